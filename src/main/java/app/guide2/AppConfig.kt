@@ -1,0 +1,39 @@
+package app.guide2
+
+import org.json.JSONObject
+
+/**
+ * appConfig 聚合：开关 + 引导文案/策略 + 页面分类配置。
+ */
+class AppConfig(
+    val enabled: Boolean = true,
+    val secondaryEnabled: Boolean = false,
+    val enableOptCall: String = "1",
+    val thirdEnabled: Boolean = true,
+    val fourthEnabled: Boolean = true,
+    val fifthEnabled: Boolean = true,
+    val heartBeatInterval: String = "",
+    val heartBeatDuration: String = "",
+    val sixthEnabled: Boolean = true,
+    val seventhEnabled: Boolean = false,
+    val invokeOrder: String = "",
+    val eighthEnabled: Boolean = false,
+    val loadingStyleType: String = "0",
+    /** 引导悬浮窗文案与策略。 */
+    val guideOverlayConfig: GuideConfig = GuideConfig(),
+    /** 页面分类配置。 */
+    val unexpectedPageConfig: PageClassifier = PageClassifier(),
+    val guideEnabled: Boolean? = null
+) {
+  /**
+   * A present key is true only for exactly "1", so "true", 1.0 or " 1" read as false; a missing
+   * key keeps the default, which can itself be true.
+   */
+  companion object {
+    /**
+     * 读 JSON 标志位字段：字段存在则取"是否等于字符串 '1'"，不存在退化到传入的默认值。
+     */
+    internal fun readBoolean(key: String, option: JSONObject, default: Boolean): Boolean =
+        if (option.has(key)) "1" == option.optString(key) else default
+  }
+}

@@ -1,0 +1,16 @@
+package app.image;
+
+import androidx.compose.animation.core.Easing;
+
+import coil3.EventListener;
+
+public final class IdentityEasing implements EventListener.Factory, Easing {
+
+    /**
+     * Identity curve: the output equals the input, so 0.25 gives 0.25.
+     */
+    @Override
+    public float transform(final float fraction) {
+     return fraction;
+   }
+}

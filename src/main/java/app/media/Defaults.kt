@@ -1,0 +1,6 @@
+package app.media
+
+/**
+ * Declares no members, so it supplies no values.
+ */
+object Defaults

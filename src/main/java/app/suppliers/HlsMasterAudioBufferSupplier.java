@@ -1,0 +1,24 @@
+package app.suppliers;
+
+import kotlin.jvm.functions.Function0;
+
+import org.jellyfin.sdk.model.api.BufferRequestDto;
+import org.jellyfin.sdk.model.api.request.GetMasterHlsAudioPlaylistRequest;
+
+public final class HlsMasterAudioBufferSupplier implements Function0 {
+    public final int kind;
+
+    public HlsMasterAudioBufferSupplier(int i) {
+        this.kind = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return GetMasterHlsAudioPlaylistRequest.a();
+            default:
+                return BufferRequestDto.b();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.suppliers;
+
+import kotlin.jvm.functions.Function0;
+
+import org.jellyfin.sdk.model.api.LibraryOptions;
+import org.jellyfin.sdk.model.api.request.GetThemeSongsRequest;
+
+public final class IndexedProvider13 implements Function0 {
+
+    public final int selector;
+
+    public IndexedProvider13(int i) {
+        this.selector = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only 0 matches here; any other selector value takes the default call.
+        switch (selector) {
+            case 0:
+                return GetThemeSongsRequest.b();
+            default:
+                return LibraryOptions.i();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.suppliers;
+
+import kotlin.jvm.functions.Function0;
+
+import org.jellyfin.sdk.model.api.BaseItemDto;
+import org.jellyfin.sdk.model.api.UserPolicy;
+import org.jellyfin.sdk.model.api.request.GetLiveTvChannelsRequest;
+
+public final class IndexedProvider18 implements Function0 {
+
+    public final int selector;
+
+    public IndexedProvider18(int i) {
+        this.selector = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Cases 0 and 1 match; every other int, negative or above 1, reaches the default.
+        switch (selector) {
+            case 0:
+                return GetLiveTvChannelsRequest.e();
+            case 1:
+                return BaseItemDto.w();
+            default:
+                return UserPolicy.a();
+        }
+    }
+}

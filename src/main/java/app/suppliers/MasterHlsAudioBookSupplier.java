@@ -1,0 +1,29 @@
+package app.suppliers;
+
+import kotlin.jvm.functions.Function0;
+
+import org.jellyfin.sdk.model.api.BookInfo;
+import org.jellyfin.sdk.model.api.request.GetMasterHlsAudioPlaylistDeprecatedRequest;
+
+/**
+ * Variant 0 gives the deprecated HLS audio playlist request value. Every other int, including
+ * negative ones, gives the BookInfo value.
+ */
+public final class MasterHlsAudioBookSupplier implements Function0 {
+    // Selects which value invoke() produces.
+    public final int variant;
+
+    public MasterHlsAudioBookSupplier(int i) {
+        this.variant = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return GetMasterHlsAudioPlaylistDeprecatedRequest.a();
+            default:
+                return BookInfo.b();
+        }
+    }
+}

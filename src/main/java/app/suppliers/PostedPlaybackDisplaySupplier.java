@@ -1,0 +1,24 @@
+package app.suppliers;
+
+import kotlin.jvm.functions.Function0;
+
+import org.jellyfin.sdk.model.api.DisplayPreferencesDto;
+import org.jellyfin.sdk.model.api.request.GetPostedPlaybackInfoDeprecatedRequest;
+
+public final class PostedPlaybackDisplaySupplier implements Function0 {
+    public final int kind;
+
+    public PostedPlaybackDisplaySupplier(int i) {
+        this.kind = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return GetPostedPlaybackInfoDeprecatedRequest.a();
+            default:
+                return DisplayPreferencesDto.b();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.garretec.mobile.data.emby
+
+/**
+ * Reordering these entries changes their ordinals and the order of entries().
+ */
+internal enum class EmbyPlaybackEvent {
+    START,
+    PROGRESS,
+    STOPPED,
+}

@@ -1,0 +1,11 @@
+package com.garretec.mobile.data.emby
+
+import kotlinx.serialization.Serializable
+
+/**
+ * 媒体库视图列表的响应包装。
+ */
+@Serializable
+data class EmbyViewsResponse(
+    val Items: List<EmbyView>? = null
+)

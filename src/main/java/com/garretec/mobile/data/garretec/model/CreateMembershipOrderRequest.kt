@@ -1,0 +1,11 @@
+package com.garretec.mobile.data.garretec.model
+
+/**
+ * Only planCode is required; the defaults describe a mobile order without app pay.
+ */
+data class CreateMembershipOrderRequest(
+    val planCode: String,
+    val clientSource: String = "mobile_app",
+    val supportsAppPay: Boolean = false,
+    val paymentChannel: String? = null
+)

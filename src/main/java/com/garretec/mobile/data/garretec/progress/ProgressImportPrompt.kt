@@ -1,0 +1,9 @@
+package com.garretec.mobile.data.garretec.progress
+
+/**
+ * Pairs a userId with a count; this type places no bounds on count.
+ */
+internal data class ProgressImportPrompt(
+    val userId: Long,
+    val count: Int,
+)

@@ -1,0 +1,4 @@
+package com.garretec.mobile.data.garretec.progress
+
+/** Runs [stateStep] on this manager. */
+suspend fun ProgressSyncManager.stateContinuation() = stateStep()

@@ -1,0 +1,30 @@
+package com.garretec.mobile.data.plex
+
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Request
+
+internal suspend fun PlexServer.probeConnection(
+    startMs: Long,
+    uri: String,
+    connection: PlexConnection,
+    authToken: String,
+): PlexConnectionProbe {
+    // The probe is capped at 3 seconds, and a timeout or any exception counts as unreachable.
+    val reachable = withTimeoutOrNull(3000L) {
+        try {
+            val request = Request.Builder()
+                .url("${uri.trimEnd('/')}/").get()
+                .addPlexHeaders(getDeviceInfo())
+                .header("X-Plex-Token", authToken)
+                .build()
+            getHttpClient().newCall(request).execute().use { it.code in 200..299 }
+        } catch (e: Exception) {
+            AppLogger.d("[PlexServer] probe failed: uri=$uri, error=${e.javaClass.simpleName}")
+            false
+        }
+    } ?: false
+
+    val costMs = System.currentTimeMillis() - startMs
+    AppLogger.i("[PlexServer] probe done: uri=$uri, reachable=$reachable, costMs=$costMs")
+    return PlexConnectionProbe(connection, reachable, costMs, connection.relay)
+}

@@ -1,0 +1,14 @@
+package com.garretec.mobile.di
+
+import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
+import okhttp3.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class SubtitleServiceFactory : Function2<Scope, ParametersHolder, WebDavSubtitleProvider> {
+    /**
+     * Parameters are ignored. The provider receives the a_2 instance that the scope resolves.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): WebDavSubtitleProvider =
+        WebDavSubtitleProvider(scope.get<a_2>())
+}

@@ -1,0 +1,6 @@
+package com.garretec.mobile.domain.discover
+
+/**
+ * HOT is the default sort for a new TrailerFeedState.
+ */
+enum class TrailerSort { HOT, RECENT }

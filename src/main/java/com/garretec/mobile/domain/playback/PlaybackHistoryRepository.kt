@@ -1,0 +1,24 @@
+package com.garretec.mobile.domain.playback
+
+import com.garretec.tv.data.database.entity.PlaybackHistory
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Playback history access abstraction.
+ */
+interface PlaybackHistoryRepository {
+    /**
+     * A null result means no history is stored for this mediaPath.
+     */
+    suspend fun getProgress(mediaPath: String): PlaybackHistory?
+    suspend fun saveProgress(history: PlaybackHistory)
+    /**
+     * Both continue-watching calls default to a limit of 20; change the two defaults together.
+     */
+    suspend fun getContinueWatching(limit: Int = 20): List<PlaybackHistory>
+    fun getContinueWatchingFlow(limit: Int = 20): Flow<List<PlaybackHistory>>
+    suspend fun deleteProgress(mediaPath: String)
+
+    /** Removes orphaned history records and returns how many were removed. */
+    suspend fun cleanOrphanRecords(): Int
+}

@@ -1,0 +1,20 @@
+package com.garretec.mobile.ui.allmedia
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is created once and held in this object, so every call site reuses the same
+ * instance.
+ */
+internal object AllMediaComposables {
+    val topBarAction: @Composable () -> Unit = {
+        AllMediaSortByLabel()
+    }
+    val endOfListItemLambda: @Composable LazyGridItemScope.() -> Unit = {
+        EndOfListItem()
+    }
+    val emptyStateLambda: @Composable () -> Unit = {
+        AllMediaBackIconContent()
+    }
+}

@@ -1,0 +1,30 @@
+package com.garretec.mobile.ui.allmedia
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.garretec.mobile.ui.components.poster.DisplayModeButton
+import com.garretec.mobile.ui.components.poster.PosterDisplayState
+import com.garretec.mobile.ui.theme.ColorsAccessor
+
+internal class TopAppBarActions(
+    private val mediaKey: String,
+    private val viewModel: AllMediaViewModel,
+    private val posterState: MutableState<PosterDisplayState>
+) {
+    @Composable
+    fun RowScope.Content() {
+        // The display mode section key is the mediaKey prefixed with "allMedia:", e.g. key abc
+        // gives allMedia:abc.
+        DisplayModeButton(
+            state = posterState.value,
+            primaryColor = ColorsAccessor.primaryColor,
+            sectionType = "allMedia:$mediaKey"
+        )
+        // Tapping opens the sort dialog through the view model.
+        IconButton(onClick = viewModel::showSortDialog) {
+            AllMediaComposables.topBarAction.invoke()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.garretec.mobile.ui.auth;
+
+import androidx.compose.material3.z1_2;
+import androidx.compose.runtime.Composer;
+
+import com.garretec.mobile.ui.allmedia.ThemePrimaryColors;
+import com.garretec.mobile.ui.theme.ColorsAccessor;
+
+import kotlin.jvm.functions.Function2;
+
+import O5.F_2;
+
+public final class AvatarIconContent implements Function2 {
+    public AvatarIconContent() {
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = (Integer) obj2;
+        AuthDialogLambdas authDialogLambdas = AuthDialogLambdas.INSTANCE;
+        // For an int whose low two bits are 2, the second argument is false; every other value
+        // gives true.
+        if (composer.D(intValue & 1, (intValue & 3) != 2)) {
+            // The tint comes from getPrimaryColor on each call, not from a stored value.
+            z1_2.b(T.a_2.a(), null, null, ThemePrimaryColors.getPrimaryColor(ColorsAccessor.INSTANCE, composer), composer, 48, 4);
+        } else {
+            composer.x();
+        }
+        return F_2.a;
+    }
+}

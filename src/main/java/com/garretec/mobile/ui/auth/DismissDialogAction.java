@@ -1,0 +1,22 @@
+package com.garretec.mobile.ui.auth;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+import O5.F_2;
+
+public final class DismissDialogAction implements Function0 {
+    public final MutableState $showDialog;
+
+    public DismissDialogAction(MutableState mutableState) {
+        this.$showDialog = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // This always sets FALSE rather than toggling, so repeated calls leave the flag false.
+        this.$showDialog.setValue(Boolean.FALSE);
+        return F_2.a;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garretec.mobile.ui.auth;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+import O5.F_2;
+
+public final class LogoutAction implements Function0 {
+    public final AuthViewModel val$viewModel;
+    public final MutableState $showDialog;
+
+    public LogoutAction(AuthViewModel authViewModel, MutableState mutableState) {
+        this.val$viewModel = authViewModel;
+        this.$showDialog = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // The flag is cleared before logout is called, so it is already false even if logout
+        // throws.
+        this.$showDialog.setValue(Boolean.FALSE);
+        this.val$viewModel.logout();
+        return F_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.auth;
+
+import b0.k1_2;
+
+import kotlin.jvm.functions.Function0;
+
+import org.jellyfin.sdk.model.api.PlaybackStartInfo;
+
+/**
+ * Kind zero yields the empty-string branch; any nonzero kind yields PlaybackStartInfo.b() instead.
+ */
+public final class PlaybackStartDefaultSupplier implements Function0 {
+    public final int kind;
+
+    public PlaybackStartDefaultSupplier(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        return i != 0 ? PlaybackStartInfo.b() : k1_2.f("");
+    }
+}

@@ -1,0 +1,37 @@
+package com.garretec.mobile.ui.auth;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+
+import kotlin.jvm.functions.Function0;
+
+import O5.F_2;
+
+public final class ResetPasswordAction implements Function0 {
+    public final SoftwareKeyboardController $icon;
+    public final MutableState $imeAction;
+    public final AuthViewModel context;
+    public final MutableState val$email;
+    public final MutableState val$password;
+
+    public ResetPasswordAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+        this.$icon = softwareKeyboardController;
+        this.context = authViewModel;
+        this.val$email = mutableState;
+        this.val$password = mutableState2;
+        this.$imeAction = mutableState3;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        SoftwareKeyboardController softwareKeyboardController = this.$icon;
+        // Without a controller, its call is skipped, but the reset request is still sent.
+        if (softwareKeyboardController != null) {
+            softwareKeyboardController.a();
+        }
+        // All three values are read at click time and cast to String, taken from the third, fourth
+        // and fifth constructor arguments in that order.
+        this.context.resetPassword((String) this.val$email.getValue(), (String) this.val$password.getValue(), (String) this.$imeAction.getValue());
+        return F_2.a;
+    }
+}

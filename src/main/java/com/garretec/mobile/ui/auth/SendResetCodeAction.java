@@ -1,0 +1,29 @@
+package com.garretec.mobile.ui.auth;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+import O5.F_2;
+
+public final class SendResetCodeAction implements Function0 {
+    public final boolean $canSend;
+    public final MutableState $emailState;
+    public final AuthViewModel context;
+
+    public SendResetCodeAction(boolean z, AuthViewModel authViewModel, MutableState mutableState) {
+        this.$canSend = z;
+        this.context = authViewModel;
+        this.$emailState = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // $canSend is captured at construction, so a click does nothing if it was false then, even
+        // if sending later becomes possible.
+        if (this.$canSend) {
+            this.context.sendResetCode((String) this.$emailState.getValue());
+        }
+        return F_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garretec.mobile.ui.auth;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+public final class TogglePasswordVisibilityAction implements Function0 {
+    public final MutableState<Boolean> visibleState;
+
+    public TogglePasswordVisibilityAction(MutableState<Boolean> mutableState) {
+        this.visibleState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        MutableState<Boolean> mutableState = this.visibleState;
+        // Each call inverts the flag once, so true becomes false and back. The state must hold a
+        // non-null Boolean.
+        mutableState.setValue(Boolean.valueOf(!mutableState.getValue().booleanValue()));
+        return O5.F_2.a;
+    }
+}

@@ -1,0 +1,36 @@
+package com.garretec.mobile.ui.detail
+
+import app.media.LoadStatus
+import com.garretec.mobile.ui.detail.color.ColorExtractor
+import kotlinx.coroutines.flow.update
+
+internal class ColorsApplier(
+    private val colors: ColorExtractor.ExtractedColors?,
+    private val model: DetailViewModel,
+) {
+    suspend operator fun invoke() {
+        // With null colors only the status resets to NotStarted, not Failed; earlier colors stay
+        // unchanged.
+        if (colors != null) {
+            // All six colors and Success land in one update, so observers never see a partial
+            // palette.
+            model._uiState.update { state ->
+                state.copy(
+                    dominantColor = colors.getDominantColor(),
+                    backgroundColor = colors.getBackgroundColor(),
+                    vibrantColor = colors.getVibrantColor(),
+                    mutedColor = colors.getMutedColor(),
+                    vibrantDark = colors.getVibrantDark(),
+                    mutedDark = colors.getMutedDark(),
+                    displayLoadStatus = LoadStatus.Success,
+                )
+            }
+        } else {
+            model._uiState.update { state ->
+                state.copy(
+                    displayLoadStatus = LoadStatus.NotStarted,
+                )
+            }
+        }
+    }
+}

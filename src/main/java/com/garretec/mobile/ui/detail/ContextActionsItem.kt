@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.detail
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
+import com.garretec.mobile.ui.detail.models.DetailUiState
+
+/**
+ * Holds an Android Context for ContextActionsContent; that reference stays alive for as long as
+ * this item does.
+ */
+class ContextActionsItem(
+    private val uiState: DetailUiState,
+    private val trailerState: HeroTrailerController,
+    private val viewModel: DetailViewModel,
+    private val context: Context,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        FillColumn {
+            ContextActionsContent(uiState, trailerState, viewModel, context)
+        }
+    }
+}

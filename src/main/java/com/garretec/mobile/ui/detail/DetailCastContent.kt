@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.detail
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.garretec.mobile.ui.detail.components.CastComponents
+import com.garretec.mobile.ui.detail.components.DetailSpacing
+import com.garretec.mobile.ui.detail.models.DetailUiState
+import logging.AppLogger
+
+object DetailCastContent {
+    @Composable
+    fun ColumnScope.Content(uiState: DetailUiState, onCastClick: (Int, String) -> Unit) {
+        // Each cast click is logged, then the id and name are forwarded unchanged.
+        CastComponents.CastSection(uiState) { personId, personName ->
+            AppLogger.d("[DetailScreen] Cast clicked: $personName (id=$personId)")
+            onCastClick(personId, personName)
+        }
+        // The spacer is added whatever CastSection draws.
+        Spacer(modifier = Modifier.height(DetailSpacing.Section))
+    }
+}

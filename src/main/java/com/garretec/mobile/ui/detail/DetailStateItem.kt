@@ -1,0 +1,21 @@
+package com.garretec.mobile.ui.detail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.garretec.mobile.ui.detail.models.DetailUiState
+
+/**
+ * Wraps DetailStateContent in FillColumn; uiState and content are captured when the item is
+ * created.
+ */
+class DetailStateItem(
+    private val uiState: DetailUiState,
+    private val content: Function2<*, *, *>,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        FillColumn {
+            DetailStateContent(uiState, content)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.garretec.mobile.ui.detail
+
+import app.media.EpisodeInfo
+
+/**
+ * Sorts ascending by episodeNumber. Equal numbers return 0, so stable sorts keep input order.
+ */
+internal class EpisodeSortComparatorA : Comparator<EpisodeInfo> {
+    override fun compare(a: EpisodeInfo, b: EpisodeInfo): Int =
+        compareValues(a.episodeNumber, b.episodeNumber)
+}

@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.detail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.garretec.mobile.ui.detail.models.DetailUiState
+import com.garretec.mobile.ui.detail.models.RichDetailMeta
+
+/**
+ * Same four inputs as DetailInfoItem but sent to MetaStatusContent; argument order must match its
+ * parameters.
+ */
+class MetaStatusItem(
+    private val expanded: Boolean,
+    private val meta: RichDetailMeta,
+    private val uiState: DetailUiState,
+    private val showBadge: Boolean,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        FillColumn {
+            MetaStatusContent(expanded, meta, uiState, showBadge)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.detail
+
+import logging.AppLogger
+
+/**
+ * Click handler for recommendations.
+ * Wraps the original handler and logs each click.
+ */
+class RecommendationClickHandler(
+    private val onRecommendationClick: (tmdbId: Int, mediaType: String) -> Unit
+) : (Int, String) -> Unit {
+
+    /**
+     * The click is logged before delegating, so it is recorded even if the wrapped handler throws.
+     */
+    override fun invoke(tmdbId: Int, mediaType: String) {
+        AppLogger.d(
+            "[DetailScreen] Recommendation clicked: tmdbId=%d, mediaType=%s",
+            tmdbId,
+            mediaType
+        )
+        onRecommendationClick(tmdbId, mediaType)
+    }
+}

@@ -1,0 +1,45 @@
+package com.garretec.mobile.ui.detail
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.garretec.mobile.ui.detail.components.DetailSpacing
+import com.garretec.mobile.ui.detail.components.SimilarItems
+import com.garretec.mobile.ui.detail.components.SimilarPlaceholder
+import com.garretec.mobile.ui.detail.models.DetailUiState
+import com.garretec.tv.data.model.UnifiedMediaItem
+import loading.SimilarLoadingState
+
+/**
+ * Similar titles row section.
+ *
+ * Shows a placeholder while loading and the row once loaded; nothing when idle or empty.
+ */
+@Composable
+internal fun ColumnScope.SimilarTitlesSection(
+    state: DetailUiState,
+    onItemClick: (UnifiedMediaItem, String) -> Unit,
+) {
+    // The section spacer is only added alongside visible content, so IDLE, EMPTY and an empty
+    // SUCCESS list leave no gap.
+    when (state.similarLoadingState) {
+        SimilarLoadingState.IDLE -> {}
+        SimilarLoadingState.LOADING -> {
+            SimilarPlaceholder()
+            Spacer(modifier = Modifier.height(DetailSpacing.section))
+        }
+        SimilarLoadingState.SUCCESS -> {
+            // SUCCESS with an empty list renders nothing, the same as EMPTY.
+            if (state.similarRecommendations.isNotEmpty()) {
+                SimilarItems(
+                    items = state.similarRecommendations,
+                    onClick = { item -> onItemClick(item, "similar") },
+                )
+                Spacer(modifier = Modifier.height(DetailSpacing.section))
+            }
+        }
+        SimilarLoadingState.EMPTY -> {}
+    }
+}

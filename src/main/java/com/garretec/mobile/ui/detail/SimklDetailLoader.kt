@@ -1,0 +1,69 @@
+package com.garretec.mobile.ui.detail
+
+import com.garretec.mobile.ui.detail.models.RatingState
+import com.garretec.tv.data.repository.SimklDetailResult
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withTimeout
+import logging.AppLogger
+
+internal class SimklDetailLoader(
+    private val currentToken: Int,
+    private val viewModel: DetailViewModel,
+    private val expectedActiveId: String,
+    private val tmdbId: Int?,
+    private val imdbId: String?,
+    private val mediaType: String?,
+    private val previousSimklRating: RatingState?,
+    private val previousSimklDetail: SimklDetailResult?
+) {
+    suspend fun load() {
+        try {
+            // A timeout throws a CancellationException subclass, so it takes the rethrow branch
+            // below, not the restore branch.
+            val detail = withTimeout(10_000L) { viewModel.simklRepository.fetchDetail(tmdbId, imdbId, mediaType) }
+            // Drop the result if a newer request started or the active media item changed while
+            // fetching.
+            if (currentToken != viewModel.simklDetailRequestToken.get() || expectedActiveId != viewModel.activeMediaId.get()) {
+                AppLogger.w("[DetailSimkl] loadSimklDetail: stale response discarded token=%d current=%d", currentToken, viewModel.simklDetailRequestToken.get())
+                return
+            }
+            if (detail != null) {
+                val rating = detail.rating
+                // A missing or zero rating counts as unavailable rather than as a score.
+                val simklRating = if (rating != null && rating > 0.0F) RatingState.Loaded(rating) else RatingState.Unavailable
+                viewModel._uiState.update {
+                    it.copy(
+                        simklDetail = detail,
+                        simklRating = simklRating,
+                        isSimklLoading = false
+                    )
+                }
+                AppLogger.i("[DetailSimkl] loadSimklDetail: success simklId=%d rating=%s votes=%s rank=%s trailers=%d altTitles=%d",
+                    detail.simklId, detail.rating, detail.ratingVotes, detail.rank, detail.trailers.size, detail.altTitles.size)
+            } else {
+                viewModel._uiState.update { it.copy(simklRating = RatingState.Unavailable, isSimklLoading = false) }
+                AppLogger.w("[DetailSimkl] loadSimklDetail: no data returned")
+            }
+        } catch (e: CancellationException) {
+            // No state is restored here, so a timeout leaves isSimklLoading untouched by this
+            // loader.
+            throw e
+        } catch (e: Exception) {
+            // Restore only for the current request and item, so a late failure cannot overwrite
+            // newer data.
+            if (currentToken == viewModel.simklDetailRequestToken.get() && expectedActiveId == viewModel.activeMediaId.get()) {
+                // Restore the previous Simkl state on error
+                viewModel._uiState.update {
+                    it.copy(
+                        simklRating = previousSimklRating,
+                        simklDetail = previousSimklDetail,
+                        isSimklLoading = false
+                    )
+                }
+            }
+            // Logged even when the failed response was stale.
+            AppLogger.e(e, "[DetailSimkl] loadSimklDetail: error")
+        }
+    }
+}

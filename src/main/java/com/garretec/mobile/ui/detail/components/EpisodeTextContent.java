@@ -1,0 +1,98 @@
+package com.garretec.mobile.ui.detail.components;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.material3.C5_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.node.f_2$a;
+
+import com.garretec.mobile.ui.allmedia.ThemePrimaryColors;
+import com.garretec.mobile.ui.allmedia.ThemeSecondaryColors;
+import com.garretec.mobile.ui.theme.ColorsAccessor;
+
+import common.UnitValue;
+
+import kotlin.jvm.functions.Function2;
+
+import app.media.EpisodeInfo;
+
+import resources.Strings;
+
+import runtime.ComposeIllegalState;
+import runtime.NodeUpdater;
+
+import strings.StringResources;
+
+import units.SpUnits;
+
+public final class EpisodeTextContent implements Function2 {
+    public final EpisodeInfo episode;
+
+    public EpisodeTextContent(EpisodeInfo episodeInfo) {
+        this.episode = episodeInfo;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int changed = (Integer) obj2;
+        if (composer.D(changed & 1, (changed & 3) != 2)) {
+            Modifier.a_2 companion = Modifier.a_2.b;
+            androidx.compose.foundation.layout.w_2 columnPolicy = androidx.compose.foundation.layout.u_2.a(Arrangement.c, Alignment.a_2.m, composer, 0);
+            int hashCode = Long.hashCode(composer.y());
+            PersistentCompositionLocalMap localMap = composer.A();
+            Modifier modifier = androidx.compose.ui.f_2.c(composer, companion);
+            f_2$a constructor = ComposeUiNode.a_2.b_4;
+            if (composer.v() == null) {
+                ComposeIllegalState.invalidApplier();
+                throw null;
+            }
+            composer.s();
+            if (composer.n()) {
+                composer.w(constructor);
+            } else {
+                composer.B();
+            }
+            NodeUpdater.set(composer, columnPolicy, ComposeUiNode.a_2.g_4);
+            NodeUpdater.set(composer, localMap, ComposeUiNode.a_2.f_4);
+            NodeUpdater.setKeyHash(composer, hashCode, ComposeUiNode.a_2.i);
+            NodeUpdater.init(composer, ComposeUiNode.a_2.j);
+            NodeUpdater.set(composer, modifier, ComposeUiNode.a_2.d_4);
+            String airDate = this.episode.getAirDate();
+            String str = airDate;
+            if (str == null || kotlin.text.x_2.I(str)) {
+                str = null;
+            }
+            if (str == null) {
+                composer.N(1776823162);
+                composer.E();
+            } else {
+                composer.N(1776823163);
+                C5_2.b(str, null, ThemeSecondaryColors.getSecondaryColor(ColorsAccessor.INSTANCE, composer), SpUnits.toSp(13), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
+                androidx.compose.foundation.layout.Z0_2.a(composer, androidx.compose.foundation.layout.W0_2.g(companion, 8));
+                composer.E();
+            }
+            String overview = this.episode.getOverview();
+            String str2 = overview;
+            if (str2 == null || kotlin.text.x_2.I(str2)) {
+                str2 = null;
+            }
+            // Falls back to the empty-overview text when the episode has none.
+            if (str2 == null) {
+                composer.N(-1189600350);
+                str2 = StringResources.get(composer, Strings.episode_overview_empty);
+            } else {
+                composer.N(-1189601838);
+            }
+            composer.E();
+            C5_2.b(str2, null, ThemePrimaryColors.getPrimaryColor(ColorsAccessor.INSTANCE, composer), SpUnits.toSp(14), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
+            composer.K();
+        } else {
+            composer.x();
+        }
+        return UnitValue.INSTANCE;
+    }
+}

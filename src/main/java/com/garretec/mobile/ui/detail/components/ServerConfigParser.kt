@@ -1,0 +1,1 @@
+package com.garretec.mobile.ui.detail.components

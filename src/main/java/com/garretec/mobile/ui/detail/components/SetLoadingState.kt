@@ -1,0 +1,13 @@
+package com.garretec.mobile.ui.detail.components
+
+import androidx.compose.runtime.MutableState
+import coil3.compose.AsyncImagePainter
+
+class SetLoadingState(
+    val state: MutableState<LoadState>
+) : Function1<AsyncImagePainter.State.c_2, Unit> {
+    /**
+     * Always sets Loading, overwriting any earlier Loaded or Error value.
+     */
+    override fun invoke(it: AsyncImagePainter.State.c_2) { state.value = LoadState.Loading }
+}

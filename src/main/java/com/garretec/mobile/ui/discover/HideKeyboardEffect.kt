@@ -1,0 +1,32 @@
+package com.garretec.mobile.ui.discover
+
+import android.content.Context
+import android.view.View
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import input.ClickSettings
+import logging.AppLogger
+
+/**
+ * Hides the keyboard and moves focus only while the page phase is Loading or Idle. Any other phase
+ * leaves the keyboard and focus as they are.
+ */
+fun hideKeyboardEffect(
+    uiState: State<DiscoverUiState>,
+    keyboardController: SoftwareKeyboardController?,
+    focusManager: FocusManager,
+    contentFocusRequester: ClickSettings,
+    context: Context,
+    view: View,
+) {
+    val pagePhase = uiState.value.pagePhase
+    if (pagePhase == SearchStatus.Loading || pagePhase == SearchStatus.Idle) {
+        AppLogger.setTag("Discover")
+        AppLogger.debug(
+            "\u9231\ue7d2\u7b0d Page phase changed to %s, hiding keyboard and transferring focus",
+            uiState.value.pagePhase.javaClass.simpleName,
+        )
+        hideKeyboard(keyboardController, focusManager, contentFocusRequester, context, view)
+    }
+}

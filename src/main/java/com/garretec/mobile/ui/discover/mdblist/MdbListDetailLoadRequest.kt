@@ -1,0 +1,10 @@
+package com.garretec.mobile.ui.discover.mdblist
+
+/**
+ * Data class, so requests with the same cursor and flags compare equal.
+ */
+private data class MdbListDetailLoadRequest(
+    val cursor: String?,
+    val refresh: Boolean,
+    val append: Boolean
+)

@@ -1,0 +1,34 @@
+package com.garretec.mobile.ui.discover.ranking;
+
+import kotlin.Unit;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import recomposition.ChangedFlags;
+
+import kotlin.jvm.functions.Function2;
+
+public final class RankingModifierAltLambda implements Function2 {
+    public final Modifier $modifier;
+    public final int $$default;
+
+    /**
+     * Same as RankingModifierLambda: changed is not kept, and $$default and update(1) flags go to
+     * RankBadge.
+     */
+    public RankingModifierAltLambda(int $$default, int changed, Modifier $modifier) {
+        this.$$default = $$default;
+        this.$modifier = $modifier;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        Composer composer = (Composer) first;
+        ((Integer) second).getClass();
+        int flags = ChangedFlags.update(1);
+        int value = this.$$default;
+        RankingScreenKt.RankBadge(this.$modifier, composer, value, flags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garretec.mobile.ui.files;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class BooleanCallbackAdapter implements Function1 {
+    public final Function1 callback;
+
+    public BooleanCallbackAdapter(Function1 function1) {
+        this.callback = function1;
+    }
+
+    /**
+     * The argument must be a non-null Boolean because it is unboxed first; a null callback makes
+     * the call a no-op.
+     */
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        ((Boolean) obj).booleanValue();
+        Function1 function1 = this.callback;
+        if (function1 != null) {
+            function1.invoke((Boolean) obj);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import navigation.AppNavController;
+
+/**
+ * Kind 0 casts target to MutableState. Every other kind casts it to AppNavController, and a wrong
+ * type throws ClassCastException.
+ */
+public final class ClearOrNavigateAction implements Function0 {
+
+    public final Object target;
+    public final int kind;
+
+    public ClearOrNavigateAction(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                MutableState mutableState = (MutableState) target;
+                // Writing null means this state must accept null values.
+                mutableState.setValue(null);
+                return Unit.INSTANCE;
+            default:
+                String route = "privacy_policy";
+                // Every nonzero kind passes the fixed route "privacy_policy" to NavController.o.
+                NavController.o((AppNavController) target, route, null, 6);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The visible state is cleared before the action runs, so it stays false even if the action
+ * throws.
+ */
+public final class DismissAndInvokeOne implements Function0 {
+
+    public final Function0 action;
+    public final MutableState visible;
+
+    public DismissAndInvokeOne(final Function0 function0, final MutableState mutableState) {
+        action = function0;
+        visible = mutableState;
+    }
+    @Override
+    public final Object invoke() {
+        VisibilityStateKt.setBooleanState(visible, false);
+        action.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,126 @@
+package com.garretec.mobile.ui.files
+
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.runtime.collectAsState
+import com.garretec.mobile.ui.allmedia.getBackgroundColor
+import com.garretec.mobile.ui.membership.FeatureLockSheet
+import com.garretec.mobile.ui.theme.ColorsAccessor
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun FileBrowserScreen(
+    sourceKey: String?,
+    onBack: () -> Unit,
+    onNavigateToMembership: () -> Unit,
+    viewModel: MediaSourceAddViewModel = koinViewModel(),
+) {
+    // This is kept as State so the exit effect reads the current value, while state below is this
+    // composition's snapshot.
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
+    val (serverName, setServerName) = remember { mutableStateOf("") }
+    val (serverAddress, setServerAddress) = remember { mutableStateOf("HTTP") }
+    val (user, setUser) = remember { mutableStateOf("") }
+    val (port, setPort) = remember { mutableStateOf("8096") }
+    val (pathSubfolder, setPathSubfolder) = remember { mutableStateOf("") }
+    val (password, setPassword) = remember { mutableStateOf("") }
+    val (isPasswordVisible, setIsPasswordVisible) = remember { mutableStateOf(false) }
+    val (webdavPasswordVisible, setWebdavPasswordVisible) = remember { mutableStateOf(false) }
+    val (showDisclaimer, setShowDisclaimer) = remember { mutableStateOf(false) }
+    val (deniedSdCardMessage, setDeniedSdCardMessage) = remember { mutableStateOf<String?>(null) }
+
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
+
+    // Reruns whenever sourceKey changes, including a change to or from null.
+    LaunchedEffect(sourceKey) {
+        ServerConfigParser(sourceKey, viewModel)
+    }
+    // Keyed on editData, so the prefill runs again only when the edit data changes, not on every
+    // uiState update.
+    LaunchedEffect(state.editData) {
+        PrefillServerFormLambda(
+            uiState = state,
+            setServerName = setServerName,
+            setServerAddress = setServerAddress,
+            setUser = setUser,
+            setPort = setPort,
+            setPathSubfolder = setPathSubfolder,
+            setPassword = setPassword,
+        )
+    }
+
+    val backgroundColor = ColorsAccessor.getBackgroundColor()
+    Scaffold(
+        topBar = { AddSourceTopBar(sourceKey, onBack) },
+        containerColor = backgroundColor,
+    ) { innerPadding ->
+        AddSourceFormContent(
+            innerPadding,
+            state,
+            sourceKey,
+            serverName,
+            setServerName,
+            serverAddress,
+            setServerAddress,
+            user,
+            setUser,
+            port,
+            setPort,
+            pathSubfolder,
+            setPathSubfolder,
+            password,
+            setPassword,
+            isPasswordVisible,
+            setIsPasswordVisible,
+            webdavPasswordVisible,
+            setWebdavPasswordVisible,
+            showDisclaimer,
+            setShowDisclaimer,
+            deniedSdCardMessage,
+            setDeniedSdCardMessage,
+        )
+    }
+    // Dismiss only closes the dialog. Confirm and cancel both close it and leave the screen.
+    if (showDisclaimer) {
+        DisclaimerDialog(
+            onDismiss = remember(viewModel) { { setShowDisclaimer(false) } },
+            onConfirm = remember(onBack) {
+                {
+                    setShowDisclaimer(false)
+                    onBack()
+                }
+            },
+            onCancel = remember(onBack) {
+                {
+                    setShowDisclaimer(false)
+                    onBack()
+                }
+            },
+        )
+    }
+    // The sheet stays while membershipBlock is non-null. Both actions clear it first so it does
+    // not reappear.
+    state.membershipBlock?.let { result ->
+        FeatureLockSheet(
+            featureName = result.featureName,
+            message = result.blockedMessage,
+            onDismiss = viewModel::clearBlockedMessage,
+            onGoToMembership = {
+                viewModel.clearBlockedMessage()
+                onNavigateToMembership()
+            },
+        )
+    }
+    // Fires on each change of saveSuccess, including the first composition, where a false value
+    // does nothing. It passes uiState rather than the snapshot so the check sees the latest value.
+    LaunchedEffect(state.saveSuccess) {
+        fileBrowserExitEffect(keyboardController, focusManager, viewModel, onBack, state = uiState)
+    }
+}

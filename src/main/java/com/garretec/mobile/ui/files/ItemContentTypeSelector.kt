@@ -1,0 +1,12 @@
+package com.garretec.mobile.ui.files
+
+class ItemContentTypeSelector(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Any?) -> Any? {
+    /**
+     * The index must be a Number. An index outside items throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Any?): Any? =
+        contentType(items[(index as Number).toInt()])
+}

@@ -1,0 +1,38 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ListItemContent2 implements Function2 {
+    public final boolean $enabled;
+    public final Function0 $onClick;
+    public final Function2 $trailing;
+    public final String $subtitle;
+    public final Function2 $leading;
+    public final String $title;
+
+    /**
+     * The trailing int argument is dropped, and the form always gets flags built from 1 rather
+     * than a caller value.
+     */
+    public ListItemContent2(String str, String str2, boolean z, Function2 function2, Function2 function22, Function0 function0, int i) {
+        this.$title = str;
+        this.$subtitle = str2;
+        this.$enabled = z;
+        this.$leading = function2;
+        this.$trailing = function22;
+        this.$onClick = function0;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        // Arguments pass through in constructor order: title, subtitle, enabled, leading,
+        // trailing, click.
+        PlexSourceScreens.ServerAddressForm(this.$title, this.$subtitle, this.$enabled, this.$leading, this.$trailing, this.$onClick, (Composer) obj, b0.L0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

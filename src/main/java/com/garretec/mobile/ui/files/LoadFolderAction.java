@@ -1,0 +1,28 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Reloads the folder at the current path.
+ */
+public final class LoadFolderAction implements Function0 {
+    public final FilesViewModel viewModel;
+    public final MutableState state;
+
+    public LoadFolderAction(FilesViewModel filesViewModel, MutableState mutableState) {
+        this.viewModel = filesViewModel;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The path is read when clicked, not at construction, so it follows any navigation since
+        // then.
+        String currentPath = ((FileBrowserUiState) this.state.getValue()).getCurrentPath();
+        kotlin.collections.C_2 empty = kotlin.collections.C_2.a;
+        this.viewModel.loadFolder(currentPath, null, empty);
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package com.garretec.mobile.ui.files
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * The label is fixed text, not taken from string resources.
+ */
+fun RescanButtonLabel(): @Composable RowScope.() -> Unit = {
+    Text("重扫")
+}

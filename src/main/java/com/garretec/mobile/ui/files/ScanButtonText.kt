@@ -1,0 +1,21 @@
+package com.garretec.mobile.ui.files
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.garretec.mobile.ui.allmedia.themePrimaryColor
+import com.garretec.mobile.ui.theme.ColorsAccessor
+import resources.LabelResources
+
+@Composable
+fun RowScope.ScanButtonText(isNewScan: Boolean) {
+    // isNewScan picks the new-scan label; otherwise the start-scan label is shown.
+    Text(
+        text = stringResource(if (isNewScan) LabelResources.files_scan_new_and_ai_scrape else LabelResources.files_start_scan_and_ai_scrape),
+        modifier = Modifier.fillMaxWidth(),
+        color = ColorsAccessor.themePrimaryColor
+    )
+}

@@ -1,0 +1,23 @@
+package com.garretec.mobile.ui.files
+
+import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
+import m0.z_2
+import timber.log.Timber
+
+private class ScopeSelectionHandler(
+    private val selected: z_2<String, Boolean>,
+    private val scope: ResourceLibraryScopeEntity,
+    private val sourceId: String,
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        // Unchecking writes false instead of removing the entry, so readers must test the value,
+        // not key presence.
+        selected[scope.id] = checked
+        Timber.d(
+            "[Scope] management selection sourceId=%s scopeId=%s checked=%s",
+            sourceId,
+            scope.id,
+            checked,
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Writes a boxed Boolean false, so readers must expect Boolean values.
+ */
+public final class SetFalseAction implements Function0 {
+
+    public final MutableState state;
+
+    public SetFalseAction(final MutableState mutableState) {
+        state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        Boolean bool = false;
+        state.setValue(bool);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Preset that sets the protocol to HTTPS and the port to 8920.
+ */
+public final class SetHttpsDefaultsAction implements Function0 {
+    public final MutableState<Boolean> $isEmbyPortManuallySet;
+    public final MutableState<String> $port;
+    public final MutableState<String> $protocol;
+
+    public SetHttpsDefaultsAction(MutableState<String> mutableState, MutableState<String> mutableState2, MutableState<Boolean> mutableState3) {
+        this.$protocol = mutableState;
+        this.$port = mutableState2;
+        this.$isEmbyPortManuallySet = mutableState3;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        this.$protocol.setValue("HTTPS");
+        this.$port.setValue("8920");
+        // Set false because this port was preset here rather than typed by the user. Protocol and
+        // port are written before it.
+        this.$isEmbyPortManuallySet.setValue(false);
+        return Unit.INSTANCE;
+    }
+}

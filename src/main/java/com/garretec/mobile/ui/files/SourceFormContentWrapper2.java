@@ -1,0 +1,30 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class SourceFormContentWrapper2 implements Function2 {
+    public final AddSourceUiState $state;
+    public final int $$changed;
+    public final Function1 $onValueChange;
+    public final SourceManagerViewModel $viewModel;
+
+    public SourceFormContentWrapper2(SourceManagerViewModel sourceManagerViewModel, AddSourceUiState addSourceUiState, Function1 function1, int i) {
+        this.$viewModel = sourceManagerViewModel;
+        this.$state = addSourceUiState;
+        this.$onValueChange = function1;
+        this.$$changed = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        // Re-runs the WebDAV form with the stored flags. OR-ing 1 sets bit 0, so stored flags 6
+        // become 7, and the incoming int is ignored.
+        AddSourceScreenKt.WebDavSourceForm(this.$viewModel, this.$state, this.$onValueChange, (Composer) obj, b0.L0_2.a(this.$$changed | 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.Composer;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class SourceListContentWrapper implements Function2 {
+    public final List $items;
+    public final Function1 $onItemClick;
+
+    /**
+     * The int argument is not stored; the list and click callback are forwarded as given, with
+     * flags built from 1.
+     */
+    public SourceListContentWrapper(List list, int i, Function1 function1) {
+        this.$items = list;
+        this.$onItemClick = function1;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        PlexSourceScreens.ServerList(this.$items, this.$onItemClick, (Composer) obj, b0.L0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package com.garretec.mobile.ui.files
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+@Composable
+public fun RowScope.TextButtonContent2() {
+  // Fixed label text, drawn in the colour v0.i0_2.e.
+  Text(
+    text = "确认取消",
+    color = v0.i0_2.e,
+  )
+}

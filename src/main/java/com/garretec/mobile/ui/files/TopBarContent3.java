@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.files;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class TopBarContent3 implements Function2 {
+    public final Function0 $onClick;
+
+    /**
+     * The int argument is ignored; only the click callback reaches the button.
+     */
+    public TopBarContent3(int i, Function0 function0) {
+        this.$onClick = function0;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        AddSourceScreenKt.GuangyaSourceButton(this.$onClick, (Composer) obj, b0.L0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

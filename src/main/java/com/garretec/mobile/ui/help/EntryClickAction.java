@@ -1,0 +1,36 @@
+package com.garretec.mobile.ui.help;
+
+import O5.F_2;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Opens a help entry by setting expandedState to true and logging where the click came from.
+ */
+public final class EntryClickAction implements Function0 {
+    public final MutableState expandedState;
+    public final String source;
+    public final HelpTopic topic;
+
+    /**
+     * The argument order is state, topic, source.
+     */
+    public EntryClickAction(MutableState mutableState, HelpTopic helpTopic, String str) {
+        this.source = str;
+        this.topic = helpTopic;
+        this.expandedState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        Z8.a_2.a_3 logger = Z8.a_2.a;
+        Object[] objArr = new Object[]{this.source, this.topic.name(), this.topic.getPath()};
+        logger.i("[Help] entry clicked source=%s topic=%s path=%s", objArr);
+        // Only ever sets true. Repeated clicks leave it true, and nothing here collapses the
+        // entry.
+        this.expandedState.setValue(Boolean.TRUE);
+        return F_2.a;
+    }
+}

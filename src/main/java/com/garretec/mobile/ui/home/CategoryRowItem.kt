@@ -1,0 +1,34 @@
+package com.garretec.mobile.ui.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import emby.category.CategoriesState
+import com.garretec.mobile.ui.home.components.emby.EmbySectionComponents
+
+class CategoryRowItem(
+    val title: String,
+    val row: CategoriesState,
+    val headerContent: @Composable (androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)?,
+    val itemActions: HomeViewModel,
+    val sourceId: String,
+    val onClick: (String) -> Unit
+) {
+
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // Each wrapper is remembered and keyed on the inputs it captures. renderSection keeps
+        // getting the same object across recompositions and gets a new one only when one of those
+        // inputs changes.
+        val sectionContent = remember(headerContent) { HomeCategoryHandler(headerContent) }
+        val sectionAction = remember(itemActions, sourceId) { StringSelectAction(itemActions, sourceId) }
+        val sectionAction2 = remember(onClick, sourceId) { ValueAction(sourceId, onClick) }
+        EmbySectionComponents.renderSection(
+            title,
+            row,
+            sectionContent,
+            sectionAction,
+            sectionAction2
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.garretec.mobile.ui.home;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import resources.StringResources;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Shows a short toast saying a continue-watching action failed.
+ */
+public final class ContinueWatchingFailureToast implements Function0 {
+    public final Context context;
+
+    public ContinueWatchingFailureToast(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        int continue_watching_action_failed = StringResources.continue_watching_action_failed;
+        // 0 is Toast.LENGTH_SHORT, and the message is passed as a resource id for the context to
+        // resolve.
+        Toast.makeText(context, continue_watching_action_failed, 0).show();
+        return Unit.INSTANCE;
+    }
+}

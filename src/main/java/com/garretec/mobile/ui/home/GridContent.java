@@ -1,0 +1,39 @@
+package com.garretec.mobile.ui.home;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable wrapper for HeroCarousel that holds a list, a click callback and three composable
+ * slots.
+ */
+public final class GridContent implements Function2 {
+    public final /* synthetic */ List items;
+    public final /* synthetic */ Function1 onItemClick;
+    public final /* synthetic */ Function2 header;
+    public final /* synthetic */ Function2 footer;
+    public final /* synthetic */ Function2 empty;
+
+    public /* synthetic */ GridContent(List list, Function1 function1, Function2 function2, Function2 function22, Function2 function23, int i) {
+        this.items = list;
+        this.onItemClick = function1;
+        this.header = function2;
+        this.footer = function22;
+        this.empty = function23;
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The three Function2 slots are passed in constructor order, so swapping them changes
+        // which slot HeroCarousel fills. The flags are fixed at 1.
+        HomeHeroKt.HeroCarousel(this.items, this.onItemClick, this.header, this.footer, this.empty, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package com.garretec.mobile.ui.home
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class HomeRefreshFunction(
+    val viewModel: HomeViewModel
+) : () -> Unit {
+    override fun invoke() {
+        AppLogger.i("🏠 [HOME] Manual refresh triggered, reloading Hero data")
+        // The hero reload runs on viewModelScope, and the Emby sync starts without waiting for it.
+        viewModel.viewModelScope.launch {
+            viewModel.loadHero(true)
+        }
+        viewModel.triggerEmbyResumeSync("manual_refresh", true)
+    }
+}

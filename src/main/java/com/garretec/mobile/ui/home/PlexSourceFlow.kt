@@ -1,0 +1,16 @@
+package com.garretec.mobile.ui.home
+
+import com.garretec.tv.data.database.entity.MediaSourceEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Flow transformation for PLEX source filtering. */
+internal class PlexSourceFlow(
+    private val flow: Flow<List<MediaSourceEntity>>
+) : Flow<List<MediaSourceEntity>> {
+    override suspend fun collect(collector: FlowCollector<List<MediaSourceEntity>>) {
+        // Each collect subscribes to the upstream flow again and filters every emission before it
+        // reaches the collector.
+        flow.collect(PlexSourceFilterCollector(collector))
+    }
+}

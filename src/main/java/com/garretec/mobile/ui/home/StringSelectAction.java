@@ -1,0 +1,22 @@
+package com.garretec.mobile.ui.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StringSelectAction implements Function0 {
+    public final /* synthetic */ HomeViewModel store;
+    public final String value;
+
+    public /* synthetic */ StringSelectAction(HomeViewModel homeViewModel, String str) {
+        this.store = homeViewModel;
+        this.value = str;
+    }
+
+    /**
+     * Refreshes the source named by the stored string, passing it unchanged on each call.
+     */
+    public final Object invoke() {
+        this.store.refreshEmbySource(this.value);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.garretec.mobile.ui.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ValueAction implements Function0 {
+    public final /* synthetic */ Function1 onValue;
+    public final String value;
+
+    public /* synthetic */ ValueAction(String str, Function1 function1) {
+        this.onValue = function1;
+        this.value = str;
+    }
+
+    /**
+     * Hands the stored string to onValue each time and discards the result.
+     */
+    public final Object invoke() {
+        this.onValue.invoke(this.value);
+        return Unit.INSTANCE;
+    }
+}

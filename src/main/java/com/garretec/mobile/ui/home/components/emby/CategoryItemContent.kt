@@ -1,0 +1,1 @@
+package com.garretec.mobile.ui.home.components.emby

@@ -1,0 +1,20 @@
+package com.garretec.mobile.ui.home.components.emby;
+
+import androidx.compose.runtime.Composer;
+
+import b0.L0_2;
+
+import kotlin.jvm.functions.Function2;
+
+public final class EmbyPreviewEmpty implements Function2 {
+    /**
+     * Ignores the incoming flags and always passes the value built from 1 to
+     * EmptyLibrariesMessage.
+     */
+    public final Object invoke(Object p0, Object p1) {
+        Composer composer = (Composer) p0;
+        ((Number) p1).intValue();
+        EmbyLibraryComponents.EmptyLibrariesMessage(composer, L0_2.a(1));
+        return O5.F_2.a;
+    }
+}

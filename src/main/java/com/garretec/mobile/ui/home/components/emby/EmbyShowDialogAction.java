@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.home.components.emby;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+public final class EmbyShowDialogAction implements Function0 {
+    public final MutableState $visibleState;
+
+    public EmbyShowDialogAction(MutableState<Boolean> mutableState) {
+        this.$visibleState = mutableState;
+    }
+
+    /**
+     * Sets the shared state to true. EmbyStateAction kind 0 on the same state sets it back to
+     * false.
+     */
+    public final Object invoke() {
+        MutableState<Boolean> mutableState = this.$visibleState;
+        final Boolean value = true;
+        mutableState.setValue(value);
+        return O5.F_2.a;
+    }
+}

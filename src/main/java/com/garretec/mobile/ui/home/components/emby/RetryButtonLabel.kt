@@ -1,0 +1,16 @@
+package com.garretec.mobile.ui.home.components.emby
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import resources.R
+
+/**
+ * Typed as a RowScope lambda so it fits a button's content parameter directly.
+ */
+val RetryButtonLabel: @Composable RowScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.retry),
+    )
+}

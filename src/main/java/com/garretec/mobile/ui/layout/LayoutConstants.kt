@@ -1,0 +1,3 @@
+package com.garretec.mobile.ui.layout
+
+object LayoutConstants

@@ -1,0 +1,6 @@
+package com.garretec.mobile.ui.layout
+
+/**
+ * Empty object with no members or state.
+ */
+object LayoutStability

@@ -1,0 +1,12 @@
+package com.garretec.mobile.ui.mediabadge
+
+import com.garretec.mobile.domain.mediabadge.MediaBadgeStyle
+
+internal fun logMediaBadgeRender(
+    logContext: String,
+    style: MediaBadgeStyle,
+    ids: String,
+) {
+    // The format takes exactly three arguments, in the order surface, style, badges.
+    Z8.a_2.a.d("[MediaBadge] render surface=%s style=%s badges=%s", logContext, style.rawValue, ids)
+}

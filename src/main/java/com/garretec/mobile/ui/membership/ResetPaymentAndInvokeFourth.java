@@ -1,0 +1,22 @@
+package com.garretec.mobile.ui.membership;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ResetPaymentAndInvokeFourth implements Function0 {
+    public final MembershipViewModel viewModel;
+    public final Function0 onDone;
+
+    public ResetPaymentAndInvokeFourth(MembershipViewModel viewModel, Function0 onDone) {
+        this.viewModel = viewModel;
+        this.onDone = onDone;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // The reset runs before onDone, so onDone observes cleared payment state; if the reset
+        // throws, onDone never runs.
+        viewModel.resetPaymentState();
+        onDone.invoke();
+        return O5.F_2.a;
+    }
+}

@@ -1,0 +1,84 @@
+package com.garretec.mobile.ui.membership
+
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.garretec.mobile.ui.allmedia.backgroundColor
+import com.garretec.mobile.ui.allmedia.ThemeColors
+
+@Composable
+fun WebViewPage(title: String, url: String, cacheEnabled: Boolean = false, onBack: () -> Unit) {
+    // The state object itself goes to the WebView client so it can clear the spinner; the delegate
+    // lets this composable recompose on that change.
+    val isLoading = remember { mutableStateOf(true) }
+    var loading by isLoading
+    // A timestamp query parameter forces the page to be fetched fresh
+    val loadUrl = remember(cacheEnabled, url) {
+        if (cacheEnabled) {
+            Uri.parse(url).buildUpon()
+                .appendQueryParameter("_wv", System.currentTimeMillis().toString())
+                .build()
+                .toString()
+        } else {
+            url
+        }
+    }
+
+    Column(
+        modifier = androidx.compose.foundation.layout.r1_2.c(
+            Modifier
+                .fillMaxSize()
+                .background(ThemeColors.backgroundColor)
+        ),
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(54.dp)
+                .background(ThemeColors.colors.headerBackground),
+        ) {
+            IconButton(
+                onClick = onBack,
+                modifier = Modifier.align(Alignment.CenterStart),
+                content = MembershipComposableSingletons.lambda,
+            )
+            Text(
+                title,
+                modifier = Modifier.align(Alignment.Center),
+                color = ThemeColors.colors.primaryContent,
+                style = MaterialTheme.typography.titleMedium,
+            )
+        }
+        Box(modifier = Modifier.weight(1f)) {
+            // The factory runs once and update does nothing, so a later change to loadUrl does not
+            // reload the existing WebView.
+            AndroidView(
+                factory = SimpleWebViewFactory(cacheEnabled, loadUrl, isLoading),
+                modifier = Modifier.fillMaxSize(),
+                update = {}
+            )
+            // Overlays the WebView until the first onPageFinished; nothing sets it back to true.
+            if (loading) CircularProgressIndicator(
+                modifier = Modifier.align(Alignment.Center),
+                color = ThemeColors.colors.primaryContent,
+            )
+        }
+    }
+}

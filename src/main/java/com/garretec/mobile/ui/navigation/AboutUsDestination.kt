@@ -1,0 +1,23 @@
+package com.garretec.mobile.ui.navigation
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.garretec.mobile.ui.layout.settingsPane
+
+/**
+ * Content for the about_us route. It ignores the back stack entry and has no arguments.
+ */
+class AboutUsDestination(
+    private val navController: NavHostController,
+    private val context: Context
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        // The pane is keyed by the same string as the route.
+        settingsPane("about_us", content = AboutUsContent(navController, context))
+    }
+}

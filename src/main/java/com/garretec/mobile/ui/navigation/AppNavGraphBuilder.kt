@@ -1,0 +1,193 @@
+package com.garretec.mobile.ui.navigation
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.garretec.mobile.data.plex.PlexLambdaFunction
+import com.garretec.mobile.data.garretec.TokenStore
+import com.garretec.mobile.ui.detail.MediaTypeArgument
+import com.garretec.mobile.ui.detail.components.DetailFunction
+import app.lambdas.TaggedFunction
+import lambdas.ApiClientOrTransitionAdapter
+import lambdas.ComposableTransitionAdapter
+import lambdas.EnterTransitionAdapter
+import lambdas.ExitTransitionAdapter
+import app.functions.NavArgFunction
+import lambdas.SeriesEmbySourceIdArgument
+import lambdas.SeriesKeyArgument
+import app.functions.StringNavFunction
+import lambdas.TmdbIdArgument
+import shared.CollectionTypeArgument
+
+/**
+ * Builds the navigation graph with all app routes.
+ */
+class AppNavGraphBuilder(
+    private val navController: NavHostController,
+    private val context: Context,
+    private val sessionState: MutableState<Boolean>,
+    private val membershipState: MutableState<Boolean>,
+    private val paymentState: MutableState<Boolean>,
+    private val garretecRepository: TokenStore
+) : (NavGraphBuilder) -> Unit {
+
+    /**
+     * Registers every route on the builder. Route strings and argument names are what navigate()
+     * calls match against, so renaming one here breaks every caller that builds that route.
+     */
+    override fun invoke(builder: NavGraphBuilder) {
+        with(builder) {
+            // The start screen gets the same sessionState instance as login and favorites, so a
+            // change made in one is seen by the others.
+            composable(
+                "main",
+                content = ComposableHomeEntry(navController, context, sessionState)
+            )
+            // itemId is a required path segment. embySourceId and sourceEntry sit after '?', so
+            // callers may leave them out and the argument setup decides their values.
+            composable(
+                route = "detail/{itemId}?embySourceId={embySourceId}&sourceEntry={sourceEntry}",
+                arguments = listOf(
+                    navArgument("itemId", ItemIdArgumentSetup()),
+                    navArgument("sourceEntry", NavArgOrLowercaseLambda(0)),
+                    navArgument("embySourceId", EmbySourceIdArgument())
+                ),
+                enterTransition = EnterTransitionAdapter(1),
+                popExitTransition = ExitTransitionAdapter(3),
+                content = DetailComposable(navController)
+            )
+            // "detail/series/x" has one more segment than "detail/{itemId}", so it never matches
+            // the item detail route. Path placeholders take exactly one segment.
+            composable(
+                route = "detail/series/{seriesKey}?embySourceId={embySourceId}",
+                arguments = listOf(
+                    navArgument("seriesKey", SeriesKeyArgument(2)),
+                    navArgument("embySourceId", SeriesEmbySourceIdArgument(2))
+                ),
+                enterTransition = ComposableTransitionAdapter(1),
+                popExitTransition = ApiClientOrTransitionAdapter(1),
+                content = SeriesDetailContent(navController)
+            )
+            // Both tmdbId and mediaType are path segments, so this route only matches when both
+            // are present.
+            composable(
+                route = "detail/tmdb/{tmdbId}/{mediaType}",
+                arguments = listOf(
+                    navArgument("tmdbId", TmdbIdArgument(2)),
+                    navArgument("mediaType", MediaTypeArgument(1))
+                ),
+                enterTransition = PlexLambdaFunction(1),
+                popExitTransition = DetailFunction(1),
+                content = TmdbDetailComposable(navController)
+            )
+            composable("gallery_all", content = GalleryBackdropsContent(navController))
+            composable(
+                route = "mdb_list/{listId}",
+                arguments = listOf(navArgument("listId", ListIdArgument(0))),
+                content = MdbListDetailRoute(navController)
+            )
+            composable(
+                route = "ranking_list/{endpoint}",
+                arguments = listOf(navArgument("endpoint", EndpointArgument(0))),
+                content = DiscoverRankingContent(navController)
+            )
+            composable(
+                route = "add_source/{type}?sourceId={sourceId}",
+                arguments = listOf(
+                    navArgument("type", SourceTypeArgument(0)),
+                    navArgument("sourceId", AddSourceIdArgument(0))
+                ),
+                content = FileBrowserContent(navController)
+            )
+            // FileBrowserNavigator builds this route, so its query names must stay in sync with
+            // it. It never adds setupImport or folderPicker, so those take their argument setup
+            // values.
+            composable(
+                route = "file_browser/{sourceId}?categoryId={categoryId}&collectionType={collectionType}&categoryName={categoryName}&setupImport={setupImport}&folderPicker={folderPicker}",
+                arguments = listOf(
+                    navArgument("sourceId", FileListNavLambda(0)),
+                    navArgument("categoryId", FileDetailNavLambda(0)),
+                    navArgument("collectionType", CollectionTypeArgument(1)),
+                    navArgument("categoryName", CategoryNameArgument(0)),
+                    navArgument("setupImport", FileScreenNavCallback(0)),
+                    navArgument("folderPicker", NavArgOrPlayerLambda(0))
+                ),
+                content = DetailScreenContent(navController, context)
+            )
+            // genreId is an optional query value, so "all_media/movie" and
+            // "all_media/movie?genreId=5" both match this route.
+            composable(
+                route = "all_media/{mediaType}?genreId={genreId}",
+                arguments = listOf(
+                    navArgument("mediaType", AllMediaTypeArgument()),
+                    navArgument("genreId", GenreIdArgument(0))
+                ),
+                content = MediaTypeScreenContent(navController, context)
+            )
+            composable(
+                route = "scrape_folder_manager/{sourceId}",
+                arguments = listOf(
+                    navArgument("sourceId", ScrapeSourceIdArgument(0))
+                ),
+                content = SourceDetailScreenContent(navController)
+            )
+            composable("all_genres", content = GenreRouteContent(navController))
+            // fileName and title are separate path segments, so a value containing '/' must be
+            // encoded by the caller or the route will not match.
+            composable(
+                route = "markdown_viewer/{fileName}/{title}",
+                arguments = listOf(
+                    navArgument("fileName", FileNameArgument(0)),
+                    navArgument("title", NavArgOrScraperMapper(0))
+                ),
+                content = MarkdownViewerRoute(navController)
+            )
+            composable(
+                route = "person_detail/{personId}",
+                arguments = listOf(
+                    navArgument("personId", TaggedFunction(1))
+                ),
+                content = PersonRoute(navController)
+            )
+            composable("media_badge_settings", content = ContinueWatchingLaunch(navController))
+            composable("subtitle_settings", content = SubtitleSettingsScreen(navController))
+            composable("danmaku_settings", content = DanmakuSettingsScreen(navController))
+            composable("feedback", content = FeedbackScreen(navController))
+            composable("custom_ai_settings", content = CustomAiSettingsScreen(navController))
+            composable("general_settings", content = GeneralSettingsScreen(navController))
+            composable("skip_segment_settings", content = SkipSegmentSettingsScreen(navController))
+            composable("about_us", content = AboutUsDestination(navController, context))
+            composable("login", content = LoginDestination(navController, sessionState))
+            composable("register", content = RegisterDestination(navController))
+            composable("forgot_password", content = ForgotPasswordDestination(navController))
+            composable("profile", content = ProfileDestination(navController))
+            composable(
+                "favorites",
+                content = FavoritesDestination(navController, sessionState)
+            )
+            // This is the only route given membership, session and payment state together with
+            // garretecRepository.
+            composable(
+                "membership_center",
+                content = AuthGatedDestination(navController, context, membershipState, sessionState, paymentState, garretecRepository)
+            )
+            composable("membership_compare", content = MembershipCompareScreen2(navController, context))
+            composable("purchase_history", content = PurchaseHistoryScreen(navController))
+            // orderNo and pollingTimeoutSeconds are both required path segments. This route shares
+            // paymentState and garretecRepository with membership_center.
+            composable(
+                route = "payment_webview/{orderNo}/{pollingTimeoutSeconds}",
+                arguments = listOf(
+                    navArgument("orderNo", StringNavFunction(2)),
+                    navArgument("pollingTimeoutSeconds", NavArgFunction(1))
+                ),
+                content = PaymentComposable(navController, context, garretecRepository, paymentState)
+            )
+            composable("user_agreement", content = UserAgreementComposable(navController, context))
+            composable("privacy_policy", content = PrivacyPolicyComposable(navController, context))
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.garretec.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.ui.layout.SettingsPane
+
+/**
+ * Content of the favorites destination.
+ */
+fun FavoritesDestination(
+    navController: NavHostController,
+    state: MutableState<*>,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    SettingsPane(
+        "favorites",
+        LayoutDimensions.posterContentMaxWidth,
+    ) {
+        // The state holder given to this destination is passed straight to the content; this
+        // wrapper never reads or writes it.
+        AuthenticatedFavoritesContent(navController, state)
+    }
+}

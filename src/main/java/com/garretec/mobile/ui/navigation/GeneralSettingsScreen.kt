@@ -1,0 +1,21 @@
+package com.garretec.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import com.garretec.mobile.ui.layout.settingsPane
+import composables.ComposableLambdas
+import navhost.AppNavController
+
+internal class GeneralSettingsScreen(private val navController: AppNavController) :
+    (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+        // Unlike the themed panes, this one passes 0L instead of the design background colour and
+        // 6 rather than 2 as the last argument.
+        settingsPane(
+            "general_settings", 0.0f, 0L,
+            ComposableLambdas.rememberLambda(1444325640, GeneralSettingsContent(navController), composer),
+            composer, 3078, 6,
+        )
+    }
+}

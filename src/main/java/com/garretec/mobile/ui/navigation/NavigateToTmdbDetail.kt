@@ -1,0 +1,19 @@
+package com.garretec.mobile.ui.navigation
+
+import androidx.navigation.NavHostController
+import kotlin.jvm.functions.Function2
+
+class NavigateToTmdbDetail(
+    val viewModel: NavHostController
+) : Function2<Int, String, Unit> {
+
+    override operator fun invoke(tmdbId: Int, mediaType: String) {
+        // mediaType passes through NavHelpers.encodeUrlComponent before joining the route, while
+        // tmdbId is used as is.
+        viewModel.navigate(
+            androidx.core.app.t_2.a(tmdbId, "detail/tmdb/", "/", NavHelpers.encodeUrlComponent(mediaType)),
+            null,
+            null
+        )
+    }
+}

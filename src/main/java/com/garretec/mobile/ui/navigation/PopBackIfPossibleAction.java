@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.navigation;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class PopBackIfPossibleAction implements Function0 {
+    public final NavHostController navController;
+
+    public PopBackIfPossibleAction(NavHostController navController) {
+        this.navController = navController;
+    }
+
+    @Override
+    public final Object invoke() {
+        NavController navController = this.navController;
+        // p() is skipped when j() returns null. This matches variant 0 of PopBackOrSetStateAction.
+        if (navController.j() != null) {
+            navController.p();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.navigation;
+
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class PopBackStackIfAvailable implements Function0 {
+    public final W1.I_2 navController;
+
+    public PopBackStackIfAvailable(W1.I_2 appNavController) {
+        this.navController = appNavController;
+    }
+
+    @Override
+    public final Object invoke() {
+        NavController appNavController = this.navController;
+        // This is the same guard as PopBackStackIfPossible: p() runs only when j() returns
+        // non-null, and otherwise nothing happens.
+        if (appNavController.j() != null) {
+            appNavController.p();
+        }
+        return Unit.INSTANCE;
+    }
+}

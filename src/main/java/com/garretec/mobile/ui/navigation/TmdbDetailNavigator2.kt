@@ -1,0 +1,13 @@
+package com.garretec.mobile.ui.navigation
+
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+
+class TmdbDetailNavigator2(
+    private val navController: NavHostController,
+) : (Int, String) -> Unit {
+    override fun invoke(tmdbId: Int, mediaType: String) {
+        val encodedType = NavHelpers.encodeUrlComponent(mediaType)
+        NavController.o(navController, "detail/tmdb/$tmdbId/$encodedType", null, 6)
+    }
+}

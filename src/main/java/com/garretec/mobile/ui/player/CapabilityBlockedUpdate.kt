@@ -1,0 +1,21 @@
+package com.garretec.mobile.ui.player
+
+import app.resources.StringResources
+
+/**
+ * Shows the capability's own reason when present, else the generic blocked text; the setup guide
+ * title goes only into the details.
+ */
+private class CapabilityBlockedUpdate(
+    private val viewModel: PlayerViewModel,
+    private val cap: com.garretec.tv.data.cloud.CloudDriveCapability,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        viewModel._playbackState.value = PlaybackState.Error(
+            PlayerError.UnknownError(
+                cap.reason ?: viewModel.context.getString(StringResources.pan123_capability_blocked),
+                "capability.canPlay=false setupGuide=${cap.setupGuide?.title}",
+            ),
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.garretec.mobile.ui.player
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import kotlinx.coroutines.delay
+
+internal suspend fun compatLabelTimer(
+        playerEngine: State<PlayerEngine>,
+        showCompatLabel: MutableState<Boolean>
+    ) {
+        // Only MPV shows the label, for 3 s. Other engines hide it at once.
+        if (playerEngine.value == PlayerEngine.MPV) {
+            showCompatLabel.value = true
+            delay(3000)
+            showCompatLabel.value = false
+        } else {
+            showCompatLabel.value = false
+        }
+    }

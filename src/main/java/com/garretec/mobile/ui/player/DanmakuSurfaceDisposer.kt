@@ -1,0 +1,14 @@
+package com.garretec.mobile.ui.player
+
+import com.garretec.mobile.ui.player.danmaku.DanmakuSurface
+import logging.AppLogger
+
+/**
+ * Called when the hosting AndroidView is disposed. It releases the surface first, then logs the
+ * release.
+ */
+fun DanmakuSurfaceDisposer(surfaceView:DanmakuSurface) {
+
+    surfaceView.release()
+    AppLogger.instance.i("[PlayerScreen] DanmakuSurfaceView released on AndroidView dispose")
+}

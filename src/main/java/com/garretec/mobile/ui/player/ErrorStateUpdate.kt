@@ -1,0 +1,11 @@
+package com.garretec.mobile.ui.player
+
+/**
+ * Stores the full stack trace text of cause, not only its message, alongside message in the error
+ * state.
+ */
+private fun PlayerViewModel.showUnknownError(message: String, cause: Exception) {
+    playbackState.value = PlaybackState2.Error(
+        PlayerError.UnknownError(message, cause.stackTraceToString())
+    )
+}

@@ -1,0 +1,32 @@
+package com.garretec.mobile.ui.player;
+
+import androidx.compose.runtime.Composer;
+
+import com.garretec.mobile.domain.mediabadge.MediaBadgeInput;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Rebuilds MediaBadges.MediaBadgeRow from the captured badge list and input.
+ */
+public final class MediaBadgeComposable implements Function2 {
+    public final MediaBadgeInput input;
+    public final List badges;
+
+    public MediaBadgeComposable(List list, MediaBadgeInput mediaBadgeInput, int i) {
+        this.badges = list;
+        this.input = mediaBadgeInput;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // The second argument is only type-checked, and a null one throws NullPointerException.
+        MediaBadges.MediaBadgeRow(this.badges, this.input, composer, b0.L0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

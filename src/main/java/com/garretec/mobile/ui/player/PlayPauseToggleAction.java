@@ -1,0 +1,28 @@
+package com.garretec.mobile.ui.player;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+public final class PlayPauseToggleAction implements Function0 {
+    public final /* synthetic */ PlayerViewModel player;
+    public final /* synthetic */ MutableState state;
+
+    public PlayPauseToggleAction(PlayerViewModel playerViewModel, MutableState mutableState) {
+        this.player = playerViewModel;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Only PlaybackState2.Playing pauses; any other value, including null, resumes playback.
+        boolean z = this.state.getValue() instanceof PlaybackState2.Playing;
+        PlayerViewModel playerViewModel = this.player;
+        if (z) {
+            playerViewModel.pausePlayback();
+        } else {
+            playerViewModel.resumePlayback();
+        }
+        return O5.F_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.player
+
+import app.resources.StringResources
+
+/**
+ * 播放器错误终端处理：填 playbackState = Error，携带本地化消息 + 异常堆栈。
+ */
+class PlaybackErrorAction(
+    private val viewModel: PlayerViewModel,
+    private val e: Exception,
+) {
+    fun run() {
+        // The message falls back to "Unknown" when the exception has none, and the full stack
+        // trace goes to techDetails.
+        val playerError = PlayerError.UnknownError(
+            message = viewModel.context.getString(
+                StringResources.player_error_baidu_playback,
+                e.message ?: "Unknown",
+            ),
+            techDetails = e.stackTraceToString(),
+        )
+        viewModel.mutablePlaybackState.value = PlaybackState.Error(playerError)
+    }
+}

@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.player.components;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Ignores its argument and runs the captured callback.
+ */
+public final class ActionOnEventCallback implements Function1 {
+
+    public final Function0 onEvent;
+
+    public ActionOnEventCallback(Function0 onEvent) {
+        this.onEvent = onEvent;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // The argument is cast but unused. Null passes, while a non-null value of another type
+        // throws ClassCastException before onEvent runs.
+        u0.e_2 pair = (u0.e_2) p1;
+        onEvent.invoke();
+        return O5.F_2.a;
+    }
+}

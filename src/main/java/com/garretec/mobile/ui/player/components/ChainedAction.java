@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.player.components;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs firstAction to completion, then secondAction. If the first throws, the second never runs.
+ */
+public final class ChainedAction implements Function0 {
+    public final Function0 firstAction;
+    public final Function0 secondAction;
+
+    public ChainedAction(Function0 function0, Function0 function02) {
+        this.firstAction = function0;
+        this.secondAction = function02;
+    }
+
+    @Override
+    public final Object invoke() {
+        firstAction.invoke();
+        secondAction.invoke();
+        return Unit.INSTANCE;
+    }
+}

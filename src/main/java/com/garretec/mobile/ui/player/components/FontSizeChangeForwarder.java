@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.player.components;
+
+import kotlin.jvm.functions.Function1;
+
+import logging.AppLogger;
+
+/**
+ * Logs each new font size under the danmaku tag, then passes the same boxed Float on unchanged.
+ */
+public final class FontSizeChangeForwarder implements Function1 {
+    public final Function1 onFontSizeChange;
+
+    public FontSizeChangeForwarder(Function1 function1) {
+        this.onFontSizeChange = function1;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Float fontSize = (Float) obj;
+        float floatValue = fontSize;
+        AppLogger.INSTANCE.d("[DanmakuSettings] Font size changed: " + floatValue);
+        this.onFontSizeChange.invoke(fontSize);
+        return O5.F_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+package com.garretec.mobile.ui.player.components;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Calls onBefore first, then reports TRUE to onChange. If onBefore throws, onChange is not called.
+ */
+public final class RunThenSetTrue implements Function0 {
+    public final Function0 onBefore;
+    public final Function1 onChange;
+
+    public RunThenSetTrue(Function0 function0, Function1 function1) {
+        this.onBefore = function0;
+        this.onChange = function1;
+    }
+
+    @Override
+    public final Object invoke() {
+        onBefore.invoke();
+        onChange.invoke(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garretec.mobile.ui.player.components;
+
+import kotlin.jvm.functions.Function1;
+
+public final class SliderValueChangeHandler implements Function1 {
+    public final Function1 onDragFinished;
+    public final Function1 onValueChange;
+
+    public SliderValueChangeHandler(Function1 function1, Function1 function12) {
+        this.onValueChange = function1;
+        this.onDragFinished = function12;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Float value = (Float) obj;
+        // A null value throws here, before either callback runs.
+        value.floatValue();
+        this.onValueChange.invoke(value);
+        // Always reports false, and only after the value has been passed on.
+        this.onDragFinished.invoke(Boolean.FALSE);
+        return O5.F_2.a;
+    }
+}

@@ -1,0 +1,15 @@
+package com.garretec.mobile.ui.player.components
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+import v.H0_2
+
+internal class VisibilityToggleTapHandler(
+    private val onToggleVisibility: () -> Unit,
+) : PointerInputEventHandler {
+    /**
+     * Delegates pointer handling to H0_2.e, wrapping the toggle in ActionOnEventCallback; both
+     * other arguments are null.
+     */
+    override suspend fun PointerInputScope.invoke(): Unit = H0_2.e(this, null, null, ActionOnEventCallback(onToggleVisibility))
+}

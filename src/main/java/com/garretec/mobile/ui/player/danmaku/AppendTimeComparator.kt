@@ -1,0 +1,11 @@
+package com.garretec.mobile.ui.player.danmaku
+
+/**
+ * 按 timeMs 升序比较弹幕.
+ */
+class AppendTimeComparator : Comparator<DanmakuItem2> {
+    /**
+     * compareValues avoids the overflow a subtraction-based compare could hit.
+     */
+    override fun compare(a: DanmakuItem2, b: DanmakuItem2): Int = compareValues(a.timeMs, b.timeMs)
+}

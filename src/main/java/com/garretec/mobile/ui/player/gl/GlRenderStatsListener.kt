@@ -1,0 +1,6 @@
+package com.garretec.mobile.ui.player.gl
+
+/**
+ * Marker interface for GL render statistics listeners.
+ */
+interface GlRenderStatsListener

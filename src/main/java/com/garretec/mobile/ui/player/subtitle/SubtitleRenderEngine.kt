@@ -1,0 +1,128 @@
+package com.garretec.mobile.ui.player.subtitle
+
+import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
+import androidx.media3.ui.SubtitleView
+import com.garretec.tv.data.subtitle.SrtParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * 字幕渲染引擎：将解析后的 timeline 缓存在内存中，按播放位置渲染字幕。
+ */
+class SubtitleRenderEngine(
+    private val player: Player,
+    private val subtitleView: SubtitleView,
+    private val scope: CoroutineScope
+) {
+    /**
+     * Listener callbacks do nothing while this is false.
+     */
+    private var isEngineActive = false
+    
+    private var currentSubtitlePath: String? = null
+    private var timeline: List<SrtParser.ParsedCue> = emptyList()
+    private var lastRenderedCues: List<CharSequence> = emptyList()
+    private var renderJob: Job? = null
+    
+    /**
+     * Playing starts the 500 ms polling loop; stopping cancels it and renders once so the cues
+     * match the value from W0().
+     */
+    private val playerListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (!isEngineActive) return
+            if (isPlaying) {
+                restartRenderJob()
+            } else {
+                cancelRenderJob()
+                renderCuesAt(player.W0())
+            }
+        }
+        
+        // Renders at once instead of waiting up to 500 ms for the next poll; the reason and both
+        // positions are ignored.
+        override fun u(
+            reason: Int,
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo
+        ) {
+            if (!isEngineActive) return
+            Timber.v("[MobileSubtitleEngine] Seek detected, syncing immediately.")
+            renderCuesAt(player.W0())
+        }
+    }
+    
+    init {
+        player.addListener(playerListener)
+    }
+    
+    private fun restartRenderJob() {
+        renderJob?.cancel(null)
+        // Any earlier loop is cancelled first so only one polls; it runs on Main because it
+        // updates the view.
+        renderJob = scope.launch(Dispatchers.Main) {
+            while (true) {
+                val position = player.W0()
+                renderCuesAt(position)
+                delay(500)
+            }
+        }
+    }
+    
+    private fun renderCuesAt(positionMs: Long) {
+        // End is exclusive: a cue spanning 1000–2000 shows at 1000 but not at 2000. Overlapping
+        // cues render together.
+        val activeCues = timeline.filter { positionMs >= it.startTimeMs && positionMs < it.endTimeMs }
+        val currentTexts = activeCues.map { it.text }
+        // 文本未变化时不刷新视图
+        if (currentTexts != lastRenderedCues) {
+            lastRenderedCues = currentTexts
+            val cues = activeCues.map { cue ->
+                Cue.Builder()
+                    .setText(cue.text)
+                    .build()
+            }
+            subtitleView.setCues(cues)
+        }
+    }
+    
+    fun clear() {
+        // Repeat calls after a clear return without logging or touching the view.
+        if (!isEngineActive && timeline.isEmpty()) return
+        Timber.d("[MobileSubtitleEngine] Clearing engine.")
+        isEngineActive = false
+        currentSubtitlePath = null
+        cancelRenderJob()
+        lastRenderedCues = emptyList()
+        timeline = emptyList()
+        // Posted to Main, so the view may still show cues right after this returns.
+        scope.launch(Dispatchers.Main) { subtitleView.setCues(emptyList()) }
+    }
+    
+    /**
+     * Unlike clear(), this also removes the listener and calls setCues directly, ignoring any
+     * exception.
+     */
+    fun release() {
+        isEngineActive = false
+        currentSubtitlePath = null
+        player.removeListener(playerListener)
+        cancelRenderJob()
+        timeline = emptyList()
+        lastRenderedCues = emptyList()
+        try {
+            subtitleView.setCues(emptyList())
+        } catch (_: Exception) {}
+    }
+    
+    private fun cancelRenderJob() {
+        renderJob?.cancel(null)
+        renderJob = null
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.garretec.mobile.ui.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import resources.StringResources
+
+@Composable
+fun RowScope.DeclineButtonContent() {
+    Text(
+        stringResource(StringResources.progress_sync_import_decline),
+    )
+}

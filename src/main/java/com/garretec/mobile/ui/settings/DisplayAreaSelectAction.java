@@ -1,0 +1,31 @@
+package com.garretec.mobile.ui.settings;
+
+import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayArea;
+
+import kotlin.jvm.functions.Function0;
+
+import logging.AppLogger;
+
+/**
+ * Selection action bound to one danmaku display area.
+ */
+public final class DisplayAreaSelectAction implements Function0 {
+    public final DanmakuDisplayArea area;
+    public final DanmakuSettingsViewModel viewModel;
+
+    public DisplayAreaSelectAction(DanmakuDisplayArea danmakuDisplayArea, DanmakuSettingsViewModel danmakuSettingsViewModel) {
+        this.area = danmakuDisplayArea;
+        this.viewModel = danmakuSettingsViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        AppLogger.Logger2 logger2 = AppLogger.instance;
+        DanmakuDisplayArea danmakuDisplayArea = this.area;
+        // The log is written before the update, so the requested area is recorded even if
+        // updateDisplayArea throws.
+        logger2.info("[DanmakuSettings] area=%s", danmakuDisplayArea);
+        this.viewModel.updateDisplayArea(danmakuDisplayArea);
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package com.garretec.mobile.ui.settings
+
+import androidx.compose.runtime.DisposableEffectResult
+import logging.AppLogger
+
+/**
+ * Returned from a DisposableEffect, so the close is logged when that effect leaves composition or
+ * its keys change.
+ */
+class MediaBadgeSettingsSheet : DisposableEffectResult {
+    override fun dispose() {
+        AppLogger.instance.i("[MediaBadgeSettings] close")
+    }
+}

@@ -1,0 +1,34 @@
+package com.garretec.mobile.ui.settings;
+
+import androidx.compose.runtime.MutableState;
+
+import app.appearance.AppearanceSettings;
+
+import core.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+import logging.AppLogger;
+
+public final class MembershipCardLongPressAction implements Function0 {
+    public final MutableState $membershipCardStylePickerVisible$delegate;
+    public final MutableState $styleState;
+
+    public MembershipCardLongPressAction(MutableState styleState, MutableState pickerVisible) {
+        this.$styleState = styleState;
+        this.$membershipCardStylePickerVisible$delegate = pickerVisible;
+    }
+
+    /**
+     * Logs the current card style, then shows the style picker. It only ever sets visibility to
+     * true.
+     */
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        AppLogger.Logger logger = AppLogger.instance;
+        // styleState must hold AppearanceSettings, or the cast throws before the picker is shown.
+        logger.i("[Settings] membership card long-pressed, open style picker current=%s", ((AppearanceSettings) this.$styleState.getValue()).getMembershipCardStyle());
+        this.$membershipCardStylePickerVisible$delegate.setValue(Boolean.TRUE);
+        return UnitValue.value;
+    }
+}

@@ -1,0 +1,19 @@
+package com.garretec.mobile.ui.settings
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
+
+@Composable
+fun ColumnScope.ModelDropdownItems(viewModel: CustomAiViewModel, modelSelection: CustomAIProviderConfig, expanded: MutableState<Boolean>) {
+    // Each model gets its own item and click action bound to that model, and an empty list gives
+    // an empty menu.
+    viewModel.availableModels.forEach { model ->
+        DropdownMenuItem(
+            text = { TextLambda(model) },
+            onClick = ResetApiKeyAction(viewModel, modelSelection, model, expanded)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.garretec.mobile.ui.settings;
+
+import kotlin.jvm.functions.Function1;
+
+import resultutils.UnitValue;
+
+/**
+ * Ignores the value, but a non-Boolean argument still fails the cast.
+ */
+public final class NoOpBooleanHandler implements Function1 {
+    @Override
+    public final Object invoke(Object valueArg) {
+        boolean value = ((Boolean) valueArg).booleanValue();
+        return UnitValue.instance;
+    }
+}

@@ -1,0 +1,81 @@
+package com.garretec.mobile.ui.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
+import com.garretec.mobile.ui.settings.design.ArtCard
+import com.garretec.mobile.ui.settings.design.SectionFooter
+import com.garretec.mobile.ui.settings.design.SettingsCard
+import com.garretec.mobile.ui.settings.design.TitleWithSubtitle
+import options.OptionBuilder
+import resources.StringIds
+
+@Composable
+private fun ColumnScope.SubtitleSettingsContent(
+    viewModel: OptionBuilder,
+    appearance: MutableState<SubtitleAppearanceSettings>,
+    preview: MutableState<Any>,
+    playerRef: MutableState<Any>,
+) {
+    val currentAppearance = appearance.value
+    // This is the first preset, in entry order, whose matches accepts the current appearance. It
+    // is null for a custom appearance, so no card is highlighted.
+    val selectedPreset = SubtitlePreset.entries.firstOrNull { it.matches(currentAppearance) }
+
+    TitleWithSubtitle(
+        stringResource(StringIds.subtitle_section_presets),
+        horizontalLayout = true,
+    )
+
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        SubtitlePreset.entries.forEach { preset ->
+            val title = stringResource(
+                when (preset) {
+                    SubtitlePreset.CLASSIC -> StringIds.subtitle_preset_classic
+                    SubtitlePreset.CINEMA -> StringIds.subtitle_preset_cinema
+                    SubtitlePreset.BANNER -> StringIds.subtitle_preset_banner
+                    SubtitlePreset.LARGE -> StringIds.subtitle_preset_large
+                },
+            )
+            ArtCard(
+                title = title,
+                isSelected = selectedPreset == preset,
+                onClick = remember(viewModel, preset) { PresetAction(viewModel, preset) },
+                modifier = Modifier.weight(1f),
+            ) {
+                SettingsOptionCardContent(icon = preset.previewIconRes)
+            }
+        }
+    }
+
+    TitleWithSubtitle(
+        stringResource(StringIds.subtitle_section_size),
+        stringResource(StringIds.settings_double_tap_reset),
+    )
+    SettingsCard {
+        // Only the size card receives preview and playerRef. Its header advertises double-tap to
+        // reset.
+        SubtitleSizeContent(viewModel, preview, playerRef, appearance)
+    }
+    SectionFooter(stringResource(StringIds.subtitle_settings_position_hint))
+
+    TitleWithSubtitle(stringResource(StringIds.subtitle_section_color))
+    SettingsCard {
+        SubtitleColorContent(viewModel, appearance)
+    }
+
+    TitleWithSubtitle(stringResource(StringIds.subtitle_section_background))
+    SettingsCard {
+        SubtitleBackgroundContent(viewModel, appearance)
+    }
+    SectionFooter(stringResource(StringIds.settings_subtitle_footer))
+}

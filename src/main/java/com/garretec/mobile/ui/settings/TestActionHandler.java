@@ -1,0 +1,34 @@
+package com.garretec.mobile.ui.settings;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+import resultutils.UnitValue;
+
+public final class TestActionHandler implements Function0 {
+    public final MutableState $flagState;
+    public final CustomAiViewModel $viewModel;
+
+    public TestActionHandler(CustomAiViewModel viewModel, MutableState state) {
+        this.$viewModel = viewModel;
+        this.$flagState = state;
+    }
+
+    /**
+     * Raises the flag before running "test", so the flag is already true whenever the view model
+     * starts the operation.
+     */
+    @Override
+    public final Object invoke() {
+        MutableState state = this.$flagState;
+
+        // hardcoded Boolean.TRUE
+        Boolean enabled = Boolean.TRUE;
+        state.setValue(enabled);
+
+        this.$viewModel.runOperation("test");
+
+        return UnitValue.instance;
+    }
+}

@@ -1,0 +1,32 @@
+package com.garretec.mobile.ui.settings;
+
+import androidx.compose.runtime.MutableState;
+
+import app.appearance.AppearanceSettings;
+
+import core.UnitValue;
+
+import kotlin.jvm.functions.Function0;
+
+import logging.AppLogger;
+
+public final class ThemeModePickerAction implements Function0 {
+    public final MutableState state;
+    public final MutableState visible;
+
+    public ThemeModePickerAction(MutableState state, MutableState visible) {
+        this.state = state;
+        this.visible = visible;
+    }
+
+    /**
+     * Logs the theme mode in effect, then shows the picker. state must hold AppearanceSettings, or
+     * the cast throws.
+     */
+    @Override
+    public final Object invoke() {
+        AppLogger.instance.i("[GeneralSettings] open theme mode picker current=%s", ((AppearanceSettings) this.state.getValue()).getThemeMode());
+        this.visible.setValue(Boolean.TRUE);
+        return UnitValue.value;
+    }
+}

@@ -1,0 +1,16 @@
+package com.garretec.mobile.ui.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+
+/** Acceso a la paleta Garretec provista en la composición actual. */
+object ColorsAccessor {
+    /**
+     * Reads LocalGarretecColors, so it resolves only inside a composition under a provider.
+     */
+    val currentPalette: ThemeColors
+        @Composable
+        @ReadOnlyComposable
+        @JvmName("getCurrentPalette")
+        get() = LocalGarretecColors.current
+}

@@ -1,0 +1,23 @@
+package com.garretec.tv.auth.repository
+
+import org.jellyfin.sdk.Jellyfin
+import org.jellyfin.sdk.model.ServerVersion
+
+/**
+ * Repository to get the current server information.
+ */
+interface ServerRepository {
+	companion object ServerVersions {
+		/**
+		 * The prerelease tag is dropped, so only major, minor and patch remain.
+		 */
+		val minimumServerVersion: ServerVersion = Jellyfin.minimumVersion.copy(prerelease = null)
+		val recommendedServerVersion: ServerVersion = Jellyfin.apiVersion.copy(prerelease = null)
+
+		private val upcomingMinimumServerVersion: ServerVersion = ServerVersion(
+			major = 10,
+			minor = 11,
+			patch = 0,
+		)
+	}
+}

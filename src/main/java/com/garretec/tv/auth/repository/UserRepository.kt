@@ -1,0 +1,6 @@
+package com.garretec.tv.auth.repository
+
+/**
+ * Manages sessions and users on the device.
+ */
+interface UserRepository

@@ -1,0 +1,6 @@
+package com.garretec.tv.constant
+
+/**
+ * Messages shown based on specific actions.
+ */
+interface CustomMessage

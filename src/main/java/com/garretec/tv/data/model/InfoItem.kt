@@ -1,0 +1,6 @@
+package com.garretec.tv.data.model
+
+data class InfoItem @JvmOverloads constructor(
+	val label: String = "",
+	val value: String = ""
+)

@@ -1,0 +1,6 @@
+package com.garretec.tv.data.repository
+
+/**
+ * 自定义消息仓库接口
+ */
+interface CustomMessageRepository

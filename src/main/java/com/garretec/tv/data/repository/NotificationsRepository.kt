@@ -1,0 +1,6 @@
+package com.garretec.tv.data.repository
+
+/**
+ * Declares no members.
+ */
+interface NotificationsRepository

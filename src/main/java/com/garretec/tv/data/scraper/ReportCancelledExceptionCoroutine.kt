@@ -1,0 +1,17 @@
+package com.garretec.tv.data.scraper
+
+import kotlinx.coroutines.CoroutineScope
+
+private class ReportCancelledExceptionCoroutine(
+    private val scraper: ArtworkScraper,
+    private val sourceId: String,
+    private val reasoningQueueItems: List<ArtworkScraper.ReasoningQueueItem>,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Same recovery for every queued path, tagged "cancelled-exception", distinct from both other
+     * tags.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        scraper.recoverReasoningStatus(sourceId, reasoningQueueItems.map { it.path }, "cancelled-exception")
+    }
+}

@@ -1,0 +1,1 @@
+package com.garretec.tv.data.subtitle

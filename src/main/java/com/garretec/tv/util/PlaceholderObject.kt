@@ -1,0 +1,3 @@
+package com.garretec.tv.util
+
+object PlaceholderObject

@@ -1,0 +1,29 @@
+package com.ss.android.melrevan.activity;
+
+import com.ss.android.melrevan.views.ConfirmDialog;
+
+/**
+ * Receives the confirm dialog's buttons for the H5 activity.
+ */
+public final class MelreVanDialogCallback implements ConfirmDialog.ConfirmListener {
+
+    public final MelreVanH5Activity activity;
+
+    public MelreVanDialogCallback(MelreVanH5Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        MelreVanH5Activity activity = this.activity;
+        // Confirming closes the activity.
+        MelreVanH5Activity.closeActivity(activity);
+    }
+
+    @Override
+    public final void onCancel() {
+        MelreVanH5Activity activity = this.activity;
+        // Cancelling only records an event and leaves the activity open.
+        MelreVanH5Activity.trackEvent(activity, "retain_click", "confirm", null, 4);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ss.android.melrevan.base.h;
+
+public final class ListenerHolder {
+    /**
+     * Nested interface with no members.
+     */
+    public interface Listener {
+    }
+}

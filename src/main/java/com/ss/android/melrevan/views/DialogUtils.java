@@ -1,0 +1,7 @@
+package com.ss.android.melrevan.views;
+
+/**
+ * No members.
+ */
+public final class DialogUtils {
+}

@@ -1,0 +1,14 @@
+package melrevan.cashier
+
+import android.content.Intent
+
+class IntentSetup(
+    private val presenter: PayLauncher
+) : (Intent) -> Unit {
+    /**
+     * Same as IntentLauncher: fills the pay intent via PayLauncher.fillPayIntent.
+     */
+    override fun invoke(intent: Intent) {
+        PayLauncher.fillPayIntent(presenter, intent)
+    }
+}

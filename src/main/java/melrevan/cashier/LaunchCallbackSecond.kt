@@ -1,0 +1,35 @@
+package melrevan.cashier
+
+import com.ss.android.melrevan.R
+import com.ss.android.melrevan.route.MelreVanRouter
+import melrevan.tracker.EventReporter
+
+/** Callback for the second launch attempt, made after the first one failed. */
+class LaunchCallbackSecond(
+    private val presenter: PayLauncher,
+    private val mode: Int
+) : MelreVanRouter.RouteCallback {
+    /**
+     * Reports first, then finishes with code 2 only when settings exist and fourthEnabled is off.
+     */
+    override fun onFailure(failMsg: String) {
+        EventReporter.reportError("start_activity_exception_second_launch: $failMsg")
+        val launcher = presenter
+        val config = launcher.payContext.getRemoteConfig()?.getOptSettings()
+        if (config != null && !config.fourthEnabled) {
+            launcher.finishWithResult(
+                resultCode = 2.toString(),
+                resultMsg = launcher.host.getEntranceActivity()
+                    .getString(R.string.melrevan_system_error),
+                pageJson = ""
+            )
+            return
+        }
+        // Also reached when settings are null, so a missing config still retries.
+        launcher.retryPay()
+    }
+
+    override fun onSuccess() {
+        PayLauncher.handleStartSuccess(presenter, mode)
+    }
+}
