@@ -10,7 +10,7 @@ class AppSettings(private val context: Context) {
     /**
      * Lazy, so the store is only looked up when first used.
      */
-    private val customAI: CustomAiConfigStore by lazy { CustomAiConfigStore.getInstance(context) }
+    private val customAI: CustomAiConfigStore by lazy { CustomAiConfigStore.get(context) }
 
     /**
      * Named after the package with a "_preferences" suffix, the same file name Android uses for

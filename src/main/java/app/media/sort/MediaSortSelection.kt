@@ -11,7 +11,7 @@ data class MediaSortSelection(
      * dateAdded and lastUpdated map to the same column, so they differ only in local sorting.
      */
     val sqlFieldName: String
-        get() = when (field) {
+        get() = when (this.field) {
             SortField.title -> "SortName"
             SortField.year -> "ProductionYear"
             SortField.rating -> "CommunityRating"

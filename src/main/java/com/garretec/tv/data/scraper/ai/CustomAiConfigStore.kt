@@ -67,7 +67,7 @@ internal class CustomAiConfigStore private constructor(context: Context) {
             apiKey = value.apiKey.trim(),
         )
         // Synchronous write; a failed commit throws.
-        require(!toSave.enabled || toSave.isValid())
+        require(!toSave.enabled || toSave.isValid)
         // check throws when commit returns false, and snapshot is set only after it, so a failed
         // write keeps the previous value.
         check(prefs.edit().putString("config", gson.toJson(toSave)).commit())
