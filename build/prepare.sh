@@ -5,7 +5,7 @@
 #  2. aapt packages src/main/res with the AARs' res/: R.java of the app and of every AAR package
 #     (target/generated-sources/r) and the resource package that Robolectric loads (target/resources.ap_);
 #  3. copies the files that build/sources/*.txt list from src/main/java to target/build-src;
-#  4. writes Robolectric's test_config.properties and the test manifest.
+#  4. writes Robolectric's test_config.properties.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
@@ -43,7 +43,10 @@ if [ ! -f "$t/aars.stamp" ] || [ -n "$(find "$t/aars" -newer "$t/aars.stamp" -na
   touch "$t/aars.stamp"
 fi
 
-# 2. aapt
+# 2. aapt; the resource package is Robolectric's, so its manifest also declares the activity that compose tests host
+mkdir -p "$t/test-manifest"
+sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity" android:exported="false"/></application>#' \
+  "$base/src/main/AndroidManifest.xml" > "$t/test-manifest/AndroidManifest.xml"
 rm -rf "$t/generated-sources/r"
 mkdir -p "$t/generated-sources/r"
 args=(-S "$base/src/main/res")
@@ -58,7 +61,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -I "$fwres" "${args[@]}" "${assets[@]}" \
+  -M "$t/test-manifest/AndroidManifest.xml" -I "$fwres" "${args[@]}" "${assets[@]}" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_" >/dev/null
 
 # 3. sources in the build
@@ -67,10 +70,7 @@ mkdir -p "$t/build-src"
 cat "$base"/build/sources/*.txt | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | grep -v '^$' | sort -u > "$t/build-files.txt"
 (cd "$base/src/main/java" && xargs -r -a "$t/build-files.txt" -d '\n' cp --parents -t "$t/build-src/")
 
-# 4. Robolectric: the app's manifest (with the activity that compose tests host), resources and assets
-mkdir -p "$t/test-manifest"
-sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity" android:exported="false"/></application>#' \
-  "$base/src/main/AndroidManifest.xml" > "$t/test-manifest/AndroidManifest.xml"
+# 4. Robolectric: the manifest, resources and assets
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$t/test-manifest/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
