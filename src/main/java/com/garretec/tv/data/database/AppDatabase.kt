@@ -21,6 +21,7 @@ import com.garretec.tv.data.database.dao.ProgressSyncDao
 import com.garretec.tv.data.database.dao.ResourceLibraryScopeDao
 import com.garretec.tv.data.database.dao.SegmentDao
 import com.garretec.tv.data.database.dao.SemanticCacheDao
+import com.garretec.tv.data.database.entity.*
 
 /**
  * The declared version is the target for every migration chain. Room validates the opened schema
@@ -29,10 +30,10 @@ import com.garretec.tv.data.database.dao.SemanticCacheDao
  */
 @Database(
     entities = [
-        Media::class, MediaSourceEntity::class, PlaybackHistory::class, BrowsePositionEntity::class, FavoriteEntity::class,
-        DetailMetadataCache::class, EpisodeLockEntity::class, SemanticCacheEntity::class,
-        ResourceLibraryScopeEntity::class, MediaVersionPreferenceEntity::class,
-        ProgressSyncEntity::class, SegmentEntity::class
+        MediaEntity::class, MediaSourceEntity::class, PlaybackHistory::class, BrowsePosition::class, Favorite::class,
+        DetailMetaCacheEntity::class, EpisodeLockEntity::class, SemanticCacheEntity::class,
+        ResourceLibraryScopeEntity::class, MediaVersionPreference::class,
+        ProgressOutboxEntity::class, CloudProgressEntity::class, ProgressSyncStateEntity::class, SegmentEntity::class
     ],
     version = 42,
     exportSchema = false,
@@ -663,6 +664,8 @@ abstract class AppDatabase : RoomDatabase() {
                 }
             }
         }
+
+        fun getInstance(context: Context): AppDatabase = getDatabase(context)
 
         /**
          * The application context is used so the long-lived singleton never holds on to an

@@ -15,7 +15,7 @@ internal class SaveBrowsePositionLambda(
             seriesKey = seriesKey,
             seasonNumber = seasonNumber,
             episodeNumber = episodeNumber,
-            timestamp = System.currentTimeMillis(),
+            lastBrowseTime = System.currentTimeMillis(),
         )
         repository.database.browsePositionDao().upsert(position)
         // Runs only after the upsert returns without throwing.

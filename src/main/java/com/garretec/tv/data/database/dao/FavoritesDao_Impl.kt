@@ -4,10 +4,11 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
 import com.garretec.tv.data.database.entity.Favorite
-import dbflow.RoomFlows
-import dbutil.RoomCalls
-import dbutil.SqlPlaceholders
-import dbutil.StatementColumns
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
@@ -39,11 +40,11 @@ public class FavoritesDao_Impl(
     }
   }
 
-  public override suspend fun insert(favorite: Favorite): Unit = RoomCalls.performSuspending(__db, false, true, { _connection ->
+  public override suspend fun insert(favorite: Favorite): Unit = performSuspending(__db, false, true, { _connection ->
     __insertAdapterOfFavorite.insert(_connection, favorite)
   })
 
-  public override suspend fun insertAll(favorites: List<Favorite>): Unit = RoomCalls.performSuspending(__db, false, true, { _connection ->
+  public override suspend fun insertAll(favorites: List<Favorite>): Unit = performSuspending(__db, false, true, { _connection ->
     __insertAdapterOfFavorite.insert(_connection, favorites)
   })
 
@@ -53,7 +54,7 @@ public class FavoritesDao_Impl(
    */
   public override suspend fun deleteByTmdbId(tmdbId: Int, mediaType: String) {
     val _sql: String = "DELETE FROM favorites WHERE tmdbId = ? AND mediaType = ?"
-    return RoomCalls.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindLong(1, tmdbId.toLong())
@@ -68,7 +69,7 @@ public class FavoritesDao_Impl(
 
   public override suspend fun deleteAll() {
     val _sql: String = "DELETE FROM favorites"
-    return RoomCalls.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.step()
@@ -82,16 +83,16 @@ public class FavoritesDao_Impl(
     val _sql: String = "SELECT * FROM favorites ORDER BY dateAdded DESC"
     // The query re-runs and emits a new list whenever the favorites table changes, newest
     // dateAdded first. Rows with equal dateAdded have no set order.
-    return RoomFlows.createFlow(__db, false, arrayOf("favorites")) { _connection ->
+    return createFlow(__db, false, arrayOf("favorites")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfTmdbId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "tmdbId")
-        val _columnIndexOfMediaType: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "mediaType")
-        val _columnIndexOfTitle: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "title")
-        val _columnIndexOfPosterPath: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "posterPath")
-        val _columnIndexOfDateAdded: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "dateAdded")
-        val _columnIndexOfSyncStatus: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "syncStatus")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfTmdbId: Int = getColumnIndexOrThrow(_stmt, "tmdbId")
+        val _columnIndexOfMediaType: Int = getColumnIndexOrThrow(_stmt, "mediaType")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfPosterPath: Int = getColumnIndexOrThrow(_stmt, "posterPath")
+        val _columnIndexOfDateAdded: Int = getColumnIndexOrThrow(_stmt, "dateAdded")
+        val _columnIndexOfSyncStatus: Int = getColumnIndexOrThrow(_stmt, "syncStatus")
         val _result: MutableList<Favorite> = mutableListOf()
         while (_stmt.step()) {
           val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
@@ -113,16 +114,16 @@ public class FavoritesDao_Impl(
 
   public override suspend fun getAll(): List<Favorite> {
     val _sql: String = "SELECT * FROM favorites ORDER BY dateAdded DESC"
-    return RoomCalls.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfTmdbId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "tmdbId")
-        val _columnIndexOfMediaType: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "mediaType")
-        val _columnIndexOfTitle: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "title")
-        val _columnIndexOfPosterPath: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "posterPath")
-        val _columnIndexOfDateAdded: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "dateAdded")
-        val _columnIndexOfSyncStatus: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "syncStatus")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfTmdbId: Int = getColumnIndexOrThrow(_stmt, "tmdbId")
+        val _columnIndexOfMediaType: Int = getColumnIndexOrThrow(_stmt, "mediaType")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfPosterPath: Int = getColumnIndexOrThrow(_stmt, "posterPath")
+        val _columnIndexOfDateAdded: Int = getColumnIndexOrThrow(_stmt, "dateAdded")
+        val _columnIndexOfSyncStatus: Int = getColumnIndexOrThrow(_stmt, "syncStatus")
         val _result: MutableList<Favorite> = mutableListOf()
         while (_stmt.step()) {
           val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
@@ -143,18 +144,18 @@ public class FavoritesDao_Impl(
 
   public override suspend fun getByTmdbId(tmdbId: Int, mediaType: String): Favorite? {
     val _sql: String = "SELECT * FROM favorites WHERE tmdbId = ? AND mediaType = ?"
-    return RoomCalls.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindLong(1, tmdbId.toLong())
         _stmt.bindText(2, mediaType)
-        val _columnIndexOfId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfTmdbId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "tmdbId")
-        val _columnIndexOfMediaType: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "mediaType")
-        val _columnIndexOfTitle: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "title")
-        val _columnIndexOfPosterPath: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "posterPath")
-        val _columnIndexOfDateAdded: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "dateAdded")
-        val _columnIndexOfSyncStatus: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "syncStatus")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfTmdbId: Int = getColumnIndexOrThrow(_stmt, "tmdbId")
+        val _columnIndexOfMediaType: Int = getColumnIndexOrThrow(_stmt, "mediaType")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfPosterPath: Int = getColumnIndexOrThrow(_stmt, "posterPath")
+        val _columnIndexOfDateAdded: Int = getColumnIndexOrThrow(_stmt, "dateAdded")
+        val _columnIndexOfSyncStatus: Int = getColumnIndexOrThrow(_stmt, "syncStatus")
         val _result: Favorite?
         if (_stmt.step()) {
           val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
@@ -180,7 +181,7 @@ public class FavoritesDao_Impl(
     // getByTmdbId and getAll still return them.
     val _sql: String =
         "SELECT EXISTS(SELECT 1 FROM favorites WHERE tmdbId = ? AND mediaType = ? AND syncStatus != 'PENDING_REMOVE')"
-    return RoomCalls.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindLong(1, tmdbId.toLong())
@@ -204,16 +205,16 @@ public class FavoritesDao_Impl(
   public override suspend fun getBySyncStatusPending(): List<Favorite> {
     // Any status other than 'SYNCED' is returned, including PENDING_REMOVE rows, in no set order.
     val _sql: String = "SELECT * FROM favorites WHERE syncStatus != 'SYNCED'"
-    return RoomCalls.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfTmdbId: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "tmdbId")
-        val _columnIndexOfMediaType: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "mediaType")
-        val _columnIndexOfTitle: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "title")
-        val _columnIndexOfPosterPath: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "posterPath")
-        val _columnIndexOfDateAdded: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "dateAdded")
-        val _columnIndexOfSyncStatus: Int = StatementColumns.getColumnIndexOrThrow(_stmt, "syncStatus")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfTmdbId: Int = getColumnIndexOrThrow(_stmt, "tmdbId")
+        val _columnIndexOfMediaType: Int = getColumnIndexOrThrow(_stmt, "mediaType")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfPosterPath: Int = getColumnIndexOrThrow(_stmt, "posterPath")
+        val _columnIndexOfDateAdded: Int = getColumnIndexOrThrow(_stmt, "dateAdded")
+        val _columnIndexOfSyncStatus: Int = getColumnIndexOrThrow(_stmt, "syncStatus")
         val _result: MutableList<Favorite> = mutableListOf()
         while (_stmt.step()) {
           val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
@@ -243,11 +244,11 @@ public class FavoritesDao_Impl(
     val _inputSize: Int = tmdbIds.size
     // An empty list yields "IN ()", which SQLite accepts and which matches nothing. A very long
     // list can exceed SQLite's limit on bound parameters.
-    SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     _stringBuilder.append("\n    ")
     val _sql: String = _stringBuilder.toString()
-    return RoomCalls.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -285,11 +286,11 @@ public class FavoritesDao_Impl(
     // as "attackontitanpart2". SQLite's LOWER folds ASCII letters only.
     _stringBuilder.append("AND REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(TRIM(seriesName)), ' ', ''), '-', ''), '_', ''), '.', ''), ':', ''), '(', ''), ')', ''), '[', ''), ']', ''), '（', ''), '）', ''), '：', '') IN (")
     val _inputSize: Int = seriesNames.size
-    SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     _stringBuilder.append("\n    ")
     val _sql: String = _stringBuilder.toString()
-    return RoomCalls.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -318,7 +319,7 @@ public class FavoritesDao_Impl(
     tmdbId: Int,
     mediaType: String,
     syncStatus: String,
-  ): Unit = RoomCalls.performSuspending(__db, false, true, { _connection ->
+  ): Unit = performSuspending(__db, false, true, { _connection ->
     val _sql: String = "UPDATE favorites SET syncStatus = ? WHERE tmdbId = ? AND mediaType = ?"
     _connection.prepare(_sql).use { _stmt ->
       var _argIndex: Int = 1
@@ -339,7 +340,7 @@ public class FavoritesDao_Impl(
     mediaType: String,
     title: String,
     posterPath: String,
-  ): Unit = RoomCalls.performSuspending(__db, false, true, { _connection ->
+  ): Unit = performSuspending(__db, false, true, { _connection ->
     val _sql: String =
         "UPDATE favorites SET title = ?, posterPath = ? WHERE tmdbId = ? AND mediaType = ?"
     _connection.prepare(_sql).use { _stmt ->

@@ -9,9 +9,10 @@ import com.garretec.tv.data.database.Converters
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 
-import dbutil.StatementColumns
-import dbutil.DatabaseCalls
-import flowutil.QueryFlows
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
+import androidx.room.util.performSuspending
+import androidx.room.coroutines.createFlow
 
 import kotlin.reflect.KClass
 
@@ -136,7 +137,7 @@ public class MediaSourceDao_Impl(
    * Inserts one entity. A clash on a unique key replaces the existing row, as the insert query
    * sets out.
    */
-  public override suspend fun insertSource(source: MediaSourceEntity): Unit = DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+  public override suspend fun insertSource(source: MediaSourceEntity): Unit = performSuspending(__db, false, true, { _connection ->
     __insertAdapterOfMediaSourceEntity.insert(_connection, source)
   })
 
@@ -144,14 +145,14 @@ public class MediaSourceDao_Impl(
    * Each entity goes through the same INSERT OR REPLACE, and an empty list writes nothing. If two
    * entries clash on a unique key, the one inserted later is the one left.
    */
-  public override suspend fun insertAllSources(sources: List<MediaSourceEntity>): Unit = DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+  public override suspend fun insertAllSources(sources: List<MediaSourceEntity>): Unit = performSuspending(__db, false, true, { _connection ->
     __insertAdapterOfMediaSourceEntity.insert(_connection, sources)
   })
 
   /**
    * Matches the row by entity.id. An entity not yet stored is not inserted.
    */
-  public override suspend fun updateSource(source: MediaSourceEntity): Unit = DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+  public override suspend fun updateSource(source: MediaSourceEntity): Unit = performSuspending(__db, false, true, { _connection ->
     __updateAdapterOfMediaSourceEntity.handle(_connection, source)
   })
 
@@ -162,27 +163,27 @@ public class MediaSourceDao_Impl(
   public override fun getAllSources(): Flow<List<MediaSourceEntity>> {
     val _sql: String = "SELECT * FROM media_sources ORDER BY dateAdded DESC"
     // media_sources is the only table named, and it is the only table this query reads.
-    return QueryFlows.createFlow(__db, false, arrayOf("media_sources"), { _connection ->
+    return createFlow(__db, false, arrayOf("media_sources"), { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       // The statement is closed in finally, so it is released even when a read or a type
       // conversion throws.
       try {
         // Columns are located by name, not by position. SELECT * returns them in table order,
         // which need not match the entity's constructor order.
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MutableList<MediaSourceEntity> = mutableListOf<MediaSourceEntity>()
         // An empty table gives an empty list, never null.
         while (_stmt.step()) {
@@ -253,23 +254,23 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun getAllSourcesOnce(): List<MediaSourceEntity> {
     val _sql: String = "SELECT * FROM media_sources ORDER BY dateAdded DESC"
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MutableList<MediaSourceEntity> = mutableListOf<MediaSourceEntity>()
         while (_stmt.step()) {
           val _item: MediaSourceEntity
@@ -330,25 +331,25 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun getSourceById(id: String): MediaSourceEntity? {
     val _sql: String = "SELECT * FROM media_sources WHERE id = ?"
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, id)
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MediaSourceEntity?
         if (_stmt.step()) {
           val _tmpId: String
@@ -409,7 +410,7 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun deleteSourceById(id: String): Unit {
     val _sql: String = "DELETE FROM media_sources WHERE id = ?"
-    return DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+    return performSuspending(__db, false, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -427,7 +428,7 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun deleteAllSources(): Unit {
     val _sql: String = "DELETE FROM media_sources"
-    return DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+    return performSuspending(__db, false, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.step()
@@ -439,7 +440,7 @@ public class MediaSourceDao_Impl(
 
   public override suspend fun getSourceCount(): Int {
     val _sql: String = "SELECT COUNT(*) FROM media_sources"
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _result: Int
@@ -465,25 +466,25 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun getSourcesByType(type: String): List<MediaSourceEntity> {
     val _sql: String = "SELECT * FROM media_sources WHERE type = ? ORDER BY dateAdded DESC"
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, type)
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MutableList<MediaSourceEntity> = mutableListOf<MediaSourceEntity>()
         while (_stmt.step()) {
           val _item: MediaSourceEntity
@@ -554,7 +555,7 @@ public class MediaSourceDao_Impl(
     // clears the stored value. The newlines and spaces around the statement do not matter to
     // SQLite.
     val _sql: String = "\n        UPDATE media_sources \n        SET lastScanned = ?, lastErrorCode = ?, lastErrorMsg = ?, itemCount = ? \n        WHERE id = ?\n    "
-    return DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+    return performSuspending(__db, false, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -599,7 +600,7 @@ public class MediaSourceDao_Impl(
     shareName: String,
   ): MediaSourceEntity? {
     val _sql: String = "\n        SELECT * FROM media_sources \n        WHERE type = 'SMB' \n        AND baseUrl = 'smb://' || ? || ':' || ? || '/' || ?\n        LIMIT 1\n    "
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -610,20 +611,20 @@ public class MediaSourceDao_Impl(
         _stmt.bindLong(_argIndex, port.toLong())
         _argIndex = 3
         _stmt.bindText(_argIndex, shareName)
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MediaSourceEntity?
         if (_stmt.step()) {
           val _tmpId: String
@@ -685,27 +686,27 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun findDuplicate(type: String, baseUrl: String): MediaSourceEntity? {
     val _sql: String = "\n        SELECT * FROM media_sources \n        WHERE type = ? \n        AND LOWER(REPLACE(baseUrl, ' ', '')) = LOWER(REPLACE(?, ' ', ''))\n        LIMIT 1\n    "
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, type)
         _argIndex = 2
         _stmt.bindText(_argIndex, baseUrl)
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MediaSourceEntity?
         if (_stmt.step()) {
           val _tmpId: String
@@ -771,7 +772,7 @@ public class MediaSourceDao_Impl(
     shareName: String,
   ): MediaSourceEntity? {
     val _sql: String = "\n        SELECT * FROM media_sources \n        WHERE type = 'SMB' \n        AND LOWER(baseUrl) = LOWER('smb://' || ? || ':' || ? || '/' || ?)\n        LIMIT 1\n    "
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -780,20 +781,20 @@ public class MediaSourceDao_Impl(
         _stmt.bindLong(_argIndex, port.toLong())
         _argIndex = 3
         _stmt.bindText(_argIndex, shareName)
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MediaSourceEntity?
         if (_stmt.step()) {
           val _tmpId: String
@@ -855,23 +856,23 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun getSourcesNeedingMigration(): List<MediaSourceEntity> {
     val _sql: String = "SELECT * FROM media_sources WHERE migrationVersion = 0"
-    return DatabaseCalls.performSuspending(__db, true, false, { _connection ->
+    return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = StatementColumns.columnIndexOf(_stmt, "id")
-        val _columnIndexOfName: Int = StatementColumns.columnIndexOf(_stmt, "name")
-        val _columnIndexOfType: Int = StatementColumns.columnIndexOf(_stmt, "type")
-        val _columnIndexOfBaseUrl: Int = StatementColumns.columnIndexOf(_stmt, "baseUrl")
-        val _columnIndexOfNormalizedPath: Int = StatementColumns.columnIndexOf(_stmt, "normalizedPath")
-        val _columnIndexOfCredentials: Int = StatementColumns.columnIndexOf(_stmt, "credentials")
-        val _columnIndexOfDateAdded: Int = StatementColumns.columnIndexOf(_stmt, "dateAdded")
-        val _columnIndexOfLastScanned: Int = StatementColumns.columnIndexOf(_stmt, "lastScanned")
-        val _columnIndexOfItemCount: Int = StatementColumns.columnIndexOf(_stmt, "itemCount")
-        val _columnIndexOfScrapedCount: Int = StatementColumns.columnIndexOf(_stmt, "scrapedCount")
-        val _columnIndexOfScrapingStatus: Int = StatementColumns.columnIndexOf(_stmt, "scrapingStatus")
-        val _columnIndexOfMigrationVersion: Int = StatementColumns.columnIndexOf(_stmt, "migrationVersion")
-        val _columnIndexOfLastErrorCode: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorCode")
-        val _columnIndexOfLastErrorMsg: Int = StatementColumns.columnIndexOf(_stmt, "lastErrorMsg")
+        val _columnIndexOfId: Int = getColumnIndex(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndex(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndex(_stmt, "type")
+        val _columnIndexOfBaseUrl: Int = getColumnIndex(_stmt, "baseUrl")
+        val _columnIndexOfNormalizedPath: Int = getColumnIndex(_stmt, "normalizedPath")
+        val _columnIndexOfCredentials: Int = getColumnIndex(_stmt, "credentials")
+        val _columnIndexOfDateAdded: Int = getColumnIndex(_stmt, "dateAdded")
+        val _columnIndexOfLastScanned: Int = getColumnIndex(_stmt, "lastScanned")
+        val _columnIndexOfItemCount: Int = getColumnIndex(_stmt, "itemCount")
+        val _columnIndexOfScrapedCount: Int = getColumnIndex(_stmt, "scrapedCount")
+        val _columnIndexOfScrapingStatus: Int = getColumnIndex(_stmt, "scrapingStatus")
+        val _columnIndexOfMigrationVersion: Int = getColumnIndex(_stmt, "migrationVersion")
+        val _columnIndexOfLastErrorCode: Int = getColumnIndex(_stmt, "lastErrorCode")
+        val _columnIndexOfLastErrorMsg: Int = getColumnIndex(_stmt, "lastErrorMsg")
         val _result: MutableList<MediaSourceEntity> = mutableListOf<MediaSourceEntity>()
         while (_stmt.step()) {
           val _item: MediaSourceEntity
@@ -936,7 +937,7 @@ public class MediaSourceDao_Impl(
     status: Int,
   ): Unit {
     val _sql: String = "\n        UPDATE media_sources \n        SET scrapedCount = ?, scrapingStatus = ?\n        WHERE id = ?\n    "
-    return DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+    return performSuspending(__db, false, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -958,7 +959,7 @@ public class MediaSourceDao_Impl(
    */
   public override suspend fun markAsMigrated(id: String): Unit {
     val _sql: String = "UPDATE media_sources SET migrationVersion = 1 WHERE id = ?"
-    return DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+    return performSuspending(__db, false, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -978,7 +979,7 @@ public class MediaSourceDao_Impl(
     // or any non-zero value are excluded too. COUNT(*) yields 0, not NULL, for a source with no
     // media rows, so itemCount becomes 0 rather than NULL.
     val _sql: String = "UPDATE media_sources SET itemCount = (SELECT COUNT(*) FROM media WHERE sourceId = ? AND isHidden = 0) WHERE id = ?"
-    return DatabaseCalls.performSuspending(__db, false, true, { _connection ->
+    return performSuspending(__db, false, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1

@@ -1729,8 +1729,7 @@ public class ProgressSyncDao_Impl public constructor(
      * The Converters instance is created in this class, so no converter objects have to be handed
      * in from outside.
      */
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
 
     /**
      * Binds user, key and localSeq at 1 to 3 and steps the DELETE once. It returns the number of
