@@ -24,10 +24,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.legal.DocumentType
 import app.resources.StringResources
-import com.garretec.mobile.ui.allmedia.screenBackgroundColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
+import com.garretec.mobile.ui.theme.screenBackground
+import privacy.PrivacyDocument
 
 /**
  * Full-screen consent gate. The only ways out are onAgree and onDisagree. Opening a document
@@ -38,7 +38,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 fun PrivacyGate(
     onAgree: () -> Unit,
     onDisagree: () -> Unit,
-    onOpenDocument: (DocumentType) -> Unit
+    onOpenDocument: (PrivacyDocument) -> Unit
 ) {
     // Going back from the gate counts as declining.
     BackHandler(enabled = true) { onDisagree() }
@@ -46,7 +46,7 @@ fun PrivacyGate(
     // Modifier order matters here. Inner padding comes before the background, so the palette
     // background stays inside the Scaffold insets. Scrolling comes before the 24/32 dp padding, so
     // that padding scrolls with the content instead of staying fixed.
-    Scaffold(containerColor = ColorsAccessor.screenBackgroundColor()) { innerPadding ->
+    Scaffold(containerColor = ColorsAccessor.screenBackground) { innerPadding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -63,27 +63,27 @@ fun PrivacyGate(
             ) {
                 Text(
                     text = stringResource(StringResources.privacy_gate_title),
-                    color = ColorsAccessor.currentPalette().text,
+                    color = ColorsAccessor.currentPalette().textPrimary,
                     style = MaterialTheme.typography.headlineSmall
                 )
 
                 Text(
                     text = stringResource(StringResources.privacy_gate_message),
-                    color = ColorsAccessor.currentPalette().secondaryText,
+                    color = ColorsAccessor.currentPalette().textSecondary,
                     style = MaterialTheme.typography.bodyLarge
                 )
 
                 Surface(
                     modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
                     shape = MaterialTheme.shapes.large,
-                    color = ColorsAccessor.currentPalette().cardBackground
+                    color = ColorsAccessor.currentPalette().surface
                 ) {
-                    HorizontalDivider(color = ColorsAccessor.currentPalette().border)
+                    HorizontalDivider(color = ColorsAccessor.currentPalette().divider)
                 }
 
                 Text(
                     text = stringResource(StringResources.privacy_gate_links_hint),
-                    color = ColorsAccessor.currentPalette().secondaryText,
+                    color = ColorsAccessor.currentPalette().textSecondary,
                     style = MaterialTheme.typography.bodyMedium
                 )
 
@@ -96,16 +96,16 @@ fun PrivacyGate(
                     // Both document buttons use weight(1f), so they split the row width equally
                     // whatever their label lengths.
                     OutlinedButton(
-                        onClick = { onOpenDocument(DocumentType.Privacy) },
+                        onClick = { onOpenDocument(PrivacyDocument.PRIVACY_POLICY) },
                         modifier = androidx.compose.ui.Modifier.weight(1f)
                     ) {
-                        Text(stringResource(StringResources.app_privacy_policy))
+                        Text(stringResource(StringResources.privacy_gate_view_privacy_policy))
                     }
                     OutlinedButton(
-                        onClick = { onOpenDocument(DocumentType.Terms) },
+                        onClick = { onOpenDocument(PrivacyDocument.USER_AGREEMENT) },
                         modifier = androidx.compose.ui.Modifier.weight(1f)
                     ) {
-                        Text(stringResource(StringResources.app_user_agreement))
+                        Text(stringResource(StringResources.privacy_gate_view_user_agreement))
                     }
                 }
             }
@@ -132,7 +132,7 @@ fun PrivacyGate(
                     ),
                     contentPadding = PaddingValues(vertical = 14.dp)
                 ) {
-                    Text(stringResource(StringResources.agree))
+                    Text(stringResource(StringResources.privacy_gate_agree))
                 }
                 // Shares onDisagree with the system back gesture, so both exits leave the same
                 // way.
@@ -140,12 +140,12 @@ fun PrivacyGate(
                     onClick = onDisagree,
                     modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        contentColor = ColorsAccessor.currentPalette().text
+                        contentColor = ColorsAccessor.currentPalette().textPrimary
                     ),
-                    border = BorderStroke(1.dp, ColorsAccessor.currentPalette().border),
+                    border = BorderStroke(1.dp, ColorsAccessor.currentPalette().divider),
                     contentPadding = PaddingValues(vertical = 14.dp)
                 ) {
-                    Text(stringResource(StringResources.disagree))
+                    Text(stringResource(StringResources.privacy_gate_disagree))
                 }
             }
         }

@@ -29,10 +29,9 @@ class AdaptiveLayoutContent(
         LaunchedEffect(page, availableWidth, availableHeight, paneWidth, spec.enabled) {
             settingsPaneLogEffect(
                 page = page,
-                availableWidth = availableWidth,
-                availableHeight = availableHeight,
-                maxPaneWidth = this@AdaptiveLayoutContent.maxWidth,
-                paneWidth = paneWidth,
+                available = availableWidth.value,
+                maxWidth = this@AdaptiveLayoutContent.maxWidth.value,
+                paneWidth = paneWidth.value,
                 spec = spec,
             )
         }

@@ -16,10 +16,10 @@ data class GarretecLayoutSpec(
      * False whenever enabled is false, whatever the widths are.
      */
     fun allowsFreeOrientation(): Boolean =
-        enabled && smallestWidth >= LayoutDimensions.freeOrientationSmallestWidth
+        enabled && smallestWidth >= LayoutDimensions.FreeOrientationSmallestWidth
 
     fun isPadWindow(width: Dp): Boolean =
-        enabled && width >= LayoutDimensions.padWidthThreshold
+        enabled && width >= LayoutDimensions.PadWidthThreshold
 
     companion object {
         /**

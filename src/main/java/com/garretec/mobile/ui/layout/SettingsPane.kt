@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.garretec.mobile.ui.allmedia.backgroundColor
-import com.garretec.mobile.ui.allmedia.ThemeColors
+import androidx.compose.ui.unit.Dp
+import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
  * Fills the whole screen with the background colour and pins the content to the top centre.
@@ -16,8 +16,8 @@ import com.garretec.mobile.ui.allmedia.ThemeColors
 @Composable
 fun settingsPane(
     page: String,
-    maxWidth: Float = LayoutDimensions.SETTINGS_CONTENT_MAX_WIDTH,
-    backgroundColor: Color = ThemeColors.backgroundColor,
+    maxWidth: Dp = LayoutDimensions.SettingsContentMaxWidth,
+    backgroundColor: Color = ColorsAccessor.currentPalette.background,
     content: @Composable () -> Unit,
 ) {
     // The layout spec comes from the nearest composition-local provider at this point.

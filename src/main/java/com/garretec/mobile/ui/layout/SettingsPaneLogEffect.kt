@@ -1,5 +1,7 @@
 package com.garretec.mobile.ui.layout
 
+import timber.log.Timber
+
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 
 /**
@@ -13,15 +15,15 @@ fun BoxWithConstraintsScope.settingsPaneLogEffect(
     spec: GarretecLayoutSpec,
 ) {
     val sideInset = (available - paneWidth) / 2
-    Z8.a_2.a.i(
+    Timber.i(
         "[AdaptiveLayout] settingsPane page=%s availableWidthDp=%.0f availableHeightDp=%.0f maxWidthDp=%.0f paneWidthDp=%.0f sideInsetDp=%.0f enabled=%s centered=%s",
         page,
         available,
-        j(),
+        maxHeight.value,
         maxWidth,
         paneWidth,
         sideInset,
-        spec.isEnabled,
+        spec.enabled,
         paneWidth.compareTo(available) < 0,
     )
 }

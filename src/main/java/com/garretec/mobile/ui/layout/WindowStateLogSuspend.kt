@@ -1,5 +1,7 @@
 package com.garretec.mobile.ui.layout
 
+import timber.log.Timber
+
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -12,7 +14,7 @@ internal suspend fun logWindowState(
     // When the context is not an Activity, multiWindow is logged as false.
     val activity = context as? Activity
     // isPadWindow is checked against the current window width, not the smallest width.
-    Z8.a_2.a.i(
+    Timber.i(
         "%s spec windowWidthDp=%.0f windowHeightDp=%.0f smallestWidthDp=%.0f " +
             "enabled=%s allowsFreeOrientation=%s isPadWindow=%s " +
             "orientation=%d multiWindow=%s",

@@ -99,7 +99,7 @@ fun MediaBadgeRow(
         }
     }
 
-    val spacing = MediaBadgeDimens.itemSpacing * scale
+    val spacing = MediaBadgeDimens.spacing * scale
     if (singleLine) {
         BadgeStrip(spacing, modifier, content)
     } else {
@@ -125,14 +125,14 @@ fun MediaBadgeItem(
     val shape = RoundedCornerShape(MediaBadgeDimens.cornerRadius * scale)
     // Ids that are not listed here fall back to drawing badge.label as text.
     val logo = when (badge.id) {
-        "audio__dolby-truehd" -> BadgeLogo.DolbyTrueHD
-        "audio__dts-hd-ma" -> BadgeLogo.DtsHD
-        "dynamic_range__dolby-vision" -> BadgeLogo.DolbyVision
-        "audio__dolby-digital" -> BadgeLogo.DolbyDigital
-        "audio__dolby-digital-plus" -> BadgeLogo.DolbyDigitalPlus
-        "dynamic_range__hdr10" -> BadgeLogo.Hdr10
-        "audio__dolby-atmos" -> BadgeLogo.DolbyAtmos
-        "audio__dts" -> BadgeLogo.Dts
+        "audio__dolby-truehd" -> MediaBadgeType.DolbyTrueHD
+        "audio__dts-hd-ma" -> MediaBadgeType.DtsHD
+        "dynamic_range__dolby-vision" -> MediaBadgeType.DolbyVision
+        "audio__dolby-digital" -> MediaBadgeType.DolbyDigital
+        "audio__dolby-digital-plus" -> MediaBadgeType.DolbyDigitalPlus
+        "dynamic_range__hdr10" -> MediaBadgeType.Hdr10
+        "audio__dolby-atmos" -> MediaBadgeType.DolbyAtmos
+        "audio__dts" -> MediaBadgeType.Dts
         else -> null
     }
     val badgeModifier = modifier
@@ -144,7 +144,7 @@ fun MediaBadgeItem(
             if (logo != null) {
                 Box(modifier = badgeModifier, contentAlignment = Alignment.Center) {
                     // A logo has no border in this style; only text badges are outlined.
-                    BadgeLogoImage(logo, logo.minimalHeight * scale, tint)
+                    BadgeLogoImage(logo, (logo.bareHeight * scale).dp, tint)
                 }
             } else {
                 Box(
@@ -164,20 +164,20 @@ fun MediaBadgeItem(
                     val parts = badge.id.split("__")
                     if (parts.size == 2) {
                         when (parts[0] to parts[1]) {
-                            "uk_bbfc" to "u" -> MediaBadgeColors.rgb(0x00A54FL) to Color.White
-                            "uk_bbfc" to "pg" -> MediaBadgeColors.rgb(0xFBAD18L) to Color.Black
-                            "uk_bbfc" to "12", "uk_bbfc" to "12a" -> MediaBadgeColors.rgb(0xF58220L) to Color.White
-                            "uk_bbfc" to "15" -> MediaBadgeColors.rgb(0xE6007EL) to Color.White
-                            "uk_bbfc" to "18" -> MediaBadgeColors.rgb(0xDC0A0AL) to Color.White
+                            "uk_bbfc" to "u" -> MediaBadgeColors.opaqueColor(0x00A54FL) to Color.White
+                            "uk_bbfc" to "pg" -> MediaBadgeColors.opaqueColor(0xFBAD18L) to Color.Black
+                            "uk_bbfc" to "12", "uk_bbfc" to "12a" -> MediaBadgeColors.opaqueColor(0xF58220L) to Color.White
+                            "uk_bbfc" to "15" -> MediaBadgeColors.opaqueColor(0xE6007EL) to Color.White
+                            "uk_bbfc" to "18" -> MediaBadgeColors.opaqueColor(0xDC0A0AL) to Color.White
                             "de_fsk" to "fsk-0" -> Color.White to Color.Black
-                            "de_fsk" to "fsk-6" -> MediaBadgeColors.rgb(0xFFD400L) to Color.Black
-                            "de_fsk" to "fsk-12" -> MediaBadgeColors.rgb(0x00A651L) to Color.White
-                            "de_fsk" to "fsk-16" -> MediaBadgeColors.rgb(0x0072BCL) to Color.White
-                            "de_fsk" to "fsk-18" -> MediaBadgeColors.rgb(0xED1C24L) to Color.White
-                            "au_acb" to "g" -> MediaBadgeColors.rgb(0x00A651L) to Color.White
-                            "au_acb" to "pg" -> MediaBadgeColors.rgb(0xFFD400L) to Color.Black
-                            "au_acb" to "m" -> MediaBadgeColors.rgb(0x00AEEFL) to Color.White
-                            "au_acb" to "ma15-plus" -> MediaBadgeColors.rgb(0xED1C24L) to Color.White
+                            "de_fsk" to "fsk-6" -> MediaBadgeColors.opaqueColor(0xFFD400L) to Color.Black
+                            "de_fsk" to "fsk-12" -> MediaBadgeColors.opaqueColor(0x00A651L) to Color.White
+                            "de_fsk" to "fsk-16" -> MediaBadgeColors.opaqueColor(0x0072BCL) to Color.White
+                            "de_fsk" to "fsk-18" -> MediaBadgeColors.opaqueColor(0xED1C24L) to Color.White
+                            "au_acb" to "g" -> MediaBadgeColors.opaqueColor(0x00A651L) to Color.White
+                            "au_acb" to "pg" -> MediaBadgeColors.opaqueColor(0xFFD400L) to Color.Black
+                            "au_acb" to "m" -> MediaBadgeColors.opaqueColor(0x00AEEFL) to Color.White
+                            "au_acb" to "ma15-plus" -> MediaBadgeColors.opaqueColor(0xED1C24L) to Color.White
                             else -> null
                         }
                     } else {
@@ -188,14 +188,14 @@ fun MediaBadgeItem(
                 }
             // The clip gives the rounded corners, so the background is drawn as a plain rectangle
             // inside it.
-            val background = ratingColors?.first ?: MediaBadgeColors.brandBackground
+            val background = ratingColors?.first ?: MediaBadgeColors.plate
             val foreground = ratingColors?.second ?: when (logo) {
                 // DTS logos get their own foreground color; all other logos and labels use white.
-                BadgeLogo.Dts, BadgeLogo.DtsHD -> MediaBadgeColors.dtsForeground
+                MediaBadgeType.Dts, MediaBadgeType.DtsHD -> MediaBadgeColors.dtsOrange
                 else -> Color.White
             }
             val borderColor =
-                if (ratingColors != null) MediaBadgeColors.ratingBorder else MediaBadgeColors.brandBorder
+                if (ratingColors != null) MediaBadgeColors.agencyEdge else MediaBadgeColors.plateEdge
             Box(
                 modifier = badgeModifier
                     .clip(shape)
@@ -212,33 +212,33 @@ fun MediaBadgeItem(
                 // the same gradient under any rating system.
                 when (badge.id.split("__").lastOrNull() ?: "") {
                     "g", "u", "tv-g", "tv-y", "fsk-0" ->
-                        listOf(MediaBadgeColors.rgb(0x1E9E5AL), MediaBadgeColors.rgb(0x4CC77FL))
+                        listOf(MediaBadgeColors.opaqueColor(0x1E9E5AL), MediaBadgeColors.opaqueColor(0x4CC77FL))
                     "pg", "tv-pg", "tv-y7", "fsk-6" ->
-                        listOf(MediaBadgeColors.rgb(0x8BAA1FL), MediaBadgeColors.rgb(0xC4CF3AL))
+                        listOf(MediaBadgeColors.opaqueColor(0x8BAA1FL), MediaBadgeColors.opaqueColor(0xC4CF3AL))
                     "15", "r", "m18", "nc16", "ma15-plus", "fsk-16" ->
-                        listOf(MediaBadgeColors.rgb(0xE9780FL), MediaBadgeColors.rgb(0xF29B4BL))
+                        listOf(MediaBadgeColors.opaqueColor(0xE9780FL), MediaBadgeColors.opaqueColor(0xF29B4BL))
                     "18", "r18", "r21", "r18-plus", "x18-plus", "nc-17", "tv-ma", "fsk-18" ->
-                        listOf(MediaBadgeColors.rgb(0xD8344AL), MediaBadgeColors.rgb(0xEF6B6BL))
+                        listOf(MediaBadgeColors.opaqueColor(0xD8344AL), MediaBadgeColors.opaqueColor(0xEF6B6BL))
                     // 12, 12a, pg13, pg-13, tv-14, m, fsk-12 and any unknown code
                     else ->
-                        listOf(MediaBadgeColors.rgb(0xE5A311L), MediaBadgeColors.rgb(0xF2C94CL))
+                        listOf(MediaBadgeColors.opaqueColor(0xE5A311L), MediaBadgeColors.opaqueColor(0xF2C94CL))
                 }
             } else {
                 when (badge.category) {
                     MediaBadge.Category.Resolution, MediaBadge.Category.Special ->
-                        listOf(MediaBadgeColors.rgb(0x2F6BFFL), MediaBadgeColors.rgb(0x22B8F0L))
+                        listOf(MediaBadgeColors.opaqueColor(0x2F6BFFL), MediaBadgeColors.opaqueColor(0x22B8F0L))
                     MediaBadge.Category.DynamicRange ->
-                        listOf(MediaBadgeColors.rgb(0x7B47FFL), MediaBadgeColors.rgb(0xE04FC2L))
+                        listOf(MediaBadgeColors.opaqueColor(0x7B47FFL), MediaBadgeColors.opaqueColor(0xE04FC2L))
                     MediaBadge.Category.Audio, MediaBadge.Category.Channels ->
-                        listOf(MediaBadgeColors.rgb(0x0DA982L), MediaBadgeColors.rgb(0x1FA6DDL))
+                        listOf(MediaBadgeColors.opaqueColor(0x0DA982L), MediaBadgeColors.opaqueColor(0x1FA6DDL))
                     MediaBadge.Category.VideoCodec ->
-                        listOf(MediaBadgeColors.rgb(0x46557AL), MediaBadgeColors.rgb(0x7385ADL))
+                        listOf(MediaBadgeColors.opaqueColor(0x46557AL), MediaBadgeColors.opaqueColor(0x7385ADL))
                     MediaBadge.Category.Source ->
-                        listOf(MediaBadgeColors.rgb(0x5F6676L), MediaBadgeColors.rgb(0x979DABL))
+                        listOf(MediaBadgeColors.opaqueColor(0x5F6676L), MediaBadgeColors.opaqueColor(0x979DABL))
                     MediaBadge.Category.Accessibility ->
-                        listOf(MediaBadgeColors.rgb(0xE9780FL), MediaBadgeColors.rgb(0xE8476AL))
+                        listOf(MediaBadgeColors.opaqueColor(0xE9780FL), MediaBadgeColors.opaqueColor(0xE8476AL))
                     MediaBadge.Category.ContentRating ->
-                        listOf(MediaBadgeColors.rgb(0x5F6676L), MediaBadgeColors.rgb(0x979DABL))
+                        listOf(MediaBadgeColors.opaqueColor(0x5F6676L), MediaBadgeColors.opaqueColor(0x979DABL))
                 }
             }
             // The shadow is applied before the background so it follows the rounded shape below
@@ -262,11 +262,11 @@ fun MediaBadgeItem(
 }
 
 @Composable
-private fun BadgeContent(badge: MediaBadge, logo: BadgeLogo?, tint: Color, scale: Float) {
+private fun BadgeContent(badge: MediaBadge, logo: MediaBadgeType?, tint: Color, scale: Float) {
     if (logo != null) {
         // Logos get the same horizontal padding that BadgeLabel applies to text.
         Box(modifier = Modifier.padding(horizontal = MediaBadgeDimens.horizontalPadding * scale)) {
-            BadgeLogoImage(logo, logo.brandHeight * scale, tint)
+            BadgeLogoImage(logo, (logo.platedHeight * scale).dp, tint)
         }
     } else {
         BadgeLabel(badge.label, tint, scale)
@@ -312,8 +312,8 @@ private fun BadgeStrip(spacing: Dp, modifier: Modifier, content: @Composable () 
 }
 
 @Composable
-private fun BadgeLogoImage(logo: BadgeLogo, height: Dp, tint: Color) {
-    val painter = painterResource(logo.drawableRes)
+private fun BadgeLogoImage(logo: MediaBadgeType, height: Dp, tint: Color) {
+    val painter = painterResource(logo.drawable)
     val size = painter.intrinsicSize
     // Falls back to square when the painter reports no usable intrinsic size, such as a zero or
     // unspecified one. Example: a 60x20 drawable at 12dp height comes out 36dp wide.

@@ -1,11 +1,14 @@
 package com.garretec.mobile.ui.mediabadge
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
 object MediaBadgeDimens {
-    val height: Float = 16f
-    val cornerRadius: Float = 3f
-    val spacing: Float = 8f
-    val lineSpacing: Float = 6f
-    val horizontalPadding: Float = 5f
+    val height: Dp = 16.dp
+    val cornerRadius: Dp = 3.dp
+    val spacing: Dp = 8.dp
+    val lineSpacing: Dp = 6.dp
+    val horizontalPadding: Dp = 5.dp
 
     /**
      * Only this value is const, so it can be inlined and used in annotations.

@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.mediabadge
 
 import com.garretec.mobile.domain.mediabadge.MediaBadgeStyle
+import timber.log.Timber
 
 internal fun logMediaBadgeRender(
     logContext: String,
@@ -8,5 +9,5 @@ internal fun logMediaBadgeRender(
     ids: String,
 ) {
     // The format takes exactly three arguments, in the order surface, style, badges.
-    Z8.a_2.a.d("[MediaBadge] render surface=%s style=%s badges=%s", logContext, style.rawValue, ids)
+    Timber.d("[MediaBadge] render surface=%s style=%s badges=%s", logContext, style.rawValue, ids)
 }

@@ -13,4 +13,9 @@ object ColorsAccessor {
         @ReadOnlyComposable
         @JvmName("getCurrentPalette")
         get() = LocalGarretecColors.current
+
+    /** The same palette, for the callers that read it as a call. */
+    @Composable
+    @ReadOnlyComposable
+    fun currentPalette(): ThemeColors = currentPalette
 }

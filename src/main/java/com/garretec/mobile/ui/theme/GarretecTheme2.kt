@@ -57,14 +57,14 @@ private val GarretecLightColorScheme =
         onSurfaceVariant = garretecLightColors.textSecondary,
         error = garretecLightColors.error,
         onError = garretecLightColors.onAccent,
-        outline = garretecLightColors.border,
+        outline = garretecLightColors.divider,
         outlineVariant = garretecLightColors.surfaceVariant,
         scrim = garretecLightColors.scrim,
         surfaceContainer = garretecLightColors.surface,
-        surfaceContainerHigh = garretecLightColors.surfaceAlt,
+        surfaceContainerHigh = garretecLightColors.surfaceHigh,
         surfaceContainerHighest = garretecLightColors.surfaceVariant,
         surfaceContainerLow = garretecLightColors.surface,
-        surfaceContainerLowest = garretecLightColors.surfaceAlt,
+        surfaceContainerLowest = garretecLightColors.surfaceHigh,
     )
 
 @Composable

@@ -1,0 +1,7 @@
+package privacy
+
+/** The two legal documents the privacy gate links to. */
+enum class PrivacyDocument {
+    USER_AGREEMENT,
+    PRIVACY_POLICY,
+}
