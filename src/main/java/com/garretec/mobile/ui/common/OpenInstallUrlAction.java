@@ -18,18 +18,18 @@ public final class OpenInstallUrlAction implements Function0 {
     }
 
     /**
-     * Does nothing when the install URL is null or when x_2.I returns true for it. Otherwise it
+     * Does nothing when the install URL is null or blank. Otherwise it
      * starts an ACTION_VIEW intent on the parsed URL.
      */
     @Override
     public final Object invoke() {
         String str = this.$updateInfo.getInstallUrl();
         if (str != null) {
-            boolean missing = kotlin.text.x_2.I(str);
+            boolean missing = kotlin.text.StringsKt.isBlank(str);
             if (!missing) {
                 this.$context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
             }
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

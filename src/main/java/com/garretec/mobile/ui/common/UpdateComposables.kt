@@ -64,7 +64,7 @@ import com.garretec.mobile.R
 fun UpdateDialog(
     updateInfo: AppUpdateInfo,
     onDismiss: () -> Unit,
-    onUpdate: (() -> Unit)?,
+    onSkipVersion: () -> Unit,
 ) {
     val context = LocalContext.current
     var visible by remember { mutableStateOf(false) }
@@ -102,16 +102,16 @@ fun UpdateDialog(
             // one full height lower, fully below the bottom edge; with a 500 px sheet, progress
             // 0.5 draws it 250 px lower.
             Box(modifier = Modifier.graphicsLayer { translationY = (1f - progress) * size.height }) {
-                // onDismiss runs before onUpdate, and a null onUpdate only closes the dialog. With
-                // onLater empty here, the two "later" buttons behave the same.
+                // onDismiss runs before the install URL opens. Skipping this version is the sheet's
+                // second "later" button.
                 UpdateSheet(
                     updateInfo = updateInfo,
                     onUpdate = {
                         onDismiss()
-                        onUpdate?.invoke()
+                        OpenInstallUrlAction(context, updateInfo).invoke()
                     },
                     onDismiss = onDismiss,
-                    onLater = {},
+                    onLater = onSkipVersion,
                 )
             }
         }
@@ -342,7 +342,7 @@ fun UpdateActions(forced: Boolean, onUpdate: () -> Unit, onDismiss: () -> Unit, 
                     onDismiss()
                 },
                 modifier = Modifier.fillMaxWidth().height(44.dp),
-            ) { Text(text = stringResource(R.string.update_later_short), color = Color.White.copy(alpha = 0.58f), fontSize = 15.sp) }
+            ) { Text(text = stringResource(R.string.update_skip_version), color = Color.White.copy(alpha = 0.58f), fontSize = 15.sp) }
         }
     }
 }
