@@ -1,19 +1,25 @@
 package com.garretec.mobile.ui.common
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.W0_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
-import androidx.compose.material3.M5_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.V_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.e_2
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
 
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
@@ -23,27 +29,26 @@ fun RetryPanel(label: String, onRetry: () -> Unit) {
     val palette = ColorsAccessor.currentPalette()
     Box(
         modifier =
-            t.q_2.b(
-                W0_2.c,
-                palette.background(),
-                e_2.a,
+            Modifier.fillMaxSize().background(
+                palette.background,
+                RectangleShape,
             ),
         contentAlignment = Alignment.Center,
     ) {
-        Column(verticalArrangement = Arrangement.c, horizontalAlignment = Alignment.CenterHorizontally) {
+        Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             // A null description marks the icon decorative, so accessibility services read the
             // label text instead.
-            Icon(U.n_2.a(), null, W0_2.m(Modifier, 64f), palette.onBackground())
-            Spacer(W0_2.g(Modifier, 16f))
-            Text(label, color = palette.onBackground(), style = M5_2.a_5.current.j)
-            Spacer(W0_2.g(Modifier, 24f))
+            Icon(Icons.Filled.Warning, null, Modifier.size(64.dp), palette.textPrimary)
+            Spacer(Modifier.height(16.dp))
+            Text(label, color = palette.textPrimary, style = MaterialTheme.typography.bodyLarge)
+            Spacer(Modifier.height(24.dp))
             // Tapping only calls onRetry; any state reset is left to the caller.
             Button(
                 onClick = onRetry,
                 colors =
-                    V_2.a(
-                        containerColor = palette.primary(),
-                        contentColor = palette.onPrimary(),
+                    ButtonDefaults.buttonColors(
+                        containerColor = palette.accent,
+                        contentColor = palette.onAccent,
                     ),
                 content = RetryButtonComposables.RetryButtonLambda,
             )

@@ -26,30 +26,30 @@ class AdaptiveGridCells(
         // At least one column is always used, so distributeSizes never gets a zero column count.
         val columns = LayoutDimensions.calculateColumnCount(
             spec = spec,
-            windowWidth = widthDp,
-            phoneHorizontalPadding = horizontalPadding,
-            phoneColumns = phoneColumns,
-            padMinCell = padMinCell,
-            phoneSpacing = columnSpacing,
+            availableWidth = widthDp,
+            horizontalPadding = horizontalPadding,
+            minimumColumns = phoneColumns,
+            minimumCellWidth = padMinCell,
+            spacing = columnSpacing,
         ).coerceAtLeast(1)
 
         LayoutLogger.logGridChange(
             page = page,
-            phoneCols = phoneColumns,
-            padCols = columns,
-            windowDp = availableSize.toDp(),
-            cell = padMinCell,
+            phoneColumns = phoneColumns,
+            columns = columns,
+            available = availableSize.toDp(),
+            padMinCell = padMinCell,
         )
 
         // Returns one pixel width per column; the columns and the spacing between them fill
         // availableSize.
-        return LayoutUtils.distributeSizes(availableSize, spacing, columns).toList().also { sizes ->
-            if (padMinCell == LayoutDimensions.padPosterMinCell) {
+        return distributeSizes(availableSize, spacing, columns).toList().also { sizes ->
+            if (padMinCell == LayoutDimensions.PadPosterMinCell) {
                 LayoutLogger.logPosterGrid(
                     page = page,
-                    availableSizePx = availableSize,
+                    availablePx = availableSize,
                     spacingPx = spacing,
-                    sizesPx = sizes,
+                    cells = sizes,
                     density = density,
                 )
             }

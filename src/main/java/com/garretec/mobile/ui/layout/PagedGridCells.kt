@@ -2,27 +2,28 @@ package com.garretec.mobile.ui.layout
 
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 class PagedGridCells(
     private val spec: GarretecLayoutSpec,
     private val page: String,
     private val phoneColumns: Int,
-    private val padMinCell: Float,
-    private val horizontalPadding: Float,
-    private val columnSpacing: Float,
+    private val padMinCell: Dp,
+    private val horizontalPadding: Dp,
+    private val columnSpacing: Dp,
 ) : StaggeredGridCells {
     override fun Density.calculateCrossAxisCellSizes(
         availableSize: Int,
         spacing: Int,
     ): IntArray {
-        val availableDp = F0(availableSize)
+        val availableDp = availableSize.toDp()
         // Padding on both sides is added back before counting, e.g. 600 dp with padding 16 is
         // counted as 632.
-        val rawCount = LayoutDimensions.calculateColumnCount(spec, availableDp + 2 * horizontalPadding, horizontalPadding, phoneColumns, padMinCell, columnSpacing)
+        val rawCount = LayoutDimensions.calculateColumnCount(spec, availableDp + horizontalPadding * 2, horizontalPadding, phoneColumns, padMinCell, columnSpacing)
         // Never fewer than one column, even when the computed count is zero or negative.
         val count = rawCount.coerceAtLeast(1)
         LayoutLogger.logGridChange(page, phoneColumns, count, availableDp, padMinCell)
-        return LayoutUtils.distributeSizes(availableSize, spacing, count)
+        return distributeSizes(availableSize, spacing, count)
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import logging.AppLogger
 
 /**
@@ -47,7 +48,7 @@ fun DisplayModeButton(
             // The menu lists options in the declaration order of PosterDisplayState.
             PosterDisplayState.entries.forEach { option ->
                 DropdownMenuItem(
-                    text = { Text(option.label) },
+                    text = { Text(stringResource(option.labelRes)) },
                     onClick = {
                         expanded = false
                         if (option != mode) {

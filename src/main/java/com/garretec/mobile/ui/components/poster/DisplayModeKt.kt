@@ -20,7 +20,7 @@ fun rememberPosterLayout(
     context: String,
 ): AdaptiveGridCells = rememberRowLayout(
     context,
-    LayoutDimensions.padPosterMinCell,
+    LayoutDimensions.PadPosterMinCell,
     PosterDisplayState.gridSpacing,
     resolveRowSpacing(PosterDisplayState.rowSpacing),
     3,
