@@ -28,46 +28,46 @@ object ApiKeys {
     const val TRAKT_RATING_ENABLED = false
 
     val SIMKL_CLIENT_ID: String
-        get() = ImmutableSetOf.firstKey(name = "simkl", fallbackKey = "")
+        get() = ProviderKeys.firstKey("simkl", "")
 
     val TRAKT_CLIENT_ID: String
-        get() = ImmutableSetOf.firstKey(name = "trakt", fallbackKey = null)
+        get() = ProviderKeys.firstKey("trakt", null)
 
     val TMDB: String
-        get() = ImmutableSetOf.firstKey(name = "tmdb", fallbackKey = tmdbFallback)
+        get() = ProviderKeys.firstKey("tmdb", tmdbFallback)
 
     val OPENSUBTITLES: String
-        get() = ImmutableSetOf.firstKey(name = "opensubtitles", fallbackKey = openSubTitlesFallback())
+        get() = ProviderKeys.firstKey("opensubtitles", openSubTitlesFallback())
 
     val FANART: String
-        get() = ImmutableSetOf.firstKey(name = "fanart", fallbackKey = fanartFallback)
+        get() = ProviderKeys.firstKey("fanart", fanartFallback)
 
     val ZHIPU: String
-        get() = ImmutableSetOf.nextKey(name = "zhipu", fallbackKey = zhipuFallback)
+        get() = ProviderKeys.nextKey("zhipu", zhipuFallback)
 
     val HUNYUAN: String
-        get() = ImmutableSetOf.nextKey(name = "hunyuan", fallbackKey = hunyuanFallback)
+        get() = ProviderKeys.nextKey("hunyuan", hunyuanFallback)
 
     val OMDB: String
-        get() = ImmutableSetOf.firstKey(name = "omdb", fallbackKey = omdbFallback)
+        get() = ProviderKeys.firstKey("omdb", omdbFallback)
 
     val SILICONFLOW: String
-        get() = ImmutableSetOf.nextKey(name = "siliconflow", fallbackKey = siliconFlowFallback)
+        get() = ProviderKeys.nextKey("siliconflow", siliconFlowFallback)
 
-    fun tmdbKeys(): List<String> = ImmutableSetOf.keysFor(name = "tmdb", fallbackKey = tmdbFallback)
+    fun tmdbKeys(): List<String> = ProviderKeys.keysFor("tmdb", tmdbFallback)
 
-    fun omdbKeys(): List<String> = ImmutableSetOf.keysFor(name = "omdb", fallbackKey = omdbFallback)
+    fun omdbKeys(): List<String> = ProviderKeys.keysFor("omdb", omdbFallback)
 
-    fun fanartKeys(): List<String> = ImmutableSetOf.keysFor(name = "fanart", fallbackKey = fanartFallback)
+    fun fanartKeys(): List<String> = ProviderKeys.keysFor("fanart", fanartFallback)
 
-    fun zhipuKeys(): List<String> = ImmutableSetOf.keysFor(name = "zhipu", fallbackKey = zhipuFallback)
+    fun zhipuKeys(): List<String> = ProviderKeys.keysFor("zhipu", zhipuFallback)
 
-    fun hunyuanKeys(): List<String> = ImmutableSetOf.keysFor(name = "hunyuan", fallbackKey = hunyuanFallback)
+    fun hunyuanKeys(): List<String> = ProviderKeys.keysFor("hunyuan", hunyuanFallback)
 
-    fun siliconFlowKeys(): List<String> = ImmutableSetOf.keysFor(name = "siliconflow", fallbackKey = siliconFlowFallback)
+    fun siliconFlowKeys(): List<String> = ProviderKeys.keysFor("siliconflow", siliconFlowFallback)
 
-    fun traktKeys(): List<String> = ImmutableSetOf.keysFor(name = "trakt", fallbackKey = null)
+    fun traktKeys(): List<String> = ProviderKeys.keysFor("trakt", null)
 
     fun openSubtitlesKeys(): List<String> =
-        ImmutableSetOf.keysFor(name = "opensubtitles", fallbackKey = openSubTitlesFallback())
+        ProviderKeys.keysFor("opensubtitles", openSubTitlesFallback())
 }

@@ -49,7 +49,7 @@ class GetMdbListSummariesUseCase(
                 // Every detail page is cached, even lists that the limit below leaves out of the
                 // summaries.
                 detailPages.forEach { detail ->
-                    cacheStore.storeDetail(detail.list.itemCount, detail)
+                    cacheStore.storeDetail(detail.list.id, detail)
                 }
                 val summaries = response.toSummaryUiModels(limit)
                 val hydratedSummaries = posterHydrator.hydrateSummaries(response, summaries)

@@ -45,7 +45,7 @@ class GetRankingSectionsUseCase(
         val semaphore = Semaphore(maxConcurrent)
         // The language is read once, so every section in this call uses the same one even if the
         // setting changes mid-load.
-        val language = LanguageManager.getTmdbLanguageCode()
+        val language = LanguageManager.tmdbLanguageCode
 
         // awaitAll keeps the order of the endpoints list, so sections come back in the order
         // given, not in the order they finish. Failures are caught per section, so one bad
@@ -65,7 +65,7 @@ class GetRankingSectionsUseCase(
         page: Int,
     ): RankingListPage {
         val start = System.currentTimeMillis()
-        val language = LanguageManager.getTmdbLanguageCode()
+        val language = LanguageManager.tmdbLanguageCode
         Timber.tag("Discover.Rankings").i(
             "[RankingsI18n] list page START endpoint=%s language=%s page=%d timeoutMs=%d",
             endpoint.id,
@@ -722,7 +722,7 @@ class GetRankingSectionsUseCase(
             id = id,
             endpoint = this,
             items = items,
-            isError = hasError,
+            hasError = hasError,
         )
     }
 

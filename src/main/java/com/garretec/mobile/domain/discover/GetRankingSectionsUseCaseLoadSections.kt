@@ -23,7 +23,7 @@ internal suspend fun GetRankingSectionsUseCase.loadSections(
     ): List<RankingSection> {
         val t0 = System.currentTimeMillis()
         // Read once so that all sections load in the same language.
-        val language = LanguageManager.getTmdbLanguageCode()
+        val language = LanguageManager.tmdbLanguageCode
         // 限制同时加载的分区数量
         val gate = Semaphore(maxConcurrent)
 

@@ -70,7 +70,7 @@ private fun MdbListCuratedListDto.toDetailPageOrNull(): MdbListDetailPage? {
             mediaType = inferredMediaType,
             itemCount = itemCount ?: items.size,
             likes = likes ?: 0,
-            ownerUsername = author ?: user,
+            userName = author ?: user,
             items = items,
         ),
         items = items,
@@ -94,7 +94,7 @@ private fun MdbListCuratedListDto.toSummaryUiModel(): MdbListSummaryUiModel? {
         mediaType = inferMediaType(),
         itemCount = itemCount ?: items.size,
         likes = likes ?: 0,
-        ownerUsername = author ?: user,
+        userName = author ?: user,
         posterUrls = emptyList(),
     )
 }
@@ -111,7 +111,7 @@ private fun MdbListCuratedItemDto.toUiModel(
         tmdbId = id,
         mediaType = MediaCategory.parse(mediaType).takeUnless { it == MediaCategory.MIXED }
             ?: defaultMediaType,
-        year = releaseYear,
+        releaseYear = releaseYear,
         posterUrl = null,
         runtimeMinutes = null,
         genres = emptyList(),
@@ -157,7 +157,7 @@ private fun MdbListInfoDto?.toUiModel(
             },
     itemCount = this?.itemCount ?: rawItems.size,
     likes = this?.likes ?: 0,
-    ownerUsername = this?.userName,
+    userName = this?.userName,
     items = emptyList(),
 )
 
@@ -171,7 +171,7 @@ fun MdbListSummaryDto.toUiModel(): MdbListSummaryUiModel? {
         mediaType = MediaCategory.parse(mediaType),
         itemCount = itemCount ?: 0,
         likes = likes ?: 0,
-        ownerUsername = userName,
+        userName = userName,
         posterUrls = posterUrls.orEmpty()
             .filter { it.isNotBlank() }
             .take(8),
@@ -190,7 +190,7 @@ private fun MdbListDetailItemDto.toUiModel(
         tmdbId = tmdbId,
         mediaType = MediaCategory.parse(mediaType).takeUnless { it == MediaCategory.MIXED }
             ?: defaultMediaType,
-        year = releaseYear,
+        releaseYear = releaseYear,
         posterUrl = posterUrl,
         runtimeMinutes = runtimeMinutes,
         genres = genres.orEmpty().filter { it.isNotBlank() }.take(3),

@@ -188,7 +188,7 @@ class MdbListPosterHydrator(
             // A failed request is logged and becomes null, so one bad item never fails the whole
             // page or summary batch.
             val result = runCatching {
-                val language = LanguageManager.getTmdbLanguageCode()
+                val language = LanguageManager.tmdbLanguageCode
                 val posterPath = when (mediaType) {
                     MediaCategory.MOVIE -> tmdbService.getMovieDetails(
                         tmdbId,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * File-private serializable wrapper storing cached summaries with a version and timestamp.
  */
 @Serializable
-private data class MdbListSummaryCacheEnvelope(
+internal data class MdbListSummaryCacheEnvelope(
     val version: Int,
     val cachedAtMs: Long,
     val value: List<MdbListSummaryUiModel>,

@@ -197,7 +197,7 @@ internal class RankingCacheStore(
             val envelope = RankingPageCacheEnvelope(
                 version = CACHE_VERSION,
                 language = language,
-                cachedAtEpochMs = Instant.now().toString(),
+                cachedAt = Instant.now().toString(),
                 value = page,
             )
             file.writeText(json.encodeToString(envelope))
@@ -234,7 +234,7 @@ internal class RankingCacheStore(
             val envelope = RankingSectionsCacheEnvelope(
                 version = CACHE_VERSION,
                 language = language,
-                cachedAtEpochMs = Instant.now().toString(),
+                cachedAt = Instant.now().toString(),
                 value = sections.filter { it.items.isNotEmpty() },
             )
             file.writeText(json.encodeToString(envelope))

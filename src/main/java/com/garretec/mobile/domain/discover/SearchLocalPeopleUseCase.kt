@@ -374,8 +374,8 @@ class SearchLocalPeopleUseCase(
                     try {
                         val details = tmdbService.getPersonDetails(
                             personId = person.id,
-                            apiKey = ApiKeys.getTMDB(),
-                            language = LanguageManager.getTmdbLanguageCode()
+                            apiKey = ApiKeys.TMDB,
+                            language = LanguageManager.tmdbLanguageCode
                         )
 
                         val profilePath = details.profile_path

@@ -51,7 +51,7 @@ class SearchMdbListsUseCase(
             val details = payload.toDetailPages()
             // Every detail page in the payload is cached on each search, not only the ones that
             // match the query.
-            details.forEach { cacheStore.storeDetail(it.list.itemCount, it) }
+            details.forEach { cacheStore.storeDetail(it.list.id, it) }
             // Int.MAX_VALUE builds every summary, so the limit applies only after matching.
             val all = payload.toSummaryUiModels(Int.MAX_VALUE)
             // Matching is a case-insensitive substring test on name, user name and slug. Only the

@@ -1,7 +1,7 @@
 package com.garretec.mobile.domain.discover
 
 import android.content.Context
-import com.garretec.mobile.ui.discover.models.MediaType2
+import com.garretec.mobile.ui.discover.models.MediaType
 import com.garretec.mobile.ui.discover.models.RankingItem
 import com.garretec.tv.data.api.TmdbMovieResult
 import com.garretec.tv.data.api.TmdbService
@@ -69,7 +69,7 @@ class SearchRankingMediaUseCase(
         return try {
             withTimeout(DEFAULT_SEARCH_TIMEOUT_MS) {
                 coroutineScope {
-                    val language = LanguageManager.getTmdbLanguageCode()
+                    val language = LanguageManager.tmdbLanguageCode
                     Timber.tag("Discover.RankingsSearch")
                     Timber.i(
                         "[RankingsI18n] search START language=%s queryLength=%d resultLimit=%d timeoutMs=%d",
@@ -119,11 +119,11 @@ class SearchRankingMediaUseCase(
                     }
                     val movieItems = toRankingItems(
                         if (movieOk) movieResult.getOrThrow() else emptyList(),
-                        MediaType2.MOVIE,
+                        MediaType.MOVIE,
                     )
                     val tvItems = toRankingItems(
                         if (tvOk) tvResult.getOrThrow() else emptyList(),
-                        MediaType2.TV,
+                        MediaType.TV,
                     )
                     // Ids carry the media type, so a movie and a show sharing a TMDB id both
                     // survive distinctBy. The limit applies after duplicates are removed, and
@@ -162,10 +162,10 @@ class SearchRankingMediaUseCase(
 
     private fun toRankingItems(
         list: List<TmdbMovieResult>,
-        mediaType: MediaType2,
+        mediaType: MediaType,
     ): List<RankingItem> {
         return list.mapIndexedNotNull { index, item ->
-            if (mediaType == MediaType2.MOVIE && item.adult == true) {
+            if (mediaType == MediaType.MOVIE && item.adult == true) {
                 Timber.tag("Discover.RankingsSearch")
                 Timber.i(
                     "[RankingsSearch] skip adult movie tmdbId=%d title=%s sourceEndpoint=search",
@@ -185,14 +185,14 @@ class SearchRankingMediaUseCase(
                 mediaType = mediaType,
                 rank = index + 1,
                 title = resolvedTitle,
-                releaseYear = item.releaseYear?.toIntOrNull(),
+                year = item.releaseYear?.toIntOrNull(),
                 overview = item.overview,
                 posterUrl = buildImageUrl(item.poster_path, "w500"),
                 backdropUrl = buildImageUrl(item.backdrop_path, "w1280"),
-                voteAverage = item.vote_average?.toFloat(),
+                rating = item.vote_average?.toFloat(),
                 popularity = item.popularity,
                 voteCount = item.vote_count,
-                source = "search",
+                sourceEndpoint = "search",
             )
         }
     }

@@ -44,7 +44,7 @@ data class TrailerFeedItem(
             backdrop = backdrop,
             year = releaseDate?.take(4) ?: "",
         ),
-        movieId = movieId,
+        tmdbId = movieId,
     )
 
     /** Mixed-aspect tile source: image URL and its aspect ratio. */

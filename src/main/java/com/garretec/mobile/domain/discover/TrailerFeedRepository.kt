@@ -3,9 +3,12 @@ package com.garretec.mobile.domain.discover
 import android.content.Context
 import com.google.gson.Gson
 import com.garretec.tv.data.api.TmdbMovieResult
+import com.garretec.tv.data.api.TmdbMediaType
 import com.garretec.tv.data.api.TmdbService
+import com.garretec.tv.data.model.TrailerInfo
 import com.garretec.tv.util.ApiKeys
 import com.garretec.tv.util.LanguageManager
+import app.resources.StringResources
 import java.io.File
 import java.io.IOException
 import java.time.LocalDate
@@ -72,7 +75,7 @@ class TrailerFeedRepository(
         File(context.cacheDir, "trailer_feed/v2_${sort.name}_${code.replace(Regex("[^a-zA-Z0-9-]"), "")}.json")
 
     fun enter() {
-        val code = LanguageManager.getTmdbLanguageCode()
+        val code = LanguageManager.tmdbLanguageCode
         if (language != code) {
             Timber.i("[TrailerFeed] language old=%s new=%s reset=true", language, code)
             language = code
@@ -90,7 +93,7 @@ class TrailerFeedRepository(
         job?.cancel(); moreJob?.cancel()
         val gen = ++generation
         val sort = _state.value.sort
-        val code = LanguageManager.getTmdbLanguageCode().also { language = it }
+        val code = LanguageManager.tmdbLanguageCode.also { language = it }
         // Upcoming is reset so the list is rebuilt for the current language.
         upcoming = null; nextPage = 1
         _state.update { it.copy(loading = true, loadingMore = false, hasMore = true, error = null) }
@@ -131,7 +134,7 @@ class TrailerFeedRepository(
                 if (generation == gen && it is CancellationException) throw it
                 // An error is only exposed when there is nothing to show. Existing items stay
                 // visible.
-                if (generation == gen) _state.update { s -> s.copy(loading = false, loadingMore = false, error = if (s.items.isEmpty()) it else null) }
+                if (generation == gen) _state.update { s -> s.copy(loading = false, loadingMore = false, error = if (s.items.isEmpty()) context.getString(StringResources.trailer_feed_failed) else null) }
             }
         }
     }
@@ -165,7 +168,7 @@ class TrailerFeedRepository(
                 file.parentFile?.mkdirs(); file.writeText(gson.toJson(snapshot))
             }.onFailure {
                 if (generation == gen && it is CancellationException) throw it
-                if (generation == gen) _state.update { state -> state.copy(loading = false, loadingMore = false, error = it) }
+                if (generation == gen) _state.update { state -> state.copy(loading = false, loadingMore = false, error = context.getString(StringResources.trailer_feed_failed)) }
             }
         }
     }
@@ -229,7 +232,7 @@ class TrailerFeedRepository(
                     sortBy = "primary_release_date.desc",
                     page = upstream,
                     voteCountGte = 5,
-                    withRuntimeGte = 60,
+                    runtimeGte = 60,
                     primaryReleaseDateGte = LocalDate.now().toString()
                 )
                 data.results.drop(local).take(BATCH_SIZE) to (data.results.size > local + BATCH_SIZE || upstream < minOf(data.total_pages, 500))
@@ -245,16 +248,22 @@ class TrailerFeedRepository(
                     try {
                     semaphore.withPermit {
                         val isTv = movie.type == TmdbMediaType.TV
-                        val details = if (isTv) api.getTvDetail(movie.id, ApiKeys.TMDB, code).let { TrailerMovieDetail(it.id, it.name ?: it.original_name ?: movie.displayTitle, it.release_date, it.poster_path, it.backdrop_path, it.credits, it.videos, mediaType = TmdbMediaType.TV) }
+                        val details = if (isTv) api.getTvDetail(movie.id, ApiKeys.TMDB, code).let { TrailerMovieDetail(it.id, it.name ?: it.original_name ?: movie.displayTitle, it.first_air_date, it.poster_path, it.backdrop_path, it.credits, it.videos, mediaType = TmdbMediaType.TV) }
                             else api.getMovieDetail(movie.id, ApiKeys.TMDB, code)
                         // A movie without a YouTube trailer yields null, and this is not counted
                         // as a failure.
-                        val selected = details.videos?.results?.filter { it.site.equals("YouTube", true) }?.selectTrailers()?.firstOrNull() as? VideoResult ?: return@withPermit null
+                        val selected = pickTrailer(details.videos?.results.orEmpty()) ?: return@withPermit null
                         if (isBlocked(selected.key)) return@withPermit null
                         val item = TrailerFeedItem(
-                            detail = details,
-                            trailer = selected,
-                            logoPath = runCatching { if (isTv) api.getTvImages(movie.id, ApiKeys.TMDB, code).logos else api.getMovieImages(movie.id, ApiKeys.TMDB, code).logos }.getOrNull().logoFor(code),
+                            movieId = details.id,
+                            title = details.title,
+                            overview = movie.overview.orEmpty(),
+                            releaseDate = details.release_date,
+                            rating = movie.vote_average,
+                            poster = details.poster_path?.let { "https://image.tmdb.org/t/p/w342$it" },
+                            backdrop = details.backdrop_path?.let { "https://image.tmdb.org/t/p/w780$it" },
+                            trailer = TrailerInfo(selected.key, selected.type, selected.name, selected.site, selected.official),
+                            publishedAt = selected.publishedAt,
                         )
                         item
                     }

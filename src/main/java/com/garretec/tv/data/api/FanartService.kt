@@ -1,5 +1,6 @@
 package com.garretec.tv.data.api
 
+import com.garretec.mobile.HostSettings
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -17,4 +18,8 @@ interface FanartService {
      */
     @GET("tv/{id}")
     suspend fun getTvArtwork(@Path("id") tvdbId: Int, @Query("api_key") apiKey: String): FanartTvResponse
+
+    companion object {
+        val BASE_URL: String get() = HostSettings.url("fanart", "https://webservice.fanart.tv/v3.2/")
+    }
 }

@@ -38,7 +38,7 @@ class ArtworkScraper(
         Timber.w("LocalPath: $localPath")
         Timber.w("API Key available: Yes (${ApiKeys.TMDB.length} chars)")
         // Language is captured once, so every lookup in this scrape uses the same language.
-        val snapshot = ScrapeContext(LanguageManager.getTmdbLanguageCode(), localPath)
+        val snapshot = ScrapeContext(LanguageManager.tmdbLanguageCode, localPath)
         Timber.i("🌐 [Language] Snapshot: ${snapshot.language}")
 
         // 🔒 成人内容拦截:不匹配 TMDB

@@ -31,7 +31,7 @@ class MediaScraper(
      * @param sourceId Id of the source the file belongs to; may be blank
      */
     suspend fun resolveMedia(localPath: String, sourceId: String): ScrapeResult? {
-        val context = ScrapeContext(LanguageManager.getTmdbLanguageCode(), localPath)
+        val context = ScrapeContext(LanguageManager.tmdbLanguageCode, localPath)
         val fileName = resolveCloudFileName(localPath, sourceId)
         Timber.i("[Reasoning] Processing: $fileName")
 

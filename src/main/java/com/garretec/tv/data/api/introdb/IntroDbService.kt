@@ -1,5 +1,6 @@
 package com.garretec.tv.data.api.introdb
 
+import com.garretec.mobile.HostSettings
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -14,4 +15,8 @@ interface IntroDbService {
         @Query("season") season: Int,
         @Query("episode") episode: Int
     ): IntroDbSegmentsResponse
+
+    companion object {
+        val BASE_URL: String get() = HostSettings.url("introdb", "https://api.introdb.app/")
+    }
 }

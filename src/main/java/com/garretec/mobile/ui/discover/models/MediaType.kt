@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Movie/TV only.
  */
 @Serializable
-enum class MediaType2(
+enum class MediaType(
     val routeValue: String,
     val displayName: String,
 ) {

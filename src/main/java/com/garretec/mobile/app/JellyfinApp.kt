@@ -1,0 +1,11 @@
+package com.garretec.mobile.app
+
+import com.garretec.mobile.HostSettings
+
+/**
+ * Application-wide constants the Koin module reads.
+ */
+object JellyfinApp {
+    /** TMDB v3 through the media proxy; the key goes in each request's api_key. */
+    val TMDB_BASE_URL: String get() = HostSettings.url("tmdb", "https://api.media-proxy.example/3/")
+}

@@ -1,0 +1,5 @@
+package com.garretec.tv.data.api
+
+data class TmdbVideos(
+    val results: List<TmdbVideo>? = null
+)
