@@ -48,7 +48,7 @@ class BaiduPanScanner(
                 Timber.e(e, "Failed to parse Baidu credentials for source ${source.name}")
                 throw IllegalStateException("Baidu credentials invalid", e)
             }
-            val accessToken = tokenManager.getAccessToken() ?: run {
+            val accessToken = tokenManager.accessToken ?: run {
                 Timber.e("Baidu scan: not authenticated for source ${source.name}")
                 throw IllegalStateException("Baidu authentication required")
             }

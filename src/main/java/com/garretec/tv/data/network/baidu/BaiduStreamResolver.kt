@@ -34,7 +34,7 @@ class BaiduStreamResolver(
         return try {
             // Throws IllegalArgumentException, which the catch below turns into a failed Result.
             require(BaiduQuality.entries.any { it.streamType == streamType }) { "Unsupported Baidu stream type" }
-            val accessToken = tokenManager.getAccessToken()
+            val accessToken = tokenManager.accessToken
                 ?: return Result.failure(Exception("Not authenticated"))
             val cleanPath = sanitizeBaiduPath(filePath)
             if (cleanPath != filePath) {

@@ -460,6 +460,9 @@ class SmbConnectionPool(
                     invalidateConnection(traceId, connectionKey)
                 }
             }
+            // The loop only ends by returning or throwing.
+            @Suppress("UNREACHABLE_CODE")
+            error("unreachable")
         }
     }
 }

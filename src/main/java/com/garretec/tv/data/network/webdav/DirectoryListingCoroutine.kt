@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import okhttp3.Credentials
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Runs the blocking PROPFIND on the IO dispatcher. Any exception, non-2xx status or missing body
  * yields an empty list rather than an error.
  */
-suspend fun WebDavClientImpl.listDirectory(path: String): List<com.garretec.tv.data.model.WebDavItem> = withContext(Dispatchers.IO) {
+suspend fun WebDavClientImpl.listDirectory(path: String): List<WebDavFile> = withContext(Dispatchers.IO) {
     try {
         // Construct absolute path
         val url = if (path.isEmpty() || path == "/") {
@@ -60,13 +60,13 @@ suspend fun WebDavClientImpl.listDirectory(path: String): List<com.garretec.tv.d
         AppLogger.info("WebDAV: [ALIST FIX] Listing files for URL: $url (Original path: $path)")
 
         val clientBuilder = okHttpClient.newBuilder()
-            .b(8, TimeUnit.SECONDS)
-            .d(15, TimeUnit.SECONDS)
-        val client = OkHttpClient(clientBuilder)
+            .connectTimeout(8, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+        val client = clientBuilder.build()
         
         // Depth 1 returns the collection and its direct children only, not the whole subtree.
         val requestBuilder = Request.Builder()
-            .e(url)
+            .url(url)
             .method(
                 "PROPFIND",
                 """<?xml version="1.0" encoding="utf-8"?>
@@ -77,14 +77,14 @@ suspend fun WebDavClientImpl.listDirectory(path: String): List<com.garretec.tv.d
                         <D:displayname/>
                         <D:getlastmodified/>
                     </D:prop>
-                </D:propfind>""".trimIndent().toRequestBody(MediaType.a("application/xml"))
+                </D:propfind>""".trimIndent().toRequestBody("application/xml".toMediaType())
             )
-            .c("Depth", "1")
-            .c("Authorization", Credentials.basic(config.username, config.password))
-            .c("Content-Type", "application/xml; charset=utf-8")
-            .c("User-Agent", "Jellyfin-AndroidTV/1.0")
+            .header("Depth", "1")
+            .header("Authorization", Credentials.basic(config.username, config.password))
+            .header("Content-Type", "application/xml; charset=utf-8")
+            .header("User-Agent", "Jellyfin-AndroidTV/1.0")
         
-        val request = Request(requestBuilder)
+        val request = requestBuilder.build()
 
         val response = client.newCall(request).execute()
         // use closes the response on every exit, including the early returns below.

@@ -12,13 +12,13 @@ suspend fun WebDavClientImpl.headRequestOnce(fileUrl: String): Response {
     val request = Request.Builder()
         .url(fileUrl)
         .method("HEAD", null)
-        .header("Authorization", Credentials.basic(getConfig().username, getConfig().password))
+        .header("Authorization", Credentials.basic(config.username, config.password))
         .header("User-Agent", "Jellyfin-AndroidTV/1.0")
         .build()
     
     // These timeouts are shorter than the range request's 8 seconds. The builder copy leaves the
     // shared client unchanged.
-    val client = getOkHttpClient().newBuilder()
+    val client = okHttpClient.newBuilder()
         .connectTimeout(5, TimeUnit.SECONDS)
         .readTimeout(5, TimeUnit.SECONDS)
         .build()

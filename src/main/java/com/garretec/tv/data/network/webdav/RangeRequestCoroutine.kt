@@ -12,12 +12,12 @@ suspend fun WebDavClientImpl.rangeRequest(fileUrl: String, rangeHeader: String):
     val requestBuilder = Request.Builder()
         .url(fileUrl)
         .header("Range", rangeHeader)
-        .header("Authorization", Credentials.basic(getConfig().username, getConfig().password))
+        .header("Authorization", Credentials.basic(config.username, config.password))
         .header("User-Agent", "Jellyfin-AndroidTV/1.0")
     
     // The derived client shares the base client's pool and settings, but caps connect and read at
     // 8 seconds.
-    val limitedClient = getOkHttpClient().newBuilder()
+    val limitedClient = okHttpClient.newBuilder()
         .connectTimeout(8, TimeUnit.SECONDS)
         .readTimeout(8, TimeUnit.SECONDS)
         .build()

@@ -3,7 +3,7 @@ package com.garretec.tv.data.network.webdav
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Credentials
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit
  * Unlike listDirectory, failures propagate: a non-2xx status throws IOException and network
  * exceptions are not caught here.
  */
-suspend fun WebDavClientImpl.resourceProperties(url: String): Map<String, String> = withContext(Dispatchers.IO) {
+suspend fun WebDavClientImpl.getResourceProperties(url: String): Map<String, String> = withContext(Dispatchers.IO) {
     // Depth 0 asks for the properties of this one resource only, not its children.
-    val request = Request(
+    val request =
         Request.Builder()
-            .e(url)
+            .url(url)
             .method(
                 "PROPFIND",
                 """<?xml version="1.0" encoding="utf-8"?>
@@ -28,18 +28,18 @@ suspend fun WebDavClientImpl.resourceProperties(url: String): Map<String, String
                     <D:getlastmodified/>
                     <D:resourcetype/>
                 </D:prop>
-            </D:propfind>""".trimIndent().toRequestBody(MediaType.a("application/xml"))
+            </D:propfind>""".trimIndent().toRequestBody("application/xml".toMediaType())
             )
-            .c("Depth", "0")
-            .c("Authorization", Credentials.basic(config.username, config.password))
-            .c("Content-Type", "application/xml; charset=utf-8")
-            .c("User-Agent", "Jellyfin-AndroidTV/1.0")
-    )
+            .header("Depth", "0")
+            .header("Authorization", Credentials.basic(config.username, config.password))
+            .header("Content-Type", "application/xml; charset=utf-8")
+            .header("User-Agent", "Jellyfin-AndroidTV/1.0")
+            .build()
     
     val clientBuilder = okHttpClient.newBuilder()
-        .b(5, TimeUnit.SECONDS)
-        .d(5, TimeUnit.SECONDS)
-    val response = OkHttpClient(clientBuilder)
+        .connectTimeout(5, TimeUnit.SECONDS)
+        .readTimeout(5, TimeUnit.SECONDS)
+    val response = clientBuilder.build()
         .newCall(request)
         .execute()
     

@@ -10,7 +10,7 @@ import java.net.UnknownHostException
 suspend fun WebDavClientImpl.retryConnect(config: ServerConfig): String {
     // The config is set before the first attempt, so on total failure it stays set to the original
     // URL.
-    setConfig(config)
+    this.config = config
     
     // Try the URL as provided.
     try {
@@ -37,7 +37,7 @@ suspend fun WebDavClientImpl.retryConnect(config: ServerConfig): String {
                 // Preserve the working URL format.
                 val newConfig = config.copy(url = altUrl)
                 // Stores the working alternative so later requests use it.
-                setConfig(newConfig)
+                this.config = newConfig
                 return altUrl
             } catch (e2: Exception) {
                 // A failed retry is only logged, and the original exception is rethrown instead.

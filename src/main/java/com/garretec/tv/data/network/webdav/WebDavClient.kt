@@ -3,8 +3,8 @@ package com.garretec.tv.data.network.webdav
 interface WebDavClient {
     suspend fun testConnection(config: ServerConfig): ConnectionTestResult
     /**
-     * The result is nullable, so callers must handle a missing value for the URL.
+     * Lists one folder, given relative to the connected base URL ("" is the root).
      */
-    suspend fun headRequest(fileUrl: String): String?
+    suspend fun headRequest(path: String): List<WebDavFile>
     fun normalizeUrl(url: String): String
 }

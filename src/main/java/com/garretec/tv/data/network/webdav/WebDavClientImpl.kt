@@ -29,27 +29,23 @@ import timber.log.Timber
  * Talks WebDAV over OkHttp. testConnection must run first: getDirectoryListing reads config and
  * throws if it was never set, and normalizeUrl returns its input unchanged.
  */
-class WebDavClientImpl(private val okHttpClient: OkHttpClient) : WebDavClient {
+class WebDavClientImpl(internal val okHttpClient: OkHttpClient) : WebDavClient {
 
-    private lateinit var config: ServerConfig
+    internal lateinit var config: ServerConfig
 
-    override suspend fun testConnection(config: ServerConfig): Result<Unit> = withContext(Dispatchers.IO) {
-        try {
-            // Stored before the check runs, so config stays set even when the connection test
-            // fails.
-            this@WebDavClientImpl.config = config
-            checkConnection(config.url)
-            Result.success(Unit)
-        } catch (e: Exception) {
-            Result.failure(e)
-        }
+    override suspend fun testConnection(config: ServerConfig): ConnectionTestResult = withContext(Dispatchers.IO) {
+        // Stored before the check runs, so config stays set even when the connection test
+        // fails; the URL that answered is returned, a failure is thrown.
+        retryConnect(config)
     }
+
+    override suspend fun headRequest(path: String): List<WebDavFile> = listDirectory(path)
 
     /**
      * Sends a Depth 0 PROPFIND for the URL itself and throws for any non-2xx status, turning
      * common codes into readable messages.
      */
-    private fun checkConnection(url: String) {
+    internal fun checkConnection(url: String) {
         val xmlBody = """<?xml version="1.0" encoding="utf-8"?>
             <D:propfind xmlns:D="DAV:">
                 <D:prop>
@@ -128,7 +124,7 @@ class WebDavClientImpl(private val okHttpClient: OkHttpClient) : WebDavClient {
         return buildStreamUrl(path, config)
     }
 
-    private fun buildStreamUrl(path: String, cfg: ServerConfig): String {
+    internal fun buildStreamUrl(path: String, cfg: ServerConfig): String {
         val baseUrl = cfg.url.removeSuffix("/")
         val baseUri = try { java.net.URI(baseUrl) } catch (e: Exception) { null }
         val basePath = baseUri?.path?.trim('/') ?: ""
@@ -172,7 +168,7 @@ class WebDavClientImpl(private val okHttpClient: OkHttpClient) : WebDavClient {
      * The trailing slash makes the Depth 1 PROPFIND target the collection. The same targetUrl
      * decides which response entry is the folder itself.
      */
-    override suspend fun getDirectoryListing(url: String): List<WebDavFile> = withContext(Dispatchers.IO) {
+    suspend fun getDirectoryListing(url: String): List<WebDavFile> = withContext(Dispatchers.IO) {
         // Ensure URL cleaning is consistent
         val targetUrl = if (!url.endsWith("/")) "$url/" else url
 
@@ -213,7 +209,7 @@ class WebDavClientImpl(private val okHttpClient: OkHttpClient) : WebDavClient {
      * Parses a PROPFIND XML response into WebDavFile objects using robust XPath passing.
      * Filters out the root directory itself.
      */
-    private fun parseItems(inputStream: InputStream, targetUrl: String, cfg: ServerConfig): List<WebDavFile> {
+    internal fun parseItems(inputStream: InputStream, targetUrl: String, cfg: ServerConfig): List<WebDavFile> {
         val items = mutableListOf<WebDavFile>()
         try {
             val dbFactory = DocumentBuilderFactory.newInstance()
@@ -345,7 +341,7 @@ class WebDavClientImpl(private val okHttpClient: OkHttpClient) : WebDavClient {
      * Collects the first getcontentlength and getlastmodified in the document. A key is absent
      * when its element was not found, and on error the map holds whatever was read before it.
      */
-    private fun parsePropfindResponse(xml: String): Map<String, String> {
+    internal fun parsePropfindResponse(xml: String): Map<String, String> {
         val properties = mutableMapOf<String, String>()
 
         try {

@@ -28,7 +28,7 @@ class BaiduAuthInterceptor(
                 Timber.w("[BaiduRefresh] pre-refresh unavailable type=%s", e::class.java.simpleName)
             }
         }
-        val accessToken = tokenManager.getAccessToken()
+        val accessToken = tokenManager.accessToken
         val request = if (accessToken != null) {
             chain.request().newBuilder()
                 .url(
@@ -68,7 +68,7 @@ class BaiduAuthInterceptor(
             Timber.w("[BaiduRefresh] refresh failed; original response retained")
             return response
         }
-        val token = tokenManager.getAccessToken() ?: return response
+        val token = tokenManager.accessToken ?: return response
         val retryRequest = request.newBuilder()
             .url(request.url.newBuilder().addQueryParameter("access_token", token).build())
             .build()
