@@ -1,13 +1,14 @@
 package com.garretec.mobile.domain.detail.herotrailer
 
-import Y7.HttpRequest
-import Z8.AppLogger
+import com.garretec.mobile.HostSettings
+import logging.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
@@ -72,8 +73,8 @@ class HeroTrailerReachability(
                         var result: String
                         try {
                             http.newCall(
-                                HttpRequest.Builder()
-                                    .url("https://www.youtube.com/generate_204")
+                                Request.Builder()
+                                    .url(HostSettings.url("youtube", "https://www.youtube.com/") + "generate_204")
                                     .method("HEAD", null)
                                     .build()
                             ).execute().close()
