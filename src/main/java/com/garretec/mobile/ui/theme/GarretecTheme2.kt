@@ -150,3 +150,13 @@ fun StatusBarEffect() {
         }
     }
 }
+
+/** Matches the system bars to the palette of the enclosing theme. */
+@Composable
+fun GarretecThemeSetup() {
+    val view = LocalView.current
+    val darkTheme = ColorsAccessor.currentPalette.isDark
+    if (!view.isInEditMode) {
+        SideEffect { SystemBarsEffect(view, darkTheme).invoke() }
+    }
+}

@@ -1,19 +1,13 @@
 package com.garretec.mobile.ui.theme;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.view.I0_2;
-import androidx.core.view.J0_2;
-import androidx.core.view.Q0_2;
-import androidx.core.view.R0_2;
-import androidx.core.view.S0_2;
-import androidx.core.view.x_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,15 +37,12 @@ public final class SystemBarsEffect implements Function0 {
         if (activity == null || (window = activity.getWindow()) == null) {
             return Unit.INSTANCE;
         }
-        x_2 keyboardController = new x_2(this.$view);
-        int sdkInt = Build.VERSION.SDK_INT;
-        // Pick the insets controller implementation matching the running API level
-        S0_2 insetsController = sdkInt >= 35 ? new R0_2(window, keyboardController)
-                : sdkInt >= 30 ? new Q0_2(window, keyboardController)
-                : sdkInt >= 26 ? new J0_2(window, keyboardController) : new I0_2(window, keyboardController);
+        // WindowInsetsControllerCompat picks the insets controller implementation matching the
+        // running API level.
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, this.$view);
         // This call receives the inverse of darkTheme, so a light theme passes true. The call
         // below then receives darkTheme unchanged.
-        insetsController.b(!this.$darkTheme);
+        insetsController.setAppearanceLightNavigationBars(!this.$darkTheme);
         SystemBarsController.INSTANCE.updateSystemBarIcons(this.$view, this.$darkTheme);
         return Unit.INSTANCE;
     }
