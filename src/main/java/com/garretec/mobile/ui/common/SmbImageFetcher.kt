@@ -6,7 +6,7 @@ import coil3.decode.DataSource
 import coil3.decode.ImageSource
 import coil3.fetch.FetchResult
 import coil3.fetch.Fetcher
-import image.fetch.SourceFetchResult
+import coil3.fetch.SourceFetchResult
 import coil3.request.Options
 import com.hierynomus.msdtyp.AccessMask
 import com.hierynomus.msfscc.FileAttributes

@@ -14,6 +14,12 @@ object ColorsAccessor {
         @JvmName("getCurrentPalette")
         get() = LocalGarretecColors.current
 
+    /** The same palette, for the callers that read it as colors. */
+    val colors: ThemeColors
+        @Composable
+        @ReadOnlyComposable
+        get() = currentPalette
+
     /** The same palette, for the callers that read it as a call. */
     @Composable
     @ReadOnlyComposable
