@@ -20,11 +20,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
-import com.garretec.mobile.ui.allmedia.primaryColor
 import com.garretec.mobile.ui.navigation.composedClickable
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.model.UnifiedMediaItem
-import app.resources.R
+import com.garretec.mobile.R
 
 @Composable
 fun MediaCard(
@@ -70,7 +69,7 @@ fun MediaCard(
             Text(
                 text = title,
                 fontSize = 13.sp,
-                color = ColorsAccessor.primaryColor,
+                color = ColorsAccessor.currentPalette.accent,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier
