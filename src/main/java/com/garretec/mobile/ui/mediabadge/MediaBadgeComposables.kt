@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,6 +31,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -89,13 +91,22 @@ fun MediaBadgeRow(
     }
 
     val content: @Composable () -> Unit = {
-        badges.forEach { badge ->
+        badges.forEachIndexed { index, badge ->
             MediaBadgeItem(
                 badge = badge,
                 style = effectiveStyle,
                 scale = scale,
                 tint = tint
             )
+            // A divider follows the content rating unless it is the last badge
+            if (badge.category == MediaBadge.Category.ContentRating && index + 1 < badges.size) {
+                Box(
+                    modifier = Modifier
+                        .layoutId(DIVIDER_ID)
+                        .size(1.dp, 12.dp * scale)
+                        .background(tint.copy(alpha = 0.35f), RectangleShape)
+                )
+            }
         }
     }
 
