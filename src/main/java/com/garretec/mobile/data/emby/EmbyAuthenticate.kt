@@ -149,9 +149,9 @@ private fun executeAuthRequest(
                 Timber.i("🔑 [Emby] Auth success: userId=$userId, server=$serverName, compatible=${config.compatibleMode}")
                 EmbyAuthResult.Success(
                     userId = userId,
-                    token = accessToken,
+                    accessToken = accessToken,
                     serverName = serverName,
-                    compatibleMode = config.compatibleMode  // 传递兼容模式标记
+                    usedCompatibleMode = config.compatibleMode  // 传递兼容模式标记
                 )
             } else {
                 Timber.e("🔑 [Emby] Auth failed: Incomplete response data")

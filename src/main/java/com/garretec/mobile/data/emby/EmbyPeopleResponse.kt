@@ -1,11 +1,12 @@
 package com.garretec.mobile.data.emby
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names match the JSON keys; an absent Items key stays null.
+ * SerialName gives each JSON key; an absent Items key stays null.
  */
 @Serializable
 data class EmbyPeopleResponse(
-    val Items: List<EmbyPerson>? = null,
+    @SerialName("Items") val items: List<EmbyPerson>? = null,
 )

@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.emby
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EmbyPerson(
-    val Id: String? = null,
-    val Name: String? = null,
-    val Role: String? = null,
-    val Type: String? = null,
-    val PrimaryImageTag: String? = null,
+    @SerialName("Id") val id: String? = null,
+    @SerialName("Name") val name: String? = null,
+    @SerialName("Role") val role: String? = null,
+    @SerialName("Type") val type: String? = null,
+    @SerialName("PrimaryImageTag") val primaryImageTag: String? = null,
 )

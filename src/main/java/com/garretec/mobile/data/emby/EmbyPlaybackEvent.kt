@@ -3,7 +3,7 @@ package com.garretec.mobile.data.emby
 /**
  * Reordering these entries changes their ordinals and the order of entries().
  */
-internal enum class EmbyPlaybackEvent {
+enum class EmbyPlaybackEvent {
     START,
     PROGRESS,
     STOPPED,

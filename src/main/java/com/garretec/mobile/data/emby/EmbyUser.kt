@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.emby
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EmbyUser(
-    val Id: String? = null,
-    val Name: String? = null,
+    @SerialName("Id") val id: String? = null,
+    @SerialName("Name") val name: String? = null,
 )

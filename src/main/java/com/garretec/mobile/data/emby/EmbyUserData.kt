@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.emby
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EmbyUserData(
-    val PlaybackPositionTicks: Long? = null,
-    val PlayedPercentage: Double? = null,
-    val Played: Boolean? = null,
-    val LastPlayedDate: String? = null
+    @SerialName("PlaybackPositionTicks") val playbackPositionTicks: Long? = null,
+    @SerialName("PlayedPercentage") val playedPercentage: Double? = null,
+    @SerialName("Played") val played: Boolean? = null,
+    @SerialName("LastPlayedDate") val lastPlayedDate: String? = null
 )

@@ -1,17 +1,18 @@
 package com.garretec.mobile.data.emby
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names match the JSON keys exactly, and missing keys decode as null.
+ * SerialName gives each exact JSON key, and missing keys decode as null.
  */
 @Serializable
 data class EmbyView(
-    val Id: String? = null,
-    val Name: String? = null,
-    val CollectionType: String? = null,
-    val ImageTags: Map<String, String>? = null,
-    val BackdropImageTags: List<String>? = null,
-    val PrimaryImageItemId: String? = null,
-    val ImageTagsByType: Map<String, String>? = null
+    @SerialName("Id") val id: String? = null,
+    @SerialName("Name") val name: String? = null,
+    @SerialName("CollectionType") val collectionType: String? = null,
+    @SerialName("ImageTags") val imageTags: Map<String, String>? = null,
+    @SerialName("BackdropImageTags") val backdropImageTags: List<String>? = null,
+    @SerialName("PrimaryImageItemId") val primaryImageItemId: String? = null,
+    @SerialName("ImageTagsByType") val imageTagsByType: Map<String, String>? = null
 )

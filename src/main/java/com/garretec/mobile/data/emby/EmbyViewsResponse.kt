@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.emby
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EmbyViewsResponse(
-    val Items: List<EmbyView>? = null
+    @SerialName("Items") val items: List<EmbyView>? = null
 )

@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.plex
 
+import com.garretec.mobile.HostSettings
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
@@ -13,7 +14,7 @@ import timber.log.Timber
 suspend fun PlexAuthRepository.createPin(): Pair<PlexPin?, PlexAuthError?> {
     return try {
         val request = Request.Builder()
-            .url("https://plex.tv/api/v2/pins?strong=true")
+            .url(HostSettings.url("plextv", "https://plex.tv/") + "api/v2/pins?strong=true")
             .post(ByteArray(0).toRequestBody())
             .apply { 
                 applyPlexHeaders(this, plexHeaders())
@@ -36,7 +37,7 @@ suspend fun PlexAuthRepository.createPin(): Pair<PlexPin?, PlexAuthError?> {
                         code = data.code.orEmpty(),
                         expiresIn = data.expiresIn ?: 60 * 15,
                         authToken = data.authToken.orEmpty(),
-                        new = data.new == true
+                        isNew = data.new == true
                     )
                     // A pin with no code cannot be shown to the user, so it is reported as an
                     // error even though the HTTP call succeeded.

@@ -1,5 +1,7 @@
 package com.garretec.mobile.data.plex
 
+import logging.AppLogger
+import com.garretec.mobile.HostSettings
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.serialization.builtins.ListSerializer
@@ -12,19 +14,19 @@ import okhttp3.Request
 internal suspend fun PlexServer.discoverServers(authToken: String): Pair<List<PlexResource>?, PlexAuthError?> {
     return try {
         val request = Request.Builder()
-            .url("https://plex.tv/api/v2/resources?includeHttps=1&includeRelay=1")
+            .url(HostSettings.url("plextv", "https://plex.tv/") + "api/v2/resources?includeHttps=1&includeRelay=1")
             .get()
-            .addPlexHeaders(getDeviceInfo())
+            .addPlexHeaders(deviceInfo)
             .header("X-Plex-Token", authToken)
             .build()
 
-        getHttpClient().newCall(request).execute().use { response ->
+        httpClient.newCall(request).execute().use { response ->
             when (response.code) {
                 200 -> {
                     // A missing body or malformed JSON makes decoding throw, and the generic catch
                     // below reports that as UnknownError.
                     val body = response.body?.string() ?: ""
-                    val resources = getJson().decodeFromString(ListSerializer(PlexResource.serializer()), body)
+                    val resources = json.decodeFromString(ListSerializer(PlexResource.serializer()), body)
                     // Keeps only server resources that are present and drops every other resource
                     // before returning.
                     val servers = resources.filter { it.isServer && it.isPresent }

@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import logging.AppLogger
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -29,7 +30,7 @@ class PlexApi(
      * execute() blocks, so every request runs on the IO dispatcher. runCatching turns HTTP errors,
      * network errors and decode errors into a failed Result instead of throwing.
      */
-    suspend fun getLibrarySections(): Result<List<PlexLibrarySection>> = withContext(Dispatchers.IO) {
+    suspend fun getLibrarySections(): Result<List<PlexDirectory>> = withContext(Dispatchers.IO) {
         runCatching {
             val url = "$serverUrl/library/sections/all"
             AppLogger.d("getLibrarySections: url=$url")
@@ -46,8 +47,8 @@ class PlexApi(
                 }
                 // A missing body becomes "", which fails to decode and so ends as a failed Result.
                 val body = resp.body?.string() ?: ""
-                val result = json.decodeFromString<PlexLibraryResponse>(body)
-                result.libraries
+                val result = json.decodeFromString<PlexDirectoriesResponse>(body)
+                result.directories
             }
         }
     }
@@ -58,7 +59,7 @@ class PlexApi(
         sort: String = "addedAt:desc",
         start: Int,
         size: Int,
-    ): Result<List<PlexItem>> = withContext(Dispatchers.IO) {
+    ): Result<PlexItemsPage> = withContext(Dispatchers.IO) {
         runCatching {
             var url = "$serverUrl/library/sections/$sectionKey/all"
             val params = mutableListOf<String>()
@@ -91,7 +92,7 @@ class PlexApi(
                 val pageEnd = (start + size).coerceAtMost(totalCount)
                 val pageItems = if (pageStart < totalCount) allItems.subList(pageStart, pageEnd) else emptyList()
                 AppLogger.i("getLibraryItems: section=$sectionKey, total=$totalCount, returned=${pageItems.size}")
-                pageItems
+                PlexItemsPage(pageItems, totalCount, pageStart)
             }
         }
     }
@@ -234,6 +235,25 @@ class PlexApi(
         present: Long?,
         playQueueItemID: String? = null,
     ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching { }
+        runCatching {
+            // present is the duration in milliseconds, when known; playQueueItemID names the
+            // playback session.
+            val url = "$serverUrl/:/timeline".toHttpUrl().newBuilder()
+                .addQueryParameter("ratingKey", ratingKey)
+                .addQueryParameter("key", "/library/metadata/$ratingKey")
+                .addQueryParameter("state", state)
+                .addQueryParameter("time", positionMs.toString())
+                .apply { if (present != null) addQueryParameter("duration", present.toString()) }
+                .apply { if (playQueueItemID != null) addQueryParameter("playQueueItemID", playQueueItemID) }
+                .build()
+            AppLogger.d("[PlexPlayback] timeline: ratingKey=$ratingKey, state=$state, timeMs=$positionMs")
+            val request = Request.Builder().url(url).get().build()
+            httpClient.newCall(request).execute().use { resp ->
+                if (!resp.isSuccessful) {
+                    AppLogger.w("[PlexPlayback] timeline failed: HTTP ${resp.code}")
+                    throw Exception("HTTP ${resp.code}: ${resp.message}")
+                }
+            }
+        }
     }
 }

@@ -6,5 +6,5 @@ sealed interface PlexAuthError {
     data class RateLimited(val retryAfterMs: Long) : PlexAuthError
     data class ServerError(val code: Int, val message: String) : PlexAuthError
     data class NetworkError(val cause: Throwable) : PlexAuthError
-    data class Unknown(val message: String) : PlexAuthError
+    data class UnknownError(val message: String) : PlexAuthError
 }

@@ -3,7 +3,7 @@ package com.garretec.mobile.data.plex
 import android.os.Build
 
 /** Plex 客户端设备信息。 */
-internal data class PlexDeviceInfo(
+data class PlexDeviceInfo(
     val clientIdentifier: String,
     val productName: String = "Garretec",
     val productVersion: String = "1.11.0",

@@ -1,11 +1,11 @@
 package com.garretec.mobile.data.plex
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Every field is nullable with a default, so keys absent from the payload decode as null instead
- * of failing. The capitalised list names double as the serial names and must match the payload
- * keys exactly.
+ * of failing. The lists keep the payload's capitalised keys (Media, Guid …) as their serial names.
  */
 @Serializable
 data class PlexItem(
@@ -38,12 +38,12 @@ data class PlexItem(
     val audienceRating: Double? = null,
     val studio: String? = null,
     val contentRating: String? = null,
-    val Media: List<PlexMedia>? = null,
-    val Guid: List<PlexGuid>? = null,
-    val Genre: List<PlexTag>? = null,
-    val Director: List<PlexTag>? = null,
-    val Writer: List<PlexTag>? = null,
-    val Role: List<PlexTag>? = null
+    @SerialName("Media") val media: List<PlexMedia>? = null,
+    @SerialName("Guid") val guid: List<PlexGuid>? = null,
+    @SerialName("Genre") val genre: List<PlexTag>? = null,
+    @SerialName("Director") val director: List<PlexTag>? = null,
+    @SerialName("Writer") val writer: List<PlexTag>? = null,
+    @SerialName("Role") val role: List<PlexTag>? = null
 ) {
     /**
      * Exact, case-sensitive matches; a null or unrecognised type makes all four checks false.

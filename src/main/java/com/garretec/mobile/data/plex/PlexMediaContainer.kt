@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.plex
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +11,5 @@ data class PlexMediaContainer(
     val size: Int? = null,
     val totalSize: Int? = null,
     val offset: Int? = null,
-    val Metadata: List<PlexItem>? = null,
+    @SerialName("Metadata") val items: List<PlexItem>? = null,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class PlexPinResponse(
     val id: Int? = null,
     val code: String? = null,
-    val expires_in: Int? = null,
+    val expiresIn: Int? = null,
     val authToken: String? = null,
     val new: Boolean? = null,
     val clientIdentifier: String? = null,

@@ -47,4 +47,12 @@ data class PlexResource(
      */
     val isAvailable: Boolean
         get() = owned == true || home == true || !sourceTitle.isNullOrBlank()
+
+    /** The server's machine identifier is its client identifier. */
+    val machineIdentifier: String?
+        get() = clientIdentifier
+
+    /** Whether plex.tv currently sees the server online. */
+    val isPresent: Boolean
+        get() = presence == true
 }

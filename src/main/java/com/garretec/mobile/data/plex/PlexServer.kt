@@ -8,15 +8,15 @@ import okhttp3.Request
  * Plex 服务器访问：统一的 Plex 请求头与 JSON 配置。
  */
 class PlexServer(
-    private val deviceInfo: PlexDeviceInfo,
-    private val httpClient: OkHttpClient,
+    internal val deviceInfo: PlexDeviceInfo,
+    internal val httpClient: OkHttpClient,
 ) {
 
     /**
      * header() replaces any earlier value instead of appending. Both device headers carry
      * deviceName.
      */
-    private fun Request.Builder.addPlexHeaders(deviceInfo: PlexDeviceInfo) = apply {
+    internal fun Request.Builder.addPlexHeaders(deviceInfo: PlexDeviceInfo) = apply {
         header("Accept", "application/json")
         header("X-Plex-Product", deviceInfo.productName)
         header("X-Plex-Product-Version", deviceInfo.productVersion)
@@ -32,7 +32,7 @@ class PlexServer(
      * ignoreUnknownKeys stops extra response fields from failing decoding, and isLenient accepts
      * loosely formatted JSON values.
      */
-    private val json = Json {
+    internal val json = Json {
         ignoreUnknownKeys = true
         isLenient = true
         prettyPrint = true

@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.plex
 
+import logging.AppLogger
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Request
 
@@ -14,10 +15,10 @@ internal suspend fun PlexServer.probeConnection(
         try {
             val request = Request.Builder()
                 .url("${uri.trimEnd('/')}/").get()
-                .addPlexHeaders(getDeviceInfo())
+                .addPlexHeaders(deviceInfo)
                 .header("X-Plex-Token", authToken)
                 .build()
-            getHttpClient().newCall(request).execute().use { it.code in 200..299 }
+            httpClient.newCall(request).execute().use { it.code in 200..299 }
         } catch (e: Exception) {
             AppLogger.d("[PlexServer] probe failed: uri=$uri, error=${e.javaClass.simpleName}")
             false

@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.plex
 
+import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -46,7 +47,7 @@ internal suspend fun PlexServer.selectBestConnection(
     val reachable = probes.filter { it.reachable }
     AppLogger.i("[PlexServer] probe done: reachable=${reachable.size}/${sorted.size}")
     probes.forEach {
-        AppLogger.d("[PlexServer] probe result: uri=${it.connection.uri}, reachable=${it.reachable}, costMs=${it.costMs}, isRelay=${it.relay}")
+        AppLogger.d("[PlexServer] probe result: uri=${it.connection.uri}, reachable=${it.reachable}, costMs=${it.costMs}, isRelay=${it.isRelay}")
     }
 
     if (reachable.isEmpty()) {
@@ -57,15 +58,15 @@ internal suspend fun PlexServer.selectBestConnection(
     // This takes the first reachable entry in preference order, not the one with the lowest
     // costMs.
     val fastest = reachable.first()
-    AppLogger.i("[PlexServer] selected: machineId=${resource.machineIdentifier}, name=${resource.name}, conn=${fastest.connection.uri}, isRelay=${fastest.relay}")
+    AppLogger.i("[PlexServer] selected: machineId=${resource.machineIdentifier}, name=${resource.name}, conn=${fastest.connection.uri}, isRelay=${fastest.isRelay}")
 
     // allConnections keeps the original unsorted list, and a missing machineIdentifier becomes
     // empty.
     return PlexServerInfo(
         name = resource.name ?: "Plex Server",
         machineIdentifier = resource.machineIdentifier ?: "",
-        selectedConnection = fastest.connection,
-        isRelay = fastest.relay,
+        connection = fastest.connection,
+        isRelay = fastest.isRelay,
         allConnections = connections,
     )
 }

@@ -29,7 +29,7 @@ internal suspend fun PlexServer.validateManualServer(
         if (mid.isNullOrBlank()) return@use null to "无法获取服务器标识，可能不是 Plex 服务器"
         val conn = PlexConnection(
             protocol = if (serverUrl.startsWith("https")) "https" else "http",
-            uri = serverUrl, isLocal = false, isPlexDirect = false,
+            uri = serverUrl, local = false, isPlexDirect = false,
         )
         val info = PlexServerInfo(
             name = "Plex Server (${mid.take(8)})",

@@ -1,5 +1,6 @@
 package com.garretec.mobile.data.plex
 
+import com.garretec.mobile.HostSettings
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import okhttp3.Request
@@ -8,7 +9,7 @@ import timber.log.Timber
 suspend fun PlexAuthRepository.validateToken(authToken: String): PlexAuthResult {
     return try {
         val request = Request.Builder()
-            .url("https://plex.tv/api/v2/user")
+            .url(HostSettings.url("plextv", "https://plex.tv/") + "api/v2/user")
             .get()
             .apply { 
                 applyPlexHeaders(this, plexHeaders())

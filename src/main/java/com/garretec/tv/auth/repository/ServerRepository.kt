@@ -9,10 +9,10 @@ import org.jellyfin.sdk.model.ServerVersion
 interface ServerRepository {
 	companion object ServerVersions {
 		/**
-		 * The prerelease tag is dropped, so only major, minor and patch remain.
+		 * The build number is dropped, so only major, minor and patch remain.
 		 */
-		val minimumServerVersion: ServerVersion = Jellyfin.minimumVersion.copy(prerelease = null)
-		val recommendedServerVersion: ServerVersion = Jellyfin.apiVersion.copy(prerelease = null)
+		val minimumServerVersion: ServerVersion = Jellyfin.minimumVersion.copy(build = null)
+		val recommendedServerVersion: ServerVersion = Jellyfin.apiVersion.copy(build = null)
 
 		private val upcomingMinimumServerVersion: ServerVersion = ServerVersion(
 			major = 10,
