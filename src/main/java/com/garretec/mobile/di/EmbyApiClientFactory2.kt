@@ -1,6 +1,7 @@
 package com.garretec.mobile.di
 
 import com.garretec.mobile.data.emby.EmbyApiClient
+import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import kotlin.jvm.functions.Function3
 
@@ -11,7 +12,7 @@ class EmbyApiClientFactory2(@JvmField val scope: Scope) : Function3<String, Stri
     override fun invoke(serverUrl: String, accessToken: String, sid: String): EmbyApiClient {
         // The three strings are passed on in this order, so swapped arguments at a call site go
         // unnoticed.
-        val credentials = EmbyCredentials2(serverUrl, accessToken, sid)
-        return scope.get(parameters = credentials)
+        val credentials = parametersOf(serverUrl, accessToken, sid)
+        return scope.get { credentials }
     }
 }

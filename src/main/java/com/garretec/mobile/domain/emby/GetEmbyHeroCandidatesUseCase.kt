@@ -2,6 +2,7 @@ package com.garretec.mobile.domain.emby
 
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.emby.EmbyCredentials
+import com.garretec.mobile.data.emby.toRemoteItem
 import com.garretec.tv.data.model.UnifiedMediaItem
 import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository

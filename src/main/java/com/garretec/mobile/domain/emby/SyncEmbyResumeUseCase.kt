@@ -196,23 +196,22 @@ class SyncEmbyResumeUseCase(
         val tmdbId = item.providerIds?.entries?.firstOrNull { it.key.equals("Tmdb", true) }?.value?.toIntOrNull()
         return PlaybackHistory(
             mediaPath = EmbyMediaIdParser.build(sourceId, itemId),
-            externalSubtitlePath = "",
             positionTicks = positionTicks,
             durationTicks = durationTicks,
             lastPlayedDate = playedAt,
             sourceType = SOURCE_TYPE,
             mediaTitle = item.name,
-            posterPath = if (isEpisode && item.seriesId != null) {
+            thumbnailUrl = if (isEpisode && item.seriesId != null) {
                 buildHistoryImage(baseUrl, sourceId, item.seriesId, "Primary")
             } else posterPath,
-            backdropPath = backdropItemId?.let { buildHistoryImage(baseUrl, sourceId, it, "Backdrop") },
-            episodePosterPath = if (isEpisode) posterPath else null,
+            backdropUrl = backdropItemId?.let { buildHistoryImage(baseUrl, sourceId, it, "Backdrop") },
+            episodeStillUrl = if (isEpisode) posterPath else null,
             seriesName = if (isEpisode) item.seriesName else null,
             seasonNumber = if (isEpisode) item.parentIndexNumber else null,
             episodeNumber = if (isEpisode) item.indexNumber else null,
             tmdbId = tmdbId,
             mediaType = if (isEpisode) "episode" else "movie",
-            episodeTitle = if (isEpisode) item.name else null,
+            episodeName = if (isEpisode) item.name else null,
         )
     }
 
@@ -241,7 +240,7 @@ class SyncEmbyResumeUseCase(
         // 按批查询 UserData；查询失败则整批本轮不核对
         for (batch in staleRowsByItemId.keys.chunked(USER_DATA_BATCH)) {
             // If the batch query fails, every item in the batch keeps its local rows this round.
-            val uds = client.getItemsUserData(userId, batch) ?: run {
+            val uds = client.getItemsUserData(batch, userId) ?: run {
                 Timber.w("[EmbyResume] UserData 查询失败，本批不核对 count=%d", batch.size)
                 continue
             }
@@ -323,7 +322,7 @@ class SyncEmbyResumeUseCase(
      */
     suspend fun markPlayedOnServer(mediaPath: String): Boolean =
         writeUserData("markPlayed", mediaPath) { client, userId, itemId ->
-            client.markPlayedOnServer(userId, itemId)
+            markPlayedOnServer(client, userId, itemId)
         }
 
     /**
@@ -332,7 +331,7 @@ class SyncEmbyResumeUseCase(
      */
     suspend fun removeFromServerResume(mediaPath: String): Boolean =
         writeUserData("removeResume", mediaPath) { client, userId, itemId ->
-            client.removeFromServerResume(userId, itemId)
+            removeFromServerResume(client, userId, itemId)
         }
 
     /** 写回 UserData 的共用流程：解析 mediaPath、取 userId/token，再调用 call。 */

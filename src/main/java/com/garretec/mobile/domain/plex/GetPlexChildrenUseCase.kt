@@ -24,7 +24,7 @@ class GetPlexChildrenUseCase(
             val client = plexApiClientFactory(source.baseUrl, source.id)
             // getOrThrow rethrows the client's own failure so the catch below logs it with both
             // ids.
-            val children = client.fetchChildren(ratingKey).getOrThrow()
+            val children = client.getChildren(ratingKey).getOrThrow()
             Result.success(children)
         } catch (e: Throwable) {
             AppLogger.e(e, "[PlexApi] GetPlexChildrenUseCase failed: sourceId=$sourceId, ratingKey=$ratingKey")

@@ -24,7 +24,8 @@ class GetPlexDetailUseCase(
             // The factory is called again on every invocation, with the stored source's baseUrl
             // and id.
             val client = plexApiClientFactory(source.baseUrl, source.id)
-            val item = client.fetchExtras(ratingKey).getOrThrow()
+            val item = client.getMetadata(ratingKey).getOrThrow()
+                ?: throw IllegalStateException("Item not found: $ratingKey")
             Result.success(item)
         } catch (e: Throwable) {
             AppLogger.e(e, "[PlexApi] GetPlexDetailUseCase failed: sourceId=$sourceId, ratingKey=$ratingKey")

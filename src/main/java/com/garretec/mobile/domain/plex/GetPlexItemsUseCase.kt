@@ -31,7 +31,7 @@ class GetPlexItemsUseCase(
             val client = plexApiClientFactory(source.baseUrl, source.id)
             // getOrThrow turns the client's failure into an exception, so the catch logs it with
             // sourceId and sectionId.
-            val page = client.fetchLibraryItems(sectionId, type, sort, start, count).getOrThrow()
+            val page = client.getLibraryItems(sectionId, type, sort, start, count).getOrThrow()
             Result.success(page)
         } catch (e: Throwable) {
             AppLogger.e(e, "[PlexApi] GetPlexItemsUseCase failed: sourceId=$sourceId, sectionId=$sectionId")

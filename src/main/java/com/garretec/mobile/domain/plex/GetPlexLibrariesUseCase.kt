@@ -19,7 +19,7 @@ class GetPlexLibrariesUseCase(
                 ?: error("Source not found: $sourceId")
             // A new client is built on each call from the stored source's base URL and id.
             val api = plexApiClientFactory(source.baseUrl, source.id)
-            api.fetchLibrarySections().getOrThrow()
+            api.getLibrarySections().getOrThrow()
         }.onFailure {
             Timber.e(it, "[PlexApi] GetPlexLibrariesUseCase failed: sourceId=$sourceId")
         }
