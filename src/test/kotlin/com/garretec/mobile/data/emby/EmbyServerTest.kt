@@ -7,8 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.settings.AppSettings
 import com.garretec.mobile.domain.emby.markPlayedOnServer
 import com.garretec.mobile.domain.emby.removeFromServerResume
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,5 +98,28 @@ class EmbyServerTest {
         assertEquals(true, client.getItemUserData(userId, "m3")!!.userData!!.played)
         assertEquals(0L, EmbyPlaybackReporter.serverResumeMs(client.getItemUserData(userId, "m3")))
         assertFalse(client.setItemPlayed(userId, "missing", true))
+    }
+
+    @Test
+    fun streamsFromTheServerAndReportsPlayback() = runBlocking {
+        val (client, userId) = signIn()
+        val token = (EmbyApiClient.authenticate(serverUrl, "demo", "demo-pass", context, http) as EmbyAuthResult.Success).accessToken
+        val item = client.getItemDetail(userId, "m2")!!
+        val source = selectEmbyMediaSource(item, null, "m2")
+        val routes = EmbyPlaybackRoutes.build(serverUrl, "m2", source, token)
+        assertEquals(listOf("SERVER_STREAM"), routes.map { it.kind })
+        http.newCall(Request.Builder().url(routes.single().url).build()).execute().use {
+            assertEquals(200, it.code)
+            assertEquals(0x47, it.body!!.bytes()[0].toInt())
+        }
+
+        coroutineScope {
+            val reporter = EmbyPlaybackReporter(client, "src-1", "m2", "DirectPlay", this)
+            reporter.start(0)
+            reporter.progress(5_000, isPaused = false)
+            reporter.stop(9_000, "ended")
+            reporter.progress(12_000, isPaused = false)
+        }
+        assertEquals(9_000L, EmbyPlaybackReporter.serverResumeMs(client.getItemUserData(userId, "m2")))
     }
 }
