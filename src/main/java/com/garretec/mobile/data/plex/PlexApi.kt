@@ -217,7 +217,7 @@ class PlexApi(
         }
     }
 
-    private fun buildImageUrl(path: String?, width: Int?): String? {
+    fun buildImageUrl(path: String?, width: Int?): String? {
         if (path == null || path.isBlank()) return null
         val baseUrl = if (path.startsWith("http://", ignoreCase = true) ||
             path.startsWith("https://", ignoreCase = true)

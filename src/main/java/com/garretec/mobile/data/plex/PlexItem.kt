@@ -15,6 +15,7 @@ data class PlexItem(
     val grandparentRatingKey: String? = null,
     val type: String? = null,
     val title: String? = null,
+    val originalTitle: String? = null,
     val parentKey: String? = null,
     val parentTitle: String? = null,
     val grandparentTitle: String? = null,
