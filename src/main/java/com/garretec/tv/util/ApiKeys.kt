@@ -28,46 +28,46 @@ object ApiKeys {
     const val TRAKT_RATING_ENABLED = false
 
     val SIMKL_CLIENT_ID: String
-        get() = ImmutableSetOf.firstKey(name = "simkl", fallbackKey = "")
+        get() = ProviderKeys.firstKey(provider = "simkl", fallback = "")
 
     val TRAKT_CLIENT_ID: String
-        get() = ImmutableSetOf.firstKey(name = "trakt", fallbackKey = null)
+        get() = ProviderKeys.firstKey(provider = "trakt", fallback = null)
 
     val TMDB: String
-        get() = ImmutableSetOf.firstKey(name = "tmdb", fallbackKey = tmdbFallback)
+        get() = ProviderKeys.firstKey(provider = "tmdb", fallback = tmdbFallback)
 
     val OPENSUBTITLES: String
-        get() = ImmutableSetOf.firstKey(name = "opensubtitles", fallbackKey = openSubTitlesFallback())
+        get() = ProviderKeys.firstKey(provider = "opensubtitles", fallback = openSubTitlesFallback())
 
     val FANART: String
-        get() = ImmutableSetOf.firstKey(name = "fanart", fallbackKey = fanartFallback)
+        get() = ProviderKeys.firstKey(provider = "fanart", fallback = fanartFallback)
 
     val ZHIPU: String
-        get() = ImmutableSetOf.nextKey(name = "zhipu", fallbackKey = zhipuFallback)
+        get() = ProviderKeys.nextKey(provider = "zhipu", fallback = zhipuFallback)
 
     val HUNYUAN: String
-        get() = ImmutableSetOf.nextKey(name = "hunyuan", fallbackKey = hunyuanFallback)
+        get() = ProviderKeys.nextKey(provider = "hunyuan", fallback = hunyuanFallback)
 
     val OMDB: String
-        get() = ImmutableSetOf.firstKey(name = "omdb", fallbackKey = omdbFallback)
+        get() = ProviderKeys.firstKey(provider = "omdb", fallback = omdbFallback)
 
     val SILICONFLOW: String
-        get() = ImmutableSetOf.nextKey(name = "siliconflow", fallbackKey = siliconFlowFallback)
+        get() = ProviderKeys.nextKey(provider = "siliconflow", fallback = siliconFlowFallback)
 
-    fun tmdbKeys(): List<String> = ImmutableSetOf.keysFor(name = "tmdb", fallbackKey = tmdbFallback)
+    fun tmdbKeys(): List<String> = ProviderKeys.keysFor(provider = "tmdb", fallback = tmdbFallback)
 
-    fun omdbKeys(): List<String> = ImmutableSetOf.keysFor(name = "omdb", fallbackKey = omdbFallback)
+    fun omdbKeys(): List<String> = ProviderKeys.keysFor(provider = "omdb", fallback = omdbFallback)
 
-    fun fanartKeys(): List<String> = ImmutableSetOf.keysFor(name = "fanart", fallbackKey = fanartFallback)
+    fun fanartKeys(): List<String> = ProviderKeys.keysFor(provider = "fanart", fallback = fanartFallback)
 
-    fun zhipuKeys(): List<String> = ImmutableSetOf.keysFor(name = "zhipu", fallbackKey = zhipuFallback)
+    fun zhipuKeys(): List<String> = ProviderKeys.keysFor(provider = "zhipu", fallback = zhipuFallback)
 
-    fun hunyuanKeys(): List<String> = ImmutableSetOf.keysFor(name = "hunyuan", fallbackKey = hunyuanFallback)
+    fun hunyuanKeys(): List<String> = ProviderKeys.keysFor(provider = "hunyuan", fallback = hunyuanFallback)
 
-    fun siliconFlowKeys(): List<String> = ImmutableSetOf.keysFor(name = "siliconflow", fallbackKey = siliconFlowFallback)
+    fun siliconFlowKeys(): List<String> = ProviderKeys.keysFor(provider = "siliconflow", fallback = siliconFlowFallback)
 
-    fun traktKeys(): List<String> = ImmutableSetOf.keysFor(name = "trakt", fallbackKey = null)
+    fun traktKeys(): List<String> = ProviderKeys.keysFor(provider = "trakt", fallback = null)
 
     fun openSubtitlesKeys(): List<String> =
-        ImmutableSetOf.keysFor(name = "opensubtitles", fallbackKey = openSubTitlesFallback())
+        ProviderKeys.keysFor(provider = "opensubtitles", fallback = openSubTitlesFallback())
 }

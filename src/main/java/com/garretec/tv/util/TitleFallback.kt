@@ -11,7 +11,7 @@ object TitleFallback {
         path: String,
     ): String {
         val trimmed = rawTitle?.trim().orEmpty()
-        if (trimmed.isNotBlank() && (!PathTitleMatcher.startsWithKnownScheme(path) || PathTitleMatcher.isUnmatchedTitle(trimmed, path))) {
+        if (trimmed.isNotBlank() && (!CloudSchemes.startsWithKnownScheme(path) || CloudSchemes.isUnmatchedTitle(trimmed, path))) {
             return rawTitle!!
         }
         return fallbackTitle

@@ -3,14 +3,13 @@ package com.garretec.tv.data.model
 import com.garretec.tv.data.database.entity.MediaEntity
 import app.media.sort.MediaSortValues
 import app.media.sort.SortComparator
-import app.media.sort.SortSelection
-import strings.LocaleTags
+import app.media.sort.MediaSortSelection
 import java.text.Collator
 import java.time.ZoneOffset
 import java.util.Locale
 
 /** Sorts library items by the given selection. */
-fun List<UnifiedMediaItem>.sortedForLibrary(selection: SortSelection): List<UnifiedMediaItem> {
+fun List<UnifiedMediaItem>.sortedForLibrary(selection: MediaSortSelection): List<UnifiedMediaItem> {
   val comparator = SortComparator(
     selection = selection,
     collator = Collator.getInstance(Locale.CHINA)
@@ -32,7 +31,7 @@ fun UnifiedMediaItem.mediaSortValues(): MediaSortValues {
   // - RemoteItem：Jellyfin 的 communityRating
   // - MetaOnlyItem：直接用 voteAverage
   return MediaSortValues(
-    id = LocaleTags.combine(sourceId ?: "", "", id),
+    id = (sourceId ?: "") + "" + id,
     title = title,
     year = year,
     rating = when (this) {
@@ -41,14 +40,14 @@ fun UnifiedMediaItem.mediaSortValues(): MediaSortValues {
       else -> entity?.tmdbRating?.takeIf { it.isFinite() && it > 0 }?.toDouble()
         ?: entity?.imdbRating?.takeIf { it.isFinite() && it > 0 }?.toDouble()
     },
-    addedAt = when (this) {
+    firstAddedAt = when (this) {
       is UnifiedMediaItem.LocalItem -> firstAddedAt
       is UnifiedMediaItem.SeriesItem -> firstAddedAt
       is UnifiedMediaItem.RemoteItem ->
         jellyfinItem.dateCreated?.toInstant(ZoneOffset.UTC)?.toEpochMilli()
       else -> entity?.dateAdded
     },
-    contentAddedAt = when (this) {
+    lastAddedAt = when (this) {
       is UnifiedMediaItem.LocalItem -> lastAddedAt
       is UnifiedMediaItem.SeriesItem -> lastAddedAt
       is UnifiedMediaItem.RemoteItem -> lastContentAddedAtMillis

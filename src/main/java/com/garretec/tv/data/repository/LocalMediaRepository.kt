@@ -1,7 +1,10 @@
 package com.garretec.tv.data.repository
 
+import com.garretec.tv.data.database.entity.Favorite
 import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.database.entity.PlaybackHistory
 import com.garretec.tv.data.database.entity.ScrapeStatus
+import com.garretec.tv.data.database.model.MediaItemWithUserData
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,146 +13,131 @@ import kotlinx.coroutines.flow.Flow
  */
 interface LocalMediaRepository {
 
-    fun observeAllMedia(): Flow<List<MediaEntity>>
+    suspend fun upsertMediaList(mediaList: List<MediaEntity>)
 
-    fun observeMediaBySourceAndTitle(sourceId: String, title: String): Flow<MediaEntity?>
+    suspend fun deleteMediaById(tmdbId: Int): List<MediaEntity>
 
-    /**
-     * Each ScrapeStats counts reasoning-in-progress items as completed. totalActiveCount leaves
-     * out reasoningPendingCount and skippedCount, and isIdle ignores in-progress reasoning. For
-     * example, 2 pending, 5 succeeded, 1 failed and 1 in progress give a total of 9 and a
-     * completed count of 7.
-     */
-    fun observeScrapeStats(): Flow<ScrapeStats>
+    suspend fun getMediaCount(tmdbId: Int): List<MediaEntity>
 
-    fun observeMediaItem(id: String): Flow<MediaEntity?>
+    suspend fun saveMediaBatch(mediaList: List<MediaEntity>)
 
-    suspend fun getMediaCount(): Int
+    suspend fun markMediaWatched(mediaPath: String): PlaybackHistory?
 
-    /**
-     * Takes the Int row id, while observeMediaItem takes its id as a String.
-     */
-    suspend fun getMediaById(id: Int): MediaEntity?
+    suspend fun updateMediaDetails(tmdbId: Int, mediaType: String, title: String, posterPath: String)
 
-    suspend fun getMediaByTitle(title: String, sourceId: String): MediaEntity?
+    suspend fun updateScrapeStatus(path: String, sourceId: String, status: ScrapeStatus)
 
-    suspend fun getMediaBySourceAndPath(sourceId: String, path: String): MediaEntity?
+    suspend fun removeFromFavorites(tmdbId: Int, mediaType: String)
+
+    suspend fun deleteMediaByPath(path: String): PlaybackHistory?
+
+    suspend fun updateMediaRatings(seriesName: String): PlaybackHistory?
+
+    fun observeMediaBySourceAndTitle(path: String, sourceId: String): Flow<MediaEntity?>
+
+    suspend fun observeMediaItem(tmdbId: Int, mediaType: String): Boolean
+
+    suspend fun findMediaByTitle(path: String, sourceId: String): MediaEntity?
+
+    suspend fun getScrapableMedia(): List<MediaEntity>
+
+    suspend fun findMediaPage(page: String, key: Int, offset: Int?)
+
+    suspend fun findMediaByIds(mediaList: List<String>, sourceId: String)
+
+    suspend fun findMediaByIds(pathPrefix: String): List<MediaEntity>
+
+    fun observeScrapeStats(): Flow<Triple<Int, Int, Int>>
 
     suspend fun searchMedia(
-        query: String,
-        genre: String? = null,
-        year: String? = null,
-        minRating: String? = null,
-        sourceId: String? = null
-    ): List<MediaEntity>
-
-    suspend fun getLatestMedia(): List<MediaEntity>
-
-    suspend fun getUnscrapedMedia(): List<MediaEntity>
-
-    suspend fun getAllMedia(): List<MediaEntity>
-
-    suspend fun getRecentlyWatchedMedia(): List<MediaEntity>
-
-    suspend fun getMediaByPath(path: String): MediaEntity?
-
-    suspend fun getMediaByImdbId(imdbId: String): MediaEntity?
-
-    suspend fun getEpisodesForSeries(seriesTitle: String): List<MediaEntity>
-
-    suspend fun getMediaForSource(sourceId: String): List<MediaEntity>
-
-    suspend fun getUnscrapedMediaForSource(sourceId: String): List<MediaEntity>
-
-    suspend fun markSourceScrapePending(sourceId: String)
-
-    suspend fun resetStaleScrapes(timeoutMs: Long)
-
-    suspend fun findMediaPage(sourceId: String, limit: Int, offset: Int?): List<MediaEntity>
-
-    suspend fun findMediaByIds(ids: List<Int>, sourceId: String): List<MediaEntity>
-
-    suspend fun hasMediaForSource(sourceId: String): Boolean
-
-    suspend fun insertMediaIfMissing(items: List<MediaEntity>)
-
-    suspend fun removeDuplicateMedia()
-
-    suspend fun upsertMediaList(items: List<MediaEntity>)
-
-    suspend fun deleteMediaForSource(sourceId: String)
-
-    suspend fun clearAllMedia()
-
-    suspend fun saveMediaEntry(
-        sourceId: String,
         path: String,
-        title: String,
-        originalTitle: String?,
-        year: Int?,
-        runtime: Int?,
         overview: String?,
         posterPath: String?,
-        backdropPath: String?,
-        genres: String?,
-        releaseDate: String?,
-        director: String?,
-        cast: String?,
-        seasonNumber: Int?,
-        episodeNumber: Int?,
-        episodeTitle: String?,
-        seriesTitle: String?,
-        tmdbId: Int?,
-        isSeries: Boolean,
-        voteCount: Int?,
-        imdbId: String?,
-        language: String?,
-        country: String?,
-        certification: String?,
-        logoPath: String?,
-        tagline: String?,
-        rating: Float?,
-        episodeCount: Int?,
-        status: String?,
-        trailerUrl: String?
+        tmdbId: String?,
+        margin: String?
     )
 
-    suspend fun insertMediaList(list: List<MediaEntity>)
+    suspend fun clearAllMedia(): List<PlaybackHistory>
 
-    suspend fun deleteMediaList(list: List<MediaEntity>)
+    suspend fun insertMediaIfMissing(seriesNames: List<String>): List<String>
 
-    suspend fun updateMediaTitle(id: Int, title: String)
+    suspend fun insertMediaEntry(
+        mediaPath: String,
+        sourceId: String,
+        title: String,
+        overview: String?,
+        year: Int?,
+        tmdbId: Int?,
+        imdbId: String?,
+        posterPath: String?,
+        backdropPath: String?,
+        logoPath: String?,
+        logoUrl: String?,
+        stillPath: String?,
+        mediaType: String?,
+        seasonNumber: Int?,
+        episodeNumber: Int?,
+        seriesName: String?,
+        genres: String?,
+        tvdbId: Int?,
+        isDocumentary: Boolean,
+        runtimeMinutes: Int?,
+        tagline: String?,
+        productionCompaniesJson: String?,
+        productionCountries: String?,
+        status: String?,
+        originalLanguage: String?,
+        trailersJson: String?,
+        tmdbRating: Float?,
+        tmdbVoteCount: Int?,
+        actorsJson: String?,
+        directorsJson: String?
+    ): Boolean
 
-    /**
-     * Rows are addressed here by sourceId and path rather than by the Int id used by
-     * markMediaWatched and deleteMediaById.
-     */
-    suspend fun updatePlaybackPosition(sourceId: String, path: String, duration: Int?, position: Int)
+    suspend fun getUnscrapedMedia(): List<MediaItemWithUserData>
 
-    suspend fun updateScrapeStatus(sourceId: String, path: String, status: ScrapeStatus)
+    suspend fun deleteMediaForSource(mediaPath: String): MediaEntity?
 
-    suspend fun markMediaWatched(id: Int)
+    suspend fun updateMediaSourcePath(tmdbId: Int, mediaType: String, syncStatus: String)
 
-    suspend fun updateMediaPlaybackInfo(id: Int, subtitlePreference: String, audioPreference: String)
+    suspend fun updateMediaPlaybackInfo(
+        type: String,
+        mediaType: String,
+        runtimeMinutes: Int?,
+        tmdbId: Int
+    ): List<MediaEntity>
 
-    suspend fun updateMediaArtwork(id: Int, posterPath: String, backdropPath: String, logoPath: String)
+    suspend fun scrapeMedia(mediaPath: String): List<MediaEntity>
 
-    suspend fun deleteMediaById(id: Int)
+    suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats
 
-    /**
-     * Overload of the no-argument getMediaCount; here the source id is an Int, unlike the String
-     * sourceId elsewhere.
-     */
-    suspend fun getMediaCount(sourceId: Int): Int
+    fun observeMediaBySource(path: String): Flow<MediaEntity?>
 
-    suspend fun updateMediaSourcePath(id: Int, path: String)
+    fun observeAllMedia(): Flow<List<MediaEntity>>
 
-    suspend fun setMediaScrapeResult(id: Int, result: String)
+    suspend fun updateMediaTitle(timestamp: Long): List<MediaEntity>
 
-    /**
-     * year and runtime are passed as Strings here, though saveMediaEntry takes them as Int?.
-     */
-    suspend fun updateMediaDetails(id: Int, title: String, year: String, runtime: String)
+    suspend fun findMediaByBsonId(tmdbId: Int): MediaEntity?
+
+    suspend fun removeDuplicateMedia(): List<Favorite>
+
+    suspend fun importPlayerMedia(): List<MediaEntity>
+
+    suspend fun updateMediaFromDetail(tmdbId: Int): List<MediaEntity>
+
+    suspend fun updatePlaybackPosition(tmdbId: Int, mediaType: String)
+
+    suspend fun updateMediaArtwork(tmdbId: Int, mediaType: String, title: String, posterPath: String)
+
+    suspend fun replaceMediaList()
+
+    suspend fun insertMediaList(path: List<Int>): List<Int>
+
+    suspend fun deleteMediaList(): List<Favorite>
+
+    suspend fun setMediaScrapeResult(seriesName: String): List<MediaEntity>
+
+    suspend fun findMediaBySourceAndPath(folderPath: String, mediaId: String): MediaEntity?
 
     /**
      * Status counts for the background metadata scrape queue.

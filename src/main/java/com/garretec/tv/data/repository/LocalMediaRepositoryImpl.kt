@@ -7,7 +7,7 @@ import com.garretec.tv.data.database.entity.ScrapeStatus
 import com.garretec.tv.data.database.model.MediaItemWithUserData
 import com.garretec.tv.data.scraper.MediaScraper
 import com.garretec.tv.data.scraper.VideoFilter
-import com.garretec.tv.util.FavoriteTypes
+import com.garretec.tv.util.favoriteTypeOf
 import com.garretec.tv.util.ImageCache
 import com.garretec.tv.util.TitleFallback
 import com.garretec.tv.util.VideoTypeResolver
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class LocalMediaRepositoryImpl(
-    private val database: AppDatabase,
+    internal val database: AppDatabase,
     private val tmdbScraper: MediaScraper,
     private val imageCacheManager: ImageCache,
     private val traktRepository: TraktRepository
@@ -151,7 +151,7 @@ class LocalMediaRepositoryImpl(
                 mediaType = mediaType,
                 title = title,
                 posterPath = posterPath,
-                addedAt = System.currentTimeMillis(),
+                dateAdded = System.currentTimeMillis(),
                 syncStatus = "PENDING_ADD"
             )
         )
@@ -653,7 +653,7 @@ class LocalMediaRepositoryImpl(
         return mediaList.map { media ->
             val data = historyMap[Pair(media.localPath, media.sourceId)]
             // Media without a tmdbId never gets a favorite attached.
-            val favorite = media.tmdbId?.let { favoriteMap["${it.toInt()}_${FavoriteTypes.favoriteTypeOf(media)}"] }
+            val favorite = media.tmdbId?.let { favoriteMap["${it.toInt()}_${favoriteTypeOf(media)}"] }
             MediaItemWithUserData(media, data, favorite)
         }
     }
@@ -686,18 +686,19 @@ class LocalMediaRepositoryImpl(
         database.mediaDao().getByPath(mediaPath)
     }
 
-    override suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.MediaStatusCounts =
+    override suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats =
         withContext(Dispatchers.IO) {
             val media = database.mediaDao().getFilesBySourceId(sourceId)
             val successCount = media.count { it.scrapeStatus == ScrapeStatus.SUCCESS }
             val failedCount = media.count { it.scrapeStatus == ScrapeStatus.FAILED }
             val pendingCount = media.count { it.scrapeStatus == ScrapeStatus.PENDING }
-            LocalMediaRepository.MediaStatusCounts(
+            val reasoningPendingCount = media.count { it.scrapeStatus == ScrapeStatus.REASONING }
+            LocalMediaRepository.ScrapeStats(
                 successCount = successCount,
                 failedCount = failedCount,
                 pendingCount = pendingCount,
-                skippedCount = media.size - successCount - failedCount - pendingCount,
-                totalActiveCount = media.size
+                reasoningPendingCount = reasoningPendingCount,
+                skippedCount = media.size - successCount - failedCount - pendingCount - reasoningPendingCount
             )
         }
 
@@ -738,7 +739,7 @@ class LocalMediaRepositoryImpl(
         database.favoritesDao().deleteAll()
     }
 
-    override suspend fun insertMediaList(path: List<String>): List<Int> = database.favoritesDao().findAvailableTmdbIds(path)
+    override suspend fun insertMediaList(path: List<Int>): List<Int> = database.favoritesDao().findAvailableTmdbIds(path)
 
     override suspend fun deleteMediaList(): List<Favorite> = database.favoritesDao().getBySyncStatusPending()
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import com.garretec.tv.data.network.smb.SmbCredentials
-import l2.a_2
-import l2.b_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 
 class NetworkCredentialsRepository(private val context: Context) {
 
@@ -14,13 +14,15 @@ class NetworkCredentialsRepository(private val context: Context) {
      * instead, so values saved in one store are not read from the other.
      */
     private val securePrefs: SharedPreferences = try {
-        val masterKeyBuilder = b_2.a_2(context)
-        masterKeyBuilder.b()
+        val masterKeyBuilder = MasterKey.Builder(context)
+        masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
 
-        a_2.a(
+        EncryptedSharedPreferences.create(
             context,
             "webdav_credentials",
-            masterKeyBuilder.a()
+            masterKeyBuilder.build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
     } catch (e: Exception) {
         // Fallback to unencrypted prefs if encryption fails

@@ -19,7 +19,7 @@ internal class SaveBrowsePositionLambda(
         )
         repository.database.browsePositionDao().upsert(position)
         // Runs only after the upsert returns without throwing.
-        Z8.a_2.a.d(
+        Timber.d(
             "[BrowsePosition] Saved: seriesKey=$seriesKey, season=$seasonNumber, episode=$episodeNumber"
         )
     }

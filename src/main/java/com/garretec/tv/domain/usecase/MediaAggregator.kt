@@ -31,7 +31,7 @@ class MediaAggregator(
      * mutex keeps aggregation runs from overlapping.
      */
     fun observeAggregatedMedia(): Flow<List<UnifiedMediaItem>> {
-        return localMediaRepository.observeScrapeStats()
+        return localMediaRepository.observeAllMedia()
             .debounce(500L)
             .map { entities ->
                 aggregationMutex.withLock {
@@ -144,8 +144,8 @@ class MediaAggregator(
             target.add(kotlin.Pair(UnifiedMediaItem.SeriesItem(
                 id = key,
                 title = displayTitle,
-                posterUrl = first.posterPath?.let { android.net.Uri.parse(it) },
-                backdropUrl = entities.firstOrNull { !it.backdropPath.isNullOrBlank() }?.backdropPath,
+                thumbnailUri = first.posterPath?.let { android.net.Uri.parse(it) },
+                backdropPath = entities.firstOrNull { !it.backdropPath.isNullOrBlank() }?.backdropPath,
                 overview = first.overview,
                 logoUrl = first.logoPath,
                 logoPath = first.logoUrl,
@@ -158,14 +158,14 @@ class MediaAggregator(
                 videoIdentity = bestVideoIdentity,
                 audioIdentity = bestAudioIdentity,
                 hdrIdentity = bestHdrIdentity,
-                seriesName = key,
-                representativePosterPath = first.posterPath,
+                seriesKey = key,
+                cover = first.posterPath,
                 isSeries = isSeries,
                 episodeCount = entities.size, // Real count
-                localPath = first.localPath,
-                localFile = first,
-                dateAdded = mediaAddedRange.firstAddedAt,
-                addedAt = mediaAddedRange.lastAddedAt
+                representativePath = first.localPath,
+                sourceEntity = first,
+                firstAddedAt = mediaAddedRange.firstAddedAt,
+                lastAddedAt = mediaAddedRange.lastAddedAt
             ), sortTimestamp))
         } else {
             // Non-series items: one entry for the group's first file
@@ -178,12 +178,12 @@ class MediaAggregator(
             target.add(kotlin.Pair(UnifiedMediaItem.LocalItem(
                 id = id,
                 title = MediaTitleResolver.getDisplayTitle(first),
-                posterUrl = first.posterPath?.let { Uri.parse(it) },
+                thumbnailUri = first.posterPath?.let { Uri.parse(it) },
                 overview = first.overview,
                 logoUrl = first.logoPath,
                 logoPath = first.logoUrl,
-                localPath = Uri.parse(first.localPath),
-                isLocal = true,
+                mediaUri = Uri.parse(first.localPath),
+                isPlayable = true,
                 isDocumentary = first.isDocumentary,
                 mediaType = first.mediaType,
                 sourceId = first.sourceId,
@@ -193,16 +193,18 @@ class MediaAggregator(
                 videoIdentity = first.videoIdentity,
                 audioIdentity = first.audioIdentity,
                 hdrIdentity = first.hdrIdentity,
-                backdropUrl = first.backdropPath,
+                backdropPath = first.backdropPath,
                 filePath = first.localPath,
-                fileSize = first.fileSize,
+                size = first.fileSize,
+                mimeType = null,
+                duration = null,
                 season = first.seasonNumber,
                 episode = first.episodeNumber,
                 seriesName = first.seriesName,
                 source = null,
-                localFile = first,
-                dateAdded = mediaAddedRange.firstAddedAt,
-                addedAt = mediaAddedRange.lastAddedAt
+                sourceEntity = first,
+                firstAddedAt = mediaAddedRange.firstAddedAt,
+                lastAddedAt = mediaAddedRange.lastAddedAt
             ), sortTimestamp))
         }
     }
@@ -229,3 +231,7 @@ class MediaAggregator(
         return genresStr?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.distinct()
     }
 }
+
+/** The first and last time a file of the group was added; both null for an empty list. */
+private fun MediaAddedRange.Companion.fromDateAdded(dates: List<Long>): MediaAddedRange =
+    MediaAddedRange(dates.minOrNull(), dates.maxOrNull())
