@@ -28,46 +28,46 @@ object ApiKeys {
     const val TRAKT_RATING_ENABLED = false
 
     val SIMKL_CLIENT_ID: String
-        get() = ProviderKeys.firstKey(provider = "simkl", fallback = "")
+        get() = ProviderKeys.firstKey("simkl", "")
 
     val TRAKT_CLIENT_ID: String
-        get() = ProviderKeys.firstKey(provider = "trakt", fallback = null)
+        get() = ProviderKeys.firstKey("trakt", null)
 
     val TMDB: String
-        get() = ProviderKeys.firstKey(provider = "tmdb", fallback = tmdbFallback)
+        get() = ProviderKeys.firstKey("tmdb", tmdbFallback)
 
     val OPENSUBTITLES: String
-        get() = ProviderKeys.firstKey(provider = "opensubtitles", fallback = openSubTitlesFallback())
+        get() = ProviderKeys.firstKey("opensubtitles", openSubTitlesFallback())
 
     val FANART: String
-        get() = ProviderKeys.firstKey(provider = "fanart", fallback = fanartFallback)
+        get() = ProviderKeys.firstKey("fanart", fanartFallback)
 
     val ZHIPU: String
-        get() = ProviderKeys.nextKey(provider = "zhipu", fallback = zhipuFallback)
+        get() = ProviderKeys.nextKey("zhipu", zhipuFallback)
 
     val HUNYUAN: String
-        get() = ProviderKeys.nextKey(provider = "hunyuan", fallback = hunyuanFallback)
+        get() = ProviderKeys.nextKey("hunyuan", hunyuanFallback)
 
     val OMDB: String
-        get() = ProviderKeys.firstKey(provider = "omdb", fallback = omdbFallback)
+        get() = ProviderKeys.firstKey("omdb", omdbFallback)
 
     val SILICONFLOW: String
-        get() = ProviderKeys.nextKey(provider = "siliconflow", fallback = siliconFlowFallback)
+        get() = ProviderKeys.nextKey("siliconflow", siliconFlowFallback)
 
-    fun tmdbKeys(): List<String> = ProviderKeys.keysFor(provider = "tmdb", fallback = tmdbFallback)
+    fun tmdbKeys(): List<String> = ProviderKeys.keysFor("tmdb", tmdbFallback)
 
-    fun omdbKeys(): List<String> = ProviderKeys.keysFor(provider = "omdb", fallback = omdbFallback)
+    fun omdbKeys(): List<String> = ProviderKeys.keysFor("omdb", omdbFallback)
 
-    fun fanartKeys(): List<String> = ProviderKeys.keysFor(provider = "fanart", fallback = fanartFallback)
+    fun fanartKeys(): List<String> = ProviderKeys.keysFor("fanart", fanartFallback)
 
-    fun zhipuKeys(): List<String> = ProviderKeys.keysFor(provider = "zhipu", fallback = zhipuFallback)
+    fun zhipuKeys(): List<String> = ProviderKeys.keysFor("zhipu", zhipuFallback)
 
-    fun hunyuanKeys(): List<String> = ProviderKeys.keysFor(provider = "hunyuan", fallback = hunyuanFallback)
+    fun hunyuanKeys(): List<String> = ProviderKeys.keysFor("hunyuan", hunyuanFallback)
 
-    fun siliconFlowKeys(): List<String> = ProviderKeys.keysFor(provider = "siliconflow", fallback = siliconFlowFallback)
+    fun siliconFlowKeys(): List<String> = ProviderKeys.keysFor("siliconflow", siliconFlowFallback)
 
-    fun traktKeys(): List<String> = ProviderKeys.keysFor(provider = "trakt", fallback = null)
+    fun traktKeys(): List<String> = ProviderKeys.keysFor("trakt", null)
 
     fun openSubtitlesKeys(): List<String> =
-        ProviderKeys.keysFor(provider = "opensubtitles", fallback = openSubTitlesFallback())
+        ProviderKeys.keysFor("opensubtitles", openSubTitlesFallback())
 }

@@ -78,7 +78,7 @@ object MediaTitleResolver {
         return sanitizeTitle(rawTitle) ?: sanitizeTitle(extractTitleFromPath(entity.sourceType, entity.localPath))
     }
 
-    private fun sanitizeTitle(title: String?): String? {
+    fun sanitizeTitle(title: String?): String? {
         val normalized = title?.trim().orEmpty()
         if (normalized.isBlank()) return null
 

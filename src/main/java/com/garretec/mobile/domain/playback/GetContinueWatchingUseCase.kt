@@ -211,8 +211,8 @@ class GetContinueWatchingUseCase(
             episodeNumber = history.episodeNumber,
             episodeName = history.episodeName,
             episodeStillUrl = history.episodeStillUrl,
-            mediaPath = history.mediaPath,
-            sourceId = history.sourceId,
+            historyMediaPath = history.mediaPath,
+            historySourceId = history.sourceId,
             sourceType = history.sourceType,
         )
     }
@@ -293,21 +293,21 @@ class GetContinueWatchingUseCase(
         )
         
         return UnifiedMediaItem.LocalItem(
-            mediaPath = history.mediaPath,
+            id = history.mediaPath,
             title = title,
-            posterPath = thumbnailUri,
+            thumbnailUri = thumbnailUri,
             backdropPath = backdropPath,
-            contentUri = Uri.parse(history.mediaPath),
+            mediaUri = Uri.parse(history.mediaPath),
             mediaType = if (history.seasonNumber != null && history.episodeNumber != null) "episode" else "movie",
             sourceId = sourceId,
             filePath = history.mediaPath,
-            fileSize = 0L,
+            size = 0L,
             mimeType = null,
-            durationMs = history.durationTicks?.div(10_000),
-            seasonNumber = history.seasonNumber,
-            episodeNumber = history.episodeNumber,
+            duration = history.durationTicks?.div(10_000),
+            season = history.seasonNumber,
+            episode = history.episodeNumber,
             seriesName = history.seriesName,
-            sourceType = "emby",
+            source = "emby",
         )
     }
 
@@ -328,21 +328,21 @@ class GetContinueWatchingUseCase(
         Timber.i("[ContinueWatching] 📸   - backdropPath: ${backdropPath ?: "NULL"}")
         
         return UnifiedMediaItem.LocalItem(
-            mediaPath = history.mediaPath,
+            id = history.mediaPath,
             title = title,
-            posterPath = thumbnailUri,
+            thumbnailUri = thumbnailUri,
             backdropPath = backdropPath,
-            contentUri = Uri.parse(history.mediaPath),
+            mediaUri = Uri.parse(history.mediaPath),
             mediaType = if (history.seasonNumber != null && history.episodeNumber != null) "episode" else "movie",
             sourceId = history.sourceId?.takeUnless { it.isBlank() },
             filePath = history.mediaPath,
-            fileSize = 0L,
+            size = 0L,
             mimeType = null,
-            durationMs = history.durationTicks?.div(10_000),
-            seasonNumber = history.seasonNumber,
-            episodeNumber = history.episodeNumber,
+            duration = history.durationTicks?.div(10_000),
+            season = history.seasonNumber,
+            episode = history.episodeNumber,
             seriesName = history.seriesName,
-            sourceType = "smb",
+            source = "smb",
         )
     }
 
@@ -365,14 +365,14 @@ class GetContinueWatchingUseCase(
         // WebDavItem carries no season, episode, series or mediaType fields, so episode details
         // live only on the ContinueWatchingItem.
         return UnifiedMediaItem.WebDavItem(
-            mediaPath = history.mediaPath,
+            id = history.mediaPath,
             title = title,
-            posterPath = thumbnailUri,
+            thumbnailUri = thumbnailUri,
             backdropPath = backdropPath,
-            contentUri = Uri.parse(history.mediaPath),
+            mediaUri = Uri.parse(history.mediaPath),
             sourceId = history.sourceId?.takeUnless { it.isBlank() },
             filePath = history.mediaPath,
-            durationMs = history.durationTicks?.div(10_000),
+            duration = history.durationTicks?.div(10_000),
         )
     }
 
@@ -385,22 +385,22 @@ class GetContinueWatchingUseCase(
             ?: mediaEntity?.posterPath?.let { Uri.parse(it) }
 
         return UnifiedMediaItem.LocalItem(
-            mediaPath = history.mediaPath,
+            id = history.mediaPath,
             title = resolvedTitle,
-            posterPath = thumbnailUri,
+            thumbnailUri = thumbnailUri,
             backdropPath = backdropPath,
-            contentUri = Uri.parse(history.mediaPath),
+            mediaUri = Uri.parse(history.mediaPath),
             mediaType = if (history.seasonNumber != null && history.episodeNumber != null) "episode" else mediaEntity?.mediaType ?: "movie",
             sourceId = mediaEntity?.sourceId ?: history.sourceId?.takeUnless { it.isBlank() } ?: runCatching { Uri.parse(history.mediaPath).getQueryParameter("sourceId") }.getOrNull(),
             filePath = history.mediaPath,
-            fileSize = mediaEntity?.fileSize ?: 0L,
+            size = mediaEntity?.fileSize ?: 0L,
             mimeType = null,
-            durationMs = history.durationTicks?.div(10_000),
-            seasonNumber = history.seasonNumber,
-            episodeNumber = history.episodeNumber,
+            duration = history.durationTicks?.div(10_000),
+            season = history.seasonNumber,
+            episode = history.episodeNumber,
             seriesName = history.seriesName ?: mediaEntity?.seriesName,
-            sourceType = "baidupan",
-            mediaEntity = mediaEntity,
+            source = "baidupan",
+            sourceEntity = mediaEntity,
         )
     }
 
@@ -420,22 +420,22 @@ class GetContinueWatchingUseCase(
             ?: mediaEntity?.posterPath?.let { Uri.parse(it) }
 
         return UnifiedMediaItem.LocalItem(
-            mediaPath = history.mediaPath,
+            id = history.mediaPath,
             title = resolvedTitle,
-            posterPath = thumbnailUri,
+            thumbnailUri = thumbnailUri,
             backdropPath = backdropPath,
-            contentUri = Uri.parse(history.mediaPath),
+            mediaUri = Uri.parse(history.mediaPath),
             mediaType = if (history.seasonNumber != null && history.episodeNumber != null) "episode" else mediaEntity?.mediaType ?: "movie",
             sourceId = mediaEntity?.sourceId ?: history.sourceId?.takeUnless { it.isBlank() } ?: runCatching { Uri.parse(history.mediaPath).getQueryParameter("sourceId") }.getOrNull(),
             filePath = history.mediaPath,
-            fileSize = mediaEntity?.fileSize ?: 0L,
+            size = mediaEntity?.fileSize ?: 0L,
             mimeType = null,
-            durationMs = history.durationTicks?.div(10_000),
-            seasonNumber = history.seasonNumber,
-            episodeNumber = history.episodeNumber,
+            duration = history.durationTicks?.div(10_000),
+            season = history.seasonNumber,
+            episode = history.episodeNumber,
             seriesName = history.seriesName ?: mediaEntity?.seriesName,
-            sourceType = "guangyapan",
-            mediaEntity = mediaEntity,
+            source = "guangyapan",
+            sourceEntity = mediaEntity,
         )
     }
 
