@@ -11,6 +11,11 @@ interface PlaybackHistoryRepository {
      * A null result means no history is stored for this mediaPath.
      */
     suspend fun getProgress(mediaPath: String): PlaybackHistory?
+    suspend fun getProgress(mediaPath: String, sourceId: String): PlaybackHistory?
+    /** History rows for the given path and source pairs; pairs without history are left out. */
+    suspend fun getProgress(keys: List<HistoryKey>): Map<HistoryKey, PlaybackHistory>
+    suspend fun markAsWatched(mediaPath: String, sourceId: String)
+    suspend fun removeFromContinueWatching(mediaPath: String, sourceId: String)
     suspend fun saveProgress(history: PlaybackHistory)
     /**
      * Both continue-watching calls default to a limit of 20; change the two defaults together.

@@ -21,7 +21,7 @@ import timber.log.Timber
 
 class LocalMediaRepositoryImpl(
     internal val database: AppDatabase,
-    private val tmdbScraper: MediaScraper,
+    internal val tmdbScraper: MediaScraper,
     private val imageCacheManager: ImageCache,
     private val traktRepository: TraktRepository
 ) : LocalMediaRepository {
@@ -240,7 +240,7 @@ class LocalMediaRepositoryImpl(
     /**
      * 按刮削结果直接写入 scrape status，写入成功返回 true
      */
-    private suspend fun markScrapeResult(media: MediaEntity, success: Boolean): Boolean {
+    internal suspend fun markScrapeResult(media: MediaEntity, success: Boolean): Boolean {
         // A write error is logged and returns false, so that row is left out of fixedCount and
         // stays PENDING.
         return try {

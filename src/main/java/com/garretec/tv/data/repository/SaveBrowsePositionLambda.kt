@@ -1,6 +1,7 @@
 package com.garretec.tv.data.repository
 
 import com.garretec.tv.data.database.entity.BrowsePosition
+import timber.log.Timber
 
 internal class SaveBrowsePositionLambda(
     private val seriesKey: String,
