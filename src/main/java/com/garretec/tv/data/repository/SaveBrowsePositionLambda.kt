@@ -1,6 +1,7 @@
 package com.garretec.tv.data.repository
 
 import com.garretec.tv.data.database.entity.BrowsePosition
+import timber.log.Timber
 
 internal class SaveBrowsePositionLambda(
     private val seriesKey: String,
@@ -19,7 +20,7 @@ internal class SaveBrowsePositionLambda(
         )
         repository.database.browsePositionDao().upsert(position)
         // Runs only after the upsert returns without throwing.
-        Z8.a_2.a.d(
+        Timber.d(
             "[BrowsePosition] Saved: seriesKey=$seriesKey, season=$seasonNumber, episode=$episodeNumber"
         )
     }
