@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.garretec;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import retrofit2.HttpException;
 
@@ -8,6 +8,6 @@ public final class AuthErrorClassifier {
     // True for recovery-required errors and HTTP 401/403 responses.
     public static final boolean isAuthFailure(Throwable th) {
         // Any other HTTP status, and every other exception type, counts as not an auth failure.
-        return th instanceof AuthRecoveryRequiredException || ((th instanceof HttpException) && p_2.U(new Integer[]{401, 403}).contains(((HttpException) th).code()));
+        return th instanceof AuthRecoveryRequiredException || ((th instanceof HttpException) && CollectionsKt.listOf(new Integer[]{401, 403}).contains(((HttpException) th).code()));
     }
 }

@@ -64,7 +64,7 @@ class DefaultAuthRefreshCoordinator(
                 requestId,
                 tokenManager.snapshot(),
             )
-            return@synchronized AuthRefreshResult.Success(currentAccessToken)
+            return@synchronized AuthRefreshResult.Success(currentAccessToken!!)
         }
 
         // With no refresh token, the session ends only if it is still the one captured above.

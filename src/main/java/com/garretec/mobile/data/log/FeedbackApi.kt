@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.log
 
-import Y7.B_2
+import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -10,5 +10,5 @@ interface FeedbackApi {
      * Wrapped in Response, so HTTP error statuses return rather than throw.
      */
     @POST("api/feedback")
-    suspend fun submit(@Body body: B_2): Response<FeedbackResponse>
+    suspend fun submit(@Body body: RequestBody): Response<FeedbackResponse>
 }
