@@ -20,7 +20,7 @@ class GarretecUpdateChecker(
     private val json: Json = Json { ignoreUnknownKeys = true },
 ) {
     suspend fun checkUpdate(): AppUpdateInfo? = withContext(Dispatchers.IO) {
-        val lang = LanguageManager.getLanguageCode()
+        val lang = LanguageManager.languageCode
         val baseUrl = HostSettings.url("garretec", "https://api.nordvue.example/")
         val urlResult = runCatching {
             baseUrl.toHttpUrl().newBuilder()

@@ -103,8 +103,8 @@ class PgyerUpdateChecker(
             hasUpdate = hasUpdate,
             forced = forced,
             allowSkip = allowSkip,
-            remoteVersionName = data.buildVersion,
-            remoteVersionCode = remoteCode,
+            versionName = data.buildVersion,
+            versionCode = remoteCode,
             updateDescription = policy.message,
             installUrl = installUrl
         )
@@ -126,7 +126,7 @@ class PgyerUpdateChecker(
             allowSkip = null,
             message = null
         )
-        val lang = LanguageManager.getLanguageCode()
+        val lang = LanguageManager.languageCode
         val langAliases = lang.substringBefore("-").lowercase()
         val sections = parseLanguageSections(raw)
 

@@ -25,12 +25,12 @@ import timber.log.Timber
 
 class MembershipRepository(
     private val api: GarretecMembershipApi,
-    private val tokenManager: AuthTokenManager,
+    private val tokenManager: TokenStore,
     private val cacheManager: MembershipCacheManager,
     private val authRepository: GarretecAuthRepository? = null,
 ) {
     fun hasUsableSession(): Boolean =
-        tokenManager.accessToken != null && !tokenManager.readNeedsRelogin()
+        tokenManager.getAccessToken() != null && !tokenManager.readNeedsRelogin()
 
     fun clearCache() {
         cacheManager.clear()
@@ -39,8 +39,8 @@ class MembershipRepository(
     /**
      * hasUsableSession only checks for null, so a blank token is excluded here as well.
      */
-    fun getCachedStatus(): MembershipStatus? = if (hasUsableSession() && !tokenManager.accessToken.isNullOrBlank()) {
-        cacheManager.getStatus(tokenManager.userId, allowStale = true)
+    fun getCachedStatus(): MembershipStatus? = if (hasUsableSession() && !tokenManager.getAccessToken().isNullOrBlank()) {
+        cacheManager.getStatus(tokenManager.userId, allowOfflineGrace = true)
     } else {
         null
     }
@@ -94,7 +94,7 @@ class MembershipRepository(
         }
         val json = runCatching { JsonParser.parseString(rawResponse).asJsonObject }.getOrNull()
         if (!response.isSuccessful) {
-            val error = json?.stringOrNull("error")
+            val error = json?.getStringOrNull("error")
             // Only known error codes become a PaymentException; any other failure is reported with
             // its HTTP code.
             if (error != null && error in getPaymentErrorCodes()) {
@@ -161,7 +161,7 @@ class MembershipRepository(
             CreateMembershipOrderRequest(
                 planCode = planCode,
                 clientRequestId = UUID.randomUUID().toString(),
-                payChannel = method.wireCode,
+                paymentChannel = method.wireCode,
             ),
         )
         readPaymentParams(response, "create")
@@ -187,7 +187,7 @@ class MembershipRepository(
             body.length,
         )
         val json = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
-        val error = json?.stringOrNull("error")
+        val error = json?.getStringOrNull("error")
         // An "Unauthorized" error field ends the session even when the HTTP code is not 401.
         if (response.code() == 401 || error.equals("Unauthorized", ignoreCase = true)) {
             tokenManager.setNeedsRelogin(true)
@@ -196,7 +196,7 @@ class MembershipRepository(
         if (!response.isSuccessful) {
             if (error != null && error in getPaymentErrorCodes()) {
                 // Only pass on an order number that has the expected format
-                val safeOrderNo = json?.stringOrNull("orderNo")?.takeIf { it.matches(getPaymentOrderNumberPattern()) }
+                val safeOrderNo = json?.getStringOrNull("orderNo")?.takeIf { it.matches(getPaymentOrderNumberPattern()) }
                 throw PaymentException(error, safeOrderNo)
             }
             throw InvalidPaymentParamsException("Payment request returned HTTP ${response.code()}")
@@ -242,7 +242,7 @@ class MembershipRepository(
                 if (!forceRefresh) {
                     // A fresh cached status is returned without a network call unless forceRefresh
                     // is set.
-                    cacheManager.getStatus(userId, allowStale = false)?.let { cached ->
+                    cacheManager.getStatus(userId, allowOfflineGrace = false)?.let { cached ->
                         return Result.success(cached)
                     }
                 }
@@ -252,7 +252,7 @@ class MembershipRepository(
                     response
                 }.recoverCatching { error ->
                     if (!hasUsableSession()) throw error
-                    cacheManager.getStatus(userId, allowStale = true) ?: throw error
+                    cacheManager.getStatus(userId, allowOfflineGrace = true) ?: throw error
                 }.onFailure { Timber.e(it, "[Membership] Load status failed") }
             },
             onFailure = {
@@ -309,7 +309,7 @@ class MembershipRepository(
         Timber.e(it, "[Membership] Load feature rules failed")
     }
 
-    suspend fun checkFeature(featureKey: String, context: Map<String, Any>): Result<FeatureAccess> {
+    suspend fun checkFeature(featureKey: String, context: Map<String, Any?>): Result<FeatureAccess> {
         // An empty context skips the context endpoint and uses the plain check.
         if (context.isEmpty()) return checkFeature(featureKey)
         // A failed context check falls back to the global check

@@ -76,9 +76,11 @@ class RuntimeKeysRepository(
     // Publishes the keys of all enabled providers.
     private fun storeEnabledProviders(response: RuntimeKeysResponse) {
         ProviderKeys.updateKeys(
-            response.providers
-                .filterValues { it.enabled }
-                .mapValues { it.value.keys }
+            LinkedHashMap(
+                response.providers
+                    .filterValues { it.enabled }
+                    .mapValues { it.value.keys }
+            )
         )
     }
 

@@ -108,7 +108,7 @@ class AuthViewModel(
     private fun markNeedsRelogin(reason: String) {
         _needsRelogin.value = true
         _authState.value = AuthState.NeedsRelogin
-        repository.needsRelogin = true
+        repository.setNeedsRelogin(true)
         Timber.w("[Auth][State] NeedsRelogin reason=%s snapshot=%s", reason, repository.debugSessionSnapshot())
     }
 
@@ -128,7 +128,7 @@ class AuthViewModel(
             _needsRelogin.value,
             repository.hasRecoverableSession(),
             repository.debugSessionSnapshot(),
-            repository.getCachedUser()?.id ?: "-"
+            repository.cachedUser?.id ?: "-"
         )
         // Monitoring starts before checkAuth so a marker set during the check is seen.
         startTokenMonitoring()
@@ -169,7 +169,7 @@ class AuthViewModel(
         checkAuthJob = viewModelScope.launch {
             // 仅已认证用户可作为失败时的回退
             val authenticatedUser = currentUser()
-            val existingUser = authenticatedUser ?: repository.getCachedUser()
+            val existingUser = authenticatedUser ?: repository.cachedUser
             Timber.i(
                 "[Auth][State] checkAuth start state=%s cachedUser=%s snapshot=%s",
                 _authState.value::class.java.simpleName,
@@ -226,7 +226,7 @@ class AuthViewModel(
                 // Success clears the in-memory flag and the stored marker together. This keeps
                 // needsRelogin and the repository in step.
                 _needsRelogin.value = false
-                repository.needsRelogin = false
+                repository.setNeedsRelogin(false)
                 Timber.i("[Auth][State] checkAuth verified userId=%s snapshot=%s", user.id, repository.debugSessionSnapshot())
                 // Membership failures are only logged. The auth state was already set above and is
                 // not changed here.
@@ -346,7 +346,7 @@ class AuthViewModel(
         // them cleared and the state at Error.
         _lastAction.value = AuthAction.LOGIN
         _needsRelogin.value = false
-        repository.needsRelogin = false
+        repository.setNeedsRelogin(false)
         viewModelScope.launch {
             _authState.value = AuthState.Loading
             
@@ -368,7 +368,7 @@ class AuthViewModel(
         // This clears the relogin marker before the request, the same way as login.
         _lastAction.value = AuthAction.REGISTER
         _needsRelogin.value = false
-        repository.needsRelogin = false
+        repository.setNeedsRelogin(false)
         viewModelScope.launch {
             _authState.value = AuthState.Loading
             
@@ -411,7 +411,7 @@ class AuthViewModel(
             // The local state is reset only after repository.logout() returns.
             repository.logout()
             _needsRelogin.value = false
-            repository.needsRelogin = false
+            repository.setNeedsRelogin(false)
             _authState.value = AuthState.Unauthenticated
             Timber.i("[Auth][State] Logged out snapshot=%s", repository.debugSessionSnapshot())
         }

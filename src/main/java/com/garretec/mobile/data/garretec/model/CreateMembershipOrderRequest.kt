@@ -7,5 +7,7 @@ data class CreateMembershipOrderRequest(
     val planCode: String,
     val clientSource: String = "mobile_app",
     val supportsAppPay: Boolean = false,
-    val paymentChannel: String? = null
+    val paymentChannel: String? = null,
+    /** A new random id per request, so the backend can tell a repeated request apart. */
+    val clientRequestId: String? = null,
 )
