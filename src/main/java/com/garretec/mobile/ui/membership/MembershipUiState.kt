@@ -11,7 +11,7 @@ import com.garretec.mobile.domain.billing.PaymentMethod
  * selectedPaymentMethod starts inside paymentMethods. Error and relogin fields stay unset until
  * assigned.
  */
-internal data class MembershipUiState(
+data class MembershipUiState(
     val loading: Boolean = false,
     val status: MembershipStatus? = null,
     val plans: List<MembershipPlan> = emptyList(),

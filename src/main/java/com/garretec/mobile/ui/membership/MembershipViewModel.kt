@@ -30,28 +30,28 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 class MembershipViewModel(
-    private val repository: MembershipRepository,
-    private val alipaySession: PaymentSessionStore,
-    private val alipayGateway: AlipayPaymentGateway,
+    internal val repository: MembershipRepository,
+    internal val alipaySession: PaymentSessionStore,
+    internal val alipayGateway: AlipayPaymentGateway,
     private val googlePlayBillingGateway: GooglePlayBillingGateway? = null,
-    private val douyinGateway: DouyinPaymentGateway = DouyinPaymentGateway.Unavailable,
+    internal val douyinGateway: DouyinPaymentGateway = DouyinPaymentGateway.Unavailable,
 ) : ViewModel() {
     /**
      * Seeded from the cached status so the screen has data before the first refresh finishes.
      */
     private val _uiState = MutableStateFlow(MembershipUiState(status = repository.getCachedStatus()))
     val uiState: StateFlow<MembershipUiState> = _uiState.asStateFlow()
-    private val _paymentState = MutableStateFlow<PaymentUiState>(PaymentUiState.Idle)
+    internal val _paymentState = MutableStateFlow<PaymentUiState>(PaymentUiState.Idle)
     val paymentState: StateFlow<PaymentUiState> = _paymentState.asStateFlow()
 
     private var boundActivity: WeakReference<Activity>? = null
     private var paymentUserId: Long? = null
     private var lastForcedRefreshAt = 0L
-    private var pollJob: Job? = null
+    internal var pollJob: Job? = null
     private var refreshJob: Job? = null
     private var alipayRequestJob: Job? = null
     private var entitlementRecheckJob: Job? = null
-    private var resumeGuardJob: Job? = null
+    internal var resumeGuardJob: Job? = null
     private var entitlementRecheckOrder: String? = null
     private var entitlementRechecks = 0
 
@@ -102,16 +102,16 @@ class MembershipViewModel(
 
     fun loadOrders() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             val result = repository.getOrders()
             val resultError = result.exceptionOrNull()
             val needsRelogin = repository.requiresRelogin()
             _uiState.update {
                 it.copy(
-                    isLoading = false,
-                    orders = if (result.isSuccess) result.getOrNull() else it.orders,
+                    loading = false,
+                    orders = if (result.isSuccess) result.getOrThrow() else it.orders,
                     requiresRelogin = needsRelogin || resultError is MembershipSessionExpiredException,
-                    error = resultError?.message,
+                    errorMessage = resultError?.message,
                 )
             }
         }
@@ -137,20 +137,20 @@ class MembershipViewModel(
         // A newer refresh cancels the older one so a stale result cannot overwrite it.
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
-            val statusResult = repository.getStatus(forceStatusRefresh)
+            _uiState.update { it.copy(loading = true) }
+            val statusResult = repository.getMembershipStatus(forceStatusRefresh)
             val plans = repository.getPlans().getOrNull()
             val methods = loadPaymentMethods()
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     status = statusResult.getOrNull() ?: it.status,
                     plans = plans ?: it.plans,
                     paymentMethods = methods,
                     selectedPaymentMethod = resolveSelectedMethod(methods, it.selectedPaymentMethod, it.paymentMethods),
                     requiresRelogin = repository.requiresRelogin() ||
                         statusResult.exceptionOrNull() is MembershipSessionExpiredException,
-                    error = statusResult.exceptionOrNull()?.message,
+                    errorMessage = statusResult.exceptionOrNull()?.message,
                 )
             }
         }
@@ -220,7 +220,7 @@ class MembershipViewModel(
             return
         }
         viewModelScope.launch {
-            billingGateway.launchPurchase(activity, planCode)
+            billingGateway.purchase(activity, planCode)
         }
     }
 
@@ -247,7 +247,7 @@ class MembershipViewModel(
         }
     }
 
-    private fun handlePaymentRequestFailure(userId: Long, error: Throwable) {
+    internal fun handlePaymentRequestFailure(userId: Long, error: Throwable) {
         // An expired session asks the user to sign in again instead of tracking an order.
         if (error is MembershipSessionExpiredException) {
             _uiState.update { it.copy(requiresRelogin = true) }
@@ -285,7 +285,7 @@ class MembershipViewModel(
         _paymentState.value = PaymentUiState.Error(messageRes)
     }
 
-    private fun launchActivity(fallback: Activity?): Activity? {
+    internal fun launchActivity(fallback: Activity?): Activity? {
         // Prefers the bound activity unless it is finishing or destroyed, then uses the caller's.
         val activity = boundActivity?.get()?.takeUnless { it.isFinishing || it.isDestroyed }
         return activity ?: fallback
@@ -314,12 +314,12 @@ class MembershipViewModel(
             return current
         }
         val userId = repository.currentUserId() ?: return PaymentMethod.ALIPAY
-        return PaymentMethod.fromWireCode(alipaySession.getLastPaymentMethod(userId))
+        return PaymentMethod.fromWireCode(alipaySession.getLastPaidMethod(userId))
             ?.takeIf { it in methods }
             ?: PaymentMethod.ALIPAY
     }
 
-    private fun scheduleEntitlementRecheck(userId: Long, orderNo: String) {
+    internal fun scheduleEntitlementRecheck(userId: Long, orderNo: String) {
         // The attempt counter restarts only when a different order comes in, so repeated "paid"
         // results for one order share the limit.
         if (entitlementRecheckOrder != orderNo) {
@@ -340,7 +340,7 @@ class MembershipViewModel(
         }
     }
 
-    private fun checkPaymentOrder(
+    internal fun checkPaymentOrder(
         userId: Long,
         orderNo: String,
         timeoutSeconds: Int? = null,
@@ -357,7 +357,11 @@ class MembershipViewModel(
             PaymentUiState.Polling(orderNo)
         }
         pollJob = viewModelScope.launch {
-            val result = repository.getOrderStatus(orderNo, timeoutSeconds)
+            val result = if (timeoutSeconds == null) {
+                repository.getOrderStatus(orderNo)
+            } else {
+                repository.pollOrderUntilTerminal(orderNo, timeoutSeconds)
+            }
             // The result is discarded if the signed-in user changed while the request ran.
             if (repository.currentUserId() != userId) return@launch
             _paymentState.value = statusToState(
@@ -371,7 +375,7 @@ class MembershipViewModel(
         }
     }
 
-    private fun statusToState(
+    internal fun statusToState(
         userId: Long,
         orderNo: String,
         status: PaymentOrderStatus?,
@@ -387,7 +391,7 @@ class MembershipViewModel(
             if (paymentChannel != null) {
                 // Any channel other than "douyin_app" is recorded as Alipay.
                 val method = if (paymentChannel == "douyin_app") PaymentMethod.DOUYIN else PaymentMethod.ALIPAY
-                alipaySession.saveLastPaymentMethod(userId, method.wireCode)
+                alipaySession.saveLastPaidMethod(userId, method.wireCode)
             }
             Timber.i(
                 "[Membership] Refresh after entitlement grant orderNo=%s channel=%s",
@@ -557,7 +561,7 @@ class MembershipViewModel(
                     }
                     // On failure the Timeout state comes back, flagged so the UI can report the
                     // failed switch.
-                    _paymentState.value = state.copy(switchFailed = true)
+                    _paymentState.value = state.copy(switchBlocked = true)
                 }
             }
         }

@@ -21,7 +21,7 @@ private suspend fun MembershipViewModel.createOrderAndPay(
     if (repository.currentUserId() != userId) return
     response
         .onSuccess { order ->
-            alipaySession.recordOrder(userId = userId, orderNo = order.orderNo)
+            alipaySession.savePendingOrder(userId = userId, orderNo = order.orderNo)
             Timber.i(
                 "[Payment] Payment parameters ready orderNo=%s channel=%s urlLength=%d orderStringLength=%d douyinKeys=%d",
                 order.orderNo,
