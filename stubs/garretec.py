@@ -45,7 +45,7 @@ RULES = [  # featureKey, name, required level, free limit
     ("advanced_danmaku", "Online danmaku search", 1, 0),
     ("progress_sync", "Cloud progress sync", 1, 0),
 ]
-CHANNELS = ["alipay_h5", "alipay_app", "douyin_app"]
+CHANNELS = ["alipay", "douyin_app"]  # what the app asks for; alipay is answered as alipay_app or alipay_h5
 KEYS = {"tmdb": ["tmdb-key-1", "tmdb-key-2"], "omdb": ["omdb-key"], "fanart": ["fanart-key"],
         "opensubtitles": ["opensubtitles-key"], "trakt": ["trakt-client"], "simkl": ["simkl-client"],
         "zhipu": ["zhipu-key"], "hunyuan": [], "siliconflow": ["siliconflow-key"]}
@@ -57,6 +57,11 @@ def now_ms():
 
 def iso(t):
     return time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(t))
+
+
+def china_time(t):
+    """Order expiry as the app reads it: local time in China, without a zone."""
+    return time.strftime("%Y-%m-%dT%H:%M:%S", time.gmtime(t + 8 * 3600))
 
 
 def err(status, message, **extra):
@@ -282,11 +287,11 @@ def orders(req, user):
 
 @authed
 def channels(req, user):
-    return {"channels": [{"code": c, "enabled": True} for c in CHANNELS], "defaultChannel": "alipay_h5"}
+    return {"channels": [{"code": c, "enabled": True} for c in CHANNELS], "defaultChannel": "alipay"}
 
 
 def pay_params(req, o):
-    out = {"orderNo": o["orderNo"], "expiredAt": iso(o["created"] + 1800), "amount": o["amount"],
+    out = {"orderNo": o["orderNo"], "expiredAt": china_time(o["created"] + 1800), "amount": o["amount"],
            "subject": o["subject"], "pollingTimeoutSeconds": 120, "paymentChannel": o["channel"]}
     if o["channel"] == "alipay_h5":
         out["paymentUrl"] = "%s/cashier/%s" % (req.base, o["orderNo"])
@@ -305,9 +310,11 @@ def create_order(req, user):
     plan = next((p for p in PLANS if p["planCode"] == body.get("planCode") and p["enabled"]), None)
     if not plan:
         return err(400, "Unknown plan")
-    channel = body.get("paymentChannel") or "alipay_h5"
+    channel = body.get("paymentChannel") or "alipay"
     if channel not in CHANNELS:
         return err(400, "unsupported_payment_channel")
+    if channel == "alipay":
+        channel = "alipay_app" if body.get("supportsAppPay") else "alipay_h5"
     order = {"orderNo": "GM%d%04d" % (now_ms(), random.randrange(10 ** 4)), "userId": user["id"],
              "planCode": plan["planCode"], "subject": "Membership " + plan["name"], "amount": plan["salePrice"],
              "status": "pending", "channel": channel, "created": time.time()}
@@ -339,7 +346,7 @@ def order_status(req, user, no):
     return {"orderNo": no, "status": o["status"], "tradeNo": o.get("tradeNo"), "amount": o["amount"],
             "productId": o["planCode"], "planCode": o["planCode"], "paymentChannel": o["channel"],
             "entitlementGranted": o["status"] == "paid", "paidAt": o.get("paidAt"),
-            "expiredAt": iso(o["created"] + 1800), "pollingTimeoutSeconds": 120}
+            "expiredAt": china_time(o["created"] + 1800), "pollingTimeoutSeconds": 120}
 
 
 @authed

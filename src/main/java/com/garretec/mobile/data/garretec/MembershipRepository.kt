@@ -160,6 +160,7 @@ class MembershipRepository(
         val response = api.createOrder(
             CreateMembershipOrderRequest(
                 planCode = planCode,
+                supportsAppPay = supportsAppPay,
                 clientRequestId = UUID.randomUUID().toString(),
                 paymentChannel = method.wireCode,
             ),
