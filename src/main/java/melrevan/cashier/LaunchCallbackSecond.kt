@@ -1,6 +1,6 @@
 package melrevan.cashier
 
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 import com.ss.android.melrevan.route.MelreVanRouter
 import melrevan.tracker.EventReporter
 

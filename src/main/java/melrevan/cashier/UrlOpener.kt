@@ -2,7 +2,7 @@ package melrevan.cashier
 
 import android.content.Intent
 import android.net.Uri
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 import com.ss.android.melrevan.base.PayParams
 import com.ss.android.melrevan.route.MelreVanRouter
 import com.ss.android.melrevan.utils.HostAppUtils.AppStatus

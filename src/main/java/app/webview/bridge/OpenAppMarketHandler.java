@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ss.android.melrevan.R;
+import com.garretec.mobile.R;
 import com.ss.android.melrevan.utils.DeeplinkFetcher;
 import com.ss.android.melrevan.utils.Poly1305Utils;
 import com.ss.android.melrevan.webview.JsbMethod;

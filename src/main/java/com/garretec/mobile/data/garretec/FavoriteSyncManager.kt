@@ -82,11 +82,11 @@ class FavoriteSyncManager(
                                 // The local row is updated only after the server call returns; if
                                 // the call throws, the row keeps its pending status for
                                 // retryPendingSync.
-                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, mediaTitle = item.title, isFavorite = true))
+                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, mediaTitle = item.title, added = true))
                                 localMediaRepository.updateMediaSourcePath(item.tmdbId, item.mediaType, "SYNCED")
                             }
                             "PENDING_REMOVE" -> {
-                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, isFavorite = false))
+                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, added = false))
                                 localMediaRepository.updatePlaybackPosition(item.tmdbId, item.mediaType)
                             }
                         }
@@ -113,11 +113,11 @@ class FavoriteSyncManager(
                     try {
                         when (item.syncStatus) {
                             "PENDING_ADD" -> {
-                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, mediaTitle = item.title, isFavorite = true))
+                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, mediaTitle = item.title, added = true))
                                 localMediaRepository.updateMediaSourcePath(item.tmdbId, item.mediaType, "SYNCED")
                             }
                             "PENDING_REMOVE" -> {
-                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, isFavorite = false))
+                                garretecAuthApi.toggleFavorite(FavoriteRequest(tmdbId = item.tmdbId, mediaType = item.mediaType, added = false))
                                 localMediaRepository.updatePlaybackPosition(item.tmdbId, item.mediaType)
                             }
                         }

@@ -17,7 +17,7 @@ import melrevan.cashier.PageVisibleCallback
 import melrevan.cashier.PayLauncher
 import melrevan.cashier.RequestErrorHandler
 import melrevan.cashier.RequestSuccessHandler
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 import com.ss.android.melrevan.activity.h.EntranceView
 import com.ss.android.melrevan.base.ContextHolder
 import com.ss.android.melrevan.base.PayParams

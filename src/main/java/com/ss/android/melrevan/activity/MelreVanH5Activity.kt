@@ -16,7 +16,7 @@ import android.widget.Toast
 import app.webview.permission.PermissionHelper
 import monitor.EventReporter
 import display.StatusBarUtils
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 import com.ss.android.melrevan.base.DeviceInfo2
 import com.ss.android.melrevan.base.PayParams
 import com.ss.android.melrevan.views.ConfirmDialog

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.ss.android.melrevan.R;
+import com.garretec.mobile.R;
 
 /**
  * A Runnable so the toast can be posted to the UI thread.

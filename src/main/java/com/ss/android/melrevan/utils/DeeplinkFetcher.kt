@@ -3,7 +3,7 @@ package com.ss.android.melrevan.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 import com.ss.android.melrevan.base.PayParams
 import com.ss.android.melrevan.base.i.StatusCallback
 import event.EventReporter

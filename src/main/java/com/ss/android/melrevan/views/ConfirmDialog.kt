@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 
 /**
  * Two-button confirm dialog. A null or empty title or button text hides that view instead of

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ss.android.melrevan.R
+import com.garretec.mobile.R
 import java.lang.ref.WeakReference
 
 /**
