@@ -33,6 +33,7 @@ import com.garretec.mobile.data.garretec.GarretecAuthRepository
 import com.garretec.mobile.data.garretec.progress.ProgressSyncManager
 import com.garretec.mobile.data.mediaprobe.MediaProbeCache
 import com.garretec.mobile.data.mediaprobe.ProbeRequest
+import com.garretec.mobile.data.mediaprobe.ProbeResult
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.data.plex.PlexItem
 import com.garretec.mobile.domain.detail.version.CrossVersionResumePrompt
@@ -1185,11 +1186,11 @@ class DetailViewModel(
 
             // Create Emby API client
             val client: EmbyApiClient = EmbyApiClient(
-                baseUrl = source.baseUrl,
-                apiKey = apiKey,
+                serverUrl = source.baseUrl,
+                accessToken = apiKey.orEmpty(),
                 sourceId = sourceId,
                 httpClient = httpClient,
-                embyUserAgentProvider = embyUserAgentProvider,
+                userAgentProvider = embyUserAgentProvider,
                 context = context
             )
 
@@ -1911,7 +1912,7 @@ class DetailViewModel(
 
             else -> {
                 // Scoping by source picks one row when the same path exists under several sources.
-                localMediaRepository.getMedia(mediaId, fromSeeded)
+                localMediaRepository.getMediaBySourceAndPath(fromSeeded, mediaId)
             }
         }
         Timber.d("[Detail] \ud83d\udd0d getMediaByPath result: ${if (localMetadata != null) "FOUND (title=${localMetadata.title})" else "NOT FOUND"}")
@@ -1936,7 +1937,7 @@ class DetailViewModel(
         // Favorite status is only looked up when logged in and the media has a TMDB id
         val tmdbId = localMetadata.tmdbId
         // The favorite flag stays false when logged out or when there is no TMDB id.
-        val favorite = if (garretecAuthRepository.isLoggedIn() && tmdbId != null) {
+        val favorite = if (garretecAuthRepository.isLoggedIn && tmdbId != null) {
             localMediaRepository.observeMediaItem(tmdbId, localMetadata.mediaType)
         } else {
             false
@@ -3538,9 +3539,9 @@ class DetailViewModel(
                 ProbeRequest(
                     sourceType = version.sourceType,
                     sourceId = target.sourceId,
-                    localPath = target.localPath,
+                    path = target.localPath,
                     fileSize = version.fileSize?.takeIf { it > 0L },
-                    fileModifiedAt = version.fileModifiedAt?.takeIf { it > 0L }
+                    modifiedAtMillis = version.fileModifiedAt?.takeIf { it > 0L }
                 ).takeIf { it.resolveKind() != null }
             }
         if (!detailScreenActive || state.isSeriesMode || selectedVersion == null || probeRequest == null) {
@@ -3564,8 +3565,9 @@ class DetailViewModel(
             probeRequest.describe()
         )
         probeJob = viewModelScope.launch {
-            service.probe(selectedVersion.versionKey, probeRequest)
-                .onSuccess { info ->
+            when (val result = service.probe(probeRequest)) {
+                is ProbeResult.Success -> {
+                    val info = result.info
                     _uiState.update { current ->
                         val currentVersion = BadgeInputs.findSelectedVersion(current)
                             ?: return@update current
@@ -3579,9 +3581,10 @@ class DetailViewModel(
                         )
                     }
                 }
-                .onFailure { error ->
-                    AppLogger.w(error, "[MediaTechInfo] detail probe FAILED version=%s", versionLogKey(selectedVersion.versionKey))
+                else -> {
+                    AppLogger.w("[MediaTechInfo] detail probe FAILED version=%s result=%s", versionLogKey(selectedVersion.versionKey), result)
                 }
+            }
         }
     }
 
@@ -3969,8 +3972,8 @@ class DetailViewModel(
     private suspend fun resolveSourceType(mediaPath: String): String {
         // The repository lookup runs only when seedSourceId is set. The prefix rules below apply
         // only when no entity is found.
-        val entity = seedSourceId?.let { localMediaRepository.findMediaBySourceAndPath(mediaPath, it) }
-            ?: if (seedSourceId == null) localMediaRepository.deleteMediaForSource(mediaPath) else null
+        val entity = seedSourceId?.let { localMediaRepository.getMediaBySourceAndPath(it, mediaPath) }
+            ?: if (seedSourceId == null) localMediaRepository.getMediaByPath(mediaPath) else null
         return entity?.sourceType?.name
             ?: when {
                 mediaPath.startsWith("smb://") -> "SMB"
@@ -4270,7 +4273,7 @@ class DetailViewModel(
         // With a source lock, only that source's row is observed; otherwise the row is observed by
         // id alone.
         val mediaFlow = seedSourceId?.let { localMediaRepository.observeMediaBySource(mediaId, it) }
-            ?: localMediaRepository.observeMedia(mediaId)
+            ?: localMediaRepository.observeMediaItem(mediaId)
         mediaFlow
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
@@ -5001,7 +5004,7 @@ class DetailViewModel(
     fun toggleFavorite() {
         viewModelScope.launch {
             // 检查登录状态
-            if (!garretecAuthRepository.isLoggedIn()) {
+            if (!garretecAuthRepository.isLoggedIn) {
                 AppLogger.w("[Fav] User not logged in, showing login prompt")
                 _uiState.update { it.copy(showLoginPrompt = true) }
                 return@launch
