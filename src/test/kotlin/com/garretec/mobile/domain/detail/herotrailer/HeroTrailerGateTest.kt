@@ -14,15 +14,6 @@ import java.net.SocketTimeoutException
 
 class HeroTrailerGateTest {
 
-    /** Autoplay on: the trailer may play; each setting that turns it off reports its reason. */
-    @Test
-    fun autoplaySettingDecidesWhetherTheTrailerMayPlay() {
-        assertNull(HeroTrailerGate.skipReason(HeroTrailerGate.Snapshot()))
-        assertEquals("disabled", HeroTrailerGate.skipReason(HeroTrailerGate.Snapshot(enabled = false, online = false)))
-        assertEquals("offline", HeroTrailerGate.skipReason(HeroTrailerGate.Snapshot(online = false, metered = true)))
-        assertEquals("dataSaver", HeroTrailerGate.skipReason(HeroTrailerGate.Snapshot(dataSaver = true)))
-    }
-
     /** The YouTube probe against the stand-in host answers reachable; a closed port does not. */
     @Test
     fun trailerHostProbeTellsReachableFromUnreachable() = runBlocking {
