@@ -39,8 +39,8 @@ class ApplyEnrichment(
                         mediaType,
                     tmdbId =
                         tmdbId!!,
-                    countryCode = null,
-                    languageCode = LanguageManager.getTmdbLanguageCode(),
+                    imdbId = null,
+                    language = LanguageManager.getTmdbLanguageCode(),
                     movieDetail = prefetchedMovieDetail,
                     tvDetail = prefetchedTvDetail,
                 )
@@ -48,8 +48,8 @@ class ApplyEnrichment(
                 model.detailEnrichmentRepository.enrich(
                     mediaType = mediaType,
                     tmdbId = tmdbId,
-                    countryCode = null,
-                    languageCode = LanguageManager.getTmdbLanguageCode(),
+                    imdbId = null,
+                    language = LanguageManager.getTmdbLanguageCode(),
                 )
             }
         // The user may have navigated to another item while the request was running

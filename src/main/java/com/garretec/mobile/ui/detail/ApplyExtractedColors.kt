@@ -8,22 +8,20 @@ import app.media.LoadStatus
 fun ApplyExtractedColors(colors: ColorExtractor.ExtractedColors?, imageUrl: String, viewModel: DetailViewModel) {
     if (colors != null) {
         AppLogger.instance.d("[Detail] Colors extracted successfully from: $imageUrl")
-        // Field names don't match one-to-one: backdropVibrantColor takes backgroundColor, and
-        // backdropVibrantLight takes vibrantColor.
         viewModel._uiState.update { 
             it.copy(
-                backdropDominantColor = colors.dominantColor,
-                backdropVibrantColor = colors.backgroundColor,
-                backdropVibrantLight = colors.vibrantColor,
-                backdropMutedColor = colors.mutedColor,
-                backdropVibrantDark = colors.vibrantDark,
-                backdropMutedDark = colors.mutedDark,
-                backdropStatus = LoadStatus.Success
+                dominantColor = colors.dominantColor,
+                backgroundColor = colors.backgroundColor,
+                vibrantColor = colors.vibrantColor,
+                mutedColor = colors.mutedColor,
+                vibrantDark = colors.vibrantDark,
+                mutedDark = colors.mutedDark,
+                colorExtractionState = LoadStatus.Success
             ) 
         }
     } else {
         // A null result counts as failure, but previously applied colors are kept.
         AppLogger.instance.w("[Detail] Failed to extract colors from: $imageUrl")
-        viewModel._uiState.update { it.copy(backdropStatus = LoadStatus.Failed) }
+        viewModel._uiState.update { it.copy(colorExtractionState = LoadStatus.Failed) }
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.detail
 
 import kotlinx.coroutines.flow.update
 import app.media.CastMember
-import com.garretec.mobile.ui.detail.models.LoadState
+import app.media.LoadStatus
 
 internal class CastListUpdater(
     private val viewModel: DetailViewModel,
@@ -13,7 +13,7 @@ internal class CastListUpdater(
         viewModel._uiState.update {
             it.copy(
                 cast = castList,
-                castLoadState = if (castList.isNotEmpty()) LoadState.Success else LoadState.NotStarted
+                castLoadingState = if (castList.isNotEmpty()) LoadStatus.Success else LoadStatus.NotStarted
             )
         }
     }

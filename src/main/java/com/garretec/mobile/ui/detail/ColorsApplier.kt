@@ -16,19 +16,19 @@ internal class ColorsApplier(
             // palette.
             model._uiState.update { state ->
                 state.copy(
-                    dominantColor = colors.getDominantColor(),
-                    backgroundColor = colors.getBackgroundColor(),
-                    vibrantColor = colors.getVibrantColor(),
-                    mutedColor = colors.getMutedColor(),
-                    vibrantDark = colors.getVibrantDark(),
-                    mutedDark = colors.getMutedDark(),
-                    displayLoadStatus = LoadStatus.Success,
+                    dominantColor = colors.dominantColor,
+                    backgroundColor = colors.backgroundColor,
+                    vibrantColor = colors.vibrantColor,
+                    mutedColor = colors.mutedColor,
+                    vibrantDark = colors.vibrantDark,
+                    mutedDark = colors.mutedDark,
+                    colorExtractionState = LoadStatus.Success,
                 )
             }
         } else {
             model._uiState.update { state ->
                 state.copy(
-                    displayLoadStatus = LoadStatus.NotStarted,
+                    colorExtractionState = LoadStatus.NotStarted,
                 )
             }
         }

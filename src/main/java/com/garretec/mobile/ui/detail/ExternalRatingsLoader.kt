@@ -40,7 +40,7 @@ internal class ExternalRatingsLoader(
             tmdbId?.toIntOrNull()?.let { loadTmdbRating(it, isTvShow) }
 
             // Load OMDb ratings
-            imdbId?.let { if (model.omdbRepository.getApiKey().isNotEmpty()) loadOmdbRatings(it) }
+            imdbId?.let { if (model.omdbRepository.getApiKeys().isNotEmpty()) loadOmdbRatings(it) }
 
             // Load Trakt and Simkl
             val tmdbIdInt = tmdbId?.toIntOrNull()
@@ -80,7 +80,7 @@ internal class ExternalRatingsLoader(
             withContext(Dispatchers.Main) {
                 model._uiState.update {
                     // A missing details object or vote_average keeps the earlier rating.
-                    it.copy(tmdbRating = rating?.let { r -> LoadState.Success(r) } ?: prevTmdbRating)
+                    it.copy(tmdbRating = rating?.let { r -> LoadState.Loaded(r) } ?: prevTmdbRating)
                 }
             }
         } catch (e: TimeoutCancellationException) {
@@ -114,16 +114,16 @@ internal class ExternalRatingsLoader(
         }
         try {
             val result = withTimeout(10000L) {
-                val omdbResult = model.omdbRepository.getRatings(imdbId)
-                // A failed Result becomes null, which keeps all three earlier values.
-                omdbResult.getOrNull()
+                val omdbResult = model.omdbRepository.fetchRatings(imdbId)
+                // A failed fetch gives null, which keeps all three earlier values.
+                omdbResult
             }
             withContext(Dispatchers.Main) {
                 model._uiState.update { state ->
                     state.copy(
-                        imdbRating = result?.imdbRating?.toFloatOrNull()?.let { LoadState.Success(it) } ?: prevImdbRating,
-                        rtTomatometer = result?.rottenTomatoesScore?.toIntOrNull()?.let { LoadState.Success(it) } ?: prevRtTomatometer,
-                        metacriticScore = result?.metacriticScore?.toIntOrNull()?.let { LoadState.Success(it) } ?: prevMetacriticScore
+                        imdbRating = result?.imdbRating?.let { LoadState.Loaded(it) } ?: prevImdbRating,
+                        rtTomatometer = result?.rtTomatometer?.let { LoadState.Loaded(it) } ?: prevRtTomatometer,
+                        metacriticScore = result?.metacriticScore?.let { LoadState.Loaded(it) } ?: prevMetacriticScore
                     )
                 }
             }

@@ -39,9 +39,9 @@ class FindLastPlayedEpisode(
                     "[Detail] Found last played episode for series=$key S${lastPlayed.seasonNumber}E${lastPlayed.episodeNumber}",
                 )
                 return DetailViewModel.LastPlayedEpisode(
-                    season = lastPlayed.seasonNumber,
-                    episode = lastPlayed.episodeNumber,
-                    mediaPath = lastPlayed.mediaPath,
+                    seasonNumber = lastPlayed.seasonNumber,
+                    episodeNumber = lastPlayed.episodeNumber,
+                    episodeId = lastPlayed.mediaPath,
                 )
             }
         }

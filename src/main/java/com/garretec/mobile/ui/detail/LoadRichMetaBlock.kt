@@ -8,8 +8,8 @@ class LoadRichMetaBlock(
     private val detailResult: DetailViewModel.DetailResult,
 ) {
     suspend operator fun invoke() {
-        // Forwards the IMDb id and poster path taken from the already loaded detail result,
-        // together with the TMDB id.
-        model.loadRichMeta(mediaType, tmdbId, detailResult.imdbId, detailResult.posterPath)
+        // Forwards the movie or TV details already loaded with the detail result, together with
+        // the TMDB id, so the enrichment can reuse them.
+        model.loadRichMeta(mediaType, tmdbId, detailResult.movieDetail, detailResult.tvDetail)
     }
 }

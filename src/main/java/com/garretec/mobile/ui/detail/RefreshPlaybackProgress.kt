@@ -11,7 +11,7 @@ internal suspend fun refreshPlaybackProgress(currentMediaId: String, model: Deta
     model.loadPlaybackProgress(currentMediaId)
 
     // Also refresh episode progress if this is a series
-    if (model._uiState.value.isSeriesMode()) {
+    if (model._uiState.value.isSeriesMode) {
         // Episode progress refreshes only if the current state is in series mode.
         model.refreshEpisodesProgress()
     }

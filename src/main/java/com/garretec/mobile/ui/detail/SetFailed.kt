@@ -7,5 +7,5 @@ import app.media.LoadStatus
  * Only the status changes, so any colors already applied remain.
  */
 fun SetFailed(viewModel: DetailViewModel) {
-    viewModel._uiState.update { it.copy(backdropStatus = LoadStatus.Failed) }
+    viewModel._uiState.update { it.copy(colorExtractionState = LoadStatus.Failed) }
 }

@@ -7,5 +7,5 @@ import app.media.LoadStatus
  * Only the status changes, so colors from an earlier load stay in state.
  */
 fun SetLoading(viewModel: DetailViewModel) {
-    viewModel._uiState.update { it.copy(backdropStatus = LoadStatus.Loading) }
+    viewModel._uiState.update { it.copy(colorExtractionState = LoadStatus.Loading) }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import com.garretec.mobile.ui.detail.models.LoadState
+import app.media.LoadStatus
 
 internal class SimilarRecommendationsLoader(
     private val viewModel: DetailViewModel,
@@ -16,7 +16,7 @@ internal class SimilarRecommendationsLoader(
     private val currentTmdbId: Int?
 ) {
     suspend fun load(scope: CoroutineScope) {
-        viewModel._uiState.update { it.copy(similarLoadState = LoadState.Loading) }
+        viewModel._uiState.update { it.copy(similarLoadingState = LoadStatus.Loading) }
         
         try {
             // Stop before the loads if the scope was cancelled while the loading state was being
@@ -39,8 +39,8 @@ internal class SimilarRecommendationsLoader(
             scope.ensureActive()
             viewModel._uiState.update { currentState ->
                 currentState.copy(
-                    similarItems = mergedItems,
-                    similarLoadState = LoadState.Success
+                    similarRecommendations = mergedItems,
+                    similarLoadingState = LoadStatus.Success
                 )
             }
             AppLogger.d("[Detail] Loaded ${mergedItems.size} similar recommendations (source: ${if (isEmbyPath) "Emby" else "Local"})")
@@ -55,8 +55,8 @@ internal class SimilarRecommendationsLoader(
             throw e
         } catch (e: Exception) {
             AppLogger.e(e, "[Detail] Failed to load similar recommendations")
-            // On failure only the load state changes; similarItems keep their earlier value.
-            viewModel._uiState.update { it.copy(similarLoadState = LoadState.Failed) }
+            // On failure only the load state changes; similarRecommendations keep their earlier value.
+            viewModel._uiState.update { it.copy(similarLoadingState = LoadStatus.Failed) }
         }
     }
 }

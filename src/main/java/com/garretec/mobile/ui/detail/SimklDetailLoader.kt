@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import com.garretec.mobile.ui.detail.models.RatingState
+import com.garretec.mobile.ui.detail.models.LoadState
 import com.garretec.tv.data.repository.SimklDetailResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
@@ -14,7 +14,7 @@ internal class SimklDetailLoader(
     private val tmdbId: Int?,
     private val imdbId: String?,
     private val mediaType: String?,
-    private val previousSimklRating: RatingState?,
+    private val previousSimklRating: LoadState?,
     private val previousSimklDetail: SimklDetailResult?
 ) {
     suspend fun load() {
@@ -31,22 +31,22 @@ internal class SimklDetailLoader(
             if (detail != null) {
                 val rating = detail.rating
                 // A missing or zero rating counts as unavailable rather than as a score.
-                val simklRating = if (rating != null && rating > 0.0F) RatingState.Loaded(rating) else RatingState.Unavailable
+                val simklRating = if (rating != null && rating > 0.0F) LoadState.Loaded(rating) else LoadState.Idle
                 viewModel._uiState.update {
                     it.copy(
                         simklDetail = detail,
                         simklRating = simklRating,
-                        isSimklLoading = false
+                        simklDetailLoading = false
                     )
                 }
                 AppLogger.i("[DetailSimkl] loadSimklDetail: success simklId=%d rating=%s votes=%s rank=%s trailers=%d altTitles=%d",
                     detail.simklId, detail.rating, detail.ratingVotes, detail.rank, detail.trailers.size, detail.altTitles.size)
             } else {
-                viewModel._uiState.update { it.copy(simklRating = RatingState.Unavailable, isSimklLoading = false) }
+                viewModel._uiState.update { it.copy(simklRating = LoadState.Idle, simklDetailLoading = false) }
                 AppLogger.w("[DetailSimkl] loadSimklDetail: no data returned")
             }
         } catch (e: CancellationException) {
-            // No state is restored here, so a timeout leaves isSimklLoading untouched by this
+            // No state is restored here, so a timeout leaves simklDetailLoading untouched by this
             // loader.
             throw e
         } catch (e: Exception) {
@@ -56,9 +56,9 @@ internal class SimklDetailLoader(
                 // Restore the previous Simkl state on error
                 viewModel._uiState.update {
                     it.copy(
-                        simklRating = previousSimklRating,
+                        simklRating = previousSimklRating ?: LoadState.Idle,
                         simklDetail = previousSimklDetail,
-                        isSimklLoading = false
+                        simklDetailLoading = false
                     )
                 }
             }

@@ -13,14 +13,14 @@ internal class SyncFavoriteToCloud(
 ) {
     suspend operator fun invoke() {
         try {
-            // Always sends isFavorite = true, so this path only adds. The local row is marked
+            // Always sends added = true, so this path only adds. The local row is marked
             // SYNCED only after this call returns without throwing.
             model.garretecAuthApi.toggleFavorite(
                 com.garretec.mobile.data.garretec.model.FavoriteRequest(
                     tmdbId = tmdbId,
                     mediaType = mediaType,
-                    title = title,
-                    isFavorite = true
+                    mediaTitle = title,
+                    added = true
                 )
             )
             // 添加成功：标记为 SYNCED

@@ -24,8 +24,8 @@ internal class ToggleFavoriteAction(
                 FavoriteRequest(
                     tmdbId = tmdbId,
                     mediaType = mediaType,
-                    title = title,
-                    isFavorite = !wasFavorite
+                    mediaTitle = title,
+                    added = !wasFavorite
                 )
             )
             // The new state is the inverse of wasFavorite, so a true value takes the remove

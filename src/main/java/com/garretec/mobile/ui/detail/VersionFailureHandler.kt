@@ -13,6 +13,6 @@ internal class VersionFailureHandler(
         // complete and Failed.
         if (e is CancellationException) throw e
         Timber.w("[DetailVersions] resolve FAIL reason=%s", e::class.java.simpleName)
-        model._uiState.update { it.copy(versionsComplete = true, metadataStatus = LoadStatus.Failed) }
+        model._uiState.update { it.copy(versionsComplete = true, versionsLoadState = LoadStatus.Failed) }
     }
 }

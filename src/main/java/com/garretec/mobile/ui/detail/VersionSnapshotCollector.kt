@@ -29,9 +29,9 @@ internal class VersionSnapshotCollector(
         model._uiState.update { s ->
             s.copy(
                 versions = versions,
-                versionSelection = newVersionSelection,
+                selectedVersionKey = newVersionSelection,
                 versionsComplete = snapshot.isComplete,
-                metadataStatus = if (snapshot.isComplete) LoadStatus.Success else LoadStatus.Loading,
+                versionsLoadState = if (snapshot.isComplete) LoadStatus.Success else LoadStatus.Loading,
             )
         }
         // Runs only after state holds the new versions and selection.
@@ -40,7 +40,7 @@ internal class VersionSnapshotCollector(
             "[DetailVersions] snapshot tmdbId=%s gen=%d versions=%s complete=%s",
             tmdbId,
             generation,
-            versions.joinToString { it.key },
+            versions.joinToString { it.versionKey },
             snapshot.isComplete,
         )
     }
