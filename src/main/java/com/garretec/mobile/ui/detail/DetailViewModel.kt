@@ -2060,7 +2060,7 @@ class DetailViewModel(
             val api = plexApiClientFactory(source.baseUrl, source.id)
 
             // 1. Fetch metadata
-            val item = api.fetchMetadata(ratingKey).getOrThrow()
+            val item = api.getMetadata(ratingKey).getOrThrow() ?: throw Exception("Plex item not found: $ratingKey")
 
             // 2. Extract external ids
             val originalTmdbIdStr = extractPlexGuid(item, "tmdb")
@@ -2111,11 +2111,11 @@ class DetailViewModel(
 
             // 4. If show or season, fetch its episodes
             val episodesList = when (item.type) {
-                "show" -> api.fetchGrandchildren(ratingKey).getOrElse {
+                "show" -> api.getAllLeaves(ratingKey).getOrElse {
                     Timber.w(it, "[Detail][Plex] load show grandchildren failed: ratingKey=$ratingKey")
                     emptyList()
                 }
-                "season" -> api.fetchChildren(ratingKey).getOrElse {
+                "season" -> api.getChildren(ratingKey).getOrElse {
                     Timber.w(it, "[Detail][Plex] load season children failed: ratingKey=$ratingKey")
                     emptyList()
                 }
