@@ -18,7 +18,7 @@ import okhttp3.Response
 import timber.log.Timber
 
 class CustomAIScraper(private val state: () -> CustomAIProviderConfig) : AIScraper {
-    constructor(store: CustomAiConfigStore) : this(store::current)
+    internal constructor(store: CustomAiConfigStore) : this(store::loadConfig)
     private val gson = Gson(); private val http = OkHttpClient.Builder()
         .followRedirects(false).followSslRedirects(false).build()
     private val cache = ResponseCache(); private var cacheConfig: CustomAIProviderConfig? = null
@@ -38,7 +38,7 @@ class CustomAIScraper(private val state: () -> CustomAIProviderConfig) : AIScrap
         val wait = synchronized(cache) { if (coolingConfig == config && System.nanoTime() < coolingUntil) (coolingUntil - System.nanoTime()) / 1_000_000 else null }
         // The remaining milliseconds are turned into a wall-clock deadline; for example, 12000 ms
         // left at epoch time T is reported as T + 12000.
-        if (wait != null) { Timber.d("[CustomAI] Provider cooling down remainingMs=%d", wait); reportCooldownUntil(wait + System.currentTimeMillis()); return null }
+        if (wait != null) { Timber.d("[CustomAI] Provider cooling down remainingMs=%d", wait); AiQuotaManager.reportCooldownUntil(wait + System.currentTimeMillis()); return null }
         // Cancellation is rethrown so the coroutine stops instead of falling back as if the
         // provider had failed.
         return try { block() } catch (e: CancellationException) { throw e } catch (e: Exception) {

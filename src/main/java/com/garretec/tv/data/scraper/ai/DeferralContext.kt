@@ -24,6 +24,9 @@ class DeferralContext : AbstractCoroutineContextElement(Key) {
     @Volatile
     private var responded = false
 
+    /** A deferral was recorded during the request. */
+    val wasDeferred: Boolean get() = deferred
+
     fun markResponded() {
         responded = true
     }

@@ -1,7 +1,8 @@
 package com.garretec.tv.data.scraper.ai
 
 import com.google.gson.Gson
-import com.garretec.tv.BuildConfig
+import com.garretec.mobile.HostSettings
+import com.garretec.tv.util.ApiKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Interceptor
@@ -25,8 +26,8 @@ import java.util.regex.Pattern
 class HunyuanAIScraper(
     private val okHttpClient: OkHttpClient,
     private val localConfigurationRepository: AppSettings,
-    private val modelRotator: SmartModelRotator = SmartModelRotator(SmartModelRotator.defaultModels(), "hunyuan"),
-    private val buildConfigApiKeyProvider: () -> String = { BuildConfig.HUNYUAN_API_KEY }
+    private val modelRotator: SmartModelRotator = SmartModelRotator(SmartModelRotator.HUNYUAN_MODELS, "hunyuan"),
+    private val buildConfigApiKeyProvider: () -> String = { ApiKeys.HUNYUAN }
 ) : AIScraper {
 
     companion object {
@@ -113,14 +114,14 @@ class HunyuanAIScraper(
     override suspend fun detectTitle(filename: String): AIParseResult? {
         return withContext(Dispatchers.IO) {
             // Build the prompt for the LLM
-            val requestParams = ChatCompletionRequest(
+            val requestParams = HunyuanChatRequest(
                 model = modelRotator.getNextModel(),
                 messages = listOf(
-                        ChatCompletionRequest.Message(
+                        HunyuanMessage(
                             role = "system",
                             content = SYSTEM_PROMPT
                         ),
-                        ChatCompletionRequest.Message(
+                        HunyuanMessage(
                             role = "user",
                             content = filename
                         )
@@ -128,8 +129,7 @@ class HunyuanAIScraper(
             )
 
             // The lazily created service carries the authentication interceptor
-            val response = apiService.createChatCompletion(
-                authorization = "",
+            val response = apiService.chatCompletion(
                 request = requestParams
             )
 
@@ -168,7 +168,7 @@ class HunyuanAIScraper(
             .build()
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(HostSettings.url("hunyuan", BASE_URL))
             .client(authenticatedClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

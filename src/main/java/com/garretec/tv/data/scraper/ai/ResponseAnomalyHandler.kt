@@ -34,7 +34,7 @@ object ResponseAnomalyHandler {
      * - 否则 → [ResponseOutcome.RecognizedOutcome]。
      *
      * 异常路径累加连续异常计数，达到 3 次时调用 [SmartModelRotator.recordFailure]，
-     * 并返回 [ResponseOutcome.AnomalyOutcome]。
+     * 并返回 [ResponseOutcome.Anomaly]。
      */
     @Suppress("LongParameterList")
     suspend fun handle(
@@ -64,18 +64,18 @@ object ResponseAnomalyHandler {
                 recordRecognizedSuccess()
                 // A reply that parses but has no title still clears this model's
                 // consecutive-anomaly count, so only an unbroken streak reaches cooldown.
-                SmartModelRotator.AnomalyCounters.anomalies.remove(rotator.keyFor(model))
+                SmartModelRotator.CooldownStore.anomalies.remove(rotator.keyFor(model))
                 Timber.d("[AI_SCRAPE] Model %s responded without a usable title (file-level, no cooldown)", model)
                 ResponseOutcome.UnrecognizedOutcome
             } else {
                 recordRecognizedSuccess()
-                ResponseOutcome.RecognizedOutcome(parsed)
+                ResponseOutcome.Recognized(parsed)
             }
         } catch (je: JsonParseException) {
             // recordAnomaly may already start a cooldown; its result is dropped and a new
             // AnomalyOutcome with the same kind is returned.
             recordAnomaly(rotator, model, tag, "JSON_ERROR", content)
-            ResponseOutcome.AnomalyOutcome("JSON_ERROR")
+            ResponseOutcome.Anomaly("JSON_ERROR")
         }
     }
 
@@ -86,20 +86,20 @@ object ResponseAnomalyHandler {
         tag: String,
         kind: String,
         content: String?,
-    ): ResponseOutcome.AnomalyOutcome {
+    ): ResponseOutcome.Anomaly {
         Timber.w("%s response anomaly model=%s kind=%s contentLen=%d", tag, model, kind, content?.length ?: -1)
         val now = System.currentTimeMillis()
         // Counts are shared across calls in SmartModelRotator.AnomalyCounters, keyed by
         // rotator.keyFor(model); incrementAndGet returns the new streak length, so the third
         // anomaly in a row gives 3.
-        val count = SmartModelRotator.AnomalyCounters.anomalies
+        val count = SmartModelRotator.CooldownStore.anomalies
             .computeIfAbsent(rotator.keyFor(model)) { AtomicInteger() }
             .incrementAndGet()
         // 连续 3 次异常才进入冷却
         if (count >= 3) {
             // The counter is removed before recordFailure, so the next anomaly starts a new streak
             // at 1.
-            SmartModelRotator.AnomalyCounters.anomalies.remove(rotator.keyFor(model))
+            SmartModelRotator.CooldownStore.anomalies.remove(rotator.keyFor(model))
             // Only kinds containing "json" map to JSON_ERROR; EMPTY_CHOICES and EMPTY_CONTENT both
             // become EMPTY_RESPONSE.
             val token = if ("json" in kind.lowercase()) "JSON_ERROR" else "EMPTY_RESPONSE"
@@ -119,7 +119,7 @@ object ResponseAnomalyHandler {
                 3,
             )
         }
-        return ResponseOutcome.AnomalyOutcome(kind)
+        return ResponseOutcome.Anomaly(kind)
     }
 
     private suspend fun recordRecognizedSuccess() {

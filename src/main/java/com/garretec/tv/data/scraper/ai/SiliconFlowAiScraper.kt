@@ -1,6 +1,8 @@
 package com.garretec.tv.data.scraper.ai
 
-import app.suppliers.ApiKeysSupplier
+import com.garretec.mobile.HostSettings
+import com.garretec.tv.util.ApiKeys
+import kotlinx.coroutines.delay
 import com.google.gson.Gson
 import com.garretec.mobile.domain.ai.AISearchQuery
 import com.garretec.mobile.domain.ai.GenreAliasCatalog
@@ -25,10 +27,10 @@ class SiliconFlowAiScraper(
     private val okHttpClient: OkHttpClient,
     private val configRepository: AppSettings,
     private val modelRotator: SmartModelRotator =
-        SmartModelRotator(SmartModelRotator.siliconflowModels, "siliconflow"),
-    private val baseUrl: String = BASE_URL,
+        SmartModelRotator(SmartModelRotator.SILICONFLOW_MODELS, "siliconflow"),
+    private val baseUrl: String = HostSettings.url("siliconflow", BASE_URL),
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val buildConfigApiKeyProvider: () -> String = { ApiKeysSupplier.siliconFlowApiKey }
+    private val buildConfigApiKeyProvider: () -> String = { ApiKeys.SILICONFLOW }
 ) : AIScraper {
     private val gson = Gson()
     private val aiCache = SearchResultCache()
@@ -41,7 +43,7 @@ class SiliconFlowAiScraper(
     private var lastResetDate = LocalDate.now()
 
     // 推理模型使用的模型轮换器
-    private val reasoningModelRotator = SmartModelRotator(SmartModelRotator.reasoningModels, "siliconflow")
+    private val reasoningModelRotator = SmartModelRotator(SmartModelRotator.REASONING_MODELS, "siliconflow")
 
     private val apiService: SiliconFlowApiService by lazy {
         createApiService()
@@ -276,14 +278,14 @@ class SiliconFlowAiScraper(
         )
         // Any outcome other than Success, including an empty choices list, makes this method
         // return null.
-        val outcome = handleModelResponse(
+        val outcome = ResponseAnomalyHandler.handle(
             reasoningModelRotator,
             model,
             "[AI_SCRAPE] parseWithModel",
             response.choices.isNotEmpty(),
             response.choices.firstOrNull()?.message?.content
         ) { gson.fromJson(extractJson(it), AIParseResult::class.java) }
-        return (outcome as? ResponseOutcome.Success)?.value
+        return (outcome as? ResponseOutcome.Recognized)?.result
     }
 
     // Strips ```json and ``` fences, then keeps the text from the first '{' to the last '}'. For
@@ -307,6 +309,174 @@ class SiliconFlowAiScraper(
             jsonName = jsonName.substring(startIdx, endIdx + 1)
         }
         return jsonName
+    }
+
+    /**
+     * 使用 AI 解析复杂垃圾文件名
+     * @param filename 原始文件名
+     * @return AIParseResult 或 null
+     */
+    override suspend fun parseFilename(filename: String): AIParseResult? {
+        val key = buildConfigApiKeyProvider()
+        val storedKey = configRepository.getSiliconFlowApiKey()
+        val buildKeyAvailable = key.isNotBlank()
+        val storedKeyAvailable = !storedKey.isNullOrBlank()
+        // The build-time key takes precedence over the stored key. The values read above only feed
+        // the skip log.
+        val apiKey = buildConfigApiKeyProvider().takeIf { it.isNotBlank() } ?: configRepository.getSiliconFlowApiKey()
+        if (apiKey.isNullOrBlank()) {
+            Timber.i("[AI_SCRAPE] SiliconFlowAI skip parseFilename keyMissing buildKey=%s prefKey=%s", buildKeyAvailable, storedKeyAvailable)
+            return null
+        }
+
+        // Check Master Switch
+        if (!modelRotator.isAiServiceEnabled()) {
+            Timber.w("[AI_SCRAPE] SiliconFlowAI skip parseFilename serviceDisabled")
+            return null
+        }
+
+        // 文件名长度检查：超过 500 字符直接跳过，不调用 AI
+        if (filename.length > 500) {
+            Timber.w("[AI_SCRAPE] Filename too long: ${filename.length}, skipping")
+            return null
+        }
+
+        // Daily call limit
+        resetDailyCountIfNewDay()
+        // The limit is checked before the cache lookup. Once 2000 is reached, even cached names
+        // return null.
+        if (dailyCallCount.get() >= 2000) {
+            Timber.w("[AI_SCRAPE] Daily limit reached: 2000")
+            return null
+        }
+
+        val maskedFilename = maskSensitiveNumbers(filename)
+        // The key is the masked name after cleanTitle. Names that differ only in brackets, quality
+        // tags or what follows the year share one cached result. The prompt still gets the
+        // uncleaned masked name.
+        val cacheKey = cleanTitle(maskedFilename)
+        synchronized(cacheLock) { aiCache[cacheKey] }?.let { return it }
+
+        // Counted once per uncached call, whether it makes one attempt or three. Early skips above
+        // never consume quota.
+        dailyCallCount.incrementAndGet()
+        // 最多尝试 3 次
+        for (attempt in 0 until 3) {
+            // A model is picked on every attempt, so a retry can use a different model.
+            val selectedModel = modelRotator.selectModel()
+            if (selectedModel == null) {
+                // 无可用模型时停止，不进入下一轮重试
+                AiQuotaManager.reportCooldownUntil(modelRotator.getNextAvailableMs())
+                return null
+            }
+            val request = SiliconFlowChatRequest(
+                model = selectedModel,
+                messages = listOf(
+                    SiliconFlowMessage(
+                        role = "system",
+                        content = """你是一个顶级的媒体库刮削器 (Media Scraper)。你的任务是从极其混乱的视频文件名中，提取出纯净的，可用于数据库检索的元数据。
+
+### 处理逻辑 (算法思维):
+1. **识别站点前缀**: 检查文件名开头。如果是常见的发布组、网站名，直接丢弃。
+2. **定位核心标题**: 标题通常位于文件名最前方，或者在第一组年份 (如 2024) 之前。
+3. **语言分离**: 
+   - title_zh: 必须只包含中文字符、中文标点。
+   - title_en: 必须只包含英文字符，数字、英文标点。
+   - 若某字段缺失，务必返回 null 而不是混合内容。
+4. **年份校验**: 寻找 1900-2030 之间的 4 位数字。如果有两个，第一个通常是电影本身年份。
+5. **类型判断**: 含有 S01, E01, P01, 第X季, 第X集 等关键词的为 isTvShow: true。
+
+### 严格过滤规则 (噪音消除):
+- 彻底剔除：分辨率 (4K, 1080p)、编码 (H265, x264)、音轨 (DTS, AC3)、字幕信息 (双语, 特效, 字幕组名)、制作标准 (Criterion, IMAX)。
+- 彻底剔除：所有网址、域名 (www.*, .com, .net)。
+
+### 输出格式:
+必须返回纯 JSON，禁止包含任何 Markdown 代码块标签或解释文字。
+{
+  "title_zh": "中文名",
+  "title_en": "English Name",
+  "year": 2024,
+  "isTvShow": false,
+  "confidence": 0.9
+}
+
+### 针对性示例 (Few-Shot):
+Input: "追电寻幕...降临.Arrival.2016"
+Output: {"title_zh": "降临", "title_en": "Arrival", "year": 2016, "isTvShow": false, "confidence": 1.0}
+
+Input: "追电寻幕...寂静之地2.A.Quiet.Place.Part.II.2020"
+Output: {"title_zh": "寂静之地2", "title_en": "A Quiet Place Part II", "year": 2020, "isTvShow": false, "confidence": 0.95}
+
+Input: "【高清剧集网】长安的荔枝.Longan.2025.S01E01.1080p"
+Output: {"title_zh": "长安的荔枝", "title_en": "Longan", "year": 2025, "isTvShow": true, "confidence": 1.0}"""
+                    ),
+                    SiliconFlowMessage(role = "user", content = "Filename: $maskedFilename")
+                )
+            )
+
+            try {
+                val startTime = System.currentTimeMillis()
+                val response = apiService.chatCompletion(request)
+                val duration = System.currentTimeMillis() - startTime
+
+                Timber.i("[AI_SCRAPE] SiliconFlowAI parseFilename model=%s durationMs=%d", selectedModel, duration)
+
+                val firstChoice = response.choices.firstOrNull()
+                val rawContent = firstChoice?.message?.content
+                
+                // 使用通用异常处理器决定重试策略
+                val outcome = ResponseAnomalyHandler.handle(
+                    rotator = modelRotator,
+                    model = selectedModel,
+                    tag = "[AI_SCRAPE] SiliconFlowAI",
+                    hasChoices = response.choices.isNotEmpty(),
+                    content = rawContent,
+                ) { gson.fromJson(extractJson(it), AIParseResult::class.java) }
+                
+                when (outcome) {
+                    is ResponseOutcome.Recognized -> {
+                        synchronized(cacheLock) { aiCache[cacheKey] = outcome.result }
+                        modelRotator.recordSuccess(selectedModel)
+                        return outcome.result
+                    }
+                    is ResponseOutcome.UnrecognizedOutcome -> {
+                        Timber.i("[AI_SCRAPE] SiliconFlowAI unrecognized (no title) model=%s", selectedModel)
+                        // Unrecognized results are not cached. The same name will call the AI
+                        // again and count against the limit again.
+                        return null
+                    }
+                    is ResponseOutcome.Anomaly -> {
+                        // 继续循环尝试下一个模型
+                        continue
+                    }
+                }
+
+            } catch (e: HttpException) {
+                val code = e.code()
+                modelRotator.reportError(selectedModel, "HTTP", code)
+                Timber.w("[AI_SCRAPE] SiliconFlowAI parseFilename http=%d model=%s", code, selectedModel)
+                // 401/403/400 等不可重试错误直接退出
+                if (code == 401 || code == 403 || code == 400) return null
+                // Backoff on 429 is 200 ms, then 600 ms, then 1000 ms (capped). The delay still
+                // runs after the final attempt.
+                if (code == 429) delay(minOf((attempt * 2 + 1) * 200L, 1000L))
+            } catch (e: CancellationException) {
+                // 协程取消不是真正的模型错误, 只标记超时
+                modelRotator.onTimeout(selectedModel, e)
+                // java.util.concurrent.CancellationException is an Exception. Without this branch
+                // before the generic catch, cancellation would be swallowed and the loop would
+                // retry.
+                throw e  // 必须重新抛出 CancellationException
+            } catch (e: Exception) {
+                modelRotator.reportError(selectedModel, e.javaClass.simpleName)
+                Timber.w(e, "[AI_SCRAPE] SiliconFlowAI parseFilename exception=%s model=%s", e.javaClass.simpleName, selectedModel)
+                // 继续下一轮重试
+            }
+        }
+
+        // Reached only when all three attempts ended in an anomaly, an exception or a retryable
+        // HTTP error.
+        return null
     }
 
     override suspend fun detectTitle(filename: String): AIParseResult? = withContext(ioDispatcher) {

@@ -265,6 +265,12 @@ class SmartModelRotator(
         return getCooldownUntil(model) <= now
     }
     
+    /** The models not in cooldown, in configured order. */
+    fun getModelsInRotation(): List<String> = models.filter { isModelAvailable(it) }
+
+    /** The weighted pick, or the first model when every model is cooling down. */
+    fun getNextModel(): String = selectModel() ?: models.first()
+
     /**
      * Check if AI service is enabled (global disable check).
      */

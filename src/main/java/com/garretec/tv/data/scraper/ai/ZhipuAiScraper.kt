@@ -1,7 +1,8 @@
 package com.garretec.tv.data.scraper.ai
 
 import com.google.gson.Gson
-import com.garretec.tv.BuildConfig
+import com.garretec.mobile.HostSettings
+import com.garretec.tv.util.ApiKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Interceptor
@@ -17,7 +18,7 @@ class ZhipuAiScraper(
     private val okHttpClient: OkHttpClient,
     private val localConfigurationRepository: AppSettings,
     private val modelRotator: SmartModelRotator = SmartModelRotator(SmartModelRotator.ZHIPU_MODELS, "zhipu"),
-    private val buildConfigApiKeyProvider: () -> String = { BuildConfig.ZHIPU_API_KEY },
+    private val buildConfigApiKeyProvider: () -> String = { ApiKeys.ZHIPU },
 ) : AIScraper {
 
     private val gson = Gson()
@@ -59,10 +60,10 @@ class ZhipuAiScraper(
                     modelRotator.recordSuccess(model)
                     return@withContext result
                 }
-                modelRotator.recordFailure(model)
+                modelRotator.recordFailure(model, "empty response", null, System.currentTimeMillis())
             } catch (e: Exception) {
                 Timber.w("Zhipu AI error ($model): ${e.message}")
-                modelRotator.recordFailure(model)
+                modelRotator.recordFailure(model, e.message ?: e.javaClass.simpleName, null, System.currentTimeMillis())
             }
         }
 
@@ -76,23 +77,23 @@ class ZhipuAiScraper(
     private suspend fun getProbabilisticResult(filename: String, model: String): AIParseResult? {
         // A temperature of 0.0 keeps replies as repeatable as the model allows for the same
         // filename.
-        val request = ChatCompletionRequest(
+        val request = ZhipuChatRequest(
             model = model,
             messages = listOf(
-                ChatMessage(role = "system", content = SYSTEM_PROMPT),
-                ChatMessage(role = "user", content = filename)
+                ZhipuMessage(role = "system", content = SYSTEM_PROMPT),
+                ZhipuMessage(role = "user", content = filename)
             ),
             temperature = 0.0
         )
 
-        val response = apiService.getChatCompletion(request)
+        val response = apiService.chatCompletion(request)
         val result = response.choices.firstOrNull()?.message?.content
             ?: return null
 
         return try {
             val cleanJson = extractJsonBlock(result)
-            gson.fromJson(cleanJson, AIParseResult::class.java).apply {
-                title = normalizeTitle(this.title)
+            gson.fromJson(cleanJson, AIParseResult::class.java).let {
+                it.copy(title = it.title?.let(::normalizeTitle))
             }
         } catch (e: Exception) {
             // The raw model reply is logged so malformed output can be inspected.
@@ -135,7 +136,7 @@ class ZhipuAiScraper(
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(HostSettings.url("zhipu", BASE_URL))
             .client(clientWithAuth)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -7,4 +7,5 @@ data class ZhipuChatRequest(
     val model: String,
     val messages: List<ZhipuMessage>,
     val thinking: ZhipuThinking? = null,
+    val temperature: Double? = null,
 )
