@@ -1,7 +1,7 @@
 package com.garretec.tv.data.scraper
 
 private class AiScrapeLambda(
-    private val artworkScraper: ArtworkScraper,
+    private val artworkScraper: MediaScraper,
     private val aiTargetName: String
 ) {
     /**

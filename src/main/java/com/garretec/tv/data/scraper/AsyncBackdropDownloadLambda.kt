@@ -5,7 +5,7 @@ import com.garretec.tv.util.ImageType
 import timber.log.Timber
 
 private class AsyncBackdropDownloadLambda(
-    private val artworkScraper: ArtworkScraper,
+    private val artworkScraper: MediaScraper,
     private val backdropUrl: String,
     private val localPath: String
 ) {

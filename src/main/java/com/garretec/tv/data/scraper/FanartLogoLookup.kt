@@ -7,10 +7,10 @@ import com.garretec.tv.util.ApiKeys
  *
  * Fanart.tv 的 TV logo 使用 TVDB ID；未提供 tvdbIdHint 时回退到 TMDB 外部 ID lookup。
  */
-internal suspend fun ArtworkScraper.lookupFanartLogo(
+internal suspend fun MediaScraper.lookupFanartLogo(
     isTv: Boolean, tmdbId: Int, apiKey: String,
     taskLanguage: String, tvdbIdHint: Int?
-): ArtworkScraper.LogoResult? {
+): MediaScraper.FanartLogoResult? {
     // Any exception, including from the TMDB external-ID lookup, is passed to
     // propagateCancellation and then turned into a null result.
     val fanartResult = try {
@@ -20,7 +20,7 @@ internal suspend fun ArtworkScraper.lookupFanartLogo(
             val resp = fanartService.getMovieArtwork(tmdbId, apiKey)
             (pickFanartUrl(resp.hdmovielogo, taskLanguage)
                 ?: pickFanartUrl(resp.movielogo, taskLanguage))
-                ?.let { ArtworkScraper.LogoResult(it, tvdbId = null) }
+                ?.let { MediaScraper.FanartLogoResult(it, tvdbId = null) }
         } else {
             // Prefer the TVDB ID hint; fall back to TMDB external-ID lookup if none was given.
             val tvdbId = tvdbIdHint ?: tmdbService.getTvExternalIds(tmdbId, ApiKeys.TMDB).tvdb_id
@@ -30,7 +30,7 @@ internal suspend fun ArtworkScraper.lookupFanartLogo(
                 (pickFanartUrl(resp.hdtvlogo, taskLanguage)
                     ?: pickFanartUrl(resp.clearlogo, taskLanguage))
                     ?.let { it to tvdbId }?.let { (url, resolvedTvdb) ->
-                        ArtworkScraper.LogoResult(url, resolvedTvdb)
+                        MediaScraper.FanartLogoResult(url, resolvedTvdb)
                     }
             } else null
         }

@@ -3,11 +3,11 @@ package com.garretec.tv.data.scraper
 import com.garretec.tv.data.api.FanartImage
 
 /**
- * Compares images by the language rank that [ArtworkScraper] assigns for [taskLanguage].
+ * Compares images by the language rank that [MediaScraper] assigns for [taskLanguage].
  * Images with a lower rank come first.
  */
 private class LanguagePreferenceComparator(
-    private val artworkScraper: ArtworkScraper,
+    private val artworkScraper: MediaScraper,
     private val taskLanguage: String
 ) : Comparator<FanartImage> {
     override fun compare(o1: FanartImage, o2: FanartImage): Int {

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * 下载并缓存 Logo 图片，然后更新 DB。
  */
-internal suspend fun ArtworkScraper.downloadLogo(url: String, localPath: String) {
+internal suspend fun MediaScraper.downloadLogo(url: String, localPath: String) {
     // The permit is held through both the download and the DB update, and the semaphore is shared
     // with still downloads.
     downloadSemaphore.withPermit {

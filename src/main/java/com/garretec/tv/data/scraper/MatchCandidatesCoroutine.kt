@@ -7,7 +7,7 @@ import kotlinx.coroutines.awaitAll
 
 private class MatchCandidatesCoroutine(
     private val candidates: List<TmdbMovieResult>,
-    private val scraper: ArtworkScraper,
+    private val scraper: MediaScraper,
     private val isTvShow: Boolean,
 ) : suspend (CoroutineScope) -> Any? {
     /**

@@ -3,7 +3,7 @@ package com.garretec.tv.data.scraper
 import Z8.a_2
 import com.garretec.tv.util.ImageType2
 
-internal suspend fun ArtworkScraper.downloadPoster(posterUrl: String, localPath: String) {
+internal suspend fun MediaScraper.downloadPoster(posterUrl: String, localPath: String) {
     // Taken before try so finally releases only a permit this call holds.
     downloadSemaphore.acquire()
     try {

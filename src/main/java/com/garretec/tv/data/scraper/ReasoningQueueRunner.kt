@@ -14,13 +14,13 @@ import timber.log.Timber
  * 统计成功、失败、本地回退次数以及排队等待时间。
  */
 class ReasoningQueueRunner(
-    private val reasoningQueueItems: List<ArtworkScraper.ReasoningQueueItem>,
+    private val reasoningQueueItems: List<MediaScraper.ReasoningQueueItem>,
     private val reasoningPhaseTimeoutMs: Long,
     private val successCount: AtomicInteger,
     private val failCount: AtomicInteger,
     private val localFallbackCount: AtomicInteger,
     private val queueWaitSamples: ConcurrentLinkedQueue<Long>,
-    private val scraper: ArtworkScraper,
+    private val scraper: MediaScraper,
     private val isCancelled: () -> Boolean,
     private val reasoningPhaseStartMs: Long,
     private val sourceId: String,

@@ -3,9 +3,9 @@ package com.garretec.tv.data.scraper
 import kotlinx.coroutines.CoroutineScope
 
 private class ReportCancelledExceptionCoroutine(
-    private val scraper: ArtworkScraper,
+    private val scraper: MediaScraper,
     private val sourceId: String,
-    private val reasoningQueueItems: List<ArtworkScraper.ReasoningQueueItem>,
+    private val reasoningQueueItems: List<MediaScraper.ReasoningQueueItem>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Same recovery for every queued path, tagged "cancelled-exception", distinct from both other

@@ -3,9 +3,9 @@ package com.garretec.tv.data.scraper
 import kotlinx.coroutines.CoroutineScope
 
 private class ReportExceptionCoroutine(
-    private val scraper: ArtworkScraper,
+    private val scraper: MediaScraper,
     private val sourceId: String,
-    private val reasoningQueueItems: List<ArtworkScraper.ReasoningQueueItem>,
+    private val reasoningQueueItems: List<MediaScraper.ReasoningQueueItem>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Passes every queued path back to recoverReasoningStatus, tagged "exception".

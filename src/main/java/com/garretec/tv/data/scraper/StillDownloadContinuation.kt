@@ -3,7 +3,7 @@ package com.garretec.tv.data.scraper
 import Z8.a_2
 import com.garretec.tv.util.ImageType2
 
-internal suspend fun ArtworkScraper.downloadStill(sUrl: String, localPath: String) {
+internal suspend fun MediaScraper.downloadStill(sUrl: String, localPath: String) {
     // Acquired before try so a cancelled acquire never releases an unheld permit.
     downloadSemaphore.acquire()
     try {

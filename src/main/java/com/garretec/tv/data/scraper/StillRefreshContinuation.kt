@@ -3,7 +3,7 @@ package com.garretec.tv.data.scraper
 import Z8.a_2
 import com.garretec.tv.util.ImageType2
 
-internal suspend fun ArtworkScraper.refreshStill(sUrl: String, localPath: String) {
+internal suspend fun MediaScraper.refreshStill(sUrl: String, localPath: String) {
     // Outside try: if acquiring is cancelled, finally must not release a permit never taken.
     downloadSemaphore.acquire()
     try {
