@@ -14,7 +14,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 
-internal class RankingCacheStore(
+class RankingCacheStore(
     context: Context,
     private val json: Json = Json { ignoreUnknownKeys = true },
 ) {

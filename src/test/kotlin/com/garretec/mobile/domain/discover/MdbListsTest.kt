@@ -7,6 +7,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.Metadata
@@ -16,8 +20,16 @@ import testing.Stubs
 class MdbListsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    private fun MdbListDetailViewModel.awaitLoaded() {
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (uiState.value.let { it.isInitialLoading || it.isRefreshing } && System.currentTimeMillis() < deadline)
+    }
+
     @Test
-    fun summariesSearchAndDetailWithPosters() = runBlocking {
+    fun summariesSearchAndDetailWithPosters() = runBlocking<Unit> {
         val hydrator = MdbListPosterHydrator(Metadata.tmdb())
         Stubs.use("backend")
         val api = Metadata.service(Stubs.url("backend"), MdbListGarretecApi::class.java)
@@ -29,13 +41,16 @@ class MdbListsTest {
 
         assertEquals(listOf("Planet Docs"), SearchMdbListsUseCase(api, cache, hydrator)("planet").map { it.name })
 
-        val detailUseCase = GetMdbListDetailUseCase(api, cache, hydrator)
-        val cached = detailUseCase(summaries.first().id)
-        assertEquals(listOf("The Movie", "Old Classic", "The Show"), cached.items.map { it.title })
-        assertTrue(cached.items.first().posterUrl!!.endsWith("/p101.jpg"))
-        // A forced refresh reads the list from the backend, with the same items and posters.
-        val fresh = detailUseCase(summaries.first().id, forceRefresh = true)
-        assertEquals(cached.items.map { it.tmdbId }, fresh.items.map { it.tmdbId })
-        assertTrue(fresh.items.last().posterUrl!!.endsWith("/p201.jpg"))
+        // The list screen's ViewModel: the first page from the cache the summaries filled, a
+        // refresh from the backend, both with TMDB posters.
+        val viewModel = MdbListDetailViewModel(GetMdbListDetailUseCase(api, cache, hydrator), SavedStateHandle(mapOf("listId" to summaries.first().id)))
+        viewModel.awaitLoaded()
+        assertEquals("Mind Benders", viewModel.uiState.value.list!!.name)
+        assertEquals(listOf("The Movie", "Old Classic", "The Show"), viewModel.uiState.value.items.map { it.title })
+        assertTrue(viewModel.uiState.value.items.first().posterUrl!!.endsWith("/p101.jpg"))
+        viewModel.refresh()
+        viewModel.awaitLoaded()
+        assertTrue(viewModel.uiState.value.items.last().posterUrl!!.endsWith("/p201.jpg"))
+        assertEquals(null, viewModel.uiState.value.error)
     }
 }

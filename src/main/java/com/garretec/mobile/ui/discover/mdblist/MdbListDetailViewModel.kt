@@ -115,10 +115,9 @@ class MdbListDetailViewModel(
                         // count of 0 keeps the earlier value. With no current list the page's own
                         // list is the base.
                         base.copy(
-                            title = pageList.title.ifBlank { base.title },
+                            name = pageList.name.ifBlank { base.name },
                             description = pageList.description ?: base.description,
                             itemCount = if (pageList.itemCount > 0) pageList.itemCount else base.itemCount,
-                            totalCount = if (pageList.totalCount > 0) pageList.totalCount else base.totalCount,
                             items = mergedItems,
                         )
                     } else {

@@ -8,9 +8,9 @@ import logging.AppLogger
 // Retries until the state flow accepts the transformed value without a concurrent change in between.
 private fun RankingListViewModel.updateUiState(transform: (RankingListUiState) -> RankingListUiState) {
     while (true) {
-        val current = mutableUiState.value
+        val current = _uiState.value
         // transform may run several times under contention, so it must have no side effects.
-        if (mutableUiState.compareAndSet(current, transform(current))) {
+        if (_uiState.compareAndSet(current, transform(current))) {
             return
         }
     }
@@ -49,7 +49,7 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
             isAppend,
             refresh,
         )
-        val result = rankingSectionsUseCase.loadPage(endpoint = endpoint, page = page)
+        val result = getRankingSectionsUseCase.loadPage(endpoint = endpoint, page = page)
         // The fetch suspends, so another request may have become active; its result and flags are
         // left untouched.
         if (activeLoadRequest != request) {
@@ -74,17 +74,17 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
 
         // distinctBy keeps the first occurrence: shown [a, b] plus page [b, c] gives [a, b, c].
         val nextItems = if (isAppend) {
-            (mutableUiState.value.items + result.items).distinctBy { it.id }
+            (_uiState.value.items + result.items).distinctBy { it.id }
         } else {
             result.items.distinctBy { it.id }
         }
 
-        clearActiveLoadRequest()
-        clearActiveLoadJob()
+        activeLoadRequest = null
+        activeLoadJob = null
         updateUiState { current ->
             current.copy(
                 items = nextItems,
-                currentPage = result.page,
+                page = result.page,
                 totalPages = result.totalPages,
                 isLoading = false,
                 isRefreshing = false,
@@ -139,8 +139,8 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
         // Clears tracking only while this request still owns it, leaving a newer load's job in
         // place.
         if (activeLoadRequest == request) {
-            clearActiveLoadRequest()
-            clearActiveLoadJob()
+            activeLoadRequest = null
+            activeLoadJob = null
         }
     }
 }

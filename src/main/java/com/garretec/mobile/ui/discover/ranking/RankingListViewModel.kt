@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class RankingListViewModel(
-    private val getRankingSectionsUseCase: GetRankingSectionsUseCase,
-    private val rankingCacheStore: RankingCacheStore,
+    internal val getRankingSectionsUseCase: GetRankingSectionsUseCase,
+    internal val rankingCacheStore: RankingCacheStore,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
     /**
@@ -28,9 +28,9 @@ class RankingListViewModel(
     private val endpoint: RankingEndpoint? = savedStateHandle
         .get<String>("endpoint")
         ?.let { value -> RankingEndpoint.entries.firstOrNull { endpoint -> endpoint.id == value } }
-    private var language = LanguageManager.getTmdbLanguageCode()
-    private var activeLoadJob: Job? = null
-    private var activeLoadRequest: RankingListLoadRequest? = null
+    private var language = LanguageManager.tmdbLanguageCode
+    internal var activeLoadJob: Job? = null
+    internal var activeLoadRequest: RankingListLoadRequest? = null
     /**
      * Held in a field so the same instance registered in init is the one passed to unregister in
      * onCleared.
@@ -38,7 +38,7 @@ class RankingListViewModel(
     private val languageChangeCallback: (LanguageManager.Language) -> Unit = {
         onLanguageChanged(it)
     }
-    private val _uiState = MutableStateFlow(RankingListUiState(endpoint = endpoint))
+    internal val _uiState = MutableStateFlow(RankingListUiState(endpoint = endpoint))
     val uiState: StateFlow<RankingListUiState> = _uiState.asStateFlow()
 
     init {
@@ -197,13 +197,12 @@ class RankingListViewModel(
         activeLoadRequest = loadRequest
         activeLoadJob = viewModelScope.launch {
             loadRankingListCoroutine(
-                viewModel = this@RankingListViewModel,
-                loadEndpoint = loadEndpoint,
-                loadLanguage = loadLanguage,
+                endpoint = loadEndpoint,
+                language = loadLanguage,
                 page = page,
                 refresh = refresh,
-                append = append,
-                loadRequest = loadRequest
+                isAppend = append,
+                request = loadRequest
             )
         }
     }
