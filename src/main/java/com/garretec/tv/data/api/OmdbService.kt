@@ -9,13 +9,13 @@ interface OmdbService {
     /**
      * The Response wrapper lets callers read a non-2xx status without catching exceptions.
      */
-    @GET("/")
+    @GET(".")
     suspend fun getByImdbId(@Query("apikey") apiKey: String, @Query("i") imdbId: String): Response<OmdbResponse>
 
     /**
      * A null year leaves out the y parameter.
      */
-    @GET("/")
+    @GET(".")
     suspend fun getByTitle(
         @Query("apikey") apiKey: String,
         @Query("t") title: String,
