@@ -25,7 +25,7 @@ private class AsyncBackdropDownloadLambda(
                 Timber.w("📸 [AsyncDownload] Backdrop download returned null: $backdropUrl")
             }
         } catch (e: Exception) {
-            ErrorReporter.propagateCancellation(e)
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.w(e, "📸 [AsyncDownload] Backdrop download failed: url=$backdropUrl, localPath=$localPath")
         } finally {
             artworkScraper.downloadSemaphore.release()

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.scraper
 
-import com.garretec.tv.util.ImageType2
+import com.garretec.tv.util.ImageType
 import kotlinx.coroutines.sync.withPermit
 import timber.log.Timber
 
@@ -13,7 +13,7 @@ internal suspend fun MediaScraper.downloadLogo(url: String, localPath: String) {
     downloadSemaphore.withPermit {
         try {
             Timber.d("📸 [AsyncDownload] Starting logo download: $url")
-            val logoPath = imageCacheManager.cacheImage(url, ImageType2.LOGO)
+            val logoPath = imageCacheManager.cacheImage(url, ImageType.LOGO)
             // A null cache path skips the DB write, so a failed download never writes a logo path.
             if (logoPath != null) {
                 Timber.d("📸 [AsyncDownload] Logo downloaded successfully: $url -> $logoPath")

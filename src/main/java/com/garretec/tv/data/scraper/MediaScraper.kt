@@ -1,5 +1,6 @@
 package com.garretec.tv.data.scraper
 
+import android.util.LruCache
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.internal.StabilityInferred
@@ -34,7 +35,7 @@ import com.garretec.tv.util.CloudSchemes
 import com.garretec.tv.util.CloudTitleChecker
 import com.garretec.tv.util.FileNameParser
 import com.garretec.tv.util.ImageCache
-import com.garretec.tv.util.ImageType2
+import com.garretec.tv.util.ImageType
 import com.garretec.tv.util.JunkDetector
 import com.garretec.tv.util.LanguageManager
 import com.garretec.tv.util.ParsedInfo
@@ -68,7 +69,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
-import logging.Logger
 import timber.log.Timber
 
 /**
@@ -78,18 +78,18 @@ import timber.log.Timber
  * Uses AI for semantic parsing and intelligent matching
  */
 class MediaScraper(
-    private val tmdbService: TmdbService,
-    private val fanartService: FanartService,
-    private val imageCacheManager: ImageCache,
+    internal val tmdbService: TmdbService,
+    internal val fanartService: FanartService,
+    internal val imageCacheManager: ImageCache,
     private val context: Context,
     private val aiScraper: AIScraper,
     private val episodeLockManager: FolderLockManager,
     private val externalScope: CoroutineScope,
-    private val repository: Lazy<LocalMediaRepository>,
+    internal val repository: Lazy<LocalMediaRepository>,
     private val semanticCacheDao: SemanticCacheDao,
     private val reasoningScraper: AIScraper? = null
 ) {
-    private val downloadSemaphore: Semaphore = Semaphore(5)
+    internal val downloadSemaphore: Semaphore = Semaphore(5)
     private val downloadJobs: MutableList<Job> = mutableListOf()
     
     // Concurrency limits for batch scraping and reasoning
@@ -102,8 +102,8 @@ class MediaScraper(
     private val activeReasoningTasks: AtomicInteger = AtomicInteger(0)
 
     private val detailCacheLock: Any = Any()
-    private val detailCache: ResultCache = ResultCache()
-    private val tvDetailCache: TvDetailCache = TvDetailCache()
+    private val detailCache = LruCache<String, DetailCacheEntry>(DETAIL_CACHE_MAX_ENTRIES)
+    private val tvDetailCache = LruCache<String, TvDetailCacheEntry>(DETAIL_CACHE_MAX_ENTRIES)
 
     companion object {
         private const val TMDB_BASE_IMAGE_URL = "https://img.media-proxy.example/t/p/"
@@ -263,7 +263,7 @@ class MediaScraper(
                 // ever sees it.
                 val cleanPath = path.substringBefore('?')
                 if (PathTraversalGuard.containsTraversal(cleanPath)) {
-                    Logger.shared.w("[Security] Path traversal detected: " + cleanPath.take(50))
+                    Timber.w("[Security] Path traversal detected: " + cleanPath.take(50))
                     // A sentinel name is returned instead of throwing, so callers always get a
                     // non-null name.
                     return "invalid_path"
@@ -284,8 +284,8 @@ class MediaScraper(
                 }
                 return name
             } catch (e: Exception) {
-                ErrorReporter.report(e)
-                Logger.shared.w("Failed to extract filename from $path: ${e.message}")
+                Timber.w(e)
+                Timber.w("Failed to extract filename from $path: ${e.message}")
                 return path.substringBefore('?').substringAfterLast('/')
             }
         }
@@ -324,7 +324,7 @@ class MediaScraper(
                     }
                 }
             } catch (e: Exception) {
-                ErrorReporter.report(e)
+                Timber.w(e)
             }
             return null
         }
@@ -678,7 +678,7 @@ class MediaScraper(
 
                 val tmdbStart = System.currentTimeMillis()
                 var aiScrapeResult: ScrapeResult? = null
-                var aiContext: WeakMatch? = null
+                var aiContext: WeakCandidate? = null
                 val aiSearchCandidates = buildTitleCandidates(result)
                 // Candidates are tried in the order buildTitleCandidates returns them, and the
                 // loop stops at the first title that yields a result.
@@ -859,7 +859,7 @@ class MediaScraper(
 
     // ========== Full Scrape Flow ==========
 
-    private suspend fun scrapeTitle(
+    internal suspend fun scrapeTitle(
         title: String,
         year: Int?,
         isTvShow: Boolean,
@@ -902,7 +902,7 @@ class MediaScraper(
         return sorted[index]
     }
 
-    private fun pickFanartUrl(images: List<FanartImage>?, language: String): String? {
+    internal fun pickFanartUrl(images: List<FanartImage>?, language: String): String? {
         // A null list yields null. An empty list, or one where every image is repeated, also ends
         // in null via firstOrNull.
         val nonRepeatedImages = images
@@ -1193,7 +1193,7 @@ class MediaScraper(
         } catch (e: Exception) {
             // Checked before logging and returning null, so cancellation is not handled like an
             // ordinary parse failure.
-            ErrorReporter.propagateCancellation(e)
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.w(e, "[LocalFallback] Failed for: $path")
         }
         return null
@@ -1277,12 +1277,12 @@ class MediaScraper(
         parsed: ParsedInfo,
         candidates: List<TmdbMovieResult>,
         isTvShow: Boolean
-    ): List<EnhancedCandidate> {
+    ): List<CandidateWithTitlePool> {
         if (candidates.isEmpty()) return emptyList()
         // Ineligible input makes no network calls; each candidate keeps only its own titles.
         if (!isEnhanceEligible(parsed, candidates)) {
             Timber.d("[Enhance] Skip: conditions not met")
-            return candidates.map { EnhancedCandidate(it, CandidateTitles.collect(it)) }
+            return candidates.map { CandidateWithTitlePool(it, CandidateTitles.collect(it)) }
         }
         Timber.i("[Enhance] Triggered for query='${parsed.title}' candidates=${candidates.size}")
         // The candidates are fetched one after another, with one or two TMDB requests each.
@@ -1292,7 +1292,7 @@ class MediaScraper(
                 // fetchEnglishTitles returns an empty set on failure, so one failed request never
                 // drops a candidate.
                 titles.addAll(fetchEnglishTitles(candidate.id, isTvShow))
-                EnhancedCandidate(candidate, titles)
+                CandidateWithTitlePool(candidate, titles)
             }
         }
     }
@@ -1347,7 +1347,7 @@ class MediaScraper(
             }
             fallbackTitles
         } catch (e: Exception) {
-            ErrorReporter.propagateCancellation(e)
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.w(e, "[Enhance] Failed to fetch English titles for $tmdbId")
             emptySet()
         }
@@ -1411,10 +1411,10 @@ class MediaScraper(
             val backdropPath = rawBackdrop?.let { buildImageUrl(it, "w1280") }
 
             // 检查本地缓存，决定最终路径（优先本地，否则原始URL）
-            val cachedPosterUrl = posterPath?.let { imageCacheManager.getCachedImagePath(it, ImageType2.POSTER) }
+            val cachedPosterUrl = posterPath?.let { imageCacheManager.getCachedImagePath(it, ImageType.POSTER) }
             // 如果没有本地缓存，使用原始URL
             val finalPosterUrl = cachedPosterUrl ?: posterPath
-            val cachedBackdropUrl = backdropPath?.let { imageCacheManager.getCachedImagePath(it, ImageType2.BACKDROP) }
+            val cachedBackdropUrl = backdropPath?.let { imageCacheManager.getCachedImagePath(it, ImageType.BACKDROP) }
             val finalBackdropUrl = cachedBackdropUrl ?: backdropPath
             
             // 保存原始URL用于后台下载
@@ -1425,7 +1425,7 @@ class MediaScraper(
             if (cachedPosterUrl == null && originalPosterUrl != null) {
                 Timber.d("📸 [AsyncDownload] Launching poster download: localPath=$localPath, url=$originalPosterUrl")
                 val job = externalScope.launch(Dispatchers.IO) {
-                    imageCacheManager.cacheImage(originalPosterUrl, ImageType2.POSTER, localPath)
+                    imageCacheManager.cacheImage(originalPosterUrl, ImageType.POSTER)
                 }
                 // Each job is recorded so waitForDownloads can join it. Jobs run in externalScope,
                 // so they are not cancelled with the caller.
@@ -1434,7 +1434,7 @@ class MediaScraper(
             if (cachedBackdropUrl == null && originalBackdropUrl != null) {
                 Timber.d("📸 [AsyncDownload] Launching backdrop download: localPath=$localPath, url=$originalBackdropUrl")
                 val job = externalScope.launch(Dispatchers.IO) {
-                    imageCacheManager.cacheImage(originalBackdropUrl, ImageType2.BACKDROP, localPath)
+                    imageCacheManager.cacheImage(originalBackdropUrl, ImageType.BACKDROP)
                 }
                 downloadJobs.add(job)
             }
@@ -1495,7 +1495,7 @@ class MediaScraper(
                 // Unlike poster and backdrop, no cache lookup comes first, so a logo download is
                 // launched on every call that yields a logo URL.
                 val job = externalScope.launch(Dispatchers.IO) {
-                    imageCacheManager.cacheImage(finalLocalLogoUrl, ImageType2.LOGO, localPath)
+                    imageCacheManager.cacheImage(finalLocalLogoUrl, ImageType.LOGO)
                 }
                 downloadJobs.add(job)
             }
@@ -1546,7 +1546,7 @@ class MediaScraper(
                                 // The lambda captures the var stillUrl and reads it when the
                                 // coroutine runs, not when it is launched. Stills are cached under
                                 // the POSTER type.
-                                imageCacheManager.cacheImage(stillUrl!!, ImageType2.POSTER, localPath)
+                                imageCacheManager.cacheImage(stillUrl!!, ImageType.POSTER)
                             }.also { downloadJobs.add(it) }
                         }
                     } else {
@@ -1572,13 +1572,13 @@ class MediaScraper(
                                 stillUrl = buildImageUrl(stillPath, "w500")
                                 // 异步下载剧照到本地
                                 externalScope.launch(Dispatchers.IO) {
-                                    imageCacheManager.cacheImage(stillUrl!!, ImageType2.POSTER, localPath)
+                                    imageCacheManager.cacheImage(stillUrl!!, ImageType.POSTER)
                                 }.also { downloadJobs.add(it) }
                             }
                         }
                     }
                 } catch (e: Exception) {
-                    e.propagateCancellation()
+                    ScrapeErrorHandler.propagateCancellation(e)
                     Timber.w(e, "Failed to fetch season/episode metadata: ${e.message}")
                     // 回退：尝试使用单独 episode 请求方式
                     try {
@@ -1594,11 +1594,11 @@ class MediaScraper(
                         episodeDetail.still_path?.let { stillPath ->
                             stillUrl = buildImageUrl(stillPath, "w500")
                             externalScope.launch(Dispatchers.IO) {
-                                imageCacheManager.cacheImage(stillUrl!!, ImageType2.POSTER, localPath)
+                                imageCacheManager.cacheImage(stillUrl!!, ImageType.POSTER)
                             }.also { downloadJobs.add(it) }
                         }
                     } catch (e2: Exception) {
-                        e2.propagateCancellation()
+                        ScrapeErrorHandler.propagateCancellation(e2)
                         Timber.w(e2, "Fallback episode API also failed: ${e2.message}")
                     }
                 }
@@ -1783,7 +1783,7 @@ class MediaScraper(
         } catch (e: Exception) {
             // Any failure above discards the whole result. Download jobs already launched keep
             // running and stay in downloadJobs.
-            e.propagateCancellation()
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.e(e, "Error getting detailed info for TMDB ID: ${result.id}")
             null
         }
@@ -1817,7 +1817,7 @@ class MediaScraper(
             // Unlike the w1280 backdrop used in scraping, this returns the original-size image.
             backdrop?.file_path?.let { buildImageUrl(it, "original") }
         } catch (e: Exception) {
-            e.propagateCancellation()
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.w(e, "Failed to get backdrop URL: ${e.message}")
             null
         }
@@ -1961,9 +1961,9 @@ class MediaScraper(
      * Pre-filters filenames before API calls so noise is removed and queries stay focused.
      * Returns kept/dropped candidates along with estimated confidence scores.
      */
-    suspend fun preFilterFileNames(fileNames: List<String>, sourceId: String): Pair<List<FileNameCandidate>, List<FileNameCandidate>> {
-        val keep = mutableListOf<FileNameCandidate>()
-        val drop = mutableListOf<FileNameCandidate>()
+    suspend fun preFilterFileNames(fileNames: List<String>, sourceId: String): Pair<List<PreFilterDecision>, List<PreFilterDecision>> {
+        val keep = mutableListOf<PreFilterDecision>()
+        val drop = mutableListOf<PreFilterDecision>()
 
         fileNames.forEach { rawName ->
             val resolvedFileName = resolveCloudFileName(rawName, sourceId).trim()
@@ -1983,24 +1983,24 @@ class MediaScraper(
                 // The order sets the reason: a blank cloud name is reported as
                 // cloud_no_readable_name before the generic blank case can claim it.
                 resolvedFileName.equals("invalid_path", ignoreCase = true) ->
-                    FileNameCandidate(rawName, resolvedFileName, false, "invalid_path_literal", 0.0)
+                    PreFilterDecision(rawName, resolvedFileName, false, "invalid_path_literal", 0.0)
                 resolvedFileName.isBlank() && isCloudDriveUrl(rawName) ->
-                    FileNameCandidate(rawName, resolvedFileName, false, "cloud_no_readable_name", 0.0)
+                    PreFilterDecision(rawName, resolvedFileName, false, "cloud_no_readable_name", 0.0)
                 resolvedFileName.isBlank() || cleaned.isBlank() ->
-                    FileNameCandidate(rawName, resolvedFileName, false, "empty_name_or_only_extension", 0.0)
+                    PreFilterDecision(rawName, resolvedFileName, false, "empty_name_or_only_extension", 0.0)
                 tokens.isEmpty() ->
-                    FileNameCandidate(rawName, resolvedFileName, false, "no_valid_tokens", 0.0)
+                    PreFilterDecision(rawName, resolvedFileName, false, "no_valid_tokens", 0.0)
                 // With no informative tokens, the reason depends on whether any technical token
                 // was present.
                 informative.isEmpty() && rareNoise > 0 ->
-                    FileNameCandidate(rawName, resolvedFileName, false, "noise_only_tokens", 0.0)
+                    PreFilterDecision(rawName, resolvedFileName, false, "noise_only_tokens", 0.0)
                 informative.isEmpty() ->
-                    FileNameCandidate(rawName, resolvedFileName, false, "no_title_tokens_after_denoise", 0.0)
+                    PreFilterDecision(rawName, resolvedFileName, false, "no_title_tokens_after_denoise", 0.0)
                 else -> {
                     // The fractional part is dropped, so a confidence of 7.9 is kept as a score of
                     // 7.0.
                     val score = (estimateConfidence(resolvedFileName).first as Number).toInt().toDouble()
-                    FileNameCandidate(rawName, resolvedFileName, true, "valid", score)
+                    PreFilterDecision(rawName, resolvedFileName, true, "valid", score)
                 }
             }
 
@@ -2083,7 +2083,7 @@ class MediaScraper(
         } catch (e: Exception) {
             // Exceptions go to ErrorReporter.propagateCancellation before logging; any failure it
             // does not rethrow is only logged, so a cache write error does not stop the caller.
-            ErrorReporter.propagateCancellation(e)
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.e(e, "Failed to save to semantic cache")
         }
     }
@@ -2135,7 +2135,7 @@ class MediaScraper(
                     // Catching Exception also catches coroutine cancellation, so
                     // propagateCancellation runs before the DB failure is treated as a missing
                     // entry.
-                    e.propagateCancellation()
+                    ScrapeErrorHandler.propagateCancellation(e)
                     Timber.w(e, "[CloudScrape] Failed to query DB for cloud path")
                     dbEntry = null
                 }
@@ -2204,7 +2204,7 @@ class MediaScraper(
                 try {
                     File(localPath).parent
                 } catch (e: Exception) {
-                    e.propagateCancellation()
+                    ScrapeErrorHandler.propagateCancellation(e)
                     null
                 }
             } else {
@@ -2414,7 +2414,7 @@ class MediaScraper(
         } catch (e: Exception) {
             // Runs before the file fallback is built, so a cancelled scrape does not come back as
             // an ordinary fallback result.
-            e.propagateCancellation()
+            ScrapeErrorHandler.propagateCancellation(e)
             Timber.e(e, "=== TMDB SCRAPER ERROR ===")
             return buildFileFallbackMedia(localPath)
         }
@@ -2439,7 +2439,7 @@ class MediaScraper(
                 baseTitle
             }
 
-            Z8.a_2.a.i("🎬 [TMDB] SearchMovie Query: '$queryTitle', Year: $yearInt, Lang: $lang")
+            Timber.i("🎬 [TMDB] SearchMovie Query: '$queryTitle', Year: $yearInt, Lang: $lang")
 
             // Fetch from TMDB
             val response = tmdbService.searchMovie(ApiKeys.TMDB, queryTitle, yearInt, lang)
@@ -2455,7 +2455,7 @@ class MediaScraper(
 
             // Enhancement step: if score is low and eligible, gather enhanced candidates
             if (localScore < 0.7f && isEnhanceEligible(info, results)) {
-                Z8.a_2.a.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
+                Timber.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
                 // The last argument is false here and true in searchTv.
                 val enhanced = enhanceCandidates(info, results, false)
                 val bestEnhanced = MovieTitleScorer.pickBestEnhanced(info, enhanced)
@@ -2468,8 +2468,8 @@ class MediaScraper(
         } catch (e: Exception) {
             // catch (Exception) also catches coroutine CancellationException, so it goes to
             // propagateCancellation before the failure is logged and turned into an empty result.
-            ErrorReporter.propagateCancellation(e)
-            Z8.a_2.a.e(e, "Error searching for movie: ${info.title}")
+            ScrapeErrorHandler.propagateCancellation(e)
+            Timber.e(e, "Error searching for movie: ${info.title}")
             return SearchResultWithCandidates(null, emptyList(), null)
         }
     }
@@ -2491,7 +2491,7 @@ class MediaScraper(
                 baseTitle
             }
 
-            Z8.a_2.a.i("🎬 [TMDB] SearchTV Query: '$queryTitle', Year: $yearInt, Lang: $lang")
+            Timber.i("🎬 [TMDB] SearchTV Query: '$queryTitle', Year: $yearInt, Lang: $lang")
 
             val response = tmdbService.searchTv(ApiKeys.TMDB, queryTitle, yearInt, lang)
             val results = response.results
@@ -2503,7 +2503,7 @@ class MediaScraper(
 
             // Enhancement step
             if (localScore < 0.7f && isEnhanceEligible(info, results)) {
-                Z8.a_2.a.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
+                Timber.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
                 val enhanced = enhanceCandidates(info, results, true)
                 val bestEnhanced = MovieTitleScorer.pickBestEnhanced(info, enhanced)
                 return SearchResultWithCandidates(bestEnhanced?.result, results, bestEnhanced)
@@ -2511,8 +2511,8 @@ class MediaScraper(
 
             return SearchResultWithCandidates(localScored?.result, results, localScored)
         } catch (e: Exception) {
-            ErrorReporter.propagateCancellation(e)
-            Z8.a_2.a.e(e, "Error searching for TV show: ${info.title}")
+            ScrapeErrorHandler.propagateCancellation(e)
+            Timber.e(e, "Error searching for TV show: ${info.title}")
             return SearchResultWithCandidates(null, emptyList(), null)
         }
     }
@@ -2523,14 +2523,14 @@ class MediaScraper(
     suspend fun batchScrape(paths: List<String>, lang: String?, onProgress: (Int, Int, String) -> Unit) {
         // An empty list returns before the timer starts, so no completion line is logged.
         if (paths.isEmpty()) {
-            Z8.a_2.a.d("[BatchScrape] Empty path list, skipping")
+            Timber.d("[BatchScrape] Empty path list, skipping")
             return
         }
-        Z8.a_2.a.d("🚀 [BatchScrape] Starting CONCURRENT scraping of ${paths.size} files (concurrency=3)")
+        Timber.d("🚀 [BatchScrape] Starting CONCURRENT scraping of ${paths.size} files (concurrency=3)")
         val startTime = System.currentTimeMillis()
 
         // This yields one Boolean per path, with at most three scrapeFile calls running at once.
-        val results: List<Boolean> = mapConcurrently(paths, 3, H7.b_2.b) { path ->
+        val results: List<Boolean> = paths.mapConcurrently(3, Dispatchers.IO) { path ->
             scrapeFile(path, lang, onProgress)
         }
 
@@ -2539,7 +2539,7 @@ class MediaScraper(
         // failed.
         val failedCount = results.size - successCount
         val elapsed = System.currentTimeMillis() - startTime
-        Z8.a_2.a.i(
+        Timber.i(
             "🚀 [BatchScrape] Completed: $successCount success, $failedCount failed, total ${paths.size} files in ${elapsed}ms"
         )
     }
@@ -2621,14 +2621,14 @@ class MediaScraper(
         } else {
             val candidates = allFailed.map { path ->
                 val cloudFileName = resolveCloudFileName(path, sourceId)
-                FileNameCandidate(path, cloudFileName, true, "prefilter_disabled", estimateConfidence(cloudFileName).first)
+                PreFilterDecision(path, cloudFileName, true, "prefilter_disabled", estimateConfidence(cloudFileName).first)
             }
             Timber.i(
                 "[Phase2][PreFilter] summary total=%d drop=0 keep=%d (disabled)",
                 allFailed.size,
                 candidates.size,
             )
-            candidates to emptyList<FileNameCandidate>()
+            candidates to emptyList<PreFilterDecision>()
         }
 
         // Dropped files are saved right away, parsed locally or with a fallback result

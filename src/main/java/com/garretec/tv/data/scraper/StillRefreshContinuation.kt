@@ -1,6 +1,6 @@
 package com.garretec.tv.data.scraper
 
-import Z8.a_2
+import timber.log.Timber
 import com.garretec.tv.util.ImageType2
 
 internal suspend fun MediaScraper.refreshStill(sUrl: String, localPath: String) {
@@ -11,11 +11,11 @@ internal suspend fun MediaScraper.refreshStill(sUrl: String, localPath: String) 
         // Null skips the database update silently.
         if (stillPath != null) {
             repository.value.updateMediaArtwork(localPath, stillPath = stillPath)
-            a_2.a.d("📸 [AsyncDownload] Still cached and updated DB: $sUrl -> $stillPath")
+            Timber.d("📸 [AsyncDownload] Still cached and updated DB: $sUrl -> $stillPath")
         }
     } catch (e: Exception) {
-        ErrorReporter.propagateCancellation(e)
-        a_2.a.w(e, "📸 [AsyncDownload] Still download failed: $sUrl")
+        ScrapeErrorHandler.propagateCancellation(e)
+        Timber.w(e, "📸 [AsyncDownload] Still download failed: $sUrl")
     } finally {
         downloadSemaphore.release()
     }
