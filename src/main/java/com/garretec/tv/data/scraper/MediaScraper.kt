@@ -212,8 +212,8 @@ class MediaScraper(
             val safeTitle = rawTitle?.trim()?.takeIf { isScrapableTitle(it, filePath) } ?: "Cloud media"
             return ScrapeResult(
                 title = safeTitle,
-                plot = "[Cloud media title unavailable - scraping skipped]",
-                type = "unknown",
+                overview = "[Cloud media title unavailable - scraping skipped]",
+                mediaType = "unknown",
                 source = ScrapeSource.FALLBACK
             )
         }
@@ -223,8 +223,8 @@ class MediaScraper(
             val fallbackTitle = fileName.substringBeforeLast(".", fileName)
             return ScrapeResult(
                 title = fallbackTitle,
-                plot = "",
-                type = "unknown",
+                overview = "",
+                mediaType = "unknown",
                 source = ScrapeSource.FALLBACK
             )
         }
@@ -232,9 +232,9 @@ class MediaScraper(
         private fun buildMediaFromFileInfo(fileInfo: ParsedInfo): ScrapeResult {
             return ScrapeResult(
                 title = fileInfo.title,
-                plot = "",
+                overview = "",
                 year = fileInfo.year,
-                type = if (fileInfo.isTvShow) "tv" else "movie",
+                mediaType = if (fileInfo.isTvShow) "tv" else "movie",
                 season = fileInfo.season,
                 episode = fileInfo.episode,
                 source = ScrapeSource.FILE_PARSING
@@ -245,8 +245,8 @@ class MediaScraper(
             val fileName = filePath.substringBeforeLast(".", filePath)
             return ScrapeResult(
                 title = fileName,
-                plot = "[Adult Content - Scraping Skipped]",
-                type = "other",
+                overview = "[Adult Content - Scraping Skipped]",
+                mediaType = "other",
                 source = ScrapeSource.FALLBACK
             )
         }
@@ -795,13 +795,13 @@ class MediaScraper(
         if (result.original_language == "en") {
             return CandidateWithTitlePool(
                 result = result,
-                titleVariants = MovieTitleScorer.collectTitleVariants(result)
+                titlePool = MovieTitleScorer.collectTitleVariants(result)
             )
         }
         if (!enhanceMissingTitlePool) {
             return CandidateWithTitlePool(
                 result = result,
-                titleVariants = MovieTitleScorer.collectTitleVariants(result)
+                titlePool = MovieTitleScorer.collectTitleVariants(result)
             )
         }
         val mediaType = if (isTvShow) "tv" else "movie"
@@ -810,8 +810,8 @@ class MediaScraper(
             Timber.d("[Enhance] Cache hit for ${result.id}")
             return CandidateWithTitlePool(
                 result = result,
-                titleVariants = MovieTitleScorer.collectTitleVariantsWithEnglish(result, cachedTitles),
-                enhancedTitles = cachedTitles
+                titlePool = MovieTitleScorer.collectTitleVariantsWithEnglish(result, cachedTitles),
+                englishTitles = cachedTitles
             )
         }
         val enhancedTitles = R(result.id, isTvShow)
@@ -822,8 +822,8 @@ class MediaScraper(
         }
         return CandidateWithTitlePool(
             result = result,
-            titleVariants = MovieTitleScorer.collectTitleVariantsWithEnglish(result, enhancedTitles),
-            enhancedTitles = enhancedTitles
+            titlePool = MovieTitleScorer.collectTitleVariantsWithEnglish(result, enhancedTitles),
+            englishTitles = enhancedTitles
         )
     }
 
@@ -1184,8 +1184,8 @@ class MediaScraper(
                     title = info.title,
                     overview = "",
                     year = info.year,
-                    scrapeSource = ScrapeSource.FILE_PARSING,
-                    detectedType = if (info.isTvShow) "tv" else "movie",
+                    source = ScrapeSource.FILE_PARSING,
+                    mediaType = if (info.isTvShow) "tv" else "movie",
                     season = info.season,
                     episode = info.episode
                 )
@@ -1250,10 +1250,10 @@ class MediaScraper(
         )
         return ScrapeResult(
             title = fileName,
-            scrapeSource = ScrapeSource.FALLBACK,
-            detectedType = "unknown",
-            isReasoningDeferred = true,
-            retryAfterMs = retryAfterMs
+            source = ScrapeSource.FALLBACK,
+            mediaType = "unknown",
+            aiDeferred = true,
+            aiRetryAtMs = retryAfterMs
         )
     }
 
@@ -1268,8 +1268,8 @@ class MediaScraper(
         return ScrapeResult(
             title = fileName,
             overview = "",
-            scrapeSource = ScrapeSource.FALLBACK,
-            detectedType = "unknown"
+            source = ScrapeSource.FALLBACK,
+            mediaType = "unknown"
         )
     }
 
@@ -1755,28 +1755,27 @@ class MediaScraper(
                 tmdbId = result.id,
                 imdbId = imdbId,
                 tvdbId = finalTvdbId,
-                rating = rating,
-                voteCount = voteCount,
-                posterPath = finalPosterUrl,
-                backdropPath = finalBackdropUrl,
+                tmdbRating = rating,
+                tmdbVoteCount = voteCount,
+                posterUrl = finalPosterUrl,
+                backdropUrl = finalBackdropUrl,
                 source = ScrapeSource.API,
                 mediaType = mediaType,
                 season = season,
                 episode = episode,
-                tvShowName = tvShowName,
+                seriesName = tvShowName,
                 genres = genresText,
                 isDocumentary = isActualDocumentary,
-                localLogoPath = finalLocalLogoUrl,
-                localNfoPath = null,
-                stillPath = stillUrl,
-                runtime = runtime,
+                logoUrl = finalLocalLogoUrl,
+                stillUrl = stillUrl,
+                runtimeMinutes = runtime,
                 tagline = tagline,
-                productionCompanies = productionCompanies,
+                productionCompaniesJson = productionCompanies,
                 productionCountries = productionCountries,
                 status = status,
                 originalLanguage = originalLanguage,
                 trailersJson = trailersJson,
-                castJson = castJson,
+                actorsJson = castJson,
                 directorsJson = directorsJson
             )
 
@@ -1857,14 +1856,14 @@ class MediaScraper(
             id = id,
             title = info.title,
             name = if (info.isTvShow) info.title else null,
-            originalTitle = info.title,
-            originalLanguage = "zh",
+            original_title = info.title,
+            original_language = "zh",
             overview = null,
-            posterPath = null,
-            backdropPath = null,
-            releaseDate = null,
-            firstAirDate = null,
-            voteAverage = 0.0
+            poster_path = null,
+            backdrop_path = null,
+            release_date = null,
+            first_air_date = null,
+            vote_average = 0.0
         )
         return getDetailedInfo(dummy, info, false, context)
     }
@@ -1916,7 +1915,7 @@ class MediaScraper(
         }
         val result = try {
             tmdbService.getTvDetails(
-                tvId = tmdbId,
+                seriesId = tmdbId,
                 apiKey = ApiKeys.TMDB,
                 language = language,
                 includeImageLanguage = "en,null",
@@ -2651,8 +2650,8 @@ class MediaScraper(
             ReasoningQueueItem(
                 path = candidate.path,
                 fileName = candidate.fileName,
-                score = score,
-                bucket = bucket,
+                priorityScore = score,
+                priorityBucket = bucket,
             )
         }
 
