@@ -32,7 +32,6 @@ import com.garretec.tv.data.scraper.ai.DeferralContext
 import com.garretec.tv.util.AdultContentFilter
 import com.garretec.tv.util.ApiKeys
 import com.garretec.tv.util.CloudSchemes
-import com.garretec.tv.util.CloudTitleChecker
 import com.garretec.tv.util.FileNameParser
 import com.garretec.tv.util.ImageCache
 import com.garretec.tv.util.ImageType
@@ -814,7 +813,7 @@ class MediaScraper(
                 englishTitles = cachedTitles
             )
         }
-        val enhancedTitles = R(result.id, isTvShow)
+        val enhancedTitles = fetchEnglishTitles(result.id, isTvShow)
         // Empty results are not cached, so a later call for the same id fetches again. The
         // argument order here is (mediaType, id), the reverse of getCachedTitles.
         if (enhancedTitles.isNotEmpty()) {
@@ -872,7 +871,7 @@ class MediaScraper(
 
         if (isDocumentary) {
             if (!LanguageManager.isDocumentaryTitle(effectiveTitle)) {
-                LanguageManager.getDocumentarySuffix()
+                LanguageManager.documentarySuffix
             }
         }
 
@@ -1282,13 +1281,13 @@ class MediaScraper(
         // Ineligible input makes no network calls; each candidate keeps only its own titles.
         if (!isEnhanceEligible(parsed, candidates)) {
             Timber.d("[Enhance] Skip: conditions not met")
-            return candidates.map { CandidateWithTitlePool(it, CandidateTitles.collect(it)) }
+            return candidates.map { CandidateWithTitlePool(it, MovieTitleScorer.collectTitleVariants(it)) }
         }
         Timber.i("[Enhance] Triggered for query='${parsed.title}' candidates=${candidates.size}")
         // The candidates are fetched one after another, with one or two TMDB requests each.
         return withContext(Dispatchers.IO) {
             candidates.map { candidate ->
-                val titles = CandidateTitles.collect(candidate)
+                val titles = MovieTitleScorer.collectTitleVariants(candidate)
                 // fetchEnglishTitles returns an empty set on failure, so one failed request never
                 // drops a candidate.
                 titles.addAll(fetchEnglishTitles(candidate.id, isTvShow))
@@ -1411,10 +1410,10 @@ class MediaScraper(
             val backdropPath = rawBackdrop?.let { buildImageUrl(it, "w1280") }
 
             // 检查本地缓存，决定最终路径（优先本地，否则原始URL）
-            val cachedPosterUrl = posterPath?.let { imageCacheManager.getCachedImagePath(it, ImageType.POSTER) }
+            val cachedPosterUrl = posterPath?.let { imageCacheManager.cachedImageLookup(it, ImageType.POSTER) }
             // 如果没有本地缓存，使用原始URL
             val finalPosterUrl = cachedPosterUrl ?: posterPath
-            val cachedBackdropUrl = backdropPath?.let { imageCacheManager.getCachedImagePath(it, ImageType.BACKDROP) }
+            val cachedBackdropUrl = backdropPath?.let { imageCacheManager.cachedImageLookup(it, ImageType.BACKDROP) }
             val finalBackdropUrl = cachedBackdropUrl ?: backdropPath
             
             // 保存原始URL用于后台下载
@@ -2308,7 +2307,7 @@ class MediaScraper(
             // used for id extraction.
             val aiTarget = parentInput ?: searchInput
             val targetUsable = if (isCloudPath) {
-                CloudTitleChecker.isReadable(aiTarget, localPath)
+                isScrapableTitle(aiTarget, localPath)
             } else {
                 true
             }
@@ -2433,7 +2432,7 @@ class MediaScraper(
 
             // On retry, append the documentary suffix for non-documentary content
             val queryTitle = if (isRetry && !LanguageManager.isDocumentaryTitle(baseTitle)) {
-                "$baseTitle ${LanguageManager.getDocumentarySuffix()}"
+                "$baseTitle ${LanguageManager.documentarySuffix}"
             } else {
                 baseTitle
             }
@@ -2448,7 +2447,7 @@ class MediaScraper(
             // candidates.
             if (results.isEmpty()) return SearchResultWithCandidates(null, emptyList(), null)
 
-            val localScored = MovieTitleScorer.pickBestMatch(info, results)
+            val localScored = MovieTitleScorer.findBestMatch(info, results)
             // No match counts as score 0, which always falls under the 0.7 enhancement threshold.
             val localScore = localScored?.score ?: 0f
 
@@ -2457,7 +2456,7 @@ class MediaScraper(
                 Timber.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
                 // The last argument is false here and true in searchTv.
                 val enhanced = enhanceCandidates(info, results, false)
-                val bestEnhanced = MovieTitleScorer.pickBestEnhanced(info, enhanced)
+                val bestEnhanced = MovieTitleScorer.findBestInPool(info, enhanced)
                 // The best enhanced candidate replaces the local pick, but the raw TMDB results
                 // are still returned as the candidate list.
                 return SearchResultWithCandidates(bestEnhanced?.result, results, bestEnhanced)
@@ -2485,7 +2484,7 @@ class MediaScraper(
 
             // On retry, append the documentary suffix for non-documentary content
             val queryTitle = if (isRetry && !LanguageManager.isDocumentaryTitle(baseTitle)) {
-                "$baseTitle ${LanguageManager.getDocumentarySuffix()}"
+                "$baseTitle ${LanguageManager.documentarySuffix}"
             } else {
                 baseTitle
             }
@@ -2497,14 +2496,14 @@ class MediaScraper(
 
             if (results.isEmpty()) return SearchResultWithCandidates(null, emptyList(), null)
 
-            val localScored = MovieTitleScorer.pickBestMatch(info, results)
+            val localScored = MovieTitleScorer.findBestMatch(info, results)
             val localScore = localScored?.score ?: 0f
 
             // Enhancement step
             if (localScore < 0.7f && isEnhanceEligible(info, results)) {
                 Timber.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
                 val enhanced = enhanceCandidates(info, results, true)
-                val bestEnhanced = MovieTitleScorer.pickBestEnhanced(info, enhanced)
+                val bestEnhanced = MovieTitleScorer.findBestInPool(info, enhanced)
                 return SearchResultWithCandidates(bestEnhanced?.result, results, bestEnhanced)
             }
 
