@@ -573,3 +573,8 @@ ROUTES = [
     ("POST", r"test/expire-access-tokens", test_expire_access),
     ("GET", r"test/(uploads|feedback)", test_records),
 ]
+
+# The other areas of the backend API, one module each (garretec_<area>.py).
+import glob as _glob, importlib as _importlib, os as _os
+for _path in sorted(_glob.glob(_os.path.join(_os.path.dirname(_os.path.abspath(__file__)), "garretec_*.py"))):
+    ROUTES += _importlib.import_module(_os.path.basename(_path)[:-3]).ROUTES
