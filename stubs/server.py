@@ -68,8 +68,7 @@ class Handler(BaseHTTPRequestHandler):
     def send(self, result):
         status, headers = 200, {}
         if isinstance(result, tuple):
-            status, result = result[0], result[1]
-            headers = result[2] if len(result) > 2 else {}
+            status, result, headers = result[0], result[1], (dict(result[2]) if len(result) > 2 else {})
         if isinstance(result, (dict, list)):
             data = json.dumps(result).encode()
             headers.setdefault("Content-Type", "application/json")

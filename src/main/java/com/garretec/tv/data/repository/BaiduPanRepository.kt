@@ -113,7 +113,7 @@ class BaiduPanRepository(
             Timber.i("[Baidu][Original] filemetas start fileId=%s", fsId)
             val response = api.getFileMetas(
                 accessToken = token,
-                fsIds = "[$fsId]"
+                fsids = "[$fsId]"
             )
             // A non-zero error_code wins; otherwise errno is used. For example, error_code=0 and
             // errno=-6 gives -6.
@@ -132,7 +132,7 @@ class BaiduPanRepository(
             // Re-read the token in case it changed during the request, keeping the one actually
             // sent if it is now absent.
             val currentToken = tokenManager.accessToken ?: token
-            val originalUrl = FocusStatus.buildOriginalUrl(dlink, currentToken)
+            val originalUrl = "$dlink&access_token=$currentToken"
             Timber.i("[Baidu][Original] filemetas done fileId=%s ua=%s", fsId, "pan.baidu.com")
             Result.success(originalUrl)
         } catch (e: CancellationException) {

@@ -2,6 +2,7 @@ package com.garretec.tv.data.repository
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.garretec.mobile.HostSettings
 import com.google.gson.Gson
 import com.garretec.tv.data.network.baidu.BaiduPanApi
 import com.garretec.tv.data.network.baidu.dto.BaiduTokenResponse
@@ -9,13 +10,18 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import logging.AppLogger
 import okhttp3.Request
-import securestore.EncryptedPrefs
-import securestore.MasterKey
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 
 class BaiduTokenManager(private val context: Context) {
 
     private val encryptedPrefs by lazy {
-        EncryptedPrefs.create(context, "baidu_token_prefs", MasterKey.Builder(context).apply { setDefaults() }.build())
+        EncryptedSharedPreferences.create(
+            context, "baidu_token_prefs",
+            MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+        )
     }
     private val gson = Gson()
 
@@ -89,8 +95,8 @@ class BaiduTokenManager(private val context: Context) {
             // Use Retrofit for this path
             val response = try {
             api.refreshToken(
-                appKey = appKey,
-                secretKey = secretKey,
+                clientId = appKey,
+                clientSecret = secretKey,
                 refreshToken = refresh
             )
             } catch (e: CancellationException) {
@@ -139,7 +145,7 @@ class BaiduTokenManager(private val context: Context) {
             val safeRefresh = java.net.URLEncoder.encode(refresh, "UTF-8")
             val safeAppKey = java.net.URLEncoder.encode(appKey, "UTF-8")
             val safeSecret = java.net.URLEncoder.encode(secretKey, "UTF-8")
-            val url = "https://openapi.baidu.com/oauth/2.0/token" +
+            val url = HostSettings.url("baiduopenapi", "https://openapi.baidu.com/") + "oauth/2.0/token" +
                     "?grant_type=refresh_token" +
                     "&refresh_token=" + safeRefresh +
                     "&client_id=" + safeAppKey +

@@ -10,6 +10,7 @@ import com.garretec.tv.data.network.guangya.dto.GuangYaFileDetailResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaFileListResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaTokenResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaUserInfoResponse
+import logging.AppLogger
 
 /**
  * Repository for GuangYa (光鸭云盘) API operations.

@@ -4,6 +4,7 @@ import com.garretec.tv.data.network.baidu.dto.BaiduFileListResponse
 import com.garretec.tv.data.network.baidu.dto.BaiduFileMetasResponse
 import com.garretec.tv.data.network.baidu.dto.BaiduTokenResponse
 import com.garretec.tv.data.network.baidu.dto.BaiduUserInfoResponse
+import com.garretec.mobile.HostSettings
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.Streaming
@@ -20,7 +21,7 @@ interface BaiduPanApi {
      */
     @GET
     suspend fun exchangeToken(
-        @Url url: String = "https://openapi.baidu.com/oauth/2.0/token",
+        @Url url: String = HostSettings.url("baiduopenapi", "https://openapi.baidu.com/") + "oauth/2.0/token",
         @Query("grant_type") grantType: String = "authorization_code",
         @Query("code") code: String,
         @Query("client_id") clientId: String,
@@ -33,7 +34,7 @@ interface BaiduPanApi {
      */
     @GET
     suspend fun refreshToken(
-        @Url url: String = "https://openapi.baidu.com/oauth/2.0/token",
+        @Url url: String = HostSettings.url("baiduopenapi", "https://openapi.baidu.com/") + "oauth/2.0/token",
         @Query("grant_type") grantType: String = "refresh_token",
         @Query("refresh_token") refreshToken: String,
         @Query("client_id") clientId: String,

@@ -8,6 +8,7 @@ import com.garretec.tv.data.network.guangya.dto.GuangYaTokenResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaUserInfoResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaVodUrlResponse
 
+import com.garretec.mobile.HostSettings
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -104,8 +105,8 @@ interface GuangYaPanApi {
          * This must keep its trailing slash, because the auth URLs append "v1/..." directly after
          * it. Requests to this host are sent unsigned.
          */
-        const val GUANGYA_AUTH_BASE_URL = "https://openapi-account.guangyapan.com/"
-        const val GUANGYA_BUSINESS_BASE_URL = "https://openapi.guangyapan.com/"
+        val GUANGYA_AUTH_BASE_URL get() = HostSettings.url("guangyaaccount", "https://openapi-account.guangyapan.com/")
+        val GUANGYA_BUSINESS_BASE_URL get() = HostSettings.url("guangya", "https://openapi.guangyapan.com/")
 
         fun businessUrl(path: String): String {
             val baseUrl = GUANGYA_BUSINESS_BASE_URL.trimEnd('/')
