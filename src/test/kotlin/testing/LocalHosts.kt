@@ -77,7 +77,7 @@ object LocalHosts {
         val add = ProcessBuilder("smbpasswd", "-c", conf.path, "-a", "-s", user).redirectErrorStream(true).start()
         add.outputStream.bufferedWriter().use { it.write("$USER_PASSWORD\n$USER_PASSWORD\n") }
         check(add.waitFor() == 0) { "smbpasswd failed: " + add.inputStream.bufferedReader().readText() }
-        start("smbd", "-F", "--no-process-group", "-s", conf.path, port = port)
+        start("setsid", "smbd", "-F", "--no-process-group", "-s", conf.path, port = port)
         port
     }
 
