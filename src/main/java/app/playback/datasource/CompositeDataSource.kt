@@ -71,7 +71,7 @@ class CompositeDataSource(
 
         // 触发传输初始化事件（不触发开始，等待下层打开成功后再触发）
         transferListeners.forEach {
-            it.onTransferInitializing(this, dataSpec)
+            it.onTransferInitializing(this, dataSpec, currentIsNetwork)
         }
 
         // 根据 scheme 创建对应的 DataSource
@@ -91,7 +91,7 @@ class CompositeDataSource(
                 
                 // A released cached instance is never reused; it is dropped and a fresh one is
                 // stored under the same key.
-                if (smbDataSource != null && !smbDataSource.isReleased()) {
+                if (smbDataSource != null && !smbDataSource.isReleased) {
                     AppLogger.i("🔀 [CompositeDataSource] ♻️ Cache HIT: reusing SmbDataSource for key=$uriKey")
                 } else {
                     if (smbDataSource != null) {

@@ -113,11 +113,9 @@ class CompositeDataSourceFactory(
             "http", "https" -> {
                 // 百度原盘请求使用专用 OkHttp 客户端
                 if (snapshot.baiduOriginal) {
-                    OkHttpDataSource(
-                        BaiduOriginalHttp.client,
-                        "pan.baidu.com",
-                        androidx.media3.datasource.HttpDataSource.RequestProperties()
-                    )
+                    OkHttpDataSource.Factory(BaiduOriginalHttp.client)
+                        .setUserAgent("pan.baidu.com")
+                        .createDataSource()
                 } else {
                     httpFactory.createDataSource()
                 }

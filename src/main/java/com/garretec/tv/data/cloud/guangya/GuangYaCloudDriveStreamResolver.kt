@@ -33,7 +33,7 @@ class GuangYaCloudDriveStreamResolver(
         return repository.resolveStream(fileId, bizId).fold(
             onSuccess = { streamUrl ->
                 AppLogger.i("[GuangYa][Resolver] resolve done sourceId=%s fileId=%s", sourceId, fileId)
-                Result.success(CloudDrivePlaybackUrl(streamUrl = streamUrl))
+                Result.success(CloudDrivePlaybackUrl(url = streamUrl))
             },
             onFailure = { throwable ->
                 AppLogger.e(throwable, "[GuangYa][Resolver] resolve failed sourceId=%s fileId=%s", sourceId, fileId)
@@ -58,8 +58,8 @@ class GuangYaCloudDriveStreamResolver(
      */
     private fun missing(message: String): CloudDriveError {
         return CloudDriveError(
-            type = ErrorType.NOT_FOUND,
-            errorCode = 40400,
+            errorType = ErrorType.NOT_FOUND,
+            code = 40400,
             message = message
         )
     }
