@@ -6,8 +6,8 @@ import java.util.LinkedHashSet;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
-import org.jellyfin.sdk.model.api.GetProgramsDto;
-import org.jellyfin.sdk.model.api.request.GetSimilarArtistsRequest;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import org.jellyfin.sdk.model.serializer.UUIDSerializer;
 
 import com.garretec.tv.data.subtitle.CharsetDetector;
 
@@ -25,7 +25,8 @@ public final class HanziListSupplier implements Function0<Object> {
     public Object invoke() {
         switch (caseIndex) {
             case 0:
-                return GetSimilarArtistsRequest.b();
+                // GetSimilarArtistsRequest's first child serializer
+                return new UUIDSerializer();
             // Builds a new set on every call, so no two callers share one and each may modify its
             // own copy.
             case 1: {
@@ -44,7 +45,8 @@ public final class HanziListSupplier implements Function0<Object> {
                 return collection;
             }
             default:
-                return GetProgramsDto.c();
+                // GetProgramsDto's first child serializer
+                return new ArrayListSerializer<>(new UUIDSerializer());
         }
     }
 }

@@ -7,13 +7,13 @@ import java.util.concurrent.atomic.AtomicLong
 
 /** Adds every transferred byte count to [bytes]. */
 class ByteCountingListener(private val bytes: AtomicLong) : TransferListener {
-    override fun e(
+    override fun onTransferInitializing(
         source: DataSource,
         dataSpec: DataSpec,
         isNetwork: Boolean,
     ) = Unit
 
-    override fun c(
+    override fun onTransferStart(
         source: DataSource,
         dataSpec: DataSpec,
         isNetwork: Boolean,
@@ -30,8 +30,9 @@ class ByteCountingListener(private val bytes: AtomicLong) : TransferListener {
         bytes.addAndGet(bytesTransferred.toLong())
     }
 
-    override fun f(
+    override fun onTransferEnd(
         source: DataSource,
         dataSpec: DataSpec,
+        isNetwork: Boolean,
     ) = Unit
 }

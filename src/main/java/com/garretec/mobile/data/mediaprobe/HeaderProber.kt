@@ -1,8 +1,9 @@
 package com.garretec.mobile.data.mediaprobe
 
 /**
- * Callers get every outcome, including cache hits, as a ProbeResult variant.
+ * Reads the technical metadata of a stream from its header; null when it has no video or audio
+ * track.
  */
-internal interface HeaderProber {
-    suspend fun probe(target: ProbeTarget): ProbeResult
+interface HeaderProber {
+    suspend fun probe(target: ProbeTarget): com.garretec.mobile.domain.mediabadge.MediaTechInfo?
 }

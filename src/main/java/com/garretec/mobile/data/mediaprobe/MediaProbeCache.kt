@@ -26,7 +26,7 @@ import timber.log.Timber
 class MediaProbeCache(
     private val resolver: ProbeTargetSource,
     private val prober: HeaderProber,
-    private val now: () -> Long = System::currentTimeMillis,
+    internal val now: () -> Long = System::currentTimeMillis,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val probeTimeoutMs: Long = PROBE_TIMEOUT_MS,
     private val totalTimeoutMs: Long = TOTAL_TIMEOUT_MS,
@@ -34,8 +34,8 @@ class MediaProbeCache(
     private val cacheSize: Int = CACHE_SIZE,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
-    private val lock = Mutex()
-    private val serial = Mutex()
+    internal val lock = Mutex()
+    internal val serial = Mutex()
 
     // Access-ordered LRU with a hard cap.
     private val cache = object : LinkedHashMap<String, MediaTechInfo>(16, 0.75f, true) {
@@ -45,7 +45,7 @@ class MediaProbeCache(
             size > cacheSize
     }
     private val negative = HashMap<String, Long>() // key → expiry (ms)
-    private val inFlight = HashMap<String, InFlightProbe>()
+    internal val inFlight = HashMap<String, InFlightProbe>()
 
     class InFlightProbe(
         val result: CompletableDeferred<ProbeResult>,
@@ -65,7 +65,7 @@ class MediaProbeCache(
         val key = request.cacheKey()
         val flight = lock.withLock {
             // Returning here leaves probe; withLock still releases the mutex.
-            cache[key]?.let { return ProbeResult.Success(it, cached = true) }
+            cache[key]?.let { return ProbeResult.Success(it, fromCache = true) }
             // The negative cache only suppresses repeated probe attempts for a short window.
             negative[key]?.let { expiry ->
                 if (now() < expiry) return ProbeResult.Skipped("negative_cache")
@@ -177,8 +177,8 @@ class MediaProbeCache(
         return result
     }
 
-    private suspend fun probeWithAuthRetry(request: ProbeRequest): ProbeResult =
-        try {
+    internal suspend fun probeWithAuthRetry(request: ProbeRequest): ProbeResult {
+        return try {
             probeOnce(request, forceRefresh = false)
         } catch (error: AuthRejectedException) {
             // Only PAN123 sources get a refreshed link; every other source fails with
@@ -198,6 +198,7 @@ class MediaProbeCache(
                 ProbeResult.Failed("auth_${retryError.statusCode}_after_refresh")
             }
         }
+    }
 
     private suspend fun probeOnce(request: ProbeRequest, forceRefresh: Boolean): ProbeResult {
         val target = when (val resolution = resolver.resolveTarget(request, forceRefresh)) {
@@ -213,7 +214,7 @@ class MediaProbeCache(
             val info = withTimeout(probeTimeoutMs) { prober.probe(target) }
                 ?: return ProbeResult.Failed("no_tracks")
 
-            return ProbeResult.Success(info.copy(source = MediaTechInfo.Source.Probe), cached = false)
+            return ProbeResult.Success(info.copy(source = MediaTechInfo.Source.Probe), fromCache = false)
         } finally {
             // The target is released on success, a null result, a timeout and an error alike.
             target.release()

@@ -60,7 +60,7 @@ internal object MediaTechMapper {
                     title = f.label,
                     isDefault = (f.selectionFlags and C.SELECTION_FLAG_DEFAULT) != 0,
                     isForced = (f.selectionFlags and C.SELECTION_FLAG_FORCED) != 0,
-                    hearingImpaired = (f.roleFlags and C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND) != 0,
+                    isHearingImpaired = (f.roleFlags and C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND) != 0,
                 )
             }
 
@@ -143,12 +143,12 @@ internal object MediaTechMapper {
             codec = rawCodec,
             width = f.width.takeIf { it > 0 } ?: 0,
             height = f.height.takeIf { it > 0 } ?: 0,
-            bitdepth = colorInfo?.lumaBitdepth?.takeIf { it != Format.NO_VALUE && it > 0 },
+            bitDepth = colorInfo?.lumaBitdepth?.takeIf { it != Format.NO_VALUE && it > 0 },
             frameRate = f.frameRate.takeIf { it > 0f }?.toDouble(),
             bitrate = f.averageBitrate.takeIf { it > 0 }?.toLong()
                 ?: f.bitrate.takeIf { it > 0 }?.toLong(),
             dynamicRange = dynamicRange,
-            doviProfile = dvProfile,
+            dvProfile = dvProfile,
             colorTransfer = when (colorInfo?.colorTransfer) {
                 C.COLOR_TRANSFER_ST2084 -> "smpte2084"
                 C.COLOR_TRANSFER_HLG -> "arib-std-b67"

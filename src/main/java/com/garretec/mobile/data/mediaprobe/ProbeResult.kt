@@ -5,7 +5,7 @@ import com.garretec.mobile.domain.mediabadge.MediaTechInfo
 /**
  * Résultat d'un probe.
  */
-internal sealed interface ProbeResult {
+sealed interface ProbeResult {
     data class Success(val info: MediaTechInfo, val fromCache: Boolean) : ProbeResult
     /**
      * Only Success carries MediaTechInfo; the other variants hold just a reason.

@@ -4,7 +4,7 @@ package com.garretec.mobile.data.mediaprobe
  * Résolution de la cible d'un probe. [Unsupported] et [NotOriginal] portent une raison,
  * [Ready] porte la cible.
  */
-internal sealed interface ProbeTargetResolution {
+sealed interface ProbeTargetResolution {
     /**
      * Only variant carrying a ProbeTarget; callers must match it to obtain one.
      */

@@ -3,7 +3,7 @@ package com.garretec.mobile.data.mediaprobe
 /**
  * Interface de résolution de cible.
  */
-internal interface ProbeTargetSource {
+interface ProbeTargetSource {
     /**
      * checkCache tells the source whether a cache may be consulted while resolving.
      */

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.player
 
 import com.garretec.mobile.ui.player.danmaku.DanmakuEngine
-import com.garretec.mobile.ui.player.danmaku.DanmakuItem2
+import com.garretec.mobile.ui.player.danmaku.DanmakuItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
@@ -13,8 +13,8 @@ class DanmakuChunkCollector(
     private val chunkIndex: Ref.IntRef,
     private val totalItems: Ref.IntRef,
     private val engine: DanmakuEngine,
-) : FlowCollector<List<DanmakuItem2>> {
-    override suspend fun emit(value: List<DanmakuItem2>) {
+) : FlowCollector<List<DanmakuItem>> {
+    override suspend fun emit(value: List<DanmakuItem>) {
         // The counters sit in shared Ref cells so the caller can read the totals after collect
         // ends.
         chunkIndex.element++

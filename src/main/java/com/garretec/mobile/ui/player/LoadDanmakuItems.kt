@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player
 
 import android.net.Uri
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
-import com.garretec.mobile.ui.player.danmaku.DanmakuItem2
+import com.garretec.mobile.ui.player.danmaku.DanmakuItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 
@@ -11,10 +11,10 @@ internal object LoadDanmakuItems {
         viewModel: PlayerViewModel,
         uri: Uri,
         format: DanmakuFormat,
-    ): List<DanmakuItem2> {
+    ): List<DanmakuItem> {
         // Stays empty when there is no data source or the flow emits nothing; otherwise the last
         // emitted list wins.
-        var result: List<DanmakuItem2> = emptyList()
+        var result: List<DanmakuItem> = emptyList()
         val ds = viewModel.localFileDataSource()
         ds?.localFile(uri, format)
             ?.flowOn(Dispatchers.IO)

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player
 
-import com.garretec.mobile.ui.player.danmaku.Anime
+import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult
 import timber.log.Timber
 
 /**
@@ -8,11 +8,11 @@ import timber.log.Timber
  */
 class OnExpandAnimeCallback(
     private val viewModel: PlayerViewModel,
-) : (Anime) -> Unit {
+) : (AnimeSearchResult) -> Unit {
     /**
      * Logs the title, then passes the anime to the view model to expand.
      */
-    override fun invoke(anime: Anime) {
+    override fun invoke(anime: AnimeSearchResult) {
         Timber.i("[DanmakuActivity] 📂 onExpandAnime callback triggered: anime=${anime.animeTitle}")
         viewModel.expandAnime(anime)
     }

@@ -10,7 +10,7 @@ import androidx.media3.datasource.DataSource
 data class ExoPlayerOptions(
     val preferFfmpeg: Boolean = false,
     val enableDebugLogging: Boolean = false,
-    val baseDataSourceFactory: DataSource.Factory = androidx.media3.datasource.n_2.a_2(),
+    val baseDataSourceFactory: DataSource.Factory = androidx.media3.datasource.DefaultHttpDataSource.Factory(),
     val minBufferMs: Int = 5000,
     val maxBufferMs: Int = 30000,
     val bufferForPlaybackMs: Int = 1500,

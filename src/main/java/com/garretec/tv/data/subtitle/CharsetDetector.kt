@@ -157,6 +157,7 @@ object CharsetDetector {
      * The supplier is only loaded the first time GB18030 and Big5 both decode cleanly.
      */
     private val COMMON_CHARS: Set<Char> by lazy {
-        HanziListSupplier.get().toSet()
+        @Suppress("UNCHECKED_CAST")
+        (HanziListSupplier(1).invoke() as Collection<Char>).toSet()
     }
 }

@@ -2,8 +2,6 @@ package com.garretec.tv.data.subtitle;
 
 import android.net.Uri;
 
-import androidx.appcompat.view.menu.o_2;
-
 public final class SubtitleUriFormatter {
     public static final String describeUri(Uri uri) {
         String host = uri.getHost();
@@ -22,7 +20,7 @@ public final class SubtitleUriFormatter {
             // A missing scheme prints as "?".
             scheme = "?";
         }
-        String portPart = port != -1 ? o_2.a(port, ":") : "";
+        String portPart = port != -1 ? ":" + port : "";
         String path2 = uri.getPath();
         return scheme + "://" + host + portPart + (path2 != null ? path2 : "");
     }

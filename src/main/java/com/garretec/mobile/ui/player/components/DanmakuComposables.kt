@@ -65,7 +65,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.player.danmaku.Anime
+import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult
 import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayArea
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
 import com.garretec.mobile.ui.player.danmaku.DanmakuLocalFile
@@ -160,7 +160,7 @@ fun loadLocalDanmaku(context: Context, onLoad: (Uri, DanmakuFormat) -> Unit, uri
 }
 
 @Composable
-fun animeItem(anime: Anime, onClick: () -> Unit) {
+fun animeItem(anime: AnimeSearchResult, onClick: () -> Unit) {
     // The first padding is an outer margin. The clip and click area sit inside it, and the second
     // padding insets the content within the rounded ripple.
     Row(
@@ -282,7 +282,7 @@ fun danmakuSessionList(
     onLoadRemoteDanmaku: (DanmakuMatch) -> Unit,
     onPickLocalFile: () -> Unit,
     onLoadLocalDanmaku: (Uri, DanmakuFormat) -> Unit,
-    onSelectAnime: ((Anime) -> Unit)?,
+    onSelectAnime: ((AnimeSearchResult) -> Unit)?,
     onSelectEpisode: ((EpisodeInfo) -> Unit)?,
     onNavigateBack: (() -> Unit)?,
     onReload: (() -> Unit)?,
@@ -500,7 +500,7 @@ fun danmakuTrackSheet(
     onSearchQuery: ((String) -> Unit)?,
     onReload: (() -> Unit)?,
     searchFocusEvents: Flow<Unit>?,
-    onSelectAnime: ((Anime) -> Unit)?,
+    onSelectAnime: ((AnimeSearchResult) -> Unit)?,
     onSelectEpisode: ((EpisodeInfo) -> Unit)?,
     onNavigateBack: (() -> Unit)?,
     onOpacityChange: ((Float) -> Unit)?,

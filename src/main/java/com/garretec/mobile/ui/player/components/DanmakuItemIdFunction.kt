@@ -1,8 +1,8 @@
 package com.garretec.mobile.ui.player.components
 
-import com.garretec.mobile.ui.player.danmaku.Anime
+import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult
 
 /**
  * Key selector for anime list items
  */
-private fun DanmakuItemIdFunction(): (Anime) -> Any = { anime -> anime.id }
+private fun DanmakuItemIdFunction(): (AnimeSearchResult) -> Any = { anime -> anime.id }

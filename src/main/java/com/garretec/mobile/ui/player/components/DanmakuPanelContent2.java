@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player.components;
 
 import androidx.compose.runtime.Composer;
 
-import com.garretec.mobile.ui.player.danmaku.Anime;
+import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
  * the constructor's int is never stored.
  */
 public final class DanmakuPanelContent2 implements Function2 {
-    public final Anime danmaku;
+    public final AnimeSearchResult danmaku;
     public final Function0 onClose;
 
-    public DanmakuPanelContent2(Anime anime, Function0 onClose, int changed) {
+    public DanmakuPanelContent2(AnimeSearchResult anime, Function0 onClose, int changed) {
         this.danmaku = anime;
         this.onClose = onClose;
     }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.ui.player.danmaku.Anime
+import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult
 import com.garretec.mobile.ui.player.danmaku.DanmakuMatch
 import com.garretec.mobile.ui.player.danmaku.DanmakuSessionState
 import com.garretec.mobile.ui.player.danmaku.DanmakuSettings
@@ -17,7 +17,7 @@ import resources.StringResources
  * Builds the danmaku panel list: the toggle and action rows first, then the rows
  * that belong to the current session state.
  */
-class DanmakuSettingsLazyContent(val danmakuEnabled: Boolean, val sessionState: DanmakuSessionState, val settings: DanmakuSettings, val onToggleDanmaku: () -> Unit, val onRefresh: () -> Unit, val onReload: () -> Unit, val onExpandAnime: (Anime) -> Unit, val onStopSession: () -> Unit, val onRemoveDanmaku: (EpisodeInfo) -> Unit, val onLoadRemoteDanmaku: (DanmakuMatch) -> Unit, val loadedLocalDanmakuUri: String?, val onLoadLocalFile: (context: Context, uri: Uri) -> Unit) : Function1<LazyListScope, Unit> {
+class DanmakuSettingsLazyContent(val danmakuEnabled: Boolean, val sessionState: DanmakuSessionState, val settings: DanmakuSettings, val onToggleDanmaku: () -> Unit, val onRefresh: () -> Unit, val onReload: () -> Unit, val onExpandAnime: (AnimeSearchResult) -> Unit, val onStopSession: () -> Unit, val onRemoveDanmaku: (EpisodeInfo) -> Unit, val onLoadRemoteDanmaku: (DanmakuMatch) -> Unit, val loadedLocalDanmakuUri: String?, val onLoadLocalFile: (context: Context, uri: Uri) -> Unit) : Function1<LazyListScope, Unit> {
     /**
      * Rows are added in a fixed order. The toggle header and the two action rows always appear,
      * whatever the session state.

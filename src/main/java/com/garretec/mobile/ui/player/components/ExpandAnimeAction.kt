@@ -1,13 +1,13 @@
 package com.garretec.mobile.ui.player.components
 
-import com.garretec.mobile.ui.player.danmaku.Anime
+import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult
 
 /**
  * Binds one anime so the expand handler can be called without arguments.
  */
 class ExpandAnimeAction(
-    private val onExpandAnime: (Anime) -> Unit,
-    private val anime: Anime
+    private val onExpandAnime: (AnimeSearchResult) -> Unit,
+    private val anime: AnimeSearchResult
 ) : () -> Unit {
     override fun invoke() {
         onExpandAnime(anime)

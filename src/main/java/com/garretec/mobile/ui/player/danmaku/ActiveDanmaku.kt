@@ -30,7 +30,7 @@ data class ActiveDanmaku(
             x = currentX,
             y = y,
             color = item.color,
-            size = item.size,
+            sizeScale = item.fontSize,
             type = item.type,
             textWidth = textWidth
         )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  *   c. 切到主线程执行 [AppendChunksSyncStart]
  */
 class AppendChunksJob(
-    private val items: List<DanmakuItem2>,
+    private val items: List<DanmakuItem>,
     private val engine: DanmakuEngine,
     private val isLastChunk: Boolean,
 ) {

@@ -3,9 +3,9 @@ package com.garretec.mobile.ui.player.danmaku
 /**
  * 按 timeMs 升序比较弹幕.
  */
-class AppendTimeComparator : Comparator<DanmakuItem2> {
+class AppendTimeComparator : Comparator<DanmakuItem> {
     /**
      * compareValues avoids the overflow a subtraction-based compare could hit.
      */
-    override fun compare(a: DanmakuItem2, b: DanmakuItem2): Int = compareValues(a.timeMs, b.timeMs)
+    override fun compare(a: DanmakuItem, b: DanmakuItem): Int = compareValues(a.timeMs, b.timeMs)
 }

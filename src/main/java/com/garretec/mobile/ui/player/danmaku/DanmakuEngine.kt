@@ -48,7 +48,7 @@ class DanmakuEngine(
      * Ordered by timeMs once loading finishes. It is read under stateMutex and written under
      * synchronized(timeline) or stateMutex.
      */
-    private val timeline = mutableListOf<DanmakuItem2>()
+    private val timeline = mutableListOf<DanmakuItem>()
     /**
      * Index of the first item that can still fall in the candidate window. It is never greater
      * than timeline.size.
@@ -491,7 +491,7 @@ class DanmakuEngine(
         // ========== 准备候选快照 ==========
         // 记录锁等待时间
         val lockStart = android.os.SystemClock.uptimeMillis()
-        var candidates: List<DanmakuItem2> = emptyList()
+        var candidates: List<DanmakuItem> = emptyList()
         stateMutex.withLock {
             // 播放时间回退到当前游标之前时，二分重新定位游标
             if (timeline.isNotEmpty() && currentIndex > 0 && currentIndex < timeline.size) {
@@ -513,7 +513,7 @@ class DanmakuEngine(
             }
             if (currentIndex >= timeline.size) currentIndex = timeline.size  // 已全放完，无候选
             // 收集时间窗口内的候选
-            val newCandidates = mutableListOf<DanmakuItem2>()
+            val newCandidates = mutableListOf<DanmakuItem>()
             // The candidate window is [now - 5000, now + 2000]. The scan stops at the first item
             // past the end, which relies on ascending timeMs.
             for (i in currentIndex until timeline.size) {
@@ -718,7 +718,7 @@ class DanmakuEngine(
      *
      * @param items 本轮要替换并加载的弹幕项
      */
-    suspend fun loadDanmaku(items: List<DanmakuItem2>) {
+    suspend fun loadDanmaku(items: List<DanmakuItem>) {
         withContext(Dispatchers.Default) {
             synchronized(timeline) {
                 timeline.clear()
@@ -751,7 +751,7 @@ class DanmakuEngine(
      * @param items 单次追加的弹幕项
      * @param isLastChunk 是否为本轮最后一段；最后一段会排序时间轴并重新同步
      */
-    suspend fun appendDanmaku(items: List<DanmakuItem2>, isLastChunk: Boolean = false) {
+    suspend fun appendDanmaku(items: List<DanmakuItem>, isLastChunk: Boolean = false) {
         withContext(Dispatchers.Default) {
             synchronized(timeline) {
                 timeline.addAll(items)

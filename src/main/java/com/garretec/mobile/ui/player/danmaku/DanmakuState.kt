@@ -11,6 +11,6 @@ sealed class DanmakuState {
     data class Active(val match: DanmakuMatch, val danmakuCount: Int) : DanmakuState()
     data class Error(val message: String) : DanmakuState()
     data class SearchResult(val matches: List<DanmakuMatch>, val localFiles: List<DanmakuLocalFile>) : DanmakuState()
-    data class AnimeSearchResults(val keyword: String, val animes: List<Anime>) : DanmakuState()
-    data class EpisodesExpanded(val anime: Anime, val episodes: List<EpisodeInfo>, val isLoading: Boolean = false) : DanmakuState()
+    data class AnimeSearchResults(val keyword: String, val animes: List<AnimeSearchResult>) : DanmakuState()
+    data class EpisodesExpanded(val anime: AnimeSearchResult, val episodes: List<EpisodeInfo>, val isLoading: Boolean = false) : DanmakuState()
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import logging.AppLogger
 import java.io.InputStreamReader
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * 本地文件源：从本地文件加载弹幕 XML。
@@ -16,7 +18,7 @@ class LocalFileDanmakuDataSource(
     /**
      * 使用 InputStreamReader 流式解析弹幕 XML，文件超过大小上限或解析失败时返回空列表。
      */
-    fun parseDanmakuXml(uri: Uri): List<DanmakuItem2> {
+    fun parseDanmakuXml(uri: Uri): List<DanmakuItem> {
         return try {
             // A null stream means the provider could not open the uri, and the return exits the
             // whole function with an empty list.
@@ -54,6 +56,9 @@ class LocalFileDanmakuDataSource(
             emptyList()
         }
     }
+
+    /** Emits the danmaku of the file at [uri], read in [format]; an empty list when it can't be read. */
+    fun load(uri: Uri, format: DanmakuFormat): Flow<List<DanmakuItem>> = flow { LocalFileLoadCoroutine(uri, format, this) }
 
     /**
      * 读取文件为文本内容

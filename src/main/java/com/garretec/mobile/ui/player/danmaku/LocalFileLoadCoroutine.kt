@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import timber.log.Timber
 
-internal suspend fun LocalFileDanmakuDataSource.LocalFileLoadCoroutine(uri: Uri, format: DanmakuFormat, collector: FlowCollector<List<DanmakuItem2>>) {
+internal suspend fun LocalFileDanmakuDataSource.LocalFileLoadCoroutine(uri: Uri, format: DanmakuFormat, collector: FlowCollector<List<DanmakuItem>>) {
     try {
         Timber.i("[LocalFile] Load started: uri=$uri, format=$format")
-        val result: List<DanmakuItem2> = when (format) {
+        val result: List<DanmakuItem> = when (format) {
             DanmakuFormat.XML -> parseDanmakuXml(uri)
             DanmakuFormat.JSON, DanmakuFormat.ASS -> {
                 // A file that cannot be read becomes an exception, so it ends in the empty
@@ -34,8 +34,8 @@ internal suspend fun LocalFileDanmakuDataSource.LocalFileLoadCoroutine(uri: Uri,
     }
 }
 
-private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<DanmakuItem2> {
-    val list = ArrayList<DanmakuItem2>()
+private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<DanmakuItem> {
+    val list = ArrayList<DanmakuItem>()
     // A malformed entry aborts the loop, but items parsed before it are still returned.
     try {
         val array = JSONArray(content)
@@ -48,9 +48,9 @@ private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<Dan
             val item = array.getJSONObject(i)
             // Type 4 is bottom-fixed, 5 is top-fixed, and anything else scrolls.
             val mode = when (item.optInt("type", 1)) {
-                4 -> DanmakuMode.FIXED_BOTTOM
-                5 -> DanmakuMode.FIXED_TOP
-                else -> DanmakuMode.SCROLL_RIGHT
+                4 -> DanmakuDisplayMode.FIXED_BOTTOM
+                5 -> DanmakuDisplayMode.FIXED_TOP
+                else -> DanmakuDisplayMode.SCROLL_RIGHT
             }
             // Seconds become milliseconds, so 12.5 becomes 12500.
             val time = (item.optDouble("time", 0.0) * 1000).toLong()
@@ -63,7 +63,7 @@ private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<Dan
             // For example, 0x123456 becomes 0xFF123456, and any high byte in the input is dropped.
             // The default 16777215 (0xFFFFFF) also gives opaque white.
             val color = if (rawColor == 0) -1 else (rawColor and 0xFFFFFF) or 0xFF000000.toInt()
-            list.add(DanmakuItem2(time, text, mode, color, 1.0f, "local_json_$i"))
+            list.add(DanmakuItem(time, text, mode, color, 1.0f, "local_json_$i"))
         }
     } catch (e: Exception) {
         Timber.e(e, "[LocalFile] Parse JSON failed")
@@ -71,8 +71,8 @@ private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<Dan
     return list
 }
 
-private fun LocalFileDanmakuDataSource.parseAssItems(content: String): List<DanmakuItem2> {
-    val list = ArrayList<DanmakuItem2>()
+private fun LocalFileDanmakuDataSource.parseAssItems(content: String): List<DanmakuItem> {
+    val list = ArrayList<DanmakuItem>()
     // Groups follow the ASS Dialogue fields: group 2 is the Start time, and the last group takes
     // the rest of the line, so commas in the text survive.
     val dialogueRegex = Regex("Dialogue:\\s*([^,]*),([^,]*),([^,]*),([^,]*),([^,]*),([^,]*),([^,]*),([^,]*),([^,]*),(.*)")
@@ -88,14 +88,14 @@ private fun LocalFileDanmakuDataSource.parseAssItems(content: String): List<Danm
         }
         val match = dialogueRegex.find(line) ?: continue
         try {
-            val time = parseAssTime(match.groupValues[2])
+            val time = LocalFileDanmakuDataSource.parseTimeToMillis(match.groupValues[2])
             // Both ASS break forms, \N and \n, become real newlines.
             var text = match.groupValues[10].replace("\\N", "\n").replace("\\n", "\n")
             if (text.length > 500) {
                 text = text.take(500)
             }
             if (!text.isBlank()) {
-                list.add(DanmakuItem2(time, text, DanmakuMode.FIXED_BOTTOM, -1, 1.0f, "local_ass_$index"))
+                list.add(DanmakuItem(time, text, DanmakuDisplayMode.FIXED_BOTTOM, -1, 1.0f, "local_ass_$index"))
             }
         } catch (e: Exception) {
             Timber.w(e, "[LocalFile] Parse ASS item failed at index $index")

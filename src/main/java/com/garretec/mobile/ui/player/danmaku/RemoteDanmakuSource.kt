@@ -65,8 +65,8 @@ class RemoteDanmakuSource private constructor(
             }
 
             val client = OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
 
             AppLogger.instance.i("[DanmuApi] DataSource created: scheme=$normalizedScheme, host=$host, isPrivate=$isLanAddress")
@@ -93,8 +93,8 @@ class RemoteDanmakuSource private constructor(
         AppLogger.instance.i("[DanmuApi] Cancelled")
     }
 
-    private fun parseComments(body: String): ArrayList<DanmakuItem2> {
-        val items = ArrayList<DanmakuItem2>()
+    private fun parseComments(body: String): ArrayList<DanmakuItem> {
+        val items = ArrayList<DanmakuItem>()
 
         try {
             // A top-level array is the legacy format
@@ -143,13 +143,13 @@ class RemoteDanmakuSource private constructor(
                     if (text.length > 500) text = text.take(500)
 
                     items.add(
-                        DanmakuItem2(
+                        DanmakuItem(
                             timeMs = (time * 1000).toLong(),
                             text = text,
-                            displayMode = displayMode,
+                            type = displayMode,
                             color = color,
-                            fontScale = 1.0f,
-                            danmakuId = "api_${item.optLong("cid", i.toLong())}",
+                            fontSize = 1.0f,
+                            id = "api_${item.optLong("cid", i.toLong())}",
                         )
                     )
                 }
@@ -193,13 +193,13 @@ class RemoteDanmakuSource private constructor(
                 }
 
                 items.add(
-                    DanmakuItem2(
+                    DanmakuItem(
                         timeMs = (time * 1000).toLong(),
                         text = text,
-                        displayMode = displayMode,
+                        type = displayMode,
                         color = color,
-                        fontScale = fontScale,
-                        danmakuId = "api_${item.optLong("id", i.toLong())}",
+                        fontSize = fontScale,
+                        id = "api_${item.optLong("id", i.toLong())}",
                     )
                 )
             }
@@ -313,7 +313,7 @@ class RemoteDanmakuSource private constructor(
         episodeId: String,
         chConvert: Int?,
         withRelated: Int?
-    ): Result<List<DanmakuItem2>> = withContext(Dispatchers.IO) {
+    ): Result<List<DanmakuItem>> = withContext(Dispatchers.IO) {
         resetState()
 
         try {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  *   4. 切到主线程执行 [ReplaceItemsSyncStart]
  */
 class ReplaceItemsJob(
-    private val items: List<DanmakuItem2>,
+    private val items: List<DanmakuItem>,
     private val engine: DanmakuEngine,
 ) {
     suspend operator fun invoke() {

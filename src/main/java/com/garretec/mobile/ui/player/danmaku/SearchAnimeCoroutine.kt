@@ -5,7 +5,7 @@ import okhttp3.Request
 import org.json.JSONObject
 import timber.log.Timber
 
-internal suspend fun RemoteDanmakuSource.SearchAnimeCoroutine(keyword: String): Result<List<Anime>> {
+internal suspend fun RemoteDanmakuSource.SearchAnimeCoroutine(keyword: String): Result<List<AnimeSearchResult>> {
     resetState()
     try {
         Timber.i("[DanmuApi] Search anime started: keyword=$keyword")
@@ -40,9 +40,9 @@ internal suspend fun RemoteDanmakuSource.SearchAnimeCoroutine(keyword: String): 
             // failure.
             val animesArray = jsonObject.optJSONArray("animes")?.takeIf { it.length() > 0 } ?: run {
                 Timber.i("[DanmuApi] No anime found for keyword=$keyword")
-                return Result.success(emptyList<Anime>())
+                return Result.success(emptyList<AnimeSearchResult>())
             }
-            val list = mutableListOf<Anime>()
+            val list = mutableListOf<AnimeSearchResult>()
             for (i in 0 until animesArray.length()) {
                 // Cancellation stops parsing early and returns the items collected so far as a
                 // success.
@@ -53,7 +53,7 @@ internal suspend fun RemoteDanmakuSource.SearchAnimeCoroutine(keyword: String): 
                 // skipped.
                 if (id <= 0) continue
                 list.add(
-                    Anime(
+                    AnimeSearchResult(
                         animeId = id,
                         bangumiId = item.optString("bangumiId", null),
                         animeTitle = item.optString("animeTitle", "Unknown"),

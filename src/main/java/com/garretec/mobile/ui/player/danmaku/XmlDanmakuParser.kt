@@ -14,7 +14,7 @@ object XmlDanmakuParser {
     private const val ERROR_LOG_INTERVAL_MS = 3000L
 
     data class ParseResult(
-        val items: List<DanmakuItem2>,
+        val items: List<DanmakuItem>,
         val isTruncated: Boolean = false,
         val errorCount: Int = 0
     )
@@ -41,7 +41,7 @@ object XmlDanmakuParser {
      * Returns null for an unusable entry. A "p" over 500 chars or blank text is dropped, and
      * longer text is cut to 500 chars.
      */
-    fun parseDanmaku(index: Int, pAttr: String, text: String, sourceId: String): DanmakuItem2? {
+    fun parseDanmaku(index: Int, pAttr: String, text: String, sourceId: String): DanmakuItem? {
         if (pAttr.length > MAX_P_ATTR_LENGTH) return null
         val trimmedText = text.trim()
         if (trimmedText.isEmpty()) return null
@@ -94,13 +94,13 @@ object XmlDanmakuParser {
         val composeColor = if (colorValue == 0) 0xFFFFFFFF.toInt() 
                            else (colorValue and 0xFFFFFF) or (0xFF shl 24)
 
-        return DanmakuItem2(
-            time = timeMs.toLong(),
+        return DanmakuItem(
+            timeMs = timeMs.toLong(),
             text = safeText,
-            mode = displayMode,
+            type = displayMode,
             color = composeColor,
-            scale = scale,
-            sourceId = "${sourceId}_$index"
+            fontSize = scale,
+            id = "${sourceId}_$index"
         )
     }
 
@@ -113,7 +113,7 @@ object XmlDanmakuParser {
         var errorCount = 0
         var lastErrorLogTime = 0L
         var isTruncated = false
-        val items = ArrayList<DanmakuItem2>(5000)
+        val items = ArrayList<DanmakuItem>(5000)
 
         try {
             val parser = createParser()
