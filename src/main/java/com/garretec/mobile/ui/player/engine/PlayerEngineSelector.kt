@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.engine
 
-import playback.Engine
+import com.garretec.playback.core.backend.Engine
 
 /**
  * Deterministische Engine-Auswahl.
@@ -60,21 +60,21 @@ object PlayerEngineSelector {
      */
     fun chooseEngine(input: Input): Result {
         if (input.hls) {
-            return Result(Engine.Exo, SelectionRule.R0_HLS, smoothFirst = false)
+            return Result(Engine.EXO, SelectionRule.R0_HLS, smoothFirst = false)
         }
 
         // An unknown DV flag returns R7_PROFILE_UNKNOWN before native support is checked.
         when (input.isDolbyVision) {
             null -> {
                 return Result(
-                    engine = Engine.Exo,
+                    engine = Engine.EXO,
                     rule = SelectionRule.R7_PROFILE_UNKNOWN,
                     smoothFirst = false,
                 )
             }
             false -> {
                 return Result(
-                    engine = Engine.Exo,
+                    engine = Engine.EXO,
                     rule = SelectionRule.R1_NOT_DOLBY_VISION,
                     smoothFirst = false,
                 )
@@ -86,13 +86,13 @@ object PlayerEngineSelector {
 
         // Native DV wins even when the profile is null, so such input reports R2 rather than R7.
         if (input.nativeDvSupported) {
-            return Result(Engine.Exo, SelectionRule.R2_NATIVE_DV, smoothFirst = false)
+            return Result(Engine.EXO, SelectionRule.R2_NATIVE_DV, smoothFirst = false)
         }
 
         val profile = input.profile
         if (profile == null) {
             return Result(
-                engine = Engine.Exo,
+                engine = Engine.EXO,
                 rule = SelectionRule.R7_PROFILE_UNKNOWN,
                 smoothFirst = false,
             )
@@ -100,7 +100,7 @@ object PlayerEngineSelector {
 
         if (profile == 7 || profile == 8) {
             return Result(
-                engine = Engine.Exo,
+                engine = Engine.EXO,
                 rule = SelectionRule.R3_P7_P8_BASE_LAYER,
                 smoothFirst = false,
             )
@@ -110,7 +110,7 @@ object PlayerEngineSelector {
         // check falls through to the MPV rules.
         if (profile == 10 && input.blCompatibilityId != 0 && input.av1DecoderAvailable) {
             return Result(
-                engine = Engine.Exo,
+                engine = Engine.EXO,
                 rule = SelectionRule.R4_P10_BASE_LAYER,
                 smoothFirst = false,
             )
@@ -119,7 +119,7 @@ object PlayerEngineSelector {
         if (profile == 5 || profile == 10) {
             if (!input.mpvAvailable) {
                 return Result(
-                    engine = Engine.Exo,
+                    engine = Engine.EXO,
                     rule = SelectionRule.R6_MPV_UNAVAILABLE,
                     smoothFirst = false,
                 )
@@ -136,7 +136,7 @@ object PlayerEngineSelector {
         }
 
         return Result(
-            engine = Engine.Exo,
+            engine = Engine.EXO,
             rule = SelectionRule.OTHER_PROFILE_EXO,
             smoothFirst = false,
         )
