@@ -7,7 +7,7 @@ import timber.log.Timber
 
 internal suspend fun SubtitleRenderEngine.loadSubtitleFile(file: java.io.File): Boolean {
     // If the same file is already loaded, do not re-parse
-    if (file.absolutePath == currentSubtitlePath && isEngineActive()) {
+    if (file.absolutePath == currentSubtitlePath && isEngineActive) {
         Timber.d("[MobileSubtitleEngine] Diff check: same file already loaded, skip reload")
         return true
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 internal suspend fun SubtitleRenderEngine.runPlaybackSyncLoop(scope: CoroutineScope) {
-    while (scope.isActive && isEngineActive()) {
+    while (scope.isActive && isEngineActive) {
         val pos = player.currentPosition
         
         renderCuesAt(pos)

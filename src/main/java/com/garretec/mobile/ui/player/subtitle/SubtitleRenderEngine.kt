@@ -15,17 +15,17 @@ import timber.log.Timber
  * 字幕渲染引擎：将解析后的 timeline 缓存在内存中，按播放位置渲染字幕。
  */
 class SubtitleRenderEngine(
-    private val player: Player,
+    internal val player: Player,
     private val subtitleView: SubtitleView,
     private val scope: CoroutineScope
 ) {
     /**
      * Listener callbacks do nothing while this is false.
      */
-    private var isEngineActive = false
+    internal var isEngineActive = false
     
-    private var currentSubtitlePath: String? = null
-    private var timeline: List<SrtParser.ParsedCue> = emptyList()
+    internal var currentSubtitlePath: String? = null
+    internal var timeline: List<SrtParser.ParsedCue> = emptyList()
     private var lastRenderedCues: List<CharSequence> = emptyList()
     private var renderJob: Job? = null
     
@@ -40,20 +40,20 @@ class SubtitleRenderEngine(
                 restartRenderJob()
             } else {
                 cancelRenderJob()
-                renderCuesAt(player.W0())
+                renderCuesAt(player.currentPosition)
             }
         }
         
         // Renders at once instead of waiting up to 500 ms for the next poll; the reason and both
         // positions are ignored.
-        override fun u(
-            reason: Int,
+        override fun onPositionDiscontinuity(
             oldPosition: Player.PositionInfo,
-            newPosition: Player.PositionInfo
+            newPosition: Player.PositionInfo,
+            reason: Int
         ) {
             if (!isEngineActive) return
             Timber.v("[MobileSubtitleEngine] Seek detected, syncing immediately.")
-            renderCuesAt(player.W0())
+            renderCuesAt(player.currentPosition)
         }
     }
     
@@ -61,20 +61,20 @@ class SubtitleRenderEngine(
         player.addListener(playerListener)
     }
     
-    private fun restartRenderJob() {
+    internal fun restartRenderJob() {
         renderJob?.cancel(null)
         // Any earlier loop is cancelled first so only one polls; it runs on Main because it
         // updates the view.
         renderJob = scope.launch(Dispatchers.Main) {
             while (true) {
-                val position = player.W0()
+                val position = player.currentPosition
                 renderCuesAt(position)
                 delay(500)
             }
         }
     }
     
-    private fun renderCuesAt(positionMs: Long) {
+    internal fun renderCuesAt(positionMs: Long) {
         // End is exclusive: a cue spanning 1000–2000 shows at 1000 but not at 2000. Overlapping
         // cues render together.
         val activeCues = timeline.filter { positionMs >= it.startTimeMs && positionMs < it.endTimeMs }
@@ -120,9 +120,13 @@ class SubtitleRenderEngine(
         } catch (_: Exception) {}
     }
     
-    private fun cancelRenderJob() {
+    internal fun cancelRenderJob() {
         renderJob?.cancel(null)
         renderJob = null
     }
 
+    /** Lets the listener and the render loop act on the loaded timeline. */
+    internal fun activateEngine() {
+        isEngineActive = true
+    }
 }

@@ -26,8 +26,8 @@ fun SubtitleAppearanceSettings.toRenderParams(width: Int, height: Int): Subtitle
      */
     return SubtitleRenderParams(
         style = CaptionStyleCompat(
-            s.textColor.argb, s.background.argb, Color.TRANSPARENT,
-            CaptionStyleCompat.EDGE_TYPE_OUTLINE, s.outlineColor.argb, null
+            s.textColor.toArgb(), s.background.opacityMask, Color.TRANSPARENT,
+            CaptionStyleCompat.EDGE_TYPE_OUTLINE, s.outlineColor.toArgb(), null
         ),
         textSizePx = shortSide.toFloat() * 0.0533f * s.fontScale,
         bottomPaddingFraction = if (height > 0) 0.08f + s.verticalOffsetPercent / 100f else 0f
