@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
+import logging.AppLogger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.Request
@@ -8,9 +9,9 @@ import okhttp3.Request
  * Emits one list per collection: an empty list on every failure, and nothing when cancelled after
  * parsing succeeds.
  */
-internal fun commentLoadFlow(
+internal fun RemoteDanmakuSource.commentLoadFlow(
     match: DanmakuMatch
-): Flow<List<DanmakuComment>> = flow {
+): Flow<List<DanmakuItem>> = flow {
     resetState()
     try {
         AppLogger.instance.info("[DanmuApi] Load started: id=${match.id}")

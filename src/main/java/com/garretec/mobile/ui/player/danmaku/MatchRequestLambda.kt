@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
+import logging.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -11,7 +12,7 @@ import org.json.JSONObject
  * Runs on Dispatchers.IO because execute blocks. HTTP, API and parse errors become failures; no
  * match becomes an empty success.
  */
-internal suspend fun matchRequest(
+internal suspend fun RemoteDanmakuSource.matchRequest(
     title: String,
     season: Int?,
     episode: Int?
@@ -93,9 +94,9 @@ internal suspend fun matchRequest(
                     DanmakuMatch(
                         id = episodeId.toString(),
                         source = DanmakuSource.REMOTE_API,
-                        animeTitle = m.optString("animeTitle", title),
-                        episodeTitle = m.optString("episodeTitle"),
-                        0
+                        title = m.optString("animeTitle", title),
+                        episode = m.optString("episodeTitle"),
+                        danmakuCount = 0
                     )
                 )
             }

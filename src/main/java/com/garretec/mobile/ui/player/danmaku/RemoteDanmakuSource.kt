@@ -14,13 +14,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class RemoteDanmakuSource private constructor(
-    private val baseUrl: String,
-    private val client: OkHttpClient,
+    internal val baseUrl: String,
+    internal val client: OkHttpClient,
 ) : DanmakuDataSource {
 
     private val sourceType = DanmakuSource.REMOTE_API
-    private val isCancelled = AtomicBoolean(false)
-    private val currentCall = AtomicReference<Call?>(null)
+    internal val isCancelled = AtomicBoolean(false)
+    internal val currentCall = AtomicReference<Call?>(null)
 
     companion object {
         fun create(baseUrl: String): RemoteDanmakuSource {
@@ -79,7 +79,7 @@ class RemoteDanmakuSource private constructor(
      * The flag and the tracked call are shared by all requests. Each request clears a previous
      * cancel so it can run, and a later request replaces the tracked call.
      */
-    private fun resetState() {
+    internal fun resetState() {
         isCancelled.set(false)
         currentCall.set(null)
     }
@@ -93,7 +93,7 @@ class RemoteDanmakuSource private constructor(
         AppLogger.instance.i("[DanmuApi] Cancelled")
     }
 
-    private fun parseComments(body: String): ArrayList<DanmakuItem> {
+    internal fun parseComments(body: String): ArrayList<DanmakuItem> {
         val items = ArrayList<DanmakuItem>()
 
         try {

@@ -10,11 +10,11 @@ internal suspend fun RemoteDanmakuSource.SearchAnimeCoroutine(keyword: String): 
     try {
         Timber.i("[DanmuApi] Search anime started: keyword=$keyword")
         val encodedKeyword = URLEncoder.encode(keyword, "UTF-8")
-        val url = "${getBaseUrl()}/api/v2/search/anime?keyword=$encodedKeyword"
+        val url = "$baseUrl/api/v2/search/anime?keyword=$encodedKeyword"
         val request = Request.Builder().url(url).get().build()
         // The call is stored before execute() so it can be reached through currentCall while in
         // flight; it is cleared as soon as a response arrives.
-        val call = getClient().newCall(request).also { currentCall.set(it) }
+        val call = client.newCall(request).also { currentCall.set(it) }
         val response = call.execute()
         response.use { resp ->
             currentCall.set(null)
