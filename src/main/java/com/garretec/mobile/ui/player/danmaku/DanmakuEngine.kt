@@ -34,33 +34,33 @@ class DanmakuEngine(
             synchronized(textWidthCache) { textWidthCache.evictAll() }
         }
 
-    private var player: Player = player
+    internal var player: Player = player
     private var renderJob: Job? = null
 
     // 位置锚定（时间外推）
     // 公式: currentPosition = positionAnchorMs + ((nowUptimeMs - positionAnchorUptimeMs) * playbackSpeed)
-    @Volatile private var positionAnchorMs: Long = 0L           // 锚点播放位置
-    @Volatile private var positionAnchorUptimeMs: Long = 0L     // 锚点 uptime（SystemClock.uptimeMillis()）
+    @Volatile internal var positionAnchorMs: Long = 0L           // 锚点播放位置
+    @Volatile internal var positionAnchorUptimeMs: Long = 0L     // 锚点 uptime（SystemClock.uptimeMillis()）
     @Volatile private var cachedPlaybackSpeed: Float = 1f       // 缓存的播放速度
-    @Volatile private var lastKnownIsPlaying: Boolean = false   // 上次通过回调得知的播放状态
+    @Volatile internal var lastKnownIsPlaying: Boolean = false   // 上次通过回调得知的播放状态
 
     /**
      * Ordered by timeMs once loading finishes. It is read under stateMutex and written under
      * synchronized(timeline) or stateMutex.
      */
-    private val timeline = mutableListOf<DanmakuItem>()
+    internal val timeline = mutableListOf<DanmakuItem>()
     /**
      * Index of the first item that can still fall in the candidate window. It is never greater
      * than timeline.size.
      */
-    private var currentIndex = 0
-    private val activeDanmakuMap = ConcurrentHashMap<String, DanmakuItem>()
+    internal var currentIndex = 0
+    private val activeDanmakuMap = ConcurrentHashMap<String, ActiveDanmaku>()
     private val activeIdSet: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    private val textWidthCache = LruCache<Long, Float>(1000)
+    internal val textWidthCache = LruCache<Long, Float>(1000)
     private val measurePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { typeface = Typeface.DEFAULT }
 
-    private val stateMutex = Mutex()
+    internal val stateMutex = Mutex()
     private val _renderState = MutableStateFlow(DanmakuRenderState())
 
     val renderState: StateFlow<DanmakuRenderState> = _renderState.asStateFlow()
@@ -113,7 +113,7 @@ class DanmakuEngine(
     @Volatile private var screenHeight = 0
 
     private val settingsRef = AtomicReference(DanmakuSettings.DEFAULT)
-    private val isEngineActive = AtomicBoolean(false)
+    internal val isEngineActive = AtomicBoolean(false)
 
     // 🔥 使用 BooleanArray 按需分配，动态管理行占用状态
     private var scrollLineOccupancy = BooleanArray(20)
@@ -310,7 +310,7 @@ class DanmakuEngine(
     /**
      * 刷新轨道占用表尺寸与占用状态，适配屏幕和字号变化。
      */
-    private fun updateLineOccupancySize() {
+    internal fun updateLineOccupancySize() {
         val settings = getSettings()
         val (_, endY) = calculateDisplayBounds(settings)
         val lineHeight = calculateRealLineHeight(settings.fontSize, settings.lineSpacing)
@@ -397,7 +397,7 @@ class DanmakuEngine(
                     val key = ((old.item.text.hashCode().toLong() and 0xFFFFFFFFL) shl 32) or ((mult * 1000).toInt().toLong() and 0xFFFFFFFFL)
                     synchronized(textWidthCache) { textWidthCache[key] } ?: getTextWidthReal(old.item.text, mult)
                 }
-                if (screenWidth <= old.x + oldWidth + safeGap) return false
+                if (screenWidth <= old.currentX + oldWidth + safeGap) return false
             }
         }
         return true
@@ -443,7 +443,7 @@ class DanmakuEngine(
      * @param currentTimeMs 当前播放时间，用于计算候选弹幕、过期判定和轨道位移
      * @return 当前帧需要发射的渲染项列表；弹幕引擎未激活或画布尺寸为 0 时返回 `null`
      */
-    private suspend fun computeRenderItems(currentTimeMs: Long): List<DanmakuRenderItem>? {
+    internal suspend fun computeRenderItems(currentTimeMs: Long): List<DanmakuRenderItem>? {
         // Returns null when the engine is inactive or the canvas has no size, so callers skip
         // emitting. Returns an empty list when danmaku is disabled, so an empty frame is emitted.
         if (!isEngineActive.get() || screenWidth == 0 || screenHeight == 0) return null
@@ -538,10 +538,10 @@ class DanmakuEngine(
             val isExpired = when (active.item.type) {
                 DanmakuDisplayMode.SCROLL_RIGHT -> {
                     val mult = fontSizeMultiplier * active.item.fontSize
-                    active.x <= -getTextWidthReal(active.item.text, mult)
+                    active.currentX <= -getTextWidthReal(active.item.text, mult)
                 }
                 DanmakuDisplayMode.SCROLL_LEFT ->
-                    active.x >= screenWidth
+                    active.currentX >= screenWidth
                 // Fixed items count as expired when the current time is before their timeMs or
                 // more than 5000 ms past it.
                 DanmakuDisplayMode.FIXED_TOP, DanmakuDisplayMode.FIXED_BOTTOM ->
@@ -613,7 +613,7 @@ class DanmakuEngine(
                     }
                     val y = calculateY(line, item.type, startY, endY, settings)
 
-                    activeDanmakuMap[key] = DanmakuItem(item, line, startX, x, y, System.currentTimeMillis(), width)
+                    activeDanmakuMap[key] = ActiveDanmaku(item, line, startX, x, y, System.currentTimeMillis(), width)
                     activeIdSet.add(key)
                 }
             }
@@ -632,8 +632,8 @@ class DanmakuEngine(
                 // Position is computed from the item's timeMs on every frame, not by stepping from
                 // the previous frame. Skipped or late frames therefore do not build up drift, and
                 // x stays fixed while the current time is frozen.
-                DanmakuDisplayMode.SCROLL_RIGHT -> active.x = active.startX - displacement
-                DanmakuDisplayMode.SCROLL_LEFT -> active.x = active.startX + displacement
+                DanmakuDisplayMode.SCROLL_RIGHT -> active.currentX = active.startX - displacement
+                DanmakuDisplayMode.SCROLL_LEFT -> active.currentX = active.startX + displacement
                 DanmakuDisplayMode.FIXED_TOP, DanmakuDisplayMode.FIXED_BOTTOM -> { }
             }
         }
@@ -661,7 +661,7 @@ class DanmakuEngine(
      * 重置渲染状态、lastSyncMs 和 activeDanmakuMap，并根据播放器当前位置
      * 重新定位 timeline 起点。
      */
-    private suspend fun resetActiveState() {
+    internal suspend fun resetActiveState() {
         stateMutex.withLock {
             _renderState.value = DanmakuRenderState()
         }
@@ -847,7 +847,7 @@ class DanmakuEngine(
         player.removeListener(playerListener)
     }
 
-    private fun startTicker() {
+    internal fun startTicker() {
         AppLogger.instance.i("[DanmakuEngine] 🔄 startTicker() called, previous job=${renderJob?.isActive}")
         renderJob?.cancel()
         renderJob = scope.launch(Dispatchers.Default) {
@@ -921,9 +921,9 @@ class DanmakuEngine(
                                 fps = currentFps,
                                 visibleCount = items.size,
                                 totalCount = totalCount,
-                                renderTime = renderTimeMs,
+                                renderTimeMs = renderTimeMs,
                                 frameId = ++emittedFrameId,
-                                emittedAtWallTime = now,
+                                emittedAtMs = now,
                                 emittedAtUptimeMs = emittedAtUptime,
                                 playbackSpeed = cachedPlaybackSpeed
                             )
@@ -972,7 +972,7 @@ class DanmakuEngine(
      * 主动同步：按给定播放时间重置位置锚点，计算一次渲染项并发射快照，
      * 使 UI 能立即重绘；与渲染 ticker 共用 computeRenderItems 的候选筛选与轨道逻辑。
      */
-    private suspend fun sync(currentTimeMs: Long) {
+    internal suspend fun sync(currentTimeMs: Long) {
         if (!isEngineActive.get()) return
         if (screenWidth == 0 || screenHeight == 0) return
         // 主动校准时同步播放位置锚点
@@ -990,9 +990,9 @@ class DanmakuEngine(
                 fps = currentFps,
                 visibleCount = items.size,
                 totalCount = stateMutex.withLock { timeline.size },
-                renderTime = renderTimeMs,
+                renderTimeMs = renderTimeMs,
                 frameId = ++emittedFrameId,
-                emittedAtWallTime = System.currentTimeMillis(),
+                emittedAtMs = System.currentTimeMillis(),
                 emittedAtUptimeMs = android.os.SystemClock.uptimeMillis(),
                 playbackSpeed = cachedPlaybackSpeed
             )

@@ -1,8 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import A7.L_2
-import A7.u0_2
-import Z8.AppLogger
+import logging.AppLogger
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -20,6 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -89,7 +89,7 @@ class DanmakuSurface @JvmOverloads constructor(
     private val isReleased = AtomicBoolean(false)
     private val renderStateSnapshotRef = AtomicReference(DanmakuRenderState())
     private val stateCollectScope =
-        CoroutineScope(u0_2.a() + L_2.b)
+        CoroutineScope(SupervisorJob() + Dispatchers.Default)
     @Volatile
     private var stateCollectJob: Job? = null
     private val settingsRef = AtomicReference(DanmakuSettings.DEFAULT)
@@ -209,7 +209,7 @@ class DanmakuSurface @JvmOverloads constructor(
             }
         }
         // 同步屏幕密度到引擎
-        engine.setDensity(density)
+        engine.density = density
         // 如果 surface 已经创建（viewWidth > 0），立即同步屏幕尺寸到引擎
         if (viewWidth > 0 && viewHeight > 0) {
             engine.setScreenSize(viewWidth, viewHeight)

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import com.garretec.mobile.util.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext

@@ -14,14 +14,14 @@ class ReplaceItemsSyncStart(
         if (!engine.isEngineActive.get()) {
             engine.isEngineActive.set(true)
             engine.updateLineOccupancySize()
-            engine.lastKnownIsPlaying = engine.player.p0()
-            engine.positionAnchorMs = engine.player.W0()
+            engine.lastKnownIsPlaying = engine.player.isPlaying
+            engine.positionAnchorMs = engine.player.currentPosition
             // The uptime is taken next to positionAnchorMs so the two form one anchor pair.
             engine.positionAnchorUptimeMs = SystemClock.uptimeMillis()
             if (engine.lastKnownIsPlaying) {
                 engine.startTicker()
             } else {
-                engine.sync(engine.player.W0())
+                engine.sync(engine.player.currentPosition)
             }
         }
     }

@@ -12,6 +12,6 @@ class ResetThenSyncJob(
     suspend operator fun invoke() {
         // Reset must come first so that sync starts from an empty active state.
         engine.resetActiveState()
-        engine.sync(player.W0())
+        engine.sync(player.currentPosition)
     }
 }

@@ -11,6 +11,6 @@ class SyncToPlayerJob(
 ) {
     suspend operator fun invoke() {
         // The position is read from the player each time the job runs.
-        engine.sync(player.W0())
+        engine.sync(player.currentPosition)
     }
 }
