@@ -136,8 +136,8 @@ class OpenSubtitlesClient(
                             },
                             language = attrs.optString("language", ""),
                             format = parseFormat(attrs.optString("format", "")),
-                            hearingImpaired = attrs.optString("hearing_impaired") == "true",
-                            machineTranslated = attrs.optString("machine_translated") == "true",
+                            isHearingImpaired = attrs.optString("hearing_impaired") == "true",
+                            isMachineTranslated = attrs.optString("machine_translated") == "true",
                             downloadCount = attrs.optInt("download_count", 0),
                             rating = attrs.optDouble("rating", 0.0).toFloat(),
                             uploadTime = attrs.optLong("upload_date", 0),
@@ -215,14 +215,14 @@ class OpenSubtitlesClient(
         } ?: throw TimeoutException("Request timed out after ${SEARCH_TIMEOUT_MS}ms")
     }
 
-    private fun readBody(query: String, response: Response, methodName: String): SearchResult.SearchError {
+    private fun readBody(query: String, response: Response, methodName: String): SearchResult.Error {
         handleErrorStatus(query, response, methodName)
-        return SearchResult.SearchError(response.body?.string().orEmpty())
+        return SearchResult.Error(response.body?.string().orEmpty())
     }
 
-    private fun networkErrorResult(query: String, error: Exception, methodName: String): SearchResult.SearchError {
+    private fun networkErrorResult(query: String, error: Exception, methodName: String): SearchResult.Error {
         handleNetworkFailure(error, query, methodName)
-        return SearchResult.SearchError(error.message ?: "Network error")
+        return SearchResult.Error(error.message ?: "Network error")
     }
 
     private fun handleErrorStatus(query: String, response: Response, methodName: String) {
@@ -234,22 +234,22 @@ class OpenSubtitlesClient(
         when (response.code) {
             429 -> {
                 circuitBreaker.recordFailure()
-                SubtitleLogger.logRecord(
+                SubtitleLogger.logFailure(
                     query,
                     SubtitleLogger.LogStep.SEARCH_STARTED,
                     SubtitleLogger.LogLayer.LAYER2,
-                    reason = "download_rate_limited",
-                    details = mapOf("action" to methodName, "http_status" to response.code.toString())
+                    reasonCode = "download_rate_limited",
+                    additionalData = mapOf("action" to methodName, "http_status" to response.code.toString())
                 )
             }
             401, 403 -> {
                 circuitBreaker.recordFailure()
-                SubtitleLogger.logRecord(
+                SubtitleLogger.logFailure(
                     query,
                     SubtitleLogger.LogStep.SEARCH_STARTED,
                     SubtitleLogger.LogLayer.LAYER2,
-                    reason = "ai_service_disabled",
-                    details = mapOf(
+                    reasonCode = "ai_service_disabled",
+                    additionalData = mapOf(
                         "action" to methodName,
                         "http_status" to response.code.toString(),
                         "error" to errorBody
@@ -258,12 +258,12 @@ class OpenSubtitlesClient(
             }
             in 500..599 -> {
                 circuitBreaker.recordFailure()
-                SubtitleLogger.logRecord(
+                SubtitleLogger.logFailure(
                     query,
                     SubtitleLogger.LogStep.SEARCH_STARTED,
                     SubtitleLogger.LogLayer.LAYER2,
-                    reason = "search_opensubtitles_error",
-                    details = mapOf("action" to methodName, "http_status" to response.code.toString())
+                    reasonCode = "search_opensubtitles_error",
+                    additionalData = mapOf("action" to methodName, "http_status" to response.code.toString())
                 )
             }
         }
@@ -274,21 +274,21 @@ class OpenSubtitlesClient(
             is UnknownHostException,
             is SocketTimeoutException -> {
                 circuitBreaker.recordFailure()
-                SubtitleLogger.logRecord(
+                SubtitleLogger.logFailure(
                     query,
                     SubtitleLogger.LogStep.SEARCH_STARTED,
                     SubtitleLogger.LogLayer.LAYER2,
-                    reason = "download_network_error",
-                    details = mapOf("action" to methodName, "error" to (error.message ?: "network_error"))
+                    reasonCode = "download_network_error",
+                    additionalData = mapOf("action" to methodName, "error" to (error.message ?: "network_error"))
                 )
             }
             else -> {
-                SubtitleLogger.logRecord(
+                SubtitleLogger.logFailure(
                     query,
                     SubtitleLogger.LogStep.SEARCH_STARTED,
                     SubtitleLogger.LogLayer.LAYER2,
-                    reason = "search_opensubtitles_error",
-                    details = mapOf("action" to methodName, "error" to (error.message ?: "unknown_error"))
+                    reasonCode = "search_opensubtitles_error",
+                    additionalData = mapOf("action" to methodName, "error" to (error.message ?: "unknown_error"))
                 )
             }
         }

@@ -22,4 +22,5 @@ data class SubtitleCandidate(
     val tags: List<String> = emptyList(),
     val downloadUrl: String? = null,
     val subRipId: String? = null,
+    val candidateId: String = "",
 )
