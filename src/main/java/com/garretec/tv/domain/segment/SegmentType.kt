@@ -1,4 +1,8 @@
 package com.garretec.tv.domain.segment
 
-/** The kinds of episode segment the player can skip or mark. */
-enum class SegmentType { INTRO, OUTRO, RECAP }
+/** The kind of a show segment that the player can skip. */
+enum class SegmentType {
+    INTRO,
+    OUTRO,
+    RECAP,
+}

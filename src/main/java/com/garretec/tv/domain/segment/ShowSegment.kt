@@ -1,6 +1,9 @@
 package com.garretec.tv.domain.segment
 
-/** One intro, outro or recap range of an episode, in milliseconds. */
+/**
+ * A segment of an episode, from [startMs] to [endMs] (both inclusive), with the confidence and the
+ * number of submissions the segment database gives it.
+ */
 data class ShowSegment(
     val type: SegmentType,
     val startMs: Long,
@@ -8,6 +11,5 @@ data class ShowSegment(
     val confidence: Double,
     val submissionCount: Int,
 ) {
-    /** The start is inside the segment, the end is not. */
-    fun contains(positionMs: Long): Boolean = positionMs in startMs until endMs
+    operator fun contains(positionMs: Long): Boolean = positionMs in startMs..endMs
 }
