@@ -20,31 +20,31 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.media.sort.SortOption
-import app.media.sort.SortOrder
-import app.resources.R
+import app.media.sort.SortOrder2 as SortOrder
+import com.garretec.mobile.R
 
 /**
  * Lets the user pick a sort field and direction. Choices stay local until OK; only OK reports them
- * through onConfirm.
+ * through onSort.
  */
 @Composable
 fun SortDialog(
-    currentSortBy: SortOption,
-    currentSortOrder: SortOrder,
-    onConfirm: (SortOption, SortOrder) -> Unit,
+    currentSort: SortOption,
+    currentOrder: SortOrder,
+    onSort: (SortOption, SortOrder) -> Unit,
     onDismiss: () -> Unit
 ) {
-    // Keyed on the incoming value, so a new currentSortBy from the caller resets the draft choice.
+    // Keyed on the incoming value, so a new currentSort from the caller resets the draft choice.
     // Otherwise the dialog would keep showing a stale selection.
-    var selectedSort by remember(currentSortBy) { mutableStateOf(currentSortBy) }
+    var selectedSort by remember(currentSort) { mutableStateOf(currentSort) }
     // Same reset rule as the sort field, applied to the direction.
-    var selectedOrder by remember(currentSortOrder) { mutableStateOf(currentSortOrder) }
+    var selectedOrder by remember(currentOrder) { mutableStateOf(currentOrder) }
 
     // Reads the draft state when clicked, so the latest radio choice is sent. It does not call
     // onDismiss, so the caller must close the dialog after confirming.
     val okButton: @Composable () -> Unit = {
         TextButton(
-            onClick = { onConfirm(selectedSort, selectedOrder) }
+            onClick = { onSort(selectedSort, selectedOrder) }
         ) {
             Text(stringResource(R.string.lbl_ok))
         }
@@ -64,7 +64,7 @@ fun SortDialog(
         title = { Text(stringResource(R.string.sort_dialog_title)) },
         text = {
             Column {
-                Text(stringResource(R.string.sort_by_label), style = MaterialTheme.typography.titleSmall)
+                Text(stringResource(R.string.lbl_sort_by), style = MaterialTheme.typography.titleSmall)
                 
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -72,10 +72,10 @@ fun SortDialog(
                 ) {
                     // Only the radio button takes clicks. The label next to it is plain text.
                     RadioButton(
-                        selected = selectedSort == SortOption.TITLE,
-                        onClick = { selectedSort = SortOption.TITLE }
+                        selected = selectedSort == SortOption.NAME,
+                        onClick = { selectedSort = SortOption.NAME }
                     )
-                    Text(stringResource(R.string.lbl_sort_title))
+                    Text(stringResource(R.string.sort_by_name))
                 }
                 
                 Row(
@@ -83,10 +83,10 @@ fun SortDialog(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     RadioButton(
-                        selected = selectedSort == SortOption.DATE,
-                        onClick = { selectedSort = SortOption.DATE }
+                        selected = selectedSort == SortOption.DATE_ADDED,
+                        onClick = { selectedSort = SortOption.DATE_ADDED }
                     )
-                    Text(stringResource(R.string.lbl_sort_date))
+                    Text(stringResource(R.string.sort_by_date_added))
                 }
                 
                 Row(
@@ -94,10 +94,10 @@ fun SortDialog(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     RadioButton(
-                        selected = selectedSort == SortOption.RELEVANCE,
-                        onClick = { selectedSort = SortOption.RELEVANCE }
+                        selected = selectedSort == SortOption.RATING,
+                        onClick = { selectedSort = SortOption.RATING }
                     )
-                    Text(stringResource(R.string.lbl_sort_relevance))
+                    Text(stringResource(R.string.sort_by_rating))
                 }
                 
                 // 16dp gap separates the field group from the direction group.

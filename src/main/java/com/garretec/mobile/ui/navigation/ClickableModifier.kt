@@ -2,12 +2,17 @@ package com.garretec.mobile.ui.navigation
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.clickable
 import androidx.compose.ui.Modifier
-import kotlinx.coroutines.Job
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
+import androidx.compose.ui.composed
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.onGloballyPositioned
+
+/** A click that first records the clicked element's bounds for the shared-element transition. */
+fun Modifier.composedClickable(onClick: () -> Unit): Modifier =
+    composed { ClickableModifier(onClick).invoke(this, currentComposer, 0) }
 
 class ClickableModifier(
     val action: Function0<Unit>
@@ -19,18 +24,18 @@ class ClickableModifier(
     override fun invoke(modifier: Modifier, composer: Composer, i: Int): Modifier {
         composer.startReplaceableGroup(2014700601)
         var rememberedValue = composer.rememberedValue()
-        // The Job state starts null and is created once for this slot. SubtitleUiState and
+        // The bounds state starts null and is created once for this slot. SubtitleUiState and
         // ClickableAction get the same instance.
         if (rememberedValue === Composer.Empty) {
             rememberedValue = mutableStateOf(null)
             composer.updateRememberedValue(rememberedValue)
         }
-        val stateNode = rememberedValue as MutableState<Job>
+        val stateNode = rememberedValue as MutableState<Rect?>
 
         rememberedValue = composer.rememberedValue()
         if (rememberedValue === Composer.Empty) {
-            // The float pair starts at (0f, 0f) and is shared by the layout callback and the click
-            // action.
+            // The root size pair starts at (0f, 0f) and is shared by the layout callback and the
+            // click action.
             rememberedValue = mutableStateOf(Pair(0f, 0f))
             composer.updateRememberedValue(rememberedValue)
         }
@@ -42,7 +47,7 @@ class ClickableModifier(
             composer.updateRememberedValue(rememberedValue)
         }
 
-        val modifier2 = androidx.compose.ui.layout.Y_2.a(modifier, rememberedValue as Function1<*, *>)
+        val modifier2 = modifier.onGloballyPositioned(rememberedValue as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
         val action: Function0<Unit> = this.action
 
         // Only the click lambda depends on action. It is rebuilt when action changes, while both
@@ -55,7 +60,7 @@ class ClickableModifier(
             lambda = clickableAction
         }
 
-        val result = t.J_2.c(modifier2, false, null, null, lambda as Function0<Unit>, 15)
+        val result = modifier2.clickable(onClick = lambda as Function0<Unit>)
         composer.endReplaceableGroup()
         return result
     }

@@ -26,7 +26,9 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.selection.selectableGroup
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -78,16 +80,16 @@ private val TabLabelStyle = TextStyle(
  * List order sets each tab's slot and the indicator position. The first entry is also the fallback
  * selection when the route matches no tab.
  */
-private val TABS: List<TabDestination> = listOf(
-    TabDestination("home", Icons.Filled.Home, null, R.string.tab_home),
-    TabDestination("discover", null, R.drawable.ic_discover, R.string.tab_discover),
-    TabDestination("files", U.z_2.a(), null, R.string.tab_files),
-    TabDestination("settings", U.U_2.a(), null, R.string.tab_settings)
+private val TABS: List<BottomTab> = listOf(
+    BottomTab("home", Icons.Filled.Home, null, R.string.tab_home),
+    BottomTab("discover", null, R.drawable.ic_discover, R.string.tab_discover),
+    BottomTab("files", Icons.Filled.Folder, null, R.string.tab_files),
+    BottomTab("settings", Icons.Filled.Settings, null, R.string.tab_settings)
 )
 
 @Composable
 private fun TabItem(
-    item: TabDestination,
+    item: BottomTab,
     isSelected: Boolean,
     glass: AppColors,
     onClick: () -> Unit,
@@ -95,7 +97,7 @@ private fun TabItem(
 ) {
     // Recomposes the tint over 220ms whenever selection flips, so icon and label fade together.
     val contentColor by animateColorAsState(
-        targetValue = if (isSelected) glass.tabSelectedContent else glass.tabUnselectedContent,
+        targetValue = if (isSelected) glass.tabSelected else glass.tabUnselected,
         animationSpec = tween(durationMillis = 220),
         label = "tabContent"
     )
@@ -118,14 +120,14 @@ private fun TabItem(
         // A vector icon wins over a drawable resource. With neither set, only the label is shown.
         // The icon has no content description because the label already names the tab.
         when {
-            item.icon != null -> Icon(
-                imageVector = item.icon,
+            item.iconVector != null -> Icon(
+                imageVector = item.iconVector,
                 contentDescription = null,
                 modifier = Modifier.size(22.dp),
                 tint = contentColor
             )
-            item.iconRes != null -> Icon(
-                painter = painterResource(item.iconRes),
+            item.iconDrawable != null -> Icon(
+                painter = painterResource(item.iconDrawable),
                 contentDescription = null,
                 modifier = Modifier.size(22.dp),
                 tint = contentColor
@@ -161,17 +163,17 @@ fun TabBar(
     val selectedIndex = TABS.indexOfFirst { tab -> tab.route == currentRoute }.coerceAtLeast(0)
 
     val barFill by animateColorAsState(
-        targetValue = glass.tabBarFill,
+        targetValue = glass.barFill,
         animationSpec = tween(durationMillis = 280),
         label = "barFill"
     )
     val barBorder by animateColorAsState(
-        targetValue = glass.tabBarBorder,
+        targetValue = glass.barBorder,
         animationSpec = tween(durationMillis = 280),
         label = "barBorder"
     )
     val indicatorColor by animateColorAsState(
-        targetValue = glass.tabIndicator,
+        targetValue = glass.barIndicator,
         animationSpec = tween(durationMillis = 280),
         label = "barIndicator"
     )
@@ -180,19 +182,19 @@ fun TabBar(
     // and place itself.
     BoxWithConstraints(
         modifier = modifier
-            .widthIn(max = FloatingTabBarDefaults.MaxWidth)
+            .widthIn(max = NavBarDimens.MaxWidth.dp)
             .fillMaxWidth()
-            .height(FloatingTabBarDefaults.Height)
+            .height(NavBarDimens.Height.dp)
             .shadow(
                 elevation = 10.dp,
                 shape = CircleShape,
-                ambientColor = glass.tabBarShadow,
-                spotColor = glass.tabBarShadow
+                ambientColor = glass.barShadow,
+                spotColor = glass.barShadow
             )
             .clip(CircleShape)
             .background(barFill)
             .border(0.8.dp, barBorder, CircleShape)
-            .padding(FloatingTabBarDefaults.ContentPadding)
+            .padding(NavBarDimens.InnerPadding.dp)
     ) {
         // Matches the equal weight(1f) split of the Row below. For example, 320dp across 4 tabs
         // gives 80dp each, and index 2 puts the pill at 160dp.

@@ -1,14 +1,14 @@
 package com.garretec.mobile.ui.navigation
 
-import androidx.compose.animation.core.Transition
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.u_2
+import androidx.compose.ui.layout.findRootCoordinates
 
 /**
- * With kind 0 the argument must be LayoutCoordinates and holder a MutableState. Any other kind
- * needs holder to be a Transition and state one of its entries.
+ * With kind 0 the argument must be LayoutCoordinates and holder a MutableState. The other kind of
+ * this merged lambda was Compose's own transition-animation registration, which the library does
+ * itself.
  */
 class SubtitleUiState(
     val kind: Int,
@@ -20,22 +20,18 @@ class SubtitleUiState(
             0 -> {
                 val lc = p1 as LayoutCoordinates
                 (holder as MutableState<Any?>).value =
-                    (u_2.c(lc).D(lc, true))
+                    (lc.findRootCoordinates().localBoundingBoxOf(lc, true))
                 (state as MutableState<Any?>).value =
-                    (u_2.c(lc).a().let {
-                        // High 32 bits become x and low 32 bits become y, read as integers rather
-                        // than float bits: 0x0000000A00000014 gives (10f, 20f).
-                        val x = (it shr 32).toInt().toFloat()
-                        val y = (it and 0xFFFFFFFFL).toInt().toFloat()
+                    (lc.findRootCoordinates().size.let {
+                        // The root's width and height in pixels: a 1080x1920 root gives
+                        // (1080f, 1920f).
+                        val x = it.width.toFloat()
+                        val y = it.height.toFloat()
                         Pair(x, y)
                     })
                 return Unit
             }
-            else -> {
-                val transition = holder as Transition<Any?>
-                transition.i.add(this@SubtitleUiState.state as Transition<Any?>.c_2<*, *>)
-                return r.C0_2(transition, this@SubtitleUiState.state)
-            }
+            else -> throw UnsupportedOperationException("kind $kind belongs to Compose's animation library")
         }
     }
 }

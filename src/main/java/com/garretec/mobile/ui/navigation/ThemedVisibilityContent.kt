@@ -12,8 +12,7 @@ class ThemedVisibilityContent(
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
-        // TabBar always gets null as its third argument here. The visibility scope is not passed
-        // on.
-        TabBar(navController, themeSettings, null)
+        // TabBar gets no modifier of its own here. The visibility scope is not passed on.
+        TabBar(navController, themeSettings)
     }
 }
