@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.garretec.mobile.ui.common.UpdateDialog
 import com.garretec.mobile.ui.layout.AdaptiveLayout
 import com.garretec.mobile.ui.layout.computeSpec
-import com.garretec.mobile.ui.navigation.MainNavHost
+import com.garretec.mobile.ui.navigation.NavHelpers.MainNavHost
 import com.garretec.mobile.ui.settings.progressSyncCard
 import com.garretec.mobile.ui.theme.GarretecTheme
 import com.garretec.mobile.ui.theme.GarretecThemeSetup
@@ -77,7 +77,7 @@ class MobileStartupActivity : AppCompatActivity() {
         // The lambdas capture applicationContext rather than the activity, because the ViewModel
         // outlives activity recreation and must not hold a destroyed activity.
         val factory = UpdateViewModel.Factory(
-            checker = { AppUpdateChecker.checkForUpdate() },
+            checkUpdate = { checkForUpdate() },
             isSkipped = { info ->
                 isUpdateSkipped(
                     context = appContext,
@@ -243,7 +243,7 @@ class MobileStartupActivity : AppCompatActivity() {
                             // The route comes from the launching intent's extra and is null when
                             // the extra is absent.
                             MainNavHost(
-                                initialRoute = intent.getStringExtra(EXTRA_INITIAL_ROUTE),
+                                startDestination = intent.getStringExtra(EXTRA_INITIAL_ROUTE),
                             )
                             progressSyncCard()
                         }

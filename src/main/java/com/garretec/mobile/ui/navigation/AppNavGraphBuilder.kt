@@ -2,6 +2,8 @@ package com.garretec.mobile.ui.navigation
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -29,8 +31,8 @@ class AppNavGraphBuilder(
     private val navController: NavHostController,
     private val context: Context,
     private val sessionState: MutableState<Boolean>,
-    private val membershipState: MutableState<Boolean>,
-    private val paymentState: MutableState<Boolean>,
+    private val membershipState: State<NavBackStackEntry?>,
+    private val paymentState: MutableState<String?>,
     private val garretecRepository: TokenStore
 ) : (NavGraphBuilder) -> Unit {
 
@@ -44,7 +46,7 @@ class AppNavGraphBuilder(
             // change made in one is seen by the others.
             composable(
                 "main",
-                content = ComposableHomeEntry(navController, context, sessionState)
+                content = NavHostContent(navController, context, sessionState)
             )
             // itemId is a required path segment. embySourceId and sourceEntry sit after '?', so
             // callers may leave them out and the argument setup decides their values.
@@ -152,7 +154,7 @@ class AppNavGraphBuilder(
                 ),
                 content = PersonRoute(navController)
             )
-            composable("media_badge_settings", content = ContinueWatchingLaunch(navController))
+            composable("media_badge_settings", content = MediaBadgeSettingsScreen(navController))
             composable("subtitle_settings", content = SubtitleSettingsScreen(navController))
             composable("danmaku_settings", content = DanmakuSettingsScreen(navController))
             composable("feedback", content = FeedbackScreen(navController))

@@ -5,6 +5,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -21,7 +22,7 @@ import org.koin.compose.koinInject
 fun AuthGatedDestination(
     navController: NavHostController,
     context: Context,
-    currentEntry: MutableState<NavBackStackEntry?>,
+    currentEntry: State<NavBackStackEntry?>,
     stateHolder: MutableState<*>,
     title: MutableState<String?>,
     repository: TokenStore

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.garretec.mobile.ui.theme.AppTheme
-import com.garretec.mobile.ui.theme.discoverBackgroundStyle
+import com.garretec.mobile.ui.theme.DarkGlassColors
 
 private const val TabSwitchFadeMillis = 150
 
@@ -26,35 +26,35 @@ private const val TabSwitchFadeMillis = 150
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable fun MainNavigation(
-    onNavigateToDetail: Function2<*, *, Unit>,
-    onNavigateToSourceDetail: Function2<*, *, Unit>,
-    onNavigateToSeries: Function2<*, *, Unit>,
-    onNavigateToPlayer: Function1<*, Unit>,
-    onNavigateToAddSource: Function2<*, *, Unit>,
-    onNavigateToFileBrowser: Function1<*, Unit>,
-    onNavigateToInitialImportChoice: Function1<*, Unit>,
-    onNavigateToScrapeFolderManagement: Function1<*, Unit>,
-    onNavigateToAddScrapeFolders: Function1<*, Unit>,
-    onNavigateToAllMedia: Function1<*, Unit>,
-    onSeriesOverlay: Function2<*, *, Unit>?,
-    onPlayOverlay: Function0<Unit>?,
-    onBackOverlay: Function0<Unit>?,
-    onCloseOverlay: Function0<Unit>?,
-    onOpenOverlay: Function0<Unit>?,
-    onResetOverlay: Function0<Unit>?,
-    onDetailOverlay: Function4<*, *, *, *, Unit>?,
-    onSearchOverlay: Function1<*, Unit>?,
-    onRefreshOverlay: Function0<Unit>?,
-    onSortOverlay: Function2<*, *, Unit>?,
-    onFilterOverlay: Function2<*, *, Unit>?,
-    onSelectOverlay: Function1<*, Unit>?,
-    onToggleOverlay: Function1<*, Unit>?,
-    onCancelOverlay: Function0<Unit>?,
-    onConfirmOverlay: Function0<Unit>?,
-    onDismissOverlay: Function0<Unit>?,
-    onRetryOverlay: Function0<Unit>?,
-    onLogoutOverlay: Function0<Unit>?,
-    onDoneOverlay: Function0<Unit>?
+    onNavigateToDetail: (String, String?) -> Unit,
+    onNavigateToSourceDetail: (String, String?) -> Unit,
+    onNavigateToSeries: (String, String?) -> Unit,
+    onNavigateToPlayer: (String) -> Unit,
+    onNavigateToAddSource: (String, String?) -> Unit,
+    onNavigateToFileBrowser: (String) -> Unit,
+    onNavigateToInitialImportChoice: (String) -> Unit,
+    onNavigateToScrapeFolderManagement: (String) -> Unit,
+    onNavigateToAddScrapeFolders: (String) -> Unit,
+    onNavigateToAllMedia: (String) -> Unit,
+    onSeriesOverlay: (String, String?) -> Unit,
+    onPlayOverlay: () -> Unit,
+    onBackOverlay: () -> Unit,
+    onCloseOverlay: () -> Unit,
+    onOpenOverlay: () -> Unit,
+    onResetOverlay: () -> Unit,
+    onDetailOverlay: @Composable (String, () -> Unit) -> Unit,
+    onSearchOverlay: (String) -> Unit,
+    onRefreshOverlay: () -> Unit,
+    onSortOverlay: (String, String?) -> Unit,
+    onFilterOverlay: (String, String?) -> Unit,
+    onSelectOverlay: (String) -> Unit,
+    onToggleOverlay: (String) -> Unit,
+    onCancelOverlay: () -> Unit,
+    onConfirmOverlay: () -> Unit,
+    onDismissOverlay: () -> Unit,
+    onRetryOverlay: () -> Unit,
+    onLogoutOverlay: () -> Unit,
+    onDoneOverlay: () -> Unit
 ) {
     val navController = rememberNavController()
     val mainDensity = LocalDensity.current
@@ -81,16 +81,16 @@ private const val TabSwitchFadeMillis = 150
     }
     // The bottom offset clears the navigation bar plus a margin. For example, a 48.dp bar gives
     // bottomMargin + 48.dp.
-    val mainTabBarBottom = TabBarDimensions.bottomMargin + navBarDp
+    val mainTabBarBottom = NavBarDimens.BottomGap.dp + navBarDp
     // The top offset stacks the tab bar height on the bottom offset, so it always lies above it by
-    // exactly TabBarDimensions.height.
-    val mainTabBarTop = TabBarDimensions.height + mainTabBarBottom
+    // exactly the tab bar height.
+    val mainTabBarTop = NavBarDimens.Height.dp + mainTabBarBottom
     val currentEntry = navController.currentBackStackEntryAsState()
     val currentRoute = currentEntry.value?.destination?.route
     val colors = AppTheme.colors
-    // The route is null until the first destination is on the back stack, so the theme's style is
-    // used until then.
-    val backgroundStyle = if (currentRoute == "discover") discoverBackgroundStyle else colors.backgroundStyle
+    // The route is null until the first destination is on the back stack, so the theme's glass is
+    // used until then. Discover is always dark, so its tab bar takes the dark glass.
+    val backgroundStyle = if (currentRoute == "discover") DarkGlassColors else colors.glass
     val imeVisible = WindowInsets.isImeVisible
     Surface(
         modifier = Modifier.fillMaxSize(),

@@ -1,11 +1,13 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.fadeIn
 import androidx.compose.animation.core.tween
 
-class NavFadeTransition : (AnimatedContentTransitionScope<*>) -> Any {
-    override fun invoke(scope: AnimatedContentTransitionScope<*>): Any {
+class NavFadeTransition : (AnimatedContentTransitionScope<*>) -> EnterTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<*>): EnterTransition {
         // The animation length is fixed at 150 milliseconds.
-        return q.L_2.b(tween(150), 2)
+        return fadeIn(tween(150))
     }
 }

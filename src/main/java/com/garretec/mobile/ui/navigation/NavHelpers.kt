@@ -82,11 +82,11 @@ object NavHelpers {
         val context = LocalContext.current
         val navController = rememberNavController()
         
-        val currentBackStack = navController.D
+        val currentBackStack = navController.currentBackStackEntryFlow
             .collectAsState(initial = null)
         
         val tokenStore = koinInject<TokenStore>()
-        val pendingPlayerNavigation = remember { mutableStateOf<PlayerNavigationParams?>(null) }
+        val pendingPaymentUrl = remember { mutableStateOf<String?>(null) }
 
         val authViewModel = koinInject<AuthViewModel>()
         val needsRelogin = authViewModel.needsRelogin.collectAsState()
@@ -95,19 +95,19 @@ object NavHelpers {
 
         LaunchedEffect(startDestination) {
             if (startDestination != null) {
-                NavController.o(navController, startDestination, null, 6)
+                navController.navigate(startDestination)
             }
         }
 
         val reloginRequired = needsRelogin.value
-        val currentRoute = currentBackStack.value?.b?.g
+        val currentRoute = currentBackStack.value?.destination?.route
 
         // Chay lai moi khi co yeu cau dang nhap lai hoac route hien tai doi
         LaunchedEffect(reloginRequired, currentRoute) {
-            if (needsRelogin.value && !reloginHandled.value && currentBackStack.value?.b?.g != "login") {
+            if (needsRelogin.value && !reloginHandled.value && currentBackStack.value?.destination?.route != "login") {
                 reloginHandled.value = true
                 reloginDialogVisible.value = false
-                navController.n("login") {
+                navController.navigate("login") {
                     popUpTo(0) { inclusive = true }
                     launchSingleTop = true
                 }
@@ -129,12 +129,12 @@ object NavHelpers {
                     targetOffsetX = { -it / 4 }
                 )
             },
-            builder = MainNavGraphBuilder(
+            builder = AppNavGraphBuilder(
                 navController,
                 context,
                 reloginDialogVisible,
                 currentBackStack,
-                pendingPlayerNavigation,
+                pendingPaymentUrl,
                 tokenStore
             )
         )

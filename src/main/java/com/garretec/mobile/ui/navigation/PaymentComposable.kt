@@ -21,7 +21,7 @@ class PaymentComposable(
     val viewModel: NavHostController,
     val context: Context,
     val userRepository: TokenStore,
-    val paymentUrlState: MutableState<String>
+    val paymentUrlState: MutableState<String?>
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
 
     override fun invoke(paymentEntry: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, i: Int) {
