@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.Stubs
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateViewModelTest {
@@ -39,5 +40,21 @@ class UpdateViewModelTest {
         val failed = check({ throw java.io.IOException("offline") }, skipped = false).first
         assertFalse(failed.showUpdateDialog)
         assertNull(failed.updateInfo)
+    }
+
+    @Test
+    fun theUpdateServerOffersTheNewerRelease() {
+        Stubs.use("nordvue")
+        val viewModel = UpdateViewModel({ checkForUpdate() }, { false }, "china")
+        viewModel.startUpdateCheck()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!viewModel.showUpdateDialog && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val info = viewModel.updateInfo!!
+        assertEquals(40, info.versionCode)
+        assertFalse(info.forced)
+        assertTrue(info.installUrl!!.endsWith("/downloads/garretec-1.12.0.apk"))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Оболочка ответа update-check.
  */
 @Serializable
-private data class GarretecUpdateCheckPayload(
+data class GarretecUpdateCheckPayload(
     val hasUpdate: Boolean? = null,
     val forced: Boolean? = null,
     val allowSkip: Boolean? = null,

@@ -1,5 +1,6 @@
 package com.garretec.tv.update
 
+import com.garretec.mobile.HostSettings
 import com.garretec.tv.util.LanguageManager
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -19,9 +20,9 @@ class GarretecUpdateChecker(
     private val json: Json = Json { ignoreUnknownKeys = true },
 ) {
     suspend fun checkUpdate(): AppUpdateInfo? = withContext(Dispatchers.IO) {
-        val lang = LanguageManager.getLanguageCode()
+        val lang = LanguageManager.languageCode
         val urlResult = runCatching {
-            "https://api.nordvue.example/".toHttpUrl().newBuilder()
+            HostSettings.url("nordvue", "https://api.nordvue.example/").toHttpUrl().newBuilder()
                 .addPathSegments("api/app/update/check")
                 .addQueryParameter("channel", "android")
                 .addQueryParameter("versionCode", 38.toString())

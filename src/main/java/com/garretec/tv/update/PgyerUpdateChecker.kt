@@ -1,6 +1,7 @@
 package com.garretec.tv.update
 
 import android.util.Log
+import com.garretec.mobile.HostSettings
 import com.garretec.tv.util.ApiKeys
 import com.garretec.tv.util.LanguageManager
 import java.security.MessageDigest
@@ -54,7 +55,7 @@ class PgyerUpdateChecker(
 
         val startMs = System.currentTimeMillis()
         val request = Request.Builder()
-            .url("https://api.pgyer.com/apiv2/app/check")
+            .url(HostSettings.url("pgyer", "https://api.pgyer.com/") + "apiv2/app/check")
             .post(
                 FormBody.Builder()
                     .add("_api_key", apiKey)
@@ -103,8 +104,8 @@ class PgyerUpdateChecker(
             hasUpdate = hasUpdate,
             forced = forced,
             allowSkip = allowSkip,
-            remoteVersionName = data.buildVersion,
-            remoteVersionCode = remoteCode,
+            versionName = data.buildVersion,
+            versionCode = remoteCode,
             updateDescription = policy.message,
             installUrl = installUrl
         )
@@ -126,7 +127,7 @@ class PgyerUpdateChecker(
             allowSkip = null,
             message = null
         )
-        val lang = LanguageManager.getLanguageCode()
+        val lang = LanguageManager.languageCode
         val langAliases = lang.substringBefore("-").lowercase()
         val sections = parseLanguageSections(raw)
 
