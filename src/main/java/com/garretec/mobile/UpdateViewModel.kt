@@ -29,7 +29,7 @@ class UpdateViewModel(
 
     private val _showUpdateDialog = mutableStateOf(false)
     /**
-     * The update check raises this for an update that is forced or not skipped; the dialog lowers it.
+     * Raised by the update check when a version is offered; the dialog clears it.
      */
     var showUpdateDialog: Boolean
         get() = _showUpdateDialog.value
@@ -56,9 +56,7 @@ class UpdateViewModel(
             return
         }
         updateCheckStarted = true
-        viewModelScope.launch {
-            appUpdateCheck()
-        }
+        viewModelScope.launch { appUpdateCheck() }
     }
 
     class Factory(

@@ -21,15 +21,16 @@ class GarretecUpdateChecker(
 ) {
     suspend fun checkUpdate(): AppUpdateInfo? = withContext(Dispatchers.IO) {
         val lang = LanguageManager.languageCode
+        val baseUrl = HostSettings.url("garretec", "https://api.nordvue.example/")
         val urlResult = runCatching {
-            HostSettings.url("nordvue", "https://api.nordvue.example/").toHttpUrl().newBuilder()
+            baseUrl.toHttpUrl().newBuilder()
                 .addPathSegments("api/app/update/check")
                 .addQueryParameter("channel", "android")
                 .addQueryParameter("versionCode", 38.toString())
                 .addQueryParameter("lang", lang)
                 .build()
         }.onFailure { error ->
-            Timber.e(error, "[AppUpdate] Nordvue update URL build failed baseUrl=%s localVersionName=%s localVersionCode=%d lang=%s", "https://api.nordvue.example/", "1.11.0", 38, lang)
+            Timber.e(error, "[AppUpdate] Nordvue update URL build failed baseUrl=%s localVersionName=%s localVersionCode=%d lang=%s", baseUrl, "1.11.0", 38, lang)
         }.getOrNull() ?: return@withContext null
         Timber.i("[AppUpdate] Nordvue check start localVersionName=%s localVersionCode=%d url=%s lang=%s", "1.11.0", 38, urlResult, lang)
         val request = Request.Builder().url(urlResult).get().build()

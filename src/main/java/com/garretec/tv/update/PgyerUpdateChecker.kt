@@ -1,7 +1,6 @@
 package com.garretec.tv.update
 
 import android.util.Log
-import com.garretec.mobile.HostSettings
 import com.garretec.tv.util.ApiKeys
 import com.garretec.tv.util.LanguageManager
 import java.security.MessageDigest
@@ -55,7 +54,7 @@ class PgyerUpdateChecker(
 
         val startMs = System.currentTimeMillis()
         val request = Request.Builder()
-            .url(HostSettings.url("pgyer", "https://api.pgyer.com/") + "apiv2/app/check")
+            .url("https://api.pgyer.com/apiv2/app/check")
             .post(
                 FormBody.Builder()
                     .add("_api_key", apiKey)
