@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.garretec.tv.update.AppUpdateInfo
-import concurrency.CoroutineLauncher
+import kotlinx.coroutines.launch
 import logging.AppLogger
 
 /**
@@ -15,17 +15,21 @@ import logging.AppLogger
  *  - 持有更新对话框的显示状态。
  */
 class UpdateViewModel(
-    private val checkUpdate: suspend () -> AppUpdateInfo?,
-    private val isSkipped: (AppUpdateInfo) -> Boolean,
-    private val market: String,
+    internal val checkUpdate: suspend () -> AppUpdateInfo?,
+    internal val isSkipped: (AppUpdateInfo) -> Boolean,
+    internal val market: String,
 ) : ViewModel() {
 
     private val _updateInfo = mutableStateOf<AppUpdateInfo?>(null)
-    val updateInfo: AppUpdateInfo? get() = _updateInfo.value
+    var updateInfo: AppUpdateInfo?
+        get() = _updateInfo.value
+        internal set(value) {
+            _updateInfo.value = value
+        }
 
     private val _showUpdateDialog = mutableStateOf(false)
     /**
-     * The update check never sets this. Callers decide when the dialog shows.
+     * Raised by the update check when a version is offered; the dialog clears it.
      */
     var showUpdateDialog: Boolean
         get() = _showUpdateDialog.value
@@ -52,19 +56,7 @@ class UpdateViewModel(
             return
         }
         updateCheckStarted = true
-        CoroutineLauncher.launch(viewModelScope) {
-            val info = checkUpdate()
-            AppLogger.instance.i(
-                "[AppUpdate] check result hasUpdate=%s versionName=%s skippedByUser=%s market=%s",
-                info?.hasUpdate ?: false,
-                info?.versionName,
-                info?.let(isSkipped) ?: false,
-                market,
-            )
-            // Stays null until the check finishes, and stays null if the checker returns null.
-            // isSkipped is only logged here, so a user-skipped update is still stored.
-            _updateInfo.value = info
-        }
+        viewModelScope.launch { appUpdateCheck() }
     }
 
     class Factory(

@@ -7,10 +7,10 @@ import com.garretec.tv.data.database.entity.ProgressSyncStateEntity
  * which is 0 when declined.
  */
 internal suspend fun ProgressSyncManager.accountSync(uid: Long, accepted: Boolean): Int {
-    val existing = progressSyncDao.getState(uid) ?: ProgressSyncStateEntity(garretecUserId = uid)
+    val existing = progressSyncDao.getState(uid) ?: ProgressSyncStateEntity(userId = uid)
     progressSyncDao.upsertState(
         existing.copy(
-            syncStatus = if (accepted) "accepted" else "declined"
+            importDecision = if (accepted) "accepted" else "declined"
         )
     )
     // A declined choice is still stored before returning.
@@ -30,17 +30,17 @@ internal suspend fun ProgressSyncManager.accountSync(uid: Long, accepted: Boolea
         val isCompleted = SyncEligibility.isCompleted(positionMs, durationMs, false)
         val watchTime = rec.lastPlayedDate
         val title = buildDescription(media, rec, contentKey)
-        upsertEntry(
+        enqueueItem(
             uid = uid,
-            contentKeyBot = contentKey,
+            identity = contentKey,
             positionMs = positionMs,
             durationMs = durationMs,
-            isCompleted = isCompleted,
-            isPaused = false,
-            clientWatchTime = watchTime,
-            description = title,
+            completed = isCompleted,
+            hidden = false,
+            eventAt = watchTime,
+            title = title,
             trigger = ProgressTrigger.IMPORT,
-            now = baseTime
+            nextRetryAt = baseTime
         )
     }
     return pairs.size

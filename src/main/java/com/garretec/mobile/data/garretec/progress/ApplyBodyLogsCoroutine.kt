@@ -13,7 +13,7 @@ suspend fun ProgressSyncManager.applyBodyLogs(
 ) {
     for (item in body.items ?: emptyList()) {
         // Items that toCloudEntity maps to null are skipped and not logged.
-        val cloud: CloudProgressEntity = toCloudEntity(uid, item) ?: continue
+        val cloud: CloudProgressEntity = mergeRecord(uid, item) ?: continue
         val applied = pushCloud(uid, cloud, skewMs)
         // Only ever set to true, so a caller's earlier true is kept.
         if (applied.contains("applied") || applied.contains("hidden")) {
@@ -22,13 +22,13 @@ suspend fun ProgressSyncManager.applyBodyLogs(
         logs.add("${item.contentKey} rev=${item.revision} from=${item.deviceName ?: "-"} pos=${item.positionMs / 1_000}s done=${item.completed} hidden=${item.hidden} → $applied")
     }
     // Cursor and times are saved even when items is null or empty.
-    val state = syncDao.getState(uid) ?: ProgressSyncStateEntity(uid = uid)
+    val state = progressSyncDao.getState(uid) ?: ProgressSyncStateEntity(userId = uid)
     val now = System.currentTimeMillis()
-    syncDao.upsertState(
+    progressSyncDao.upsertState(
         state.copy(
-            nextCursor  = body.nextCursor,
-            lastPullMs  = now,
-            lastAttemptMs = now,
+            cursor  = body.nextCursor,
+            lastPullAt  = now,
+            lastSyncAt = now,
             skewMs      = skewMs,
         ),
     )

@@ -41,7 +41,7 @@ internal class EnqueueCompletedSync(
             val outcome = SyncEligibility.resolve(
                 sourceType, mediaType, tmdbId, season, episode, SyncEligibility.sanitizePath(mediaPath),
             )
-            if (outcome is SyncOutcome.Skip) return "skip(${outcome.reason.code})"
+            if (outcome is SyncOutcome.Skip) return "skip(${outcome.reason.raw})"
             val identity = (outcome as SyncOutcome.Ok).identity
             // Ticks become milliseconds by dividing by 10,000; for example, 36,000,000,000 ticks
             // become 3,600,000 ms.
@@ -49,9 +49,9 @@ internal class EnqueueCompletedSync(
             val reportedPosition =
                 if (markCompleted) duration else (history?.positionTicks ?: 0L) / 10_000L
             val completed = markCompleted || SyncEligibility.isCompleted(reportedPosition, duration, false)
-            val sourceKey = manager.buildSourceKey(entity, history, identity)
+            val sourceKey = manager.buildDescription(entity, history, identity)
             // Enqueued as hidden.
-            manager.enqueueSync(uid, identity, reportedPosition, duration, completed, true, System.currentTimeMillis(), sourceKey, trigger, resumePositionMs = 0L)
+            manager.enqueueItem(uid, identity, reportedPosition, duration, completed, true, System.currentTimeMillis(), sourceKey, trigger)
             // The message shows markCompleted, not the computed completed flag.
             return "enqueued ${identity.toKey()} hidden=true completed=$markCompleted"
         }

@@ -43,13 +43,12 @@ suspend fun ProgressSyncManager.enqueueHistory(
         positionMs = realPositionMs,
         durationMs = durationMs,
         completed = completed,
-        dirty = false,
-        updatedAt = System.currentTimeMillis(),
-        contentKey = contentKey(media, history, identity),
-        trigger = trigger,
-        baseVersion = 0
+        hidden = false,
+        eventAt = System.currentTimeMillis(),
+        title = buildDescription(media, history, identity),
+        trigger = trigger
     )
     // Integer division truncates, e.g. 59_999 ms logs as 59s.
-    return "enqueued ${identity.key()} pos=${realPositionMs / 1000}s dur=${durationMs / 1000}s " +
+    return "enqueued ${identity.toKey()} pos=${realPositionMs / 1000}s dur=${durationMs / 1000}s " +
         "completed=$completed"
 }

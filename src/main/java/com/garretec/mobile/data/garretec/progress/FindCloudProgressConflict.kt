@@ -13,7 +13,7 @@ internal class FindCloudProgressConflict(
 ) {
     suspend operator fun invoke(): RemoteProgressHint? {
         // No last-applied value means there is nothing to compare, so no hint.
-        val userId = manager.lastAppliedRevision() ?: return null
+        val userId = manager.currentUid() ?: return null
         val record = manager.progressSyncDao().cloudAppliedTo(userId, mediaPath) ?: return null
         // A snapshot with no recorded source id matches any source.
         if (record.appliedSourceId != null && record.appliedSourceId != sourceId) return null

@@ -3,6 +3,7 @@ package com.garretec.mobile.data.garretec.progress
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 internal class LifecycleSyncObserver(
         private val manager: ProgressSyncManager,
@@ -14,7 +15,7 @@ internal class LifecycleSyncObserver(
          */
         override fun onStart(owner: LifecycleOwner) {
             manager.scope.launch {
-                Z8.a_2.a.d("[ProgressSync] foreground → pull + flush")
+                Timber.d("[ProgressSync] foreground → pull + flush")
                 manager.onAccountChanged("foreground")
                 manager.pullProgress("foreground")
                 manager.flushOutbox("foreground")

@@ -11,7 +11,7 @@ internal suspend fun ProgressSyncManager.outboxReconcile(
     body: ProgressBatchResponse, sent: Map<Long, ProgressOutboxEntity>,
     counts: MutableMap<String, Int>, anyApplied: Ref.BooleanRef,
 ) {
-    val state = dao.getState(uid) ?: ProgressSyncStateEntity(uid)
+    val state = progressSyncDao.getState(uid) ?: ProgressSyncStateEntity(uid)
     // Logs only a shift above one minute: stored 10_000 and new 75_000 differ by 65_000, so it is
     // logged.
     if (kotlin.math.abs(state.skewMs - skewMs) > 60_000L)
@@ -19,7 +19,7 @@ internal suspend fun ProgressSyncManager.outboxReconcile(
     val nowS = System.currentTimeMillis()
     // Saved before any result is handled, so lastSyncedAt and skewMs advance even when results are
     // null or empty.
-    dao.upsertState(state.copy(lastSyncedAt = nowS, skewMs = skewMs))
+    progressSyncDao.upsertState(state.copy(lastSyncAt = nowS, skewMs = skewMs))
 
     for (r in body.results ?: emptyList()) {
         // Results whose localSeq is not in this batch are ignored and uncounted.
@@ -30,16 +30,16 @@ internal suspend fun ProgressSyncManager.outboxReconcile(
             "accepted" -> {
                 // Delete only if still the event we sent (a newer local write
                 // for the same key survives).
-                val deleted = dao.ackOutbox(uid, o.contentKeyLocal, o.localSeq)
-                r.record?.let { mergeRecord(uid, it)?.also { c -> dao.upsertCloud(c.copy(dirty = true)) } }
+                val deleted = progressSyncDao.ackOutbox(uid, o.contentKeyLocal, o.localSeq)
+                r.record?.let { mergeRecord(uid, it)?.also { c -> progressSyncDao.upsertCloud(c.copy(appliedLocally = true)) } }
                 if (deleted == 0) logs += "${o.contentKeyLocal} accepted but newer local event pending"
             }
             "stale" -> {
-                val deleted = dao.ackOutbox(uid, o.contentKeyLocal, o.localSeq)
+                val deleted = progressSyncDao.ackOutbox(uid, o.contentKeyLocal, o.localSeq)
                 r.record?.let { rec ->
                     val remote = mergeRecord(uid, rec)
                     if (remote != null) {
-                        val e = describeRemote(uid, remote, skewMs)
+                        val e = pushCloud(uid, remote, skewMs)
                         // Only ever sets the flag to true, never back to false.
                         if (e.contains("applied") || e.contains("hidden")) anyApplied.element = true
                         logs += "${o.contentKeyLocal} stale(acked=${deleted > 0}) " +
@@ -48,7 +48,7 @@ internal suspend fun ProgressSyncManager.outboxReconcile(
                 }
             }
             else -> {    // invalid / unknown status: the entry is dropped
-                dao.ackOutbox(uid, o.contentKeyLocal, o.localSeq)
+                progressSyncDao.ackOutbox(uid, o.contentKeyLocal, o.localSeq)
                 logs += "${o.contentKeyLocal} INVALID reason=${r.reason ?: "-"} dropped"
             }
         }

@@ -7,8 +7,8 @@ suspend fun ProgressSyncManager.pendingCloud(
     logs: MutableList<String>,
 ) {
     // With no stored state, pushes use zero skew.
-    val skewMs = syncDao.getState(uid)?.skewMs ?: 0L
-    val pending = syncDao.pendingCloud(uid)
+    val skewMs = progressSyncDao.getState(uid)?.skewMs ?: 0L
+    val pending = progressSyncDao.pendingCloud(uid)
     // Counts every pending row, not only the ones logged as applied.
     pendingCount.element = pending.size
     for (row in pending) {

@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.garretec.progress
 
-internal data class ProgressEventItemDto(
+data class ProgressEventItemDto(
     val localSeq: Long,
     val mediaType: String,
     val tmdbId: Int,

@@ -3,7 +3,7 @@ package com.garretec.mobile.data.garretec.progress
 /**
  * record and reason both default to null and may both be absent together.
  */
-internal data class ProgressItemResultDto(
+data class ProgressItemResultDto(
     val localSeq: Long,
     val status: String,
     val record: ProgressRecordDto? = null,

@@ -26,8 +26,8 @@ class ProgressSyncWorker(context: Context, params: WorkerParameters) :
         val manager = KoinJavaComponent.getKoin().getOrNull<ProgressSyncManager>()
             ?: return Result.success()
         Timber.i("[ProgressSync] WorkManager flush attempt=%d", runAttemptCount)
-        manager.prepareFlush()
-        manager.flush("work_manager")
+        manager.onAccountChanged("work_manager")
+        manager.flushOutbox("work_manager")
         return Result.success()
     }
 

@@ -3,7 +3,7 @@ package com.garretec.mobile.data.garretec.progress
 /**
  * Code needing the string should use raw; renaming a constant leaves raw unchanged.
  */
-internal enum class ProgressTrigger(val raw: String) {
+enum class ProgressTrigger(val raw: String) {
     HEARTBEAT("heartbeat"),
     PAUSE("pause"),
     EXIT("exit"),

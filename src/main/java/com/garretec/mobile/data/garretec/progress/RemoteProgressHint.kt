@@ -3,7 +3,7 @@ package com.garretec.mobile.data.garretec.progress
 /**
  * deviceName is non-null here, unlike the nullable deviceName in PlaybackSyncResult.
  */
-internal data class RemoteProgressHint(
+data class RemoteProgressHint(
     val deviceName: String,
     val playedAt: Long,
 )

@@ -36,6 +36,9 @@ object SyncEligibility {
     /** 续播偏移默认回退 5s。 */
     const val RESUME_REWIND_MS = 5_000L
 
+    /** Retry backoff of an outbox row after [attempts] failed pushes: 30 s doubling, at most 30 min. */
+    fun backoffDelayMs(attempts: Int): Long = (30_000L shl attempts.coerceIn(0, 6)).coerceAtMost(30 * 60_000L)
+
     /**
      * Example: 5_700_000 of 6_000_000 ms is 0.95 and counts. A zero duration completes only
      * through finished.

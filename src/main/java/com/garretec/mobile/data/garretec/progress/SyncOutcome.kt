@@ -6,7 +6,7 @@ package com.garretec.mobile.data.garretec.progress
  * [Ok]：携带同步身份。
  * [Skip]：携带跳过原因。
  */
-internal sealed class SyncOutcome {
+sealed class SyncOutcome {
     /**
      * Ok and Skip are the only subclasses, so an exhaustive when needs no else branch.
      */
