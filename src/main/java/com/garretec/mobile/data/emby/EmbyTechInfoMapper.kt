@@ -20,7 +20,7 @@ object EmbyTechInfoMapper {
 
         val video = videoStream?.let { stream ->
             val dr = dynamicRange(stream)
-            // dynamicRange is computed once and reused, because dvElPresent depends on it.
+            // dynamicRange is computed once and reused, because hdr10PlusMetadata depends on it.
             MediaTechInfo.Video(
                 codec = stream.codec?.lowercase(),
                 profile = stream.profile,
@@ -31,10 +31,10 @@ object EmbyTechInfoMapper {
                 bitrate = stream.bitRate,
                 colorPrimaries = stream.colorPrimaries,
                 colorTransfer = stream.colorTransfer,
-                colorSpace = stream.colorSpace,
+                colorMatrix = stream.colorSpace,
                 dynamicRange = dr,
                 dvProfile = stream.dvProfile,
-                dvElPresent = if (dr == MediaTechInfo.DynamicRange.Hdr10Plus) true else null,
+                hdr10PlusMetadata = if (dr == MediaTechInfo.DynamicRange.Hdr10Plus) true else null,
             )
         }
 
@@ -54,7 +54,7 @@ object EmbyTechInfoMapper {
                 isDefault = stream.isDefault ?: false,
                 isCommentary = signals.contains("commentary") || signals.contains("评论"),
                 isAtmos = signals.contains("atmos"),
-                isDtsX = signals.contains("dts:x") || signals.contains("dts-x") || signals.contains("dtsx"),
+                isDTSX = signals.contains("dts:x") || signals.contains("dts-x") || signals.contains("dtsx"),
             )
         }
 
