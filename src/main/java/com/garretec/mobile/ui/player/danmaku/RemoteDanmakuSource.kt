@@ -14,13 +14,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class RemoteDanmakuSource private constructor(
-    private val baseUrl: String,
-    private val client: OkHttpClient,
+    internal val baseUrl: String,
+    internal val client: OkHttpClient,
 ) : DanmakuDataSource {
 
     private val sourceType = DanmakuSource.REMOTE_API
-    private val isCancelled = AtomicBoolean(false)
-    private val currentCall = AtomicReference<Call?>(null)
+    internal val isCancelled = AtomicBoolean(false)
+    internal val currentCall = AtomicReference<Call?>(null)
 
     companion object {
         fun create(baseUrl: String): RemoteDanmakuSource {
@@ -65,8 +65,8 @@ class RemoteDanmakuSource private constructor(
             }
 
             val client = OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
 
             AppLogger.instance.i("[DanmuApi] DataSource created: scheme=$normalizedScheme, host=$host, isPrivate=$isLanAddress")
@@ -79,7 +79,7 @@ class RemoteDanmakuSource private constructor(
      * The flag and the tracked call are shared by all requests. Each request clears a previous
      * cancel so it can run, and a later request replaces the tracked call.
      */
-    private fun resetState() {
+    internal fun resetState() {
         isCancelled.set(false)
         currentCall.set(null)
     }
@@ -93,8 +93,8 @@ class RemoteDanmakuSource private constructor(
         AppLogger.instance.i("[DanmuApi] Cancelled")
     }
 
-    private fun parseComments(body: String): ArrayList<DanmakuItem2> {
-        val items = ArrayList<DanmakuItem2>()
+    internal fun parseComments(body: String): ArrayList<DanmakuItem> {
+        val items = ArrayList<DanmakuItem>()
 
         try {
             // A top-level array is the legacy format
@@ -143,13 +143,13 @@ class RemoteDanmakuSource private constructor(
                     if (text.length > 500) text = text.take(500)
 
                     items.add(
-                        DanmakuItem2(
+                        DanmakuItem(
                             timeMs = (time * 1000).toLong(),
                             text = text,
-                            displayMode = displayMode,
+                            type = displayMode,
                             color = color,
-                            fontScale = 1.0f,
-                            danmakuId = "api_${item.optLong("cid", i.toLong())}",
+                            fontSize = 1.0f,
+                            id = "api_${item.optLong("cid", i.toLong())}",
                         )
                     )
                 }
@@ -193,13 +193,13 @@ class RemoteDanmakuSource private constructor(
                 }
 
                 items.add(
-                    DanmakuItem2(
+                    DanmakuItem(
                         timeMs = (time * 1000).toLong(),
                         text = text,
-                        displayMode = displayMode,
+                        type = displayMode,
                         color = color,
-                        fontScale = fontScale,
-                        danmakuId = "api_${item.optLong("id", i.toLong())}",
+                        fontSize = fontScale,
+                        id = "api_${item.optLong("id", i.toLong())}",
                     )
                 )
             }
@@ -313,7 +313,7 @@ class RemoteDanmakuSource private constructor(
         episodeId: String,
         chConvert: Int?,
         withRelated: Int?
-    ): Result<List<DanmakuItem2>> = withContext(Dispatchers.IO) {
+    ): Result<List<DanmakuItem>> = withContext(Dispatchers.IO) {
         resetState()
 
         try {

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import com.garretec.mobile.util.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  *   4. 切到主线程执行 [ReplaceItemsSyncStart]
  */
 class ReplaceItemsJob(
-    private val items: List<DanmakuItem2>,
+    private val items: List<DanmakuItem>,
     private val engine: DanmakuEngine,
 ) {
     suspend operator fun invoke() {
