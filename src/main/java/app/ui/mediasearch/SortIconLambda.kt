@@ -5,8 +5,8 @@ import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources.R
-import com.garretec.mobile.ui.allmedia.primaryColor
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.theme.accentColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -15,5 +15,5 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
  */
 val sortIcon: @Composable () -> Unit
     get() = {
-        Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = stringResource(R.string.lbl_sort_by), tint = ColorsAccessor.primaryColor)
+        Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = stringResource(R.string.lbl_sort_by), tint = ColorsAccessor.accentColor)
     }

@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.allmedia
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import app.ui.mediasearch.sortIcon
 
 /**
  * Each lambda is created once and held in this object, so every call site reuses the same
@@ -9,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 internal object AllMediaComposables {
     val topBarAction: @Composable () -> Unit = {
-        AllMediaSortByLabel()
+        sortIcon()
     }
     val endOfListItemLambda: @Composable LazyGridItemScope.() -> Unit = {
         EndOfListItem()

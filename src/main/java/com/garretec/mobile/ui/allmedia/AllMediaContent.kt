@@ -24,7 +24,7 @@ import com.garretec.mobile.ui.layout.centeredOffset
 import com.garretec.mobile.ui.layout.resolveRowSpacing
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import app.ui.mediasearch.SortDialog
-import resources.R
+import com.garretec.mobile.R
 
 /**
  * Shows the sort dialog when requested, then the first matching body: loading, error, empty
@@ -39,8 +39,8 @@ internal fun AllMediaContent(
     bottomPadding: State<Dp>,
     spacingState: State<Dp>,
     displayMode: State<PosterDisplayState>,
-    onNavigateToSeries: (seriesId: String, title: String) -> Unit,
-    onNavigateToDetail: (videoUrl: String, title: String) -> Unit,
+    onNavigateToSeries: (seriesKey: String, embySourceId: String?) -> Unit,
+    onNavigateToDetail: (itemId: String, embySourceId: String?) -> Unit,
 ) {
     val state = uiState.value
 
@@ -57,7 +57,7 @@ internal fun AllMediaContent(
                 currentSort = state.sortBy,
                 currentOrder = state.sortOrder,
                 onSort = viewModel::updateSorting,
-                onDismiss = viewModel::hideSortDialog,
+                onDismiss = viewModel::resetUiState,
             )
         }
 
@@ -68,7 +68,7 @@ internal fun AllMediaContent(
             // items still shows the grid.
             state.error != null && state.items.isEmpty() -> {
                 RetryPanel(
-                    message = state.error!!,
+                    label = state.error!!,
                     onRetry = {},
                 )
             }
@@ -81,7 +81,7 @@ internal fun AllMediaContent(
                 ) {
                     Text(
                         text = stringResource(R.string.no_data),
-                        color = ColorsAccessor.textSecondary,
+                        color = ColorsAccessor.currentPalette.textSecondary,
                     )
                 }
             }
@@ -92,9 +92,9 @@ internal fun AllMediaContent(
                 // applied equally left and right.
                 val horizontalPadding =
                     centeredOffset(
-                        contentMaxWidth = LayoutDimensions.posterContentMaxWidth,
+                        rowWidth = LayoutDimensions.PosterContentMaxWidth,
                     ) +
-                        PosterDisplayState.edgePadding
+                        PosterDisplayState.gridSpacing
                 // The bottom padding value is used for both the top and the bottom content
                 // padding.
                 val verticalPadding = bottomPadding.value
@@ -115,7 +115,7 @@ internal fun AllMediaContent(
                             .spacedBy(spacingState.value),
                     horizontalArrangement =
                         Arrangement
-                            .spacedBy(resolveRowSpacing(PosterDisplayState.itemSpacing)),
+                            .spacedBy(resolveRowSpacing(PosterDisplayState.rowSpacing)),
                 ) {
                     items(uiState.value.items) { item ->
                         MediaGridItemContent(

@@ -4,7 +4,7 @@ import app.media.sort.SortDirection
 import app.media.sort.SortField
 import app.media.sort.SortOption
 import app.media.sort.SortOrder2
-import app.media.sort.SortSelection
+import app.media.sort.MediaSortSelection as SortSelection
 
 /**
  * The when has no else branch, so a new SortField fails compilation until it is mapped here.
@@ -26,5 +26,5 @@ internal fun SortSelection.toSortOrder(): SortOrder2 =
 /**
  * Throws IllegalArgumentException if parse returns null for these enum names.
  */
-internal fun toSortSpec(by: SortOption, order: SortOrder2): SortSelection =
-    requireNotNull(SortSelection.parse(by.name, order.name))
+internal fun SortOption.toSortSpec(order: SortOrder2): SortSelection =
+    requireNotNull(SortSelection.parse(name, order.name))

@@ -13,8 +13,8 @@ data class AllMediaUiState(
     val genreId: String? = null,
     val items: List<UnifiedMediaItem> = emptyList(),
     val error: String? = null,
-    val sortBy: SortOption = SortOption.default,
-    val sortOrder: SortOrder2 = SortOrder2.default,
+    val sortBy: SortOption = SortOption.DEFAULT,
+    val sortOrder: SortOrder2 = SortOrder2.DEFAULT,
     val showSortDialog: Boolean = false,
     val scrollToTopRequestId: Long = 0L
 )

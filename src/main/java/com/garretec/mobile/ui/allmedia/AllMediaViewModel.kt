@@ -12,7 +12,7 @@ import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.model.UnifiedMediaItem
 import com.garretec.tv.data.model.sortedForLibrary
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
-import com.garretec.tv.domain.usecase.GetAggregatedMediaUseCase
+import com.garretec.tv.domain.usecase.MediaAggregator
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
@@ -35,8 +35,8 @@ import kotlinx.serialization.json.Json
 import app.media.sort.Genre
 import app.media.sort.SortOption
 import app.media.sort.SortOrder2
-import app.media.sort.SortSelection
-import prefs.PreferenceStore
+import app.media.sort.MediaSortSelection as SortSelection
+import app.media.sort.SortPreferenceStore
 import timber.log.Timber
 
 /**
@@ -44,7 +44,7 @@ import timber.log.Timber
  */
 @OptIn(FlowPreview::class)
 class AllMediaViewModel(
-    private val getAggregatedMediaUseCase: GetAggregatedMediaUseCase,
+    private val getAggregatedMediaUseCase: MediaAggregator,
     private val mediaSourceDao: MediaSourceDao,
     private val networkCredentialsRepository: NetworkCredentialsRepository,
     private val getEmbyCategoriesUseCase: GetEmbyCategoriesUseCase,
@@ -85,7 +85,7 @@ class AllMediaViewModel(
      * mediaType "series" gives "sort.all.tv" and "movie" gives "sort.all.movie".
      */
     private val sortPreferenceKey = validGenre?.let { "sort.genre.${it.id}" } ?: "sort.all.${if (mediaType == "series") "tv" else mediaType}"
-    private val preferenceStore = PreferenceStore(sortPreferences)
+    private val preferenceStore = SortPreferenceStore(sortPreferences)
 
     private var localDataLoaded = false
     private var embyDataLoaded = false
@@ -251,8 +251,8 @@ class AllMediaViewModel(
                 sourceId = source.id,
                 categoryId = category.id,
                 limit = 100,
-                sortKey = sortSelection.sortKey,
-                sortDirection = sortSelection.directionName,
+                sortBy = sortSelection.sqlFieldName,
+                sortOrder = sortSelection.directionName,
             )
         } catch (e: CancellationException) {
             throw e
@@ -319,7 +319,7 @@ class AllMediaViewModel(
                             is UnifiedMediaItem.MetaOnlyItem -> item.genres
                         }
                     // Items with no genre list never match a genre filter.
-                    genres != null && genres.any { genre.matches(it) }
+                    genres != null && genres.any { genre.matchesName(it) }
                 }
             } else if (mediaType != "all") {
                 uniqueItems.filter { item ->
@@ -402,7 +402,7 @@ class AllMediaViewModel(
             )
         }
 
-        getAggregatedMediaUseCase.execute()
+        getAggregatedMediaUseCase.observeAggregatedMedia()
             .flowOn(Dispatchers.Default)
             .debounce(0)
             .onEach {

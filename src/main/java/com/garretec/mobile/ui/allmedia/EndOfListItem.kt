@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Footer drawn after the last grid item. It is centered across the full width with 16dp above and
@@ -25,7 +25,7 @@ internal fun EndOfListItem() {
     ) {
         Text(
             text = stringResource(StringResources.end_of_list),
-            color = ColorsAccessor.onSurfaceColor,
+            color = ColorsAccessor.currentPalette.textPrimary,
             fontSize = 12.sp
         )
     }

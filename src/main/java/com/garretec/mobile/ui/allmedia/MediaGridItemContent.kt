@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
-import com.garretec.mobile.ui.navigation.detailNavigationTarget
-import com.garretec.mobile.ui.navigation.seriesNavigationTarget
+import com.garretec.mobile.ui.navigation.toMediaNavigationTarget
+import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
 import com.garretec.tv.data.model.UnifiedMediaItem
 import app.ui.mediasearch.MediaCard
 
@@ -16,25 +16,25 @@ import app.ui.mediasearch.MediaCard
 @Composable
 internal fun LazyGridItemScope.MediaGridItemContent(
     item: UnifiedMediaItem,
-    onNavigateToSeries: (seriesId: String, title: String) -> Unit,
-    onNavigateToDetail: (videoUrl: String, title: String) -> Unit,
+    onNavigateToSeries: (seriesKey: String, embySourceId: String?) -> Unit,
+    onNavigateToDetail: (itemId: String, embySourceId: String?) -> Unit,
     displayMode: State<PosterDisplayState>,
 ) {
     // Reading the State here recomposes the card when the display mode changes.
     val isCompact = displayMode.value.isCompact
-    // A series target takes precedence; otherwise the detail target supplies the id and title.
+    // A series target takes precedence; otherwise the detail target supplies the id and source id.
     val onCardClick: () -> Unit = {
-        val seriesNav = seriesNavigationTarget(item)
+        val seriesNav = item.toSeriesNavigationTarget()
         if (seriesNav != null) {
-            onNavigateToSeries(seriesNav.id, seriesNav.title)
+            onNavigateToSeries(seriesNav.seriesKey, seriesNav.embySourceId)
         } else {
-            val navTarget = detailNavigationTarget(item)
-            onNavigateToDetail(navTarget.id, navTarget.title)
+            val navTarget = item.toMediaNavigationTarget()
+            onNavigateToDetail(navTarget.itemId, navTarget.embySourceId)
         }
     }
     MediaCard(
         item = item,
         onClick = onCardClick,
-        isCompact = isCompact,
+        visible = !isCompact,
     )
 }

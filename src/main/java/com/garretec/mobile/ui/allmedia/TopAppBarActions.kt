@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.garretec.mobile.ui.components.poster.DisplayModeButton
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
 import com.garretec.mobile.ui.theme.ColorsAccessor
+import com.garretec.mobile.ui.theme.accentColor
 
 internal class TopAppBarActions(
     private val mediaKey: String,
@@ -18,12 +19,12 @@ internal class TopAppBarActions(
         // The display mode section key is the mediaKey prefixed with "allMedia:", e.g. key abc
         // gives allMedia:abc.
         DisplayModeButton(
-            state = posterState.value,
-            primaryColor = ColorsAccessor.primaryColor,
-            sectionType = "allMedia:$mediaKey"
+            mode = posterState.value,
+            contentColor = ColorsAccessor.accentColor,
+            context = "allMedia:$mediaKey"
         )
         // Tapping opens the sort dialog through the view model.
-        IconButton(onClick = viewModel::showSortDialog) {
+        IconButton(onClick = viewModel::requestRefresh) {
             AllMediaComposables.topBarAction.invoke()
         }
     }

@@ -11,12 +11,12 @@ fun UnifiedMediaItem.toMediaNavigationTarget(): DetailNavigationTarget {
     // the id.
     return when (this) {
         is UnifiedMediaItem.LocalItem -> DetailNavigationTarget(
-            filePath = filePath,
+            itemId = filePath,
             embySourceId = sourceId
         )
 
         is UnifiedMediaItem.WebDavItem -> DetailNavigationTarget(
-            filePath = filePath,
+            itemId = filePath,
             embySourceId = sourceId
         )
 
@@ -27,24 +27,24 @@ fun UnifiedMediaItem.toMediaNavigationTarget(): DetailNavigationTarget {
                 val filePath = if (id.startsWith("emby://")) id
                 else "emby://$normalizedSourceId/$id"
                 DetailNavigationTarget(
-                    filePath = filePath,
+                    itemId = filePath,
                     embySourceId = normalizedSourceId
                 )
             } else {
                 DetailNavigationTarget(
-                    filePath = id
+                    itemId = id
                 )
             }
         }
 
         is UnifiedMediaItem.SeriesItem -> DetailNavigationTarget(
-            filePath = representativePath ?: id
+            itemId = representativePath ?: id
         )
 
         is UnifiedMediaItem.MetaOnlyItem -> DetailNavigationTarget(
-            filePath = id,
+            itemId = id,
             embySourceId = null,
-            metadataOnly = true
+            isMetaOnly = true
         )
     }
 }
