@@ -1,6 +1,6 @@
 package com.garretec.tv.data.repository
 
-import Z8.a_2
+import timber.log.Timber
 import com.garretec.tv.data.api.OmdbResponse
 import com.garretec.tv.data.api.OmdbService
 import com.garretec.tv.data.api.RatingsResult
@@ -42,12 +42,12 @@ open class OmdbRatingsRepository(
 
         val apiKeys = getApiKeys()
         if (apiKeys.isEmpty()) {
-            a_2.a.w("[OMDb] API key missing")
+            Timber.w("[OMDb] API key missing")
             return@withContext
         }
         
         if (imdbId.isNullOrBlank() && title.isNullOrBlank()) {
-            a_2.a.w("[OMDb] No imdbId or title provided")
+            Timber.w("[OMDb] No imdbId or title provided")
             return@withContext
         }
 
@@ -59,15 +59,15 @@ open class OmdbRatingsRepository(
         for (apiKey in retryKeys) {
             try {
                 val response = if (!imdbId.isNullOrBlank()) {
-                    a_2.a.d("[OMDb] Fetching by IMDb ID: %s", imdbId)
+                    Timber.d("[OMDb] Fetching by IMDb ID: %s", imdbId)
                     omdbService.getByImdbId(apiKey, imdbId)
                 } else {
-                    a_2.a.d("[OMDb] Fetching by title: %s (%s)", title, year ?: "")
+                    Timber.d("[OMDb] Fetching by title: %s (%s)", title, year ?: "")
                     omdbService.getByTitle(apiKey, title ?: "", year)
                 }
 
                 if (!response.isSuccessful) {
-                    a_2.a.w("[OMDb] HTTP Error: %d - %s", response.code(), response.message())
+                    Timber.w("[OMDb] HTTP Error: %d - %s", response.code(), response.message())
                     // Auth, rate-limit and server errors: try the next key
                     if (response.code() == 401 || response.code() == 403 || response.code() == 429 || response.code() >= 500) {
                         continue
@@ -87,10 +87,10 @@ open class OmdbRatingsRepository(
                             rtAudienceScore = ratings.rtAudienceScore,
                             updatedAt = System.currentTimeMillis()
                         )
-                        a_2.a.i("[OMDb] Updated ratings for %s: %s", imdbId ?: title, ratings.toString())
+                        Timber.i("[OMDb] Updated ratings for %s: %s", imdbId ?: title, ratings.toString())
                         return@withContext
                     } else {
-                        a_2.a.w("[OMDb] No data found for: %s error=%s", imdbId ?: title, data?.error)
+                        Timber.w("[OMDb] No data found for: %s error=%s", imdbId ?: title, data?.error)
                         if (isKeyOrQuotaError(data?.error)) {
                             continue
                         }
@@ -102,14 +102,14 @@ open class OmdbRatingsRepository(
                 // Rethrown so the broad catch below does not swallow coroutine cancellation.
                 throw e
             } catch (e: Exception) {
-                a_2.a.w(e, "[OMDb] Request failed for %s", imdbId ?: title)
+                Timber.w(e, "[OMDb] Request failed for %s", imdbId ?: title)
                 sawRetryableFailure = true
             }
         }
         // If any attempt threw, nothing is written and the item can be fetched again. If every key
         // was used up on retryable HTTP or quota errors, the item is still marked checked.
         if (sawRetryableFailure) {
-            a_2.a.w("[OMDb] All retryable attempts failed due to network errors for %s", imdbId ?: title)
+            Timber.w("[OMDb] All retryable attempts failed due to network errors for %s", imdbId ?: title)
             return@withContext
         }
         markRatingsChecked(localPath, sourceId)

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.repository
 
-import Z8.a_2
+import timber.log.Timber
 import com.garretec.tv.data.api.TraktRatingResult
 import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.database.dao.MediaDao
@@ -105,11 +105,11 @@ class TraktRepository(
     suspend fun fetchRatings(tmdbId: Int?, imdbId: String?, mediaType: String): TraktRatingResult? {
         val cacheKey = buildCacheKey(tmdbId, imdbId, mediaType)
         if (cacheKey == null) {
-            a_2.a.w("[Trakt] No tmdbId/imdbId available for mediaType=%s, skip", mediaType)
+            Timber.w("[Trakt] No tmdbId/imdbId available for mediaType=%s, skip", mediaType)
             return null
         }
         getFreshMemoryCache(cacheKey)?.let { cached ->
-            a_2.a.d(
+            Timber.d(
                 "[Trakt] memory cache hit key=%s rating=%s votes=%s",
                 cacheKey, cached.result?.rating, cached.result?.votes,
             )
@@ -118,7 +118,7 @@ class TraktRepository(
         val lock = requestLocks.getOrPut(cacheKey) { Mutex() }
         val result = lock.withLock {
             getFreshMemoryCache(cacheKey)?.let { cached ->
-                a_2.a.d(
+                Timber.d(
                     "[Trakt] memory cache hit after wait key=%s rating=%s votes=%s",
                     cacheKey, cached.result?.rating, cached.result?.votes,
                 )
@@ -142,7 +142,7 @@ class TraktRepository(
     ): TraktRatingResult? = withContext(Dispatchers.IO) {
         val clientIds = getClientIds()
         if (clientIds.isEmpty()) {
-            a_2.a.w("[Trakt] Client ID missing (RuntimeApiKeys PROVIDER_TRAKT not delivered), skip")
+            Timber.w("[Trakt] Client ID missing (RuntimeApiKeys PROVIDER_TRAKT not delivered), skip")
             return@withContext null
         }
 
@@ -151,7 +151,7 @@ class TraktRepository(
         // A retryable key failure moves on to the next client id
         val traktType = mapMediaType(mediaType)
         if (traktType == null) {
-            a_2.a.w("[Trakt] Unsupported mediaType=%s, skip", mediaType)
+            Timber.w("[Trakt] Unsupported mediaType=%s, skip", mediaType)
             return@withContext null
         }
         val isEpisode = mediaType.lowercase() == "episode"
@@ -162,39 +162,39 @@ class TraktRepository(
                         fetchByTmdb(clientId, tmdbId, traktType)
                     }
                     if (result != null) {
-                        a_2.a.i(
+                        Timber.i(
                             "[Trakt] Fetched via tmdb_id=%d type=%s keyIndex=%d -> %s",
                             tmdbId, traktType, keyIndex, result,
                         )
                         return@withContext result
                     }
-                    a_2.a.w(
+                    Timber.w(
                         "[Trakt] tmdb_id=%d search timeout/failed/empty, fallback to imdb_id",
                         tmdbId,
                     )
                 } else if (isEpisode) {
-                    a_2.a.d("[Trakt] episode type, skip tmdb search, go to imdb fallback directly")
+                    Timber.d("[Trakt] episode type, skip tmdb search, go to imdb fallback directly")
                 }
 
                 if (!imdbId.isNullOrBlank()) {
                     val result = fetchByImdb(clientId, imdbId, traktType)
                     if (result != null) {
-                        a_2.a.i(
+                        Timber.i(
                             "[Trakt] Fetched via imdb_id=%s type=%s keyIndex=%d -> %s",
                             imdbId, traktType, keyIndex, result,
                         )
                         return@withContext result
                     }
-                    a_2.a.w("[Trakt] imdb_id=%s ratings query failed", imdbId)
+                    Timber.w("[Trakt] imdb_id=%s ratings query failed", imdbId)
                 }
 
-                a_2.a.w(
+                Timber.w(
                     "[Trakt] No ratings fetched tmdbId=%s imdbId=%s type=%s",
                     tmdbId, imdbId, traktType,
                 )
                 return@withContext null
             } catch (e: RetryableKeyException) {
-                a_2.a.w(
+                Timber.w(
                     e,
                     "[Trakt] retryable key failure keyIndex=%d hasNext=%s",
                     keyIndex,
@@ -209,7 +209,7 @@ class TraktRepository(
     private suspend fun fetchByImdb(clientId: String, imdbId: String, traktType: String): TraktRatingResult? {
         val imdbBare = normalizeImdbId(imdbId)
             ?: run {
-                a_2.a.w("[Trakt] imdb_id=%s invalid format, skip", imdbId)
+                Timber.w("[Trakt] imdb_id=%s invalid format, skip", imdbId)
                 return null
             }
         return try {
@@ -225,7 +225,7 @@ class TraktRepository(
                 if (rating != null && rating > 0f) {
                     val votes = body.votes ?: 0
                     if (votes < MIN_VOTES) {
-                        a_2.a.w(
+                        Timber.w(
                             "[Trakt] ratings imdb_id=%s ignored low vote rating=%s votes=%s",
                             imdbBare,
                             body.rating,
@@ -235,11 +235,11 @@ class TraktRepository(
                     }
                     TraktRatingResult(rating = body.rating, votes = body.votes)
                 } else {
-                    a_2.a.w("[Trakt] ratings imdb_id=%s no rating/votes=0", imdbBare)
+                    Timber.w("[Trakt] ratings imdb_id=%s no rating/votes=0", imdbBare)
                     null
                 }
             } else {
-                a_2.a.w(
+                Timber.w(
                     "[Trakt] ratings imdb_id=%s type=%s HTTP %d: %s",
                     imdbBare, traktType, response.code(), response.message(),
                 )
@@ -253,7 +253,7 @@ class TraktRepository(
         } catch (e: RetryableKeyException) {
             throw e
         } catch (e: Exception) {
-            a_2.a.w(e, "[Trakt] ratings imdb_id=%s request failed", imdbBare)
+            Timber.w(e, "[Trakt] ratings imdb_id=%s request failed", imdbBare)
             null
         }
     }
@@ -285,7 +285,7 @@ class TraktRepository(
                     if (item != null && responseRating != null && responseRating > 0f) {
                         val votes = item.votes ?: 0
                         if (votes < MIN_VOTES) {
-                            a_2.a.w(
+                            Timber.w(
                                 "[Trakt] search tmdb_id=%d ignored low vote rating=%s votes=%s",
                                 tmdbId,
                                 responseRating,
@@ -295,15 +295,15 @@ class TraktRepository(
                         }
                         TraktRatingResult(rating = responseRating, votes = item.votes)
                     } else {
-                        a_2.a.w("[Trakt] search tmdb_id=%d no rating field", tmdbId)
+                        Timber.w("[Trakt] search tmdb_id=%d no rating field", tmdbId)
                         null
                     }
                 } else {
-                    a_2.a.w("[Trakt] search tmdb_id=%d empty body", tmdbId)
+                    Timber.w("[Trakt] search tmdb_id=%d empty body", tmdbId)
                     null
                 }
             } else {
-                a_2.a.w(
+                Timber.w(
                     "[Trakt] search tmdb_id=%d HTTP %d: %s",
                     tmdbId, response.code(), response.message(),
                 )
@@ -317,7 +317,7 @@ class TraktRepository(
         } catch (e: RetryableKeyException) {
             throw e
         } catch (e: Exception) {
-            a_2.a.w(e, "[Trakt] search tmdb_id=%d request failed", tmdbId)
+            Timber.w(e, "[Trakt] search tmdb_id=%d request failed", tmdbId)
             null
         }
     }
@@ -351,13 +351,13 @@ class TraktRepository(
             if (rating == null || rating <= 0f) {
                 // Empty result: only SyncDate is set to now, the stored rating is kept
                 mediaDao.updateTraktSyncDate(localPath, sourceId, now)
-                a_2.a.w(
+                Timber.w(
                     "[Trakt] DB saved (backoff) path=%s sourceId=%s result=%s syncDate=%d ttl=1d rating_preserved=true",
                     localPath, sourceId, result, now,
                 )
             } else {
                 mediaDao.updateTraktRating(localPath, sourceId, rating, votes, now)
-                a_2.a.i(
+                Timber.i(
                     "[Trakt] DB saved (success) path=%s sourceId=%s rating=%s votes=%s syncDate=%d ttl=30d",
                     localPath, sourceId, rating, votes, now,
                 )

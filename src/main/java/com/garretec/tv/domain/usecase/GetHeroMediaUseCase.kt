@@ -3,7 +3,7 @@ package com.garretec.tv.domain.usecase
 import com.garretec.tv.data.database.dao.MediaDao
 import com.garretec.tv.data.repository.OmdbRatingsRepository
 import com.garretec.tv.util.MediaItemMapper
-import com.garretec.tv.util.UnifiedMediaItem
+import com.garretec.tv.data.model.UnifiedMediaItem
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,12 +77,12 @@ class GetHeroMediaUseCase(
                             val needsRefresh = item.omdbSyncDate == null ||
                                     (System.currentTimeMillis() - item.omdbSyncDate) > thirtyDaysMs
                             if (needsRefresh) {
-                                omdbRepository.fetchOmdbRatings(
-                                    item.localPath,
-                                    item.sourceId,
+                                omdbRepository.fetchRatings(
                                     item.imdbId,
                                     item.title,
-                                    item.year
+                                    item.year,
+                                    item.localPath,
+                                    item.sourceId
                                 )
                             }
                         } catch (e: Exception) {
