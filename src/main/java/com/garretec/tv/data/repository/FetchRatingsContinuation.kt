@@ -15,7 +15,7 @@ internal suspend fun OmdbRatingsRepository.fetchRatingsFor(imdbId: String): Rati
     for (key in keys.take(3)) {
         try {
             Timber.d("[OMDb] Fetching ratings for imdbId=%s", imdbId)
-            val response = getOmdbService().getByImdbId(key, imdbId)
+            val response = omdbService.getByImdbId(key, imdbId)
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null && body.response == "True") {

@@ -27,7 +27,8 @@ interface MediaSourceRepository {
 
     suspend fun addNetworkSource(id: String, name: String, serverHost: String, port: Int, shareName: String): MediaSourceEntity
 
-    suspend fun saveMediaSource(source: MediaSourceEntity, startScan: Boolean = false)
+    /** Returns the inserted row's id. */
+    suspend fun saveMediaSource(source: MediaSourceEntity, startScan: Boolean = false): Long
 
     suspend fun updateMediaSource(source: MediaSourceEntity)
 

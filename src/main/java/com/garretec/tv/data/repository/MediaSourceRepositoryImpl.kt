@@ -53,9 +53,8 @@ class MediaSourceRepositoryImpl(
         return source
     }
 
-    override suspend fun saveMediaSource(source: MediaSourceEntity, startScan: Boolean) {
+    override suspend fun saveMediaSource(source: MediaSourceEntity, startScan: Boolean): Long =
         sourceDao.insertSource(source)
-    }
 
     override suspend fun updateMediaSource(source: MediaSourceEntity) {
         sourceDao.updateSource(source)

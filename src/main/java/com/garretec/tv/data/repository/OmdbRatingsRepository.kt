@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 open class OmdbRatingsRepository(
-    private val omdbService: OmdbService,
+    internal val omdbService: OmdbService,
     private val omdbApiKeysProvider: () -> List<String>,
     private val mediaDao: MediaDao
 ) {
@@ -141,7 +141,7 @@ open class OmdbRatingsRepository(
     /**
      * Matches substrings of the error text, ignoring case. A null or blank error never counts.
      */
-    private fun isKeyOrQuotaError(error: String?): Boolean {
+    internal fun isKeyOrQuotaError(error: String?): Boolean {
         if (error.isNullOrBlank()) return false
         return error.contains("api key", ignoreCase = true) ||
             error.contains("invalid key", ignoreCase = true) ||
@@ -150,7 +150,7 @@ open class OmdbRatingsRepository(
             error.contains("rate", ignoreCase = true)
     }
 
-    private fun OmdbResponse.toRatingsResult(): RatingsResult {
+    internal fun OmdbResponse.toRatingsResult(): RatingsResult {
         // "N/A" or unparseable values become null. The Rotten Tomatoes entry turns "87%" into 87.
         // The audience score is always null here.
         val omdbImdb = imdbRating?.takeIf { it != "N/A" }?.toFloatOrNull()

@@ -17,7 +17,7 @@ public final class Pan123EnvelopeParser {
      * Returns the envelope data on success. Otherwise throws CloudDriveError with the mapped
      * ErrorType, the raw code, the message (or the type name when it is null) and any setup guide.
      */
-    public static final Object unwrap(Pan123Envelope envelope) {
+    public static final <T> T unwrap(Pan123Envelope<T> envelope) {
         try {
             Object guideResult;
             Map map;
@@ -72,11 +72,11 @@ public final class Pan123EnvelopeParser {
                             guideResult = null;
                         }
                     } catch (Throwable th) {
-                        guideResult = O5.p_2.a(th);
+                        guideResult = kotlin.ResultKt.createFailure(th);
                     }
                     // A failure captured by the catch becomes null, so a broken guide never stops
                     // the CloudDriveError from being thrown.
-                    if (guideResult instanceof O5.o_2.a_2) {
+                    if (guideResult instanceof kotlin.Result.Failure) {
                         guideResult = null;
                     }
                     setupGuide = (SetupGuide) guideResult;
@@ -89,7 +89,7 @@ public final class Pan123EnvelopeParser {
             if (envelope.getData() != null) {
                 return envelope.getData();
             }
-            throw new CloudDriveError(ErrorType.INTERNAL_ERROR, envelope.getCode(), "Pan123 envelope data is null", null, 8, null);
+            throw new CloudDriveError(ErrorType.INTERNAL_ERROR, envelope.getCode(), "Pan123 envelope data is null", null);
         } catch (Throwable thrown) {
             // Rethrows the CloudDriveError thrown above, or any other throwable, as it is without
             // wrapping.

@@ -69,8 +69,8 @@ class Pan123Repository(
                 ?: binding.nickName?.takeIf { it.isNotBlank() }
                 ?: "123云盘",
             type = SourceType.PAN123,
-            url = "",
-            rootUri = "/",
+            baseUrl = "",
+            normalizedPath = "/",
             credentials = gson.toJson(credentials),
             dateAdded = existing?.dateAdded ?: System.currentTimeMillis(),
             lastScanned = existing?.lastScanned,
@@ -89,14 +89,14 @@ class Pan123Repository(
             Timber.i("[Pan123][Source] updated sourceId=%s", sourceId)
         } else {
             // No scan is started here; the new source waits for the import choice.
-            val rowId = homeRepo.saveMediaSource(entity, shouldScan = false)
+            val rowId = homeRepo.saveMediaSource(entity, startScan = false)
             // A negative row id means the insert failed. This becomes a CloudDriveError so OAuth
             // polling reports failure instead of returning an unsaved sourceId.
             if (rowId < 0L) {
                 Timber.e("[Pan123][Source] addSource failed, rowId=%s sourceId=%s", rowId, sourceId)
                 throw CloudDriveError(
                     errorType = ErrorType.INTERNAL_ERROR,
-                    errorCode = -1,
+                    code = -1,
                     message = "Failed to persist PAN123 source (db insert failed)"
                 )
             }
@@ -211,7 +211,7 @@ class Pan123Repository(
             runCatching {
                 Pan123EnvelopeParser.unwrap(api.getPlayUrl(
                     fileId = fileId,
-                    body = Pan123PlayUrlRequest(
+                    req = Pan123PlayUrlRequest(
                         forceRefresh = forceRefresh,
                         sourceId = sourceId,
                         bindingId = bindingId

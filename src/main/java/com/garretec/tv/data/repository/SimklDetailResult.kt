@@ -1,5 +1,7 @@
 package com.garretec.tv.data.repository
 
+import com.garretec.tv.data.api.SimklTrailer
+
 /**
  * Only simklId, trailers, altTitles, ids and fetchedAt must be supplied and are non-null.
  * releaseDates defaults to empty, and every other field may be null.
@@ -20,8 +22,8 @@ data class SimklDetailResult(
     val overview: String?,
     val genres: List<String>?,
     val country: String?,
-    val trailers: List<SimklTrailer2>,
-    val altTitles: List<AltTitleInfo>,
+    val trailers: List<SimklTrailer>,
+    val altTitles: List<SimklAltTitleInfo>,
     val releaseDates: List<SimklReleaseDateInfo> = emptyList(),
     val ids: SimklIdsInfo,
     val status: String?,
@@ -30,7 +32,7 @@ data class SimklDetailResult(
     val yearStartEnd: String?,
     val firstAired: String?,
     val lastAired: String?,
-    val airs: AirsInfo?,
+    val airs: SimklAirsInfo?,
     val director: String?,
     val budget: Long?,
     val revenue: Long?,

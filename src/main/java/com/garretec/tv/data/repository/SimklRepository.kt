@@ -5,6 +5,7 @@ import android.util.Log
 import com.garretec.tv.data.api.SimklDetailResponse
 import com.garretec.tv.data.api.SimklSearchResult
 import com.garretec.tv.data.api.SimklService
+import com.garretec.tv.data.api.SimklTrailer
 import com.garretec.tv.util.ApiKeys
 
 import java.util.concurrent.ConcurrentHashMap
@@ -115,7 +116,7 @@ class SimklRepository(private val simklService: SimklService) {
                 } else {
                     simklService.getMovieDetail(simklId.toString(), ApiKeys.SIMKL_CLIENT_ID, "full")
                 }
-                val mapped = mapToResult(response, simklId)
+                val mapped = mapToResult(response ?: return null, simklId)
                 detailCache[cacheKey] = CacheEntry(mapped, System.currentTimeMillis())
                 Log.i(TAG,"fetchDetail: success simklId=$simklId rating=${mapped.rating} rank=${mapped.rank} trailers=${mapped.trailers.size} altTitles=${mapped.altTitles.size} releaseDates=${mapped.releaseDates.size} status=${mapped.status} firstAired=${mapped.firstAired} lastAired=${mapped.lastAired} totalEp=${mapped.totalEpisodes} airs=${mapped.airs}")
                 return mapped
@@ -155,7 +156,7 @@ class SimklRepository(private val simklService: SimklService) {
         try {
             if (tmdbId != null) {
                 Log.d(TAG,"resolveSimklId: search by tmdb=$tmdbId")
-                val tmdbResults = simklService.searchByTmdb(tmdbId.toString(), ApiKeys.SIMKL_CLIENT_ID)
+                val tmdbResults = simklService.searchByTmdb(tmdbId.toString(), ApiKeys.SIMKL_CLIENT_ID).orEmpty()
                 // Takes the first result, in API order, whose type fits. Results of the wrong kind
                 // are skipped, not rejected outright.
                 val valid = tmdbResults.firstOrNull { matchesMediaType(it, mediaType) }
@@ -173,7 +174,7 @@ class SimklRepository(private val simklService: SimklService) {
             // Fallback: search by IMDb
             if (!imdbId.isNullOrBlank()) {
                 Log.d(TAG,"resolveSimklId: search by imdb=$imdbId")
-                val imdbResults = simklService.searchByImdb(imdbId, ApiKeys.SIMKL_CLIENT_ID)
+                val imdbResults = simklService.searchByImdb(imdbId, ApiKeys.SIMKL_CLIENT_ID).orEmpty()
                 val valid = imdbResults.firstOrNull { matchesMediaType(it, mediaType) }
                 val resolved = valid?.ids?.simkl ?: valid?.ids?.simklId
                 if (resolved != null) {
@@ -268,7 +269,7 @@ class SimklRepository(private val simklService: SimklService) {
             // Trailers without a YouTube key are dropped. A missing name becomes "".
             val trailers = response.trailers
                 ?.filter { !it.youtube.isNullOrBlank() }
-                ?.map { SimklTrailer2(name = it.name ?: "", youtube = it.youtube ?: "", size = it.size) }
+                ?.map { SimklTrailer(name = it.name ?: "", youtube = it.youtube ?: "", size = it.size) }
                 ?: emptyList()
 
             val altTitles = response.altTitles
@@ -283,7 +284,7 @@ class SimklRepository(private val simklService: SimklService) {
                     if (mapped == null && code != null) {
                         Log.d(TAG,"mapToResult: unmapped simkl lang code=$code title=$titleText")
                     }
-                    AltTitleInfo(title = titleText, lang = code, langISO = mapped, type = it.type)
+                    SimklAltTitleInfo(title = titleText, langCode = code, langIso = mapped, type = it.type)
                 }
                 ?: emptyList()
 
@@ -295,12 +296,12 @@ class SimklRepository(private val simklService: SimklService) {
                     val dates = country.results
                         ?.filter { it.type != null && !it.releaseDate.isNullOrBlank() }
                         ?.map { dt ->
-                            SimklReleaseItem(type = dt.type!!, releaseDate = dt.releaseDate!!)
+                            SimklReleaseItem(type = dt.type!!, date = dt.releaseDate!!)
                         }
                         ?: emptyList()
                     if (dates.isEmpty()) null else SimklReleaseDateInfo(
                         country = country.iso3166_1!!,
-                        dates = dates
+                        releases = dates
                     )
                 }
                 ?: emptyList()
@@ -311,7 +312,7 @@ class SimklRepository(private val simklService: SimklService) {
                 year = response.year,
                 type = response.type,
                 rating = response.ratings?.simkl?.rating?.toFloat(),
-                votes = response.ratings?.simkl?.votes,
+                ratingVotes = response.ratings?.simkl?.votes,
                 imdbRating = response.ratings?.imdb?.rating?.toFloat(),
                 imdbVotes = response.ratings?.imdb?.votes,
                 rank = response.rank,
@@ -331,7 +332,7 @@ class SimklRepository(private val simklService: SimklService) {
                     imdb = response.ids.imdb,
                     tvdb = response.ids.tvdb,
                     letterboxd = response.ids.letterboxd,
-                    traktSlug = response.ids.traktslug
+                    traktslug = response.ids.traktslug
                 ),
                 status = response.status,
                 network = response.network,
@@ -340,7 +341,7 @@ class SimklRepository(private val simklService: SimklService) {
                 firstAired = response.firstAired,
                 lastAired = response.lastAired,
                 airs = response.airs?.let {
-                    AirsInfo(day = it.day, time = it.time, timezone = it.timezone)
+                    SimklAirsInfo(day = it.day, time = it.time, timezone = it.timezone)
                 },
                 director = response.director,
                 budget = response.budget,

@@ -214,9 +214,9 @@ class TraktRepository(
             }
         return try {
             val response = if (traktType == "movie") {
-                traktService.getMovieRatingsByImdb(imdbBare, clientId = clientId)
+                traktService.getMovieRatingsByImdb(imdbBare, apiKey = clientId)
             } else {
-                traktService.getShowRatingsByImdb(imdbBare, clientId = clientId)
+                traktService.getShowRatingsByImdb(imdbBare, apiKey = clientId)
             }
             if (response.isSuccessful) {
                 val body = response.body() ?: return null
@@ -274,7 +274,7 @@ class TraktRepository(
             val response = traktService.searchByTmdb(
                 tmdbId = tmdbId,
                 type = traktType,
-                clientId = clientId,
+                apiKey = clientId,
             )
             if (response.isSuccessful) {
                 val items = response.body()
@@ -356,7 +356,7 @@ class TraktRepository(
                     localPath, sourceId, result, now,
                 )
             } else {
-                mediaDao.updateTraktRating(localPath, sourceId, rating, votes, now)
+                mediaDao.updateTraktRating(localPath, sourceId, rating.toFloat(), votes, now)
                 Timber.i(
                     "[Trakt] DB saved (success) path=%s sourceId=%s rating=%s votes=%s syncDate=%d ttl=30d",
                     localPath, sourceId, rating, votes, now,

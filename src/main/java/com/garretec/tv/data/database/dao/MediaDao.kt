@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.network.smb.TimestampUpdate
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -130,6 +131,12 @@ interface MediaDao {
      */
     @Transaction
     suspend fun upsertBatch(toInsert: List<MediaEntity>, toUpdate: List<MediaEntity>)
+
+    /**
+     * Writes each file's scan time and remote modification time in one transaction.
+     */
+    @Transaction
+    suspend fun batchUpdateTimestamps(updates: List<TimestampUpdate>)
 
     @Query("DELETE FROM media WHERE sourceId = :sourceId")
     suspend fun deleteBySourceId(sourceId: String)

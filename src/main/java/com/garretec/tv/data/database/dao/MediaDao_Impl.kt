@@ -11,6 +11,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.garretec.tv.data.database.Converters
 import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.network.smb.TimestampUpdate
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
@@ -209,6 +210,20 @@ public class MediaDao_Impl(
       performSuspending(__db, false, true) { _connection ->
         __insertAdapterOfMediaEntity.insert(_connection, toInsert)
         __updateAdapterOfMediaEntity.handleMultiple(_connection, toUpdate)
+      }
+
+  public override suspend fun batchUpdateTimestamps(updates: List<TimestampUpdate>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("UPDATE media SET lastScanned = ?, remoteLastModified = ? WHERE localPath = ? AND sourceId = ?")
+        try {
+          for (update in updates) {
+            __bindArgs(_stmt, 1, listOf(update.lastScanned, update.remoteLastModified, update.localPath, update.sourceId))
+            _stmt.step()
+            _stmt.reset()
+          }
+        } finally {
+          _stmt.close()
+        }
       }
 
   public override suspend fun deleteBySourceId(sourceId: String) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 interface MediaSourceDao {
 
     @Insert
-    suspend fun insertSource(source: MediaSourceEntity)
+    suspend fun insertSource(source: MediaSourceEntity): Long
 
     /**
      * Newest source first. The Flow re-emits after any change to media_sources.

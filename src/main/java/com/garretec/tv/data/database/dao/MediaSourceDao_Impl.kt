@@ -137,8 +137,8 @@ public class MediaSourceDao_Impl(
    * Inserts one entity. A clash on a unique key replaces the existing row, as the insert query
    * sets out.
    */
-  public override suspend fun insertSource(source: MediaSourceEntity): Unit = performSuspending(__db, false, true, { _connection ->
-    __insertAdapterOfMediaSourceEntity.insert(_connection, source)
+  public override suspend fun insertSource(source: MediaSourceEntity): Long = performSuspending(__db, false, true, { _connection ->
+    __insertAdapterOfMediaSourceEntity.insertAndReturnId(_connection, source)
   })
 
   /**
