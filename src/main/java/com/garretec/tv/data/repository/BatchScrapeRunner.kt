@@ -12,7 +12,7 @@ internal class BatchScrapeRunner(
     private val mediaPaths: List<String>
 ) {
     suspend fun run() {
-        val db = repository.database()
+        val db = repository.database
         val mediaDao = db.mediaDao()
         val allFiles = mediaDao.getFilesBySourceId(sourceId)
         val pathToEntitiesMap = allFiles
@@ -24,7 +24,7 @@ internal class BatchScrapeRunner(
             .distinct()
             .forEach { path ->
                 val normalizedPath = path.substringBefore("?")
-                val mediaEntities = repository.retryFindMedia(normalizedPath, sourceId, pathToEntitiesMap)
+                val mediaEntities = repository.findMediaWithRetry(normalizedPath, sourceId, pathToEntitiesMap)
                 when {
                     mediaEntities.isEmpty() -> {
                         Timber.w("[AI_SCRAPE] Skip scrape because media is not in DB for sourceId=%s path=%s", sourceId, normalizedPath)
@@ -58,7 +58,7 @@ internal class BatchScrapeRunner(
         try {
             repository.tmdbScraper.batchScrape(eligiblePaths, sourceId) { path, result ->
                 val normalizedPath = path.substringBefore("?")
-                val mediaEntities = repository.retryFindMedia(normalizedPath, sourceId, pathToEntitiesMap)
+                val mediaEntities = repository.findMediaWithRetry(normalizedPath, sourceId, pathToEntitiesMap)
                 Timber.d("🔧 [BatchScrapeFlow] Path matching: original='$path', clean='$normalizedPath', found=${mediaEntities.size} entities")
                 if (mediaEntities.isEmpty()) {
                     Timber.w("⚠️ [BatchScrapeFlow] No entity matched for callback path: $path")
@@ -70,7 +70,7 @@ internal class BatchScrapeRunner(
                 mediaEntities.forEach { entity ->
                     val persisted = try {
                         repository.insertMediaEntry(
-                            localPath = entity.localPath,
+                            mediaPath = entity.localPath,
                             sourceId = entity.sourceId,
                             title = result.title,
                             overview = result.overview,
@@ -83,8 +83,8 @@ internal class BatchScrapeRunner(
                             logoUrl = result.logoUrl,
                             stillPath = result.stillUrl,
                             mediaType = result.mediaType,
-                            season = result.season,
-                            episode = result.episode,
+                            seasonNumber = result.season,
+                            episodeNumber = result.episode,
                             seriesName = result.seriesName,
                             genres = result.genres,
                             tvdbId = result.tvdbId,
@@ -125,7 +125,7 @@ internal class BatchScrapeRunner(
         } finally {
             // Even if batchScrape throws or is cancelled, still run the final flow summary.
             withContext(NonCancellable) {
-                repository.scrapeBatchFlow(eligiblePaths, sourceId, persistedOutcomeByPath)
+                repository.reconcileScrapeStatusForBatch(eligiblePaths, sourceId, persistedOutcomeByPath)
             }
         }
     }

@@ -202,7 +202,7 @@ class LocalMediaRepositoryImpl(
      * 批次结束后对齐 scrape status：仍为 PENDING 的媒体按本批刮削结果写入 SUCCESS 或失败，
      * 然后输出该来源的最终统计。
      */
-    private suspend fun reconcileScrapeStatusForBatch(
+    internal suspend fun reconcileScrapeStatusForBatch(
         paths: List<String>,
         sourceId: String,
         successByPath: Map<String, Boolean>
@@ -211,8 +211,8 @@ class LocalMediaRepositoryImpl(
         // Query parts are stripped and duplicates dropped, so "x?a" and "x?b" reconcile "x" once.
         val cleanPaths = paths.map { it.substringBefore("?", it) }.distinct()
         for (path in cleanPaths) {
-            // A path missing from the map counts as a failure. With an empty map, as
-            // findMediaByIds passes, every still-PENDING match is written as FAILED.
+            // A path missing from the map counts as a failure, so every still-PENDING match of a
+            // path that no scrape result was written for is marked FAILED.
             val success = successByPath[path] == true
             for (media in findMediaBySource(path, sourceId)) {
                 // Only rows still PENDING are touched. Rows that already reached SUCCESS or FAILED
@@ -308,9 +308,9 @@ class LocalMediaRepositoryImpl(
             mediaList.size, sample
         )
         Timber.d("🚀 [BatchScrapeFlow] Starting progressive batch TMDB scraping for ${mediaList.size} media files")
-        // This runs on the IO dispatcher. No scraping happens here. Only the status reconciliation
-        // runs, with no results.
-        withContext(Dispatchers.IO) { reconcileScrapeStatusForBatch(mediaList, sourceId, emptyMap()) }
+        // Scrapes the playable paths on the IO dispatcher, writes each result, then reconciles the
+        // statuses of the batch.
+        withContext(Dispatchers.IO) { BatchScrapeRunner(this@LocalMediaRepositoryImpl, sourceId, mediaList).run() }
     }
 
     override suspend fun findMediaByIds(pathPrefix: String) =
@@ -564,7 +564,7 @@ class LocalMediaRepositoryImpl(
     /**
      * 查找媒体，最多尝试 3 次，两次尝试之间等待 100ms
      */
-    private suspend fun findMediaWithRetry(
+    internal suspend fun findMediaWithRetry(
         path: String,
         sourceId: String,
         resultMap: Map<String, List<MediaEntity>>
