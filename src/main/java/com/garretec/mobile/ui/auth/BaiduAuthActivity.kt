@@ -270,7 +270,7 @@ class BaiduAuthActivity : ComponentActivity() {
         lifecycleScope.launch {
             try {
                 val koin = org.koin.core.context.GlobalContext.get()
-                val scope = koin.scopeRegistry.rootScope
+                val scope = koin
                 val tokenManager: BaiduTokenManager = scope.get()
                 val baiduPanApi: BaiduPanApi = scope.get()
                 val mediaSourceRepository: MediaSourceRepository = scope.get()
@@ -374,7 +374,7 @@ class BaiduAuthActivity : ComponentActivity() {
         val sourceId = existing?.id ?: UUID.randomUUID().toString()
 
         val credentials = BaiduCredentials(
-            userId = sourceId,
+            sourceId = sourceId,
             vipType = vipType,
             rootPath = "/",
         )
@@ -382,10 +382,10 @@ class BaiduAuthActivity : ComponentActivity() {
         val entity = MediaSourceEntity(
             id = sourceId,
             name = getString(StringResources.baidu_pan),
-            sourceType = SourceType.BAIDUPAN,
-            url = "https://pan.baidu.com",
-            port = "/",
-            username = Json.encodeToString(BaiduCredentials.serializer(), credentials),
+            type = SourceType.BAIDUPAN,
+            baseUrl = "https://pan.baidu.com",
+            normalizedPath = "/",
+            credentials = Json.encodeToString(BaiduCredentials.serializer(), credentials),
             lastScanned = existing?.lastScanned,
             itemCount = existing?.itemCount ?: 0,
             scrapedCount = existing?.scrapedCount ?: 0,
@@ -400,7 +400,7 @@ class BaiduAuthActivity : ComponentActivity() {
             repository.updateMediaSource(entity)
             Timber.i("Baidu source updated: id=$sourceId, vipType=$vipType")
         } else {
-            repository.saveMediaSource(entity, triggerScan = false)
+            repository.saveMediaSource(entity, startScan = false)
             Timber.i("[Scope] Baidu source created awaiting import choice: id=%s vipType=%s", sourceId, vipType)
         }
 

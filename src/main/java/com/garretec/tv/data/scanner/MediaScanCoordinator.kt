@@ -14,6 +14,7 @@ import com.garretec.tv.data.repository.LocalMediaRepository
 import com.garretec.tv.data.scraper.BaiduPanScanner
 import com.garretec.tv.data.scraper.GuangYaPanScanner
 import com.garretec.tv.data.scraper.WebDavScanner
+import com.garretec.tv.data.scraper.scanSource
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ import timber.log.Timber
  */
 class MediaScanCoordinator(
     private val scopeManager: MediaScopeRepository,
-    private val mediaDao: MediaDao,
+    internal val mediaDao: MediaDao,
     private val webDavScanner: WebDavScanner,
     private val smbScanner: SmbScanner,
     private val smbConfigResolver: SmbConfigResolver,
@@ -35,11 +36,11 @@ class MediaScanCoordinator(
     private val guangYaPanScanner: GuangYaPanScanner,
     private val pan123Scanner: Pan123ScannerAdapter,
     private val scanGate: SourceScanLocks,
-    private val localMediaRepository: LocalMediaRepository,
+    internal val localMediaRepository: LocalMediaRepository,
     private val scannerScope: CoroutineScope
 ) {
     /** Tracks sourceIds with an active background scrape-drain to avoid duplicate launches. */
-    private val drainingSources: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
+    internal val drainingSources: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     suspend fun hasScanScopes(sourceId: String): Boolean =
         scopeManager.getScopesBySourceId(sourceId).isNotEmpty()
@@ -50,7 +51,7 @@ class MediaScanCoordinator(
      */
     suspend fun scanSource(
         entity: MediaSourceEntity,
-        progress: (Int, String) -> Unit
+        progress: suspend (Int) -> Unit
     ): Int {
         val scopes = scopeManager.getScopesBySourceId(entity.id)
         // With no scopes, scanSource returns 0 without entering the scan gate or launching a
@@ -64,10 +65,10 @@ class MediaScanCoordinator(
         }
     }
 
-    private suspend fun scanSourceScopes(
+    internal suspend fun scanSourceScopes(
         entity: MediaSourceEntity,
         scopes: List<ResourceLibraryScopeEntity>,
-        progress: (Int, String) -> Unit
+        progress: suspend (Int) -> Unit
     ): Int {
         var totalCount = 0
         var completedCount = 0
@@ -88,8 +89,8 @@ class MediaScanCoordinator(
                 scope.locatorValue
             )
             // Progress is reported relative to the files already found in earlier scopes.
-            val scopeCount = scanByType(entity, scope) { message ->
-                progress(completedCount + 1, message)
+            val scopeCount = scanByType(entity, scope) { found ->
+                progress(completedCount + found)
             }
             completedCount += scopeCount
             totalCount += scopeCount
@@ -125,31 +126,7 @@ class MediaScanCoordinator(
         // metadata. Only one drain per source runs at a time: add() returns false when a drain for
         // this id is already running, and that launch just exits.
         scannerScope.launch(Dispatchers.IO) {
-            if (!drainingSources.add(entity.id)) return@launch
-            try {
-                while (true) {
-                    // Both checks run before isActive is tested, so a cancellation during either
-                    // call is seen before anything is drained.
-                    val media = localMediaRepository.hasActivePreviewPlayback()
-                    val net = localMediaRepository.isScraperOnMeteredNetwork()
-                    if (!isActive) return@launch
-                    // While a preview is playing or the network is metered, this polls again every
-                    // 5 seconds and never gives up on its own.
-                    if (media || net) {
-                        delay(5_000L)
-                        continue
-                    }
-                    val count = localMediaRepository.drainPendingScrapeQueue(entity)
-                    // A pass that drains nothing ends the loop. Any nonzero count triggers another
-                    // pass straight away.
-                    if (count == 0) return@launch
-                    continue
-                }
-            } finally {
-                // The id is released even on cancellation or failure, so a later scan can start a
-                // new drain.
-                drainingSources.remove(entity.id)
-            }
+            scrapeDrain(entity)
         }
 
         return totalCount
@@ -158,7 +135,7 @@ class MediaScanCoordinator(
     suspend fun scanScope(
         entity: MediaSourceEntity,
         scopeId: String,
-        progress: (Int, String) -> Unit
+        progress: suspend (Int) -> Unit
     ): Int {
         // This throws if the scope was deleted after the caller chose it.
         val scope = scopeManager.getScopesBySourceId(entity.id).firstOrNull { it.id == scopeId }
@@ -171,9 +148,9 @@ class MediaScanCoordinator(
     private suspend fun scanByType(
         entity: MediaSourceEntity,
         scope: ScanScopeInput,
-        progress: suspend (String) -> Unit
+        progress: suspend (Int) -> Unit
     ): Int = when (entity.type) {
-        SourceType.WEBDAV -> webDavScanner.scan(entity, scope, progress)
+        SourceType.WEBDAV -> webDavScanner.scanSource(entity, scope, progress)
         SourceType.SMB -> {
             // The resolver receives the source id as a query parameter appended to baseUrl.
             val smbUri = Uri.parse(entity.baseUrl).buildUpon().appendQueryParameter("sourceId", entity.id).build()

@@ -10,14 +10,15 @@ import com.garretec.tv.data.database.entity.ScopeLocatorType
 import com.garretec.tv.data.database.entity.SourceType
 import java.nio.charset.StandardCharsets
 import java.util.UUID
+import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
 class MediaScopeRepository(private val database: AppDatabase) {
 
-    private val mediaDao: MediaDao
+    internal val mediaDao: MediaDao
         get() = database.mediaDao()
 
-    private val resourceLibraryScopeDao: ResourceLibraryScopeDao
+    internal val resourceLibraryScopeDao: ResourceLibraryScopeDao
         get() = database.resourceLibraryScopeDao()
 
     suspend fun insertScope(
@@ -162,7 +163,7 @@ class MediaScopeRepository(private val database: AppDatabase) {
      * A name-based UUID makes the id deterministic, so the same source, type and locator always
      * give the same id.
      */
-    private fun buildScopeId(
+    internal fun buildScopeId(
         sourceId: String,
         locatorType: ScopeLocatorType,
         locatorValue: String

@@ -4,6 +4,7 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 import com.garretec.tv.data.database.entity.ScopeLocatorType
 import com.garretec.tv.data.database.entity.SourceType
+import logging.AppLogger
 
 suspend fun MediaScopeRepository.restoreRootScope(
     source: MediaSourceEntity,
@@ -11,7 +12,7 @@ suspend fun MediaScopeRepository.restoreRootScope(
     // Only the root is kept after this. Blank locatorValue marks the root, so an existing root is
     // returned unchanged.
     require(supportsCustomScanFolders(source.type)) { "${source.type} does not support custom scan folders" }
-    val scopes = resourceLibraryScopeDao().getBySourceId(source.id)
+    val scopes = resourceLibraryScopeDao.getBySourceId(source.id)
     scopes.firstOrNull { it.locatorValue.isBlank() }?.let { return it }
 
     val locatorType = when (source.type) {
@@ -21,18 +22,18 @@ suspend fun MediaScopeRepository.restoreRootScope(
     // Media is hidden before each scope is deleted, so no item stays visible under a removed
     // scope.
     scopes.forEach { scope ->
-        mediaDao().hideByScopeId(scope.id)
-        resourceLibraryScopeDao().deleteById(scope.id)
+        mediaDao.hideByScopeId(scope.id)
+        resourceLibraryScopeDao.deleteById(scope.id)
     }
     val root = ResourceLibraryScopeEntity(
         id = buildScopeId(source.id, locatorType, ""),
         sourceId = source.id,
-        scopeType = locatorType.name,
+        locatorType = locatorType.name,
         locatorValue = "",
         displayPath = "/",
         displayName = source.name,
     )
-    resourceLibraryScopeDao().insert(root)
+    resourceLibraryScopeDao.insert(root)
     AppLogger.i("[Scope] restored root sourceId=%s removedCustomScopes=%d", source.id, scopes.size)
     return root
 }

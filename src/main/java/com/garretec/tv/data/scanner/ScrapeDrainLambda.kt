@@ -2,6 +2,7 @@ package com.garretec.tv.data.scanner
 
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.scraper.VideoFilter
+import logging.AppLogger
 
 /**
  * 把本源所有 PENDING 文件 drain 到刮削队列；`drainingSources` 防止同源重复 drain。

@@ -173,19 +173,19 @@ class BaiduPanScanner(
                 val showDir = if (file.path.contains("/")) file.path.substringBeforeLast("/", file.path) else ""
 
                 val entity = MediaEntity(
-                    id = stableId,
+                    localPath = stableId,
                     sourceId = source.id,
                     title = stableTitle.title,
                     mediaType = if (stableTitle.isTvShow) "tv" else "movie",
-                    showTitle = if (stableTitle.isTvShow) stableTitle.title else null,
-                    season = stableTitle.season,
-                    episode = stableTitle.episode,
+                    seriesName = if (stableTitle.isTvShow) stableTitle.title else null,
+                    seasonNumber = stableTitle.season,
+                    episodeNumber = stableTitle.episode,
                     year = stableTitle.year,
-                    addedAt = System.currentTimeMillis(),
-                    dateCreated = System.currentTimeMillis(),
+                    dateAdded = System.currentTimeMillis(),
+                    lastScanned = System.currentTimeMillis(),
                     sourceType = SourceType.BAIDUPAN,
-                    localPath = file.path,
-                    showDir = showDir,
+                    remoteUrl = file.path,
+                    parentPath = showDir,
                     fileSize = file.size,
                     videoIdentity = stableTitle.videoIdentity,
                     audioIdentity = stableTitle.audioIdentity,
@@ -222,7 +222,7 @@ class BaiduPanScanner(
             Timber.i("[BAIDU_RECOVERY] 发现 ${filesNeedingRecovery.size} 个未刮削文件，将重新尝试刮削")
         }
 
-        val filteredMedia = mediaToSave.filter { media -> MediaScrapeFilter.isPlayableEntity(media) }
+        val filteredMedia = mediaToSave.filter { media -> VideoFilter.isPlayableEntity(media) }
 
         val premiumScrapePaths = filteredMedia.map { media -> media.localPath }
 
@@ -232,7 +232,7 @@ class BaiduPanScanner(
         // Log scrape attempt with detail
         val notPlayable = mediaToSave.count { media ->
             val isVideo = media.mediaType == "video" || media.mediaType == "movie" || media.mediaType == "tv"
-            isVideo && !MediaScrapeFilter.isPlayableEntity(media)
+            isVideo && !VideoFilter.isPlayableEntity(media)
         }
         Timber.i("🔍 [BAIDU_SCRAPE] 批处理统计: 新文件=${mediaToSave.size}, 未刮削恢复=${filesNeedingRecovery.size}, 过滤=$notPlayable, 最终刮削=${allPathsToScrape.size}")
         if (allPathsToScrape.isNotEmpty()) Timber.i("🔍 [BAIDU_SCRAPE] 准备启动异步刮削: ${allPathsToScrape.size} 个文件, sourceId=${source.id}, 示例: ${allPathsToScrape.take(3).map { it.substringAfterLast('/') }}")

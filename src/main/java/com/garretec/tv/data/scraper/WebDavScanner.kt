@@ -26,14 +26,14 @@ import timber.log.Timber
  * Scraping is started in scannerScope without waiting for it.
  */
 class WebDavScanner(
-    private val webDavClient: WebDavClient,
-    private val credentialsRepo: NetworkCredentialsRepository,
+    internal val webDavClient: WebDavClient,
+    internal val credentialsRepo: NetworkCredentialsRepository,
     private val localMediaRepository: LocalMediaRepository,
     private val mediaDao: MediaDao,
     private val scannerScope: CoroutineScope
 ) {
     // 批量大小
-    private val BATCH_SIZE = 10
+    internal val BATCH_SIZE = 10
 
     /**
      * 判断文件名是否是视频文件
@@ -108,20 +108,20 @@ class WebDavScanner(
                 sourceId = entity.id,
                 title = parsed.title,
                 year = parsed.year,
-                type = if (parsed.isTvShow) "tv" else "movie",
-                seriesTitle = if (parsed.isTvShow) parsed.title else null,
+                mediaType = if (parsed.isTvShow) "tv" else "movie",
+                seriesName = if (parsed.isTvShow) parsed.title else null,
                 seasonNumber = parsed.season,
                 episodeNumber = parsed.episode,
-                createdAt = System.currentTimeMillis(),
-                updatedAt = System.currentTimeMillis(),
+                dateAdded = System.currentTimeMillis(),
+                lastScanned = System.currentTimeMillis(),
                 sourceType = SourceType.WEBDAV,
-                webdavUrl = fullUrl,
-                subFolder = subFolder,
+                remoteUrl = fullUrl,
+                parentPath = subFolder,
                 fileSize = file.size,
                 videoIdentity = parsed.videoIdentity,
                 audioIdentity = parsed.audioIdentity,
                 hdrIdentity = parsed.hdrIdentity,
-                scanLibraryId = input?.scopeId
+                scopeId = input?.scopeId
             )
 
             mediaBatch += mediaEntity
@@ -175,8 +175,7 @@ class WebDavScanner(
                     unscrapedPaths = unscrapedPaths,
                     summary = summary,
                     localMediaRepository = localMediaRepository,
-                    entity = entity,
-                    triggerProgressiveTmdbScraping = ::triggerProgressiveTmdbScraping
+                    entity = entity
                 )
             }
         }
@@ -192,17 +191,10 @@ private suspend fun ProgressiveScrapeCoroutine(
     unscrapedPaths: List<String>,
     summary: String,
     localMediaRepository: LocalMediaRepository,
-    entity: MediaSourceEntity,
-    triggerProgressiveTmdbScraping: suspend (List<String>, MediaTypeScope, String, CoroutineScope) -> Unit
+    entity: MediaSourceEntity
 ) {
-    // Every collected path goes through one call with MEDIA_WITH_POSTER_ONLY and a freshly created
-    // IO scope.
-    triggerProgressiveTmdbScraping(
-        allPathsToScrape,
-        MediaTypeScope.MEDIA_WITH_POSTER_ONLY,
-        summary,
-        CoroutineScope(Dispatchers.IO)
-    )
+    // Every collected path goes through one batch scrape of the source.
+    localMediaRepository.findMediaByIds(allPathsToScrape, entity.id)
 }
 
 internal suspend fun WebDavScanner.scanSource(
@@ -326,7 +318,7 @@ internal suspend fun WebDavScanner.scanSource(
                     batch.add(file)
                     savedCount++
                     
-                    if (batch.size >= batchSize) {
+                    if (batch.size >= BATCH_SIZE) {
                         // A copy is passed because the batch is cleared and reused right after.
                         scanFiles(batch.toList(), source, scope)
 

@@ -30,10 +30,10 @@ class BaiduCloudDriveProvider(
     override val descriptor =
         CloudDriveDescriptor(
             type = CloudDriveType.BAIDU,
-            displayNameRes = StringResources.add_source_baidupan,
-            iconUrl = "file:///android_asset/icons/baidupan_colored.svg",
-            viewPanelId = "baidupan",
-            nameKey = "BAIDUPAN",
+            labelRes = StringResources.add_source_baidupan,
+            iconAsset = "file:///android_asset/icons/baidupan_colored.svg",
+            routeName = "baidupan",
+            membershipFeatureType = "BAIDUPAN",
         )
 
     /**
@@ -48,19 +48,19 @@ class BaiduCloudDriveProvider(
             onSuccess = { info ->
                 Result.success(
                     CloudDriveCapability(
-                        canValidate = true,
-                        canBrowse = true,
-                        fields = mapOf("provider" to "baidu", "vipType" to info.vipType.toString()),
+                        canList = true,
+                        canPlay = true,
+                        raw = mapOf("provider" to "baidu", "vipType" to info.vipType.toString()),
                     ),
                 )
             },
             onFailure = { e ->
                 Result.success(
                     CloudDriveCapability(
-                        canValidate = false,
+                        canList = false,
                         reason = e.message,
-                        canBrowse = false,
-                        fields = mapOf("provider" to "baidu"),
+                        canPlay = false,
+                        raw = mapOf("provider" to "baidu"),
                     ),
                 )
             },
@@ -134,10 +134,10 @@ class BaiduCloudDriveProvider(
         CloudDriveUri
             .build(
                 type = CloudDriveType.BAIDU,
-                id = file.fileId,
+                fileId = file.fileId,
                 sourceId = sourceId,
                 name = file.name,
-                params = mapOf("path" to file.path),
+                extraParams = mapOf("path" to file.path),
             ).toString()
 
     /**
@@ -149,14 +149,14 @@ class BaiduCloudDriveProvider(
         CloudDriveFile(
             provider = CloudDriveType.BAIDU,
             fileId = file.fsId.toString(),
-            resourceId = file.path.substringBeforeLast('/', "").ifBlank { null },
+            parentId = file.path.substringBeforeLast('/', "").ifBlank { null },
             name = file.serverFilename,
             path = file.path,
-            isDir = file.isdir == 1,
+            isDirectory = file.isdir == 1,
             size = file.size,
-            modifiedAtEpochMillis = file.serverMtime * 1000L,
-            thumbnail = file.thumbs?.url1 ?: file.thumbs?.url2 ?: file.thumbs?.url3 ?: file.thumbs?.icon,
-            extras =
+            lastModified = file.serverMtime * 1000L,
+            thumbnailUrl = file.thumbs?.url1 ?: file.thumbs?.url2 ?: file.thumbs?.url3 ?: file.thumbs?.icon,
+            playMeta =
                 buildMap {
                     put("fsId", file.fsId.toString())
                     put("category", file.category.toString())

@@ -21,10 +21,10 @@ class GuangYaCloudDriveProvider(
 
     override val descriptor: CloudDriveDescriptor = CloudDriveDescriptor(
         type = CloudDriveType.GUANGYA,
-        displayNameRes = StringResources.add_source_guangyapan,
-        iconAssetPath = "file:///android_asset/icons/guangyapan_colored.svg",
-        protocolPrefix = "guangyapan",
-        brandLabel = "GUANGYAPAN"
+        labelRes = StringResources.add_source_guangyapan,
+        iconAsset = "file:///android_asset/icons/guangyapan_colored.svg",
+        routeName = "guangyapan",
+        membershipFeatureType = "GUANGYAPAN"
     )
 
     override suspend fun validate(source: MediaSourceEntity): Boolean {
@@ -38,9 +38,9 @@ class GuangYaCloudDriveProvider(
             onSuccess = { response ->
                 Result.success(
                     CloudDriveCapability(
-                        canListFiles = true,
-                        canResolveStream = true,
-                        extra = mapOf(
+                        canList = true,
+                        canPlay = true,
+                        raw = mapOf(
                             "provider" to "guangya",
                             "vipStatus" to (response.data?.vipStatus?.toString() ?: "")
                         )
@@ -50,10 +50,10 @@ class GuangYaCloudDriveProvider(
             onFailure = { throwable ->
                 Result.success(
                     CloudDriveCapability(
-                        canListFiles = false,
-                        canResolveStream = false,
-                        lastError = throwable.message,
-                        extra = mapOf("provider" to "guangya")
+                        canList = false,
+                        canPlay = false,
+                        reason = throwable.message,
+                        raw = mapOf("provider" to "guangya")
                     )
                 )
             }
@@ -113,21 +113,21 @@ class GuangYaCloudDriveProvider(
             fileId = file.fileId,
             sourceId = sourceId,
             name = file.name,
-            queryParams = params
+            extraParams = params
         ).toString()
     }
 
     private fun GuangYaFileItem.toCloudDriveFile(): CloudDriveFile {
         return CloudDriveFile(
-            type = CloudDriveType.GUANGYA,
-            id = fileId,
+            provider = CloudDriveType.GUANGYA,
+            path = fileId,
             parentId = parentId,
             name = fileName,
             fileId = fileId,
-            isFolder = resType == 2,
+            isDirectory = resType == 2,
             size = fileSize,
-            createdAt = ctime * 1000L,
-            thumbnail = thumbnail,
+            lastModified = ctime * 1000L,
+            thumbnailUrl = thumbnail,
             playMeta = buildMap {
                 // Blank optional fields are left out of playMeta, while fileType and resType are
                 // always present.

@@ -15,7 +15,7 @@ import com.garretec.tv.data.network.pan123.dto.Pan123FileItem
 import com.garretec.tv.data.repository.Pan123Repository
 import java.time.Instant
 import java.time.format.DateTimeParseException
-import resources.Res
+import app.resources.StringResources
 import timber.log.Timber
 
 private const val LIST_MAX_PAGES = 1000
@@ -26,10 +26,10 @@ class Pan123CloudDriveProvider(
 ) : CloudDriveProvider {
     override val descriptor = CloudDriveDescriptor(
         type = CloudDriveType.PAN123,
-        nameRes = Res.string.add_source_pan123,
-        iconPath = "file:///android_asset/icons/pan123_colored.svg",
-        routeSegment = "pan123",
-        prefix = "PAN123",
+        labelRes = StringResources.add_source_pan123,
+        iconAsset = "file:///android_asset/icons/pan123_colored.svg",
+        routeName = "pan123",
+        membershipFeatureType = "PAN123",
     )
 
     override suspend fun getCapability(
@@ -88,7 +88,7 @@ class Pan123CloudDriveProvider(
      * Returns whatever pages were loaded, even when listing stops early. complete, failure,
      * resumeCursor and pagesLoaded describe where it stopped.
      */
-    suspend fun listFilesWithPartial(
+    internal suspend fun listFilesWithPartial(
         source: MediaSourceEntity,
         parentId: String?,
         forceRefresh: Boolean,
@@ -169,9 +169,9 @@ class Pan123CloudDriveProvider(
         // fileId alone identifies the file in the URI. The name is only a display hint.
         return CloudDriveUri.build(
             type = CloudDriveType.PAN123,
-            path = file.fileId,
+            fileId = file.fileId,
             sourceId = sourceId,
-            displayHint = file.name,
+            name = file.name,
         ).toString()
     }
 
@@ -191,7 +191,7 @@ class Pan123CloudDriveProvider(
                     helpUrl = helpUrl,
                 )
             },
-            quotaInfo = buildMap {
+            raw = buildMap {
                 put("vipType", dto.vipType.toString())
                 put("quotaTotal", dto.quotaTotal.toString())
                 put("quotaRemaining", dto.quotaRemaining.toString())
@@ -211,16 +211,16 @@ class Pan123CloudDriveProvider(
             ?: parseIsoToMillis(createTime)
             ?: 0L
         return CloudDriveFile(
-            type = CloudDriveType.PAN123,
+            provider = CloudDriveType.PAN123,
             fileId = fileId,
-            parentFileId = parentId?.takeIf { it.isNotBlank() } ?: requestParentId,
+            parentId = parentId?.takeIf { it.isNotBlank() } ?: requestParentId,
             name = fileName,
             path = fileName,
-            isDirectory = isDirectory,
+            isDirectory = isDirectory(),
             size = size,
-            lastModifiedTime = updateMillis,
-            thumbnail = thumbnail,
-            extra = buildMap {
+            lastModified = updateMillis,
+            thumbnailUrl = thumbnail,
+            playMeta = buildMap {
                 etag?.let { put("etag", it) }
                 put("category", category.toString())
                 put("s3KeyFlag", s3KeyFlag.toString())

@@ -100,9 +100,9 @@ class Pan123ScannerAdapter(
         source: MediaSourceEntity,
         parentId: String
     ): PagedListingOutcome<CloudDriveFile> = if (provider is Pan123CloudDriveProvider) {
-        provider.listFilesWithPartial(source, parentId, refresh = false)
+        provider.listFilesWithPartial(source, parentId, forceRefresh = false)
     } else {
-        provider.listFiles(source, parentId, refresh = false)
+        provider.listFiles(source, parentId, forceRefresh = false)
             .fold(
                 onSuccess = { files ->
                     PagedListingOutcome(
@@ -142,7 +142,7 @@ class Pan123ScannerAdapter(
                 ?: Pan123DirectoryContext(sourceId = source.id, parentFileId = file.parentId ?: "")
             val parsedContext = Pan123ScrapeContext.parse(
                 fileName = file.name,
-                directoryContext = fallbackDirectoryContext
+                context = fallbackDirectoryContext
             )
             val mediaType = if (parsedContext.isTvShow) "tv" else "movie"
             val fileSize = file.size
@@ -174,38 +174,38 @@ class Pan123ScannerAdapter(
                     entities.add(
                         MediaEntity(
                             localPath = playUrl,
-                            mediaSourceId = source.id,
+                            sourceId = source.id,
                             title = parsedContext.title,
                             year = parsedContext.year,
                             posterPath = null,
                             backdropPath = null,
                             mediaType = mediaType,
-                            tvShowName = if (parsedContext.isTvShow) parsedContext.title else null,
-                            season = parsedContext.season,
-                            episode = parsedContext.episode,
-                            runtime = null,
+                            seriesName = if (parsedContext.isTvShow) parsedContext.title else null,
+                            seasonNumber = parsedContext.season,
+                            episodeNumber = parsedContext.episode,
+                            runtimeMinutes = null,
                             imdbRating = null,
-                            rottenTomatoesRating = null,
-                            importDate = now,
-                            lastUpdated = System.currentTimeMillis(),
-                            remoteSource = SourceType.PAN123,
+                            rtTomatometer = null,
+                            dateAdded = now,
+                            lastScanned = System.currentTimeMillis(),
+                            sourceType = SourceType.PAN123,
                             remoteUrl = Pan123ScrapeContext.serialize(
                                 file = file,
-                                directoryContext = fallbackDirectoryContext
+                                context = fallbackDirectoryContext
                             ),
                             parentPath = fallbackDirectoryContext.parentFileId,
                             fileSize = fileSize,
                             videoIdentity = parsedContext.videoIdentity,
                             audioIdentity = parsedContext.audioIdentity,
                             hdrIdentity = parsedContext.hdrIdentity,
-                            scanScopeId = scope?.scopeId
+                            scopeId = scope?.scopeId
                         )
                     )
                 } else {
                     val contextPayload = Pan123ScrapeContext.serialize(
                         file = file,
-                        directoryContext = fallbackDirectoryContext,
-                        existingPayload = existingMedia.remoteUrl
+                        context = fallbackDirectoryContext,
+                        previous = existingMedia.remoteUrl
                     )
                     // Writes only when the serialized context or the parent changed, so a rescan
                     // of unchanged files does no row updates.
@@ -371,7 +371,7 @@ class Pan123ScannerAdapter(
                     if (visited.add(file.fileId)) queue.add(
                         directoryContext.forFile(file).child(file.fileId, file.name)
                     )
-                } else if (file.isVideoFile) {
+                } else if (file.isVideoFile()) {
                     pendingVideos.add(
                         ScannedVideo(
                             file,
@@ -449,7 +449,7 @@ class Pan123ScannerAdapter(
             )
             // Thrown after saving, so callers see a failure even though some rows were written.
             throw CloudDriveError(
-                type = ErrorType.UPSTREAM_ERROR,
+                errorType = ErrorType.UPSTREAM_ERROR,
                 code = 50200,
                 message = buildString {
                     append("Pan123 scan incomplete sourceId=").append(source.id)
@@ -501,14 +501,14 @@ class Pan123ScannerAdapter(
             val directoryContext = queue.removeFirst()
             val parentId = directoryContext.parentFileId
             scannedDirs++
-            provider.listFiles(source, parentId, refresh = false).fold(
+            provider.listFiles(source, parentId, forceRefresh = false).fold(
                 onSuccess = { files ->
                     for (file in files) {
                         if (file.isDirectory) {
                             if (visited.add(file.fileId)) queue.add(
                                 directoryContext.forFile(file).child(file.fileId, file.name)
                             )
-                        } else if (file.isVideoFile) {
+                        } else if (file.isVideoFile()) {
                             collected.add(
                                 ScannedVideo(
                                     file,
@@ -528,7 +528,7 @@ class Pan123ScannerAdapter(
                     )
                     onProgress(scannedDirs, collected.size)
                     throw CloudDriveError(
-                        type = ErrorType.UPSTREAM_ERROR,
+                        errorType = ErrorType.UPSTREAM_ERROR,
                         code = 50200,
                         message = "Pan123 scan failed sourceId=${source.id} parentFileId=$parentId: ${error.message ?: error.javaClass.simpleName}"
                     )
@@ -546,7 +546,7 @@ class Pan123ScannerAdapter(
                 queue.size
             )
             throw CloudDriveError(
-                type = ErrorType.UPSTREAM_ERROR,
+                errorType = ErrorType.UPSTREAM_ERROR,
                 code = 50200,
                 message = "Pan123 scan directory limit exceeded sourceId=${source.id} maxDirs=5000 pendingDirs=${queue.size}"
             )

@@ -187,4 +187,10 @@ interface MediaDao {
 
     @Query("UPDATE media SET isHidden = 1 WHERE scopeId = :scopeId AND isHidden = 0")
     suspend fun hideByScopeId(scopeId: String): Int
+
+    @Query("SELECT remoteUrl FROM media WHERE sourceId = :sourceId AND parentPath = :parentFileId AND remoteUrl IS NOT NULL LIMIT 1")
+    suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String?
+
+    @Query("UPDATE media SET parentPath = :parentPath, remoteUrl = :remoteUrl WHERE localPath = :localPath AND sourceId = :mediaSourceId")
+    suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int
 }

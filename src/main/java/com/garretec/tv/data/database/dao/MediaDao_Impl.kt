@@ -286,6 +286,13 @@ public class MediaDao_Impl(
   public override suspend fun hideByScopeId(scopeId: String): Int =
       __execute("UPDATE media SET isHidden = 1 WHERE scopeId = ? AND isHidden = 0", scopeId)
 
+  public override suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String? =
+      __queryList("SELECT * FROM media WHERE sourceId = ? AND parentPath = ? AND remoteUrl IS NOT NULL LIMIT 1", sourceId, parentFileId)
+          .firstOrNull()?.remoteUrl
+
+  public override suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int =
+      __execute("UPDATE media SET parentPath = ?, remoteUrl = ? WHERE localPath = ? AND sourceId = ?", parentPath, remoteUrl, localPath, mediaSourceId)
+
   private suspend fun __queryList(_sql: String, vararg args: Any?): List<MediaEntity> =
       performSuspending(__db, true, false) { _connection ->
         __readMedia(_connection, _sql, args.asList())
