@@ -72,8 +72,11 @@ public final class Pan123EnvelopeParser {
                             guideResult = null;
                         }
                     } catch (Throwable th) {
-                        // A failure captured here becomes null, so a broken guide never stops
-                        // the CloudDriveError from being thrown.
+                        guideResult = kotlin.ResultKt.createFailure(th);
+                    }
+                    // A failure captured by the catch becomes null, so a broken guide never stops
+                    // the CloudDriveError from being thrown.
+                    if (guideResult instanceof kotlin.Result.Failure) {
                         guideResult = null;
                     }
                     setupGuide = (SetupGuide) guideResult;

@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.network.smb.TimestampUpdate
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -131,6 +132,12 @@ interface MediaDao {
     @Transaction
     suspend fun upsertBatch(toInsert: List<MediaEntity>, toUpdate: List<MediaEntity>)
 
+    /**
+     * Writes each file's scan time and remote modification time in one transaction.
+     */
+    @Transaction
+    suspend fun batchUpdateTimestamps(updates: List<TimestampUpdate>)
+
     @Query("DELETE FROM media WHERE sourceId = :sourceId")
     suspend fun deleteBySourceId(sourceId: String)
 
@@ -180,4 +187,10 @@ interface MediaDao {
 
     @Query("UPDATE media SET isHidden = 1 WHERE scopeId = :scopeId AND isHidden = 0")
     suspend fun hideByScopeId(scopeId: String): Int
+
+    @Query("SELECT remoteUrl FROM media WHERE sourceId = :sourceId AND parentPath = :parentFileId AND remoteUrl IS NOT NULL LIMIT 1")
+    suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String?
+
+    @Query("UPDATE media SET parentPath = :parentPath, remoteUrl = :remoteUrl WHERE localPath = :localPath AND sourceId = :mediaSourceId")
+    suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int
 }

@@ -11,6 +11,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.garretec.tv.data.database.Converters
 import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.network.smb.TimestampUpdate
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
@@ -211,6 +212,20 @@ public class MediaDao_Impl(
         __updateAdapterOfMediaEntity.handleMultiple(_connection, toUpdate)
       }
 
+  public override suspend fun batchUpdateTimestamps(updates: List<TimestampUpdate>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("UPDATE media SET lastScanned = ?, remoteLastModified = ? WHERE localPath = ? AND sourceId = ?")
+        try {
+          for (update in updates) {
+            __bindArgs(_stmt, 1, listOf(update.lastScanned, update.remoteLastModified, update.localPath, update.sourceId))
+            _stmt.step()
+            _stmt.reset()
+          }
+        } finally {
+          _stmt.close()
+        }
+      }
+
   public override suspend fun deleteBySourceId(sourceId: String) {
     __execute("DELETE FROM media WHERE sourceId = ?", sourceId)
   }
@@ -270,6 +285,13 @@ public class MediaDao_Impl(
 
   public override suspend fun hideByScopeId(scopeId: String): Int =
       __execute("UPDATE media SET isHidden = 1 WHERE scopeId = ? AND isHidden = 0", scopeId)
+
+  public override suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String? =
+      __queryList("SELECT * FROM media WHERE sourceId = ? AND parentPath = ? AND remoteUrl IS NOT NULL LIMIT 1", sourceId, parentFileId)
+          .firstOrNull()?.remoteUrl
+
+  public override suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int =
+      __execute("UPDATE media SET parentPath = ?, remoteUrl = ? WHERE localPath = ? AND sourceId = ?", parentPath, remoteUrl, localPath, mediaSourceId)
 
   private suspend fun __queryList(_sql: String, vararg args: Any?): List<MediaEntity> =
       performSuspending(__db, true, false) { _connection ->
