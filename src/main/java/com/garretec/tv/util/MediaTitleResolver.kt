@@ -35,7 +35,7 @@ object MediaTitleResolver {
         return when {
             type == SourceType.GUANGYAPAN || path.startsWith("guangya://", ignoreCase = true) -> ""
             type == SourceType.BAIDUPAN || path.startsWith("baidu://", ignoreCase = true) -> ""
-            type == SourceType.PAN123 || path.startsWith("", ignoreCase = true) -> ""
+            type == SourceType.PAN123 || path.startsWith("pan123://", ignoreCase = true) -> ""
             else -> ""
         }
     }
@@ -50,7 +50,7 @@ object MediaTitleResolver {
             }
         }
 
-        if (trimmed.startsWith("", ignoreCase = true)) {
+        if (trimmed.startsWith("pan123://", ignoreCase = true)) {
             runCatching { Uri.parse(trimmed).getQueryParameter("name") }.getOrNull()?.let { name ->
                 sanitizeTitle(name)?.let { return it }
             }
@@ -85,7 +85,7 @@ object MediaTitleResolver {
         val lowered = normalized.lowercase()
         if (lowered in invalidDisplayTitles) return null
         if (opaqueNumericToken.matches(normalized)) return null
-        if (lowered.startsWith("guangya://") || lowered.startsWith("baidu://") || lowered.startsWith("")) return null
+        if (lowered.startsWith("guangya://") || lowered.startsWith("baidu://") || lowered.startsWith("pan123://")) return null
         if (lowered == "guangya:" || lowered == "baidu:" || lowered == "pan123:" || lowered == "baidu:/" || lowered == "guangya:/" || lowered == "pan123:/") return null
         return normalized
     }

@@ -138,7 +138,7 @@ class PlaybackHistoryRepositoryImpl(
                     historyDao.insert(
                         entity.copy(
                             positionTicks = duration,
-                            updatedAt = System.currentTimeMillis(),
+                            lastPlayedDate = System.currentTimeMillis(),
                         )
                     )
                 } else {

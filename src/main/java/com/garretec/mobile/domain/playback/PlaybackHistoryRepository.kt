@@ -17,6 +17,8 @@ interface PlaybackHistoryRepository {
     suspend fun markAsWatched(mediaPath: String, sourceId: String)
     suspend fun removeFromContinueWatching(mediaPath: String, sourceId: String)
     suspend fun saveProgress(history: PlaybackHistory)
+    /** With a sync event the row goes through the cloud progress sync, which stores it locally too. */
+    suspend fun saveProgress(history: PlaybackHistory, sync: ProgressSyncEvent?)
     /**
      * Both continue-watching calls default to a limit of 20; change the two defaults together.
      */
