@@ -64,6 +64,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
@@ -93,12 +94,12 @@ class MediaScraper(
     
     // Concurrency limits for batch scraping and reasoning
     private val batchScrapeSemaphore: Semaphore = Semaphore(3)
-    private val reasoningSemaphore: Semaphore = Semaphore(2)
+    internal val reasoningSemaphore: Semaphore = Semaphore(2)
 
     private val activeScrapeTasks: ConcurrentHashMap<Long, ScrapeTask> = ConcurrentHashMap()
     private val scrapeTaskSeq: AtomicLong = AtomicLong(0)
     private var lastWatchdogCheckMs: AtomicLong = AtomicLong(0)
-    private val activeReasoningTasks: AtomicInteger = AtomicInteger(0)
+    internal val activeReasoningTasks: AtomicInteger = AtomicInteger(0)
 
     private val detailCacheLock: Any = Any()
     private val detailCache = LruCache<String, DetailCacheEntry>(DETAIL_CACHE_MAX_ENTRIES)
@@ -139,9 +140,9 @@ class MediaScraper(
          */
         private fun assessFileNameQuality(fileName: String): Pair<Int, String> {
             // Only the last extension is dropped before scoring. A name with no dot is used whole.
-            val normalized = normalizeFileTitle(fileName.substringBeforeLast('.', fileName))
+            val normalized = cleanTitle(fileName.substringBeforeLast('.', fileName))
             val tokens = tokenize(normalized)
-            val noiseCount = tokens.count { isNoiseToken(it) }
+            val noiseCount = tokens.count { isTechnicalToken(it) }
             val hasYear = tokens.any { token ->
                 val year = token.toIntOrNull()
                 // Only exactly four digits between 1900 and 2030 count as a year, so "1080" in
@@ -152,7 +153,7 @@ class MediaScraper(
             val hasLatin = normalized.any { it in 'a'..'z' || it in 'A'..'Z' }
             // Digit-only tokens such as years never count as meaningful, so a name with a year and
             // one word still takes the -12 penalty.
-            val meaningfulCount = tokens.count { containsLetters(it) && !isNoiseToken(it) }
+            val meaningfulCount = tokens.count { containsLetters(it) && !isTechnicalToken(it) }
 
             val length = fileName.length
             // Lengths 6-7 and 61-120 fall through to 50. For example, a 30-character name with a
@@ -261,7 +262,7 @@ class MediaScraper(
                 // The query string is stripped first, so neither the traversal check nor the name
                 // ever sees it.
                 val cleanPath = path.substringBefore('?')
-                if (PathTraversalGuard.containsTraversal(cleanPath)) {
+                if (PathTraversalGuard.hasParentTraversal(cleanPath)) {
                     Timber.w("[Security] Path traversal detected: " + cleanPath.take(50))
                     // A sentinel name is returned instead of throwing, so callers always get a
                     // non-null name.
@@ -366,9 +367,9 @@ class MediaScraper(
         /** 启用/禁用年份宽松模式 */
         fun setEnableYearTolerance(enable: Boolean) {
             // The setter is private, so this is the only way to change the flag, and it keeps
-            // LanguageManager in step with it.
+            // YearToleranceRetry in step with it.
             enableYearTolerance = enable
-            LanguageManager.setEnableYearTolerance(enable)
+            YearToleranceRetry.enableYearTolerance = enable
         }
 
         /** 获取年份宽松模式状态 */
@@ -576,7 +577,7 @@ class MediaScraper(
      * @param localPath Local file path or cloud drive path of the file
      * @param sourceId Id of the source the file belongs to; may be blank
      */
-    suspend fun resolveMedia(localPath: String, sourceId: String): ScrapeResult? {
+    suspend fun resolveMedia(localPath: String, sourceId: String): ScrapeResult {
         val context = ScrapeContext(LanguageManager.tmdbLanguageCode, localPath)
         val fileName = resolveCloudFileName(localPath, sourceId)
         Timber.i("[Reasoning] Processing: $fileName")
@@ -607,7 +608,7 @@ class MediaScraper(
             val deferralContext = DeferralContext()
             // Overall budget of the AI stage; a run longer than 90 s counts as a timeout
             val result = withTimeoutOrNull(125000L) {
-                activeAiScraper.parseFilename(fileName, deferralContext)
+                withContext(deferralContext) { activeAiScraper.parseFilename(fileName) }
             }
             val aiDuration = System.currentTimeMillis() - aiStart
             // A null result counts as a timeout only when at least 90 s have elapsed. A null that
@@ -634,7 +635,7 @@ class MediaScraper(
                     else -> {
                         try {
                             val repo = repository.value
-                            if (sourceId.isNotBlank()) repo.findMediaBySourceAndPath(localPath, sourceId) else repo.findMediaByPath(localPath)
+                            if (sourceId.isNotBlank()) repo.findMediaBySourceAndPath(localPath, sourceId) else repo.deleteMediaForSource(localPath)
                         } catch (e: Exception) {
                             // Cancellation is rethrown so that a cancelled scrape is not logged
                             // and downgraded to missing stored metadata.
@@ -688,11 +689,11 @@ class MediaScraper(
                         testTitle, titleSource, aiSearchInfo.year, aiSearchInfo.isTvShow, aiSearchInfo.season, aiSearchInfo.episode
                     )
                     val outcome = scrapeWithFallback(aiSearchInfo, context, result.isDocumentary)
-                    aiScrapeResult = outcome.scrapeResult
+                    aiScrapeResult = outcome.accepted
                     // Only the first weak match across all candidates is kept; later weak matches
                     // are ignored.
                     if (aiContext == null) {
-                        aiContext = outcome.weakMatch
+                        aiContext = outcome.weak
                     }
                     if (aiScrapeResult != null) break
                 }
@@ -828,7 +829,7 @@ class MediaScraper(
 
     // ========== Language Selection ==========
 
-    private fun languageRank(language: String?, preferred: String): Int {
+    internal fun languageRank(language: String?, preferred: String): Int {
         val lang = language?.lowercase()
         val pref = preferred.lowercase()
         val basePref = pref.substringBefore("-")
@@ -864,7 +865,7 @@ class MediaScraper(
         isTvShow: Boolean,
         isDocumentary: Boolean,
         language: String
-    ): ScrapeResult? {
+    ): SearchResultWithCandidates {
         // Years below 1900, including 0, are treated as unknown and searched without a year.
         val scrapeYear = if (year != null && year >= 1900) year else null
         val effectiveTitle = title
@@ -890,7 +891,7 @@ class MediaScraper(
 
     // ========== Utility ==========
 
-    private fun percentileValue(values: List<Long>, percentile: Double): Long {
+    internal fun percentileValue(values: List<Long>, percentile: Double): Long {
         if (values.isEmpty()) return 0
         val sorted = values.sorted()
         // Nearest-rank percentile. For example, 10 values at 0.9 gives ceil(9.0) - 1 = 8, the 9th
@@ -906,7 +907,7 @@ class MediaScraper(
         // in null via firstOrNull.
         val nonRepeatedImages = images
             ?.asSequence()
-            ?.filter { !it.isRepeated }
+            ?.filter { it.url.isNotBlank() }
             ?.toList()
             ?: return null
 
@@ -925,9 +926,9 @@ class MediaScraper(
                     // compareByDescending on a Boolean puts exact matches of the preferred
                     // language first. Ties then fall to the rank order, then to the most likes;
                     // likes that are missing or not numeric count as 0.
-                    languageRank(it.language, language) == 0
+                    languageRank(it.lang, language) == 0
                 }.thenBy {
-                    languageRank(it.language, language)
+                    languageRank(it.lang, language)
                 }.thenByDescending {
                     it.likes?.toIntOrNull() ?: 0
                 }
@@ -1117,7 +1118,7 @@ class MediaScraper(
      */
     private suspend fun recoverReasoningStatus(
         source: String,
-        movieFiles: java.util.ArrayList<String>,
+        movieFiles: List<String>,
         movieFolderPath: String
     ) {
         var recovered = 0
@@ -1154,7 +1155,7 @@ class MediaScraper(
     suspend fun scrapeWithoutForce(
         info: ParsedInfo,
         context: ScrapeContext
-    ) = scrapeWithFallback(info, context, force = false)
+    ) = scrapeWithFallback(info, context, false)
 
     // Adds a trimmed, non-blank title that differs from the host title and was not seen before.
     fun addHostTitleCandidate(
@@ -1356,13 +1357,13 @@ class MediaScraper(
     suspend fun fetchFanart(
         isTvShow: Boolean,
         tmdbId: Int,
-        season: Int?,
-        imdbIdHint: String? = null
+        tvdbIdHint: Int?,
+        language: String
     ): FanartLogoResult? {
         // With no fanart key set, no request is made and null is returned.
         val apiKey = ApiKeys.FANART.takeIf { it.isNotBlank() } ?: return null
         return withContext(Dispatchers.IO) {
-            fetchFanartLogoData(isTvShow, tmdbId, apiKey, imdbIdHint, season)
+            lookupFanartLogo(isTvShow, tmdbId, apiKey, language, tvdbIdHint)
         }
     }
 
@@ -1396,13 +1397,13 @@ class MediaScraper(
                 is TmdbMovieDetail -> detail.poster_path
                 is TmdbTvDetail -> detail.poster_path
                 else -> null
-            } ?: result.posterPath
+            } ?: result.poster_path
 
             val rawBackdrop = when (detail) {
                 is TmdbMovieDetail -> detail.backdrop_path
                 is TmdbTvDetail -> detail.backdrop_path
                 else -> null
-            } ?: result.backdropPath
+            } ?: result.backdrop_path
 
             // Changing a size segment changes the URL passed to the cache lookup and download
             // below.
@@ -1502,7 +1503,7 @@ class MediaScraper(
             // 本地化字段（优先使用详情请求的本地化语言数据，回退到搜索结果）
             // 标题
             val localTitle = when (detail) {
-                is TmdbMovieDetail -> detail.title ?: detail.name
+                is TmdbMovieDetail -> detail.title
                 is TmdbTvDetail -> detail.name
                 else -> null
             } ?: result.title ?: result.name ?: parsed.title
@@ -1658,7 +1659,7 @@ class MediaScraper(
                 is TmdbMovieDetail -> detail.vote_average
                 is TmdbTvDetail -> detail.vote_average
                 else -> null
-            } ?: result.voteAverage
+            } ?: result.vote_average
             
             val voteCount = when (detail) {
                  is TmdbMovieDetail -> detail.vote_count
@@ -1821,6 +1822,9 @@ class MediaScraper(
         }
     }
 
+    private fun List<TmdbImage>.selectByLanguage(language: String): TmdbImage? =
+        minWithOrNull(compareBy<TmdbImage> { languageMatchRank(it.iso_639_1, language) }.thenByDescending { it.vote_average ?: 0.0 })
+
     /**
      * 等待所有异步下载任务完成(带超时)
      * 
@@ -1849,7 +1853,7 @@ class MediaScraper(
 
 
 
-    suspend fun scrapeMovie(id: Int, info: ParsedInfo, context: ScrapeContext): Any? {
+    suspend fun scrapeMovie(id: Int, info: ParsedInfo, context: ScrapeContext): ScrapeResult? {
         // When called with a known TMDB ID, we construct a dummy result and fetch detail
         val dummy = TmdbMovieResult(
             id = id,
@@ -1997,7 +2001,7 @@ class MediaScraper(
                 else -> {
                     // The fractional part is dropped, so a confidence of 7.9 is kept as a score of
                     // 7.0.
-                    val score = (estimateConfidence(resolvedFileName).first as Number).toInt().toDouble()
+                    val score = assessFileNameQuality(resolvedFileName).first.toDouble()
                     PreFilterDecision(rawName, resolvedFileName, true, "valid", score)
                 }
             }
@@ -2116,7 +2120,7 @@ class MediaScraper(
             if (isCloudPath) {
                 try {
                     dbEntry = if (sourceId.isNullOrBlank()) {
-                        repository.value.findMediaByPath(localPath)
+                        repository.value.deleteMediaForSource(localPath)
                     } else {
                         repository.value.findMediaBySourceAndPath(localPath, sourceId)
                     }
@@ -2138,7 +2142,7 @@ class MediaScraper(
                     dbEntry = null
                 }
             }
-            val entryTitleUsable = isCloudPath && titlesMatch(dbEntry?.title, localPath)
+            val entryTitleUsable = isCloudPath && CloudSchemes.isUnmatchedTitle(dbEntry?.title, localPath)
             // A pan123 entry with a readable title but no tmdbId still goes through
             // buildFallbackFromDb. Because fallback is then non-null, the DB-title branch below is
             // skipped.
@@ -2146,7 +2150,7 @@ class MediaScraper(
                     && localPath.startsWith("pan123://", ignoreCase = true)
                     && dbEntry?.tmdbId == null
             val fallback = if (isCloudPath && (!entryTitleUsable || shouldPreferPan123CloudFallback)) {
-                buildFallbackFromDb(dbEntry, localPath)
+                resolveFallback(dbEntry, localPath)
             } else {
                 null
             }
@@ -2188,7 +2192,7 @@ class MediaScraper(
             }
 
             // Name used for id extraction, lock candidates and the AI target
-            val searchInput = fallback?.searchInput
+            val searchInput = fallback?.parseInput
                 ?: (if (isCloudPath) resolveEntityTitle(dbEntry, localPath) else null)
                 ?: extractFileName(localPath)
 
@@ -2211,7 +2215,7 @@ class MediaScraper(
 
             // An id embedded in the path beats both folder locks and search. A folder lock is
             // written only when the id came with its own lock key.
-            val embeddedTmdbId = TmdbIdParser.extractTmdbId(localPath, searchInput)
+            val embeddedTmdbId = TmdbIdParser.findTmdbIdInPath(localPath, searchInput)
             if (embeddedTmdbId != null) {
                 val (tmdbId, embeddedLockKey) = embeddedTmdbId
                 Timber.i("🎯 [EmbeddedId] Found TMDB ID $tmdbId in path, using direct lookup")
@@ -2228,7 +2232,7 @@ class MediaScraper(
             }
 
             if (lockKey != null) {
-                val candidates = buildLockCandidates(localPath, searchInput, info)
+                val candidates = collectTitleVariants(localPath, searchInput, info)
                 // pan123 lookups are never treated as episodic here, whatever the parsed season or
                 // episode.
                 val isEpisodic = !localPath.startsWith("pan123://", ignoreCase = true)
@@ -2243,7 +2247,7 @@ class MediaScraper(
                     // "12" with no episode gives episode 12, while "2023" is out of range and is
                     // ignored. The match is forced to TV because a lock implies a series folder.
                     val lockedInfo = info.copy(episode = info.episode ?: titleNumber, isTvShow = true)
-                    val result = lookupLockedId(lockedTmdbId, lockedInfo, snapshot)
+                    val result = lookupByEmbeddedId(lockedTmdbId, lockedInfo, snapshot)
                     if (result != null) {
                         return result
                     }
@@ -2294,15 +2298,15 @@ class MediaScraper(
                 searchInfo.season,
                 searchInfo.episode
             )
-            val searchOutcome = searchTmdb(searchInfo, snapshot)
-            val match = searchOutcome.match
+            val searchOutcome = scrapeWithoutForce(searchInfo, snapshot)
+            val match = searchOutcome.accepted
             if (match != null) {
                 // A lock is saved only for TV matches or parent-folder searches. A plain movie
                 // match from its own file name is never locked.
                 saveAcceptedMatch(match, searchInfo, if (!isJunk && !searchInfo.isTvShow) null else lockKey)
                 return match
             }
-            var weakCandidate = searchOutcome.weakCandidate
+            var weakCandidate = searchOutcome.weak
             // AI reads the parent folder name when the title was junk, otherwise the same name
             // used for id extraction.
             val aiTarget = parentInput ?: searchInput
@@ -2316,12 +2320,12 @@ class MediaScraper(
                 aiTarget,
                 localPath,
                 targetUsable,
-                weakCandidate?.movie?.id
+                weakCandidate?.result?.id
             )
 
             val aiResult: AIParseResult? = if (targetUsable) {
                 try {
-                    withTimeout(60000L) { parseTitleWithAi(aiTarget) }
+                    withTimeout(60000L) { aiScraper.detectTitle(aiTarget) }
                 } catch (e: TimeoutCancellationException) {
                     Timber.w("[AI_SCRAPE] Ordinary AI timeout after 30s target='%s'", aiTarget)
                     null
@@ -2359,8 +2363,8 @@ class MediaScraper(
                         candidateInfo.season,
                         candidateInfo.episode
                     )
-                    val outcome = searchTmdbWithAiTitle(candidateInfo, snapshot, aiResult.isDocumentary)
-                    val aiMatch = outcome.match
+                    val outcome = scrapeWithFallback(candidateInfo, snapshot, aiResult.isDocumentary)
+                    val aiMatch = outcome.accepted
                     if (aiMatch != null) {
                         saveAcceptedMatch(
                             aiMatch,
@@ -2372,13 +2376,13 @@ class MediaScraper(
                     // The first weak candidate is kept. One from the plain search takes priority
                     // over any from the AI titles.
                     if (weakCandidate == null) {
-                        weakCandidate = outcome.weakCandidate
+                        weakCandidate = outcome.weak
                     }
                 }
                 Timber.w(
                     "[AI_SCRAPE] All AI titles missed target='%s' weakId=%s",
                     aiTarget,
-                    weakCandidate?.movie?.id
+                    weakCandidate?.result?.id
                 )
             } else {
                 val reason = if (!targetUsable) {
@@ -2518,7 +2522,7 @@ class MediaScraper(
     /**
      * Scrapes the given paths with up to three concurrent workers and logs the success and failure counts.
      */
-    suspend fun batchScrape(paths: List<String>, lang: String?, onProgress: (Int, Int, String) -> Unit) {
+    suspend fun batchScrape(paths: List<String>, sourceId: String?, onProgress: suspend (String, ScrapeResult) -> Boolean) {
         // An empty list returns before the timer starts, so no completion line is logged.
         if (paths.isEmpty()) {
             Timber.d("[BatchScrape] Empty path list, skipping")
@@ -2529,7 +2533,7 @@ class MediaScraper(
 
         // This yields one Boolean per path, with at most three scrapeFile calls running at once.
         val results: List<Boolean> = paths.mapConcurrently(3, Dispatchers.IO) { path ->
-            scrapeFile(path, lang, onProgress)
+            scrapeFile(path, sourceId, onProgress)
         }
 
         val successCount = results.count { it }
@@ -2540,6 +2544,25 @@ class MediaScraper(
         Timber.i(
             "🚀 [BatchScrape] Completed: $successCount success, $failedCount failed, total ${paths.size} files in ${elapsed}ms"
         )
+    }
+
+    /**
+     * Scrapes one path under the batch limit, tracked for the watchdog, and hands the result to
+     * [onProgress]; true when the callback stored it.
+     */
+    suspend fun scrapeFile(path: String, sourceId: String?, onProgress: suspend (String, ScrapeResult) -> Boolean): Boolean {
+        val taskId = scrapeTaskSeq.incrementAndGet()
+        activeScrapeTasks[taskId] = ScrapeTask(path)
+        checkBlockedTasks()
+        return try {
+            batchScrapeSemaphore.withPermit { onProgress(path, scrapeLocalPath(path, sourceId)) }
+        } catch (e: Exception) {
+            ScrapeErrorHandler.propagateCancellation(e)
+            Timber.e(e, "[BatchScrape] Failed: $path")
+            false
+        } finally {
+            activeScrapeTasks.remove(taskId)
+        }
     }
 
     /**
@@ -2600,7 +2623,7 @@ class MediaScraper(
         kotlinx.coroutines.delay(1500)
 
         // Get all FAILED files from this source
-        val allFailed = repository.value.scrapeMedia(sourceId)
+        val allFailed = repository.value.scrapeMedia(sourceId).map { it.localPath }
         // Counters for files dropped by the prefilter
         val droppedLocalFallback = AtomicInteger(0)
         val droppedFailed = AtomicInteger(0)
@@ -2619,7 +2642,7 @@ class MediaScraper(
         } else {
             val candidates = allFailed.map { path ->
                 val cloudFileName = resolveCloudFileName(path, sourceId)
-                PreFilterDecision(path, cloudFileName, true, "prefilter_disabled", estimateConfidence(cloudFileName).first)
+                PreFilterDecision(path, cloudFileName, true, "prefilter_disabled", assessFileNameQuality(cloudFileName).first.toDouble())
             }
             Timber.i(
                 "[Phase2][PreFilter] summary total=%d drop=0 keep=%d (disabled)",
@@ -2631,8 +2654,8 @@ class MediaScraper(
 
         // Dropped files are saved right away, parsed locally or with a fallback result
         for (candidate in droppedCandidates) {
-            val media = parseFileName(candidate.path, null)
-                ?: buildLocalFallback(candidate.path, sourceId, "PreFilter dropped: " + candidate.reason)
+            val media = buildLocalFallback(candidate.path, null)
+                ?: markReasoningFailed(candidate.path, sourceId, "PreFilter dropped: " + candidate.reason)
             val saved = reasoningResultPersister(candidate.path, media)
             // Only a saved result parsed from the file name counts as a local fallback; anything
             // else, including a failed save, counts as failed.
@@ -2645,7 +2668,7 @@ class MediaScraper(
 
         // Build queue items with confidence scores
         val candidatePairs = prefiltered.map { candidate ->
-            val (score, bucket) = estimateConfidence(candidate.fileName)
+            val (score, bucket) = assessFileNameQuality(candidate.fileName)
             ReasoningQueueItem(
                 path = candidate.path,
                 fileName = candidate.fileName,
@@ -2658,7 +2681,7 @@ class MediaScraper(
         val remainingCandidates = if (reasoningPriorityQueueEnabled) {
             // sortedByDescending is stable, so files with equal scores keep their original
             // relative order.
-            candidatePairs.sortedByDescending { it.score }
+            candidatePairs.sortedByDescending { it.priorityScore }
         } else candidatePairs
 
         if (reasoningPriorityQueueEnabled) {
@@ -2666,8 +2689,8 @@ class MediaScraper(
                 Timber.i(
                     "[Phase2][Queue] priority file=%s score=%d bucket=%s",
                     item.fileName,
-                    item.score,
-                    item.bucket,
+                    item.priorityScore,
+                    item.priorityBucket,
                 )
             }
         } else {
@@ -2706,31 +2729,32 @@ class MediaScraper(
             val timeoutMs = 1_800_000L
 
             val finished = withTimeoutOrNull(timeoutMs) {
-                runReasoningQueue(
+                ReasoningQueueRunner(
                     remainingCandidates,
                     timeoutMs,
                     batchSuccess,
                     stillFailed,
                     reasoningLocalFallback,
                     processed,
+                    this@MediaScraper,
                     cancelChecker,
                     queueStartTime,
                     sourceId,
                     reasoningResultPersister,
-                )
+                ).run()
             }
             // withTimeoutOrNull yields null when the 30 minutes elapse; any result other than true
             // is handled as a timeout, and every queued path is passed to markReasoningFailed.
             if (finished != true) {
                 Timber.w("[Phase2] Reasoning phase TIMEOUT after ${timeoutMs}ms")
-                markReasoningFailed(sourceId, remainingCandidates.map { it.path }, "timeout")
+                recoverReasoningStatus(sourceId, remainingCandidates.map { it.path }, "timeout")
             }
 
             // Cancellation seen after the queue also restores the queued statuses, without
             // reaching COMPLETE or the summary.
             if (cancelChecker()) {
                 withContext(NonCancellable) {
-                    recoverReasoningStatus(remainingCandidates, sourceId)
+                    recoverReasoningStatus(sourceId, remainingCandidates.map { it.path }, "cancelled")
                 }
                 Timber.i("[Phase2] Cancelled by user after reasoning phase")
                 return
@@ -2755,15 +2779,15 @@ class MediaScraper(
             // cancelled coroutine would throw at once; the exception is rethrown so cancellation
             // still propagates.
             withContext(NonCancellable) {
-                recoverReasoningStatus(remainingCandidates, sourceId)
+                recoverReasoningStatus(sourceId, remainingCandidates.map { it.path }, "cancelled-exception")
             }
             throw e
         } catch (e: Exception) {
             // Other failures are reported, have the REASONING statuses recovered, and are rethrown
             // to the caller.
-            reportScrapeError(e)
+            Timber.e(e, "[Phase2] Reasoning phase failed")
             withContext(NonCancellable) {
-                recoverReasoningStatus(remainingCandidates, sourceId)
+                recoverReasoningStatus(sourceId, remainingCandidates.map { it.path }, "exception")
             }
             throw e
         }
@@ -2772,10 +2796,10 @@ class MediaScraper(
     suspend fun scrapeWithFallback(
         parsed: ParsedInfo,
         scrapeContext: ScrapeContext,
-        isPlausibleTitle: Boolean
-    ): ScrapeResult? = withContext(Dispatchers.IO) {
+        isDocumentary: Boolean
+    ): SearchOutcome = withContext(Dispatchers.IO) {
         val language = scrapeContext.language
-        queryTmdbRounds(parsed, language, isPlausibleTitle = isPlausibleTitle, scrapeContext = scrapeContext)
+        TmdbMovieSearchRounds(parsed, this@MediaScraper, isDocumentary, language, scrapeContext).search()
     }
 
     data class CloudScrapeFallback(
@@ -2793,7 +2817,7 @@ class MediaScraper(
         if (localPath.startsWith("pan123://", ignoreCase = true) && entity != null && entity.tmdbId == null) {
             val pan123Context = Pan123ScrapeContext.read(
                 remoteUrl = entity?.remoteUrl,
-                sourceId = entity?.sourceId
+                sourceId = entity.sourceId
             )
             val pan123FileName = Pan123ScrapeContext.fileName(entity?.remoteUrl)
             if (pan123Context != null && pan123FileName != null) {

@@ -35,10 +35,10 @@ class ReasoningQueueRunner(
         )
 
         withContext(Dispatchers.IO) {
-            reasoningQueueItems.mapConcurrently(
-                maxConcurrency = 2,
+            reasoningQueueItems.withIndex().toList().mapConcurrently(
+                concurrency = 2,
                 dispatcher = Dispatchers.IO
-            ) { idx, item ->
+            ) { (idx, item) ->
                 if (isCancelled()) return@mapConcurrently
                 Timber.i(
                     "[Phase2][Queue] Enqueued %d/%d file=%s active=%d",

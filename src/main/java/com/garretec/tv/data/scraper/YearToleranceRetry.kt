@@ -1,12 +1,17 @@
 package com.garretec.tv.data.scraper
 
 import com.garretec.tv.data.api.TmdbMovieResult
+import com.garretec.tv.data.api.TmdbSearchResponse
 import com.garretec.tv.data.scraper.MovieTitleScorer.ConfidenceLevel
 import com.garretec.tv.data.scraper.MovieTitleScorer.ScoredResult
 import com.garretec.tv.util.ParsedInfo
 import timber.log.Timber
 import java.time.Year
 import java.util.concurrent.ConcurrentHashMap
+
+/** One TMDB search by title and optional year. */
+typealias SearchMovieCall = suspend (String, Int?) -> TmdbSearchResponse?
+typealias SearchTvCall = suspend (String, Int?) -> TmdbSearchResponse?
 
 /**
  * Enhanced Year Tolerance Logic
@@ -28,7 +33,7 @@ object YearToleranceRetry {
     // Minimum acceptable year
     private const val MIN_VALID_YEAR = 1900
 
-    private var enableYearTolerance = true
+    internal var enableYearTolerance = true
 
     // TTL cache for year retry results
     private val yearTtlCache = ConcurrentHashMap<String, CacheEntry>()
@@ -278,12 +283,12 @@ object YearToleranceRetry {
             // scored on the unmerged first list, so a duplicate replaced by a more popular retry
             // copy is still judged in its first-search form.
             val firstBest = if (firstAttempt != null && firstAttempt.candidates.isNotEmpty()) {
-                MovieTitleScorer.bestScore(parsed, firstAttempt.candidates)
+                MovieTitleScorer.findBestMatch(parsed, firstAttempt.candidates)
             } else null
 
             // Score ALL merged results at once via scoreResult()
             val scored = mergedCandidates.map { candidate ->
-                val sr = MovieTitleScorer.scoreResult(parsed, candidate)
+                val sr = MovieTitleScorer.scoreCandidate(parsed, candidate)
                 val yo = yearSourceMap[candidate.id] ?: 0
                 val date = candidate.release_date ?: candidate.first_air_date
                 // The year is taken from the first four characters of the date. A date that is
@@ -340,7 +345,7 @@ object YearToleranceRetry {
         // When the first result was kept this comes to 0. Without first-search candidates it is
         // reported as 0 too.
         val scoreImprovement = if (firstSearchCandidates.isNotEmpty() && mergedResult != null) {
-            val firstBest = MovieTitleScorer.bestScore(parsed, firstSearchCandidates)
+            val firstBest = MovieTitleScorer.findBestMatch(parsed, firstSearchCandidates)
             if (firstBest != null) mergedResult.scoredResult.score - firstBest.score else 0f
         } else 0f
 

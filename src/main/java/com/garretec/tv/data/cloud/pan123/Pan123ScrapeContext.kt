@@ -210,7 +210,7 @@ internal object Pan123ScrapeContext {
                     mediaDao?.getPan123DirectoryContextSample(source.id, rootId)?.let { read(it, source.id) }
                         ?.takeIf { it.parentFileId == rootId }
                 } else null
-                val prefix = partial?.ancestors?.let { kotlin.collections.A_2.K(it) }.orEmpty()
+                val prefix = partial?.ancestors?.dropLast(1).orEmpty()
                 context = context.copy(
                     ancestors = prefix + parts.mapIndexed { index, name ->
                         Pan123DirectoryNode(
