@@ -32,7 +32,6 @@ import com.garretec.tv.data.scraper.ai.DeferralContext
 import com.garretec.tv.util.AdultContentFilter
 import com.garretec.tv.util.ApiKeys
 import com.garretec.tv.util.CloudSchemes
-import com.garretec.tv.util.CloudTitleChecker
 import com.garretec.tv.util.FileNameParser
 import com.garretec.tv.util.ImageCache
 import com.garretec.tv.util.ImageType
@@ -212,8 +211,8 @@ class MediaScraper(
             val safeTitle = rawTitle?.trim()?.takeIf { isScrapableTitle(it, filePath) } ?: "Cloud media"
             return ScrapeResult(
                 title = safeTitle,
-                plot = "[Cloud media title unavailable - scraping skipped]",
-                type = "unknown",
+                overview = "[Cloud media title unavailable - scraping skipped]",
+                mediaType = "unknown",
                 source = ScrapeSource.FALLBACK
             )
         }
@@ -223,8 +222,8 @@ class MediaScraper(
             val fallbackTitle = fileName.substringBeforeLast(".", fileName)
             return ScrapeResult(
                 title = fallbackTitle,
-                plot = "",
-                type = "unknown",
+                overview = "",
+                mediaType = "unknown",
                 source = ScrapeSource.FALLBACK
             )
         }
@@ -232,9 +231,9 @@ class MediaScraper(
         private fun buildMediaFromFileInfo(fileInfo: ParsedInfo): ScrapeResult {
             return ScrapeResult(
                 title = fileInfo.title,
-                plot = "",
+                overview = "",
                 year = fileInfo.year,
-                type = if (fileInfo.isTvShow) "tv" else "movie",
+                mediaType = if (fileInfo.isTvShow) "tv" else "movie",
                 season = fileInfo.season,
                 episode = fileInfo.episode,
                 source = ScrapeSource.FILE_PARSING
@@ -245,8 +244,8 @@ class MediaScraper(
             val fileName = filePath.substringBeforeLast(".", filePath)
             return ScrapeResult(
                 title = fileName,
-                plot = "[Adult Content - Scraping Skipped]",
-                type = "other",
+                overview = "[Adult Content - Scraping Skipped]",
+                mediaType = "other",
                 source = ScrapeSource.FALLBACK
             )
         }
@@ -795,13 +794,13 @@ class MediaScraper(
         if (result.original_language == "en") {
             return CandidateWithTitlePool(
                 result = result,
-                titleVariants = MovieTitleScorer.collectTitleVariants(result)
+                titlePool = MovieTitleScorer.collectTitleVariants(result)
             )
         }
         if (!enhanceMissingTitlePool) {
             return CandidateWithTitlePool(
                 result = result,
-                titleVariants = MovieTitleScorer.collectTitleVariants(result)
+                titlePool = MovieTitleScorer.collectTitleVariants(result)
             )
         }
         val mediaType = if (isTvShow) "tv" else "movie"
@@ -810,11 +809,11 @@ class MediaScraper(
             Timber.d("[Enhance] Cache hit for ${result.id}")
             return CandidateWithTitlePool(
                 result = result,
-                titleVariants = MovieTitleScorer.collectTitleVariantsWithEnglish(result, cachedTitles),
-                enhancedTitles = cachedTitles
+                titlePool = MovieTitleScorer.collectTitleVariantsWithEnglish(result, cachedTitles),
+                englishTitles = cachedTitles
             )
         }
-        val enhancedTitles = R(result.id, isTvShow)
+        val enhancedTitles = fetchEnglishTitles(result.id, isTvShow)
         // Empty results are not cached, so a later call for the same id fetches again. The
         // argument order here is (mediaType, id), the reverse of getCachedTitles.
         if (enhancedTitles.isNotEmpty()) {
@@ -822,8 +821,8 @@ class MediaScraper(
         }
         return CandidateWithTitlePool(
             result = result,
-            titleVariants = MovieTitleScorer.collectTitleVariantsWithEnglish(result, enhancedTitles),
-            enhancedTitles = enhancedTitles
+            titlePool = MovieTitleScorer.collectTitleVariantsWithEnglish(result, enhancedTitles),
+            englishTitles = enhancedTitles
         )
     }
 
@@ -872,7 +871,7 @@ class MediaScraper(
 
         if (isDocumentary) {
             if (!LanguageManager.isDocumentaryTitle(effectiveTitle)) {
-                LanguageManager.getDocumentarySuffix()
+                LanguageManager.documentarySuffix
             }
         }
 
@@ -1184,8 +1183,8 @@ class MediaScraper(
                     title = info.title,
                     overview = "",
                     year = info.year,
-                    scrapeSource = ScrapeSource.FILE_PARSING,
-                    detectedType = if (info.isTvShow) "tv" else "movie",
+                    source = ScrapeSource.FILE_PARSING,
+                    mediaType = if (info.isTvShow) "tv" else "movie",
                     season = info.season,
                     episode = info.episode
                 )
@@ -1250,10 +1249,10 @@ class MediaScraper(
         )
         return ScrapeResult(
             title = fileName,
-            scrapeSource = ScrapeSource.FALLBACK,
-            detectedType = "unknown",
-            isReasoningDeferred = true,
-            retryAfterMs = retryAfterMs
+            source = ScrapeSource.FALLBACK,
+            mediaType = "unknown",
+            aiDeferred = true,
+            aiRetryAtMs = retryAfterMs
         )
     }
 
@@ -1268,8 +1267,8 @@ class MediaScraper(
         return ScrapeResult(
             title = fileName,
             overview = "",
-            scrapeSource = ScrapeSource.FALLBACK,
-            detectedType = "unknown"
+            source = ScrapeSource.FALLBACK,
+            mediaType = "unknown"
         )
     }
 
@@ -1282,13 +1281,13 @@ class MediaScraper(
         // Ineligible input makes no network calls; each candidate keeps only its own titles.
         if (!isEnhanceEligible(parsed, candidates)) {
             Timber.d("[Enhance] Skip: conditions not met")
-            return candidates.map { CandidateWithTitlePool(it, CandidateTitles.collect(it)) }
+            return candidates.map { CandidateWithTitlePool(it, MovieTitleScorer.collectTitleVariants(it)) }
         }
         Timber.i("[Enhance] Triggered for query='${parsed.title}' candidates=${candidates.size}")
         // The candidates are fetched one after another, with one or two TMDB requests each.
         return withContext(Dispatchers.IO) {
             candidates.map { candidate ->
-                val titles = CandidateTitles.collect(candidate)
+                val titles = MovieTitleScorer.collectTitleVariants(candidate)
                 // fetchEnglishTitles returns an empty set on failure, so one failed request never
                 // drops a candidate.
                 titles.addAll(fetchEnglishTitles(candidate.id, isTvShow))
@@ -1411,10 +1410,10 @@ class MediaScraper(
             val backdropPath = rawBackdrop?.let { buildImageUrl(it, "w1280") }
 
             // 检查本地缓存，决定最终路径（优先本地，否则原始URL）
-            val cachedPosterUrl = posterPath?.let { imageCacheManager.getCachedImagePath(it, ImageType.POSTER) }
+            val cachedPosterUrl = posterPath?.let { imageCacheManager.cachedImageLookup(it, ImageType.POSTER) }
             // 如果没有本地缓存，使用原始URL
             val finalPosterUrl = cachedPosterUrl ?: posterPath
-            val cachedBackdropUrl = backdropPath?.let { imageCacheManager.getCachedImagePath(it, ImageType.BACKDROP) }
+            val cachedBackdropUrl = backdropPath?.let { imageCacheManager.cachedImageLookup(it, ImageType.BACKDROP) }
             val finalBackdropUrl = cachedBackdropUrl ?: backdropPath
             
             // 保存原始URL用于后台下载
@@ -1755,28 +1754,27 @@ class MediaScraper(
                 tmdbId = result.id,
                 imdbId = imdbId,
                 tvdbId = finalTvdbId,
-                rating = rating,
-                voteCount = voteCount,
-                posterPath = finalPosterUrl,
-                backdropPath = finalBackdropUrl,
+                tmdbRating = rating,
+                tmdbVoteCount = voteCount,
+                posterUrl = finalPosterUrl,
+                backdropUrl = finalBackdropUrl,
                 source = ScrapeSource.API,
                 mediaType = mediaType,
                 season = season,
                 episode = episode,
-                tvShowName = tvShowName,
+                seriesName = tvShowName,
                 genres = genresText,
                 isDocumentary = isActualDocumentary,
-                localLogoPath = finalLocalLogoUrl,
-                localNfoPath = null,
-                stillPath = stillUrl,
-                runtime = runtime,
+                logoUrl = finalLocalLogoUrl,
+                stillUrl = stillUrl,
+                runtimeMinutes = runtime,
                 tagline = tagline,
-                productionCompanies = productionCompanies,
+                productionCompaniesJson = productionCompanies,
                 productionCountries = productionCountries,
                 status = status,
                 originalLanguage = originalLanguage,
                 trailersJson = trailersJson,
-                castJson = castJson,
+                actorsJson = castJson,
                 directorsJson = directorsJson
             )
 
@@ -1857,14 +1855,14 @@ class MediaScraper(
             id = id,
             title = info.title,
             name = if (info.isTvShow) info.title else null,
-            originalTitle = info.title,
-            originalLanguage = "zh",
+            original_title = info.title,
+            original_language = "zh",
             overview = null,
-            posterPath = null,
-            backdropPath = null,
-            releaseDate = null,
-            firstAirDate = null,
-            voteAverage = 0.0
+            poster_path = null,
+            backdrop_path = null,
+            release_date = null,
+            first_air_date = null,
+            vote_average = 0.0
         )
         return getDetailedInfo(dummy, info, false, context)
     }
@@ -1916,7 +1914,7 @@ class MediaScraper(
         }
         val result = try {
             tmdbService.getTvDetails(
-                tvId = tmdbId,
+                seriesId = tmdbId,
                 apiKey = ApiKeys.TMDB,
                 language = language,
                 includeImageLanguage = "en,null",
@@ -2309,7 +2307,7 @@ class MediaScraper(
             // used for id extraction.
             val aiTarget = parentInput ?: searchInput
             val targetUsable = if (isCloudPath) {
-                CloudTitleChecker.isReadable(aiTarget, localPath)
+                isScrapableTitle(aiTarget, localPath)
             } else {
                 true
             }
@@ -2434,7 +2432,7 @@ class MediaScraper(
 
             // On retry, append the documentary suffix for non-documentary content
             val queryTitle = if (isRetry && !LanguageManager.isDocumentaryTitle(baseTitle)) {
-                "$baseTitle ${LanguageManager.getDocumentarySuffix()}"
+                "$baseTitle ${LanguageManager.documentarySuffix}"
             } else {
                 baseTitle
             }
@@ -2449,7 +2447,7 @@ class MediaScraper(
             // candidates.
             if (results.isEmpty()) return SearchResultWithCandidates(null, emptyList(), null)
 
-            val localScored = MovieTitleScorer.pickBestMatch(info, results)
+            val localScored = MovieTitleScorer.findBestMatch(info, results)
             // No match counts as score 0, which always falls under the 0.7 enhancement threshold.
             val localScore = localScored?.score ?: 0f
 
@@ -2458,7 +2456,7 @@ class MediaScraper(
                 Timber.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
                 // The last argument is false here and true in searchTv.
                 val enhanced = enhanceCandidates(info, results, false)
-                val bestEnhanced = MovieTitleScorer.pickBestEnhanced(info, enhanced)
+                val bestEnhanced = MovieTitleScorer.findBestInPool(info, enhanced)
                 // The best enhanced candidate replaces the local pick, but the raw TMDB results
                 // are still returned as the candidate list.
                 return SearchResultWithCandidates(bestEnhanced?.result, results, bestEnhanced)
@@ -2486,7 +2484,7 @@ class MediaScraper(
 
             // On retry, append the documentary suffix for non-documentary content
             val queryTitle = if (isRetry && !LanguageManager.isDocumentaryTitle(baseTitle)) {
-                "$baseTitle ${LanguageManager.getDocumentarySuffix()}"
+                "$baseTitle ${LanguageManager.documentarySuffix}"
             } else {
                 baseTitle
             }
@@ -2498,14 +2496,14 @@ class MediaScraper(
 
             if (results.isEmpty()) return SearchResultWithCandidates(null, emptyList(), null)
 
-            val localScored = MovieTitleScorer.pickBestMatch(info, results)
+            val localScored = MovieTitleScorer.findBestMatch(info, results)
             val localScore = localScored?.score ?: 0f
 
             // Enhancement step
             if (localScore < 0.7f && isEnhanceEligible(info, results)) {
                 Timber.i("[Enhance] Initial score=${"%.2f".format(localScore)}, triggering enhancement")
                 val enhanced = enhanceCandidates(info, results, true)
-                val bestEnhanced = MovieTitleScorer.pickBestEnhanced(info, enhanced)
+                val bestEnhanced = MovieTitleScorer.findBestInPool(info, enhanced)
                 return SearchResultWithCandidates(bestEnhanced?.result, results, bestEnhanced)
             }
 
@@ -2651,8 +2649,8 @@ class MediaScraper(
             ReasoningQueueItem(
                 path = candidate.path,
                 fileName = candidate.fileName,
-                score = score,
-                bucket = bucket,
+                priorityScore = score,
+                priorityBucket = bucket,
             )
         }
 
