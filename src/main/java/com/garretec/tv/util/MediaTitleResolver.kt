@@ -66,7 +66,7 @@ object MediaTitleResolver {
 
     fun extractTitle(path: String): String = extractTitleFromPath(null, path)
 
-    private fun getTitleFromRemoteUrl(entity: MediaEntity): String? {
+    fun getTitleFromRemoteUrl(entity: MediaEntity): String? {
         val rawTitle = when (entity.sourceType) {
             SourceType.GUANGYAPAN -> entity.remoteUrl?.takeIf { it.isNotBlank() }?.let {
                 runCatching { JsonParser.parseString(it).asJsonObject.get("fileName")?.takeIf { item -> !item.isJsonNull }?.asString }.getOrNull()

@@ -40,7 +40,7 @@ class ApplyEnrichment(
                     tmdbId =
                         tmdbId!!,
                     imdbId = null,
-                    language = LanguageManager.getTmdbLanguageCode(),
+                    language = LanguageManager.getCurrentLanguage().tmdbCode,
                     movieDetail = prefetchedMovieDetail,
                     tvDetail = prefetchedTvDetail,
                 )
@@ -49,7 +49,7 @@ class ApplyEnrichment(
                     mediaType = mediaType,
                     tmdbId = tmdbId,
                     imdbId = null,
-                    language = LanguageManager.getTmdbLanguageCode(),
+                    language = LanguageManager.getCurrentLanguage().tmdbCode,
                 )
             }
         // The user may have navigated to another item while the request was running

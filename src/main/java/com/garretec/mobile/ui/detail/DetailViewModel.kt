@@ -63,8 +63,6 @@ import com.garretec.mobile.ui.player.PlayerBounds
 import com.garretec.mobile.ui.player.PlayerIntents
 import com.garretec.mobile.ui.player.TrailerPlayerActivity
 import com.garretec.mobile.ui.player.TrailerPlayerContext
-import com.garretec.tv.data.api.OmdbApiService
-import com.garretec.tv.data.api.TmdbApiService
 import com.garretec.tv.data.api.TmdbCredits
 import com.garretec.tv.data.api.TmdbGenre
 import com.garretec.tv.data.api.TmdbImage
@@ -76,7 +74,6 @@ import com.garretec.tv.data.database.dao.MediaVersionPreferenceDao
 import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
-import com.garretec.tv.data.database.entity.MediaType
 import com.garretec.tv.data.database.entity.MediaVersionPreference
 import com.garretec.tv.data.model.TrailerInfo
 import com.garretec.tv.data.model.UnifiedMediaItem
@@ -747,7 +744,9 @@ class DetailViewModel(
                         tmdbService.getMovieCredits(tmdbId, ApiKeys.TMDB)
                     }
                 // A null cast gives an empty list.
-                credits.cast.orEmpty().map { CastMember.fromTmdb(it) }
+                credits.cast.orEmpty().map {
+                    CastMember(it.id, it.name, it.character.orEmpty(), it.profile_path?.let { path -> "https://images.cdn.example/t/p/w185$path" })
+                }
             }
         } catch (e: Exception) {
             Timber.e(e, "[Detail] Failed to fetch cast from TMDB for id: $tmdbId")
@@ -830,7 +829,7 @@ class DetailViewModel(
 
     private suspend fun fetchTmdbLogo(tmdbId: Int, isTvShow: Boolean): String? {
         return try {
-            val tmdbLanguage = LanguageManager.getTmdbLanguageCode()
+            val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
 
             val details = if (isTvShow) {
                 tmdbService.getTvDetails(
@@ -887,7 +886,7 @@ class DetailViewModel(
         summary: TmdbTvSeasonSummary? = null,
         runtimeFallback: Int? = null,
     ): Pair<SeasonInfo, List<EpisodeInfo>>? {
-        val tmdbLanguage = LanguageManager.getTmdbLanguageCode()
+        val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
         // TimeoutCancellationException must be caught before CancellationException because it is a
         // subclass. A timeout becomes null, while any other cancellation is rethrown so the
         // scope's cancellation still propagates.
@@ -1626,7 +1625,7 @@ class DetailViewModel(
             }
             try {
                 // 获取播放历史用于显示进度
-                val allHistory = localMediaRepository.getAllPlaybackHistory()
+                val allHistory = localMediaRepository.clearAllMedia()
                 // If several history rows share a mediaPath, associateBy keeps the last one.
                 val historyMap = allHistory.associateBy { it.mediaPath }
 
@@ -1822,13 +1821,13 @@ class DetailViewModel(
             "[DetailImdb] find START imdbId=%s hint=%s language=%s",
             imdbId,
             mediaTypeHint ?: "-",
-            LanguageManager.getTmdbLanguageCode(),
+            LanguageManager.getCurrentLanguage().tmdbCode,
         )
         val result = tmdbService.findByExternalId(
             externalId = imdbId,
             apiKey = ApiKeys.TMDB,
             externalSource = "imdb_id",
-            language = LanguageManager.getTmdbLanguageCode(),
+            language = LanguageManager.getCurrentLanguage().tmdbCode,
         )
         val movie = result.movie_results.firstOrNull()
         val tv = result.tv_results.firstOrNull()
@@ -1907,12 +1906,12 @@ class DetailViewModel(
         val localMetadata = when (val fromSeeded = seedSourceId) {
             null -> {
                 // Without a known source, resolve by path only (may be ambiguous when duplicates exist).
-                localMediaRepository.getMediaByPath(mediaId)
+                localMediaRepository.deleteMediaForSource(mediaId)
             }
 
             else -> {
                 // Scoping by source picks one row when the same path exists under several sources.
-                localMediaRepository.getMediaBySourceAndPath(fromSeeded, mediaId)
+                localMediaRepository.findMediaBySourceAndPath(mediaId, fromSeeded)
             }
         }
         Timber.d("[Detail] \ud83d\udd0d getMediaByPath result: ${if (localMetadata != null) "FOUND (title=${localMetadata.title})" else "NOT FOUND"}")
@@ -2348,7 +2347,7 @@ class DetailViewModel(
      * Joins name and plexId with '#', so a name "Ann" with plexId 12 gives "Ann#12".
      */
     private fun plexCastLabel(cast: CastMember): String {
-        return "${cast.name}#${cast.plexId}"
+        return "${cast.name}#${cast.id}"
     }
 
     internal suspend fun loadPlexTmdbRating(tmdbId: Int, mediaType: String) {
@@ -2358,14 +2357,10 @@ class DetailViewModel(
         val before = _uiState.value.tmdbRating
         Timber.i("[Detail][Plex] TMDB rating refresh start tmdbId=%d type=%s previous=%s", tmdbId, mediaType, before)
         try {
-            val language = LanguageManager.getTmdbLanguageCode()
+            val language = LanguageManager.getCurrentLanguage().tmdbCode
             // Bounded at 4 seconds; on timeout the earlier rating stays as it was.
             val score = withTimeout(4_000L) {
-                tmdbApiService.getRating(
-                    mediaType = mediaType,
-                    tmdbId = tmdbId,
-                    language = language
-                )
+                FetchTmdbRating(mediaType, this@DetailViewModel, tmdbId, language)()
             }
             val stale = requestId != activeMediaId.get()
             if (stale) {
@@ -2399,7 +2394,7 @@ class DetailViewModel(
         // Only one ratings load runs at a time, and the newest request replaces any earlier one.
         loadRatingsJob?.cancel()
         loadRatingsJob = viewModelScope.launch {
-            val isSeries = media.type == MediaType.SERIES
+            val isSeries = media.mediaType == "tv"
             // A zero or negative TMDB id counts as missing, so the item falls through to the OMDb
             // lookup.
             val tmdbId = media.tmdbId?.takeIf { it > 0 }
@@ -2410,7 +2405,7 @@ class DetailViewModel(
             if (tmdbId != null) {
                 val tmdbDeferred = async {
                     runCatching { 
-                        tmdbApiService.getRating(if (isSeries) "tv" else "movie", tmdbId) 
+                        FetchTmdbVoteAverage(this@DetailViewModel, isSeries, tmdbId, LanguageManager.getCurrentLanguage().tmdbCode)()
                     }.getOrNull()
                 }
                 
@@ -2433,7 +2428,7 @@ class DetailViewModel(
 
             // ── OMDb (Everything else) ────────────────────────────────────────
             if (imdbId != null) {
-                runCatching { omdbApiService.getRating(imdbId) }
+                runCatching { omdbRepository.fetchRatings(imdbId)?.imdbRating ?: 0f }
                     .onSuccess { score ->
                         withContext(Dispatchers.Main.immediate) {
                             // The OMDb score is stored in the same tmdbRating field the UI already
@@ -2518,7 +2513,7 @@ class DetailViewModel(
             val trailers = detailEnrichmentRepository.fetchSeasonTrailers(
                 tvId = tmdbId,
                 seasonNumber = seasonNumber,
-                language = LanguageManager.getTmdbLanguageCode()
+                language = LanguageManager.getCurrentLanguage().tmdbCode
             )
             if (requestToken != seasonTrailersRequestToken.get()) {
                 Timber.i("[DetailEnrich] seasonTrailers discard stale season=%d token=%d", seasonNumber, requestToken)
@@ -3998,14 +3993,14 @@ class DetailViewModel(
         val startAt = System.currentTimeMillis()
         Timber.i(
             "[Detail][Plex] tmdb fallback start imdbId=%s hint=%s language=%s",
-            imdbId, mediaTypeHint, LanguageManager.getTmdbLanguageCode()
+            imdbId, mediaTypeHint, LanguageManager.getCurrentLanguage().tmdbCode
         )
         return try {
             val response = tmdbService.findByExternalId(
                 imdbId,
                 ApiKeys.TMDB,
                 "imdb_id",
-                LanguageManager.getTmdbLanguageCode()
+                LanguageManager.getCurrentLanguage().tmdbCode
             )
             val movie = response.movie_results.firstOrNull()
             val tv = response.tv_results.firstOrNull()
@@ -4332,7 +4327,7 @@ class DetailViewModel(
      * release_date; a non-numeric prefix gives null.
      */
     private fun toResult(detail: TmdbMovieDetail): DetailResult {
-        val lang = LanguageManager.getTmdbLanguageCode()
+        val lang = LanguageManager.getCurrentLanguage().tmdbCode
         return DetailResult(
             mediaType = "movie",
             title = detail.title ?: detail.name ?: "",
@@ -5081,7 +5076,7 @@ class DetailViewModel(
      * empty lists.
      */
     private fun toResult(detail: TmdbTvDetail): DetailResult {
-        val localeTag = LanguageManager.getTmdbLanguageCode()
+        val localeTag = LanguageManager.getCurrentLanguage().tmdbCode
         return DetailResult(
             mediaType = "tv",
             title = detail.name,

@@ -68,7 +68,7 @@ internal class ExternalRatingsLoader(
             model._uiState.update { it.copy(tmdbRating = LoadState.Loading) }
         }
         try {
-            val tmdbLanguage = LanguageManager.getTmdbLanguageCode()
+            val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
             val rating = withTimeout(10000L) {
                 val details = if (isTvShow) {
                     model.tmdbRepository.getTvShowDetails(tmdbId, tmdbLanguage)

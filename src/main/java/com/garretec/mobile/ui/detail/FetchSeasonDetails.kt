@@ -20,10 +20,10 @@ class FetchSeasonDetails(
         val result =
             model.tmdbService
                 .getTvSeasonDetails(
-                    tvId = tmdbId,
-                    season = seasonNumber,
-                    tmdbApiKey = ApiKeys.TMDB,
-                    languageCode = language,
+                    seriesId = tmdbId,
+                    seasonNum = seasonNumber,
+                    apiKey = ApiKeys.TMDB,
+                    language = language,
                 ).also { detail ->
                     TmdbSeasonCache.putSeason(tmdbId, seasonNumber, detail)
                     Timber.i(

@@ -8,7 +8,6 @@ import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlin.text.x_2
 
 class EmbyRemoteVersionProvider(
     private val resolver: ResolveEmbyTmdbMediaUseCase,
@@ -24,7 +23,7 @@ class EmbyRemoteVersionProvider(
             emit(candidates.flatMap { candidate ->
                 val source = owners[candidate.sourceId] ?: return@flatMap emptyList()
                 // The password is fetched again for every candidate.
-                MediaVersionMapper.emby(candidate.item, source, x_2.I(credentials.getPassword(source.id)))
+                MediaVersionMapper.emby(candidate.item, source, credentials.getPassword(source.id).isBlank())
             })
         }
     }

@@ -26,24 +26,24 @@ object MediaVersionMapper {
             val rawPath = mediaSource.path?.replace('\\', '/').orEmpty()
             val playbackId = EmbyMediaIdParser.build(source.id, embyId, if (index == 0) null else mediaSource.id)
             MediaVersion(
-                playbackId = playbackId,
+                versionKey = playbackId,
                 origin = MediaVersion.Origin.EMBY,
                 sourceId = source.id,
-                sourceLabel = "Emby · ${source.name}",
-                target = PlaybackTarget.Emby(source.id, embyId, mediaSource.id),
-                versionId = mediaSource.name,
-                title = rawPath.substringAfterLast('/').ifBlank { item.name.orEmpty() },
-                devicePath = rawPath,
-                sizeBytes = mediaSource.size,
-                runtimeMillis = mediaSource.runTimeTicks?.let { it / 10_000 } ?: item.runTimeTicks?.let { it / 10_000 },
+                sourceDisplayName = "Emby · ${source.name}",
+                playbackTarget = PlaybackTarget.Emby(source.id, embyId, mediaSource.id),
+                variantLabel = mediaSource.name,
+                fileName = rawPath.substringAfterLast('/').ifBlank { item.name.orEmpty() },
+                filePath = rawPath,
+                fileSize = mediaSource.size,
+                durationMs = mediaSource.runTimeTicks?.let { it / 10_000 } ?: item.runTimeTicks?.let { it / 10_000 },
                 container = mediaSource.container,
-                resolutionTag = when {
+                videoBadge = when {
                     width >= 3840 || height >= 2160 -> ""
                     width >= 1920 || height >= 1080 -> ""
                     width >= 1280 || height >= 720 -> ""
                     else -> null
                 },
-                hdrTag = when {
+                hdrBadge = when {
                     video?.videoRangeType?.contains("DolbyVision", ignoreCase = true) == true -> "Dolby Vision"
                     video?.videoRange?.contains("DolbyVision", ignoreCase = true) == true -> "Dolby Vision"
                     video?.videoRangeType?.contains("", ignoreCase = true) == true -> ""
@@ -53,7 +53,7 @@ object MediaVersionMapper {
                 },
                 // Checked across all audio streams in order of priority; channel count of the first
                 // audio stream is the last resort.
-                audioTag = when {
+                audioBadge = when {
                     audios.any { stream ->
                         stream.displayTitle?.contains("Atmos", ignoreCase = true) == true ||
                             stream.channelLayout?.contains("Atmos", ignoreCase = true) == true
@@ -70,7 +70,7 @@ object MediaVersionMapper {
                 },
                 videoCodec = video?.codec,
                 audioCodec = audios.firstOrNull()?.codec,
-                availability = "EMBY",
+                sourceType = "EMBY",
                 notice = if (needsLogin) MediaVersion.Notice.NEEDS_RELOGIN else null,
                 videoFacts = video?.let {
                     VideoFacts(
@@ -94,22 +94,22 @@ object MediaVersionMapper {
             ?: MediaTitleResolver.getDisplayTitle(media)
         val sourceType = media.sourceType.name
         return MediaVersion(
-            playbackId = localVersionKey(media.localPath, media.sourceId),
+            versionKey = localVersionKey(media.localPath, media.sourceId),
             origin = MediaVersion.Origin.LOCAL,
             sourceId = media.sourceId,
-            sourceLabel = listOf(sourceType, source?.name ?: media.sourceId).joinToString(""),
-            target = PlaybackTarget.Local(media.localPath, media.sourceId),
-            title = filename,
-            devicePath = media.localPath,
-            sizeBytes = media.fileSize.takeIf { it > 0 },
-            runtimeMillis = media.runtimeMinutes?.toLong()?.times(60_000),
+            sourceDisplayName = listOf(sourceType, source?.name ?: media.sourceId).joinToString(""),
+            playbackTarget = PlaybackTarget.Local(media.localPath, media.sourceId),
+            fileName = filename,
+            filePath = media.localPath,
+            fileSize = media.fileSize.takeIf { it > 0 },
+            durationMs = media.runtimeMinutes?.toLong()?.times(60_000),
             container = filename.substringAfterLast('.', "").ifBlank { null },
-            resolutionTag = media.videoIdentity,
-            hdrTag = media.hdrIdentity,
-            audioTag = media.audioIdentity,
-            availability = media.sourceType.name,
+            videoBadge = media.videoIdentity,
+            hdrBadge = media.hdrIdentity,
+            audioBadge = media.audioIdentity,
+            sourceType = media.sourceType.name,
             notice = if (source == null) MediaVersion.Notice.SOURCE_DISABLED else null,
-            remoteLastModified = media.remoteLastModified,
+            fileModifiedAt = media.remoteLastModified,
         )
     }
 }

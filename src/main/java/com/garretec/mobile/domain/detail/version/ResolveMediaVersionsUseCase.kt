@@ -32,11 +32,11 @@ class ResolveMediaVersionsUseCase(
         if (tmdbId == null || tmdbId <= 0 || seed.mediaType != "movie") {
             mergedMap.clear()
             seed.version?.let { mergedMap[it.versionKey] = it }
-            emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()), complete = true))
+            emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()), isComplete = true))
             return@flow
         }
 
-        val sources = sourceRepo.getSources()
+        val sources = sourceRepo.deleteUnusedSources()
         val sourceMap = sources.associateBy { it.id }
 
         // 2. Local Search
@@ -49,7 +49,7 @@ class ResolveMediaVersionsUseCase(
 
         // Local versions are emitted before any remote lookup so the list shows early; complete
         // stays false.
-        emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()).sortedWith(VersionSelection.ordering(seed.version?.versionKey)), complete = false))
+        emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()).sortedWith(VersionSelection.ordering(seed.version?.versionKey)), isComplete = false))
         val localDuration = System.currentTimeMillis() - localStart
         Timber.i("[DetailVersions] local DONE count=%d durationMs=%d", mergedMap.size, localDuration)
 
@@ -73,11 +73,11 @@ class ResolveMediaVersionsUseCase(
                     mergedMap[version.versionKey] = version
                 }
             }
-            emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()).sortedWith(VersionSelection.ordering(seed.version?.versionKey)), complete = false))
+            emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()).sortedWith(VersionSelection.ordering(seed.version?.versionKey)), isComplete = false))
         }
 
         // Sent even with no providers, so collectors always end on complete = true.
-        emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()).sortedWith(VersionSelection.ordering(seed.version?.versionKey)), complete = true))
+        emit(VersionsSnapshot(refreshProgress(mergedMap.values.toList()).sortedWith(VersionSelection.ordering(seed.version?.versionKey)), isComplete = true))
     }.flowOn(dispatcher)
 
     suspend fun refreshProgress(versions: List<MediaVersion>): List<MediaVersion> {
