@@ -73,17 +73,6 @@ public class MediaDao_Impl(
   public override suspend fun getByPathsAndSourceIncludingHidden(paths: List<String>, sourceId: String): List<MediaEntity> =
       __queryList("SELECT * FROM media WHERE sourceId = ? AND localPath IN (" + __placeholders(paths.size) + ")", sourceId, *paths.toTypedArray())
 
-  public override suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String? =
-      performSuspending(__db, true, false) { _connection ->
-        val _stmt: SQLiteStatement = _connection.prepare("SELECT remoteUrl FROM media WHERE sourceId = ? AND remoteUrl LIKE '%\"parentFileId\":\"' || ? || '\"%' LIMIT 1")
-        try {
-          __bindArgs(_stmt, 1, listOf(sourceId, parentFileId))
-          if (_stmt.step() && !_stmt.isNull(0)) _stmt.getText(0) else null
-        } finally {
-          _stmt.close()
-        }
-      }
-
   public override suspend fun getAll(): List<MediaEntity> =
       __queryList("SELECT * FROM media WHERE isHidden = 0 ORDER BY dateAdded DESC")
 
