@@ -31,8 +31,8 @@ class MdbListsTest {
     @Test
     fun summariesSearchAndDetailWithPosters() = runBlocking<Unit> {
         val hydrator = MdbListPosterHydrator(Metadata.tmdb())
-        Stubs.use("backend")
-        val api = Metadata.service(Stubs.url("backend"), MdbListGarretecApi::class.java)
+        Stubs.use("garretec")
+        val api = Metadata.service(Stubs.url("garretec"), MdbListGarretecApi::class.java)
         val cache = MdbListCacheStore(context)
 
         val summaries = GetMdbListSummariesUseCase(api, cache, hydrator)()
