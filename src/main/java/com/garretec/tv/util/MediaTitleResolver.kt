@@ -12,7 +12,7 @@ object MediaTitleResolver {
 
     fun getDisplayTitle(entity: MediaEntity): String {
         val displayCandidates = when {
-            (entity.mediaType == "episode" || entity.mediaType == "" || entity.mediaType == "series" || entity.isDocumentary) &&
+            (entity.mediaType == "episode" || entity.mediaType == "tv" || entity.mediaType == "series" || entity.isDocumentary) &&
                 !entity.seriesName.isNullOrBlank() ->
                 listOf(entity.seriesName, entity.title, extractTitleFromPath(entity.sourceType, entity.localPath))
             else ->

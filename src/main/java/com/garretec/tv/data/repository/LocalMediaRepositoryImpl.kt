@@ -292,8 +292,8 @@ class LocalMediaRepositoryImpl(
     }
 
     override suspend fun findMediaPage(page: String, key: Int, offset: Int?) {
-        // 在 IO 线程执行
-        withContext(Dispatchers.IO) { database.mediaDao().getByPath(page) }
+        // 在 IO 线程执行: the series' browse position (season, episode) is saved
+        withContext(Dispatchers.IO) { SaveBrowsePositionLambda(page, key, offset, this@LocalMediaRepositoryImpl)() }
     }
 
     /**
@@ -687,20 +687,7 @@ class LocalMediaRepositoryImpl(
     }
 
     override suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats =
-        withContext(Dispatchers.IO) {
-            val media = database.mediaDao().getFilesBySourceId(sourceId)
-            val successCount = media.count { it.scrapeStatus == ScrapeStatus.SUCCESS }
-            val failedCount = media.count { it.scrapeStatus == ScrapeStatus.FAILED }
-            val pendingCount = media.count { it.scrapeStatus == ScrapeStatus.PENDING }
-            val reasoningPendingCount = media.count { it.scrapeStatus == ScrapeStatus.REASONING }
-            LocalMediaRepository.ScrapeStats(
-                successCount = successCount,
-                failedCount = failedCount,
-                pendingCount = pendingCount,
-                reasoningPendingCount = reasoningPendingCount,
-                skippedCount = media.size - successCount - failedCount - pendingCount - reasoningPendingCount
-            )
-        }
+        withContext(Dispatchers.IO) { SourceStatsCollector(this@LocalMediaRepositoryImpl, sourceId)() }
 
     override fun observeMediaBySource(path: String): Flow<MediaEntity?> = database.mediaDao().getByPathFlow(path)
 
