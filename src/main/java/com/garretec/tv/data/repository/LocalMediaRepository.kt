@@ -1,5 +1,6 @@
 package com.garretec.tv.data.repository
 
+import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.Favorite
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.PlaybackHistory
@@ -107,7 +108,8 @@ interface LocalMediaRepository {
         tmdbId: Int
     ): List<MediaEntity>
 
-    suspend fun scrapeMedia(mediaPath: String): List<MediaEntity>
+    /** The files of a source whose scrape failed, for the reasoning phase. */
+    suspend fun scrapeMedia(sourceId: String): List<MediaEntity>
 
     suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats
 
@@ -116,6 +118,9 @@ interface LocalMediaRepository {
     fun observeAllMedia(): Flow<List<MediaEntity>>
 
     suspend fun updateMediaTitle(timestamp: Long): List<MediaEntity>
+
+    /** The browse position saved for a series key (findMediaPage saves it). */
+    suspend fun updateMediaTitle(seriesKey: String): BrowsePosition?
 
     suspend fun findMediaByBsonId(tmdbId: Int): MediaEntity?
 

@@ -1,6 +1,7 @@
 package com.garretec.tv.data.repository
 
 import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.Favorite
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.ScrapeStatus
@@ -682,8 +683,8 @@ class LocalMediaRepositoryImpl(
         tmdbId: Int
     ): List<MediaEntity> = database.mediaDao().getMediaByGenre(type, mediaType, runtimeMinutes, tmdbId)
 
-    override suspend fun scrapeMedia(mediaPath: String) = withContext(Dispatchers.IO) {
-        database.mediaDao().getByPath(mediaPath)
+    override suspend fun scrapeMedia(sourceId: String) = withContext(Dispatchers.IO) {
+        database.mediaDao().getFailedScrapeFiles(sourceId)
     }
 
     override suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats =
@@ -695,6 +696,10 @@ class LocalMediaRepositoryImpl(
 
     override suspend fun updateMediaTitle(timestamp: Long) = withContext(Dispatchers.IO) {
         database.mediaDao().getAll()
+    }
+
+    override suspend fun updateMediaTitle(seriesKey: String): BrowsePosition? = withContext(Dispatchers.IO) {
+        database.browsePositionDao().getBySeriesKey(seriesKey)
     }
 
     override suspend fun findMediaByBsonId(tmdbId: Int): MediaEntity? {

@@ -81,6 +81,17 @@ class LocalLibraryTest {
     }
 
     @Test
+    fun browsePositionIsRememberedAfterRestart() = runBlocking {
+        // The detail screen saves the season and episode being browsed under the series key.
+        repository(restartDatabase(context)).run {
+            findMediaPage("tv_1399", 3, 5)
+            findMediaPage("tv_1399", 4, null)
+        }
+        val position = repository(restartDatabase(context)).updateMediaTitle("tv_1399")!!
+        assertEquals(4 to null, position.seasonNumber to position.episodeNumber)
+    }
+
+    @Test
     fun favouritesAreAddedListedAndRemovedWithThePendingSyncFlag() = runBlocking {
         val library = repository(restartDatabase(context))
         library.updateMediaDetails(101, "movie", "The Movie", "/p101.jpg")

@@ -56,6 +56,9 @@ interface MediaDao {
     @Query("SELECT * FROM media WHERE sourceId = :sourceId AND isHidden = 0 AND scrapeStatus = 'PENDING'")
     suspend fun getPendingScrapeFiles(sourceId: String): List<MediaEntity>
 
+    @Query("SELECT * FROM media WHERE sourceId = :sourceId AND isHidden = 0 AND scrapeStatus = 'FAILED'")
+    suspend fun getFailedScrapeFiles(sourceId: String): List<MediaEntity>
+
     @Query("SELECT * FROM media WHERE tmdbId = :tmdbId AND isHidden = 0 LIMIT 1")
     suspend fun getByTmdbId(tmdbId: Int): MediaEntity?
 

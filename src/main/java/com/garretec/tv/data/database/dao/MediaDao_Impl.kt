@@ -106,6 +106,9 @@ public class MediaDao_Impl(
   public override suspend fun getPendingScrapeFiles(sourceId: String): List<MediaEntity> =
       __queryList("SELECT * FROM media WHERE sourceId = ? AND isHidden = 0 AND scrapeStatus = 'PENDING'", sourceId)
 
+  public override suspend fun getFailedScrapeFiles(sourceId: String): List<MediaEntity> =
+      __queryList("SELECT * FROM media WHERE sourceId = ? AND isHidden = 0 AND scrapeStatus = 'FAILED'", sourceId)
+
   public override suspend fun getByTmdbId(tmdbId: Int): MediaEntity? =
       __queryList("SELECT * FROM media WHERE tmdbId = ? AND isHidden = 0 LIMIT 1", tmdbId).firstOrNull()
 
