@@ -1,6 +1,7 @@
 package com.garretec.tv.data.repository
 
 import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.Favorite
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.ScrapeStatus
@@ -292,8 +293,8 @@ class LocalMediaRepositoryImpl(
     }
 
     override suspend fun findMediaPage(page: String, key: Int, offset: Int?) {
-        // 在 IO 线程执行
-        withContext(Dispatchers.IO) { database.mediaDao().getByPath(page) }
+        // 在 IO 线程执行: the series' browse position (season, episode) is saved
+        withContext(Dispatchers.IO) { SaveBrowsePositionLambda(page, key, offset, this@LocalMediaRepositoryImpl)() }
     }
 
     /**
@@ -682,25 +683,12 @@ class LocalMediaRepositoryImpl(
         tmdbId: Int
     ): List<MediaEntity> = database.mediaDao().getMediaByGenre(type, mediaType, runtimeMinutes, tmdbId)
 
-    override suspend fun scrapeMedia(mediaPath: String) = withContext(Dispatchers.IO) {
-        database.mediaDao().getByPath(mediaPath)
+    override suspend fun scrapeMedia(sourceId: String) = withContext(Dispatchers.IO) {
+        database.mediaDao().getFailedScrapeFiles(sourceId)
     }
 
     override suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats =
-        withContext(Dispatchers.IO) {
-            val media = database.mediaDao().getFilesBySourceId(sourceId)
-            val successCount = media.count { it.scrapeStatus == ScrapeStatus.SUCCESS }
-            val failedCount = media.count { it.scrapeStatus == ScrapeStatus.FAILED }
-            val pendingCount = media.count { it.scrapeStatus == ScrapeStatus.PENDING }
-            val reasoningPendingCount = media.count { it.scrapeStatus == ScrapeStatus.REASONING }
-            LocalMediaRepository.ScrapeStats(
-                successCount = successCount,
-                failedCount = failedCount,
-                pendingCount = pendingCount,
-                reasoningPendingCount = reasoningPendingCount,
-                skippedCount = media.size - successCount - failedCount - pendingCount - reasoningPendingCount
-            )
-        }
+        withContext(Dispatchers.IO) { SourceStatsCollector(this@LocalMediaRepositoryImpl, sourceId)() }
 
     override fun observeMediaBySource(path: String): Flow<MediaEntity?> = database.mediaDao().getByPathFlow(path)
 
@@ -708,6 +696,10 @@ class LocalMediaRepositoryImpl(
 
     override suspend fun updateMediaTitle(timestamp: Long) = withContext(Dispatchers.IO) {
         database.mediaDao().getAll()
+    }
+
+    override suspend fun updateMediaTitle(seriesKey: String): BrowsePosition? = withContext(Dispatchers.IO) {
+        database.browsePositionDao().getBySeriesKey(seriesKey)
     }
 
     override suspend fun findMediaByBsonId(tmdbId: Int): MediaEntity? {
