@@ -83,15 +83,15 @@ class DetailEnrichmentRepository(
             } else {
                 // 1) Memory cache
                 val memCache = memoryCache[cacheKey]
-                if (memCache != null && System.currentTimeMillis() - memCache.cachedAt <= memoryTtlMs && isCacheCompatible(memCache)) {
+                if (memCache != null && System.currentTimeMillis() - memCache.fetchedAt <= memoryTtlMs && isCacheCompatible(memCache)) {
                     Timber.i("[DetailEnrich#%s] memory-cache hit key=%s dur=%dms", traceId, cacheKey, System.currentTimeMillis() - startMs)
                     return@withContext Result.success(memCache)
                 }
 
                 // 2) DB cache
                 val dbCache = detailMetaCacheDao.getByKey(cacheKey)
-                if (dbCache != null && System.currentTimeMillis() - dbCache.cachedAt <= dbTtlMs) {
-                    val meta = deserialize(dbCache.metaJson)
+                if (dbCache != null && System.currentTimeMillis() - dbCache.updatedAt <= dbTtlMs) {
+                    val meta = deserialize(dbCache.payloadJson)
                         ?.takeIf { isCacheCompatible(it) }
                     if (meta != null) {
                         memoryCache.put(cacheKey, meta)
@@ -121,9 +121,13 @@ class DetailEnrichmentRepository(
                         detailMetaCacheDao.upsert(
                             DetailMetaCacheEntity(
                                 cacheKey = cacheKey,
-                                metaJson = serialize(meta),
-                                cachedAt = System.currentTimeMillis(),
-                                mediaType = mediaType
+                                payloadJson = serialize(meta),
+                                updatedAt = System.currentTimeMillis(),
+                                mediaType = mediaType,
+                                tmdbId = tmdbId,
+                                language = language,
+                                fetchDurationMs = System.currentTimeMillis() - attemptStartMs,
+                                source = "api"
                             )
                         )
                         Timber.i(
@@ -163,7 +167,7 @@ class DetailEnrichmentRepository(
     ): Result<RichDetailMeta> = withContext(ioDispatcher) {
         val startMs = System.currentTimeMillis()
         val cacheKey = "${mediaType}_${tmdbId}_$language"
-        val hasPrefetch = (mediaType == "movie" && movieDetail != null) || (mediaType == "" && tvDetail != null)
+        val hasPrefetch = (mediaType == "movie" && movieDetail != null) || (mediaType == "tv" && tvDetail != null)
         val traceId = Integer.toHexString("$cacheKey-$hasPrefetch".hashCode()).take(8)
         Timber.i(
             "[DetailEnrich#%s] enter source=%s mediaType=%s tmdbId=%s imdbId=%s language=%s",
@@ -176,14 +180,14 @@ class DetailEnrichmentRepository(
         )
         try {
             memoryCache[cacheKey]?.let { cached ->
-                if (System.currentTimeMillis() - cached.cachedAt <= memoryTtlMs && isCacheCompatible(cached)) {
+                if (System.currentTimeMillis() - cached.fetchedAt <= memoryTtlMs && isCacheCompatible(cached)) {
                     Timber.i("[DetailEnrich#%s] memory-cache hit key=%s dur=%dms", traceId, cacheKey, System.currentTimeMillis() - startMs)
                     return@withContext Result.success(cached)
                 }
             }
             detailMetaCacheDao.getByKey(cacheKey)?.let { entity ->
-                if (System.currentTimeMillis() - entity.cachedAt <= dbTtlMs) {
-                    val meta = deserialize(entity.metaJson)
+                if (System.currentTimeMillis() - entity.updatedAt <= dbTtlMs) {
+                    val meta = deserialize(entity.payloadJson)
                         ?.takeIf { isCacheCompatible(it) }
                     if (meta != null) {
                         memoryCache.put(cacheKey, meta)
@@ -225,7 +229,7 @@ class DetailEnrichmentRepository(
                         ?: emptyList()
                     movieDetail.toRichDetailMeta(collectionItems)
                 }
-                mediaType == "" && tvDetail != null -> {
+                mediaType == "tv" && tvDetail != null -> {
                     Timber.i("[DetailEnrich#%s] prefetch tv start tmdbId=%d", traceId, tmdbId)
                     tvDetail.toRichDetailMeta()
                 }
@@ -239,9 +243,13 @@ class DetailEnrichmentRepository(
             detailMetaCacheDao.upsert(
                 DetailMetaCacheEntity(
                     cacheKey = cacheKey,
-                    metaJson = serialize(reviewedMeta),
-                    cachedAt = System.currentTimeMillis(),
-                    mediaType = reviewedMeta.mediaType
+                    payloadJson = serialize(reviewedMeta),
+                    updatedAt = System.currentTimeMillis(),
+                    mediaType = reviewedMeta.mediaType,
+                    tmdbId = tmdbId,
+                    language = language,
+                    fetchDurationMs = System.currentTimeMillis() - startMs,
+                    source = "prefetch"
                 )
             )
             Timber.i(
@@ -371,7 +379,7 @@ class DetailEnrichmentRepository(
                 )
                 return meta
             }
-            "" -> {
+            "tv" -> {
                 Timber.i("[DetailEnrich] fetch tv start tmdbId=%d append=... lang=%s", tmdbId, language)
                 val detail = tmdbService.getTvDetails(tmdbId, apiKey, language)
                 val apiDoneMs = System.currentTimeMillis()
@@ -430,7 +438,7 @@ class DetailEnrichmentRepository(
                 Timber.i("[DetailEnrich] reviews fallback probe mediaType=%s tmdbId=%d locale=%s timeout=%dms", mediaType, tmdbId, language, timeoutMs)
                 val rawReviews = when (mediaType) {
                     "movie" -> tmdbService.getMovieReviews(tmdbId, apiKey, language).results
-                    "" -> tmdbService.getTvReviews(tmdbId, apiKey, language).results
+                    "tv" -> tmdbService.getTvReviews(tmdbId, apiKey, language).results
                     else -> emptyList()
                 }
                 val converted = rawReviews.toRichReviews()
@@ -541,6 +549,7 @@ class DetailEnrichmentRepository(
         val genreNames = (genres ?: emptyList()).map { it.name }
         val companies = (production_companies ?: emptyList()).toRichCompaniesFromBrief()
         return RichDetailMeta(
+            detailParityVersion = detailParityVersion,
             tmdbId = id,
             mediaType = "movie",
             title = displayTitle,
@@ -552,7 +561,7 @@ class DetailEnrichmentRepository(
             lastAirDate = null,
             status = status,
             contentRating = contentRating,
-            runtime = runtime,
+            runtimeMinutes = runtime,
             budget = budget?.takeIf { it > 0L },
             revenue = revenue?.takeIf { it > 0L },
             countries = countryNames,
@@ -574,7 +583,7 @@ class DetailEnrichmentRepository(
             keywords = richKeywords,
             collectionItems = collectionItems,
             seasons = emptyList(),
-            cachedAt = System.currentTimeMillis()
+            fetchedAt = System.currentTimeMillis()
         )
     }
 
@@ -600,8 +609,8 @@ class DetailEnrichmentRepository(
         val trailerList = (videos?.results ?: emptyList())
             .filter { it.site == "YouTube" || it.site == "Vimeo" }
             .map { RichTrailer(it.key, it.site, it.type, it.name, it.official, it.publishedAt) }
-        val recommendationItems = (recommendations?.results ?: emptyList()).map { it.toRichRelatedItem("") }
-        val similarItems = (similar?.results ?: emptyList()).map { it.toRichRelatedItem("") }
+        val recommendationItems = (recommendations?.results ?: emptyList()).map { it.toRichRelatedItem("tv") }
+        val similarItems = (similar?.results ?: emptyList()).map { it.toRichRelatedItem("tv") }
         val richReviews = (reviews?.results ?: emptyList()).toRichReviews()
         val richKeywords = (keywords?.results ?: emptyList()).toRichKeywords()
         val contentRating = content_ratings?.toContentRating()
@@ -623,8 +632,9 @@ class DetailEnrichmentRepository(
                 )
             }
         return RichDetailMeta(
+            detailParityVersion = detailParityVersion,
             tmdbId = id,
-            mediaType = "",
+            mediaType = "tv",
             title = displayTitle,
             originalTitle = original_name,
             overview = overview,
@@ -634,7 +644,7 @@ class DetailEnrichmentRepository(
             lastAirDate = last_air_date,
             status = status,
             contentRating = contentRating,
-            runtime = averageRuntime,
+            runtimeMinutes = averageRuntime,
             budget = null,
             revenue = null,
             countries = countryNames,
@@ -656,7 +666,7 @@ class DetailEnrichmentRepository(
             keywords = richKeywords,
             collectionItems = emptyList(),
             seasons = seasonBriefs,
-            cachedAt = System.currentTimeMillis()
+            fetchedAt = System.currentTimeMillis()
         )
     }
 

@@ -276,14 +276,14 @@ class AISearchMediaUseCase(
         
         return DiscoveryUiModel(
             itemId = if (isSeries) "series://$seriesName" else localPath,
-            sourceId = sourceType.name,
-            sourceName = null,
+            sourceType = sourceType.name,
+            embySourceId = null,
             title = displayTitle,
-            posterUri = posterPath?.let { UriResolver.toUri(it) },
+            posterUrl = posterPath?.let { UriResolver.toUri(it) },
             year = year,
             rating = tmdbRating,
             isSeries = isSeries,
-            gridKey = if (isSeries) gridKey else null
+            seriesKey = if (isSeries) gridKey else null
         )
     }
 }

@@ -76,13 +76,13 @@ class GetDiscoveryDefaultContentUseCase(
                 DiscoveryUiModel(
                     itemId = "emby://$sourceId/$id",
                     sourceType = "EMBY",
-                    sourceId = sourceId,
+                    embySourceId = sourceId,
                     title = item.name ?: "",
-                    posterPath = api.getBestImageUrl(item, 400),
+                    posterUrl = api.getBestImageUrl(item, 400),
                     year = item.productionYear,
-                    tmdbRating = item.communityRating,
-                    isTv = item.type == "Series",
-                    navKey = if (item.type == "Series") id else null,
+                    rating = item.communityRating,
+                    isSeries = item.type == "Series",
+                    seriesKey = if (item.type == "Series") id else null,
                 )
             }
             Timber.tag("Discover.Default").i(
@@ -121,13 +121,13 @@ class GetDiscoveryDefaultContentUseCase(
             DiscoveryUiModel(
                 itemId = if (treatAsTv) "series://${entity.seriesName}" else entity.localPath,
                 sourceType = entity.sourceType.name,
-                sourceId = null,
+                embySourceId = null,
                 title = MediaTitleResolver.getDisplayTitle(entity),
-                posterPath = entity.posterPath?.let { UriResolver.toUri(it) },
+                posterUrl = entity.posterPath?.let { UriResolver.toUri(it) },
                 year = entity.year,
-                tmdbRating = entity.tmdbRating,
-                isTv = treatAsTv,
-                navKey = if (treatAsTv) entity.tmdbId?.let { "TMDB_$it" } ?: entity.seriesName?.takeIf { it.isNotBlank() }?.let { "NAME_${entity.seriesName}" } else null,
+                rating = entity.tmdbRating,
+                isSeries = treatAsTv,
+                seriesKey = if (treatAsTv) entity.tmdbId?.let { "TMDB_$it" } ?: entity.seriesName?.takeIf { it.isNotBlank() }?.let { "NAME_${entity.seriesName}" } else null,
             )
         }.distinctBy { it.itemId }
     }

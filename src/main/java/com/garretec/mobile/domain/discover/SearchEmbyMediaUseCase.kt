@@ -57,10 +57,10 @@ class SearchEmbyMediaUseCase(
             // so a changed password or baseUrl for the same id is not seen by this instance.
             val password = networkCredentialsRepository.getPassword(sourceId)
             EmbyApiClient(
-                baseUrl = source.baseUrl,
-                password = password,
+                serverUrl = source.baseUrl,
+                accessToken = password.orEmpty(),
                 sourceId = sourceId,
-                okHttpClient = okHttpClient,
+                httpClient = okHttpClient,
                 userAgentProvider = userAgentProvider,
                 context = context
             )
@@ -95,15 +95,15 @@ class SearchEmbyMediaUseCase(
                     apiClient.getImageUrl(itemId, "Primary", tag = tags["Primary"])
                 }
                 DiscoveryUiModel(
-                    id = "emby://$sourceId/$itemId",
-                    type = "EMBY",
-                    sourceId = sourceId,
+                    itemId = "emby://$sourceId/$itemId",
+                    sourceType = "EMBY",
+                    embySourceId = sourceId,
                     title = item.name ?: "",
                     posterUrl = posterUrl,
                     year = item.productionYear,
                     rating = item.communityRating,
                     isSeries = isSeries,
-                    embyId = if (isSeries) itemId else null
+                    seriesKey = if (isSeries) itemId else null
                 )
             }
         } catch (e: retrofit2.HttpException) {

@@ -68,7 +68,7 @@ class SearchLocalMediaUseCase(
         val isTvEpisode = (entity.mediaType == "episode" ||
             entity.mediaType == "tv" ||
             entity.mediaType == "series" ||
-            entity.isDocumentary()) &&
+            entity.isDocumentary) &&
             !entity.seriesName.isNullOrBlank()
 
         val displayTitle = MediaTitleResolver.getDisplayTitle(entity)
@@ -88,14 +88,14 @@ class SearchLocalMediaUseCase(
 
         return DiscoveryUiModel(
             itemId = resolvedItemId,
-            sourceId = entity.sourceType.name,
-            isTv = isTvEpisode,
+            sourceType = entity.sourceType.name,
+            embySourceId = null,
+            isSeries = isTvEpisode,
             seriesKey = if (isTvEpisode) seriesKey else null,
             title = displayTitle,
-            posterUrl = entity.posterPath?.let { UriResolver.resolve(it) },
+            posterUrl = entity.posterPath?.let { UriResolver.toUri(it) },
             year = entity.year,
-            rating = entity.tmdbRating,
-            isRecent = false
+            rating = entity.tmdbRating
         )
     }
 

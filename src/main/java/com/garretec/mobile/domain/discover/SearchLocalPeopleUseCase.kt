@@ -73,7 +73,7 @@ class SearchLocalPeopleUseCase(
                 // whole result.
                 val actorsDeferred = async { 
                     try {
-                        mediaDao.searchByActor(normalizedQuery, sourceId, QUERY_LIMIT) 
+                        mediaDao.searchByActor(normalizedQuery, sourceId.orEmpty(), QUERY_LIMIT) 
                     } catch (e: Exception) {
                         Timber.tag("Discover.Search").e(e, "❌ Actor search failed")
                         emptyList()
@@ -81,7 +81,7 @@ class SearchLocalPeopleUseCase(
                 }
                 val directorsDeferred = async { 
                     try {
-                        mediaDao.searchByDirector(normalizedQuery, sourceId, QUERY_LIMIT) 
+                        mediaDao.searchByDirector(normalizedQuery, sourceId.orEmpty(), QUERY_LIMIT) 
                     } catch (e: Exception) {
                         Timber.tag("Discover.Search").e(e, "❌ Director search failed")
                         emptyList()
@@ -389,18 +389,16 @@ class SearchLocalPeopleUseCase(
                         }
 
                         DiscoveryUiModel(
-                            path = "person://${person.id}",
-                            sourceId = "LOCAL",
-                            libraryVirtualPath = null,
+                            itemId = "person://${person.id}",
+                            sourceType = "LOCAL",
+                            embySourceId = null,
                             title = person.name,
                             posterUrl = posterUrl,
-                            backdropUrl = null,
-                            tmdbId = null,
-                            isDirectory = false,
-                            mediaId = null,
-                            nameSearchOnly = true,
-                            tmdbPersonId = person.id,
-                            personProfilePath = profilePath
+                            year = null,
+                            rating = null,
+                            isPerson = true,
+                            personId = person.id,
+                            profilePath = profilePath
                         )
                     } catch (e: Exception) {
                         Timber.tag("Discover.Search").w(
@@ -408,18 +406,16 @@ class SearchLocalPeopleUseCase(
                         )
                         // Return without avatar on failure
                         DiscoveryUiModel(
-                            path = "person://${person.id}",
-                            sourceId = "LOCAL",
-                            libraryVirtualPath = null,
+                            itemId = "person://${person.id}",
+                            sourceType = "LOCAL",
+                            embySourceId = null,
                             title = person.name,
                             posterUrl = null,
-                            backdropUrl = null,
-                            tmdbId = null,
-                            isDirectory = false,
-                            mediaId = null,
-                            nameSearchOnly = true,
-                            tmdbPersonId = person.id,
-                            personProfilePath = null
+                            year = null,
+                            rating = null,
+                            isPerson = true,
+                            personId = person.id,
+                            profilePath = null
                         )
                     }
                 }

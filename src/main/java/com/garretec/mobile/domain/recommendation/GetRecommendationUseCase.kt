@@ -1,5 +1,6 @@
 package com.garretec.mobile.domain.recommendation
 
+import com.garretec.mobile.data.emby.toRemoteItem
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.emby.EmbyCredentials
 import com.garretec.tv.data.database.dao.MediaDao

@@ -24,6 +24,9 @@ interface DetailMetaCacheDao {
     @Query("DELETE FROM detail_meta_cache WHERE updatedAt < :threshold")
     suspend fun deleteExpired(threshold: Long): Int
 
+    @Query("DELETE FROM detail_meta_cache WHERE cacheKey = :cacheKey")
+    suspend fun deleteByKey(cacheKey: String)
+
     @Query("DELETE FROM detail_meta_cache")
     suspend fun clearAll()
 }

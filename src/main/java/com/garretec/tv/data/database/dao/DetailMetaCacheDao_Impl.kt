@@ -96,6 +96,19 @@ public class DetailMetaCacheDao_Impl(
     }
   }
 
+  public override suspend fun deleteByKey(cacheKey: String) {
+    val _sql: String = "DELETE FROM detail_meta_cache WHERE cacheKey = ?"
+    performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, cacheKey)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override suspend fun deleteExpired(threshold: Long): Int {
     // Strict less-than keeps rows whose updatedAt equals the threshold.
     val _sql: String = "DELETE FROM detail_meta_cache WHERE updatedAt < ?"
