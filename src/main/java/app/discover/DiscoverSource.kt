@@ -10,8 +10,10 @@ data class DiscoverSource(
     val id: String,
     val displayName: String,
     @StringRes val displayNameRes: Int? = null,
-    val type: SourceType,
+    val type: SourceType?,
     val sourceIds: List<String> = listOf(id),
+    val isParent: Boolean = false,
+    val leafLabels: List<String> = emptyList(),
     val kind: DiscoverSourceKind = DiscoverSourceKind.LOCAL_AGGREGATED,
 ) {
     /**

@@ -10,6 +10,11 @@ import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import com.garretec.tv.util.MediaTitleResolver
 import app.discover.DiscoveryUiModel
+import app.discover.DiscoverSource
+import com.garretec.mobile.ui.discover.DiscoverCategory
+import com.garretec.mobile.ui.discover.DiscoveryUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 import java.util.Calendar
@@ -130,6 +135,15 @@ class GetDiscoveryDefaultContentUseCase(
                 seriesKey = if (treatAsTv) entity.tmdbId?.let { "TMDB_$it" } ?: entity.seriesName?.takeIf { it.isNotBlank() }?.let { "NAME_${entity.seriesName}" } else null,
             )
         }.distinctBy { it.itemId }
+    }
+
+    /** Default content of every source id the tab covers, merged in order. */
+    operator fun invoke(source: DiscoverSource, category: DiscoverCategory): Flow<DiscoveryUiState> = flow {
+        emit(DiscoveryUiState.Loading)
+        val type = source.type
+        val items = if (type == null) emptyList() else source.sourceIds.flatMap { invoke(it, type) }.distinctBy { it.itemId }
+        Timber.tag("Discover.Default").i("📋 Default content: source=%s category=%s count=%d", source.id, category, items.size)
+        emit(if (items.isEmpty()) DiscoveryUiState.Empty else DiscoveryUiState.Success(items))
     }
 
     suspend operator fun invoke(sourceId: String, type: SourceType): List<DiscoveryUiModel> {

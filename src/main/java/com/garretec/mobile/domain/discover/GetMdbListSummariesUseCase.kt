@@ -118,6 +118,12 @@ class GetMdbListSummariesUseCase(
         hydrated
     }
 
+    /** Posters of [lists] by list id, without touching the top-list cache. */
+    suspend fun loadPosters(lists: List<MdbListSummaryUiModel>): Map<Int, List<String>> = withContext(Dispatchers.IO) {
+        posterHydrator.hydrateSummaryIds(api.getCuratedLists(), lists, lists.map { it.id }.toSet())
+            .associate { it.id to it.posterUrls }
+    }
+
     private companion object {
         const val DEFAULT_LIMIT = 50
         /**

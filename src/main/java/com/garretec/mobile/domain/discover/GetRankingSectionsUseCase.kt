@@ -20,6 +20,9 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import com.garretec.mobile.ui.discover.RankingsUiState
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withTimeout
@@ -57,6 +60,30 @@ class GetRankingSectionsUseCase(
                 }
             }
         }.awaitAll()
+    }
+
+    /**
+     * The Discover tab's sections: the stored sections unless [forceRefresh], else every endpoint
+     * with [visibleCount] items each, stored for the next open.
+     */
+    operator fun invoke(visibleCount: Int, forceRefresh: Boolean): Flow<RankingsUiState> = flow {
+        emit(RankingsUiState.Loading)
+        val language = LanguageManager.tmdbLanguageCode
+        val store = RankingCacheStore(context)
+        val cached = if (forceRefresh) null else store.loadSections(language)
+        if (cached != null) {
+            emit(RankingsUiState.Success(cached, isFromCache = true))
+            return@flow
+        }
+        val sections = invoke(itemLimit = visibleCount)
+        when {
+            sections.any { it.items.isNotEmpty() } -> {
+                store.storeSections(language, sections)
+                emit(RankingsUiState.Success(sections, isFromCache = false))
+            }
+            sections.any { it.hasError } -> emit(RankingsUiState.Error(context.getString(StringResources.ranking_load_failed)))
+            else -> emit(RankingsUiState.Empty)
+        }
     }
 
     /** Loads one server-paginated ranking page with the same TMDb timeout guard. */

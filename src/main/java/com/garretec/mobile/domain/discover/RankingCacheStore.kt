@@ -132,6 +132,30 @@ class RankingCacheStore(
         return@withContext result
     }
 
+    /**
+     * Whether the stored sections for [language] are due a refresh: older than
+     * [SECTIONS_REFRESH_MS] or holding failed sections. A missing cache is not due, the load
+     * fetches it anyway.
+     */
+    suspend fun checkRefreshHealth(language: String, visibleCount: Int, nowMs: Long): RankingRefreshHealth {
+        val file = sectionsFile(language)
+        val sections = loadSections(language).orEmpty()
+        val ageMs = if (file.exists()) nowMs - file.lastModified() else -1L
+        val triggers = buildList {
+            if (sections.isNotEmpty() && ageMs > SECTIONS_REFRESH_MS) add("expired")
+            if (sections.any { it.hasError }) add("failed_sections")
+        }
+        return RankingRefreshHealth(
+            isDueRefresh = triggers.isNotEmpty(),
+            reason = triggers.firstOrNull() ?: if (sections.isEmpty()) "missing" else "fresh",
+            triggers = triggers,
+            sourceCacheAgeMs = ageMs,
+            refreshedCount = sections.count { it.items.isNotEmpty() && !it.hasError },
+            failedCount = sections.count { it.hasError },
+            disabledCount = sections.count { it.items.isEmpty() && !it.hasError }
+        )
+    }
+
     suspend fun loadSections(language: String): List<RankingSection>? = withContext(Dispatchers.IO) {
         cleanupLegacyFilesIfNeeded()
         val file = sectionsFile(language)
@@ -266,5 +290,17 @@ class RankingCacheStore(
          * invalidates every existing entry until it is rewritten.
          */
         const val CACHE_VERSION = 3
+        const val SECTIONS_REFRESH_MS = 6 * 60 * 60 * 1000L
     }
 }
+
+/** What [RankingCacheStore.checkRefreshHealth] found in the stored sections. */
+data class RankingRefreshHealth(
+    val isDueRefresh: Boolean,
+    val reason: String,
+    val triggers: List<String>,
+    val sourceCacheAgeMs: Long,
+    val refreshedCount: Int,
+    val failedCount: Int,
+    val disabledCount: Int,
+)

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.discover
 
-import discovery.ContentSource
+import app.discover.DiscoverSource as ContentSource
 import app.discover.DiscoveryUiModel
 import com.garretec.mobile.ui.discover.models.MdbListSummaryUiModel
 import com.garretec.mobile.ui.discover.models.RankingItem

@@ -19,7 +19,8 @@ import com.garretec.mobile.domain.discover.SearchRankingMediaUseCase
 import com.garretec.tv.data.database.dao.MediaSourceDao
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.util.LanguageManager
-import discovery.ContentSource
+import app.discover.DiscoverSource as ContentSource
+import app.discover.DiscoverSourceKind
 import app.discover.DiscoveryUiModel
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -39,7 +40,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import res.R
+import com.garretec.mobile.R
 import timber.log.Timber
 
 /**
@@ -110,7 +111,7 @@ class DiscoverViewModel(
     private var rankingMemoryCachedAtMs: Long = 0L
     private var rankingMemoryHadFailure: Boolean = false
     private var mdbListMemoryCachedAtMs: Long = 0L
-    private var rankingLanguage: String = LanguageManager.getTmdbLanguageCode()
+    private var rankingLanguage: String = LanguageManager.tmdbLanguageCode
     private val rankingLanguageChangeCallback: (LanguageManager.Language) -> Unit = { language ->
         handleRankingLanguageChanged(language)
     }
@@ -138,7 +139,7 @@ class DiscoverViewModel(
                 val sources = entities.map { entity ->
                     ContentSource(
                         id = entity.id,
-                        label = entity.typeDisplayName +
+                        displayName = entity.type.name +
                                 (if (entity.name.isNotBlank()) " - ${entity.name}" else ""),
                         type = entity.type,
                         sourceIds = listOf(entity.id),
@@ -150,22 +151,22 @@ class DiscoverViewModel(
                 // 榜单来源始终放在最前，其后是 MDBList 与各媒体来源。
                 val mdblistSource = ContentSource(
                     id = MDBLIST_SOURCE_ID,
-                    label = appContext.getString(R.string.discover_mdblist_title),
+                    displayName = appContext.getString(R.string.discover_mdblist_title),
                     type = null,
                     sourceIds = emptyList(),
                     isParent = false,
                     leafLabels = emptyList(),
-                    isMdbList = true
+                    kind = DiscoverSourceKind.MDBLIST
                 )
                 val availableSources = listOf(
                     ContentSource(
                         id = RANKINGS_SOURCE_ID,
-                        label = appContext.getString(R.string.ranking_title),
+                        displayName = appContext.getString(R.string.ranking_title),
                         type = null,
                         sourceIds = emptyList(),
                         isParent = false,
                         leafLabels = emptyList(),
-                        isRankings = true
+                        kind = DiscoverSourceKind.RANKINGS
                     ),
                     mdblistSource
                 ) + sources
@@ -281,7 +282,7 @@ class DiscoverViewModel(
     }
 
     fun refreshRankings(forceRefresh: Boolean) {
-        val currentLanguage = LanguageManager.getTmdbLanguageCode()
+        val currentLanguage = LanguageManager.tmdbLanguageCode
         if (currentLanguage != rankingLanguage) {
             Timber.tag("Discover.Rankings").i(
                 "[RankingsI18n] language changed old=%s new=%s clearMemory=true",
@@ -372,7 +373,7 @@ class DiscoverViewModel(
                     when (uiState) {
                         is RankingsUiState.Success -> {
                             if (requestId != rankingDefaultRequestNonce) return@collect
-                            val hadFailure = uiState.data.any { it.hasFailure }
+                            val hadFailure = uiState.data.any { it.hasError }
                             rankingMemoryCachedAtMs = System.currentTimeMillis()
                             rankingMemoryHadFailure = hadFailure
                             _uiState.update {

@@ -14,5 +14,7 @@ sealed class SearchStatus {
 
     object Empty : SearchStatus()
 
+    object Results : SearchStatus()
+
     object Loading : SearchStatus()
 }

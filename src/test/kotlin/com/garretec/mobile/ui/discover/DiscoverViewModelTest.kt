@@ -1,0 +1,147 @@
+package com.garretec.mobile.ui.discover
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.discover.DiscoverSourceKind
+import app.settings.AppSettings
+import com.garretec.mobile.data.emby.EmbyApiClient
+import com.garretec.mobile.data.emby.EmbyUserAgentProvider
+import com.garretec.mobile.data.mdblist.MdbListGarretecApi
+import com.garretec.mobile.domain.ai.AISearchMediaUseCase
+import com.garretec.mobile.domain.discover.GetDiscoveryDefaultContentUseCase
+import com.garretec.mobile.domain.discover.GetMdbListSummariesUseCase
+import com.garretec.mobile.domain.discover.GetRankingSectionsUseCase
+import com.garretec.mobile.domain.discover.MdbListCacheStore
+import com.garretec.mobile.domain.discover.MdbListPosterHydrator
+import com.garretec.mobile.domain.discover.RankingCacheStore
+import com.garretec.mobile.domain.discover.SearchEmbyMediaUseCase
+import com.garretec.mobile.domain.discover.SearchLocalMediaUseCase
+import com.garretec.mobile.domain.discover.SearchLocalPeopleUseCase
+import com.garretec.mobile.domain.discover.SearchMdbListsUseCase
+import com.garretec.mobile.domain.discover.SearchRankingMediaUseCase
+import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.database.entity.MediaSourceEntity
+import com.garretec.tv.data.database.entity.SourceType
+import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
+import com.garretec.tv.data.repository.NetworkCredentialsRepository
+import com.garretec.tv.data.scraper.ai.SiliconFlowAiScraper
+import com.garretec.tv.util.ProviderKeys
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.Metadata
+import testing.Stubs
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoverViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val database = AppDatabase.getDatabase(context)
+
+    @Before
+    fun setUp() {
+        startKoin { androidContext(context) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun viewModel(): DiscoverViewModel {
+        val tmdb = Metadata.tmdb()
+        Stubs.use("garretec")
+        val api = Metadata.service(Stubs.url("garretec"), MdbListGarretecApi::class.java)
+        val hydrator = MdbListPosterHydrator(tmdb)
+        val mdbCache = MdbListCacheStore(context)
+        val credentials = NetworkCredentialsRepository(context)
+        val sources = MediaSourceRepositoryImpl(database, credentials)
+        val userAgent = EmbyUserAgentProvider(AppSettings(context))
+        return DiscoverViewModel(
+            database.mediaSourceDao(), SearchLocalMediaUseCase(database.mediaDao()),
+            SearchLocalPeopleUseCase(database.mediaDao(), tmdb),
+            AISearchMediaUseCase(database.mediaDao(), SiliconFlowAiScraper(OkHttpClient(), AppSettings(context))),
+            SearchEmbyMediaUseCase(sources, credentials, userAgent, context),
+            GetDiscoveryDefaultContentUseCase(database.mediaDao(), database.mediaSourceDao(), sources, credentials) { url, token, id ->
+                EmbyApiClient(url, token, id.orEmpty(), OkHttpClient(), userAgent, context)
+            },
+            GetRankingSectionsUseCase(tmdb, context), SearchRankingMediaUseCase(tmdb, context), RankingCacheStore(context),
+            GetMdbListSummariesUseCase(api, mdbCache, hydrator), SearchMdbListsUseCase(api, mdbCache, hydrator),
+            SavedStateHandle()
+        )
+    }
+
+    private fun addLocalLibrary() = runBlocking {
+        database.mediaSourceDao().insertSource(
+            MediaSourceEntity(id = "lib", name = "Library", type = SourceType.LOCAL, baseUrl = "/media", normalizedPath = "/", credentials = null)
+        )
+        database.mediaDao().insertAll(listOf(MediaEntity(
+            localPath = "/media/The.Movie.mkv", sourceId = "lib", title = "The Movie", mediaType = "movie", tmdbId = 101,
+            year = Calendar.getInstance().get(Calendar.YEAR), tmdbRating = 7.8f, scopeId = "scope1", lastScanned = 1_000L
+        )))
+    }
+
+    @Test
+    fun rankingsAndListsLoadAndASecondOpenReadsTheCache() {
+        val first = viewModel()
+        // The rankings tab comes first; the MDBList tab loads after it.
+        await { first.uiState.value.rankingSections.isNotEmpty() && first.uiState.value.mdbLists.isNotEmpty() }
+        val state = first.uiState.value
+        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.MDBLIST), state.availableSources.take(2).map { it.kind })
+        assertEquals("The Movie", state.rankingSections.first().items.first().title)
+        assertTrue(state.rankingSections.any { section -> section.items.any { it.title == "Ocean Deep" } })
+        assertEquals(listOf("Mind Benders", "Planet Docs"), state.mdbLists.map { it.name })
+
+        // No TMDB key now: the second open still shows the stored sections.
+        val second = viewModel()
+        ProviderKeys.updateKeys(linkedMapOf())
+        await { second.uiState.value.rankingSections.isNotEmpty() }
+        assertEquals(state.rankingSections.map { it.endpoint }, second.uiState.value.rankingSections.map { it.endpoint })
+    }
+
+    @Test
+    fun searchCoversRankingsListsAndTheLocalLibrary() {
+        addLocalLibrary()
+        val viewModel = viewModel()
+        await { viewModel.uiState.value.availableSources.any { it.id == "lib" } }
+        val library = viewModel.uiState.value.availableSources.indexOfFirst { it.id == "lib" }
+
+        viewModel.onSearchQueryChanged("Ocean")
+        await { viewModel.uiState.value.rankingSearchResults.isNotEmpty() }
+        assertEquals("Ocean Deep", viewModel.uiState.value.rankingSearchResults.first().title)
+
+        viewModel.onSourceTabSelected(1)
+        viewModel.onSearchQueryChanged("planet")
+        await { viewModel.uiState.value.mdbListSearchResults.isNotEmpty() }
+        assertEquals(listOf("Planet Docs"), viewModel.uiState.value.mdbListSearchResults.map { it.name })
+
+        // The local library tab: its default content, then a title search.
+        viewModel.onSearchQueryChanged("")
+        viewModel.onSourceTabSelected(library)
+        await { viewModel.uiState.value.defaultContent.isNotEmpty() }
+        assertEquals(listOf("The Movie"), viewModel.uiState.value.defaultContent.map { it.title })
+        viewModel.onSearchQueryChanged("movie")
+        await { viewModel.uiState.value.searchResults.isNotEmpty() }
+        assertEquals("/media/The.Movie.mkv", viewModel.uiState.value.searchResults.single().itemId)
+    }
+}
