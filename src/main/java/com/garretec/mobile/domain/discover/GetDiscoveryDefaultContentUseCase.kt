@@ -10,6 +10,11 @@ import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import com.garretec.tv.util.MediaTitleResolver
 import app.discover.DiscoveryUiModel
+import app.discover.DiscoverSource
+import com.garretec.mobile.ui.discover.DiscoverCategory
+import com.garretec.mobile.ui.discover.DiscoveryUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 import java.util.Calendar
@@ -76,13 +81,13 @@ class GetDiscoveryDefaultContentUseCase(
                 DiscoveryUiModel(
                     itemId = "emby://$sourceId/$id",
                     sourceType = "EMBY",
-                    sourceId = sourceId,
+                    embySourceId = sourceId,
                     title = item.name ?: "",
-                    posterPath = api.getBestImageUrl(item, 400),
+                    posterUrl = api.getBestImageUrl(item, 400),
                     year = item.productionYear,
-                    tmdbRating = item.communityRating,
-                    isTv = item.type == "Series",
-                    navKey = if (item.type == "Series") id else null,
+                    rating = item.communityRating,
+                    isSeries = item.type == "Series",
+                    seriesKey = if (item.type == "Series") id else null,
                 )
             }
             Timber.tag("Discover.Default").i(
@@ -121,15 +126,24 @@ class GetDiscoveryDefaultContentUseCase(
             DiscoveryUiModel(
                 itemId = if (treatAsTv) "series://${entity.seriesName}" else entity.localPath,
                 sourceType = entity.sourceType.name,
-                sourceId = null,
+                embySourceId = null,
                 title = MediaTitleResolver.getDisplayTitle(entity),
-                posterPath = entity.posterPath?.let { UriResolver.toUri(it) },
+                posterUrl = entity.posterPath?.let { UriResolver.toUri(it) },
                 year = entity.year,
-                tmdbRating = entity.tmdbRating,
-                isTv = treatAsTv,
-                navKey = if (treatAsTv) entity.tmdbId?.let { "TMDB_$it" } ?: entity.seriesName?.takeIf { it.isNotBlank() }?.let { "NAME_${entity.seriesName}" } else null,
+                rating = entity.tmdbRating,
+                isSeries = treatAsTv,
+                seriesKey = if (treatAsTv) entity.tmdbId?.let { "TMDB_$it" } ?: entity.seriesName?.takeIf { it.isNotBlank() }?.let { "NAME_${entity.seriesName}" } else null,
             )
         }.distinctBy { it.itemId }
+    }
+
+    /** Default content of every source id the tab covers, merged in order. */
+    operator fun invoke(source: DiscoverSource, category: DiscoverCategory): Flow<DiscoveryUiState> = flow {
+        emit(DiscoveryUiState.Loading)
+        val type = source.type
+        val items = if (type == null) emptyList() else source.sourceIds.flatMap { invoke(it, type) }.distinctBy { it.itemId }
+        Timber.tag("Discover.Default").i("📋 Default content: source=%s category=%s count=%d", source.id, category, items.size)
+        emit(if (items.isEmpty()) DiscoveryUiState.Empty else DiscoveryUiState.Success(items))
     }
 
     suspend operator fun invoke(sourceId: String, type: SourceType): List<DiscoveryUiModel> {
