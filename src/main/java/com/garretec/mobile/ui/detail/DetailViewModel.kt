@@ -31,6 +31,7 @@ import com.garretec.mobile.data.emby.EmbyUserAgentProvider
 import com.garretec.mobile.data.garretec.GarretecAuthApi
 import com.garretec.mobile.data.garretec.GarretecAuthRepository
 import com.garretec.mobile.data.garretec.progress.ProgressSyncManager
+import com.garretec.mobile.data.garretec.progress.RemoteProgressHint
 import com.garretec.mobile.data.mediaprobe.MediaProbeCache
 import com.garretec.mobile.data.mediaprobe.ProbeRequest
 import com.garretec.mobile.data.mediaprobe.ProbeResult
@@ -51,7 +52,7 @@ import com.garretec.mobile.domain.detail.version.versionLogKey
 import com.garretec.mobile.domain.emby.ResolveEmbyTmdbMediaUseCase
 import com.garretec.mobile.domain.mediabadge.MediaTechInfo
 import com.garretec.mobile.domain.playback.PlaybackHistoryRepository
-import com.garretec.mobile.ui.common.ImageModelResolver
+import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.mobile.ui.detail.color.ColorExtractor
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.mobile.ui.detail.models.LoadState
@@ -75,6 +76,7 @@ import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.MediaVersionPreference
+import com.garretec.tv.data.database.entity.PlaybackHistory
 import com.garretec.tv.data.model.TrailerInfo
 import com.garretec.tv.data.model.UnifiedMediaItem
 import com.garretec.tv.data.repository.LocalMediaRepository
@@ -174,7 +176,7 @@ class DetailViewModel(
     private val mediaId: String? = sourceId
     private val seriesKey: String? = filePath
     private val embySourceId: String? = relativePath
-    private val sourceEntry: Boolean = isEmbyFolder
+    private var sourceEntry: Boolean = isEmbyFolder
     internal val tmdbScraper: MediaScraper = mediaScraper
     internal val omdbRepository: OmdbRatingsRepository = omdbRatingsRepository
     internal val httpClient: OkHttpClient = embyOkHttpClient
@@ -592,7 +594,7 @@ class DetailViewModel(
         }
     }
 
-    private fun buildPlayerIntent(
+    internal fun buildPlayerIntent(
         mediaId: String,
         sourceType: String,
         sourceId: String,
@@ -739,9 +741,9 @@ class DetailViewModel(
                 // "tv", including null, fetches movie credits.
                 val credits = prefetchedCredits
                     ?: if (forceMediaType == "tv") {
-                        tmdbService.getTvCredits(tmdbId, ApiKeys.TMDB)
+                        tmdbService.getTvCredits(tmdbId, ApiKeys.TMDB).let { TmdbCredits(it.cast, it.crew) }
                     } else {
-                        tmdbService.getMovieCredits(tmdbId, ApiKeys.TMDB)
+                        tmdbService.getMovieCredits(tmdbId, ApiKeys.TMDB).let { TmdbCredits(it.cast, it.crew) }
                     }
                 // A null cast gives an empty list.
                 credits.cast.orEmpty().map {
@@ -1005,7 +1007,7 @@ class DetailViewModel(
         // time.
         val state = _uiState.value
         viewModelScope.launch {
-            LaunchLegacyMediaBlock(selectedEpisode, this@DetailViewModel, legacyMediaId, source, state)
+            LaunchLegacyMediaBlock(selectedEpisode, this@DetailViewModel, legacyMediaId, source, state)()
         }
     }
 
@@ -1967,9 +1969,9 @@ class DetailViewModel(
         coroutineScope {
             launch { LoadRatingsTask(this@DetailViewModel, localMetadata)() }
             launch { LoadCastInfoTask(this@DetailViewModel, localMetadata)() }
-            launch { LoadRecommendationsTask(this@DetailViewModel) }
-            launch { LoadPlaybackStateTask(this@DetailViewModel, mediaId, localMetadata) }
-            launch { LoadRelatedMediaTask(this@DetailViewModel, localMetadata) }
+            launch { LoadRecommendationsTask(this@DetailViewModel)() }
+            launch { LoadPlaybackStateTask(this@DetailViewModel, mediaId, localMetadata)() }
+            launch { LoadRelatedMediaTask(this@DetailViewModel, localMetadata)() }
             loadSimklDetail(localMetadata.tmdbId, localMetadata.imdbId, "movie")
         }
 
@@ -2045,6 +2047,17 @@ class DetailViewModel(
         }
     }
 
+    /** Shows the stored position (seconds) and when and, for another device's newer progress, where it was played. */
+    private fun applyPlaybackProgress(positionSec: Int, progress: PlaybackHistory, remoteHint: RemoteProgressHint?) {
+        _uiState.update {
+            it.copy(
+                playProgress = positionSec,
+                lastPlayedAt = remoteHint?.playedAt ?: progress.lastPlayedDate,
+                remoteProgressDevice = remoteHint?.deviceName,
+            )
+        }
+    }
+
     // Loads a Plex item addressed by a plex:// path and publishes it to the UI state.
     private suspend fun loadPlexDetail(plexPath: String) {
         activeMediaId.set(plexPath)
@@ -2067,7 +2080,7 @@ class DetailViewModel(
             val imdbId = extractPlexGuid(item, "imdb")
             // A season counts as "tv" as well as a show.
             val type = if (item.type == "show" || item.type == "season") "tv" else "movie"
-            Timber.i("[Detail][Plex] external ids: tmdbId=$originalTmdbId, imdbId=$imdbId, mediaType=$type, guidCount=${item.guids?.size ?: 0}")
+            Timber.i("[Detail][Plex] external ids: tmdbId=$originalTmdbId, imdbId=$imdbId, mediaType=$type, guidCount=${item.guid?.size ?: 0}")
 
             // 2b. 当 Plex 未提供 tmdbId 时，通过 IMDB ID 降级搜索 TMDB 补全。
             val tmdbFallback = if (originalTmdbId == null) resolveTmdbFallbackFromImdb(imdbId, type) else null
@@ -2081,14 +2094,14 @@ class DetailViewModel(
             )
 
             // 3. Fetch media elements (choose default media element)
-            val mediaElement = item.media?.firstOrNull { it.isDefault == true }
+            val mediaElement = item.media?.firstOrNull { it.selected == true }
                 ?: item.media?.firstOrNull()
 
             // Prefer a keyed part not flagged missing or inaccessible; a null flag counts as
             // usable. If every keyed part is flagged, fall back to the first keyed part so the
             // item still gets file info.
-            val mediaPart = mediaElement?.parts?.firstOrNull { it.key != null && it.exists != false && it.accessible != false }
-                ?: mediaElement?.parts?.firstOrNull { it.key != null }
+            val mediaPart = mediaElement?.part?.firstOrNull { it.key != null && it.exists != false && it.accessible != false }
+                ?: mediaElement?.part?.firstOrNull { it.key != null }
 
             // Series have no single playable file
             val filePath = if (item.type == "show" || item.type == "season") null else plexPath
@@ -2160,7 +2173,7 @@ class DetailViewModel(
                     id = it.id?.toIntOrNull() ?: name.hashCode(),
                     name = name,
                     character = it.role ?: "",
-                    profilePath = it.thumb?.let { thumb -> api.resolveUrl(thumb, 300) }
+                    profilePath = it.thumb?.let { thumb -> api.buildImageUrl(thumb, 300) }
                 )
             } ?: emptyList()
 
@@ -2173,7 +2186,7 @@ class DetailViewModel(
             withContext(Dispatchers.Main) {
                 _uiState.update { state ->
                     // Stream types: 1 = video, 2 = audio, 3 = subtitle
-                    val streams = mediaPart?.streams ?: emptyList()
+                    val streams = mediaPart?.stream ?: emptyList()
                     // The part duration wins over the media element, which wins over the item.
                     val durationMs = mediaPart?.duration ?: mediaElement?.duration ?: item.duration
                     val videoStream = streams.firstOrNull { it.streamType == 1 }
@@ -2270,7 +2283,7 @@ class DetailViewModel(
                         backdropPath = backdropUrl,
                         posterPath = posterUrl,
                         logoUrl = null,
-                        genres = item.genres?.mapNotNull { it.tag } ?: emptyList(),
+                        genres = item.genre?.mapNotNull { it.tag } ?: emptyList(),
                         runtime = item.duration?.let { (it.toLong() / 60000L).toInt() },
                         contentRating = item.contentRating,
                         tmdbRating = item.rating?.let { LoadState.Loaded(it.toDouble().toFloat()) } ?: LoadState.Loading,
@@ -2324,7 +2337,7 @@ class DetailViewModel(
             // External ratings run in their own coroutine so the rest of this load does not wait
             // on them. They run even when there is no tmdb id.
             viewModelScope.launch(Dispatchers.IO) {
-                loadExternalRatings(tmdbId, finalType, imdbId)
+                LoadRatings(tmdbId, finalType, imdbId)
             }
             // isPlayable is read after the update above, so it reflects the new state.
             Timber.i("[Detail][Plex] detail ready: title=${item.title}, type=${item.type}, filePath=$filePath, episodes=${episodeUiInfos.size}, tmdbId=$tmdbId, playable=${_uiState.value.isPlayable}")
@@ -2537,7 +2550,7 @@ class DetailViewModel(
 
     private suspend fun loadSeriesDetail(key: String) {
         activeMediaId.set(key)
-        val episodes = localMediaRepository.getAllMediaWithUserData()
+        val episodes = localMediaRepository.getUnscrapedMedia()
             .filter { matchSeriesItem(it.media, key) }
         Timber.i("[DetailDiag] series lookup key=$key matchedEpisodes=${episodes.size}")
         // No matching episodes means FAILED with NotFoundError. localEpisodes and localMedia keep
@@ -2612,8 +2625,8 @@ class DetailViewModel(
             val fileInfoList = episodes.map { episode ->
                 FileInfo(
                     episode.localPath,
-                    MediaTitleResolver.resolveEpisodeName(episode)
-                        ?: MediaTitleResolver.resolveFallbackName(episode),
+                    MediaTitleResolver.getTitleFromRemoteUrl(episode)
+                        ?: MediaTitleResolver.extractTitleFromPath(episode.sourceType, episode.localPath),
                     episode.fileSize.takeIf { it > 0L },
                 )
             }.sortedBy { it.name }
@@ -2637,37 +2650,7 @@ class DetailViewModel(
      * 从 Emby 加载同系列/相似作品
      */
     internal suspend fun loadSimilarFromEmby(currentPath: String, limit: Int): List<UnifiedMediaItem> =
-        withContext(Dispatchers.IO) {
-            try {
-                val embyClient = embyClient ?: return@withContext emptyList()
-                val embyRepository = com.garretec.mobile.data.repository.EmbyRepository(embyClient)
-                val embyId = EmbyMediaIdParser.parse(currentPath)?.itemId
-                val itemsResult = if (embyId != null) {
-                    embyRepository.getSimilarItems(embyId, limit = limit)
-                } else {
-                    // With no Emby item ID in the path, latest media is used instead of similar
-                    // items.
-                    embyRepository.getLatestMedia(limit)
-                }
-                itemsResult.getOrNull()
-                    ?.filter { "${it.server?.id}/${it.id}" != currentPath.substringAfter("emby://")
-                        .substringBeforeLast("/")
-                    }
-                    ?.mapNotNull { item ->
-                        val sourceId = item.server?.id ?: return@mapNotNull null
-                        val itemId = item.id ?: return@mapNotNull null
-                        val mediaId = "$sourceId/$itemId"
-                        UnifiedMediaItem.fromEmby(
-                            embyItem = item,
-                            sourceId = sourceId,
-                            filePath = "emby://$mediaId"
-                        )
-                    } ?: emptyList()
-            } catch (e: Exception) {
-                Timber.w("[Detail] Failed to load similar items from Emby")
-                emptyList()
-            }
-        }
+        withContext(Dispatchers.IO) { EmbySimilarLoader(currentPath, this@DetailViewModel, limit)() }
 
     /**
      * 从本地库按题材加载推荐内容
@@ -2679,46 +2662,7 @@ class DetailViewModel(
         limit: Int
     ): List<UnifiedMediaItem> =
         withContext(Dispatchers.IO) {
-            try {
-                val allLocalMedia = localMediaRepository.getMediaByType(
-                    if (currentPath.contains("movie")) MediaEntity.TYPE_MOVIE
-                    else MediaEntity.TYPE_TV_SHOW
-                )
-                if (allLocalMedia.isNotEmpty()) {
-                    val allLocalItems = allLocalMedia
-                        .filter { it.localPath != currentPath && it.tmdbId != currentTmdbId }
-                    // A lambda, so the shuffle only runs when it is used as the fallback.
-                    val randomItems = {
-                        allLocalItems.shuffled().take(limit).mapNotNull { mediaEntity ->
-                            runCatching { UnifiedMediaItem.fromLocal(mediaEntity) }.getOrNull()
-                        }
-                    }
-
-                    if (genres.isNotEmpty()) {
-                        // This path excludes only by path, not by tmdbId.
-                        val recommendations = contentRecommendationEngine.getGenreRecommendations(
-                            excludePath = currentPath,
-                            currentGenres = genres,
-                            limit = limit,
-                            seenPaths = emptySet()
-                        )
-                        if (recommendations.isNotEmpty()) {
-                            // Entries that fail conversion are dropped, so the list can be shorter
-                            // than limit.
-                            recommendations.mapNotNull { mediaItem ->
-                                runCatching { UnifiedMediaItem.fromLocal(mediaItem) }.getOrNull()
-                            }
-                        } else {
-                            randomItems()
-                        }
-                    } else {
-                        randomItems()
-                    }
-                } else emptyList()
-            } catch (e: Exception) {
-                Timber.w(e, "[Detail] Failed to load similar items from local library")
-                emptyList()
-            }
+            GenreRecommendationsLoader(genres, this@DetailViewModel, currentPath, currentTmdbId, limit)(this)
         }
 
     /**
@@ -2752,82 +2696,7 @@ class DetailViewModel(
         // from a job that finishes late.
         loadSimklDetailJob?.cancel()
         loadSimklDetailJob = viewModelScope.launch {
-            val maxRetries = 1
-            val retryDelaysMs = longArrayOf(500, 1500)
-            try {
-                var retried = 0
-                while (true) {
-                    val (result, nextRetries) = fetchSimklDetail(tmdbId, imdbId)
-                    // A newer request or another media item replaced this one
-                    if (simklDetailRequestToken.get() != requestId || activeMediaId.get() != currentId) return@launch
-
-                    when (result) {
-                        is SimklDetailResult.Success -> {
-                            val info = result.info
-                            Timber.d(
-                                "[DetailSimkl] loadSimklDetail: success rating=%.2f votes=%s genres=%s",
-                                info.ratingOverall,
-                                info.votes ?: "null",
-                                info.genres.joinToString()
-                            )
-                            _uiState.update {
-                                it.copy(
-                                    simklDetail = info,
-                                    simklRating = LoadState.Loaded(info.ratingOverall),
-                                    simklDetailLoading = false
-                                )
-                            }
-                            return@launch
-                        }
-                        is SimklDetailResult.DegradedTvShow -> {
-                            Timber.w("[DetailSimkl] Degraded: tv_show has no detail in developer-mode quota")
-                            _uiState.update {
-                                it.copy(
-                                    simklDetail = previousDetail,
-                                    simklRating = previousRating,
-                                    simklDetailLoading = false
-                                )
-                            }
-                            return@launch
-                        }
-                        SimklDetailResult.NotAvailable,
-                        SimklDetailResult.QuotaExceeded -> {
-                            // nextRetries comes from fetchSimklDetail. Once it passes maxRetries
-                            // (1), the rating is marked Failed and the loop ends.
-                            if (nextRetries > maxRetries) {
-                                Timber.w(
-                                    "[DetailSimkl] ${result::class.simpleName}, retries exhausted " +
-                                        "($maxRetries)"
-                                )
-                                _uiState.update {
-                                    it.copy(
-                                        simklRating = LoadState.Failed("Simkl"),
-                                        simklDetailLoading = false
-                                    )
-                                }
-                                return@launch
-                            }
-                            retried = nextRetries
-                            Timber.d(
-                                "[DetailSimkl] ${result::class.simpleName}, retry %d/%d...",
-                                retried,
-                                maxRetries
-                            )
-                            // The delay is picked by index retried - 1, so retry 1 waits 500 ms.
-                            // Any index past the array reuses the last entry.
-                            delay(retryDelaysMs.getOrElse(retried - 1) { retryDelaysMs.last() })
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                Timber.w("[DetailSimkl] Failed to load Simkl detail")
-                _uiState.update {
-                    it.copy(
-                        simklRating = LoadState.Failed(e.message ?: "Unknown error"),
-                        simklDetailLoading = false
-                    )
-                }
-            }
+            SimklDetailLoader(requestId, this@DetailViewModel, currentId.orEmpty(), tmdbId, imdbId, mediaType, previousRating, previousDetail).load()
         }
     }
 
@@ -2852,7 +2721,7 @@ class DetailViewModel(
         }
 
         try {
-            val existingMedia = localMediaRepository.getMediaById(tmdbIdInt)
+            val existingMedia = localMediaRepository.findMediaByBsonId(tmdbIdInt)
 
             if (existingMedia != null) {
                 AppLogger.instance.info(
@@ -2869,7 +2738,7 @@ class DetailViewModel(
                 // With a "tv" hint, a local hit opens series detail instead of the single entry.
                 // Any other hint, including null, takes the movie path below.
                 if (mediaTypeHint == "tv") {
-                    val episodeRows = localMediaRepository.getEpisodesByTmdbId(tmdbIdInt)
+                    val episodeRows = localMediaRepository.deleteMediaById(tmdbIdInt)
                     val seriesKeys = episodeRows.mapNotNull { it.seriesName }.toSet()
                     AppLogger.instance.info(
                         "[DetailDiag] TMDB tv local episodes lookup id=%d count=%d seriesKeys=%s",
@@ -2918,7 +2787,7 @@ class DetailViewModel(
             }
 
             val detail = withContext(Dispatchers.IO) {
-                val region = LanguageManager.getRegionCode()
+                val region = LanguageManager.getCurrentLanguage().tmdbCode
                 fetchTmdbDetailWithTypeFallback(tmdbIdInt, mediaTypeHint, region)
             }
             AppLogger.instance.info("[Detail] TMDB detail loaded: id=$tmdbIdInt, type=${detail.mediaType}, title=${detail.title}")
@@ -3247,7 +3116,7 @@ class DetailViewModel(
                 return@launch
             }
 
-            logMbCastTrace(tmdbId, mediaType)
+            Timber.d("%s trace tmdbId=%s mediaType=%s", tag, tmdbId, mediaType)
             _uiState.update { it.copy(traktRating = LoadState.Loading) }
 
              // Suspending here lets the Loading state reach collectors and lets a cancellation
@@ -3257,13 +3126,7 @@ class DetailViewModel(
              try {
                 val traktRatingResult = withTimeoutOrNull(10000) {
                     try {
-                        traktRepository.getRatingsByMedia(
-                            mediaType = mediaType,
-                            tmdbId = tmdbId,
-                            imdbId = imdbId,
-                            tmdbMediaType = mediaType,
-                            logTag = "detail_viewmodel:trakt_rating"
-                        )
+                        traktRepository.fetchRatings(tmdbId, imdbId, mediaType)
                     } catch (error: Exception) {
                         Log.w("DetailViewModel", "Failed to load trakt rating for ($mediaType, tmdbId=$tmdbId, imdbId=$imdbId)", error)
                         AppLogger.e(
@@ -3275,7 +3138,7 @@ class DetailViewModel(
                     }
                 }
 
-                val loadedRating = traktRatingResult?.userRatingOutOfTen
+                val loadedRating = traktRatingResult?.rating?.toFloat()
                 if (loadedRating != null) {
                     AppLogger.s(tag, "item_ok", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString(), "userRating" to loadedRating.toString()))
                 } else {
@@ -3293,10 +3156,8 @@ class DetailViewModel(
                     AppLogger.i("[DETAIL] trakt_rating_persist_skip reason=stale_request_token current=%d request=%d mediaId=%s", traktRatingRequestToken.get(), requestToken, requestMediaId)
                     return@launch
                 }
-                val pausedUiState = loadPausedMediaUiState(mediaType, tmdbId, localPath, sourceId, imdbId)
                 // This first update runs only when the media id was known at call time and a
-                // rating loaded. When it applies, the second update keeps the progress and watched
-                // values written here.
+                // rating loaded.
                 val semanticReadyState = if (requestMediaId != null && loadedRating != null) {
                     _uiState.update { state ->
                         if (activeMediaId.get() != requestMediaId) {
@@ -3309,11 +3170,7 @@ class DetailViewModel(
                             activeMediaId.get(),
                             loadedRating
                         )
-                        state.copy(
-                            traktRating = traktRatingState,
-                            pausedProgressMs = pausedUiState.pausedProgressMs,
-                            watchedState = pausedUiState.watchedState
-                        )
+                        state.copy(traktRating = traktRatingState)
                     }
                     true
                 } else {
@@ -3324,15 +3181,9 @@ class DetailViewModel(
                         AppLogger.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d", requestMediaId, activeMediaId.get(), requestToken)
                         return@update state
                     }
-                    state.copy(
-                        traktRating = traktRatingState,
-                        pausedProgressMs = if (semanticReadyState) state.pausedProgressMs else pausedUiState.pausedProgressMs,
-                        watchedState = if (semanticReadyState) state.watchedState else pausedUiState.watchedState
-                    )
+                    state.copy(traktRating = traktRatingState)
                 }
 
-                // semanticReadyState is true only when loadedRating is non-null, so the reconcile
-                // branch runs when the result is flagged partial.
                 if (!semanticReadyState) {
                     AppLogger.s(
                         tag,
@@ -3342,64 +3193,6 @@ class DetailViewModel(
                             "tmdbId" to (tmdbId?.toString() ?: "-")
                         )
                     )
-                } else if (traktRatingResult?.partial == true || loadedRating == null) {
-                    AppLogger.s(
-                        tag,
-                        "detail_deferred_reconcile_queued",
-                        mapOf(
-                            "medium" to mediaType,
-                            "tmdbId" to (tmdbId?.toString() ?: "-"),
-                            "reason" to if (traktRatingResult?.partial == true) "partial_flag" else "missing_rating",
-                            "partial" to (traktRatingResult?.partial == true).toString()
-                        )
-                    )
-                    // Two forced reconciles are requested 1500 ms apart, the first as DETAIL_OPEN
-                    // and the second as MANUAL. The rating is then put back to Loading, so the
-                    // partial value is not shown as final.
-                    traktRepository.requestMediaReconcile(
-                        trigger = MediaReconcileTrigger.DETAIL_OPEN,
-                        screen = "detail",
-                        logTag = "detail_viewmodel:trakt_rating_sync_reconcile",
-                        tmdbId = tmdbId,
-                        imdbId = imdbId,
-                        mediaType = mediaType,
-                        force = true
-                    )
-                    delay(1500)
-                    AppLogger.s(
-                        tag,
-                        "detail_deferred_reconcile_second_tick_queued",
-                        mapOf(
-                            "medium" to mediaType,
-                            "tmdbId" to (tmdbId?.toString() ?: "-"),
-                            "reason" to "background-sync+1500ms"
-                        )
-                    )
-                    traktRepository.requestMediaReconcile(
-                        trigger = MediaReconcileTrigger.MANUAL,
-                        screen = "detail",
-                        logTag = "detail_viewmodel:trakt_rating_sync_reconcile_second",
-                        tmdbId = tmdbId,
-                        imdbId = imdbId,
-                        mediaType = mediaType,
-                        force = true
-                    )
-                    _uiState.update { state ->
-                        if (activeMediaId.get() != requestMediaId) {
-                            AppLogger.i(
-                                "[DETAIL] trakt_state_apply_skip reason=media_changed_after_sync before=%s current=%s request=%d",
-                                requestMediaId,
-                                activeMediaId.get(),
-                                requestToken
-                            )
-                            return@update state
-                        }
-                        state.copy(
-                            traktRating = LoadState.Loading,
-                            pausedProgressMs = pausedUiState.pausedProgressMs,
-                            watchedState = pausedUiState.watchedState
-                        )
-                    }
                 }
             } catch (error: CancellationException) {
                 // Cancellation is rethrown so that a superseding call or a cleared scope ends the
@@ -3964,11 +3757,11 @@ class DetailViewModel(
         return null
     }
 
-    private suspend fun resolveSourceType(mediaPath: String): String {
+    internal suspend fun resolveSourceType(mediaPath: String): String {
         // The repository lookup runs only when seedSourceId is set. The prefix rules below apply
         // only when no entity is found.
-        val entity = seedSourceId?.let { localMediaRepository.getMediaBySourceAndPath(it, mediaPath) }
-            ?: if (seedSourceId == null) localMediaRepository.getMediaByPath(mediaPath) else null
+        val entity = seedSourceId?.let { localMediaRepository.findMediaBySourceAndPath(mediaPath, it) }
+            ?: if (seedSourceId == null) localMediaRepository.deleteMediaForSource(mediaPath) else null
         return entity?.sourceType?.name
             ?: when {
                 mediaPath.startsWith("smb://") -> "SMB"
@@ -4044,7 +3837,7 @@ class DetailViewModel(
         return path?.replace("\\", "/")?.takeIf { it.isNotBlank() }
     }
 
-    private fun richCastToCastMembers(
+    internal fun richCastToCastMembers(
         richCast: List<RichCastMember>,
         richDirectors: List<RichDirector>
     ): List<CastMember> {
@@ -4084,7 +3877,7 @@ class DetailViewModel(
         // three are null.
         val key = _uiState.value.seriesKey ?: _uiState.value.seriesTitle ?: _uiState.value.title ?: return
         try {
-            localMediaRepository.findMediaPage(key, seasonNumber, episodeNumber)
+            localMediaRepository.saveBrowsePosition(key, seasonNumber, episodeNumber)
             Timber.d("[Detail] Browse position saved: seriesKey=$key, season=$seasonNumber, episode=$episodeNumber")
         } catch (e: Exception) {
             Timber.e(e, "[Detail] Failed to save browse position")
@@ -4141,7 +3934,7 @@ class DetailViewModel(
         val sourceEntry = target.sourceEntry
         // With neither id there is nothing to load, and the UI state is left unchanged.
         if (mediaId == null && seriesKey == null) return
-        sourceBrowseRuntime = sourceEntry
+        this.sourceEntry = sourceEntry
 
         _uiState.value = _uiState.value.copy(
             loadingPhase = LoadStage.LOADING_BASIC,
@@ -4157,37 +3950,17 @@ class DetailViewModel(
             AppLogger.i(
                 "DetailViewModel",
                 "loadContent: mediaId=$mediaId, mediaEntity=${mediaEntity?.title}, " +
-                "tmdbId=${mediaEntity?.tmdbId}, type=${mediaEntity?.mediaType}, positionMs=${mediaEntity?.positionMs}, " +
+                "tmdbId=${mediaEntity?.tmdbId}, type=${mediaEntity?.mediaType}, " +
                 "localPath=${mediaEntity?.localPath}"
-            )
-
-            // 根据 sourceId 确定色彩策略
-            val sourceColor = getPrimaryColorForSource(mediaEntity?.sourceId)
-            _uiState.value = _uiState.value.copy(
-                backgroundColor = LinearGradient(
-                    colors = listOf(sourceColor, DarkGreyBase),
-                    angle = 45f
-                )
             )
 
             // 有 seriesKey 时直接加载该剧集
             if (seriesKey != null) {
-                loadSeriesDirectly(seriesKey)
-                // 对于 Emby 源，并行获取 expand 数据
-                if (mediaEntity?.sourceId == "emby_source") {
-                    safeLaunch("DetailViewModel", "loadEmbyExpandPath(seriesKey)") {
-                        loadEmbyExpandPath(mediaId ?: "")
-                    }
-                }
+                loadSeriesDetail(seriesKey)
                 // The series path returns here, so startVersions only runs for a single resolved
                 // entity.
                 return@launch
             } else if (mediaEntity != null) {
-                if (mediaEntity.sourceId == "emby_source") {
-                        safeLaunch("DetailViewModel", "loadEmbyExpandPath") {
-                        loadEmbyExpandPath(mediaId ?: "")
-                    }
-                }
                 render(mediaEntity, null, targetMediaId = mediaId)
                 startVersions(
                     seed = mediaEntity.toMediaVersion(),
@@ -4200,6 +3973,26 @@ class DetailViewModel(
             }
         }
     }
+
+    /** The local entry loadContent opens: the path (within the locked source), else the series' first episode. */
+    private suspend fun resolveInitialMedia(mediaId: String?, seriesKey: String?): MediaEntity? = withContext(Dispatchers.IO) {
+        mediaId?.let { id ->
+            seedSourceId?.let { localMediaRepository.findMediaBySourceAndPath(id, it) } ?: localMediaRepository.deleteMediaForSource(id)
+        } ?: seriesKey?.let { localMediaRepository.setMediaScrapeResult(it).firstOrNull() }
+    }
+
+    /** Shows the resolved entry (and its episodes, when given) or, without one, the not-found state. */
+    private suspend fun render(media: MediaEntity?, episodes: List<MediaEntity>?, targetMediaId: String?) {
+        if (media == null) {
+            _uiState.update { it.copy(loadingPhase = LoadStage.FAILED, error = AppError.NotFoundError(mediaId = targetMediaId.orEmpty())) }
+            return
+        }
+        loadMovieDetail(media.localPath)
+        if (!episodes.isNullOrEmpty()) loadEpisodes(episodes)
+    }
+
+    private suspend fun MediaEntity.toMediaVersion(): MediaVersion =
+        MediaVersionMapper.local(this, mediaSourceRepository.getSourceById(sourceId))
 
     private fun startVersions(
         seed: MediaVersion?,
@@ -4267,8 +4060,8 @@ class DetailViewModel(
         }
         // With a source lock, only that source's row is observed; otherwise the row is observed by
         // id alone.
-        val mediaFlow = seedSourceId?.let { localMediaRepository.observeMediaBySource(mediaId, it) }
-            ?: localMediaRepository.observeMediaItem(mediaId)
+        val mediaFlow = seedSourceId?.let { localMediaRepository.observeMediaBySourceAndTitle(mediaId, it) }
+            ?: localMediaRepository.observeMediaBySource(mediaId)
         mediaFlow
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
@@ -4330,7 +4123,7 @@ class DetailViewModel(
         val lang = LanguageManager.getCurrentLanguage().tmdbCode
         return DetailResult(
             mediaType = "movie",
-            title = detail.title ?: detail.name ?: "",
+            title = detail.title ?: "",
             originalTitle = detail.original_title,
             year = detail.release_date?.take(4)?.toIntOrNull(),
             overview = detail.overview ?: "",
@@ -4356,7 +4149,7 @@ class DetailViewModel(
             id = m.localPath,
             title = m.title,
             thumbnailUri = m.posterPath?.let { path ->
-                ImageModelResolver.resolve(path)?.let { model -> model as? Uri ?: model.toString().toUri() }
+                UriResolver.toUri(path)?.let { model -> model as? Uri ?: model.toString().toUri() }
             },
             backdropPath = m.backdropPath,
             mediaUri = File(m.localPath).toUri(),
@@ -4486,7 +4279,7 @@ class DetailViewModel(
                     localMediaRepository.updateMediaSourcePath(
                             tmdbId = tmdbId,
                             mediaType = mediaType,
-                            status = syncStatus
+                            syncStatus = syncStatus
                     )
                     AppLogger.d("[Fav] Added to local DB: tmdbId=$tmdbId, syncStatus=$syncStatus")
 
@@ -4496,27 +4289,7 @@ class DetailViewModel(
                         // row becomes SYNCED only after the cloud call succeeds; on failure it
                         // stays PENDING_ADD.
                         launch(Dispatchers.IO) {
-                            try {
-                                favoriteSyncManager.addFavorite(
-                                        tmdbId = tmdbId,
-                                        mediaType = mediaType,
-                                        title = title,
-                                        posterPath = _uiState.value.posterPath ?: "",
-                                        overview = _uiState.value.overview,
-                                        rating = _uiState.value.rating
-                                )
-                                localMediaRepository.updateMediaSourcePath(
-                                        tmdbId = tmdbId,
-                                        mediaType = mediaType,
-                                        status = "SYNCED"
-                                )
-                                AppLogger.d("[Fav] Add to cloud OK, synced: tmdbId=$tmdbId")
-                            } catch (e: Exception) {
-                                AppLogger.w(
-                                        e,
-                                        "[Fav] Add to cloud failed (will be synced later): tmdbId=$tmdbId"
-                                )
-                            }
+                            SyncFavoriteToCloud(tmdbId, mediaType, title, this@DetailViewModel)()
                         }
                     }
                 } catch (e: Exception) {
@@ -4550,6 +4323,18 @@ class DetailViewModel(
             withContext(Dispatchers.Main) {
                 applyTrailers(trailers)
             }
+        }
+    }
+
+    /** No trailer data: the trailer row and the hero trailer are hidden. */
+    private fun clearTrailersState() {
+        _uiState.update { it.copy(trailers = null, canShowTrailers = false, checkingTrailerAvailability = false) }
+    }
+
+    /** Parsed trailers are shown when there is at least one; a failed parse (null) hides them. */
+    private fun applyTrailers(trailers: List<TrailerInfo>?) {
+        _uiState.update {
+            it.copy(trailers = trailers, canShowTrailers = !trailers.isNullOrEmpty(), checkingTrailerAvailability = false)
         }
     }
 
@@ -4598,7 +4383,7 @@ class DetailViewModel(
                         ?: if (seedSourceId != null) {
                             null
                         } else {
-                            localMediaRepository.getMediaByPath(mediaPath)
+                            localMediaRepository.deleteMediaByPath(mediaPath)
                         }
                 if (history != null) {
                     val ticks = history.positionTicks
@@ -4680,7 +4465,7 @@ class DetailViewModel(
 
                 // ── 全链路诊断日志：loadDetail 最终状态 ──
                 val finalState = _uiState.value
-                Timber.i("[DetailDiag] loadDetail done id=$targetId seriesMode=${finalState.isSeriesMode} tmdbId=${finalState.tmdbId} filePath=${finalState.filePath} mediaId=${finalState.mediaId} episodesState=${finalState.episodesLoadingState} primaryEpisodePath=${finalState.primaryPlayEpisode?.path} isPlayable=${finalState.isPlayable}")
+                Timber.i("[DetailDiag] loadDetail done id=$targetId seriesMode=${finalState.isSeriesMode} tmdbId=${finalState.tmdbId} filePath=${finalState.filePath} mediaId=${finalState.mediaId} episodesState=${finalState.episodesLoadingState} primaryEpisodePath=${finalState.primaryPlayEpisode?.filePath} isPlayable=${finalState.isPlayable}")
             } catch (e: CancellationException) {
                 // This catch must stay above the generic Exception one, because
                 // CancellationException is itself an Exception. Rethrowing keeps a load cancelled
@@ -5035,7 +4820,7 @@ class DetailViewModel(
                     } else {
                         // ── 出库 ──
                         // 标记为 PENDING_REMOVE
-                        localMediaRepository.updateMediaScrapeState(tmdbId, actualMediaType)
+                        localMediaRepository.updateMediaSourcePath(tmdbId, actualMediaType, "PENDING_REMOVE")
                         AppLogger.d("[Fav] Soft-deleted (PENDING_REMOVE): tmdbId=$tmdbId")
                     }
                     // This is a child of the outer coroutine, so the lock is released without

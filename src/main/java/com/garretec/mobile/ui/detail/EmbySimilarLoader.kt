@@ -3,6 +3,7 @@ package com.garretec.mobile.ui.detail
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.emby.EmbyCredentials
 import com.garretec.mobile.data.emby.EmbyMediaIdParser
+import com.garretec.mobile.data.emby.toRemoteItem
 import com.garretec.tv.data.model.UnifiedMediaItem
 import kotlinx.serialization.json.Json
 import timber.log.Timber
@@ -62,14 +63,14 @@ class EmbySimilarLoader(
 
             // The token is read separately from the stored credentials JSON; a blank token ends
             // the load before any request is made.
-            val accessToken = model.networkCredentialsRepository.getAccessToken(embySourceId)
+            val accessToken = model.networkCredentialsRepository.getPassword(embySourceId)
             if (accessToken.isBlank()) {
                 Timber.w("[Detail] Emby accessToken not found")
                 return emptyList()
             }
 
             val embyApiClient = EmbyApiClient(
-                baseUrl = source.baseUrl,
+                serverUrl = source.baseUrl,
                 accessToken = accessToken,
                 sourceId = embySourceId,
                 httpClient = model.httpClient,

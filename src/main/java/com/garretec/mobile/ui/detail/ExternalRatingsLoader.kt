@@ -71,11 +71,11 @@ internal class ExternalRatingsLoader(
             val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
             val rating = withTimeout(10000L) {
                 val details = if (isTvShow) {
-                    model.tmdbRepository.getTvShowDetails(tmdbId, tmdbLanguage)
+                    model.tmdbScraper.fetchTvDetails(tmdbId, tmdbLanguage)?.vote_average
                 } else {
-                    model.tmdbRepository.getMovieDetails(tmdbId, tmdbLanguage)
+                    model.tmdbScraper.fetchMovieDetails(tmdbId, tmdbLanguage)?.vote_average
                 }
-                details?.vote_average?.toFloat()
+                details?.toFloat()
             }
             withContext(Dispatchers.Main) {
                 model._uiState.update {

@@ -21,7 +21,7 @@ internal suspend fun findBrowsePosition(key: String, model: DetailViewModel): Br
 
     for (candidate in candidates) {
         // The first non-null result is returned and later candidates are never queried.
-        val pos = model.localMediaRepository.updateMediaTitle(candidate)
+        val pos = model.localMediaRepository.getBrowsePosition(candidate)
         if (pos != null) {
             Timber.i(
                 "[Detail] Found browse position for series=$candidate: season=${pos.seasonNumber}, episode=${pos.episodeNumber}"

@@ -4,7 +4,7 @@ import logging.AppLogger
 
 suspend fun DetailViewModel.LoadRatings(
     resolvedTmdbId: Int?,
-    resolvedMediaType: String?,
+    resolvedMediaType: String,
     plexImdbId: String?
 ) {
     AppLogger.instance.i("[Detail][Plex] secondary ratings queue tmdbId=%s type=%s imdbId=%s", resolvedTmdbId, resolvedMediaType, plexImdbId)
@@ -15,8 +15,8 @@ suspend fun DetailViewModel.LoadRatings(
     // A missing TMDB id is passed as 0. The four lookups are started in this order, one after
     // another.
     loadTmdbOmdbRatings(
-        imdbIdParam = plexImdbId,
-        tmdbIdForWikiFallback = resolvedTmdbId ?: 0,
+        imdbId = plexImdbId,
+        tmdbId = resolvedTmdbId ?: 0,
         mediaType = resolvedMediaType
     )
     loadTraktRating(

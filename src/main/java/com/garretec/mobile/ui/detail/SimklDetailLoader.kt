@@ -21,7 +21,7 @@ internal class SimklDetailLoader(
         try {
             // A timeout throws a CancellationException subclass, so it takes the rethrow branch
             // below, not the restore branch.
-            val detail = withTimeout(10_000L) { viewModel.simklRepository.fetchDetail(tmdbId, imdbId, mediaType) }
+            val detail = withTimeout(10_000L) { viewModel.simklRepository.fetchDetail(tmdbId, imdbId, mediaType.orEmpty()) }
             // Drop the result if a newer request started or the active media item changed while
             // fetching.
             if (currentToken != viewModel.simklDetailRequestToken.get() || expectedActiveId != viewModel.activeMediaId.get()) {

@@ -1,5 +1,6 @@
 package com.garretec.tv.data.repository
 
+import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.Favorite
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.PlaybackHistory
@@ -42,6 +43,11 @@ interface LocalMediaRepository {
     suspend fun getScrapableMedia(): List<MediaEntity>
 
     suspend fun findMediaPage(page: String, key: Int, offset: Int?)
+
+    /** The season and episode last browsed on a series' detail page. */
+    suspend fun saveBrowsePosition(seriesKey: String, seasonNumber: Int, episodeNumber: Int?)
+
+    suspend fun getBrowsePosition(seriesKey: String): BrowsePosition?
 
     suspend fun findMediaByIds(mediaList: List<String>, sourceId: String)
 

@@ -291,6 +291,11 @@ class LocalMediaRepositoryImpl(
         return candidates
     }
 
+    override suspend fun saveBrowsePosition(seriesKey: String, seasonNumber: Int, episodeNumber: Int?) =
+        SaveBrowsePositionLambda(seriesKey, seasonNumber, episodeNumber, this)()
+
+    override suspend fun getBrowsePosition(seriesKey: String) = database.browsePositionDao().getBySeriesKey(seriesKey)
+
     override suspend fun findMediaPage(page: String, key: Int, offset: Int?) {
         // 在 IO 线程执行
         withContext(Dispatchers.IO) { database.mediaDao().getByPath(page) }
