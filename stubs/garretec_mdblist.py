@@ -1,4 +1,4 @@
-"""Backend area: the MDBList lists the backend proxies (static curated file, top, search, list
+"""Stand-in for the app backend's MDBList endpoints (part of host "garretec"; see garretec.py).
 detail with cursor paging), over a small catalogue whose items point at stubs/tmdb.py's titles."""
 
 LISTS = [
