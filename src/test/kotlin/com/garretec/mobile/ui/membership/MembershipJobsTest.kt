@@ -96,7 +96,8 @@ class MembershipJobsTest {
         vm.purchaseSelectedPlan(null)
         assertTrue(awaitState({ vm.paymentState.value }) { it is PaymentUiState.Error } is PaymentUiState.Error)
 
-        assertFalse(gate.check(FeatureKeys.PLAYBACK_4K, "4K").allowed)
+        val memberFeatures = listOf(FeatureKeys.PLAYBACK_4K, FeatureKeys.PLAYBACK_DOLBY_VISION, FeatureKeys.ADVANCED_DANMAKU, FeatureKeys.PROGRESS_SYNC)
+        assertTrue(memberFeatures.none { gate.check(it, it).allowed })
         assertTrue(gate.check(FeatureKeys.SOURCE_ADD_LIMIT, "Sources", mapOf("currentSourceCount" to 1)).allowed)
         assertFalse(gate.check(FeatureKeys.SOURCE_ADD_LIMIT, "Sources", mapOf("currentSourceCount" to 2)).allowed)
 
@@ -107,6 +108,6 @@ class MembershipJobsTest {
         // Only a test's own call marks the order paid; then the gate opens.
         backend("test/orders/${order.orderNo}/paid", post = true)
         repository.getMembershipStatus(forceRefresh = true).getOrThrow()
-        assertTrue(gate.check(FeatureKeys.PLAYBACK_4K, "4K").allowed)
+        assertTrue(memberFeatures.all { gate.check(it, it).allowed })
     }
 }
