@@ -40,7 +40,7 @@ class ApplyEnrichment(
                     tmdbId =
                         tmdbId!!,
                     imdbId = null,
-                    language = LanguageManager.getCurrentLanguage().tmdbCode,
+                    language = LanguageManager.tmdbLanguageCode,
                     movieDetail = prefetchedMovieDetail,
                     tvDetail = prefetchedTvDetail,
                 )
@@ -49,7 +49,7 @@ class ApplyEnrichment(
                     mediaType = mediaType,
                     tmdbId = tmdbId,
                     imdbId = null,
-                    language = LanguageManager.getCurrentLanguage().tmdbCode,
+                    language = LanguageManager.tmdbLanguageCode,
                 )
             }
         // The user may have navigated to another item while the request was running

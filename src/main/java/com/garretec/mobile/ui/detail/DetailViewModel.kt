@@ -831,7 +831,7 @@ class DetailViewModel(
 
     private suspend fun fetchTmdbLogo(tmdbId: Int, isTvShow: Boolean): String? {
         return try {
-            val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
+            val tmdbLanguage = LanguageManager.tmdbLanguageCode
 
             val details = if (isTvShow) {
                 tmdbService.getTvDetails(
@@ -888,7 +888,7 @@ class DetailViewModel(
         summary: TmdbTvSeasonSummary? = null,
         runtimeFallback: Int? = null,
     ): Pair<SeasonInfo, List<EpisodeInfo>>? {
-        val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
+        val tmdbLanguage = LanguageManager.tmdbLanguageCode
         // TimeoutCancellationException must be caught before CancellationException because it is a
         // subclass. A timeout becomes null, while any other cancellation is rethrown so the
         // scope's cancellation still propagates.
@@ -1823,13 +1823,13 @@ class DetailViewModel(
             "[DetailImdb] find START imdbId=%s hint=%s language=%s",
             imdbId,
             mediaTypeHint ?: "-",
-            LanguageManager.getCurrentLanguage().tmdbCode,
+            LanguageManager.tmdbLanguageCode,
         )
         val result = tmdbService.findByExternalId(
             externalId = imdbId,
             apiKey = ApiKeys.TMDB,
             externalSource = "imdb_id",
-            language = LanguageManager.getCurrentLanguage().tmdbCode,
+            language = LanguageManager.tmdbLanguageCode,
         )
         val movie = result.movie_results.firstOrNull()
         val tv = result.tv_results.firstOrNull()
@@ -2370,7 +2370,7 @@ class DetailViewModel(
         val before = _uiState.value.tmdbRating
         Timber.i("[Detail][Plex] TMDB rating refresh start tmdbId=%d type=%s previous=%s", tmdbId, mediaType, before)
         try {
-            val language = LanguageManager.getCurrentLanguage().tmdbCode
+            val language = LanguageManager.tmdbLanguageCode
             // Bounded at 4 seconds; on timeout the earlier rating stays as it was.
             val score = withTimeout(4_000L) {
                 FetchTmdbRating(mediaType, this@DetailViewModel, tmdbId, language)()
@@ -2418,7 +2418,7 @@ class DetailViewModel(
             if (tmdbId != null) {
                 val tmdbDeferred = async {
                     runCatching { 
-                        FetchTmdbVoteAverage(this@DetailViewModel, isSeries, tmdbId, LanguageManager.getCurrentLanguage().tmdbCode)()
+                        FetchTmdbVoteAverage(this@DetailViewModel, isSeries, tmdbId, LanguageManager.tmdbLanguageCode)()
                     }.getOrNull()
                 }
                 
@@ -2526,7 +2526,7 @@ class DetailViewModel(
             val trailers = detailEnrichmentRepository.fetchSeasonTrailers(
                 tvId = tmdbId,
                 seasonNumber = seasonNumber,
-                language = LanguageManager.getCurrentLanguage().tmdbCode
+                language = LanguageManager.tmdbLanguageCode
             )
             if (requestToken != seasonTrailersRequestToken.get()) {
                 Timber.i("[DetailEnrich] seasonTrailers discard stale season=%d token=%d", seasonNumber, requestToken)
@@ -2787,7 +2787,7 @@ class DetailViewModel(
             }
 
             val detail = withContext(Dispatchers.IO) {
-                val region = LanguageManager.getCurrentLanguage().tmdbCode
+                val region = LanguageManager.tmdbLanguageCode
                 fetchTmdbDetailWithTypeFallback(tmdbIdInt, mediaTypeHint, region)
             }
             AppLogger.instance.info("[Detail] TMDB detail loaded: id=$tmdbIdInt, type=${detail.mediaType}, title=${detail.title}")
@@ -3786,14 +3786,14 @@ class DetailViewModel(
         val startAt = System.currentTimeMillis()
         Timber.i(
             "[Detail][Plex] tmdb fallback start imdbId=%s hint=%s language=%s",
-            imdbId, mediaTypeHint, LanguageManager.getCurrentLanguage().tmdbCode
+            imdbId, mediaTypeHint, LanguageManager.tmdbLanguageCode
         )
         return try {
             val response = tmdbService.findByExternalId(
                 imdbId,
                 ApiKeys.TMDB,
                 "imdb_id",
-                LanguageManager.getCurrentLanguage().tmdbCode
+                LanguageManager.tmdbLanguageCode
             )
             val movie = response.movie_results.firstOrNull()
             val tv = response.tv_results.firstOrNull()
@@ -4120,7 +4120,7 @@ class DetailViewModel(
      * release_date; a non-numeric prefix gives null.
      */
     private fun toResult(detail: TmdbMovieDetail): DetailResult {
-        val lang = LanguageManager.getCurrentLanguage().tmdbCode
+        val lang = LanguageManager.tmdbLanguageCode
         return DetailResult(
             mediaType = "movie",
             title = detail.title ?: "",
@@ -4861,7 +4861,7 @@ class DetailViewModel(
      * empty lists.
      */
     private fun toResult(detail: TmdbTvDetail): DetailResult {
-        val localeTag = LanguageManager.getCurrentLanguage().tmdbCode
+        val localeTag = LanguageManager.tmdbLanguageCode
         return DetailResult(
             mediaType = "tv",
             title = detail.name,

@@ -68,7 +68,7 @@ internal class ExternalRatingsLoader(
             model._uiState.update { it.copy(tmdbRating = LoadState.Loading) }
         }
         try {
-            val tmdbLanguage = LanguageManager.getCurrentLanguage().tmdbCode
+            val tmdbLanguage = LanguageManager.tmdbLanguageCode
             val rating = withTimeout(10000L) {
                 val details = if (isTvShow) {
                     model.tmdbScraper.fetchTvDetails(tmdbId, tmdbLanguage)?.vote_average
