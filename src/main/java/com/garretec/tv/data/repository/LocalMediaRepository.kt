@@ -44,6 +44,11 @@ interface LocalMediaRepository {
 
     suspend fun findMediaPage(page: String, key: Int, offset: Int?)
 
+    /** The season and episode last browsed on a series' detail page. */
+    suspend fun saveBrowsePosition(seriesKey: String, seasonNumber: Int, episodeNumber: Int?)
+
+    suspend fun getBrowsePosition(seriesKey: String): BrowsePosition?
+
     suspend fun findMediaByIds(mediaList: List<String>, sourceId: String)
 
     suspend fun findMediaByIds(pathPrefix: String): List<MediaEntity>
