@@ -1,6 +1,7 @@
 package com.garretec.playback.core.mediastream
 
 import com.garretec.playback.core.element.PlaybackElement
+import com.garretec.playback.core.queue.QueueElement
 
 /** How the server turns the source into the stream that is played. */
 enum class MediaConversionMethod {
@@ -20,7 +21,11 @@ data class MediaStream(
     val conversionMethod: MediaConversionMethod,
     val conversionFormat: MediaStreamFormat,
     val streamOptions: List<String>,
-)
+) {
+    fun format(): MediaStreamFormat = conversionFormat
+
+    fun toUri(): String = url
+}
 
 private const val MEDIA_STREAM = "mediaStream"
 
@@ -31,3 +36,6 @@ fun PlaybackElement.setMediaStream(stream: MediaStream) {
 
 /** The stream attached to this item, or null when none is. */
 fun PlaybackElement.toMediaStream(): MediaStream? = this[MEDIA_STREAM] as? MediaStream
+
+/** The stream attached to [item], or null when none is. */
+fun mediaStreamOf(item: QueueElement): MediaStream? = item.toMediaStream()

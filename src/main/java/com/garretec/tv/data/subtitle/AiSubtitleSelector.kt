@@ -34,11 +34,11 @@ class AiSubtitleSelector(
             val publisher = candidate.releaseGroup
 
             """${index + 1}. ID: ${candidate.candidateId}
-语言: ${candidate.languages.joinToString(",")}
+语言: ${candidate.language}
 发布: $publisher
 评分: ${candidate.rating}星
-匹配级别: ${candidate.matchLevel.displayName}
-备注: ${candidate.extra ?: "无"}"""
+匹配级别: ${candidate.edition ?: "无"}
+备注: ${candidate.comment ?: "无"}"""
         }
         
         return """

@@ -23,16 +23,16 @@ internal suspend fun computeFileHash(
             step = SubtitleLogger.LogStep.HASH_CALCULATION_STARTED,
             layer = layer,
             mediaId = mediaId,
-            reason = "hash_computation_failed",
-            extras = mapOf(
+            reasonCode = "hash_computation_failed",
+            additionalData = mapOf(
                 "file_size" to fileSize.toString(),
                 "min_size" to "131072",
                 "reason" to "file_too_small"
             )
         )
         return HashComputeResult.Failed(
-            errorType = "hash_computation_failed",
-            errorMessage = "File too small: ${fileSize} bytes (minimum: 131072)"
+            reasonCode = "hash_computation_failed",
+            message = "File too small: ${fileSize} bytes (minimum: 131072)"
         )
     }
     
@@ -43,7 +43,7 @@ internal suspend fun computeFileHash(
     } else {
         // File normale: leggi separatamente
         fileSource.readFileChunk(0L, 65536)
-    }
+    } ?: return HashComputeResult.Failed("hash_computation_failed", "head chunk unreadable")
     
     // For a 200000-byte file the tail read starts at 134464 and covers the last 65536 bytes,
     // through byte 199999.
@@ -53,7 +53,7 @@ internal suspend fun computeFileHash(
     } else {
         // File normale: leggi separatamente
         fileSource.readFileChunk(fileSize - 65536, 65536)
-    }
+    } ?: return HashComputeResult.Failed("hash_computation_failed", "tail chunk unreadable")
     
     // Calcola l'hash
     // Hash = fileSize + head + tail (OpenSubtitles formula)
@@ -73,8 +73,8 @@ internal suspend fun computeFileHash(
         step = step,
         layer = layer,
         mediaId = mediaId,
-        elapsedTimeMs = elapsedTime,
-        extras = mapOf(
+        durationMs = elapsedTime,
+        additionalData = mapOf(
             "hash" to hashHex,
             "file_size" to fileSize.toString(),
             "head_chunk_size" to headChunk.size.toString(),

@@ -13,13 +13,13 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
 ): SubtitleResult {
     // Check circuit breaker
     if (circuitBreaker.isOpen()) {
-        AnalyticsLogger.logCircuitBreakerOpen(selectionId, "download")
-        return SubtitleResult.Failure("Service temporarily unavailable due to circuit breaker")
+        SubtitleLogger.logCircuitBreakerOpen(selectionId, "download")
+        return SubtitleResult.Error("Service temporarily unavailable due to circuit breaker")
     }
 
     // Check rate limit
-    if (!rateLimitManager.tryAcquire()) {
-        return SubtitleResult.Failure("Rate limit exceeded")
+    if (!rateLimitManager.isRequestAllowed()) {
+        return SubtitleResult.Error("Rate limit exceeded")
     }
 
     // Retry server errors, waiting a little longer after each attempt
@@ -28,7 +28,7 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
     try {
         for (attempt in 1..maxAttempts) {
             val bodyJson = JSONObject().put("file_id", fileId)
-            val response = downloadWithTimeout(
+            val response = executeEndpointRequest(
                 endpoint = "/download",
                 method = "POST",
                 body = bodyJson.toString(),
@@ -38,7 +38,7 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
             // opens another.
             response.use {
                 // Every response counts against the rate limit, retried 5xx ones included.
-                rateLimitManager.record()
+                rateLimitManager.recordRequest()
 
                 if (response.isSuccessful) {
                     val bodyString = response.body?.string().orEmpty()
@@ -51,15 +51,16 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
 
                     if (link.isNotBlank()) {
                         // Log analytics
-                        AnalyticsLogger.logFailure(
+                        SubtitleLogger.logFailure(
                             selectionId = selectionId,
-                            step = AnalyticsLogger.LogStep.DOWNLOAD_STARTED,
-                            metadata = mapOf("file_id" to fileId, "file_name" to fileName)
+                            step = SubtitleLogger.LogStep.DOWNLOAD_STARTED,
+                            reasonCode = null,
+                            additionalData = mapOf("file_id" to fileId, "file_name" to fileName)
                         )
                         return SubtitleResult.Success(link, fileName)
                     } else {
                         val message = json.optString("message", "Unknown error")
-                        return SubtitleResult.Failure(message)
+                        return SubtitleResult.Error(message)
                     }
                 } else {
                     // Check for retryable errors
@@ -71,14 +72,14 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
                         // Handle other errors
                         handleErrorStatus(selectionId, response, "download")
                         val bodyString = response.body?.string().orEmpty()
-                        return SubtitleResult.Failure(bodyString)
+                        return SubtitleResult.Error(bodyString)
                     }
                 }
             }
         }
-        return SubtitleResult.Failure("Download failed after retries")
+        return SubtitleResult.Error("Download failed after retries")
     } catch (ex: Exception) {
-        reportFailure(ex, selectionId, "download")
-        return SubtitleResult.Failure(ex.message ?: "Network error")
+        handleNetworkFailure(ex, selectionId, "download")
+        return SubtitleResult.Error(ex.message ?: "Network error")
     }
 }

@@ -9,15 +9,15 @@ import java.util.concurrent.TimeUnit
 /**
  * endpoint is appended to the base as is, so it must start with a slash, e.g. "/download".
  */
-private fun OpenSubtitlesClient.executeEndpointRequest(
+internal fun OpenSubtitlesClient.executeEndpointRequest(
     endpoint: String,
     requireAuth: Boolean,
     method: String,
     body: String?
 ): Response {
-    val apiKey = resolveApiKey()
+    val apiKey = resolveApiKey
     val requestBuilder = Request.Builder()
-        .url("https://api.opensubtitles.com/api/v1$endpoint")
+        .url(OpenSubtitlesClient.BASE_URL + endpoint)
         .header("Api-Key", apiKey)
         .header("User-Agent", userAgent)
         .header("Accept", "application/json")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Helper object that encapsulates hash-based OpenSubtitles lookup with error handling,
  * timeout management, and best-candidate selection by language priority.
  */
-internal object HashMatchLookup {
+object HashMatchLookup {
 
     /** Maximum number of concurrent hash lookups. */
     private const val MAX_CONCURRENT_HASHES = 3
@@ -51,7 +51,7 @@ internal object HashMatchLookup {
             }
 
             when (result) {
-                is SearchResult.SearchSuccess -> {
+                is SearchResult.Success -> {
                     val candidates = result.candidates
                     // A successful response with no candidates counts as nothing found (Idle),
                     // which is kept apart from an API error.
@@ -70,17 +70,17 @@ internal object HashMatchLookup {
                                 .thenByDescending { it.downloadCount },
                         )
                         if (candidate != null) {
-                            SingleSearchResult.SingleSearchFound(candidate)
+                            SingleSearchResult.Found(candidate)
                         } else {
                             SingleSearchResult.SingleSearchIdle
                         }
                     }
                 }
-                is SearchResult.SearchError -> {
-                    SingleSearchResult.SingleSearchError(result.message)
+                is SearchResult.Error -> {
+                    SingleSearchResult.Error(result.message)
                 }
             }
-        } ?: SingleSearchResult.SingleSearchError("Hash lookup timed out after ${HASH_MATCH_TIMEOUT_MS}ms")
+        } ?: SingleSearchResult.Error("Hash lookup timed out after ${HASH_MATCH_TIMEOUT_MS}ms")
     }
 
 }

@@ -4,6 +4,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
 import java.util.concurrent.TimeoutException
+import com.garretec.mobile.HostSettings
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -15,28 +16,29 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class OpenSubtitlesClient(
-    private val okHttpClient: OkHttpClient,
+    internal val okHttpClient: OkHttpClient,
     private val apiKeyProvider: () -> String,
-    private val userAgent: String = "ExampleMobile/1.0"
+    internal val userAgent: String = "ExampleMobile/1.0"
 ) {
     constructor(okHttpClient: OkHttpClient, apiKey: String = "", userAgent: String = "ExampleMobile/1.0") :
         this(okHttpClient, { apiKey }, userAgent)
 
-    private val resolveApiKey: String get() = apiKeyProvider().trim()
+    internal val resolveApiKey: String get() = apiKeyProvider().trim()
 
     companion object {
-        private const val BASE_URL = "https://api.opensubtitles.com/api/v1"
+        internal val BASE_URL: String
+            get() = HostSettings.url("opensubtitles", "https://api.opensubtitles.com/api/v1").trimEnd('/')
         private const val RATE_LIMIT_REQUESTS_PER_MINUTE = 60
         private const val SEARCH_TIMEOUT_MS = 10_000L
         private const val DOWNLOAD_TIMEOUT_MS = 30_000L
 
-        private fun normalizeImdbId(imdbId: String): String {
+        internal fun normalizeImdbId(imdbId: String): String {
             val normalized = imdbId.trim()
             val digits = normalized.removePrefix("tt").filter { it.isDigit() }
             return digits.ifBlank { normalized }
         }
 
-        private fun buildSearchRequest(
+        internal fun buildSearchRequest(
             movieHash: String?,
             fileSize: Long?,
             imdbId: String?,
@@ -49,9 +51,9 @@ class OpenSubtitlesClient(
                     if (id.startsWith("tt", ignoreCase = true)) id else normalizeImdbId(id)
                 } ?: ""
                 if (normalizedImdbId.isNotBlank()) {
-                    addQueryParameter("", normalizedImdbId)
+                    addQueryParameter("imdb_id", normalizedImdbId)
                 }
-                episode?.trim()?.filter { it.isDigit() }?.takeIf { it.isNotBlank() }?.let { addQueryParameter("", it) }
+                episode?.trim()?.filter { it.isDigit() }?.takeIf { it.isNotBlank() }?.let { addQueryParameter("tmdb_id", it) }
                 movieHash?.takeIf { it.isNotBlank() }?.let { addQueryParameter("moviehash", it) }
                 fileSize?.takeIf { it > 0 }?.let { addQueryParameter("moviebytesize", it.toString()) }
                 val normalizedLanguages = languages
@@ -63,23 +65,23 @@ class OpenSubtitlesClient(
                             // Map known aliases, otherwise turn "xx-yy" into primary plus upper-case region
                             val normalized = raw.lowercase(Locale.ROOT).let { value ->
                                 when (value) {
-                                    "zh-hans" -> ""
-                                    "zh-hant" -> ""
-                                    "sc" -> ""
-                                    "tc" -> ""
-                                    "chi" -> ""
-                                    "chs" -> ""
-                                    "cht" -> ""
-                                    "zho" -> ""
-                                    "zh-cn" -> ""
-                                    "zh-hk" -> ""
-                                    "zh-tw" -> ""
+                                    "zh-hans" -> "zh-Hans"
+                                    "zh-hant" -> "zh-Hant"
+                                    "sc" -> "zh-Hans"
+                                    "tc" -> "zh-Hant"
+                                    "chi" -> "zh"
+                                    "chs" -> "zh-Hans"
+                                    "cht" -> "zh-Hant"
+                                    "zho" -> "zh"
+                                    "zh-cn" -> "zh-CN"
+                                    "zh-hk" -> "zh-HK"
+                                    "zh-tw" -> "zh-TW"
                                     else -> if (raw.contains('-')) {
                                         val parts = raw.split("-", limit = 2)
                                         val primary = parts.getOrNull(0)?.lowercase(Locale.ROOT).orEmpty()
                                         val region = parts.getOrNull(1)?.uppercase(Locale.ROOT).orEmpty()
                                         if (primary.isNotBlank() && region.isNotBlank()) {
-                                            primary + "" + region
+                                            primary + "-" + region
                                         } else {
                                             raw
                                         }
@@ -87,16 +89,16 @@ class OpenSubtitlesClient(
                                 }
                             }
                             when {
-                                normalized.startsWith("", ignoreCase = true) -> when {
+                                normalized.startsWith("zh", ignoreCase = true) -> when {
                                     normalized.equals("zh-Hans", ignoreCase = true) ||
-                                        normalized.equals("", ignoreCase = true) -> listOf("", "", "")
+                                        normalized.equals("zh-CN", ignoreCase = true) -> listOf("zh-cn", "zh", "ze")
                                     normalized.equals("zh-Hant", ignoreCase = true) ||
-                                        normalized.equals("", ignoreCase = true) -> listOf("", "", "")
-                                    normalized.equals("", ignoreCase = true) -> listOf("", "", "", "", "")
-                                    else -> listOf(normalized, "")
+                                        normalized.equals("zh-TW", ignoreCase = true) -> listOf("zh-tw", "zh", "ze")
+                                    normalized.equals("zh", ignoreCase = true) -> listOf("zh-cn", "zh-tw", "zh", "ze", "zh-hk")
+                                    else -> listOf(normalized.lowercase(Locale.ROOT), "ze")
                                 }
-                                normalized.equals("", ignoreCase = true) ||
-                                    normalized.equals("", ignoreCase = true) -> listOf("")
+                                normalized.equals("pt", ignoreCase = true) ||
+                                    normalized.equals("por", ignoreCase = true) -> listOf("pt-pt")
                                 normalized.length == 2 || normalized.length == 3 -> listOf(normalized.lowercase(Locale.ROOT))
                                 normalized.contains('-') -> listOf(normalized)
                                 else -> emptyList()
@@ -113,7 +115,7 @@ class OpenSubtitlesClient(
             return url
         }
 
-        private fun parseSubtitles(subtitlesArray: JSONArray): ArrayList<SubtitleCandidate> {
+        internal fun parseSubtitles(subtitlesArray: JSONArray): ArrayList<SubtitleCandidate> {
             val candidates = ArrayList<SubtitleCandidate>()
             for (i in 0 until subtitlesArray.length()) {
                 try {
@@ -124,7 +126,7 @@ class OpenSubtitlesClient(
                     val topFileId = if (files.length() > 0) files.optJSONObject(0)?.optString("file_id") ?: "" else ""
                     candidates.add(
                         SubtitleCandidate(
-                            id = subtitleObj.optString(""),
+                            id = subtitleObj.optString("id"),
                             fileName = try {
                                 val filesArray = attrs.optJSONArray("files")
                                 val fromFiles = if (filesArray != null && filesArray.length() > 0) {
@@ -144,15 +146,15 @@ class OpenSubtitlesClient(
                             comment = attrs.optString("comments", ""),
                             releaseGroup = attrs.optString("release", "").let {
                                 when {
-                                    it.contains("bluray", ignoreCase = true) -> ""
+                                    it.contains("bluray", ignoreCase = true) -> "BluRay"
                                     it.contains("web-dl", ignoreCase = true) -> "WEB-DL"
-                                    it.contains("", ignoreCase = true) -> ""
+                                    it.contains("hdtv", ignoreCase = true) -> "HDTV"
                                     else -> null
                                 }
                             },
                             fps = parseFps(attrs.optString("release", "")),
                             source = attrs.optString("url", ""),
-                            candidateId = topFileId.ifEmpty { attrs.optString("") }
+                            candidateId = topFileId.ifEmpty { attrs.optString("subtitle_id") }
                         )
                     )
                 } catch (e: Exception) {
@@ -176,9 +178,9 @@ class OpenSubtitlesClient(
         }
     }
 
-    private var authToken: String? = null
-    private var rateLimitManager = RateLimiter(RATE_LIMIT_REQUESTS_PER_MINUTE)
-    private var circuitBreaker = CircuitBreaker()
+    internal var authToken: String? = null
+    internal var rateLimitManager = RateLimiter(RATE_LIMIT_REQUESTS_PER_MINUTE)
+    internal var circuitBreaker = CircuitBreaker()
 
     suspend fun executeGet(url: HttpUrl): Response {
         return executeWithTimeout(url, methodName = "GET", allowRetry = true)
@@ -215,17 +217,17 @@ class OpenSubtitlesClient(
         } ?: throw TimeoutException("Request timed out after ${SEARCH_TIMEOUT_MS}ms")
     }
 
-    private fun readBody(query: String, response: Response, methodName: String): SearchResult.Error {
+    internal fun readBody(query: String, response: Response, methodName: String): SearchResult.Error {
         handleErrorStatus(query, response, methodName)
         return SearchResult.Error(response.body?.string().orEmpty())
     }
 
-    private fun networkErrorResult(query: String, error: Exception, methodName: String): SearchResult.Error {
+    internal fun networkErrorResult(query: String, error: Exception, methodName: String): SearchResult.Error {
         handleNetworkFailure(error, query, methodName)
         return SearchResult.Error(error.message ?: "Network error")
     }
 
-    private fun handleErrorStatus(query: String, response: Response, methodName: String) {
+    internal fun handleErrorStatus(query: String, response: Response, methodName: String) {
         val errorBody = try {
             response.peekBody(64 * 1024L).string()
         } catch (_: Throwable) {
@@ -269,7 +271,7 @@ class OpenSubtitlesClient(
         }
     }
 
-    private fun handleNetworkFailure(error: Exception, query: String, methodName: String) {
+    internal fun handleNetworkFailure(error: Exception, query: String, methodName: String) {
         when (error) {
             is UnknownHostException,
             is SocketTimeoutException -> {

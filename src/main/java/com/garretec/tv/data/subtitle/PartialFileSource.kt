@@ -1,7 +1,8 @@
 package com.garretec.tv.data.subtitle
 
 interface PartialFileSource {
-    suspend fun fetchFiles(): Pair<ByteArray, ByteArray>
+    /** The size of the file in bytes. */
+    suspend fun fetchFiles(): Long
     /**
      * Callers must handle a null chunk; Long position allows offsets past Int range.
      */

@@ -1,5 +1,8 @@
 package com.garretec.tv.data.subtitle
 
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.buildSearchRequest
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.normalizeImdbId
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.parseSubtitles
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -13,13 +16,13 @@ internal suspend fun OpenSubtitlesClient.searchByHash(
     // An open circuit breaker fails fast, before any rate-limit slot is taken.
     if (circuitBreaker.isOpen()) {
         SubtitleLogger.logCircuitBreakerOpen(selectionId, "search_hash")
-        return SearchResult.SearchError("Service temporarily unavailable due to circuit breaker")
+        return SearchResult.Error("Service temporarily unavailable due to circuit breaker")
     }
 
     // This check takes a slot of its own, and the first page request below takes another.
-    if (!rateLimitManager.tryAcquire()) {
+    if (!rateLimitManager.isRequestAllowed()) {
         SubtitleLogger.logSkipped(selectionId, SubtitleLogger.LogStep.SEARCH_STARTED, SubtitleLogger.LogLayer.LAYER2, null, "download_rate_limited", mapOf("action" to "search_hash"))
-        return SearchResult.SearchError("Rate limit exceeded")
+        return SearchResult.Error("Rate limit exceeded")
     }
 
     val allCandidates = mutableListOf<SubtitleCandidate>()
@@ -28,11 +31,11 @@ internal suspend fun OpenSubtitlesClient.searchByHash(
 
     return try {
         // First request; without a free rate-limit slot the empty result is reported as completed
-        if (rateLimitManager.tryAcquire()) {
+        if (rateLimitManager.isRequestAllowed()) {
             var pageResponse = executeGet(buildSearchRequest(movieHash, fileSize, null, null, languages, currentPage))
 
             while (true) {
-                rateLimitManager.onResponse()
+                rateLimitManager.recordRequest()
 
                 val hasNextPage = pageResponse.use { response ->
                     if (!response.isSuccessful) {
@@ -66,7 +69,7 @@ internal suspend fun OpenSubtitlesClient.searchByHash(
 
                 // Running out of rate-limit slots ends paging, and the candidates found so far are
                 // still returned as success.
-                if (!hasNextPage || currentPage > maxPage || !rateLimitManager.tryAcquire()) break
+                if (!hasNextPage || currentPage > maxPage || !rateLimitManager.isRequestAllowed()) break
 
                 pageResponse = executeGet(buildSearchRequest(movieHash, fileSize, null, null, languages, currentPage))
             }
@@ -74,10 +77,10 @@ internal suspend fun OpenSubtitlesClient.searchByHash(
 
         SubtitleLogger.logSuccess(
             selectionId, SubtitleLogger.LogStep.SEARCH_COMPLETED, SubtitleLogger.LogLayer.LAYER2,
-            attemptType = null, durationMs = 0,
-            extra = mapOf("search_type" to "moviehash", "candidates_count" to allCandidates.size.toString(), "pages_scanned" to currentPage.toString(), "hash" to movieHash)
+            durationMs = 0,
+        additionalData = mapOf("search_type" to "moviehash", "candidates_count" to allCandidates.size.toString(), "pages_scanned" to currentPage.toString(), "hash" to movieHash)
         )
-        SearchResult.SearchSuccess(allCandidates, "moviehash")
+        SearchResult.Success(allCandidates, "moviehash")
     } catch (e: Exception) {
         networkErrorResult(selectionId, e, "search_hash")
     }

@@ -1,5 +1,8 @@
 package com.garretec.tv.data.subtitle
 
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.buildSearchRequest
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.normalizeImdbId
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.parseSubtitles
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,12 +14,12 @@ internal suspend fun OpenSubtitlesClient.searchByImdbId(
 ): SearchResult {
     if (circuitBreaker.isOpen()) {
         SubtitleLogger.logCircuitBreakerOpen(selectionId, "search_imdb")
-        return SearchResult.SearchError("Service temporarily unavailable due to circuit breaker")
+        return SearchResult.Error("Service temporarily unavailable due to circuit breaker")
     }
 
-    if (!rateLimitManager.tryAcquire()) {
+    if (!rateLimitManager.isRequestAllowed()) {
         SubtitleLogger.logSkipped(selectionId, SubtitleLogger.LogStep.SEARCH_STARTED, SubtitleLogger.LogLayer.LAYER2, null, "download_rate_limited", mapOf("action" to "search_imdb"))
-        return SearchResult.SearchError("Rate limit exceeded")
+        return SearchResult.Error("Rate limit exceeded")
     }
 
     val allCandidates = mutableListOf<SubtitleCandidate>()
@@ -42,11 +45,11 @@ internal suspend fun OpenSubtitlesClient.searchByImdbId(
             // Each format pages from 1 again, so pages_scanned reports only the last format tried.
             currentPage = 1
 
-            if (rateLimitManager.tryAcquire()) {
+            if (rateLimitManager.isRequestAllowed()) {
                 var pageResponse = executeGet(buildSearchRequest(null, null, format, null, languages, currentPage))
 
                 while (true) {
-                    rateLimitManager.onResponse()
+                    rateLimitManager.recordRequest()
 
                     val shouldContinue = pageResponse.use { response ->
                         if (!response.isSuccessful) {
@@ -75,7 +78,7 @@ internal suspend fun OpenSubtitlesClient.searchByImdbId(
                         }
                     }
 
-                    if (!shouldContinue || currentPage > maxPage || !rateLimitManager.tryAcquire()) break
+                    if (!shouldContinue || currentPage > maxPage || !rateLimitManager.isRequestAllowed()) break
 
                     pageResponse = executeGet(buildSearchRequest(null, null, format, null, languages, currentPage))
                 }
@@ -87,10 +90,10 @@ internal suspend fun OpenSubtitlesClient.searchByImdbId(
 
         SubtitleLogger.logSuccess(
             selectionId, SubtitleLogger.LogStep.SEARCH_COMPLETED, SubtitleLogger.LogLayer.LAYER2,
-            attemptType = null, durationMs = 0,
-            extra = mapOf("search_type" to "imdb_id", "candidates_count" to allCandidates.size.toString(), "pages_scanned" to currentPage.toString(), "imdb_id" to normalizeImdbId(imdbId))
+            durationMs = 0,
+        additionalData = mapOf("search_type" to "imdb_id", "candidates_count" to allCandidates.size.toString(), "pages_scanned" to currentPage.toString(), "imdb_id" to normalizeImdbId(imdbId))
         )
-        SearchResult.SearchSuccess(allCandidates, "imdb_id")
+        SearchResult.Success(allCandidates, "imdb_id")
     } catch (e: Exception) {
         networkErrorResult(selectionId, e, "search_imdb")
     }

@@ -1,5 +1,8 @@
 package com.garretec.tv.data.subtitle
 
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.buildSearchRequest
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.normalizeImdbId
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient.Companion.parseSubtitles
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,19 +14,19 @@ internal suspend fun OpenSubtitlesClient.searchByTmdbId(
 ): SearchResult {
     if (circuitBreaker.isOpen()) {
         SubtitleLogger.logCircuitBreakerOpen(selectionId, "search_tmdb")
-        return SearchResult.SearchError("Service temporarily unavailable due to circuit breaker")
+        return SearchResult.Error("Service temporarily unavailable due to circuit breaker")
     }
 
     // One rate-limit slot covers the single request made here.
-    if (!rateLimitManager.tryAcquire()) {
+    if (!rateLimitManager.isRequestAllowed()) {
         SubtitleLogger.logSkipped(selectionId, SubtitleLogger.LogStep.SEARCH_STARTED, SubtitleLogger.LogLayer.LAYER2, null, "download_rate_limited", mapOf("action" to "search_tmdb"))
-        return SearchResult.SearchError("Rate limit exceeded")
+        return SearchResult.Error("Rate limit exceeded")
     }
 
     return try {
         // Only page 1 is requested, so results beyond the first page are never fetched.
         executeGet(buildSearchRequest(null, null, null, tmdbId, languages, 1)).use { response ->
-            rateLimitManager.onResponse()
+            rateLimitManager.recordRequest()
 
             if (!response.isSuccessful) {
                 // Leaves the use block with readBody's result, which becomes this search's result.
@@ -40,10 +43,10 @@ internal suspend fun OpenSubtitlesClient.searchByTmdbId(
 
             SubtitleLogger.logSuccess(
                 selectionId, SubtitleLogger.LogStep.SEARCH_COMPLETED, SubtitleLogger.LogLayer.LAYER2,
-                attemptType = null, durationMs = 0,
-                extra = mapOf("search_type" to "tmdb_id", "candidates_count" to candidates.size.toString(), "tmdb_id" to tmdbId)
+                durationMs = 0,
+        additionalData = mapOf("search_type" to "tmdb_id", "candidates_count" to candidates.size.toString(), "tmdb_id" to tmdbId)
             )
-            SearchResult.SearchSuccess(candidates, "tmdb_id")
+            SearchResult.Success(candidates, "tmdb_id")
         }
     } catch (e: Exception) {
         networkErrorResult(selectionId, e, "search_tmdb")

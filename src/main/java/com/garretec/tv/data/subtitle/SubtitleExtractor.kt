@@ -44,6 +44,13 @@ class SubtitleExtractor(private val context: Context) {
             "deu" to "de", "german" to "de", "spa" to "es", "spanish" to "es",
             "ita" to "it", "italian" to "it", "rus" to "ru", "russian" to "ru"
         )
+
+        /** Where [language] (or, when the file names none, the candidate's language) stands in [preferred]; others rank last. */
+        fun preferredLanguageRank(candidateLanguage: String, preferred: List<String>, language: String?): Int {
+            val lang = language ?: candidateLanguage
+            val index = preferred.indexOfFirst { it.equals(lang, ignoreCase = true) }
+            return if (index >= 0) index else preferred.size
+        }
     }
 
     fun extractEntry(

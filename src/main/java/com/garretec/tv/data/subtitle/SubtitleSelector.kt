@@ -1,7 +1,5 @@
 package com.garretec.tv.data.subtitle
 
-import com.garretec.tv.data.subtitle.SubtitleLogger.EventLayer
-import com.garretec.tv.data.subtitle.SubtitleLogger.HashEvent
 
 /**
  * 字幕候选硬筛选引擎
@@ -59,7 +57,7 @@ object SubtitleSelector {
                 return SubtitleSearchResult.NoCandidatesAfterHardFilter(
                     originalCount = originalCount,
                     filteredCount = 0,
-                    rejectedReasons = filterRules
+                    filterRules = filterRules
                 )
             }
 
@@ -87,10 +85,10 @@ object SubtitleSelector {
              */
             SubtitleLogger.logSuccess(
                 selectionId = selectionId,
-                event = HashEvent.SHORTLIST_CREATED,
-                layer = EventLayer.LAYER0,
-                videoId = mediaInfo.id,
-                metadata = mapOf(
+                step = SubtitleLogger.LogStep.SHORTLIST_CREATED,
+                layer = SubtitleLogger.LogLayer.LAYER0,
+                mediaId = mediaInfo.id,
+                additionalData = mapOf(
                     "original_count" to originalCount.toString(),
                     "filtered_count" to topCandidates.size.toString(),
                     "filter_rules" to filterRules.joinToString(";"),
@@ -117,18 +115,18 @@ object SubtitleSelector {
              */
             SubtitleLogger.logFailure(
                 selectionId = selectionId,
-                event = HashEvent.SHORTLIST_CREATED,
-                layer = EventLayer.LAYER0,
-                videoId = mediaInfo.id,
-                errorType = "heuristic_filter_error",
-                metadata = mapOf(
+                step = SubtitleLogger.LogStep.SHORTLIST_CREATED,
+                layer = SubtitleLogger.LogLayer.LAYER0,
+                mediaId = mediaInfo.id,
+                reasonCode = "heuristic_filter_error",
+                additionalData = mapOf(
                     "original_count" to originalCount.toString(),
                     "error" to (e.message ?: "unknown")
                 )
             )
             return SubtitleSearchResult.Error(
                 originalCount = originalCount,
-                message = e.message ?: "Unknown error",
+                error = e.message ?: "Unknown error",
                 durationMs = System.currentTimeMillis() - startTime
             )
         }
@@ -175,7 +173,7 @@ object SubtitleSelector {
          * 检查 3：机器翻译字幕
          * 机器翻译字幕通常质量较低，建议避免
          */
-        if (prefs.isAvoidMachineTranslated && candidate.isMachineTranslated) {
+        if (prefs.avoidMachineTranslated && candidate.isMachineTranslated) {
             filterRules.add("machine_translated_avoided")
             return false
         }
@@ -397,7 +395,7 @@ object SubtitleSelector {
          * 负向惩罚：听障字幕
          * 如果用户不偏好听障字幕，给予轻微惩罚
          */
-        if (candidate.isHearingImpaired && !prefs.isPreferHearingImpaired) {
+        if (candidate.isHearingImpaired && !prefs.preferHearingImpaired) {
             score -= 10f
         }
 

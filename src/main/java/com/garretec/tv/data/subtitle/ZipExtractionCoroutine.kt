@@ -7,7 +7,7 @@ import java.util.zip.ZipInputStream
 
 /**
  * Extracts subtitle files from a ZIP archive, enforcing entry count and total size limits
- * and reporting each step through AnalyticsLogger.
+ * and reporting each step through SubtitleLogger.
  */
 internal suspend fun SubtitleExtractor.extractZipEntries(
     zipFilePath: String,
@@ -19,8 +19,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
     val extractionId = UUID.randomUUID().toString()
 
     return try {
-        AnalyticsLogger.logStarted(
-            AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+        SubtitleLogger.logStart(step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
             mapOf(
                 "extraction_id" to extractionId,
                 "zip_file_path" to zipFilePath,
@@ -31,28 +30,24 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
         val zipFile = File(zipFilePath)
         
         if (!zipFile.exists()) {
-            AnalyticsLogger.logFailure(
-                "zip_extraction_failed",
-                AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+            SubtitleLogger.logFailure(reasonCode = "zip_extraction_failed", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                 mapOf("extraction_id" to extractionId, "reason" to "zip_file_not_found")
             )
-            return FileExtractionResult.FileNotFoundResult(zipFilePath)
+            return FileExtractionResult.FileNotFound(zipFilePath)
         }
 
         val fileLength = zipFile.length()
         // The limit is 31457280 bytes, which is 30 × 1024 × 1024 (30 MiB). Here it is applied to
         // the compressed archive on disk, before any entry is read.
         if (fileLength > 31457280L) {
-            AnalyticsLogger.logFailure(
-                "zip_total_size_exceeded",
-                AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+            SubtitleLogger.logFailure(reasonCode = "zip_total_size_exceeded", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                 mapOf(
                     "extraction_id" to extractionId,
                     "estimated_size" to fileLength.toString(),
                     "max_size" to "31457280"
                 )
             )
-            return FileExtractionResult.SizeExceededResult(
+            return FileExtractionResult.SizeExceeded(
                 "ZIP file too large: $fileLength bytes (max: 31457280)"
             )
         }
@@ -72,9 +67,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                     // by a security check, or failed with an exception. So an archive of 100
                     // skipped entries stops extraction before the 101st is read.
                     if (entryCount >= 100) {
-                        AnalyticsLogger.logFailure(
-                            "zip_entry_count_exceeded",
-                            AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                        SubtitleLogger.logFailure(reasonCode = "zip_entry_count_exceeded", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                             mapOf(
                                 "extraction_id" to extractionId,
                                 "entry_count" to entryCount.toString(),
@@ -88,9 +81,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                     // pre-check applies only to entries with a known size. Entries of unknown size
                     // are caught after extraction by the running-total check below.
                     if (entry.size > 0 && totalExtractedSize + entry.size > 31457280L) {
-                        AnalyticsLogger.logFailure(
-                            "zip_total_size_exceeded",
-                            AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                        SubtitleLogger.logFailure(reasonCode = "zip_total_size_exceeded", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                             mapOf(
                                 "extraction_id" to extractionId,
                                 "current_total" to totalExtractedSize.toString(),
@@ -108,9 +99,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                             is SecurityViolation -> {
                                 securityViolations.add(result.reason)
                                 entryCount++
-                                AnalyticsLogger.logFailure(
-                                    "security_check_failed",
-                                    AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                                SubtitleLogger.logFailure(reasonCode = "security_check_failed", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                                     mapOf(
                                         "extraction_id" to extractionId,
                                         "violation" to result.reason,
@@ -120,9 +109,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                             }
                             is ExtractionSkipped -> {
                                 entryCount++
-                                AnalyticsLogger.logSkipped(
-                                    "filtered_file",
-                                    AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                                SubtitleLogger.logSkipped(reasonCode = "filtered_file", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                                     mapOf("extraction_id" to extractionId, "reason" to result.reason, "file_name" to result.fileName)
                                 )
                             }
@@ -131,9 +118,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                                 totalExtractedSize += result.fileSize
                                 entryCount++
                                 if (totalExtractedSize > 31457280L) {
-                                    AnalyticsLogger.logFailure(
-                                        "zip_total_size_exceeded",
-                                        AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                                    SubtitleLogger.logFailure(reasonCode = "zip_total_size_exceeded", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                                         mapOf(
                                             "extraction_id" to extractionId,
                                             "final_total" to totalExtractedSize.toString(),
@@ -144,7 +129,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                                     // nothing behind. The enclosing use blocks still close both
                                     // streams on this early return.
                                     cleanupFiles(extractedFiles)
-                                    return FileExtractionResult.SizeExceededResult(
+                                    return FileExtractionResult.SizeExceeded(
                                         "Total extracted size exceeded limit: $totalExtractedSize bytes (max: 31457280)"
                                     )
                                 }
@@ -154,9 +139,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                         // A failure in one entry is logged and counted, and the loop moves on to
                         // the next entry instead of aborting the whole archive.
                         entryCount++
-                        AnalyticsLogger.logFailure(
-                            "zip_extraction_failed",
-                            AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                        SubtitleLogger.logFailure(reasonCode = "zip_extraction_failed", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                             mapOf("extraction_id" to extractionId, "entry_name" to entry.name, "error" to (e.message ?: "unknown"))
                         )
                     }
@@ -169,9 +152,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
 
                 // Report the entry limit only when entries remain beyond it
                 if (entryCount >= 100 && zis.nextEntry != null) {
-                    AnalyticsLogger.logFailure(
-                        "zip_entry_count_exceeded",
-                        AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                    SubtitleLogger.logFailure(reasonCode = "zip_entry_count_exceeded", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                         mapOf(
                             "extraction_id" to extractionId,
                             "entry_count" to entryCount.toString(),
@@ -181,9 +162,7 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                 }
 
                 if (totalExtractedSize > 31457280L) {
-                    AnalyticsLogger.logFailure(
-                        "zip_total_size_exceeded",
-                        AnalyticsLogger.LogStep.ZIP_EXTRACTION_STARTED,
+                    SubtitleLogger.logFailure(reasonCode = "zip_total_size_exceeded", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_STARTED, additionalData =
                         mapOf(
                             "extraction_id" to extractionId,
                             "total_size" to totalExtractedSize.toString(),
@@ -205,15 +184,12 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                             compareBy<ExtractedSubtitleFile> { file ->
                                 SubtitleExtractor.preferredLanguageRank(candidateLanguage, preferredLanguages, file.language)
                             }
-                                .thenByDescending { it.isDefault }
-                                .thenByDescending { it.isHearingImpaired }
+                                .thenByDescending { it.hasHearingImpaired }
                         )
                         .take(5)
                 }
 
-                AnalyticsLogger.logCompleted(
-                    AnalyticsLogger.LogStep.ZIP_EXTRACTION_COMPLETED,
-                    downloadDuration,
+                SubtitleLogger.logSuccess(step = SubtitleLogger.LogStep.ZIP_EXTRACTION_COMPLETED, durationMs = downloadDuration, additionalData =
                     mapOf(
                         "extraction_id" to extractionId,
                         "total_entries" to entryCount.toString(),
@@ -228,9 +204,9 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
                 // archive with no subtitle files and no violations therefore also yields
                 // SecurityViolationResult, with an empty violation list.
                 if (securityViolations.isEmpty() && extractedFiles.isNotEmpty()) {
-                    FileExtractionResult.ExtractionSuccess(selectedFiles, extractedFiles, extractionId, downloadDuration)
+                    FileExtractionResult.Success(selectedFiles, extractedFiles, extractionId, downloadDuration)
                 } else {
-                    FileExtractionResult.SecurityViolationResult(securityViolations, selectedFiles, extractionId, downloadDuration)
+                    FileExtractionResult.SecurityViolations(securityViolations, selectedFiles, extractionId, downloadDuration)
                 }
             }
         }
@@ -239,11 +215,9 @@ internal suspend fun SubtitleExtractor.extractZipEntries(
         // Duration is measured from the start of the call, so it includes the time spent before
         // the failure.
         val downloadDuration = System.currentTimeMillis() - startTime
-        AnalyticsLogger.logFailure(
-            "zip_extraction_failed",
-            AnalyticsLogger.LogStep.ZIP_EXTRACTION_FAILED,
+        SubtitleLogger.logFailure(reasonCode = "zip_extraction_failed", step = SubtitleLogger.LogStep.ZIP_EXTRACTION_FAILED, additionalData =
             mapOf("extraction_id" to extractionId, "error" to (e.message ?: "unknown"), "error_type" to e.javaClass.simpleName)
         )
-        FileExtractionResult.UnexpectedErrorResult(e.message ?: "Unknown error", extractionId, downloadDuration)
+        FileExtractionResult.UnexpectedError(e.message ?: "Unknown error", extractionId, downloadDuration)
     }
 }

@@ -7,13 +7,13 @@ import com.garretec.playback.core.backend.PlayerBackendEventListener
 import com.garretec.playback.core.mediastream.MediaStream
 import com.garretec.playback.core.mediastream.mediaStreamOf
 import com.garretec.playback.core.queue.QueueElement
-import engine.Engine
-import engine.EngineSelection
+import com.garretec.playback.core.backend.Engine
+import com.garretec.playback.core.backend.EngineSelection
 import java.io.IOException
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import playstate.PlayState
-import playstate.PlaybackStatus
+import com.garretec.playback.core.model.PlayState
+import com.garretec.playback.core.model.PlaybackStatus
 import timber.log.Timber
 
 /**
@@ -147,7 +147,9 @@ class EngineSwitchBackend(
             // HLS routes straight to Exo; log what the selector decides for such a stream.
             logRouteDecision(
                 PlayerEngineSelector.chooseEngine(
-                    PlayerEngineSelector.SelectionInput(
+                    PlayerEngineSelector.Input(
+                        hls = true,
+                        isDolbyVision = null,
                         av1DecoderAvailable = true,
                         blCompatibilityId = null,
                     ),
@@ -192,14 +194,14 @@ class EngineSwitchBackend(
                 probe?.cancel()
                 forwardEvents = true
                 // Only the error code is logged, never the stream URL.
-                Timber.tag(TAG).w("[EngineRoute] event=PROBE_FAILED code=%d", outcome.error.code)
+                Timber.tag(TAG).w("[EngineRoute] event=PROBE_FAILED code=%d", outcome.error.errorCode)
                 // No engine is loaded on this path; the UI only sees ERROR.
                 listener?.onPlayStateChange(PlayState.ERROR)
             }
-            is RouteProbe.Outcome.Probed -> {
+            is RouteProbe.Outcome.Route -> {
                 val decision = PlayerEngineSelector.chooseEngine(outcome.input)
                 logRouteDecision(decision, outcome.source, outcome.elapsedMs, outcome.input)
-                if (decision.isMpvUnavailable) showNotice(EngineFallbackReason.MPV_UNAVAILABLE)
+                if (decision.isMpvUnavailable()) showNotice(EngineFallbackReason.MPV_UNAVAILABLE)
                 if (decision.engine == Engine.MPV) {
                     probe?.cancel()
                     if (!switchTo(Engine.MPV, decision.rule.name)) {
@@ -360,13 +362,13 @@ class EngineSwitchBackend(
         val positionMs = current.status.position.inWholeMilliseconds.coerceAtLeast(0)
         // Without a Media3 player, or while that player holds an error, the item counts as
         // playing, so Exo is never left paused by the hand-off.
-        val playing = player == null || player.u() || player.playerError != null
+        val playing = player == null || player.playWhenReady || player.playerError != null
         val speed = player?.playbackParameters?.speed ?: 1f
         // The session's resolved track choices (null without a Media3 player).
         val tracks = player?.let {
             TrackHandoff(
-                TrackHandoff.selectedTrack(it.currentTracks, C.TRACK_TYPE_AUDIO),
-                TrackHandoff.selectedTrack(it.currentTracks, C.TRACK_TYPE_TEXT),
+                TrackHandoff.findFirstChoice(it.currentTracks, C.TRACK_TYPE_AUDIO),
+                TrackHandoff.findFirstChoice(it.currentTracks, C.TRACK_TYPE_TEXT),
                 it.trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT),
             )
         }
@@ -376,7 +378,7 @@ class EngineSwitchBackend(
         Timber.tag(TAG).i("[EngineSwitch] event=HANDOFF reason=%s positionMs=%d playing=%s speed=%.2f audio=%s text=%s",
             reason, positionMs, playing, speed,
             tracks?.audio?.language ?: "none",
-            tracks?.let { if (it.isTextDisabled) "off" else it.text?.language ?: "none" } ?: "none")
+            tracks?.let { if (it.textDisabled) "off" else it.text?.language ?: "none" } ?: "none")
         // Keeps Exo's load, seek and pause states away from the UI until the carried-over state is
         // applied. switchTo restores this closed value when it finishes.
         forwardEvents = false
@@ -391,7 +393,7 @@ class EngineSwitchBackend(
                 // At most one restore listener is registered at a time.
                 removeRestoreListener()
                 val mediaId = exoPlayer.currentMediaItem?.mediaId
-                val restore = TrackRestoreListener(exoPlayer, mediaId, this, tracks)
+                val restore = RestoreListener(exoPlayer, mediaId.orEmpty(), this, tracks)
                 exoPlayer.addListener(restore)
                 restoreListener = exoPlayer to restore
             }
@@ -412,20 +414,20 @@ class EngineSwitchBackend(
     }
 
     private fun logRouteDecision(
-        decision: PlayerEngineSelector.Decision,
+        decision: PlayerEngineSelector.Result,
         source: String,
         elapsedMs: Long,
-        input: PlayerEngineSelector.SelectionInput?,
+        input: PlayerEngineSelector.Input?,
     ) {
         Timber.tag(TAG).i(
             "[EngineRoute] source=%s dv=%s profile=%s blCompat=%s size=%dx%d nativeDv=%s av1=%s mpvAvailable=%s rule=%s engine=%s smoothFirst=%s elapsedMs=%d",
             source,
-            input?.dolbyVision ?: "unknown",
-            input?.dvProfile ?: "unknown",
+            input?.isDolbyVision ?: "unknown",
+            input?.profile ?: "unknown",
             input?.blCompatibilityId ?: "unknown",
             input?.width ?: 0,
             input?.height ?: 0,
-            input?.nativeDolbyVision,
+            input?.nativeDvSupported,
             input?.av1DecoderAvailable,
             input?.mpvAvailable,
             decision.rule,

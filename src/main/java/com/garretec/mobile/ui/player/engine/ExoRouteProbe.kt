@@ -9,6 +9,7 @@ import com.garretec.playback.core.queue.QueueElement
 import com.garretec.playback.media3.exoplayer.DolbyVisionInfo
 import com.garretec.playback.media3.exoplayer.DolbyVisionMetadata
 import com.garretec.playback.media3.exoplayer.ExoEngine
+import com.garretec.mobile.ui.player.engine.PlayerEngineSelector.Input as SelectionInput
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import timber.log.Timber
@@ -50,7 +51,7 @@ class ExoRouteProbe(
             try {
                 MediaCodecUtil
                     .getDecoderInfos("video/av01", false, false)
-                    .any { it.h && !it.i }
+                    .any { it.hardwareAccelerated && !it.softwareOnly }
             } catch (_: Throwable) {
                 // Any failure counts as no decoder and is cached, so it is not retried.
                 false
@@ -77,12 +78,12 @@ class ExoRouteProbe(
     override fun probe(
         item: QueueElement,
         hls: Boolean,
-        handler: RouteProbeOutcomeHandler,
+        handler: (RouteProbe.Outcome) -> Unit,
     ) {
         // Pre-increment, so any earlier probe still running becomes stale at once.
         val probeGeneration = ++generation
         val startedMs = SystemClock.elapsedRealtime()
-        val url = item.toMediaStream()?.streamUrl.orEmpty()
+        val url = item.toMediaStream()?.url.orEmpty()
         var selection: SelectionInput? = null
 
         // Deferred because postOutcome and the timeout refer to each other.
@@ -123,12 +124,12 @@ class ExoRouteProbe(
                 // With no tracks, isDolbyVision is null (unknown) instead of false.
                 val outcome =
                     selected?.let {
-                        RouteProbe.Outcome.Route2(
+                        RouteProbe.Outcome.Route(
                             input = it,
                             source = "probe+dvConfigTimeout",
                             elapsedMs = elapsedMs,
                         )
-                    } ?: RouteProbe.Outcome.Route2(
+                    } ?: RouteProbe.Outcome.Route(
                         input =
                             SelectionInput(
                                 hls = hls,
@@ -158,7 +159,7 @@ class ExoRouteProbe(
                 if (format == null) {
                     // A result with neither error nor format is routed as non-Dolby Vision.
                     postOutcome(
-                        RouteProbe.Outcome.Route2(
+                        RouteProbe.Outcome.Route(
                             input = SelectionInput(
                                 hls = hls,
                                 isDolbyVision = false,
@@ -174,7 +175,7 @@ class ExoRouteProbe(
                         format.sampleMimeType,
                         format.codecs,
                     ).let {
-                        DolbyVisionInfo(it.isDolbyVision, it.profile, it.level, it.codecString)
+                        DolbyVisionInfo(it.isDolbyVision, it.profile, it.level, it.baseCodec)
                     }
                 val nativeDv =
                     dv.isDolbyVision && exo.supportsFormat(format)
@@ -183,8 +184,8 @@ class ExoRouteProbe(
                         hls = hls,
                         isDolbyVision = dv.isDolbyVision,
                         profile = dv.profile,
-                        videoWidth = format.width.coerceAtLeast(0),
-                        videoHeight = format.height.coerceAtLeast(0),
+                        width = format.width.coerceAtLeast(0),
+                        height = format.height.coerceAtLeast(0),
                         nativeDvSupported = nativeDv,
                         av1DecoderAvailable =
                             if (dv.profile == 10) av1DecoderAvailable() else false,
@@ -194,7 +195,7 @@ class ExoRouteProbe(
                     // Only profile 10 without native support needs the compatibility id.
                     // Everything else is delivered now.
                     postOutcome(
-                        RouteProbe.Outcome.Route2(
+                        RouteProbe.Outcome.Route(
                             input = base,
                             source = "probe",
                             elapsedMs = elapsedMs,
@@ -225,7 +226,7 @@ class ExoRouteProbe(
                         }
                     // Dropped by the generation check if the DV timeout already delivered.
                     postOutcome(
-                        RouteProbe.Outcome.Route2(
+                        RouteProbe.Outcome.Route(
                             input = base.copy(blCompatibilityId = compat),
                             source = "probe+dvConfig",
                             elapsedMs = SystemClock.elapsedRealtime() - startedMs,

@@ -42,11 +42,16 @@ class LocalStreamProxy(private val workers: Int = 6) {
 
     interface Upstream {
         @Throws(IOException::class)
+        fun open(position: Long, length: Long): Long
+
+        fun close()
+
+        @Throws(IOException::class)
         fun read(requested: Int, buffer: ByteArray): Int
     }
 
     interface UpstreamFactory {
-        fun create(): ProxyUpstream
+        fun create(): Upstream
         fun describe(): String
         fun dispose() {}
     }

@@ -17,16 +17,17 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.UnstableApi
-import backend.Engine
-import backend.EngineSelection
-import backend.PlayerBackend
+import com.garretec.playback.core.backend.Engine
+import com.garretec.playback.core.backend.EngineSelection
+import com.garretec.playback.core.backend.PlayerBackend
+import com.garretec.playback.core.backend.PlayerBackendEventListener
 import com.garretec.playback.core.mediastream.MediaStream
 import com.garretec.playback.core.mediastream.toMediaStream
 import com.garretec.playback.core.queue.QueueElement
 import logging.AppLogger
 import app.mpv.MpvNativeSupport
-import playstate.PlayState
-import playstate.PlaybackStatus
+import com.garretec.playback.core.model.PlayState
+import com.garretec.playback.core.model.PlaybackStatus
 import kotlin.math.max
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
@@ -39,7 +40,7 @@ class MpvBackend(
     private val context: Context,
     private val inputResolver: MpvInputResolver,
     private val hooks: MpvHooks? = null
-) : PlayerBackend() {
+) : PlayerBackend {
     private var mpv: MpvPlayer? = null
 
     private var currentSession: MpvInput? = null
@@ -47,8 +48,17 @@ class MpvBackend(
 
     private var smoothFirst: Boolean = false
 
-    override val type: Engine
+    override val engine: Engine
         get() = Engine.MPV
+
+    override val source: String?
+        get() = currentStream?.url
+
+    private var eventListener: PlayerBackendEventListener? = null
+
+    override fun setListener(listener: PlayerBackendEventListener?) {
+        eventListener = listener
+    }
 
     private var nextStartMs: Long = 0L
     private var nextPlayWhenReady: Boolean = true
@@ -60,8 +70,8 @@ class MpvBackend(
     private val dropSampler = object : Runnable {
         override fun run() {
             val p = mpv ?: return
-            if (p.p0()) {
-                val ratio = p.dropRatio()
+            if (p.isPlaying) {
+                val ratio = p.coreDouble
                 if (ratio != null) {
                     val logger = AppLogger.instance
                     logger.tag("MpvBackend")
@@ -83,14 +93,14 @@ class MpvBackend(
         }
     }
 
-    override fun getNativePlayer(): Any? = mpv
+    override val nativePlayer: Any? get() = mpv
 
     internal fun getOrCreateMpv(): MpvPlayer {
         mpv?.let { return it }
         return try {
             if (!MpvNativeSupport.isNativeSupported()) throw IllegalStateException("mpv runtime unavailable")
             MpvPlayer(context).apply {
-                D0(playerListener)
+                addListener(playerListener)
                 setErrorCauseProvider { currentCause() }
                 setOnEndOfMedia { notifyStreamEnd() }
                 setOnFileLoaded { notifyFileLoaded(it) }
@@ -119,7 +129,7 @@ class MpvBackend(
 
         override fun onIsLoadingChanged(isLoading: Boolean) {}
 
-        @Deprecated @UnstableApi override fun onLoadingChanged(isLoading: Boolean) {}
+        @Deprecated("Deprecated in Java") @UnstableApi override fun onLoadingChanged(isLoading: Boolean) {}
 
         override fun onMaxSeekToPreviousPositionChanged(
             maxSeekToPreviousPositionMs: Long
@@ -139,7 +149,7 @@ class MpvBackend(
 
         override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {}
 
-        @Deprecated @UnstableApi override fun onPositionDiscontinuity(reason: Int) {}
+        @Deprecated("Deprecated in Java") @UnstableApi override fun onPositionDiscontinuity(reason: Int) {}
 
         override fun onRepeatModeChanged(repeatMode: Int) {}
 
@@ -180,7 +190,7 @@ class MpvBackend(
             eventListener?.onPlayStateChange(PlayState.ERROR)
         }
 
-        @Deprecated @UnstableApi override fun onCues(cues: List<Cue>) {}
+        @Deprecated("Deprecated in Java") @UnstableApi override fun onCues(cues: List<Cue>) {}
     }
 
     private var lastState: PlayState? = null
@@ -212,12 +222,12 @@ class MpvBackend(
         logger.tag("MpvBackend")
         logger.i(
             "[MpvBackend] event=PLAY_ITEM input=%s smoothFirst=%s startMs=%d playWhenReady=%s",
-            session.label(),
+            session.kind,
             smoothFirst,
             start,
             pw
         )
-        player.playInput(session.source(), session.options(), mediaItem, start, pw, smoothFirst)
+        player.queueLoad(session.uri, session.fileDescriptor, mediaItem, start, pw, smoothFirst)
         highDropSamples = 0
         // Removing first keeps a single sampler chain; the first sample comes 5 s after the load.
         main.removeCallbacks(dropSampler)
@@ -239,7 +249,7 @@ class MpvBackend(
     /**
      * Returns false when no player has been created yet.
      */
-    override fun accept(selection: EngineSelection): Boolean =
+    override fun supports(selection: EngineSelection): Boolean =
         mpv?.applySelection(
             selection.kind,
             selection.id,
@@ -249,33 +259,33 @@ class MpvBackend(
     override fun play() {
         val p = mpv ?: return
         // After STATE_ENDED, makes the same c1 call as seekTo with 0 ms before resuming.
-        if (p.m() == Player.STATE_ENDED) {
-            p.c1(p.u0(), 5, 0L, false)
+        if (p.playbackState == Player.STATE_ENDED) {
+            p.seekTo(p.currentMediaItemIndex, 0L)
         }
-        p.c0(true)
+        p.playWhenReady = true
     }
 
     override fun pause() {
-        mpv?.c0(false)
+        mpv?.playWhenReady = false
     }
 
-    override fun setKeepAlive(keepAlive: Boolean) {}
+    fun setKeepAlive(keepAlive: Boolean) {}
 
     override fun release() {
         // stop() runs first so the sampler and session are released while the player still exists.
         stop()
-        mpv?.s0(playerListener)
-        mpv?.y1()
+        mpv?.removeListener(playerListener)
+        mpv?.release()
         mpv = null
     }
 
-    override fun getState(): PlaybackStatus {
+    override val status: PlaybackStatus get() {
         val p = mpv ?: return PlaybackStatus.empty()
         // Non-positive values count as unknown and become 0.
-        val duration = p.a().takeIf { it > 0 }
+        val duration = p.duration.takeIf { it > 0 }
         val cacheDuration = duration?.milliseconds ?: 0.milliseconds
-        val position = p.W0().takeIf { it >= 0 }?.milliseconds ?: 0.milliseconds
-        val pausedDuration = p.h0().takeIf { it >= 0 }?.milliseconds ?: 0.milliseconds
+        val position = p.currentPosition.takeIf { it >= 0 }?.milliseconds ?: 0.milliseconds
+        val pausedDuration = p.bufferedPosition.takeIf { it >= 0 }?.milliseconds ?: 0.milliseconds
         return PlaybackStatus(
             cacheDuration = cacheDuration,
             position = position,
@@ -285,12 +295,18 @@ class MpvBackend(
 
     override fun seekTo(position: Duration) {
         val p = mpv ?: return
-        p.c1(p.u0(), 5, position.inWholeMilliseconds, false)
+        p.seekTo(p.currentMediaItemIndex, position.inWholeMilliseconds)
     }
 
-    override fun setVolume(volume: Float) {
-        mpv?.k(volume)
+    fun setVolume(volume: Float) {
+        mpv?.volume = volume
     }
+
+    override fun setSpeed(speed: Float) {
+        mpv?.setPlaybackSpeed(speed)
+    }
+
+    override fun setMuted(muted: Boolean) = setVolume(if (muted) 0f else 1f)
 
     override fun stop() {
         main.removeCallbacks(dropSampler)
@@ -318,15 +334,15 @@ class MpvBackend(
     // Maps the player state to a backend play state; only changes are reported, and not while an error is pending.
     private fun updatePlayState() {
         val p = mpv ?: return
-        if (p.f() != null) return
-        val newState = if (p.p0()) {
+        if (p.playerError != null) return
+        val newState = if (p.isPlaying) {
             PlayState.PLAYING
         } else {
-            when (p.m()) {
+            when (p.playbackState) {
                 Player.STATE_IDLE -> PlayState.STOPPED
                 // Only STATE_IDLE maps to STOPPED; buffering becomes PLAYING or PAUSED depending
                 // on u().
-                Player.STATE_BUFFERING -> if (p.u()) PlayState.PLAYING else PlayState.PAUSED
+                Player.STATE_BUFFERING -> if (p.playWhenReady) PlayState.PLAYING else PlayState.PAUSED
                 else -> PlayState.PAUSED
             }
         }
@@ -339,5 +355,5 @@ class MpvBackend(
     /**
      * Null when no session is open.
      */
-    private fun currentCause(): Throwable? = currentSession?.failureCause()
+    private fun currentCause(): Throwable? = currentSession?.failure
 }

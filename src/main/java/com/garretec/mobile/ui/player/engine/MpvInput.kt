@@ -12,8 +12,12 @@ interface MpvInput {
   /** MPV 可以打开的 URI */
   val uri: String
 
+  /** 输入源类型（日志用） */
+  val kind: String
+
   /** 媒体名称 */
   val name: String
+      get() = kind
 
   /**
    * 文件描述符，默认为 null。

@@ -17,6 +17,7 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.TrackGroup
+import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
@@ -83,7 +84,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
   private var firstFrameReported = false
   private var newFirstFrame = false
 
-  val coreDouble: Double? get() = core.frameDropRatio
+  val coreDouble: Double? get() = core.frameDropRatio()
 
   private var surfaceAttached = false
 
@@ -91,8 +92,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     core.initialize()
     // Backend callbacks are posted to the main handler, which keeps every state write on the main
     // thread.
-    core.setOnEvent { eventId -> main.post { onCoreEvent(eventId) } }
-    core.setOnProperty { name, value -> main.post { onPropertyChanged(name, value) } }
+    core.onEvent = { eventId -> main.post { onCoreEvent(eventId) } }
+    core.onProperty = { name, value -> main.post { onPropertyChanged(name, value) } }
     // mpv property formats: 0 none, 1 string, 3 flag, 4 int64, 5 double.
     core.observeProperty(3, "paused-for-cache")
     // "eof-reached" is the end-of-track signal; END_FILE alone does not tell a
@@ -111,7 +112,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     core.observeProperty(4, "video-params/dh")
     // Text subtitles are shown as cues; mpv draws only image subtitles
     // (see updateSubtitleRendering).
-    core.setStringProperty("sub-visibility", "no")
+    core.setPropertyString("sub-visibility", "no")
     AppLogger.tag(TAG)
     AppLogger.i("[$TAG] event=CREATE")
   }
@@ -129,10 +130,10 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         // Posted, so the callback runs after this handler has published the FILE_LOADED state.
         main.post { notifyFileLoaded() }
         // start= was consumed by loadfile; later loads must not reuse the offset.
-        core.setStringProperty("start", "none")
+        core.setPropertyString("start", "none")
         // If mpv did not start near the requested offset, seek there explicitly.
         startTargetMs?.let { requested ->
-          val actual = (core.getDoubleProperty("time-pos") ?: 0.0).times(1000).toLong()
+          val actual = (core.getPropertyDouble("time-pos") ?: 0.0).times(1000).toLong()
           // Up to 3 s of drift is accepted. Example: requested 600,000 and actual 598,500 means no
           // seek, while actual 0 means an explicit seek to 600.000 s.
           if (abs(actual - requested) > 3_000L) {
@@ -141,7 +142,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
           }
         }
         startTargetMs = null
-        durationMs = core.getDoubleProperty("duration")?.times(1000)?.toLong() ?: C.TIME_UNSET
+        durationMs = core.getPropertyDouble("duration")?.times(1000)?.toLong() ?: C.TIME_UNSET
         // The file may already be stalled on cache when it finishes loading.
         playbackState = if (pausedForCache) Player.STATE_BUFFERING else Player.STATE_READY
         updateTracks()
@@ -152,9 +153,9 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         AppLogger.i(
           "[$TAG] event=FILE_LOADED durationMs=%d hwdec=%s colormatrix=%s dvProfile=%s",
           durationMs,
-          core.getStringProperty("hwdec-current"),
-          core.getStringProperty("video-params/colormatrix"),
-          core.dolbyVisionProfile?.toString() ?: "unknown"
+          core.getPropertyString("hwdec-current"),
+          core.getPropertyString("video-params/colormatrix"),
+          core.getDolbyVisionProfile()?.toString() ?: "unknown"
         )
       }
 
@@ -267,7 +268,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
 
   private fun notifyFileLoaded() {
     // Runs posted: the player may have been released or reloaded meanwhile.
-    if (!released && fileLoaded) onFileLoaded(core.dolbyVisionProfile)
+    if (!released && fileLoaded) onFileLoaded(core.getDolbyVisionProfile())
   }
 
   // endregion
@@ -290,7 +291,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     if (core.isInitialized) core.command("stop")
     // Decoder options are set before loadfile so that they apply to the new file.
     val next = if (smoothFirst) SMOOTH_ON else SMOOTH_OFF
-    for ((key, value) in next) core.setStringProperty(key, value)
+    for ((key, value) in next) core.setPropertyString(key, value)
     this.mediaItem = mediaItem
     fileLoaded = false
     eofReached = false
@@ -332,9 +333,9 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     loads.addLast(false)
     core.loadFile(
       source = pending.source,
-      fileDescriptor = pending.fd,
+      descriptor = pending.fd,
       startSeconds = startTargetMs?.let { it / 1000.0 },
-      pause = !playWhenReady
+      startPaused = !playWhenReady
     )
     AppLogger.tag(TAG)
     AppLogger.i(
@@ -396,8 +397,6 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       "mpv end-file (loaded=$fileLoaded)",
       cause,
       errorCode,
-      Bundle.EMPTY,
-      SystemClock.elapsedRealtime()
     )
     AppLogger.tag(TAG)
     AppLogger.w("[$TAG] event=END_FILE reason=error loaded=%s code=%d cause=%s", fileLoaded, errorCode, cause?.javaClass?.simpleName ?: "none")
@@ -448,7 +447,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
       // Once attached, a resize only updates the size and does not reattach.
-      if (surfaceAttached) core.setStringProperty("android-surface-size", "${width}x$height")
+      if (surfaceAttached) core.setPropertyString("android-surface-size", "${width}x$height")
       else attachSurface(holder.surface, width, height)
     }
 
@@ -465,7 +464,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     // does not jump back.
     pendingSeekMs?.let { return it }
     if (fileLoaded && !released) {
-      core.getDoubleProperty("time-pos")?.let {
+      core.getPropertyDouble("time-pos")?.let {
         lastPositionMs = (it * 1000).toLong().coerceAtLeast(0L)
       }
     }
@@ -506,13 +505,13 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
 
   fun updateTracks() {
     // A missing count gives an empty Tracks.
-    val count = core.getIntProperty("track-list/count") ?: 0
+    val count = core.getPropertyInt("track-list/count") ?: 0
     val groups = ArrayList<Tracks.Group>(count)
     for (index in 0 until count) {
       val p = "track-list/$index/"
       // Entries without a type or id are skipped, not reported.
-      val type = core.getStringProperty("${p}type") ?: continue
-      val externalId = core.getIntProperty("${p}id") ?: continue
+      val type = core.getPropertyString("${p}type") ?: continue
+      val externalId = core.getPropertyInt("${p}id") ?: continue
       val trackType = when (type) {
         "video" -> C.TRACK_TYPE_VIDEO
         "audio" -> C.TRACK_TYPE_AUDIO
@@ -520,9 +519,9 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         else -> continue
       }
       // Cover art is not a video track.
-      if (trackType == C.TRACK_TYPE_VIDEO && core.getBooleanProperty("${p}albumart") == true) continue
-      val external = core.getBooleanProperty("${p}external") == true
-      val codec = core.getStringProperty("${p}codec")
+      if (trackType == C.TRACK_TYPE_VIDEO && core.getPropertyBoolean("${p}albumart") == true) continue
+      val external = core.getPropertyBoolean("${p}external") == true
+      val codec = core.getPropertyString("${p}codec")
       // The id carries mpv's own track id, which applyTrackSelection writes to
       // "aid"/"sid"/"vid". External tracks get the EXT: prefix.
       val trackId = (if (external) EXTERNAL_PREFIX else "") + "$ID_PREFIX:$type:$externalId"
@@ -530,22 +529,22 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         .setId(trackId)
         .setSampleMimeType(MpvTrackMapping.mpvCodecMimeType(codec, type))
         .setCodecs(codec)
-        .setLanguage(core.getStringProperty("${p}lang"))
-        .setLabel(core.getStringProperty("${p}title"))
+        .setLanguage(core.getPropertyString("${p}lang"))
+        .setLabel(core.getPropertyString("${p}title"))
         .apply {
           if (trackType == C.TRACK_TYPE_VIDEO) {
-            setWidth(core.getIntProperty("${p}demux-w") ?: Format.NO_VALUE)
-            .setHeight(core.getIntProperty("${p}demux-h") ?: Format.NO_VALUE)
-            core.getDoubleProperty("${p}demux-fps")?.let { setFrameRate(it.toFloat()) }
+            setWidth(core.getPropertyInt("${p}demux-w") ?: Format.NO_VALUE)
+            .setHeight(core.getPropertyInt("${p}demux-h") ?: Format.NO_VALUE)
+            core.getPropertyDouble("${p}demux-fps")?.let { setFrameRate(it.toFloat()) }
           }
           if (trackType == C.TRACK_TYPE_AUDIO) {
-            setChannelCount(core.getIntProperty("${p}demux-channel-count") ?: Format.NO_VALUE)
-            .setSampleRate(core.getIntProperty("${p}demux-samplerate") ?: Format.NO_VALUE)
+            setChannelCount(core.getPropertyInt("${p}demux-channel-count") ?: Format.NO_VALUE)
+            .setSampleRate(core.getPropertyInt("${p}demux-samplerate") ?: Format.NO_VALUE)
           }
         }
-        .setSelectionFlags(if (core.getBooleanProperty("${p}default") == true) C.SELECTION_FLAG_DEFAULT else 0)
+        .setSelectionFlags(if (core.getPropertyBoolean("${p}default") == true) C.SELECTION_FLAG_DEFAULT else 0)
         .build()
-      val selected = core.getBooleanProperty("${p}selected") == true
+      val selected = core.getPropertyBoolean("${p}selected") == true
       groups += Tracks.Group(
         TrackGroup(trackId, format),
         /* adaptiveSupported = */ false,
@@ -575,7 +574,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     // sub-visibility.
     if (wantText == textSubtitleSelected) return
     textSubtitleSelected = wantText
-    core.setStringProperty("sub-visibility", if (image) "yes" else "no")
+    core.setPropertyString("sub-visibility", if (image) "yes" else "no")
     if (image) cues = CueGroup.EMPTY_TIME_ZERO
     AppLogger.tag(TAG)
     AppLogger.i("[MpvTrack] event=SUB_RENDER mode=%s", if (image) "MPV_IMAGE" else "CUE_TEXT")
@@ -592,6 +591,16 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     core.command("sub-add", path, "select", title ?: "external", language ?: "")
     AppLogger.tag(TAG)
     AppLogger.i("[MpvTrack] event=SUB_ADD lang=%s", language ?: "und")
+    return true
+  }
+
+  /** Selects track [id] of type [kind] (a C.TRACK_TYPE_* value); false when the item has no such track. */
+  fun applySelection(kind: Int, id: String, value: String?): Boolean {
+    val group = tracks.groups.firstOrNull { it.type == kind && it.mediaTrackGroup.id == id } ?: return false
+    trackSelectionParameters = trackParameters.buildUpon()
+      .setTrackTypeDisabled(kind, false)
+      .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+      .build()
     return true
   }
 
@@ -623,8 +632,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       if (desired != null) {
         // Writes only on change, so reapplying identical parameters does not trigger a track
         // switch.
-        if (core.getStringProperty(property) != desired) {
-          core.setStringProperty(property, desired)
+        if (core.getPropertyString(property) != desired) {
+          core.setPropertyString(property, desired)
           AppLogger.tag(TAG)
           AppLogger.i("[MpvTrack] event=SELECT %s=%s", property, desired)
         }
@@ -661,7 +670,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     if (!fileLoaded) {
       lastPositionMs = target
       startTargetMs = target
-      core.setStringProperty("start", "%.3f".format(Locale.ROOT, target / 1000.0))
+      core.setPropertyString("start", "%.3f".format(Locale.ROOT, target / 1000.0))
     } else {
       pendingSeekMs = target
       // Seeking away from the end clears eof so a later eof-reached is handled; ENDED becomes
@@ -675,7 +684,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
 
   override fun handleSetPlaybackParameters(playbackParameters: PlaybackParameters): ListenableFuture<*> {
     speed = playbackParameters.speed
-    core.setDoubleProperty("speed", speed.toDouble())
+    core.setPropertyDouble("speed", speed.toDouble())
     return Futures.immediateVoidFuture()
   }
 
@@ -688,7 +697,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
   override fun handleSetVolume(volume: Float): ListenableFuture<*> {
     // Maps 0..1 to mpv's 0..100 scale. Example: 0.35 gives 35.0.
     this.volume = volume.coerceIn(0f, 1f)
-    core.setDoubleProperty("volume", this.volume * 100.0)
+    core.setPropertyDouble("volume", this.volume * 100.0)
     return Futures.immediateVoidFuture()
   }
 
@@ -742,8 +751,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       surfaceHolder = null
       detachSurface()
       // Detach the callbacks before the core is destroyed.
-      core.setOnEvent { }
-      core.setOnProperty { _, _ -> }
+      core.onEvent = { }
+      core.onProperty = { _, _ -> }
       core.destroy()
       // Drops posted events that have not run yet; any that do run still stop at the released
       // check.
@@ -764,8 +773,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
   data class PendingLoad(val source: String, val fd: ParcelFileDescriptor?)
 
   fun updateVideoSize() {
-    val w = core.getIntProperty("video-params/dw") ?: 0
-    val h = core.getIntProperty("video-params/dh") ?: 0
+    val w = core.getPropertyInt("video-params/dw") ?: 0
+    val h = core.getPropertyInt("video-params/dh") ?: 0
     /**
      * A zero or missing dimension reports UNKNOWN.
      */
@@ -810,7 +819,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         Player.COMMAND_SET_VOLUME,
       )
       .build()
-    private val SMOOTH_ON: LinkedHashMap<String, String> = MpvBackend.smoothFirstOptions
+    private val SMOOTH_ON: LinkedHashMap<String, String> = MpvBackend.SMOOTH_FIRST_OPTIONS
     private val SMOOTH_OFF = linkedMapOf("vd-lavc-skiploopfilter" to "default", "vd-lavc-fast" to "no", "framedrop" to "vo", "hr-seek-framedrop" to "yes")
 
     /** Subtitle codecs rendered as bitmaps - must be drawn by mpv. */

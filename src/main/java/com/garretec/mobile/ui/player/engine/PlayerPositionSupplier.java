@@ -14,6 +14,6 @@ public final class PlayerPositionSupplier implements SimpleBasePlayer.PositionSu
         MpvPlayer.Companion companion = MpvPlayer.Companion;
         // The position is read again on every get(), so each call reflects the player at that
         // moment, not a snapshot.
-        return this.player.getCurrentPositionMs();
+        return this.player.currentPositionMs();
     }
 }

@@ -22,7 +22,7 @@ internal class ProxyUpstream(private val factory: ProxyUpstreamFactory) : LocalS
         .setUri(factory.uri)
         .setHttpRequestHeaders(factory.snapshot.headers)
         .setPosition(position)
-        .setLength(length.takeIf { it >= 0L } ?: C.LENGTH_UNSET)
+        .setLength(length.takeIf { it >= 0L } ?: C.LENGTH_UNSET.toLong())
         .build(),
     ).also { healthy = true }
   }
@@ -55,7 +55,7 @@ internal class ProxyUpstream(private val factory: ProxyUpstreamFactory) : LocalS
       // source.
       if (factory.disposed.get()) factory.drainIdle()
     } else {
-      runCatching { factory.composite.closeSource(current) }
+      runCatching { factory.composite.releaseDataSource(current) }
     }
   }
 }

@@ -26,12 +26,12 @@ internal class ProxyUpstreamFactory(
    */
   private val kind = when {
     smb -> "SMB"
-    snapshot.isBaiduOriginal -> "HTTP_BAIDU_ORIGINAL"
+    snapshot.baiduOriginal -> "HTTP_BAIDU_ORIGINAL"
     network -> "HTTP"
     else -> scheme.uppercase().ifEmpty { "UNKNOWN" }
   }
 
-  override fun kind(): String = kind
+  override fun describe(): String = kind
 
   override fun create(): ProxyUpstream = ProxyUpstream(this)
 
@@ -44,7 +44,7 @@ internal class ProxyUpstreamFactory(
     while (true) {
       val source = idle.poll() ?: return
       // A failing close does not stop the rest from draining.
-      runCatching { composite.closeSource(source) }
+      runCatching { composite.releaseDataSource(source) }
     }
   }
 }

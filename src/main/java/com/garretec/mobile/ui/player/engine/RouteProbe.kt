@@ -19,7 +19,7 @@ interface RouteProbe {
      * @param elapsedMs 探测耗时（毫秒）
      */
     data class Route(
-      val input: EngineRouting.ProbeInput,
+      val input: PlayerEngineSelector.Input,
       val source: String,
       val elapsedMs: Long,
     ) : Outcome
@@ -42,7 +42,7 @@ interface RouteProbe {
   fun probe(
     element: QueueElement,
     force: Boolean,
-    handler: RouteProbeOutcomeHandler,
+    handler: (Outcome) -> Unit,
   )
 
   /** 取消当前探测 */

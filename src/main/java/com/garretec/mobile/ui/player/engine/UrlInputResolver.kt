@@ -45,15 +45,15 @@ class UrlInputResolver(
     class FileDescriptorInput(private val fd: ParcelFileDescriptor) : MpvInput {
         override val kind: String = "CONTENT_FD"
         override val failure: Throwable? = null
-        override val source = "fd://${fd.fd}"
-        override fun getFileDescriptor(): ParcelFileDescriptor = fd
+        override val uri = "fd://${fd.fd}"
+        override val fileDescriptor: ParcelFileDescriptor get() = fd
         override fun close() { /* the descriptor is not closed here */ }
     }
 
-    class LocalFileInput(override val source: String) : MpvInput {
+    class LocalFileInput(override val uri: String) : MpvInput {
         override val kind: String = "LOCAL_FILE"
         override val failure: Throwable? = null
-        override fun getFileDescriptor(): ParcelFileDescriptor? = null
+        override val fileDescriptor: ParcelFileDescriptor? get() = null
         override fun close() { /* nothing to close */ }
     }
 }

@@ -63,7 +63,7 @@ internal class BaiduSubtitleScanCoroutine(
                                 SubtitleInfo(
                                     id = "baidu_${sourceId}_${item.fsId}",
                                     uri = Uri.fromFile(file),
-                                    label = item.serverFilename,
+                                    name = item.serverFilename,
                                     language = detectLanguage(item.serverFilename),
                                     mimeType = subtitleMimeType(item.serverFilename),
                                 ),

@@ -51,8 +51,8 @@ class LocalSubtitleScanner : SubtitleProvider {
                     results.add(
                         SubtitleInfo(
                             id = "local_${subFile.absolutePath.hashCode()}",
-                            url = Uri.fromFile(subFile),
-                            label = subFile.name,
+                            uri = Uri.fromFile(subFile),
+                            name = subFile.name,
                             language = detectLanguage(subFile.name),
                             mimeType = subtitleMimeType(subFile.name)
                         )

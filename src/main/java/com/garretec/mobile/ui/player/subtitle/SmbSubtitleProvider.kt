@@ -11,16 +11,16 @@ import timber.log.Timber
  * Scans the network share for subtitle files with video name pattern match.
  */
 class SmbSubtitleProvider(
-    private val connectionPool: SmbConnectionPool,
-    private val smbConfigResolver: SmbConfigResolver
+    internal val connectionPool: SmbConnectionPool,
+    internal val smbConfigResolver: SmbConfigResolver
 ) : SubtitleProvider {
 
     companion object {
-        private val SUBTITLE_EXTENSIONS = listOf("", "", "", "", "")
+        private val SUBTITLE_EXTENSIONS = listOf("srt", "ass", "ssa", "vtt", "sub")
     }
 
-    override suspend fun scanSubtitles(videoUri: Uri): List<SubtitleInfo> {
-        if (videoUri.scheme != "") {
+    suspend fun scanSubtitles(videoUri: Uri): List<SubtitleInfo> {
+        if (videoUri.scheme != "smb") {
             Timber.w("[SubtitleScanner] SmbSubtitleProvider: Not an SMB URI: $videoUri")
             return emptyList()
         }
@@ -31,7 +31,7 @@ class SmbSubtitleProvider(
             val config = smbConfigResolver.resolveFromUri(videoUri)
             
             // Non-empty path segments
-            val segments = videoUri.path?.trim('/')?.split(*charArrayOf())?.filter { it.isNotEmpty() } ?: emptyList()
+            val segments = videoUri.path?.trim('/')?.split('/')?.filter { it.isNotEmpty() } ?: emptyList()
             if (segments.size < 2) {
                 Timber.w("[SubtitleScanner] SmbSubtitleProvider: Path too short: ${videoUri.path}")
                 return emptyList()
@@ -63,10 +63,10 @@ class SmbSubtitleProvider(
                         results.add(SubtitleInfo(
                             id = file.path.hashCode().toString(),
                             uri = smbUri(config, file.path),
-                            label = file.name,
-                            lang = detectLanguage(file.name),
-                            mime = subtitleMimeType(file.name),
-                            source = SubtitleSource.EXTERNAL_LOCAL
+                            name = file.name,
+                            language = detectLanguage(file.name),
+                            mimeType = subtitleMimeType(file.name),
+                            origin = SubtitleSource2.EXTERNAL_LOCAL
                         ))
                     }
             }
@@ -83,8 +83,8 @@ class SmbSubtitleProvider(
     /**
      * Builds a URI from the config's base URI and the given path.
      */
-    private fun smbUri(config: com.garretec.tv.data.network.smb.SmbConfig, path: String): Uri {
-        val cleanPath = if (path.startsWith("/")) path else "" + path
+    internal fun smbUri(config: com.garretec.tv.data.network.smb.SmbConfig, path: String): Uri {
+        val cleanPath = if (path.startsWith("/")) path else "/" + path
         val url = "${config.toBaseUri()}$cleanPath"
         return Uri.parse(url)
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 import com.garretec.tv.data.network.smb.SmbConfig
 
 import kotlinx.coroutines.withTimeoutOrNull
+import logging.AppLogger
 
 /**
  * Scans the SMB folder that holds [videoUri] for subtitle candidates.
@@ -70,7 +71,7 @@ class SmbSubtitleScan(
 
             return files.map { file ->
                 SubtitleFileInfo(
-                    uri = provider.toSmbUri(config, file.path),
+                    uri = provider.smbUri(config, file.path),
                     name = file.name,
                 )
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
 import okhttp3.OkHttpClient
 
-class WebDavSubtitleProvider(private val okHttpClient: OkHttpClient) : WebDavSubtitleProviderInterface {
+class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSubtitleProviderInterface {
 
     /**
      * Lists the non-directory entries of the video's parent directory on the
@@ -96,7 +96,7 @@ class WebDavSubtitleProvider(private val okHttpClient: OkHttpClient) : WebDavSub
     /**
      * Decode a URL-encoded credential string.
      */
-    private fun decodeCredential(encoded: String?): String {
+    internal fun decodeCredential(encoded: String?): String {
         // Null or empty input gives "".
         if (encoded.isNullOrEmpty()) return ""
         return try {
