@@ -1,5 +1,7 @@
 package episode
 
+import formatting.VideoSizeFormatter
+
 /**
  * Represents a single video quality option
  */
@@ -19,7 +21,7 @@ data class VideoQualityInfo(
      * Quality label; falls back to one derived from the resolution
      */
     val displayQualityLabel: String
-        get() = qualityLabel ?: DetailComposableSingletons.qualityLabelFor(width, height)
+        get() = qualityLabel ?: VideoSizeFormatter.format(width, height)
 
     /**
      * Human-readable description including resolution and bitrate

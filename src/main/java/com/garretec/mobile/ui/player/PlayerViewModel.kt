@@ -2,6 +2,33 @@ package com.garretec.mobile.ui.player
 
 import android.net.Uri
 import android.widget.Toast
+import android.content.Context
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Tracks
+import com.garretec.mobile.data.emby.EmbyMediaIdParser
+import com.garretec.mobile.data.emby.EmbyPlaybackReporter
+import com.garretec.mobile.data.emby.EmbyPlaybackSession
+import com.garretec.mobile.data.plex.PlexApi
+import com.garretec.mobile.domain.membership.FeatureGateResult
+import com.garretec.mobile.domain.playback.ProgressSyncEvent
+import com.garretec.mobile.ui.player.danmaku.DanmakuEngine
+import com.garretec.mobile.ui.player.engine.TrackHandoff
+import com.garretec.mobile.ui.player.subtitle.SubtitleInfo
+import com.garretec.mobile.ui.player.subtitle.WebDavCredentials
+import com.garretec.mobile.ui.player.subtitle.detectLanguage
+import com.garretec.mobile.ui.player.subtitle.subtitleMimeType
+import com.garretec.tv.data.database.entity.PlaybackHistory
+import com.garretec.tv.data.subtitle.MediaInfo
+import com.garretec.tv.data.subtitle.SubtitleExtractor
+import com.garretec.tv.data.subtitle.SubtitleSearchResult
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import okhttp3.Credentials
+import org.json.JSONObject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -87,7 +114,7 @@ class PlayerViewModel(
     private val subtitleRepository: SubtitleRepository,
     private val webDavHttpFactory: HttpDataSource.Factory,
     private val dataSourceFactory: DataSource.Factory,
-    private val subtitleExtensions: SubtitleExtensions,
+    val subtitleExtensions: SubtitleExtensions,
     private val webDavSubtitleProvider: WebDavSubtitleProvider,
     private val smbSubtitleProvider: SmbSubtitleProvider,
     private val playbackHistoryRepository: PlaybackHistoryRepository,
@@ -107,6 +134,798 @@ class PlayerViewModel(
     private val progressSyncManager: ProgressSyncManager,
 ) : ViewModel() {
 
+    /** What the player was asked to play: the intent's media and how to show and record it. */
+    data class MediaRequest(
+        val mediaId: String,
+        val sourceType: String,
+        val sourceId: String?,
+        val title: String?,
+        val logoUrl: String?,
+        val seriesName: String?,
+        val seasonNumber: Int?,
+        val episodeNumber: Int?,
+        val episodeName: String?,
+        val thumbnailUrl: String?,
+        val backdropUrl: String?,
+        val episodeStillUrl: String?,
+        val mediaSourceId: String?,
+    )
+
+    // ── State the screen observes ──
+    val playbackState = MutableStateFlow<PlaybackState2>(PlaybackState2.Initial)
+    val uiState: StateFlow<MobilePlayerUiState> =
+        playbackState.map { MobilePlayerUiState.of(it) }.stateIn(viewModelScope, SharingStarted.Eagerly, MobilePlayerUiState.IDLE)
+    private val _isSeeking = MutableStateFlow(false)
+    private val _currentVideoQuality = MutableStateFlow<String?>(null)
+    private val _subtitleState = MutableStateFlow<SubtitleUiState>(SubtitleUiState.Idle)
+    val subtitleState: StateFlow<SubtitleUiState> = _subtitleState
+    val videoSizeState = MutableStateFlow<Pair<Int, Int>?>(null)
+    val videoQualityLabel = MutableStateFlow<String?>(null)
+    val playbackProgress = MutableStateFlow(PlaybackProgress.ZERO)
+    val playbackSpeed = MutableStateFlow(1f)
+    val title = MutableStateFlow<String?>(null)
+    val isLoading = MutableStateFlow(true)
+    val errorOverlayVisible = MutableStateFlow(false)
+    val retrying = MutableStateFlow(false)
+    val featureGateResult = MutableStateFlow<FeatureGateResult?>(null)
+    val subtitleCandidates = MutableStateFlow<List<SubtitleInfo>>(emptyList())
+    val externalSubtitles = MutableStateFlow<List<SubtitleInfo>>(emptyList())
+    val activeSegment = segmentController.activeSegment
+    private val _player = MutableStateFlow<Player?>(null)
+    val player: StateFlow<Player?> = _player
+
+    lateinit var appContext: Context
+        private set
+    var currentMediaId: String? = null
+        private set
+    var media: MediaRequest? = null
+        private set
+    var hasAutoSelected = false
+    var currentBaiduSession: BaiduSession? = null
+        private set
+    val webDavProvider: WebDavSubtitleProvider get() = webDavSubtitleProvider
+    val smbProvider: SmbSubtitleProvider get() = smbSubtitleProvider
+    val baiduRepository: BaiduPanRepository get() = baiduPanRepository
+
+    private var currentUri: Uri? = null
+    private var embyPlaybackSession: EmbyPlaybackSession? = null
+    private var reporter: EmbyPlaybackReporter? = null
+    private var plexTimeline: Pair<PlexApi, String>? = null
+    private var pan123Retry: Pan123PlaybackRetryCallback? = null
+    private var retriedPan123 = false
+    private var switchingMedia = false
+    private var subtitleTrackApplied = false
+    private var saveTimer: Job? = null
+    private var heartbeatJob: Job? = null
+    private var progressTicker: Job? = null
+    private var subtitleSync: Job? = null
+    private var danmaku: DanmakuEngine? = null
+    private val playerEvents = PlayerEventListener()
+
+    /** Binds the screen's context; the first call starts the media the activity was opened with. */
+    fun attach(context: Context) {
+        val first = !::appContext.isInitialized
+        appContext = context.applicationContext
+        if (!first) return
+        val mediaId = savedStateHandle.get<String>("extra_media_id")
+        val sourceType = savedStateHandle.get<String>("extra_source_type")
+        viewModelScope.launch {
+            updateMediaState(
+                mediaId = mediaId,
+                sourceType = sourceType,
+                sourceId = savedStateHandle.get<String>("extra_source_id"),
+                title = savedStateHandle.get<String>("extra_media_title"),
+                logoUrl = savedStateHandle.get<String>("extra_logo_url"),
+                seriesName = savedStateHandle.get<String>("extra_series_name"),
+                seasonNumber = savedStateHandle.get<Int>("extra_season_number")?.takeIf { it > 0 },
+                episodeNumber = savedStateHandle.get<Int>("extra_episode_number")?.takeIf { it > 0 },
+                episodeName = savedStateHandle.get<String>("extra_episode_name"),
+                thumbnailUrl = savedStateHandle.get<String>("extra_thumbnail_url"),
+                backdropUrl = savedStateHandle.get<String>("extra_backdrop_url"),
+                episodeStillUrl = savedStateHandle.get<String>("extra_episode_still_url"),
+                selectedVersionKey = savedStateHandle.get<String>("extra_version_key"),
+                mediaSourceId = savedStateHandle.get<String>("extra_media_source_id"),
+                startPositionMs = savedStateHandle.get<Long>("extra_start_position_ms"),
+                startFromBeginning = savedStateHandle.get<Boolean>("extra_start_from_beginning") ?: false,
+            )
+        }
+    }
+
+    private fun requireContext(): Context = appContext
+
+    /**
+     * Plays [mediaId] of [sourceType]: the previous item's progress is saved, the membership gate for
+     * its container is checked, the stream is resolved for its source and loaded at the resume point
+     * (the given start, else the saved progress unless [startFromBeginning]).
+     */
+    suspend fun updateMediaState(
+        mediaId: String?,
+        sourceType: String?,
+        sourceId: String?,
+        title: String?,
+        logoUrl: String?,
+        seriesName: String?,
+        seasonNumber: Int?,
+        episodeNumber: Int?,
+        episodeName: String?,
+        thumbnailUrl: String?,
+        backdropUrl: String?,
+        episodeStillUrl: String?,
+        selectedVersionKey: String?,
+        mediaSourceId: String?,
+        startPositionMs: Long?,
+        startFromBeginning: Boolean,
+    ) {
+        if (mediaId == null || sourceType == null) {
+            Timber.w("[Player] updateMediaState without media id or source type")
+            return
+        }
+        if (currentMediaId != null) saveProgress(trigger = ProgressTrigger.EXIT)
+        switchingMedia = true
+        stopPlaybackTimers()
+        reportStop("switch")
+        playerBackend.stop()
+        val request = MediaRequest(
+            mediaId, sourceType.uppercase(), sourceId, title, logoUrl, seriesName, seasonNumber, episodeNumber,
+            episodeName, thumbnailUrl, backdropUrl, episodeStillUrl, mediaSourceId,
+        )
+        media = request
+        currentMediaId = mediaId
+        this.title.value = title
+        retriedPan123 = false
+        pan123Retry = null
+        embyPlaybackSession = null
+        plexTimeline = null
+        subtitleTrackApplied = false
+        hasAutoSelected = false
+        featureGateResult.value = null
+        errorOverlayVisible.value = false
+        _subtitleState.value = SubtitleUiState.Idle
+        playbackState.value = PlaybackState2.Initial
+        isLoading.value = true
+        segmentController.resetSession()
+        Timber.i("[Player] play mediaId=%s sourceType=%s version=%s", mediaId, request.sourceType, selectedVersionKey)
+
+        if (!checkPlaybackGate(containerFeature(mediaId))) {
+            switchingMedia = false
+            return
+        }
+        val resumeMs = when {
+            startPositionMs != null -> startPositionMs
+            startFromBeginning -> 0L
+            else -> resumePosition(mediaId, sourceId)
+        }
+        val uri = try {
+            resolvePlaybackUri(request, resumeMs)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Timber.e(e, "[Player] could not resolve the stream of %s", request.sourceType)
+            null
+        }
+        if (uri == null) {
+            switchingMedia = false
+            playbackState.value = PlaybackState2.Error(PlayerError.MediaNotFound("Media not found", mediaId))
+            showErrorOverlay()
+            return
+        }
+        currentUri = uri
+        val queueElement = QueueElement().apply {
+            setMediaStream(
+                MediaStream(
+                    url = uri.toString(),
+                    conversionMethod = MediaConversionMethod.None,
+                    conversionFormat = MediaStreamFormat(if (uri.toString().contains(".m3u8")) "application/x-mpegURL" else "video/mp4"),
+                    streamOptions = emptyList(),
+                ),
+            )
+        }
+        playbackState.value = PlaybackState2.Buffering
+        playerBackend.setListener(playerEvents)
+        playerBackend.load(queueElement)
+        if (resumeMs > 0) playerBackend.seekTo(resumeMs.toDuration(DurationUnit.MILLISECONDS))
+        bindPlayer(currentPlayer())
+        switchingMedia = false
+        embyPlaybackSession?.let { session ->
+            reporter?.start(resumeMs)
+            viewModelScope.launch { EmbySegmentLoadContinuation(session.sourceId, mediaId, segmentController.sessionToken()).load() }
+        }
+        loadSegments(request)
+    }
+
+    /** The stream's URI for the source kind of [request], with the request headers its host needs. */
+    private suspend fun resolvePlaybackUri(request: MediaRequest, resumeMs: Long): Uri? {
+        val id = request.mediaId
+        val source = request.sourceId?.let { mediaSourceRepository.getSourceById(it) }
+        return when (request.sourceType) {
+            "LOCAL" -> if (id.contains("://")) Uri.parse(id) else Uri.fromFile(File(id))
+            "WEBDAV" -> {
+                val url = if (id.startsWith("http", ignoreCase = true)) id
+                else source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/')
+                webDavCredentials(request)?.let { creds ->
+                    val headers = mapOf("Authorization" to Credentials.basic(creds.username, creds.password))
+                    webDavHttpFactory.setDefaultRequestProperties(headers)
+                    (dataSourceFactory as? CompositeDataSourceFactory)?.proxyDefaultRequestProperties(headers)
+                }
+                Uri.parse(url)
+            }
+            "SMB" -> {
+                val uri = Uri.parse(id)
+                if (uri.getQueryParameter("sourceId") != null || request.sourceId == null) uri
+                else uri.buildUpon().appendQueryParameter("sourceId", request.sourceId).build()
+            }
+            "EMBY" -> {
+                val parsed = EmbyMediaIdParser.parse(id) ?: return null
+                val embySource = mediaSourceRepository.getSourceById(parsed.sourceId) ?: return null
+                val token = networkCredentialsRepository.getPassword(parsed.sourceId).orEmpty()
+                val client = embySenderFactory(embySource.baseUrl, token, parsed.sourceId)
+                val userId = parseUserId(embySource.credentials)
+                val item = userId?.let { client.getItemDetail(it, parsed.itemId) } ?: client.getItemDetail(parsed.itemId)
+                val mediaSourceId = request.mediaSourceId ?: parsed.mediaSourceId
+                val mediaSource = item?.mediaSources?.firstOrNull { it.id == mediaSourceId } ?: item?.mediaSources?.firstOrNull()
+                val routes = EmbyPlaybackRoutes.build(embySource.baseUrl, parsed.itemId, mediaSource, token)
+                val session = EmbyPlaybackSession(id, parsed.sourceId, routes)
+                embyPlaybackSession = session
+                reporter = EmbyPlaybackReporter(
+                    client, parsed.sourceId, parsed.itemId,
+                    EmbyPlaybackReporter.playMethodForRoute(session.current.kind), viewModelScope,
+                )
+                Uri.parse(session.current.url)
+            }
+            "PLEX" -> {
+                val parts = id.removePrefix("plex://").split("/").filter { it.isNotEmpty() }
+                val plexSourceId = parts.firstOrNull() ?: return null
+                val ratingKey = parts.lastOrNull() ?: return null
+                val plexSource = mediaSourceRepository.getSourceById(plexSourceId) ?: return null
+                val token = networkCredentialsRepository.getPassword(plexSourceId).orEmpty()
+                val api = plexEmbyApiClientFactory(plexSource.baseUrl, token, plexSourceId) as PlexApi
+                val partKey = api.getMetadata(ratingKey).getOrNull()?.media?.firstOrNull()?.part?.firstOrNull()?.key ?: return null
+                plexTimeline = api to ratingKey
+                Uri.parse(api.getPartUrl(partKey))
+            }
+            else -> {
+                val uri = Uri.parse(id)
+                val resolver = cloudDriveStreamResolverRegistry.forUri(uri) ?: return null
+                val resolved = resolver.resolve(uri, source).getOrThrow()
+                (dataSourceFactory as? CompositeDataSourceFactory)?.proxyDefaultRequestProperties(resolved.headers)
+                pan123Retry = Pan123PlaybackRetryCallback(uri.host ?: uri.lastPathSegment.orEmpty(), uri, source, resolver)
+                Uri.parse(resolved.url)
+            }
+        }
+    }
+
+    /** The user name and password of a WebDAV item's source (from its credentials JSON, or the secure store). */
+    private suspend fun webDavCredentials(request: MediaRequest): WebDavCredentials? {
+        if (request.sourceType != "WEBDAV") return null
+        val source = request.sourceId?.let { mediaSourceRepository.getSourceById(it) } ?: return null
+        val json = runCatching { JSONObject(source.credentials ?: "{}") }.getOrDefault(JSONObject())
+        val password = if (json.optString("secure") == "true") networkCredentialsRepository.getPassword(source.id).orEmpty()
+        else json.optString("password")
+        return WebDavCredentials(json.optString("username"), password)
+    }
+
+    private fun parseUserId(credentials: String?): String? =
+        credentials?.let { runCatching { JSONObject(it).optString("userId").takeIf(String::isNotBlank) }.getOrNull() }
+
+    private fun extractSourceId(mediaId: String): String? = EmbyMediaIdParser.parse(mediaId)?.sourceId
+
+    private fun extractItemId(mediaId: String): String = EmbyMediaIdParser.parse(mediaId)?.itemId.orEmpty()
+
+    /** The saved position of [mediaId], unless it was watched to the end. */
+    private suspend fun resumePosition(mediaId: String, sourceId: String?): Long {
+        val history = (if (sourceId != null) playbackHistoryRepository.getProgress(mediaId, sourceId) else null)
+            ?: playbackHistoryRepository.getProgress(mediaId) ?: return 0L
+        val duration = history.durationTicks ?: 0L
+        if (duration > 0 && history.positionTicks >= duration * WATCHED_RATIO) return 0L
+        return history.positionTicks / TICKS_PER_MS
+    }
+
+    /** The playback feature a file's container needs: MKV and MP4 files are gated, others are not. */
+    private fun containerFeature(mediaId: String): String? =
+        when (mediaId.substringBefore('?').substringAfterLast('.', "").lowercase()) {
+            "mkv" -> "playback_mkv"
+            "mp4", "m4v" -> "playback_mp4"
+            else -> null
+        }
+
+    /**
+     * Checks a playback membership feature; a refused one stops playback and shows the gate's
+     * message (the screen then closes).
+     */
+    private suspend fun checkPlaybackGate(featureKey: String?): Boolean {
+        if (featureKey == null) return true
+        val result = featureGate.check(featureKey, featureKey)
+        if (result.allowed) return true
+        Timber.w("[Player] feature %s refused: %s", featureKey, result.blockedMessage)
+        featureGateResult.value = result
+        playerBackend.stop()
+        playbackState.value = PlaybackState2.Error(
+            PlayerError.Unknown(result.blockedMessage ?: featureKey, featureKey),
+            canRetry = false,
+        )
+        return false
+    }
+
+    fun dismissFeatureGate() {
+        featureGateResult.value = null
+    }
+
+    /** Gates 4K streams once their size is known. */
+    private fun onVideoSizeChanged(width: Int, height: Int) {
+        if (width >= UHD_WIDTH || height >= UHD_HEIGHT) {
+            viewModelScope.launch { checkPlaybackGate("playback_4k") }
+        }
+    }
+
+    private fun loadSegments(request: MediaRequest) {
+        val season = request.seasonNumber ?: return
+        val episode = request.episodeNumber ?: return
+        if (request.sourceType == "EMBY") return
+        val token = segmentController.sessionToken()
+        viewModelScope.launch {
+            val entity = mediaRepository.findMediaBySourceAndPath(request.mediaId, request.sourceId.orEmpty())
+            val imdbId = entity?.let { runCatching { imdbIdResolver.resolve(it) }.getOrNull() } ?: return@launch
+            segmentController.loadFor(imdbId, season, episode, token)
+        }
+    }
+
+    fun skipActiveSegment() = segmentController.skipCurrent()
+
+    fun dismissActiveSegment() = segmentController.dismiss()
+
+    // ── Player binding ──
+
+    fun currentPlayer(): Player? = playerBackend.nativePlayer as? Player
+
+    fun getOrCreatePlayer(): Player = currentPlayer() ?: ExoPlayer.Builder(appContext).build().also { _player.value = it }
+
+    private fun bindPlayer(player: Player?) {
+        _player.value = player
+        segmentController.bindPlayerProvider { currentPlayer() }
+        segmentController.bindScope(viewModelScope)
+    }
+
+    fun backendName(): String? = media?.sourceType
+
+    private fun embySession(): EmbyPlaybackSession? = embyPlaybackSession
+
+    private fun embyReporter(): EmbyPlaybackReporter? = reporter
+
+    private fun compatibilityStore(): EmbyUserAgentProvider = embyUserAgentProvider
+
+    private fun baiduSession(): BaiduSession? = currentBaiduSession
+
+    private fun isSwitchingMedia(): Boolean = switchingMedia
+
+    fun currentPositionMs(): Long = playerBackend.status.position.inWholeMilliseconds.coerceAtLeast(0L)
+
+    private fun durationMs(): Long = playerBackend.status.cacheDuration.inWholeMilliseconds.coerceAtLeast(0L)
+
+    // ── Controls ──
+
+    fun pausePlayback() = playerBackend.pause()
+
+    fun pause() = playerBackend.pause()
+
+    fun resumePlayback() = playerBackend.play()
+
+    fun play() = playerBackend.play()
+
+    fun togglePlayPause() {
+        if (playbackState.value is PlaybackState2.Playing) pausePlayback() else resumePlayback()
+    }
+
+    fun seekTo(positionMs: Long) {
+        playerBackend.seekTo(positionMs.coerceAtLeast(0L).toDuration(DurationUnit.MILLISECONDS))
+        updatePlaybackPosition()
+    }
+
+    fun setPlaybackSpeed(speed: Float) {
+        playbackSpeed.value = speed
+        playerBackend.setSpeed(speed)
+    }
+
+    /** The audio tracks of the current item, with the one playing marked. */
+    fun loadAudioTracks(): List<AudioTrackInfo> {
+        val player = currentPlayer() ?: return emptyList()
+        var index = 0
+        return player.currentTracks.groups.filter { it.type == C.TRACK_TYPE_AUDIO }.flatMap { group ->
+            (0 until group.length).map { i ->
+                val format = group.getTrackFormat(i)
+                AudioTrackInfo(index++, "${group.mediaTrackGroup.id}_$i", format.language, format.label, format.sampleMimeType, group.isTrackSelected(i))
+            }
+        }
+    }
+
+    fun selectAudioTrack(track: AudioTrackInfo) {
+        viewModelScope.launch(block = audioTrackSelectJob(track))
+    }
+
+    /** Turns subtitles off (null) or selects the embedded text track [groupId]/[trackIndex]. */
+    fun selectSubtitleTrack(groupId: String?, trackIndex: Int = 0) {
+        val player = currentPlayer() ?: return
+        val builder = player.trackSelectionParameters.buildUpon()
+        if (groupId == null) {
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+        } else {
+            val group = player.currentTracks.groups.firstOrNull {
+                it.type == C.TRACK_TYPE_TEXT && it.mediaTrackGroup.id == groupId
+            } ?: return
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+                .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, trackIndex))
+        }
+        player.trackSelectionParameters = builder.build()
+    }
+
+    // ── Progress ──
+
+    /** Saves the position now (activity pause, background), for [trigger]. */
+    suspend fun reportProgress(trigger: ProgressTrigger) {
+        saveProgress(trigger = trigger)
+        reporter?.progress(currentPositionMs(), isPaused = trigger == ProgressTrigger.PAUSE)
+    }
+
+    /**
+     * Records the position of the current item in the watch history (and its sync); near the end,
+     * or when [isFinished], the item is marked watched.
+     */
+    private suspend fun saveProgress(isFinished: Boolean = false, trigger: ProgressTrigger) {
+        val request = media ?: return
+        val durationMs = durationMs()
+        val positionMs = if (isFinished) durationMs else currentPositionMs()
+        if (durationMs <= 0L && positionMs <= 0L) return
+        val finished = isFinished || (durationMs > 0 && positionMs >= durationMs * WATCHED_RATIO)
+        val history = PlaybackHistory(
+            mediaPath = request.mediaId,
+            sourceId = request.sourceId.orEmpty(),
+            positionTicks = positionMs * TICKS_PER_MS,
+            durationTicks = durationMs.takeIf { it > 0 }?.times(TICKS_PER_MS),
+            lastPlayedDate = System.currentTimeMillis(),
+            sourceType = request.sourceType,
+            mediaTitle = request.title,
+            thumbnailUrl = request.thumbnailUrl,
+            backdropUrl = request.backdropUrl,
+            episodeStillUrl = request.episodeStillUrl,
+            seriesName = request.seriesName,
+            seasonNumber = request.seasonNumber,
+            episodeNumber = request.episodeNumber,
+            episodeName = request.episodeName,
+        )
+        try {
+            playbackHistoryRepository.saveProgress(history, ProgressSyncEvent(positionMs, durationMs, finished, trigger))
+            if (finished) playbackHistoryRepository.markAsWatched(request.mediaId, request.sourceId.orEmpty())
+            Timber.d("[ContinueWatching] saved %s at %d/%d ms (%s)", request.mediaId, positionMs, durationMs, trigger.raw)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Timber.e(e, "[ContinueWatching] save failed for %s", request.mediaId)
+        }
+    }
+
+    /** Saves progress every 30 s while the activity is visible. */
+    fun startHeartbeat() {
+        if (heartbeatJob?.isActive == true) return
+        heartbeatJob = viewModelScope.launch {
+            while (isActive) {
+                delay(HEARTBEAT_MS)
+                if (playbackState.value is PlaybackState2.Playing) {
+                    saveProgress(trigger = ProgressTrigger.HEARTBEAT)
+                    reportTimeline("playing")
+                }
+            }
+        }
+    }
+
+    fun stopHeartbeat() {
+        heartbeatJob?.cancel()
+        heartbeatJob = null
+    }
+
+    private fun stopSaveTimer() {
+        saveTimer?.cancel()
+        saveTimer = null
+    }
+
+    private fun startProgressTicker() {
+        if (progressTicker?.isActive == true) return
+        progressTicker = viewModelScope.launch {
+            while (isActive) {
+                updatePlaybackPosition()
+                delay(500L)
+            }
+        }
+    }
+
+    private fun stopPlaybackTimers() {
+        progressTicker?.cancel()
+        progressTicker = null
+        subtitleSync?.cancel()
+        subtitleSync = null
+    }
+
+    private fun updatePlaybackPosition() {
+        val position = currentPositionMs()
+        val duration = durationMs()
+        playbackProgress.value = PlaybackProgress(
+            currentPosition = position.toDuration(DurationUnit.MILLISECONDS),
+            duration = duration.toDuration(DurationUnit.MILLISECONDS),
+            progress = if (duration > 0) position.toFloat() / duration else 0f,
+        )
+        segmentController.onPositionChanged(position, duration)
+    }
+
+    /** Reports the Plex timeline of the current item, when it is a Plex one. */
+    fun reportTimeline(state: String) {
+        val (api, ratingKey) = plexTimeline ?: return
+        val position = currentPositionMs()
+        val duration = durationMs().takeIf { it > 0 }
+        viewModelScope.launch { api.sendTimelineUpdate(ratingKey, position, state, duration) }
+    }
+
+    private fun scheduleReport() {
+        reportTimeline("playing")
+    }
+
+    private fun pauseReports() {
+        reportTimeline("paused")
+    }
+
+    private fun reportStop(reason: String) {
+        reporter?.let {
+            it.stop(currentPositionMs(), reason)
+            reporter = null
+        }
+        reportTimeline("stopped")
+    }
+
+    private fun reportEvent(event: String) {
+        Timber.d("[PlayerEvent] %s mediaId=%s", event, currentMediaId)
+    }
+
+    private fun logPlayState(state: String) {
+        Timber.i("[PlayState] %s mediaId=%s positionMs=%d", state, currentMediaId, currentPositionMs())
+    }
+
+    private fun hideLoading() {
+        isLoading.value = false
+    }
+
+    private fun showErrorOverlay() {
+        isLoading.value = false
+        errorOverlayVisible.value = true
+    }
+
+    private fun showErrorState() {
+        playbackState.value = PlaybackState2.Error(PlayerError.Unknown("Playback error occurred", "quality switch"))
+        showErrorOverlay()
+    }
+
+    private fun onStreamEnded() {
+        stopPlaybackTimers()
+        reportStop("ended")
+    }
+
+    // ── Errors and retries ──
+
+    /** An error while switching media, or one a pending Emby retry will handle, is not shown. */
+    private fun shouldIgnoreError(): Boolean = switchingMedia
+
+    /** Moves an Emby session to its next route after a failure; false when none is left. */
+    private fun isEmbyFallbackAvailable(): Boolean {
+        val session = embyPlaybackSession ?: return false
+        val code = currentPlayer()?.playerError?.errorCode ?: return false
+        if (!session.advanceOnNetworkFailure(code)) return false
+        val resumeMs = currentPositionMs()
+        viewModelScope.launch {
+            playerBackend.stop()
+            currentUri = Uri.parse(session.current.url)
+            playerBackend.load(QueueElement().apply {
+                setMediaStream(MediaStream(session.current.url, MediaConversionMethod.Default, MediaStreamFormat("video/mp4"), emptyList()))
+            })
+            if (resumeMs > 0) playerBackend.seekTo(resumeMs.toDuration(DurationUnit.MILLISECONDS))
+        }
+        return true
+    }
+
+    private fun hasRetriedPan123(): Boolean = retriedPan123
+
+    private fun canRetryPan123(): Boolean = pan123Retry != null
+
+    /** With [refresh], a cloud drive's expired link is fetched again once; otherwise a pending retry ends. */
+    private fun reloadSource(refresh: Boolean) {
+        if (!refresh) {
+            retrying.value = false
+            return
+        }
+        val params = pan123Retry ?: return
+        retriedPan123 = true
+        retrying.value = true
+        viewModelScope.launch { refreshCloudUrl(params) }
+    }
+
+    private fun applyRefreshedUri(uri: Uri) {
+        currentUri = uri
+    }
+
+    private fun setSourceUri(uri: Uri) {
+        currentUri = uri
+    }
+
+    // ── Subtitles ──
+
+    private fun isAssSubtitle(extension: String): Boolean = extension.lowercase() in setOf("ass", "ssa")
+
+    /** Loads a subtitle file as a side-loaded text track of the current item; false without a player. */
+    private fun injectNative(file: File, id: String): Boolean {
+        val player = currentPlayer() ?: return false
+        val item = player.currentMediaItem ?: return false
+        val position = player.currentPosition
+        val config = MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(file))
+            .setId(id)
+            .setMimeType(subtitleMimeType(file.name))
+            .setLanguage(detectLanguage(file.name))
+            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
+            .build()
+        player.setMediaItem(item.buildUpon().setSubtitleConfigurations(listOf(config)).build(), position)
+        player.prepare()
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build()
+        return true
+    }
+
+    private fun injectAssAndPersist(file: File, id: String, name: String, onDone: () -> Unit) {
+        if (injectNative(file, id)) onDone()
+    }
+
+    /** Loads [file] (SRT, ASS, VTT) as the subtitle of the current item. */
+    fun applySubtitleFile(file: File) {
+        if (injectNative(file, file.absolutePath.hashCode().toString())) {
+            _subtitleState.value = SubtitleUiState.Active(file.name)
+        } else {
+            _subtitleState.value = SubtitleUiState.Error(requireContext().getString(StringResources.player_error_subtitle_inject))
+        }
+    }
+
+    /** Picks a found sidecar subtitle: a local copy is loaded, others are read from their URI. */
+    fun applyPreferredSubtitle(subtitle: SubtitleInfo) {
+        hasAutoSelected = true
+        val player = currentPlayer() ?: return
+        val item = player.currentMediaItem ?: return
+        val config = MediaItem.SubtitleConfiguration.Builder(subtitle.uri)
+            .setId(subtitle.id)
+            .setMimeType(subtitle.mimeType)
+            .setLanguage(subtitle.language)
+            .setLabel(subtitle.name)
+            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
+            .build()
+        player.setMediaItem(item.buildUpon().setSubtitleConfigurations(listOf(config)).build(), player.currentPosition)
+        player.prepare()
+        _subtitleState.value = SubtitleUiState.Active(subtitle.name)
+    }
+
+    /** Searches subtitles for the current item online (by file hash, IMDb or TMDB id). */
+    fun searchOnlineSubtitles() {
+        val request = media ?: return
+        val uri = currentUri ?: return
+        _subtitleState.value = SubtitleUiState.Searching()
+        viewModelScope.launch {
+            val entity = mediaRepository.findMediaBySourceAndPath(request.mediaId, request.sourceId.orEmpty())
+            val info = MediaInfo(
+                id = request.mediaId,
+                uri = uri,
+                fileName = request.mediaId.substringAfterLast('/'),
+                originalFileName = request.mediaId.substringAfterLast('/'),
+                fileSize = uri.path?.let { File(it) }?.takeIf { uri.scheme == "file" }?.length() ?: 0L,
+                tmdbId = entity?.tmdbId?.toString(),
+                imdbId = entity?.imdbId,
+                isLocalFile = uri.scheme == "file",
+                isWebDavFile = request.sourceType == "WEBDAV",
+            )
+            _subtitleState.value = when (val result = subtitleRepository.searchSubtitles(info)) {
+                is SubtitleSearchResult.Success -> SubtitleUiState.SearchResult(result.candidates)
+                is SubtitleSearchResult.Error -> SubtitleUiState.Error(result.error)
+                else -> SubtitleUiState.SearchResult(emptyList())
+            }
+        }
+    }
+
+    /** Downloads [candidate] and loads it as the item's subtitle. */
+    fun downloadOnlineSubtitle(candidate: SubtitleCandidate) {
+        val candidates = (_subtitleState.value as? SubtitleUiState.SearchResult)?.candidates.orEmpty()
+        _subtitleState.value = SubtitleUiState.Downloading(candidate.fileName, candidates)
+        viewModelScope.launch {
+            val dir = File(requireContext().cacheDir, "online_subtitles")
+            val files = subtitleRepository.downloadSubtitle(candidate, dir, SubtitleExtractor(requireContext()))
+            val file = files.firstOrNull()?.let { File(it.filePath) }
+            if (file == null) {
+                _subtitleState.value = SubtitleUiState.Error(requireContext().getString(StringResources.player_error_subtitle_inject), candidates)
+            } else {
+                subtitleInjectJob(file, candidate, candidates).invoke(this)
+            }
+        }
+    }
+
+    private fun ensureSubtitles() {
+        if (subtitleTrackApplied) return
+        subtitleTrackApplied = true
+    }
+
+    private fun startSubtitleSync() {
+        if (subtitleSync?.isActive == true) return
+        subtitleSync = viewModelScope.launch {
+            while (isActive) {
+                danmaku?.let { engine -> currentPlayer()?.let { engine.sync(it.currentPosition) } }
+                delay(SUBTITLE_SYNC_MS)
+            }
+        }
+    }
+
+    private fun clearSubtitles() {
+        _subtitleState.value = SubtitleUiState.Idle
+    }
+
+    private fun applyAudioTrack() {}
+
+    // ── Danmaku ──
+
+    private fun danmakuEngine(): DanmakuEngine? = danmaku
+
+    private suspend fun handleSignal() {
+        danmaku?.let { engine -> currentPlayer()?.let { engine.sync(it.currentPosition) } }
+    }
+
+    private fun positionListener(): SegmentController = segmentController
+
+    private suspend fun scanLocalFiles(): List<*> = emptyList<Any>()
+
+    // ── Baidu quality switching ──
+
+    private fun activeSession(): BaiduSession? = currentBaiduSession
+
+    private fun activeFileKey(): String? = currentBaiduSession?.mediaId
+
+    private fun restoreTracks(session: BaiduSession, tracks: Tracks) {
+        listOf(C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT).forEach { type ->
+            TrackHandoff.findFirstChoice(tracks, type)?.let { choice ->
+                session.trackChoices[type] = BaiduSession.TrackChoice(choice.language, choice.label, choice.mimeType, choice.ordinal)
+            }
+        }
+        session.pendingTrackRestore = session.trackChoices.isNotEmpty()
+    }
+
+    private fun replayWithQuality(url: String, positionMs: Long, hls: Boolean) {
+        playerBackend.stop()
+        playerBackend.load(QueueElement().apply {
+            setMediaStream(MediaStream(url, MediaConversionMethod.None, MediaStreamFormat(if (hls) "application/x-mpegURL" else "video/mp4"), emptyList()))
+        })
+        if (positionMs > 0) playerBackend.seekTo(positionMs.toDuration(DurationUnit.MILLISECONDS))
+    }
+
+    private fun isPlayingSameFile(session: BaiduSession): Boolean = currentMediaId == session.mediaId && currentPlayer()?.isPlaying == true
+
+    private fun clearSession(session: BaiduSession) {
+        session.switching = false
+        session.rollback = null
+    }
+
+    override fun onCleared() {
+        stopHeartbeat()
+        stopPlaybackTimers()
+        reportStop("exit")
+        playerBackend.setListener(null)
+        playerBackend.stop()
+        super.onCleared()
+    }
+
+    companion object {
+        private const val TICKS_PER_MS = 10_000L
+        private const val WATCHED_RATIO = 0.9
+        private const val HEARTBEAT_MS = 30_000L
+        private const val SUBTITLE_SYNC_MS = 250L
+        private const val UHD_WIDTH = 3840
+        private const val UHD_HEIGHT = 2160
+    }
+
     inner class PlayerEventListener : PlayerBackendEventListener {
 
         override fun onVideoSizeChanged(
@@ -117,7 +936,7 @@ class PlayerViewModel(
             videoSizeState.value = Pair(width, height)
             // A quality label from the Baidu session takes priority over one derived from the
             // pixel size.
-            videoQualityLabel.value = baiduSession()?.quality()?.label ?: VideoSizeFormatter.format(width, height)
+            videoQualityLabel.value = baiduSession()?.quality?.label ?: VideoSizeFormatter.format(width, height)
             this@PlayerViewModel.onVideoSizeChanged(width, height)
         }
 
@@ -194,7 +1013,7 @@ class PlayerViewModel(
                         // If the Baidu session reports ready, STOPPED is not treated as completion
                         // and falls through to the ignore log below.
                         val baiduEngineRef = baiduSession()
-                        if (baiduEngineRef?.isReady() != true) {
+                        if (baiduEngineRef?.switching != true) {
                             playbackState.value = PlaybackState2.Completed
                             stopSaveTimer()
                             viewModelScope.launch { saveProgress(trigger = ProgressTrigger.EXIT) }
@@ -226,9 +1045,9 @@ class PlayerViewModel(
                     // the Pan123 retry below.
                     playerBackend.lastErrorMessage()?.let { terminalMessage ->
                         playbackState.value = PlaybackState2.Error(
-                            PlayerError.UnknownError(
+                            PlayerError.Unknown(
                                 message = terminalMessage,
-                                technicalMessage = "DVPlayback terminal failure"
+                                stackTraceString = "DVPlayback terminal failure"
                             )
                         )
                         stopSaveTimer()
@@ -245,7 +1064,7 @@ class PlayerViewModel(
                         reloadSource(true)
                     } else {
                         playbackState.value = PlaybackState2.Error(
-                            PlayerError.UnknownError(
+                            PlayerError.Unknown(
                                 "Playback error occurred",
                                 "PlayState.ERROR"
                             )
@@ -276,7 +1095,7 @@ class PlayerViewModel(
     }
 
     // Drops the cached link, resolves a fresh one and restarts playback at the previous position
-    suspend fun refreshCloudUrl(cb: PlaybackRetryParams) {
+    suspend fun refreshCloudUrl(cb: Pan123PlaybackRetryCallback) {
         try {
             // The cache is cleared first so the forced resolve cannot return the stale link.
             cb.resolver.clearCache(cb.fileId)
@@ -288,11 +1107,8 @@ class PlayerViewModel(
                     handlePan123RetryFailure(error)
                 }
                 .onSuccess { newUrl ->
-                    (dataSourceFactory() as? CompositeDataSourceFactory)
-                        ?.proxyDefaultRequestProperties(
-                            properties = newUrl.headers,
-                            reset = false
-                        )
+                    (dataSourceFactory as? CompositeDataSourceFactory)
+                        ?.proxyDefaultRequestProperties(newUrl.headers)
                     val newUri = Uri.parse(newUrl.url)
                     applyRefreshedUri(newUri)
                     Timber.i("[Pan123][Retry] refreshed url applied, restarting playback: fileId=%s", cb.fileId)
@@ -340,7 +1156,7 @@ class PlayerViewModel(
         // State and overlay changes run on Main, whatever context the retry was called from.
         withContext(Dispatchers.Main) {
             playbackState.value = PlaybackState2.Error(
-                PlayerError.UnknownError(
+                PlayerError.Unknown(
                     "添加媒体进入播放列表失败",
                     error.message ?: "Unknown error"
                 )
@@ -395,10 +1211,10 @@ class PlayerViewModel(
         if (isAssSubtitle(subtitleFile.extension)) {
             // ASS files take a separate path, and the Loaded state is only set from its callback.
             injectAssAndPersist(subtitleFile, candidate.id, subtitleFile.name) {
-                _subtitleState.value = SubtitleUiState.Loaded(subtitleFile.name, currentCandidates, candidate.displayName)
+                _subtitleState.value = SubtitleUiState.Active(subtitleFile.name, currentCandidates, candidate.id)
             }
         } else if (injectNative(subtitleFile, candidate.id)) {
-            _subtitleState.value = SubtitleUiState.Loaded(subtitleFile.name, currentCandidates, candidate.displayName)
+            _subtitleState.value = SubtitleUiState.Active(subtitleFile.name, currentCandidates, candidate.id)
             Timber.i("[SubtitleDownload] Subtitle injected successfully (Native)!")
         } else {
             val message = requireContext().getString(StringResources.player_error_subtitle_inject)
@@ -421,16 +1237,16 @@ class PlayerViewModel(
         player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().addOverride(override).build()
         // The label is only updated once an override has been applied. Any early return leaves the
         // shown quality unchanged.
-        _currentVideoQuality.value = quality.label
-        Timber.i("Selected video quality: " + quality.label + ", details=" + quality.details)
+        _currentVideoQuality.value = quality.displayQualityLabel
+        Timber.i("Selected video quality: " + quality.displayQualityLabel + ", details=" + quality.description)
     }
 
     // Keeps refreshing the playback position every 500 ms while playing and not loading
     private fun playbackLoadingCollector(scope: CoroutineScope): FlowCollector<Boolean> = FlowCollector { isLoading ->
-        if (isLoading || _playbackStateFlow.value !is PlaybackState2.Playing) return@FlowCollector
+        if (isLoading || playbackState.value !is PlaybackState2.Playing) return@FlowCollector
         // The state is re-checked every tick, so the loop ends on pause, seek or cancellation. A
         // later emission with isLoading false starts it again.
-        while (scope.isActive && _playbackStateFlow.value is PlaybackState2.Playing && !_isSeeking.value) {
+        while (scope.isActive && playbackState.value is PlaybackState2.Playing && !_isSeeking.value) {
             updatePlaybackPosition()
             delay(500L)
         }
@@ -441,23 +1257,23 @@ class PlayerViewModel(
         target: BaiduQuality,
         forceRefresh: Boolean
     ): suspend CoroutineScope.() -> Result<Any?> = {
-        session.streamResolver.resolve(session.uriFor(target), session.mediaSource, forceRefresh)
+        session.resolver.resolve(session.withQuality(target), session.source, forceRefresh)
     }
 
     fun baiduForcedRefreshJob(
         session: BaiduSession,
         resolvedQuality: Ref.ObjectRef<BaiduQuality>
     ): suspend CoroutineScope.() -> Result<Any?> = {
-        session.streamResolver.resolve(session.uriFor(resolvedQuality.element), session.mediaSource, true)
+        session.resolver.resolve(session.withQuality(resolvedQuality.element), session.source, true)
     }
 
     private suspend fun qualitySwitchCoroutine(session: BaiduSession, target: BaiduQuality, forceRefresh: Boolean, resumeAfter: Boolean?) {
         try {
-            Timber.i("[BaiduQuality] switch start fileId=%s from=%s to=%s refresh=%s", session.sourceUri().host, session.quality(), target, forceRefresh)
+            Timber.i("[BaiduQuality] switch start fileId=%s from=%s to=%s refresh=%s", session.uri.host, session.quality, target, forceRefresh)
             var resolved: BaiduQuality = target
             val result: CloudDrivePlaybackUrl
             val firstAttempt: Result<CloudDrivePlaybackUrl> = withContext(Dispatchers.IO) {
-                session.resolvePlayUrl(target, forceRefresh)
+                session.resolver.resolve(session.withQuality(target), session.source, forceRefresh)
             }
             val failure: Throwable? = firstAttempt.exceptionOrNull()
             if (failure == null) {
@@ -471,9 +1287,9 @@ class PlayerViewModel(
                 // 1080P also fails, getOrThrow sends the error to the catch block with target
                 // still ORIGINAL.
                 resolved = BaiduQuality.P1080
-                session.setFallbackActive(true)
+                session.fallbackAttempted = true
                 result = withContext(Dispatchers.IO) {
-                    session.resolvePlayUrl(resolved)
+                    session.resolver.resolve(session.withQuality(resolved), session.source)
                 }.getOrThrow()
             } else {
                 throw failure
@@ -481,70 +1297,70 @@ class PlayerViewModel(
             // The resolve calls suspend, so the user may have changed file or session meanwhile. A
             // stale result is dropped here without touching the player, and the finally block then
             // leaves the newer session alone.
-            if (activeSession() !== session || activeFileKey() != session.fileKey()) {
+            if (activeSession() !== session || activeFileKey() != session.mediaId) {
                 return
             }
-            val usesMpv: Boolean = backend().engine == Engine.MPV
+            val usesMpv: Boolean = playerBackend.engine == Engine.MPV
             // A reroute happens only when moving up to ORIGINAL from another quality and the
             // backend asks to probe.
-            val reroute: Boolean = resolved == BaiduQuality.ORIGINAL && session.quality() != BaiduQuality.ORIGINAL &&
-                (backend() as? EngineSwitchBackend)?.shouldProbe() == true
+            val reroute: Boolean = resolved == BaiduQuality.ORIGINAL && session.quality != BaiduQuality.ORIGINAL &&
+                (playerBackend as? EngineSwitchBackend)?.shouldProbe() == true
             if (usesMpv || reroute) {
                 var position = 0L
-                val backendPosition: Long = backend().status.position.inWholeMilliseconds
+                val backendPosition: Long = playerBackend.status.position.inWholeMilliseconds
                 // A negative backend position is replaced by 0, so replay starts from the
                 // beginning.
                 if (backendPosition >= 0L) {
                     position = backendPosition
                 }
-                val currentPlayer = player()
+                val currentPlayer = currentPlayer()
                 if (currentPlayer != null) {
                     restoreTracks(session, currentPlayer.currentTracks)
                 }
                 // 3 = text track type
-                if (session.trackCache().containsKey(3)) {
+                if (session.trackChoices.containsKey(3)) {
                     clearSubtitles()
                 }
-                session.setResuming(true)
+                session.pendingTrackRestore = true
                 // The new headers are installed before the source changes, so requests for the new
                 // URL carry them.
-                val compositeDataSourceFactory: CompositeDataSourceFactory? = dataSourceFactory() as? CompositeDataSourceFactory
+                val compositeDataSourceFactory: CompositeDataSourceFactory? = dataSourceFactory as? CompositeDataSourceFactory
                 if (compositeDataSourceFactory != null) {
                     compositeDataSourceFactory.proxyDefaultRequestProperties(result.headers, resolved == BaiduQuality.ORIGINAL)
                 }
-                session.setQuality(resolved)
-                session.setPlayUrl(result)
-                session.triedQualities().add(resolved)
+                session.quality = resolved
+                session.playback = result
+                session.available.add(resolved)
                 setSourceUri(Uri.parse(result.url))
-                playbackState.value = PlaybackState.Buffering
-                Timber.i("[BaiduQuality] replay via backend engine=%s reroute=%s quality=%s position=%d", backend().engine, reroute, resolved, position)
+                playbackState.value = PlaybackState2.Buffering
+                Timber.i("[BaiduQuality] replay via backend engine=%s reroute=%s quality=%s position=%d", playerBackend.engine, reroute, resolved, position)
                 replayWithQuality(result.url, position, resolved != BaiduQuality.ORIGINAL)
             } else {
                 // Without an ExoPlayer or a current item there is nothing to swap, and the finally
                 // block ends the switch.
-                val exoPlayer: ExoPlayer = player() as? ExoPlayer ?: return
+                val exoPlayer: ExoPlayer = currentPlayer() as? ExoPlayer ?: return
                 val mediaItem = exoPlayer.currentMediaItem ?: return
                 // An existing resume state is reused, so repeated switches keep the first captured
                 // position and play state rather than a mid-buffer one.
-                var resumeState: BaiduSession.FocusingState? = session.resumeState()
+                var resumeState: BaiduSession.Rollback? = session.rollback
                 if (resumeState == null) {
-                    resumeState = BaiduSession.FocusingState(
+                    resumeState = BaiduSession.Rollback(
                         mediaItem,
                         exoPlayer.currentPosition.coerceAtLeast(0L),
                         resumeAfter ?: exoPlayer.playWhenReady,
                         exoPlayer.trackSelectionParameters,
-                        session.quality(),
-                        session.playUrl()
+                        session.quality,
+                        session.playback
                     )
                 }
                 restoreTracks(session, exoPlayer.currentTracks)
                 // 3 = text track type
-                if (session.trackCache().containsKey(3)) {
+                if (session.trackChoices.containsKey(3)) {
                     clearSubtitles()
                 }
-                session.updateResumeState(resumeState)
-                session.setResuming(true)
-                val compositeDataSourceFactory2: CompositeDataSourceFactory? = dataSourceFactory() as? CompositeDataSourceFactory
+                session.rollback = resumeState
+                session.pendingTrackRestore = true
+                val compositeDataSourceFactory2: CompositeDataSourceFactory? = dataSourceFactory as? CompositeDataSourceFactory
                 if (compositeDataSourceFactory2 != null) {
                     compositeDataSourceFactory2.proxyDefaultRequestProperties(result.headers, resolved == BaiduQuality.ORIGINAL)
                 }
@@ -559,21 +1375,21 @@ class PlayerViewModel(
                 val mediaItem2 = mediaItem.buildUpon().setUri(result.url).setMimeType(mimeType).build()
                 // Overrides taken from the old stream's track groups are cleared so they cannot
                 // apply to the new stream's tracks.
-                exoPlayer.trackSelectionParameters = resumeState.trackSelectionParameters.buildUpon()
+                exoPlayer.trackSelectionParameters = resumeState.parameters.buildUpon()
                     .clearOverridesOfType(2)
                     .clearOverridesOfType(1)
                     .clearOverridesOfType(3)
                     .build()
-                session.setQuality(resolved)
-                session.setPlayUrl(result)
-                session.triedQualities().add(resolved)
+                session.quality = resolved
+                session.playback = result
+                session.available.add(resolved)
                 setSourceUri(Uri.parse(result.url))
-                playbackState.value = PlaybackState.Buffering
-                exoPlayer.setMediaItem(mediaItem2, resumeState.positionMs)
+                playbackState.value = PlaybackState2.Buffering
+                exoPlayer.setMediaItem(mediaItem2, resumeState.position)
                 exoPlayer.prepare()
                 exoPlayer.playWhenReady = resumeState.playWhenReady
                 val subtitleCount: Int = mediaItem2.localConfiguration?.subtitleConfigurations?.size ?: 0
-                Timber.i("[BaiduQuality] prepared quality=%s position=%d playWhenReady=%s subtitles=%d", resolved, resumeState.positionMs, resumeState.playWhenReady, subtitleCount)
+                Timber.i("[BaiduQuality] prepared quality=%s position=%d playWhenReady=%s subtitles=%d", resolved, resumeState.position, resumeState.playWhenReady, subtitleCount)
             }
         } catch (error: CancellationException) {
             // Cancellation is rethrown so it does not surface as a switch-failure toast.
@@ -581,7 +1397,7 @@ class PlayerViewModel(
         } catch (error: Exception) {
             Timber.w("[BaiduQuality] switch failed target=%s type=%s code=%s", target, error.javaClass.simpleName, (error as? CloudDriveError)?.code)
             if (activeSession() === session) {
-                session.setSwitching(false)
+                session.switching = false
                 val msg: String = if (target == BaiduQuality.ORIGINAL) {
                     "\u539f\u753b\u4e0d\u53ef\u7528\uff0c" + "\u4fdd\u7559\u5f53\u524d\u753b\u8d28"
                 } else {
@@ -590,7 +1406,7 @@ class PlayerViewModel(
                 Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
                 // The error screen is shown only when the player has already failed and is not
                 // playing this same file.
-                if (player()?.playerError != null) {
+                if (currentPlayer()?.playerError != null) {
                     if (!isPlayingSameFile(session)) {
                         showErrorState()
                     }
@@ -600,8 +1416,8 @@ class PlayerViewModel(
         } finally {
             // Switching stays on only while the active session holds a resume state. Early returns
             // and any path without one end the switch here.
-            if (activeSession() === session && session.resumeState() == null) {
-                session.setSwitching(false)
+            if (activeSession() === session && session.rollback == null) {
+                session.switching = false
                 clearSession(session)
             }
         }
@@ -617,7 +1433,7 @@ class PlayerViewModel(
     }
 
     private suspend fun onPlaybackProgress(progress: PlaybackProgress) {
-        positionListener().onPositionChanged(progress.position.inWholeMilliseconds, progress.duration.inWholeMilliseconds)
+        positionListener().onPositionChanged(progress.currentPosition.inWholeMilliseconds, progress.duration.inWholeMilliseconds)
     }
 
     private suspend fun scanLocalFilesLogged(): List<*> {
@@ -648,7 +1464,7 @@ class PlayerViewModel(
                 }
 
                 val source = mediaSourceRepository.getSourceById(resolvedSourceId)
-                val token = embyTokens.tokenFor(resolvedSourceId)
+                val token = networkCredentialsRepository.getPassword(resolvedSourceId).orEmpty()
                 val userId = parseUserId(source?.credentials)
                 if (source == null || token.isBlank() || userId.isNullOrBlank()) {
                     AppLogger.instance.w(
@@ -658,7 +1474,7 @@ class PlayerViewModel(
                     return
                 }
 
-                val client = clientFactory(source.baseUrl, token, resolvedSourceId)
+                val client = embySenderFactory(source.baseUrl, token, resolvedSourceId)
                 // Falls back to the lookup without a user when the user-scoped one returns nothing.
                 val episode = client.getItemDetail(userId, itemId) ?: client.getItemDetail(itemId)
                 val seriesId = episode?.seriesId

@@ -4,12 +4,13 @@ import android.net.Uri
 import com.garretec.mobile.ui.player.subtitle.BaiduSubtitleSource
 import com.garretec.mobile.ui.player.subtitle.SubtitleInfo
 import com.garretec.mobile.ui.player.subtitle.WebDavCredentials
-import com.garretec.mobile.ui.player.subtitle.scanBaiduSubtitles
-import com.garretec.mobile.ui.player.subtitle.scanLocalSubtitles
-import com.garretec.mobile.ui.player.subtitle.scanSmbSubtitles
-import com.garretec.mobile.ui.player.subtitle.scanWebDavSubtitles
+import com.garretec.mobile.ui.player.subtitle.BaiduSubtitleScanCoroutine
+import com.garretec.mobile.ui.player.subtitle.LocalSubtitleScanner
+import com.garretec.mobile.ui.player.subtitle.scanWebDav
+import logging.AppLogger
 import com.garretec.tv.data.repository.BaiduPanRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
@@ -17,6 +18,8 @@ import java.io.File
 /**
  * 字幕异步扫描（百度网盘、本地文件、SMB、WebDAV）
  */
+private val log = AppLogger.instance
+
 internal suspend fun scanSubtitlesAsync(
     viewModel: PlayerViewModel,
     effectiveSourceType: String,
@@ -30,17 +33,19 @@ internal suspend fun scanSubtitlesAsync(
     try {
         val subs = if (baiduSession != null) {
             val repo = viewModel.baiduRepository
-            scanBaiduSubtitles(
-                baiduSession.uri.getQueryParameter("path").orEmpty(),
-                BaiduSubtitleSource(repo, viewModel.appContext.cacheDir),
-                baiduSession.file.id
-            )
+            coroutineScope {
+                BaiduSubtitleScanCoroutine(
+                    baiduSession.uri.getQueryParameter("path").orEmpty(),
+                    BaiduSubtitleSource(repo, viewModel.appContext.cacheDir),
+                    baiduSession.source.id
+                ).scan(this)
+            }
         } else {
             when (playbackUri.scheme) {
                 "file" -> {
                     log.i("[Subtitle] Async scan: local file scan for ${playbackUri.lastPathSegment}")
                     viewModel.subtitleExtensions
-                    scanLocalSubtitles(playbackUri)
+                    LocalSubtitleScanner().scan(playbackUri)
                 }
                 "http", "https" -> {
                     // EMBY direct streams over HTTP are never scanned.
@@ -55,7 +60,7 @@ internal suspend fun scanSubtitlesAsync(
                         // A WebDAV scan is capped at 30 s. A timeout yields an empty list, not an
                         // error.
                         withTimeoutOrNull(30_000) {
-                            scanWebDavSubtitles(playbackUri, creds, viewModel.webDavProvider)
+                            scanWebDav(playbackUri, creds, viewModel.webDavProvider)
                         } ?: run { log.w("[Subtitle] WebDAV async scan timeout after 30s"); emptyList() }
                     }
                 }
@@ -65,7 +70,7 @@ internal suspend fun scanSubtitlesAsync(
                         // The SMB scan runs on the IO dispatcher and is capped at 30 s like
                         // WebDAV.
                         withContext(Dispatchers.IO) {
-                            scanSmbSubtitles(playbackUri, viewModel.smbProvider)
+                            viewModel.smbProvider.scanSubtitles(playbackUri)
                         }
                     } ?: run { log.w("[Subtitle] SMB async scan timeout after 30s"); emptyList() }
                 }

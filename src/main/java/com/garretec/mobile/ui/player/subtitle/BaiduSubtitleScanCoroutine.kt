@@ -26,14 +26,14 @@ internal class BaiduSubtitleScanCoroutine(
         val videoName = videoPath.substringAfterLast('/')
         val videoBase = videoName.substringBeforeLast('.').lowercase()
         val results = mutableListOf<SubtitleInfo>()
-        val outDir = File(BaiduSubtitleSource.getCacheDir(source), "baidu_subtitles")
+        val outDir = File(source.cacheDir, "baidu_subtitles")
         outDir.mkdirs()
 
         var start = 0
         // This caps the scan at 10,000 entries, which is 50 full pages of 200.
         while (start < 10_000) {
             scope.coroutineContext.ensureActive()
-            val repository = BaiduSubtitleSource.getRepository(source)
+            val repository = source.repository
             val page = repository.getFileList(parent, start, 200)
             // A listing failure returns the subtitles collected so far instead of throwing.
             val hasMore = page.fold(
@@ -115,7 +115,7 @@ internal class BaiduSubtitleScanCoroutine(
         file: File,
         part: File,
     ) {
-        val repository = BaiduSubtitleSource.getRepository(source)
+        val repository = source.repository
         val url = repository.resolveOriginalUrl(item.fsId.toString()).getOrThrow()
         val request = Request.Builder()
             .url(url)

@@ -12,8 +12,8 @@ import logging.AppLogger
  * and [NasSubtitleSource].
  */
 class BaiduSubtitleSource(
-    private val repository: BaiduPanRepository,
-    private val cacheDir: File
+    internal val repository: BaiduPanRepository,
+    internal val cacheDir: File
 ) {
     suspend fun getSubtitles(videoUri: Uri): List<SubtitleFile> =
         withContext(Dispatchers.IO) {
