@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.person.components.CreditsSection
-import resources.StringResources
+import app.resources.StringResources
 
 // paddingValues is accepted but not applied; the content fills the whole area.
 @Composable
@@ -33,11 +33,11 @@ fun PersonDetailScreenBody(
         // The spinner replaces the screen only while nothing has loaded yet; once a person exists,
         // later loads keep showing the current content instead.
         if (uiState.value.isAnyLoading && uiState.value.person == null) {
-            LoadingIndicator(null)
+            LoadingIndicator()
         } else if (uiState.value.hasError) {
             // Checked after loading, so an error during a first load still shows the spinner; a
             // null error message falls back to the default text.
-            MessageWithAction(uiState.value.error ?: "加载失败", { viewModel.retry() }, null)
+            MessageWithAction(uiState.value.error ?: "加载失败", { viewModel.retry() })
         } else {
             Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // With no person and no error, only the work sections render.
@@ -47,11 +47,11 @@ fun PersonDetailScreenBody(
                 Spacer(modifier = Modifier.height(20.dp))
                 Column(modifier = Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     if (uiState.value.highRatedWorks.isNotEmpty()) {
-                        CreditsSection(stringResource(StringResources.person_high_rated_works), uiState.value.highRatedWorks, { work -> onWorkClick(work.id, work.mediaType) }, true, null)
+                        CreditsSection(stringResource(StringResources.person_high_rated_works), uiState.value.highRatedWorks, { work -> onWorkClick(work.id, work.media_type) }, true)
                         Spacer(modifier = Modifier.height(32.dp))
                     }
                     if (uiState.value.worksByYear.isNotEmpty()) {
-                        CreditsSection(stringResource(StringResources.person_all_works), uiState.value.worksByYear, { work -> onWorkClick(work.id, work.mediaType) }, false, null)
+                        CreditsSection(stringResource(StringResources.person_all_works), uiState.value.worksByYear, { work -> onWorkClick(work.id, work.media_type) }, false)
                         Spacer(modifier = Modifier.height(32.dp))
                     }
                     // This closing gap stacks on the 32dp spacer after the last shown section, so

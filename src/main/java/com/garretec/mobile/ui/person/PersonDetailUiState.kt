@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.person
 
 import com.garretec.tv.data.api.TmdbPersonCast
 import com.garretec.tv.data.api.TmdbPersonResponse
-import v0.i0_2
+import androidx.compose.ui.graphics.Color
 
 data class PersonDetailUiState(
     val person: TmdbPersonResponse? = null,
@@ -12,11 +12,11 @@ data class PersonDetailUiState(
     val isLoading: Boolean = false,
     val isCreditsLoading: Boolean = false,
     val error: String? = null,
-    val dominantColor: i0_2? = null,
-    val vibrantColor: i0_2? = null,
-    val mutedColor: i0_2? = null,
-    val vibrantDark: i0_2? = null,
-    val mutedDark: i0_2? = null
+    val dominantColor: Color? = null,
+    val vibrantColor: Color? = null,
+    val mutedColor: Color? = null,
+    val vibrantDark: Color? = null,
+    val mutedDark: Color? = null
 ) {
     /**
      * True while either the person or the credits request is still running.

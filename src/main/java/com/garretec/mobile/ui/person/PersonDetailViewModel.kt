@@ -56,14 +56,14 @@ class PersonDetailViewModel(
         loadPersonJob = viewModelScope.launch {
             try {
                 withContext(Dispatchers.Main) {
-                    _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+                    _uiState.update { it.copy(isLoading = true, error = null) }
                 }
                 Timber.d("[PersonDetail] Loading person details for id: $personId")
 
                 val response = tmdbService.getPersonDetails(
                     personId = personId,
                     apiKey = ApiKeys.TMDB,
-                    language = LanguageManager.getTmdbLanguageCode()
+                    language = LanguageManager.tmdbLanguageCode
                 )
 
                 Timber.i("[PersonDetail] Person loaded: ${response.name}")
@@ -87,12 +87,18 @@ class PersonDetailViewModel(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "加载演员信息失败"
+                            error = e.message ?: "加载演员信息失败"
                         )
                     }
                 }
             }
         }
+    }
+
+    /** Loads the person and the credits again, after an error. */
+    fun retry() {
+        loadPersonDetail()
+        loadPersonCredits()
     }
 
     /**
@@ -110,7 +116,7 @@ class PersonDetailViewModel(
                 val response = tmdbService.getPersonCombinedCredits(
                     personId = personId,
                     apiKey = ApiKeys.TMDB,
-                    language = LanguageManager.getTmdbLanguageCode()
+                    language = LanguageManager.tmdbLanguageCode
                 )
 
                 // A null cast list is treated as empty, so the high-rated and timeline lists are
@@ -128,9 +134,9 @@ class PersonDetailViewModel(
                     _uiState.update {
                         it.copy(
                             isCreditsLoading = false,
-                            allCredits = allCredits,
-                            highRatedCredits = highRated,
-                            creditsByYear = byYear
+                            credits = allCredits,
+                            highRatedWorks = highRated,
+                            worksByYear = byYear
                         )
                     }
                 }
@@ -142,7 +148,7 @@ class PersonDetailViewModel(
                     _uiState.update {
                         it.copy(
                             isCreditsLoading = false,
-                            errorMessage = e.message ?: "加载作品列表失败"
+                            error = e.message ?: "加载作品列表失败"
                         )
                     }
                 }
@@ -164,7 +170,7 @@ class PersonDetailViewModel(
                 withContext(Dispatchers.Main) {
                     _uiState.update {
                         it.copy(
-                            colorPalette = colors.backgroundColor,
+                            dominantColor = colors.backgroundColor,
                             vibrantColor = colors.vibrantColor,
                             mutedColor = colors.mutedColor,
                             vibrantDark = colors.vibrantDark,
@@ -185,7 +191,7 @@ class PersonDetailViewModel(
     private fun getHighRatedWorks(credits: List<TmdbPersonCast>): List<TmdbPersonCast> {
         // The sort is stable, so works with equal ratings keep the order the API returned.
         val strict = credits
-            .filter { it.vote_average >= 7.0 && it.vote_count >= 10 }
+            .filter { (it.vote_average ?: 0.0) >= 7.0 && (it.vote_count ?: 0) >= 10 }
             .sortedByDescending { it.vote_average }
 
         // Fewer than 4 strict matches triggers the relaxed pass. Every strict match also passes
@@ -197,7 +203,7 @@ class PersonDetailViewModel(
 
         // 放宽条件：评分 >= 6.5 且人数 >= 1
         val relaxed = credits
-            .filter { it.vote_average >= 6.5 && it.vote_count >= 1 }
+            .filter { (it.vote_average ?: 0.0) >= 6.5 && (it.vote_count ?: 0) >= 1 }
             .sortedByDescending { it.vote_average }
 
         return relaxed.take(10)
@@ -222,6 +228,6 @@ class PersonDetailViewModel(
         colorExtractionJob?.cancel()
         // The jobs are cancelled first, so no extraction is still using the cache when it is
         // cleared.
-        colorExtractor.clearCache()
+        colorExtractor.clearResources()
     }
 }

@@ -53,26 +53,26 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.titleTextColor
 import com.garretec.mobile.ui.common.SpotlightBackground
 import com.garretec.mobile.ui.common.SpotlightColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.ui.theme.UpdateStatusBarIcons
+import com.garretec.mobile.ui.theme.SystemBarsEffect
 import com.garretec.tv.data.api.TmdbPersonResponse
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
-private fun LoadingIndicator(modifier: Modifier = Modifier) {
+internal fun LoadingIndicator(modifier: Modifier = Modifier) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
     }
 }
+object PersonScreen {
 @Composable
 fun PersonDetailContent(
     personId: Int,
-    onBackClick: () -> Unit,
-    onMediaClick: ((Int, String) -> Unit)?
+    onBack: () -> Unit,
+    onItemSelected: ((Int, String?) -> Unit)?
 ) {
     // Keying the ViewModel by person id gives each person its own instance. Opening another person
     // from this screen therefore loads fresh data instead of reusing the previous person's state.
@@ -81,15 +81,16 @@ fun PersonDetailContent(
             key = "person_$personId"
         ) { parametersOf(personId) }
 
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val scrollState = rememberScrollState()
     // derivedStateOf makes readers recompose only when the position crosses zero, not on every
     // scrolled pixel.
     val isScrolled by remember { derivedStateOf { scrollState.value > 0 } }
     val colors = ColorsAccessor.currentPalette()
 
-    if (!colors.isImmersive) {
-        UpdateStatusBarIcons(!isScrolled)
+    if (!colors.isDark) {
+        SystemBarsEffect(!isScrolled)
     }
 
     Box(
@@ -100,7 +101,7 @@ fun PersonDetailContent(
         // Each slot falls back from vibrant to vibrant-dark to dominant. If no palette colour is
         // available it ends at transparent, so the backdrop shows no tint. The first and third
         // slots use the same chain.
-        if (colors.isImmersive) {
+        if (colors.isDark) {
             // Tint the backdrop with the palette taken from the profile image
             SpotlightBackground(
                 SpotlightColors(
@@ -119,40 +120,26 @@ fun PersonDetailContent(
                         .background(if (isScrolled) colors.background else Color.Transparent)
                         .statusBarsPadding()
                 ) {
-                    IconButton(onClick = onBackClick) {
+                    IconButton(onClick = onBack) {
                         Icon(
                             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = null,
-                            tint = colors.onSurface
+                            tint = colors.textPrimary
                         )
                     }
                 }
             },
             containerColor = Color.Transparent
-        ) { _ ->
-            val person = uiState.person
-            // Loading is checked first, so the spinner replaces any person already held while a
-            // load is running. The message branch covers every other case where no person is
-            // present. A null error shows an empty message, but the retry button still appears.
-            when {
-                uiState.isLoading -> LoadingIndicator()
-                person != null -> Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .verticalScroll(scrollState)
-                ) {
-                    PersonProfile(response = person)
-                }
-                else -> MessageWithAction(
-                    message = uiState.error.orEmpty(),
-                    onAction = viewModel::retry
-                )
-            }
+        ) { padding ->
+            // The body shows the profile with the high-rated and all-works sections; a work opens
+            // its detail through onItemSelected (id, media type).
+            PersonDetailScreenBody(viewModel, scrollState, uiStateHolder, { id, type -> onItemSelected?.invoke(id, type) }, padding)
         }
     }
 }
+}
 @Composable
-private fun MessageWithAction(
+internal fun MessageWithAction(
     message: String,
     onAction: () -> Unit,
     modifier: Modifier = Modifier
@@ -164,7 +151,7 @@ private fun MessageWithAction(
     ) {
         Text(
             message,
-            color = ColorsAccessor.currentPalette().onSurface,
+            color = ColorsAccessor.currentPalette().textPrimary,
             fontSize = 16.sp,
             textAlign = TextAlign.Center
         )
@@ -175,7 +162,7 @@ private fun MessageWithAction(
     }
 }
 @Composable
-private fun PersonProfile(
+internal fun PersonProfile(
     response: TmdbPersonResponse,
     modifier: Modifier = Modifier
 ) {
@@ -219,7 +206,7 @@ private fun PersonProfile(
                         .background(
                             Brush.verticalGradient(
                                 listOf(
-                                    ColorsAccessor.currentPalette().onSurface.copy(alpha = 0.2f),
+                                    ColorsAccessor.currentPalette().textPrimary.copy(alpha = 0.2f),
                                     Color.Transparent
                                 )
                             )
@@ -230,7 +217,7 @@ private fun PersonProfile(
                         imageVector = Icons.Filled.Person,
                         contentDescription = null,
                         modifier = Modifier.size(120.dp),
-                        tint = ColorsAccessor.currentPalette().onBackground.copy(alpha = 0.1f)
+                        tint = ColorsAccessor.currentPalette().textPrimary.copy(alpha = 0.1f)
                     )
                 }
             }
@@ -249,9 +236,9 @@ private fun PersonProfile(
                 text = response.name,
                 fontSize = 32.sp,
                 fontWeight = FontWeight.Black,
-                color = ColorsAccessor.titleTextColor(),
+                color = ColorsAccessor.currentPalette().textPrimary,
                 style = MaterialTheme.typography.headlineLarge.copy(
-                    shadow = if (ColorsAccessor.currentPalette().isImmersive) {
+                    shadow = if (ColorsAccessor.currentPalette().isDark) {
                         Shadow(
                             color = Color.Black.copy(alpha = 0.8f),
                             offset = Offset(0f, 4f),
@@ -278,7 +265,7 @@ private fun PersonProfile(
                     text = meta,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
-                    color = ColorsAccessor.currentPalette().onBackground.copy(alpha = 0.7f)
+                    color = ColorsAccessor.currentPalette().textPrimary.copy(alpha = 0.7f)
                 )
                 Spacer(modifier = Modifier.height(16.dp))
             }
@@ -292,7 +279,7 @@ private fun PersonProfile(
                 val max = if (isBioExpanded) Int.MAX_VALUE else 3
                 Text(
                     text = bio,
-                    color = ColorsAccessor.currentPalette().onSurface,
+                    color = ColorsAccessor.currentPalette().textPrimary,
                     fontSize = 15.sp,
                     lineHeight = 22.sp,
                     overflow = TextOverflow.Ellipsis,

@@ -77,7 +77,7 @@ fun CastCard(
                 .fillMaxWidth()
                 .height(spec?.let { it * 1.5f } ?: 165.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(AppTheme.colors.textHint.copy(alpha = 0.2f))
+                .background(AppTheme.colors.textTertiary.copy(alpha = 0.2f))
         ) {
             // A null poster_path gives a null URL, so no image is requested and the tinted box
             // stays as the placeholder.
@@ -88,7 +88,7 @@ fun CastCard(
                         .data(posterUrl)
                         .crossfade(true)
                         .build(),
-                    contentDescription = cast.getDisplayTitle(),
+                    contentDescription = cast.displayTitle,
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight(),
@@ -97,11 +97,11 @@ fun CastCard(
             }
 
             // A rating of exactly zero is treated as unrated, and no badge is drawn.
-            if (cast.vote_average > 0.0) {
+            if ((cast.vote_average ?: 0.0) > 0.0) {
                 // Three tiers: 7.5 and above, 6.0 up to below 7.5, and everything lower.
                 val ratingColor = when {
-                    cast.vote_average >= 7.5 -> Color(0xFF4CAF50)
-                    cast.vote_average >= 6.0 -> Color(0xFFFFC107)
+                    (cast.vote_average ?: 0.0) >= 7.5 -> Color(0xFF4CAF50)
+                    (cast.vote_average ?: 0.0) >= 6.0 -> Color(0xFFFFC107)
                     else -> Color(0xFF757575)
                 }
                 Box(
@@ -116,7 +116,7 @@ fun CastCard(
                     // decimal separator.
                     Text(
                         text = "%.1f".format(cast.vote_average),
-                        color = AppTheme.colors.textOnAccent,
+                        color = AppTheme.colors.onAccent,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -127,11 +127,11 @@ fun CastCard(
         Spacer(modifier = Modifier.height(6.dp))
 
         Text(
-            text = cast.getDisplayTitle(),
+            text = cast.displayTitle,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 4.dp),
-            color = AppTheme.colors.textOnSurface,
+            color = AppTheme.colors.textPrimary,
             fontSize = 15.sp,
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
@@ -160,13 +160,13 @@ fun CastCard(
             )
         }
 
-        cast.getDisplayYear()?.let { year ->
+        cast.displayYear?.let { year ->
             Text(
                 text = year,
                 modifier = Modifier
                     .fillMaxWidth()
                     .offset(y = (-2).dp),
-                color = AppTheme.colors.textHint,
+                color = AppTheme.colors.textTertiary,
                 fontSize = 11.sp,
                 textAlign = TextAlign.Center,
                 style = textStyle
@@ -190,7 +190,7 @@ fun CreditsSection(
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(
                 text = title,
-                color = AppTheme.colors.textOnSurface,
+                color = AppTheme.colors.textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
             )
