@@ -70,11 +70,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.allmedia.screenBackground
 import com.garretec.mobile.ui.layout.AppDimens
 import com.garretec.mobile.ui.layout.responsiveDp
 import com.garretec.mobile.ui.theme.AppTheme
-import com.garretec.mobile.ui.theme.ErrorColor
+import com.garretec.mobile.ui.theme.ThemeColorProvider
+import com.garretec.mobile.ui.theme.GarretecError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -248,7 +248,7 @@ fun AuthScreen(viewModel: AuthViewModel, onRegisterSuccess: () -> Unit, onBack: 
                         onClick = {
                             if (emailValid) {
                                 keyboardController?.hide()
-                                viewModel.sendCode(email.value)
+                                viewModel.sendVerificationCode(email.value)
                             }
                         },
                         enabled = emailValid && countdown <= 0
@@ -339,9 +339,9 @@ fun AuthScreen(viewModel: AuthViewModel, onRegisterSuccess: () -> Unit, onBack: 
                 enabled = canSubmit && !isLoading,
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = AppTheme.colors.primary,
-                    contentColor = AppTheme.colors.onPrimary,
-                    disabledContainerColor = AppTheme.colors.border,
+                    containerColor = AppTheme.colors.accent,
+                    contentColor = AppTheme.colors.onAccent,
+                    disabledContainerColor = AppTheme.colors.divider,
                     disabledContentColor = AppTheme.colors.textSecondary
                 )
             ) {
@@ -371,7 +371,7 @@ fun AuthScreen(viewModel: AuthViewModel, onRegisterSuccess: () -> Unit, onBack: 
                     modifier = Modifier.clickable {
                         openUrl(context, USER_AGREEMENT_URL, snackbarHostState, scope)
                     },
-                    color = AppTheme.colors.primary,
+                    color = AppTheme.colors.accent,
                     style = MaterialTheme.typography.bodySmall
                 )
                 Text(
@@ -384,7 +384,7 @@ fun AuthScreen(viewModel: AuthViewModel, onRegisterSuccess: () -> Unit, onBack: 
                     modifier = Modifier.clickable {
                         openUrl(context, PRIVACY_POLICY_URL, snackbarHostState, scope)
                     },
-                    color = AppTheme.colors.primary,
+                    color = AppTheme.colors.accent,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
@@ -436,11 +436,11 @@ fun AuthTextField(
 
     // Error takes precedence over focus, so a mismatched field stays red while focused.
     val borderColor = if (isError) {
-        ErrorColor
+        GarretecError
     } else if (focused.value) {
         AppTheme.colors.textPrimary.copy(alpha = 0.62f)
     } else {
-        AppTheme.colors.border.copy(alpha = 0.8f)
+        AppTheme.colors.divider.copy(alpha = 0.8f)
     }
 
     val iconColor = if (focused.value) {
@@ -480,7 +480,7 @@ fun AuthTextField(
         onValueChange = onValueChange,
         modifier = Modifier
             .fillMaxWidth(1.0f)
-            .background(AppTheme.colors.inputBackground.copy(alpha = 0.24f), RoundedCornerShape(14.dp))
+            .background(AppTheme.colors.divider.copy(alpha = 0.24f), RoundedCornerShape(14.dp))
             .border(1.dp, borderColor, RoundedCornerShape(14.dp))
             .onFocusChanged { focused.value = it.isFocused },
         label = { Text(title) },
@@ -498,9 +498,9 @@ fun AuthTextField(
         keyboardActions = keyboardActions,
         singleLine = true,
         colors = OutlinedTextFieldDefaults.colors(
-            focusedTextColor = AppTheme.inputTextColor,
+            focusedTextColor = ThemeColorProvider.textColor,
             unfocusedTextColor = AppTheme.colors.textPrimary,
-            cursorColor = AppTheme.colors.primary,
+            cursorColor = AppTheme.colors.accent,
             focusedBorderColor = Color.Transparent,
             unfocusedBorderColor = Color.Transparent,
             errorBorderColor = Color.Transparent

@@ -68,7 +68,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.getBackgroundColor
+import com.garretec.mobile.ui.theme.screenBackground
+import com.garretec.mobile.ui.theme.textColor
 import com.garretec.mobile.ui.layout.LayoutDefaults
 import com.garretec.mobile.ui.layout.adaptiveHorizontalPadding
 import com.garretec.mobile.ui.theme.ColorsAccessor
@@ -82,7 +83,7 @@ private val EMAIL_REGEX = Regex("^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}
 internal fun LoginBackground() {
     // The colour is read during composition, because the Canvas draw block is not a composable
     // scope.
-    val bgColor = ColorsAccessor.getBackgroundColor()
+    val bgColor = ColorsAccessor.screenBackground
     Canvas(modifier = Modifier.fillMaxSize()) {
         drawRect(color = bgColor)
     }
@@ -92,7 +93,7 @@ internal fun LoginBackground() {
  * 统一的输入框样式（跟随主题、圆角、焦点反馈）。
  */
 @Composable
-internal fun AuthTextField(
+internal fun LoginTextField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,
@@ -113,7 +114,7 @@ internal fun AuthTextField(
     val iconTintColor = (if (isFocused) {
         ColorsAccessor.currentPalette().textPrimary
     } else {
-        ColorsAccessor.currentPalette().textHint
+        ColorsAccessor.currentPalette().textTertiary
     })
     // 仅在同时提供可见状态和切换回调时显示密码可见性按钮
     val leadingIconFinal: (@Composable () -> Unit)? = if (enabled != null && onClick != null) {
@@ -143,7 +144,7 @@ internal fun AuthTextField(
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
             .background(
-                ColorsAccessor.currentPalette().outline.copy(alpha = 0.24f),
+                ColorsAccessor.currentPalette().divider.copy(alpha = 0.24f),
                 RoundedCornerShape(14.dp)
             )
             .border(1.dp, containerColor, RoundedCornerShape(14.dp))
@@ -164,9 +165,9 @@ internal fun AuthTextField(
         keyboardActions = textFieldOptions,
         singleLine = true,
         colors = OutlinedTextFieldDefaults.colors(
-            focusedTextColor = ColorsAccessor.themeColor(),
+            focusedTextColor = ColorsAccessor.textColor,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             focusedBorderColor = Color.Transparent,
             unfocusedBorderColor = Color.Transparent
         )
@@ -177,7 +178,7 @@ internal fun AuthTextField(
  * 表单卡片容器：半透明底色、圆角描边。
  */
 @Composable
-internal fun AuthCard(content: @Composable ColumnScope.() -> Unit) {
+internal fun LoginCard(content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -264,7 +265,7 @@ fun LoginContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ColorsAccessor.getBackgroundColor())
+            .background(ColorsAccessor.screenBackground)
     ) {
         LoginBackground()
 
@@ -329,8 +330,8 @@ fun LoginContent(
                 Spacer(modifier = Modifier.height(36.dp))
             }
 
-            AuthCard {
-                AuthTextField(
+            LoginCard {
+                LoginTextField(
                     value = email,
                     onValueChange = { email = it },
                     label = "邮箱",
@@ -341,7 +342,7 @@ fun LoginContent(
                     )
                 )
                 Spacer(modifier = Modifier.height(12.dp))
-                AuthTextField(
+                LoginTextField(
                     value = password,
                     onValueChange = { password = it },
                     label = "密码",
@@ -372,7 +373,7 @@ fun LoginContent(
                 Text(
                     text = "忘记密码？",
                     modifier = Modifier.clickable { onNavigateToForgotPassword() },
-                    color = ColorsAccessor.currentPalette().primary,
+                    color = ColorsAccessor.currentPalette().accent,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
@@ -399,10 +400,10 @@ fun LoginContent(
                 enabled = canSubmit && !isLoading,
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorsAccessor.currentPalette().primary,
-                    contentColor = ColorsAccessor.currentPalette().onPrimary,
+                    containerColor = ColorsAccessor.currentPalette().accent,
+                    contentColor = ColorsAccessor.currentPalette().onAccent,
                     disabledContainerColor = ColorsAccessor.currentPalette().surfaceVariant,
-                    disabledContentColor = ColorsAccessor.currentPalette().textHint
+                    disabledContentColor = ColorsAccessor.currentPalette().textTertiary
                 )
             ) {
                 // While Loading, the spinner replaces the label. The disabled button also prevents
@@ -437,7 +438,7 @@ fun LoginContent(
                 )
                 Text(
                     text = "立即注册",
-                    color = ColorsAccessor.currentPalette().primary,
+                    color = ColorsAccessor.currentPalette().accent,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }

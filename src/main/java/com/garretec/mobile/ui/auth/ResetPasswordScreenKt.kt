@@ -63,17 +63,17 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.allmedia.backgroundColor
 import com.garretec.mobile.ui.layout.LayoutDimensions
 import com.garretec.mobile.ui.layout.responsiveDp
-import com.garretec.mobile.ui.theme.ErrorColor
-import com.garretec.mobile.ui.theme.GarretecPalette
+import com.garretec.mobile.ui.theme.GarretecError
+import com.garretec.mobile.ui.theme.AppTheme
+import com.garretec.mobile.ui.theme.ThemeColorProvider
 
 private val EMAIL_REGEX = Regex("^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
 
 @Composable
 private fun Background() {
-    val backgroundColor = GarretecPalette.backgroundColor
+    val backgroundColor = AppTheme.screenBackground
     Canvas(modifier = Modifier.fillMaxSize()) {
         drawRect(backgroundColor)
     }
@@ -84,8 +84,8 @@ private fun ContentCard(content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(GarretecPalette.colors.surface.copy(alpha = 0.65f), RoundedCornerShape(16.dp))
-            .border(1.dp, GarretecPalette.colors.textPrimary.copy(alpha = 0.08f), RoundedCornerShape(16.dp))
+            .background(AppTheme.colors.surface.copy(alpha = 0.65f), RoundedCornerShape(16.dp))
+            .border(1.dp, AppTheme.colors.textPrimary.copy(alpha = 0.08f), RoundedCornerShape(16.dp))
             .padding(16.dp),
         content = content
     )
@@ -110,13 +110,13 @@ private fun InputField(
     // The error colour takes precedence over the focus colour, so an invalid field stays red while
     // it is being edited.
     val borderColor = if (isError) {
-        ErrorColor
+        GarretecError
     } else if (focused) {
-        GarretecPalette.colors.textPrimary.copy(alpha = 0.62f)
+        AppTheme.colors.textPrimary.copy(alpha = 0.62f)
     } else {
-        GarretecPalette.colors.outline.copy(alpha = 0.8f)
+        AppTheme.colors.divider.copy(alpha = 0.8f)
     }
-    val iconTint = if (focused) GarretecPalette.colors.textPrimary else GarretecPalette.colors.textSecondary
+    val iconTint = if (focused) AppTheme.colors.textPrimary else AppTheme.colors.textSecondary
 
     // A null passwordVisible marks a plain field that is never masked
     val visualTransformation = if (passwordVisible == null || passwordVisible)
@@ -127,7 +127,7 @@ private fun InputField(
         onValueChange = onValueChange,
         modifier = Modifier
             .fillMaxWidth()
-            .background(GarretecPalette.colors.surfaceVariant.copy(alpha = 0.24f), RoundedCornerShape(14.dp))
+            .background(AppTheme.colors.surfaceVariant.copy(alpha = 0.24f), RoundedCornerShape(14.dp))
             .border(1.dp, borderColor, RoundedCornerShape(14.dp))
             .onFocusChanged { focused = it.isFocused },
         label = { Text(label) },
@@ -149,9 +149,9 @@ private fun InputField(
         keyboardActions = keyboardActions,
         singleLine = true,
         colors = OutlinedTextFieldDefaults.colors(
-            focusedTextColor = GarretecPalette.inputTextColor,
-            unfocusedTextColor = GarretecPalette.colors.textPrimary,
-            cursorColor = GarretecPalette.colors.primary,
+            focusedTextColor = ThemeColorProvider.textColor,
+            unfocusedTextColor = AppTheme.colors.textPrimary,
+            cursorColor = AppTheme.colors.accent,
             focusedBorderColor = Color.Transparent,
             unfocusedBorderColor = Color.Transparent,
             errorBorderColor = Color.Transparent
@@ -229,7 +229,7 @@ fun ResetPasswordScreen(
         }
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(GarretecPalette.backgroundColor)) {
+    Box(modifier = Modifier.fillMaxSize().background(AppTheme.screenBackground)) {
         Background()
 
         Column(
@@ -267,7 +267,7 @@ fun ResetPasswordScreen(
 
             Text(
                 text = "重置密码",
-                color = GarretecPalette.colors.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 style = MaterialTheme.typography.headlineMedium
             )
 
@@ -316,7 +316,7 @@ fun ResetPasswordScreen(
                     val countdown = (resetCodeState as? AuthViewModel.CodeState.Sent)?.countdown ?: 0
 
                     TextButton(
-                        onClick = { viewModel.resetRequestCode(email) },
+                        onClick = { viewModel.sendResetCode(email) },
                         enabled = isEmailValid && countdown <= 0
                     ) {
                         Text(if (countdown > 0) "${countdown}s" else "发送验证码")
@@ -386,10 +386,10 @@ fun ResetPasswordScreen(
                 enabled = isFormValid && !isLoading,
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = GarretecPalette.colors.primary,
-                    contentColor = GarretecPalette.colors.onPrimary,
-                    disabledContainerColor = GarretecPalette.colors.outline,
-                    disabledContentColor = GarretecPalette.colors.textSecondary
+                    containerColor = AppTheme.colors.accent,
+                    contentColor = AppTheme.colors.onAccent,
+                    disabledContainerColor = AppTheme.colors.divider,
+                    disabledContentColor = AppTheme.colors.textSecondary
                 )
             ) {
                 if (isLoading) {

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.data.garretec.model.MembershipPlan
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import resources.StringResources
+import com.garretec.mobile.R
 
 private val PlanGold = Color(0xFFFFC66D)
 /**
@@ -49,7 +49,7 @@ private val PlanSurface = Color(0xFF17191F)        // 深色场景下未选中�
 @Composable
 fun BestValueBadge(modifier: Modifier = Modifier) {
     Text(
-        text = stringResource(StringResources.membership_plan_best_value),
+        text = stringResource(R.string.membership_plan_best_value),
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
             .background(
@@ -91,8 +91,8 @@ fun PlanCard(
         // starts from the palette's cardBackground. Both end on cardBackgroundEnd.
         Brush.horizontalGradient(listOf(
             if (isDark) PlanSurface
-            else com.garretec.mobile.ui.theme.ColorsAccessor.currentPalette().cardBackground,
-            com.garretec.mobile.ui.theme.ColorsAccessor.currentPalette().cardBackgroundEnd,
+            else com.garretec.mobile.ui.theme.ColorsAccessor.currentPalette().surface,
+            com.garretec.mobile.ui.theme.ColorsAccessor.currentPalette().surfaceVariant,
         ))
     }
     // Clip comes before clickable so the ripple stays inside the rounded corners. The border is
@@ -154,9 +154,9 @@ fun PlanCard(
                 // Only these three plan codes are localised; any other code shows the plan's own
                 // name unchanged.
                 val localizedPlanName = when (plan.planCode) {
-                    "vip_monthly" -> stringResource(StringResources.membership_plan_name_monthly)
-                    "vip_yearly" -> stringResource(StringResources.membership_plan_name_yearly)
-                    "vip_lifetime" -> stringResource(StringResources.membership_plan_name_lifetime)
+                    "vip_monthly" -> stringResource(R.string.membership_plan_name_monthly)
+                    "vip_yearly" -> stringResource(R.string.membership_plan_name_yearly)
+                    "vip_lifetime" -> stringResource(R.string.membership_plan_name_lifetime)
                     else -> plan.name
                 }
                 // 中文：标题与推荐/最超值标签同一行，标签紧跟标题之后；其他语言：标签另起一行。
@@ -211,9 +211,9 @@ fun PlanCard(
                     // The checks run from the longest duration down, so a plan of 3650 days or
                     // more gets the lifetime subtitle and never the yearly one. Anything under 365
                     // days, including zero or negative, gets the flexible subtitle.
-                    plan.durationDays >= 3650 -> stringResource(StringResources.membership_plan_lifetime_subtitle)
-                    plan.durationDays >= 365 -> stringResource(StringResources.membership_plan_yearly_subtitle)
-                    else -> stringResource(StringResources.membership_plan_flexible_subtitle)
+                    plan.durationDays >= 3650 -> stringResource(R.string.membership_plan_lifetime_subtitle)
+                    plan.durationDays >= 365 -> stringResource(R.string.membership_plan_yearly_subtitle)
+                    else -> stringResource(R.string.membership_plan_flexible_subtitle)
                 }
                 Text(
                     subtitle,
@@ -236,7 +236,7 @@ fun PlanCard(
                 Text(
                     "${currencySymbol(plan.currency)} ${trimPriceText(plan.listPrice)}",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = ColorsAccessor.currentPalette().textMuted,
+                    color = ColorsAccessor.currentPalette().textTertiary,
                     textDecoration = TextDecoration.LineThrough,
                 )
             }
@@ -248,7 +248,7 @@ fun PlanCard(
 @Composable
 fun RecommendedBadge(selected: Boolean) {
     Text(
-        text = stringResource(StringResources.membership_plan_recommended),
+        text = stringResource(R.string.membership_plan_recommended),
         modifier = Modifier
             .clip(RoundedCornerShape(8.dp))
             .background(if (selected) PlanGold else Color.Transparent)

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
 import com.garretec.mobile.data.garretec.model.MembershipOrder
-import com.garretec.mobile.ui.allmedia.backgroundColor
+import com.garretec.mobile.ui.theme.screenBackground
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import java.time.Instant
 import java.time.LocalDateTime
@@ -46,7 +46,7 @@ fun showOrder(order: MembershipOrder, priceMap: Map<String, String>) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(ColorsAccessor.colors.surfaceColor, RoundedCornerShape(8.dp))
+            .background(ColorsAccessor.colors.surface, RoundedCornerShape(8.dp))
             .padding(16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -74,7 +74,7 @@ fun showOrder(order: MembershipOrder, priceMap: Map<String, String>) {
             Text(
                 text = subjectText,
                 modifier = Modifier.weight(1f),
-                color = ColorsAccessor.colors.primaryTextColor,
+                color = ColorsAccessor.colors.textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -94,13 +94,13 @@ fun showOrder(order: MembershipOrder, priceMap: Map<String, String>) {
             Text(
                 text = statusText,
                 modifier = Modifier.padding(start = 12.dp),
-                color = ColorsAccessor.colors.primaryTextColor
+                color = ColorsAccessor.colors.textPrimary
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.membership_order_no, order.orderNo),
-            color = ColorsAccessor.colors.secondaryTextColor,
+            color = ColorsAccessor.colors.textSecondary,
             style = MaterialTheme.typography.bodySmall
         )
 
@@ -119,7 +119,7 @@ fun showOrder(order: MembershipOrder, priceMap: Map<String, String>) {
         }
         Text(
             text = stringResource(R.string.membership_order_amount, displayAmount),
-            color = ColorsAccessor.colors.secondaryTextColor,
+            color = ColorsAccessor.colors.textSecondary,
             style = MaterialTheme.typography.bodySmall
         )
 
@@ -151,7 +151,7 @@ fun showOrder(order: MembershipOrder, priceMap: Map<String, String>) {
         } else "--"
         Text(
             text = stringResource(R.string.membership_order_time, timeDisplay),
-            color = ColorsAccessor.colors.secondaryTextColor,
+            color = ColorsAccessor.colors.textSecondary,
             style = MaterialTheme.typography.bodySmall
         )
 
@@ -169,7 +169,7 @@ fun showOrder(order: MembershipOrder, priceMap: Map<String, String>) {
         if (channelText != null) {
             Text(
                 text = stringResource(R.string.membership_order_channel, channelText),
-                color = ColorsAccessor.colors.secondaryTextColor,
+                color = ColorsAccessor.colors.textSecondary,
                 style = MaterialTheme.typography.bodySmall
             )
         }
@@ -192,7 +192,7 @@ fun showPurchaseHistory(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(ColorsAccessor.backgroundColor)
+            .background(ColorsAccessor.screenBackground)
             .padding(horizontal = 20.dp)
     ) {
         Spacer(modifier = Modifier.height(24.dp))
@@ -210,7 +210,7 @@ fun showPurchaseHistory(
             Text(
                 text = stringResource(R.string.membership_purchase_history),
                 modifier = Modifier.weight(1f),
-                color = ColorsAccessor.colors.primaryTextColor,
+                color = ColorsAccessor.colors.textPrimary,
                 style = MaterialTheme.typography.titleLarge
             )
         }
@@ -223,7 +223,7 @@ fun showPurchaseHistory(
                     modifier = Modifier
                         .padding(top = 40.dp)
                         .align(Alignment.CenterHorizontally),
-                    color = ColorsAccessor.colors.primaryTextColor
+                    color = ColorsAccessor.colors.textPrimary
                 )
             }
 
@@ -239,7 +239,7 @@ fun showPurchaseHistory(
                     modifier = Modifier
                         .padding(top = 40.dp)
                         .align(Alignment.CenterHorizontally),
-                    color = ColorsAccessor.colors.secondaryTextColor
+                    color = ColorsAccessor.colors.textSecondary
                 )
             }
 
@@ -250,7 +250,7 @@ fun showPurchaseHistory(
                 ) {
                     // Plan prices are keyed by plan code, and with duplicate codes the last plan's
                     // price is kept.
-                    val historyPriceMap = uiState.plans.associate { it.code to it.price }
+                    val historyPriceMap = uiState.plans.associate { it.planCode to it.salePrice }
                     items(uiState.orders) { order ->
                         showOrder(order, historyPriceMap)
                     }

@@ -438,6 +438,12 @@ class MembershipViewModel(
         checkPaymentOrder(userId, orderNo, timeoutSeconds)
     }
 
+    /** Back from the payment page: restart the poll so the order is checked right away. */
+    fun pollImmediately(orderNo: String, timeoutSeconds: Int) {
+        pollJob?.cancel()
+        pollOrder(orderNo, timeoutSeconds)
+    }
+
     fun queryAlipayPayment(orderNo: String) {
         val userId = repository.currentUserId() ?: return
         val currentOrderNo = when (val state = _paymentState.value) {

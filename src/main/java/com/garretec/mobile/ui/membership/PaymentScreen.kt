@@ -42,7 +42,7 @@ import com.garretec.mobile.ui.theme.GarretecGray
 import com.garretec.mobile.ui.theme.GarretecSurface
 import com.garretec.mobile.ui.theme.GarretecWhite
 import org.koin.compose.viewmodel.koinViewModel
-import resources.StringResources
+import com.garretec.mobile.R
 
 /**
  * Hosts the payment page while the order is polled, and shows a result dialog for each final
@@ -119,7 +119,7 @@ fun PaymentScreen(
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = GarretecWhite)
             }
             Text(
-                stringResource(StringResources.membership_payment_alipay),
+                stringResource(R.string.membership_payment_alipay),
                 style = MaterialTheme.typography.titleMedium,
                 color = GarretecWhite,
                 modifier = Modifier.align(Alignment.Center),
@@ -127,15 +127,15 @@ fun PaymentScreen(
             Text(
                 text = when (paymentState) {
                     is PaymentUiState.Checking,
-                    is PaymentUiState.Polling -> stringResource(StringResources.membership_payment_confirming)
-                    is PaymentUiState.Success -> stringResource(StringResources.membership_payment_received)
-                    is PaymentUiState.EntitlementPending -> stringResource(StringResources.membership_payment_entitlement_pending)
-                    is PaymentUiState.Failed -> stringResource(StringResources.membership_payment_status_failed)
-                    is PaymentUiState.Closed -> stringResource(StringResources.membership_payment_status_closed)
-                    is PaymentUiState.Refunded -> stringResource(StringResources.membership_payment_status_refunded)
-                    is PaymentUiState.Timeout -> stringResource(StringResources.membership_payment_pending_confirmation)
-                    is PaymentUiState.Error -> stringResource(StringResources.membership_payment_error_status)
-                    else -> stringResource(StringResources.membership_payment_processing)
+                    is PaymentUiState.Polling -> stringResource(R.string.membership_payment_confirming)
+                    is PaymentUiState.Success -> stringResource(R.string.membership_payment_received)
+                    is PaymentUiState.EntitlementPending -> stringResource(R.string.membership_payment_entitlement_pending)
+                    is PaymentUiState.Failed -> stringResource(R.string.membership_payment_status_failed)
+                    is PaymentUiState.Closed -> stringResource(R.string.membership_payment_status_closed)
+                    is PaymentUiState.Refunded -> stringResource(R.string.membership_payment_status_refunded)
+                    is PaymentUiState.Timeout -> stringResource(R.string.membership_payment_pending_confirmation)
+                    is PaymentUiState.Error -> stringResource(R.string.membership_payment_error_status)
+                    else -> stringResource(R.string.membership_payment_processing)
                 },
                 style = MaterialTheme.typography.labelSmall,
                 color = GarretecGray,
@@ -191,11 +191,11 @@ fun PaymentScreen(
         // back, matching the result dialogs.
         AlertDialog(
             onDismissRequest = { showExitDialog = false },
-            title = { Text(stringResource(StringResources.membership_dialog_payment_in_progress)) },
-            text = { Text(stringResource(StringResources.membership_dialog_payment_in_progress_message)) },
+            title = { Text(stringResource(R.string.membership_dialog_payment_in_progress)) },
+            text = { Text(stringResource(R.string.membership_dialog_payment_in_progress_message)) },
             confirmButton = {
                 TextButton(onClick = { showExitDialog = false }) {
-                    Text(stringResource(StringResources.membership_dialog_continue))
+                    Text(stringResource(R.string.membership_dialog_continue))
                 }
             },
             dismissButton = {
@@ -204,7 +204,7 @@ fun PaymentScreen(
                     showExitDialog = false
                     onBack()
                 }) {
-                    Text(stringResource(StringResources.membership_dialog_leave))
+                    Text(stringResource(R.string.membership_dialog_leave))
                 }
             },
         )
@@ -213,8 +213,8 @@ fun PaymentScreen(
     when (paymentState) {
         is PaymentUiState.Success -> {
             PaymentResultDialog(
-                stringResource(StringResources.membership_dialog_payment_success),
-                stringResource(StringResources.membership_dialog_payment_success_message),
+                stringResource(R.string.membership_dialog_payment_success),
+                stringResource(R.string.membership_dialog_payment_success_message),
             ) {
                 viewModel.resetPaymentState()
                 onPaymentFinished()
@@ -222,8 +222,8 @@ fun PaymentScreen(
         }
         is PaymentUiState.EntitlementPending -> {
             PaymentResultDialog(
-                stringResource(StringResources.membership_payment_received),
-                stringResource(StringResources.membership_payment_entitlement_pending),
+                stringResource(R.string.membership_payment_received),
+                stringResource(R.string.membership_payment_entitlement_pending),
             ) {
                 viewModel.resetPaymentState()
                 onPaymentFinished()
@@ -231,8 +231,8 @@ fun PaymentScreen(
         }
         is PaymentUiState.Timeout -> {
             PaymentResultDialog(
-                stringResource(StringResources.membership_dialog_payment_confirming),
-                stringResource(StringResources.membership_dialog_payment_confirming_message),
+                stringResource(R.string.membership_dialog_payment_confirming),
+                stringResource(R.string.membership_dialog_payment_confirming_message),
             ) {
                 viewModel.resetPaymentState()
                 onPaymentFinished()
@@ -240,8 +240,8 @@ fun PaymentScreen(
         }
         is PaymentUiState.Failed -> {
             PaymentResultDialog(
-                stringResource(StringResources.membership_dialog_payment_failed),
-                stringResource(StringResources.membership_dialog_payment_failed_message),
+                stringResource(R.string.membership_dialog_payment_failed),
+                stringResource(R.string.membership_dialog_payment_failed_message),
             ) {
                 viewModel.resetPaymentState()
                 onPaymentFinished()
@@ -249,8 +249,8 @@ fun PaymentScreen(
         }
         is PaymentUiState.Closed -> {
             PaymentResultDialog(
-                stringResource(StringResources.membership_dialog_order_closed),
-                stringResource(StringResources.membership_dialog_order_closed_message),
+                stringResource(R.string.membership_dialog_order_closed),
+                stringResource(R.string.membership_dialog_order_closed_message),
             ) {
                 viewModel.resetPaymentState()
                 onPaymentFinished()
@@ -258,15 +258,15 @@ fun PaymentScreen(
         }
         is PaymentUiState.Refunded -> {
             PaymentResultDialog(
-                stringResource(StringResources.membership_dialog_order_refunded),
-                stringResource(StringResources.membership_dialog_order_refunded_message),
+                stringResource(R.string.membership_dialog_order_refunded),
+                stringResource(R.string.membership_dialog_order_refunded_message),
             ) {
                 viewModel.resetPaymentState()
                 onPaymentFinished()
             }
         }
         is PaymentUiState.Error -> {
-            val title = stringResource(StringResources.membership_dialog_confirm_failed)
+            val title = stringResource(R.string.membership_dialog_confirm_failed)
             // paymentState is a delegated property, so Kotlin cannot smart-cast it and an explicit
             // cast is needed.
             val error = paymentState as PaymentUiState.Error
