@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import com.garretec.mobile.ui.allmedia.ThemeColors
+
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ fun showMarkdownAsset(fileName: String, title: String, onBack: () -> Unit) {
     }
 
     Scaffold(
-        containerColor = ThemeColors.getBackgroundColor(ColorsAccessor),
+        containerColor = ColorsAccessor.currentPalette().background,
         topBar = {
             ThemedAppBarContent(
                 title = title,

@@ -1,0 +1,36 @@
+package com.garretec.mobile.ui.settings
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.garretec.mobile.ui.theme.GarretecTheme
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 7: the markdown viewer opens the help, tutorial and changelog assets. */
+@RunWith(RobolectricTestRunner::class)
+class MarkdownAssetScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun changelogAssetIsRendered() {
+        compose.setContent { GarretecTheme(darkTheme = true) { showMarkdownAsset("changelog.md", "Changelog") {} } }
+        compose.onNodeWithText("Changelog").assertExists()
+        compose.waitUntil(10_000) { texts(compose.activity.window.decorView).any { "Cloud progress sync" in it } }
+        // Markdown is rendered, not shown raw.
+        assertTrue(texts(compose.activity.window.decorView).none { it.contains("## 1.11.0") })
+    }
+}
