@@ -32,9 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.screenBackground
-import com.garretec.mobile.ui.auth.textPrimary
-import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.mobile.ui.theme.AppTheme
 
 @Composable
 fun SettingsInfoRow(
@@ -57,7 +55,7 @@ fun SettingsInfoRow(
             Spacer(modifier = Modifier.width(12.dp))
             Text(
                 text = title,
-                color = GarretecTheme.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 maxLines = 1,
                 style = MaterialTheme.typography.bodyLarge,
             )
@@ -66,7 +64,7 @@ fun SettingsInfoRow(
         // SettingsLinkRow.
         Text(
             text = description,
-            color = GarretecTheme.colors.textSecondary,
+            color = AppTheme.colors.textSecondary,
             style = MaterialTheme.typography.bodyLarge,
         )
     }
@@ -100,7 +98,7 @@ fun SettingsLinkRow(
             Spacer(modifier = Modifier.width(12.dp))
             Text(
                 text = title,
-                color = GarretecTheme.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 maxLines = 1,
                 style = MaterialTheme.typography.bodyLarge,
             )
@@ -113,7 +111,7 @@ fun SettingsLinkRow(
             // children that are present.
             if (description != null) Text(
                 text = description,
-                color = GarretecTheme.colors.textSecondary,
+                color = AppTheme.colors.textSecondary,
                 style = MaterialTheme.typography.bodyLarge,
             )
             // The arrow is decorative, so the title text carries the row's meaning for
@@ -121,7 +119,7 @@ fun SettingsLinkRow(
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 contentDescription = null,
-                tint = GarretecTheme.colors.textSecondary,
+                tint = AppTheme.colors.textSecondary,
             )
         }
     }
@@ -147,7 +145,7 @@ fun AboutUsScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(GarretecTheme.screenBackground)
+            .background(AppTheme.screenBackground)
             .statusBarsPadding()
             .verticalScroll(rememberScrollState()),
     ) {
@@ -159,7 +157,7 @@ fun AboutUsScreen(
             Spacer(modifier = Modifier.width(8.dp))
             Text(
                 text = stringResource(R.string.about_us_title),
-                color = GarretecTheme.colors.title,
+                color = AppTheme.colors.textPrimary,
                 style = MaterialTheme.typography.titleLarge,
             )
         }
@@ -172,7 +170,7 @@ fun AboutUsScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(GarretecTheme.colors.surface),
+                .background(AppTheme.colors.surface),
         ) {
             SettingsLinkRow(
                 title = stringResource(R.string.about_us_official_website),
@@ -184,7 +182,7 @@ fun AboutUsScreen(
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 thickness = 0.5.dp,
-                color = GarretecTheme.colors.divider,
+                color = AppTheme.colors.divider,
             )
             SettingsLinkRow(
                 title = userAgreement,
@@ -194,7 +192,7 @@ fun AboutUsScreen(
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 thickness = 0.5.dp,
-                color = GarretecTheme.colors.divider,
+                color = AppTheme.colors.divider,
             )
             SettingsLinkRow(
                 title = privacyPolicy,
@@ -214,7 +212,7 @@ fun AboutUsScreen(
             Text(
                 text = stringResource(R.string.about_us_contact_us),
                 modifier = Modifier.padding(start = 16.dp, bottom = 8.dp),
-                color = GarretecTheme.colors.textSecondary,
+                color = AppTheme.colors.textSecondary,
                 style = MaterialTheme.typography.titleSmall,
             )
             // Clipping before the background gives the surface fill rounded corners. The 20dp
@@ -224,7 +222,7 @@ fun AboutUsScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp))
-                    .background(GarretecTheme.colors.surface),
+                    .background(AppTheme.colors.surface),
             ) {
                 SettingsInfoRow(
                     title = stringResource(R.string.about_us_email),
@@ -234,7 +232,7 @@ fun AboutUsScreen(
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     thickness = 0.5.dp,
-                    color = GarretecTheme.colors.divider,
+                    color = AppTheme.colors.divider,
                 )
                 SettingsInfoRow(
                     title = stringResource(R.string.about_us_xiaohongshu),
@@ -244,7 +242,7 @@ fun AboutUsScreen(
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     thickness = 0.5.dp,
-                    color = GarretecTheme.colors.divider,
+                    color = AppTheme.colors.divider,
                 )
                 // onOpenTelegram may be null. The row still renders with its arrow and ripple, and
                 // a tap then does nothing.
