@@ -15,20 +15,20 @@ suspend fun SourceManagerViewModel.loadSourceForEdit(sourceId: String) {
         when (entity.type) {
             SourceType.SMB -> {
                 // Missing credentials leave username and password empty.
-                val creds = networkCredentialsRepository.getCredentials(sourceId)
+                val creds = networkCredentialsRepository.getSmbCredentials(sourceId)
                 val baseUrl = entity.baseUrl ?: ""
                 val uri = android.net.Uri.parse(baseUrl)
                 val host = uri.host ?: ""
                 val port = if (uri.port > 0) uri.port.toString() else "445"
                 // Only the first path segment is kept; deeper segments are dropped.
                 val path = uri.pathSegments?.firstOrNull() ?: ""
-                uiState.update {
+                _uiState.update {
                     it.copy(
                         editData = SourceConfig(
-                            name = entity.name,
+                            displayName = entity.name,
                             host = host,
                             port = port,
-                            path = path,
+                            shareName = path,
                             username = creds?.username ?: "",
                             password = creds?.password ?: ""
                         ),
@@ -65,14 +65,14 @@ suspend fun SourceManagerViewModel.loadSourceForEdit(sourceId: String) {
                     }
                 }
 
-                uiState.update {
+                _uiState.update {
                     it.copy(
                         editData = SourceConfig(
-                            name = entity.name,
+                            displayName = entity.name,
                             host = hostStr,
                             port = portStr,
-                            davPath = davPath,
-                            scheme = schemeStr,
+                            path = davPath,
+                            protocol = schemeStr,
                             username = username,
                             password = password
                         ),
@@ -88,7 +88,7 @@ suspend fun SourceManagerViewModel.loadSourceForEdit(sourceId: String) {
         // Any failure, including repository errors, reaches the UI through error; the message may
         // be null.
         Timber.e(e, "📁 [GarretecFiles] Load source failed")
-        uiState.update {
+        _uiState.update {
             it.copy(error = e.message)
         }
     }

@@ -51,7 +51,7 @@ fun SourceManagerViewModel.saveSmbSource(
             )
 
             Timber.d("📁 [GarretecFiles] Credentials saved: sourceId=$id")
-            networkCredentialsRepository.saveCredentials(id, username, password)
+            networkCredentialsRepository.saveSmbCredentials(id, username, password)
             // 用户须先选择导入范围
             Timber.i("[Scope] SMB source saved; import range choice required sourceId=%s", id)
             _uiState.update {

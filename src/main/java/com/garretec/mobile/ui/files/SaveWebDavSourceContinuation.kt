@@ -47,9 +47,9 @@ fun SourceManagerViewModel.saveWebDavSource(
                 id = id,
                 name = name,
                 type = SourceType.WEBDAV,
-                url = baseUrl,
-                path = path,
-                encryptedCredentials = credJson,
+                baseUrl = baseUrl,
+                normalizedPath = path,
+                credentials = credJson,
             )
             Timber.i("📁 [GarretecFiles] Source saved: id=$id, type=WEBDAV")
             mediaSourceRepository.saveMediaSource(source, startScan = false)

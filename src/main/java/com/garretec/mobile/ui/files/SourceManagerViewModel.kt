@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class SourceManagerViewModel(
-    private val mediaSourceRepository: MediaSourceRepository,
-    private val networkCredentialsRepository: NetworkCredentialsRepository,
-    private val webDavClient: WebDavClient,
-    private val smbConnectionPool: SmbConnectionPool,
+    internal val mediaSourceRepository: MediaSourceRepository,
+    internal val networkCredentialsRepository: NetworkCredentialsRepository,
+    internal val webDavClient: WebDavClient,
+    internal val smbConnectionPool: SmbConnectionPool,
     private val featureGate: FeatureGate,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(AddSourceUiState())
+    internal val _uiState = MutableStateFlow(AddSourceUiState())
     val uiState: StateFlow<AddSourceUiState> = _uiState.asStateFlow()
 
     /**
@@ -49,7 +49,7 @@ class SourceManagerViewModel(
      * 将异常转为用户友好的中文错误提示。
      * 覆盖 SMB / WebDAV / 通用网络错误常见场景。
      */
-    private fun Exception.toErrorMessage(): String {
+    internal fun Exception.toErrorMessage(): String {
         val msg = this.message
         // Branches run top to bottom. Message text is checked before exception type, so any
         // exception whose message contains one of these tokens gets that text, whatever its type.
@@ -73,7 +73,7 @@ class SourceManagerViewModel(
 
     /** 清除错误信息 */
     fun clearError() {
-        _uiState.update { it.copy(errorCode = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     /** 清除会员拦截弹窗 */
@@ -83,6 +83,6 @@ class SourceManagerViewModel(
 
     /** 清除待导入源 */
     fun clearSelection() {
-        _uiState.update { it.copy(isAwaitingImportChoice = false) }
+        _uiState.update { it.copy(sourceAwaitingImportChoice = null) }
     }
 }

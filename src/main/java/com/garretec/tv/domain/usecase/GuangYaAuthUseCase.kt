@@ -12,7 +12,7 @@ class GuangYaAuthUseCase(
 ) {
 
     fun isLoggedIn(): Boolean {
-        return tokenManager.isLoggedIn
+        return tokenManager.isLoggedIn()
     }
 
     fun logout() {
