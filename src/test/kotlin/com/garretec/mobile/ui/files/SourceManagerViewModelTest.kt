@@ -3,18 +3,6 @@ package com.garretec.mobile.ui.files
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
-import com.garretec.mobile.data.garretec.GarretecAuthApi
-import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
-import com.garretec.mobile.data.garretec.GarretecAuthRepository
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
-import com.garretec.mobile.data.garretec.TokenStore
-import com.garretec.mobile.data.garretec.model.RegisterRequest
-import com.garretec.mobile.data.garretec.model.SendCodeRequest
-import com.garretec.mobile.di.getGarretecUrlNormalized
-import com.garretec.mobile.domain.membership.FeatureGate
 import com.garretec.tv.data.database.restartDatabase
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.network.smb.SmbConnectionPool
@@ -28,8 +16,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,12 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
 import testing.FakeAndroidKeyStore
+import testing.FreeAccount
 import testing.LocalHosts
-import testing.Stubs
 
 /** Jobs 1, 2 and 8 of the sources issue: add WebDAV and SMB sources, and the free account's source limit. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,34 +36,11 @@ class SourceManagerViewModelTest {
     private val credentials = NetworkCredentialsRepository(context.also { FakeAndroidKeyStore.install() })
     private val sources = MediaSourceRepositoryImpl(database, credentials)
     private val pool = SmbConnectionPool(CoroutineScope(SupervisorJob()))
-    private val vm = SourceManagerViewModel(sources, credentials, WebDavClientImpl(OkHttpClient()), pool, freeAccountGate())
+    private val vm = SourceManagerViewModel(sources, credentials, WebDavClientImpl(OkHttpClient()), pool, FreeAccount(context).featureGate())
     private val dav = URI(LocalHosts.webDavUrl)
 
     @After
     fun close() = pool.close()
-
-    /** The gate of a signed-in account without membership, as the program builds it. */
-    private fun freeAccountGate(): FeatureGate {
-        Stubs.use("garretec")
-        val store = TokenStore(context)
-        val coordinator = DefaultAuthRefreshCoordinator(store)
-        val retrofit = Retrofit.Builder()
-            .client(OkHttpClient.Builder().addInterceptor(GarretecAuthInterceptor(store, coordinator)).build())
-            .baseUrl(getGarretecUrlNormalized(context, store))
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val authApi = retrofit.create(GarretecAuthApi::class.java)
-        val email = "free${System.nanoTime()}@example.org"
-        runBlocking {
-            authApi.sendVerificationCode(SendCodeRequest(email))
-            val outbox = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/outbox/$email").build())
-                .execute().use { JSONObject(it.body.string()).getString("code") }
-            val auth = authApi.register(RegisterRequest(email, outbox, "secret1"))
-            store.saveAuth(auth.accessToken, auth.refreshToken, auth.user)
-        }
-        val auth = GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = coordinator)
-        return FeatureGate(MembershipRepository(retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), auth))
-    }
 
     private fun awaitSaved(): AddSourceUiState {
         val deadline = System.currentTimeMillis() + 20_000

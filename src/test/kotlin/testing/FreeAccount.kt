@@ -1,0 +1,50 @@
+package testing
+
+import android.content.Context
+import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
+import com.garretec.mobile.data.garretec.GarretecAuthApi
+import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
+import com.garretec.mobile.data.garretec.GarretecAuthRepository
+import com.garretec.mobile.data.garretec.GarretecMembershipApi
+import com.garretec.mobile.data.garretec.MembershipCacheManager
+import com.garretec.mobile.data.garretec.MembershipRepository
+import com.garretec.mobile.data.garretec.TokenStore
+import com.garretec.mobile.data.garretec.model.RegisterRequest
+import com.garretec.mobile.data.garretec.model.SendCodeRequest
+import com.garretec.mobile.di.getGarretecUrlNormalized
+import com.garretec.mobile.domain.membership.FeatureGate
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/** A new account without membership, signed in at the garretec stand-in through the app's own auth classes. */
+class FreeAccount(private val context: Context) {
+    val store = TokenStore(context)
+    private val coordinator = DefaultAuthRefreshCoordinator(store)
+    val retrofit: Retrofit = Retrofit.Builder()
+        .client(OkHttpClient.Builder().addInterceptor(GarretecAuthInterceptor(store, coordinator)).build())
+        .baseUrl(getGarretecUrlNormalized(context, store.also { Stubs.use("garretec") }))
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create()).build()
+    private val authApi = retrofit.create(GarretecAuthApi::class.java)
+    val auth = GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = coordinator)
+
+    init {
+        val email = "free${System.nanoTime()}@example.org"
+        runBlocking {
+            authApi.sendVerificationCode(SendCodeRequest(email))
+            val code = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/outbox/$email").build())
+                .execute().use { JSONObject(it.body.string()).getString("code") }
+            val signedIn = authApi.register(RegisterRequest(email, code, "secret1"))
+            store.saveAuth(signedIn.accessToken, signedIn.refreshToken, signedIn.user)
+        }
+    }
+
+    fun featureGate() = FeatureGate(
+        MembershipRepository(retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), auth)
+    )
+}
