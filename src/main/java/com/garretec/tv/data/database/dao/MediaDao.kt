@@ -34,6 +34,10 @@ interface MediaDao {
     @Query("SELECT * FROM media WHERE sourceId = :sourceId AND localPath IN (:paths)")
     suspend fun getByPathsAndSourceIncludingHidden(paths: List<String>, sourceId: String): List<MediaEntity>
 
+    /** The stored remote payload of one 123pan file listed under [parentFileId], for its directory context. */
+    @Query("SELECT remoteUrl FROM media WHERE sourceId = :sourceId AND remoteUrl LIKE '%\"parentFileId\":\"' || :parentFileId || '\"%' LIMIT 1")
+    suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String?
+
     @Query("SELECT * FROM media WHERE isHidden = 0 ORDER BY dateAdded DESC")
     suspend fun getAll(): List<MediaEntity>
 
@@ -187,9 +191,6 @@ interface MediaDao {
 
     @Query("UPDATE media SET isHidden = 1 WHERE scopeId = :scopeId AND isHidden = 0")
     suspend fun hideByScopeId(scopeId: String): Int
-
-    @Query("SELECT remoteUrl FROM media WHERE sourceId = :sourceId AND parentPath = :parentFileId AND remoteUrl IS NOT NULL LIMIT 1")
-    suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String?
 
     @Query("UPDATE media SET parentPath = :parentPath, remoteUrl = :remoteUrl WHERE localPath = :localPath AND sourceId = :mediaSourceId")
     suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int

@@ -73,6 +73,17 @@ public class MediaDao_Impl(
   public override suspend fun getByPathsAndSourceIncludingHidden(paths: List<String>, sourceId: String): List<MediaEntity> =
       __queryList("SELECT * FROM media WHERE sourceId = ? AND localPath IN (" + __placeholders(paths.size) + ")", sourceId, *paths.toTypedArray())
 
+  public override suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String? =
+      performSuspending(__db, true, false) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("SELECT remoteUrl FROM media WHERE sourceId = ? AND remoteUrl LIKE '%\"parentFileId\":\"' || ? || '\"%' LIMIT 1")
+        try {
+          __bindArgs(_stmt, 1, listOf(sourceId, parentFileId))
+          if (_stmt.step() && !_stmt.isNull(0)) _stmt.getText(0) else null
+        } finally {
+          _stmt.close()
+        }
+      }
+
   public override suspend fun getAll(): List<MediaEntity> =
       __queryList("SELECT * FROM media WHERE isHidden = 0 ORDER BY dateAdded DESC")
 
@@ -285,10 +296,6 @@ public class MediaDao_Impl(
 
   public override suspend fun hideByScopeId(scopeId: String): Int =
       __execute("UPDATE media SET isHidden = 1 WHERE scopeId = ? AND isHidden = 0", scopeId)
-
-  public override suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String? =
-      __queryList("SELECT * FROM media WHERE sourceId = ? AND parentPath = ? AND remoteUrl IS NOT NULL LIMIT 1", sourceId, parentFileId)
-          .firstOrNull()?.remoteUrl
 
   public override suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int =
       __execute("UPDATE media SET parentPath = ?, remoteUrl = ? WHERE localPath = ? AND sourceId = ?", parentPath, remoteUrl, localPath, mediaSourceId)
