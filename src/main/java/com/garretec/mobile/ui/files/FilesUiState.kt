@@ -7,7 +7,7 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
  * isLoading defaults to true, so a new state means sources are not loaded yet. Every other field
  * starts empty, null or false.
  */
-internal data class FilesUiState(
+data class FilesUiState(
     val sources: List<MediaSourceEntity> = emptyList(),
     val isLoading: Boolean = true,
     val error: String? = null,
@@ -20,7 +20,8 @@ internal data class FilesUiState(
     val pan123OAuthUrl: String? = null,
     val pan123OAuthState: String? = null,
     val isPollingPan123: Boolean = false,
-    val pan123BindRequiresLogin: Boolean = false,
-    val pan123BindJustSucceeded: Boolean = false,
+    val isPan123BindRequiresLogin: Boolean = false,
+    val isPan123BindJustSucceeded: Boolean = false,
     val activeSourceIds: Set<String> = emptySet(),
+    val selectedSource: MediaSourceEntity? = null,
 )

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
 
-private suspend fun FilesViewModel.loadSourcesCoroutine() {
+internal suspend fun FilesViewModel.loadSourcesCoroutine() {
     try {
         // Suspends for the life of the flow. After an error, collection stops and is not restarted
         // here.

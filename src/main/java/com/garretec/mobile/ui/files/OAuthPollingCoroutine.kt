@@ -10,12 +10,12 @@ import timber.log.Timber
  * Polls the Pan123 OAuth status for [state] and publishes the outcome to the UI state.
  */
 class OAuthPollingCoroutine(
-    private val viewModel: FilesViewModel2,
+    private val viewModel: FilesViewModel,
     private val state: String,
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.mutableUiState.update { it.copy(isLoading = true) }
+        viewModel._uiState.update { it.copy(isPollingPan123 = true) }
         // Only the first 8 characters of state are logged.
         Timber.i("[Pan123][FilesVM] start polling state=%s", state.take(8))
         // 150 attempts with a 2000 ms delay each give about 300 s of waiting before the timeout
@@ -57,13 +57,13 @@ class OAuthPollingCoroutine(
                         // rather than a success.
                         if (response.binding == null) {
                             Timber.e("[Pan123][FilesVM] oauth completed but binding is null, treat as failure")
-                            viewModel.mutableUiState.update {
+                            viewModel._uiState.update {
                                 it.copy(
-                                    isOAuthDialogVisible = false,
-                                    errorMessage = "授权完成但绑定信息缺失，请重试",
-                                    oauthUrl = null,
-                                    oauthState = null,
-                                    isLoading = false,
+                                    isBindingPan123 = false,
+                                    pan123BindError = "授权完成但绑定信息缺失，请重试",
+                                    pan123OAuthUrl = null,
+                                    pan123OAuthState = null,
+                                    isPollingPan123 = false,
                                 )
                             }
                             return
@@ -72,40 +72,40 @@ class OAuthPollingCoroutine(
                             "[Pan123][FilesVM] oauth completed, source persisted bindingId=%s",
                             response.binding?.bindingId,
                         )
-                        viewModel.mutableUiState.update {
+                        viewModel._uiState.update {
                             it.copy(
-                                isOAuthDialogVisible = false,
-                                errorMessage = null,
-                                oauthUrl = null,
-                                oauthState = null,
-                                isLoading = false,
-                                oauthCompleted = true,
+                                isBindingPan123 = false,
+                                pan123BindError = null,
+                                pan123OAuthUrl = null,
+                                pan123OAuthState = null,
+                                isPollingPan123 = false,
+                                isPan123BindJustSucceeded = true,
                             )
                         }
                         return
                     }
                     "expired" -> {
                         Timber.w("[Pan123][FilesVM] oauth session expired")
-                        viewModel.mutableUiState.update {
+                        viewModel._uiState.update {
                             it.copy(
-                                isOAuthDialogVisible = false,
-                                errorMessage = "授权超时，请重试",
-                                oauthUrl = null,
-                                oauthState = null,
-                                isLoading = false,
+                                isBindingPan123 = false,
+                                pan123BindError = "授权超时，请重试",
+                                pan123OAuthUrl = null,
+                                pan123OAuthState = null,
+                                isPollingPan123 = false,
                             )
                         }
                         return
                     }
                     "error" -> {
                         Timber.e("[Pan123][FilesVM] oauth error: %s", response.error)
-                        viewModel.mutableUiState.update {
+                        viewModel._uiState.update {
                             it.copy(
-                                isOAuthDialogVisible = false,
-                                errorMessage = response.error ?: "授权失败",
-                                oauthUrl = null,
-                                oauthState = null,
-                                isLoading = false,
+                                isBindingPan123 = false,
+                                pan123BindError = response.error ?: "授权失败",
+                                pan123OAuthUrl = null,
+                                pan123OAuthState = null,
+                                isPollingPan123 = false,
                             )
                         }
                         return
@@ -116,13 +116,13 @@ class OAuthPollingCoroutine(
         // Also reached when scope is no longer active at a loop check, which then shows the same
         // timeout message.
         Timber.w("[Pan123][FilesVM] polling timeout after %d attempts", attempt)
-        viewModel.mutableUiState.update {
+        viewModel._uiState.update {
             it.copy(
-                isOAuthDialogVisible = false,
-                errorMessage = "授权超时，请重试",
-                oauthUrl = null,
-                oauthState = null,
-                isLoading = false,
+                isBindingPan123 = false,
+                pan123BindError = "授权超时，请重试",
+                pan123OAuthUrl = null,
+                pan123OAuthState = null,
+                isPollingPan123 = false,
             )
         }
     }

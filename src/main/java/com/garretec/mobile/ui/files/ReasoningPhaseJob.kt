@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
     sourceId: String,
-    controller: ScopeController
+    controller: FilesViewModel
 ) {
     // 本次 pass 内被 AI 冷却跳过的文件计数与最早恢复时间戳
     val aiDeferredCount = AtomicInteger(0)

@@ -8,7 +8,7 @@ import timber.log.Timber
 /**
  * Non-cancellation failures are logged and swallowed, ending the loop for the remaining sources.
  */
-private suspend fun ScopeController.restoreScrapeProgress(sources: List<MediaSourceEntity>) {
+internal suspend fun FilesViewModel.restoreScrapeProgress(sources: List<MediaSourceEntity>) {
     try {
         if (sources.isEmpty()) {
             return
@@ -40,15 +40,13 @@ private suspend fun ScopeController.restoreScrapeProgress(sources: List<MediaSou
                 else -> ScrapePhase.COMPLETE
             }
 
-            putSourceState(source.id, ScanState(
+            updateSourceState(source.id, ScanState(
                 isScraping = true,
-                hasInFlightWork = hasInFlightWork,
-                isInitialScraping = isInitialScraping,
                 pendingCount = stats.pendingCount,
                 successCount = stats.successCount,
                 failedCount = stats.failedCount,
                 skippedCount = stats.skippedCount,
-                totalActiveCount = stats.totalActiveCount,
+                totalCount = stats.totalActiveCount,
                 scrapePhase = scrapePhase,
                 reasoningPendingCount = stats.reasoningPendingCount,
                 reasoningInProgressCount = stats.reasoningInProgressCount
@@ -60,8 +58,8 @@ private suspend fun ScopeController.restoreScrapeProgress(sources: List<MediaSou
                 runCatching {
                     mediaSourceRepository.updateSourceScanProgress(
                         sourceId = source.id,
-                        progress = stats.completedCount,
-                        status = 2
+                        processed = stats.completedCount,
+                        total = 2
                     )
                 }.onFailure { error ->
                     Timber.w(error, "🔄 [RESTORE] Failed to self-heal scrapingStatus for source=${source.id}")

@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 internal class ScrapeProgressMonitor(
     private val sourceId: String,
-    private val viewModel: FilesViewModel2
+    private val viewModel: FilesViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(
         scope: CoroutineScope
@@ -29,7 +29,7 @@ internal class ScrapeProgressMonitor(
                 val stats: LocalMediaRepository.ScrapeStats =
                     viewModel.localMediaRepository.hasMediaForSource(this.sourceId)
                 val lastState: ScanState? =
-                    viewModel.mutableUiState.value.scanStates[this.sourceId]
+                    viewModel._uiState.value.scanStates[this.sourceId]
                 val source: MediaSourceEntity? =
                     viewModel.mediaSourceRepository.getSourceById(this.sourceId)
                 val scrapingStatus: Int = source?.scrapingStatus ?: 0
@@ -40,38 +40,38 @@ internal class ScrapeProgressMonitor(
                 // Only the first poll builds a fresh state, and that one has scraping set to true.
                 val newState: ScanState = if (lastState != null) {
                     lastState.copy(
-                        loading = false,
-                        scanning = true,
-                        scraping = false,
-                        scrapingPending = stats.pendingCount,
-                        scrapingSuccess = stats.successCount,
-                        scrapingFailed = stats.failedCount,
-                        scrapingSkipped = stats.skippedCount,
-                        scrapingTotal = stats.totalActiveCount,
-                        reasoningPending = stats.reasoningPendingCount,
-                        reasoningInProgress = stats.reasoningInProgressCount
+                        isScanning = false,
+                        isDone = true,
+                        isScraping = false,
+                        pendingCount = stats.pendingCount,
+                        successCount = stats.successCount,
+                        failedCount = stats.failedCount,
+                        skippedCount = stats.skippedCount,
+                        totalCount = stats.totalActiveCount,
+                        reasoningPendingCount = stats.reasoningPendingCount,
+                        reasoningInProgressCount = stats.reasoningInProgressCount
                     )
                 } else {
                     ScanState(
-                        loading = false,
-                        scanning = true,
-                        scraping = true,
-                        scrapingPending = stats.pendingCount,
-                        scrapingSuccess = stats.successCount,
-                        scrapingFailed = stats.failedCount,
-                        scrapingSkipped = stats.skippedCount,
-                        scrapingTotal = stats.totalActiveCount,
-                        reasoningPending = stats.reasoningPendingCount,
-                        reasoningInProgress = stats.reasoningInProgressCount
+                        isScanning = false,
+                        isDone = true,
+                        isScraping = true,
+                        pendingCount = stats.pendingCount,
+                        successCount = stats.successCount,
+                        failedCount = stats.failedCount,
+                        skippedCount = stats.skippedCount,
+                        totalCount = stats.totalActiveCount,
+                        reasoningPendingCount = stats.reasoningPendingCount,
+                        reasoningInProgressCount = stats.reasoningInProgressCount
                     )
                 }
-                viewModel.putSourceState(this.sourceId, newState)
+                viewModel.updateSourceState(this.sourceId, newState)
                 // Fast pass left files for reasoning: hand over to the next scrape job
                 if (stats.pendingCount == 0 && stats.reasoningPendingCount > 0 && ((lastState?.scrapePhase == ScrapePhase.FAST || lastState?.scrapePhase == ScrapePhase.FAST_DONE))) {
                     Timber.i("\uD83D\uDD04 [SCRAPE_PROGRESS] 检测到失败文件，准备进入推理阶段")
                     // lastState cannot be null here, because the phase check above fails for a
                     // null state.
-                    viewModel.putSourceState(
+                    viewModel.updateSourceState(
                         this.sourceId, lastState!!.copy(
                             scrapePhase = ScrapePhase.FAST_DONE
                         )
@@ -90,21 +90,21 @@ internal class ScrapeProgressMonitor(
                     val newCount: Int = lastState?.newCount ?: 0
                     // This is a fresh state rather than a copy, so only newCount carries over. The
                     // pending and reasoning counts are forced to 0.
-                    viewModel.putSourceState(
+                    viewModel.updateSourceState(
                         this.sourceId, ScanState(
-                            loading = false,
-                            scanning = true,
+                            isScanning = false,
+                            isDone = true,
                             newCount = newCount,
-                            scraping = false,
-                            completed = true,
-                            scrapingPending = 0,
-                            scrapingSuccess = stats.successCount,
-                            scrapingFailed = stats.failedCount,
-                            scrapingSkipped = stats.skippedCount,
-                            scrapingTotal = stats.totalActiveCount,
+                            isScraping = false,
+                            isScrapeDone = true,
+                            pendingCount = 0,
+                            successCount = stats.successCount,
+                            failedCount = stats.failedCount,
+                            skippedCount = stats.skippedCount,
+                            totalCount = stats.totalActiveCount,
                             scrapePhase = ScrapePhase.COMPLETE,
-                            reasoningPending = 0,
-                            reasoningInProgress = 0
+                            reasoningPendingCount = 0,
+                            reasoningInProgressCount = 0
                         )
                     )
                     val sourceId = this.sourceId
@@ -112,8 +112,8 @@ internal class ScrapeProgressMonitor(
                     runCatching {
                         viewModel.mediaSourceRepository.updateSourceScanProgress(
                             sourceId = sourceId,
-                            found = stats.completedCount,
-                            status = 2
+                            processed = stats.completedCount,
+                            total = 2
                         )
                     }.onFailure {
                         Timber.w(

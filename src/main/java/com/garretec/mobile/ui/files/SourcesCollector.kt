@@ -16,7 +16,7 @@ class SourcesCollector(
         viewModel._uiState.update { it.copy(sources = value, error = null, isLoading = false) }
         // Launched separately so emit returns at once; every emission starts its own restore.
         viewModel.viewModelScope.launch {
-            viewModel.restoreScrapeProgressCoroutine(value)
+            viewModel.restoreScrapeProgress(value)
         }
     }
 }

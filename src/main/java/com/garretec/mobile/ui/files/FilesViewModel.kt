@@ -25,6 +25,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,21 +36,21 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import timber.log.Timber
 
-class FilesViewModel2(
-    private val mediaSourceRepository: MediaSourceRepository,
+class FilesViewModel(
+    internal val mediaSourceRepository: MediaSourceRepository,
     private val networkCredentialsRepository: NetworkCredentialsRepository,
     private val webDavScanner: WebDavScanner,
     private val smbScanner: SmbScanner,
     private val smbConfigResolver: SmbConfigResolver,
-    private val localMediaRepository: LocalMediaRepository,
-    private val tmdbScraper: MediaScraper,
+    internal val localMediaRepository: LocalMediaRepository,
+    internal val tmdbScraper: MediaScraper,
     private val baiduPanScanner: BaiduPanScanner,
     private val guangYaPanScanner: GuangYaPanScanner,
     private val featureGate: FeatureGate,
     private val garretecAuthRepository: GarretecAuthRepository,
     private val pan123BindUseCase: Pan123BindUseCase,
     private val pan123ScannerAdapter: Pan123ScannerAdapter,
-    private val pan123Repository: Pan123Repository,
+    internal val pan123Repository: Pan123Repository,
     private val scopedScanRunner: MediaScanCoordinator,
     private val scanGate: SourceScanLocks
 ) : ViewModel() {
@@ -62,9 +63,9 @@ class FilesViewModel2(
      */
     private val scanJobs = ConcurrentHashMap<String, Job>()
     private val scrapeJobs = ConcurrentHashMap<String, Job>()
-    private val scrapeProgressJobs = ConcurrentHashMap<String, Job>()
+    internal val scrapeProgressJobs = ConcurrentHashMap<String, Job>()
 
-    private val _uiState = MutableStateFlow(FilesUiState())
+    internal val _uiState = MutableStateFlow(FilesUiState())
     /**
      * Only logged. The bind outcome still comes from the polling job, which keeps running.
      */
@@ -92,7 +93,7 @@ class FilesViewModel2(
         }
     }
     
-    private val reasoningDeferralRounds = ConcurrentHashMap<String, Int>()
+    internal val reasoningDeferralRounds = ConcurrentHashMap<String, Int>()
     
     val uiState: StateFlow<FilesUiState> = _uiState.asStateFlow()
     
@@ -181,6 +182,7 @@ class FilesViewModel2(
     }
     
     private fun loadSources() {
+        viewModelScope.launch { loadSourcesCoroutine() }
     }
     
     fun setSelectedSource(source: MediaSourceEntity) {
@@ -206,9 +208,9 @@ class FilesViewModel2(
         val currentState = _uiState.value.scanStates[source.id]
         // A scrape state with a zero total does not block a new scan. Only a scrape with files
         // still counted against it does.
-        if (currentState != null && currentState.isScraping && currentState.scrapeTotal > 0) {
+        if (currentState != null && currentState.isScraping && currentState.totalCount > 0) {
             Timber.w(
-                "🔄 [SCRAPE_PROGRESS] Source ${source.id} is already scraping (${currentState.scrapedCount}/${currentState.scrapeTotal}), ignoring duplicate scan request"
+                "🔄 [SCRAPE_PROGRESS] Source ${source.id} is already scraping (${currentState.completedCount}/${currentState.totalCount}), ignoring duplicate scan request"
             )
             return
         }
@@ -220,7 +222,7 @@ class FilesViewModel2(
             try {
                 val fileCount = scopedScanRunner.scanSource(source) { progress ->
                     withContext(Dispatchers.Main) {
-                        updateSourceState(source.id, ScanState(isScanning = true, progress = progress))
+                        updateSourceState(source.id, ScanState(isScanning = true, scannedCount = progress))
                     }
                 }
                 // This replaces the whole state for the source. The scraped count restarts at its
@@ -229,10 +231,10 @@ class FilesViewModel2(
                     source.id,
                     ScanState(
                         isScanning = false,
-                        isCompleted = true,
-                        totalFiles = fileCount,
+                        isDone = true,
+                        newCount = fileCount,
                         isScraping = true,
-                        scrapeTotal = fileCount,
+                        totalCount = fileCount,
                         scrapePhase = ScrapePhase.FAST
                     )
                 )
@@ -244,7 +246,7 @@ class FilesViewModel2(
             } catch (e: CancellationException) {
                 Timber.i("🔍 [SCAN] Scan cancelled for source ${source.id}")
                 // A fresh ScanState discards any progress or totals shown so far.
-                updateSourceState(source.id, ScanState(isCompleted = false))
+                updateSourceState(source.id, ScanState(isDone = false))
                 // Rethrown so the coroutine ends as cancelled. This catch must stay above the
                 // generic Exception catch, or cancellation would be reported as a scan failure.
                 throw e
@@ -260,7 +262,7 @@ class FilesViewModel2(
         }
     }
     
-    private fun startScrapeJob(sourceId: String) {
+    internal fun startScrapeJob(sourceId: String) {
         // Any earlier job for the source is cancelled first, so at most one scrape job runs per
         // source.
         scrapeJobs[sourceId]?.cancel()
@@ -269,7 +271,7 @@ class FilesViewModel2(
         }
     }
     
-    private fun startScrapeProgressJob(sourceId: String) {
+    internal fun startScrapeProgressJob(sourceId: String) {
         // Any earlier monitor for the source is cancelled first, so at most one progress monitor
         // runs per source.
         scrapeProgressJobs[sourceId]?.cancel()
@@ -311,6 +313,7 @@ class FilesViewModel2(
     }
     
     private suspend fun pollPan123OAuth(state: String) {
+        coroutineScope { OAuthPollingCoroutine(this@FilesViewModel, state)(this) }
     }
 
     /**
@@ -419,6 +422,7 @@ class FilesViewModel2(
     }
     
     private suspend fun monitorScrapeProgress(sourceId: String) {
+        coroutineScope { ScrapeProgressMonitor(sourceId, this@FilesViewModel)(this) }
     }
 
     private suspend fun runReasoningPhase(sourceId: String) {
@@ -427,7 +431,7 @@ class FilesViewModel2(
     /**
      * Replaces the source's whole state. Any field not set in newState goes back to its default.
      */
-    private fun updateSourceState(sourceId: String, newState: ScanState) {
+    internal fun updateSourceState(sourceId: String, newState: ScanState) {
         _uiState.update { current ->
             current.copy(scanStates = current.scanStates + (sourceId to newState))
         }
@@ -437,7 +441,7 @@ class FilesViewModel2(
      * Unlike updateSourceState, this keeps the existing fields. A source with no state yet starts
      * from a default ScanState.
      */
-    private fun updateScanState(sourceId: String, transform: (ScanState) -> ScanState) {
+    internal fun updateScanState(sourceId: String, transform: (ScanState) -> ScanState) {
         _uiState.update { current ->
             val existing = current.scanStates[sourceId] ?: ScanState()
             current.copy(scanStates = current.scanStates + (sourceId to transform(existing)))
