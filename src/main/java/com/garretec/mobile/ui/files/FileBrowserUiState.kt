@@ -10,8 +10,8 @@ import app.media.sort.SortOrder2
  * off until canSort is set.
  */
 data class FileBrowserUiState(
-    val sortBy: SortOption = SortOption.default,
-    val sortOrder: SortOrder2 = SortOrder2.default,
+    val sortBy: SortOption = SortOption.DEFAULT,
+    val sortOrder: SortOrder2 = SortOrder2.DEFAULT,
     val canSort: Boolean = false,
     val sourceName: String = "",
     val sourceType: SourceType? = null,
