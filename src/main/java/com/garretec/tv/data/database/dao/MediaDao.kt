@@ -34,6 +34,10 @@ interface MediaDao {
     @Query("SELECT * FROM media WHERE sourceId = :sourceId AND localPath IN (:paths)")
     suspend fun getByPathsAndSourceIncludingHidden(paths: List<String>, sourceId: String): List<MediaEntity>
 
+    /** The stored remote payload of one 123pan file listed under [parentFileId], for its directory context. */
+    @Query("SELECT remoteUrl FROM media WHERE sourceId = :sourceId AND remoteUrl LIKE '%\"parentFileId\":\"' || :parentFileId || '\"%' LIMIT 1")
+    suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String?
+
     @Query("SELECT * FROM media WHERE isHidden = 0 ORDER BY dateAdded DESC")
     suspend fun getAll(): List<MediaEntity>
 

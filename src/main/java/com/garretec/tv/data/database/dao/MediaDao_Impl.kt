@@ -289,6 +289,17 @@ public class MediaDao_Impl(
   public override suspend fun hideByScopeId(scopeId: String): Int =
       __execute("UPDATE media SET isHidden = 1 WHERE scopeId = ? AND isHidden = 0", scopeId)
 
+  public override suspend fun getPan123DirectoryContextSample(sourceId: String, parentFileId: String): String? =
+      performSuspending(__db, true, false) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("SELECT remoteUrl FROM media WHERE sourceId = ? AND remoteUrl LIKE '%\"parentFileId\":\"' || ? || '\"%' LIMIT 1")
+        try {
+          __bindArgs(_stmt, 1, listOf(sourceId, parentFileId))
+          if (_stmt.step() && !_stmt.isNull(0)) _stmt.getText(0) else null
+        } finally {
+          _stmt.close()
+        }
+      }
+
   public override suspend fun updatePan123DirectoryContext(localPath: String, mediaSourceId: String, parentPath: String, remoteUrl: String): Int =
       __execute("UPDATE media SET parentPath = ?, remoteUrl = ? WHERE localPath = ? AND sourceId = ?", parentPath, remoteUrl, localPath, mediaSourceId)
 
