@@ -54,7 +54,7 @@ fun progressSyncCard() {
             }
         },
         title = { Text(stringResource(R.string.progress_sync_title)) },
-        text = { Text(prompt.message) },
+        text = { Text(stringResource(R.string.progress_sync_import_message, prompt.count)) },
     )
 }
 
@@ -71,14 +71,14 @@ fun progressSyncSection(onClick: () -> Unit) {
 
     // The member-only state needs both a disabled server and a reason exactly equal to
     // "membership_required"; any other reason falls through.
-    val membershipRequired = !status.value.serverEnabled && status.value.reason == "membership_required"
-    val syncEnabled = status.value.unavailable && !membershipRequired
+    val membershipRequired = !status.value.serverEnabled && status.value.serverReason == "membership_required"
+    val syncEnabled = status.value.localEnabled && !membershipRequired
 
     // Branch order matters: the member-only text wins over the generic unavailable text, and the
     // last-sync time shows only when neither applies.
     val subtitle = when {
         membershipRequired -> stringResource(R.string.progress_sync_member_only)
-        status.value.unavailable && !status.value.serverEnabled -> stringResource(R.string.progress_sync_unavailable)
+        status.value.localEnabled && !status.value.serverEnabled -> stringResource(R.string.progress_sync_unavailable)
         // Minute resolution makes a sync 90 seconds ago read as one minute ago.
         status.value.lastSyncAt != null -> stringResource(
             R.string.progress_sync_last_sync,
@@ -111,13 +111,13 @@ fun progressSyncSection(onClick: () -> Unit) {
             coroutineScope.launch {
                 // The gate is checked only when turning sync on. A locked feature opens the sheet
                 // and never reaches the manager. Turning sync off always goes through.
-                if (enabled && !featureGate.isUnlocked(title)) {
+                if (enabled && !featureGate.check("progress_sync", title).allowed) {
                     showMemberDialog = true
                 } else {
                     // Set only when enabling, so turning sync off never leads to the member
                     // dialog.
                     awaitingSyncResult = enabled
-                    manager.setSyncEnabled(enabled)
+                    manager.setEnabled(enabled)
                 }
                 isLoading = false
             }
@@ -127,10 +127,10 @@ fun progressSyncSection(onClick: () -> Unit) {
     if (showMemberDialog) {
         // "View ad" closes the sheet before handing control to the caller's onClick.
         FeatureLockSheet(
-            title = title,
+            featureName = title,
             message = stringResource(R.string.progress_sync_member_dialog_message),
             onDismiss = { showMemberDialog = false },
-            onViewAd = {
+            onGoToMembership = {
                 showMemberDialog = false
                 onClick()
             },
@@ -144,11 +144,11 @@ fun progressSyncSection(onClick: () -> Unit) {
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        SettingsPreviewComponents.SettingsIcon(R.drawable.ios_settings_progress_sync)
+        SettingsIcon(R.drawable.ios_settings_progress_sync)
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
-            Text(stringResource(R.string.progress_sync_title), color = colors.text(), style = MaterialTheme.typography.bodyLarge)
-            Text(subtitle, color = colors.subtext(), style = MaterialTheme.typography.bodySmall)
+            Text(stringResource(R.string.progress_sync_title), color = colors.textPrimary, style = MaterialTheme.typography.bodyLarge)
+            Text(subtitle, color = colors.textSecondary, style = MaterialTheme.typography.bodySmall)
         }
         Spacer(Modifier.width(12.dp))
         Switch(
@@ -156,10 +156,10 @@ fun progressSyncSection(onClick: () -> Unit) {
             onCheckedChange = onSyncToggle,
             enabled = !isLoading,
             colors = SwitchDefaults.colors(
-                checkedThumbColor = colors.accent(),
-                checkedTrackColor = colors.accent().copy(alpha = 0.5f),
-                uncheckedThumbColor = colors.subtext(),
-                uncheckedTrackColor = colors.subtext().copy(alpha = 0.3f),
+                checkedThumbColor = colors.accent,
+                checkedTrackColor = colors.accent.copy(alpha = 0.5f),
+                uncheckedThumbColor = colors.textSecondary,
+                uncheckedTrackColor = colors.textSecondary.copy(alpha = 0.3f),
             )
         )
     }
