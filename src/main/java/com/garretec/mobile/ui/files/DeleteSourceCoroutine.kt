@@ -5,15 +5,15 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
 
-private suspend fun FilesViewModel.deleteSourceCoroutine(source: MediaSourceEntity) {
+internal suspend fun FilesViewModel.deleteSourceCoroutine(source: MediaSourceEntity) {
     try {
         // Throwing here routes through the catch below, so the attempt is logged and isLoading is
         // reset.
         if (scanGate.isScanning(source.id)) throw IllegalStateException("扫描进行中，无法删除资源库")
         AppLogger.i("📁 [GarretecFiles] Delete source: id=${source.id}, name=${source.name}")
         mediaSourceRepository.updateSourceFolder(source.id)
-        networkCredentialsRepository.deleteCredentials(source.id)
-        networkCredentialsRepository.deleteSession(source.id)
+        networkCredentialsRepository.removeCredentials(source.id)
+        networkCredentialsRepository.removeSmbCredentials(source.id)
         // Reached only when every step above succeeded.
         clearSelectedSource()
     } catch (e: CancellationException) {

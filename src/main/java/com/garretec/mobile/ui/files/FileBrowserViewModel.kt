@@ -102,6 +102,11 @@ class FileBrowserViewModel(
         return true
     }
 
+    /** Removes a scan scope (its media is hidden) and reloads the listing. */
+    fun clearScope(scopeId: String) {
+        viewModelScope.launch { RemoveScopeCoroutine(this@FileBrowserViewModel, scopeId) }
+    }
+
     /** The folder picker's tap: a chosen folder's scope is removed, any other folder becomes a scope. */
     fun toggleFolderScope(folder: FileEntry) {
         viewModelScope.launch {

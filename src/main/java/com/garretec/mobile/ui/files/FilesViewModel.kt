@@ -38,7 +38,7 @@ import timber.log.Timber
 
 class FilesViewModel(
     internal val mediaSourceRepository: MediaSourceRepository,
-    private val networkCredentialsRepository: NetworkCredentialsRepository,
+    internal val networkCredentialsRepository: NetworkCredentialsRepository,
     private val webDavScanner: WebDavScanner,
     private val smbScanner: SmbScanner,
     private val smbConfigResolver: SmbConfigResolver,
@@ -52,7 +52,7 @@ class FilesViewModel(
     private val pan123ScannerAdapter: Pan123ScannerAdapter,
     internal val pan123Repository: Pan123Repository,
     private val scopedScanRunner: MediaScanCoordinator,
-    private val scanGate: SourceScanLocks
+    internal val scanGate: SourceScanLocks
 ) : ViewModel() {
 
     private var pan123BindJob: Job? = null
@@ -185,6 +185,22 @@ class FilesViewModel(
         viewModelScope.launch { loadSourcesCoroutine() }
     }
     
+    /** The Files tab's delete confirmation: closes the dialog and removes the source. */
+    fun deleteSource(source: MediaSourceEntity) {
+        _uiState.update { it.copy(sourceToDelete = null) }
+        viewModelScope.launch { deleteSourceCoroutine(source) }
+    }
+
+    /** Rescans one scope of a source (the scope background scan), then watches its scrape. */
+    suspend fun scanScope(source: MediaSourceEntity, scopeId: String) {
+        updateSourceState(source.id, ScanState(isScanning = true))
+        val count = scopedScanRunner.scanScope(source, scopeId) { progress ->
+            withContext(Dispatchers.Main) { updateSourceState(source.id, ScanState(isScanning = true, scannedCount = progress)) }
+        }
+        updateSourceState(source.id, ScanState(isDone = true, newCount = count, isScraping = true, totalCount = count))
+        startScrapeProgressJob(source.id)
+    }
+
     fun setSelectedSource(source: MediaSourceEntity) {
         _uiState.update { it.copy(selectedSource = source) }
     }

@@ -7,13 +7,12 @@ import timber.log.Timber
  * Removes a scope of the current source, then reloads the current folder.
  * Failures are shown as the state's error.
  */
-suspend fun RemoveScopeCoroutine(viewModel: FilesViewModel, scopeId: String) {
+suspend fun RemoveScopeCoroutine(viewModel: FileBrowserViewModel, scopeId: String) {
     try {
         // Removal runs through scanLocks keyed by the current source id.
         viewModel.scanLocks.runWhenIdle(viewModel.sourceId) {
             ScopeCleanupCoroutine(viewModel, scopeId)
         }
-        viewModel.scopeIdMapper.clear()
 
         val state = viewModel._uiState.value
         // Reloads with the current path, name and breadcrumb, so the same folder stays in view.
@@ -26,6 +25,6 @@ suspend fun RemoveScopeCoroutine(viewModel: FilesViewModel, scopeId: String) {
         // Failures from removal, clearing or reload all end here. A null message falls back to a
         // generic prompt.
         val msg = e.message ?: "取消范围失败，请重试"
-        viewModel._uiState.update { it.copy(error = msg) }
+        viewModel._uiState.update { it.copy(error = SourceConnectionState.Unknown(msg)) }
     }
 }

@@ -80,8 +80,8 @@ class SourceManagerViewModelTest {
         val port = LocalHosts.smbPort.toString()
         vm.saveSmbSource("127.0.0.1", "nosuchshare", port, "", LocalHosts.user, LocalHosts.USER_PASSWORD)
         assertEquals("连接失败: STATUS_BAD_NETWORK_NAME (0xc00000cc): Could not connect to \\\\127.0.0.1\\nosuchshare", awaitSaved().error)
-        vm.saveSmbSource("nosuchhost.invalid", LocalHosts.SMB_SHARE, port, "", LocalHosts.user, LocalHosts.USER_PASSWORD)
-        assertEquals("连接失败: Failed to connect to nosuchhost.invalid:$port", awaitSaved().error)
+        vm.saveSmbSource("nosuchhost.invalid", LocalHosts.SMB_SHARE, "445", "", LocalHosts.user, LocalHosts.USER_PASSWORD)
+        assertEquals("连接失败: Failed to connect to nosuchhost.invalid:445", awaitSaved().error)
         assertEquals(0, sources.countMediaSources())
 
         vm.saveSmbSource("127.0.0.1", LocalHosts.SMB_SHARE, port, "", LocalHosts.user, LocalHosts.USER_PASSWORD)
