@@ -9,6 +9,6 @@ data class AddEmbySourceUiState(
     val isSaving: Boolean = false,
     val saveSuccess: Boolean = false,
     val error: String? = null,
-    val editData: EmbySourceData? = null,
+    val editData: EditEmbySourceData? = null,
     val membershipBlock: FeatureGateResult? = null,
 )

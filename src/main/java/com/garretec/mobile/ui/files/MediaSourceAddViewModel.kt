@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.files
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import json.JsonCodec
+import kotlinx.serialization.json.Json as JsonCodec
 import app.resources.StringResources
 import app.settings.AppSettings
 import com.garretec.mobile.data.emby.EmbyApiClient
@@ -118,18 +118,18 @@ class MediaSourceAddViewModel(
                             // copy keeps every field not listed here from the stored source.
                             existingSource.copy(
                                 name = sourceName,
-                                sourceType = SourceType.EMBY,
-                                url = normalizedUrl,
-                                path = "/",
+                                type = SourceType.EMBY,
+                                baseUrl = normalizedUrl,
+                                normalizedPath = "/",
                                 credentials = JsonCodec.encodeToString(EmbyCredentials.serializer(), embyCredentials)
                             )
                         } else {
                             MediaSourceEntity(
                                 id = targetSourceId,
                                 name = sourceName,
-                                sourceType = SourceType.EMBY,
-                                url = normalizedUrl,
-                                path = "/",
+                                type = SourceType.EMBY,
+                                baseUrl = normalizedUrl,
+                                normalizedPath = "/",
                                 credentials = JsonCodec.encodeToString(EmbyCredentials.serializer(), embyCredentials)
                             )
                         }
