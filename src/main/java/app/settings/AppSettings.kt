@@ -51,6 +51,9 @@ class AppSettings(private val context: Context) {
         return generated
     }
 
+    fun isAiScrapingEnabled(): Boolean =
+        sharedPreferences.getBoolean(PREF_AI_SCRAPING_ENABLED, true)
+
     fun getSiliconFlowApiKey(): String? =
         sharedPreferences.getString(PREF_SILICONFLOW_API_KEY, null)
 

@@ -209,7 +209,7 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
                     }
 
                 // Returning early on an empty list means no source gets marked as scanning.
-                val pending = localMediaRepository.getLatestMedia()
+                val pending = localMediaRepository.getScrapableMedia()
 
                 if (pending.isEmpty()) {
                     AppLogger.d("[RECOVERY] No media needing scrape on startup")

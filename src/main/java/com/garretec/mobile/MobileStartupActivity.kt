@@ -184,7 +184,7 @@ class MobileStartupActivity : AppCompatActivity() {
                         !hasConsent && requiresPrivacyConsent -> {
                             Timber.i("[PrivacyGate] Showing privacy gate after Compose splash")
                             PrivacyGate(
-                                onConsent = {
+                                onAgree = {
                                     Timber.i(
                                         "[PrivacyGate] User agreed version=%d locale=%s",
                                         2026110902,
@@ -203,7 +203,7 @@ class MobileStartupActivity : AppCompatActivity() {
                                     app.ensurePostConsentStartupStarted("user_accepted_privacy_gate")
                                     hasConsent = true
                                 },
-                                onDecline = {
+                                onDisagree = {
                                     Timber.w("[PrivacyGate] User disagreed with privacy policy. Exiting app")
                                     finishAffinity()
                                 },
@@ -259,14 +259,14 @@ class MobileStartupActivity : AppCompatActivity() {
     private fun applyOrientationPolicy() {
         val layoutSpec = computeSpec(this)
         // Otherwise the orientation declared for the activity stays in force.
-        if (layoutSpec.allowsFreeOrientation) {
+        if (layoutSpec.allowsFreeOrientation()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
         Timber.i(
             "[AdaptiveLayout] orientation policy=%s smallestWidthDp=%.0f enabled=%s",
-            if (layoutSpec.allowsFreeOrientation) "unspecified" else "manifest_portrait",
+            if (layoutSpec.allowsFreeOrientation()) "unspecified" else "manifest_portrait",
             layoutSpec.smallestWidth,
-            layoutSpec.isEnabled,
+            layoutSpec.enabled,
         )
     }
 

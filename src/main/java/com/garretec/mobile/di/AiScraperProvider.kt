@@ -14,9 +14,9 @@ import org.koin.core.scope.Scope
  */
 fun provideAiScraper(settings: AppSettings, scope: Scope): AIScraper? {
 	return when {
-		ApiKeys.zhipuKeys().isNotEmpty() || !settings.zhipuApiKey.isNullOrBlank() -> scope.get(ZhipuAiScraper::class, null, null)
-		ApiKeys.siliconFlowKeys().isNotEmpty() || !settings.siliconFlowApiKey.isNullOrBlank() -> scope.get(SiliconFlowAiScraper::class, null, null)
-		ApiKeys.hunyuanKeys().isNotEmpty() || !settings.hunyuanApiKey.isNullOrBlank() -> scope.get(HunyuanAIScraper::class, null, null)
+		ApiKeys.zhipuKeys().isNotEmpty() || !settings.getZhipuApiKey().isNullOrBlank() -> scope.get(ZhipuAiScraper::class, null, null)
+		ApiKeys.siliconFlowKeys().isNotEmpty() || !settings.getSiliconFlowApiKey().isNullOrBlank() -> scope.get(SiliconFlowAiScraper::class, null, null)
+		ApiKeys.hunyuanKeys().isNotEmpty() || !settings.getHunyuanApiKey().isNullOrBlank() -> scope.get(HunyuanAIScraper::class, null, null)
 		else -> null
 	}
 }

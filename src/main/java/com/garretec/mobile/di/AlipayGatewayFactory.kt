@@ -1,7 +1,6 @@
 package com.garretec.mobile.di
 
 import com.garretec.mobile.data.billing.AlipayPaymentGatewayImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

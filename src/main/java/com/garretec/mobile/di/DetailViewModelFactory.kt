@@ -28,7 +28,7 @@ val DetailViewModelFactory: (Scope, ParametersHolder) -> DetailViewModel =
             mediaSourceRepository = scope.get(),
             networkCredentialsRepository = scope.get(),
             embyOkHttpClient = scope.get<OkHttpClient>(qualifier = named("embyOkHttpClient")),
-            plexServiceDefinition = PlexServiceDefinition(scope),
+            plexServiceDefinition = PlexApiFactory(scope),
             embyUserAgentProvider = scope.get(),
             garretecAuthRepository = scope.get(),
             garretecAuthApi = scope.get(),

@@ -3,7 +3,6 @@ package com.garretec.mobile.di
 import com.garretec.mobile.data.emby.EmbyApiClient
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function3
 
 /**
  * Resolves an [EmbyApiClient] from the scope, handing the server URL, access token and sid over as its parameters.

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 fun createFallbackAiScraper(settings: AppSettings, scope: Scope): AIScraper? {
 	return when {
-		ApiKeys.siliconFlowKeys().isNotEmpty() || !settings.siliconFlowApiKey.isNullOrBlank() -> scope.get(SiliconFlowAiScraper::class, null, null)
+		ApiKeys.siliconFlowKeys().isNotEmpty() || !settings.getSiliconFlowApiKey().isNullOrBlank() -> scope.get(SiliconFlowAiScraper::class, null, null)
 		else -> null
 	}
 }

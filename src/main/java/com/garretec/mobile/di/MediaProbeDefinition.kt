@@ -23,12 +23,12 @@ import org.koin.core.scope.Scope
  * Context.
  */
 fun mediaProbeCacheDefinition(scope: Scope, parameters: ParametersHolder) = MediaProbeCache(
-    targetSource = RoutingProbeTargetSource(
+    resolver = RoutingProbeTargetSource(
         context = scope.androidContext(),
-        webDavDataSourceFactory = scope.get<HttpDataSource.Factory>(named("webDavHttpFactory")),
+        webDavHttpFactory = scope.get<HttpDataSource.Factory>(named("webDavHttpFactory")),
         smbConnectionPool = scope.get<SmbConnectionPool>(),
         smbConfigResolver = scope.get<SmbConfigResolver>(),
-        okHttpClient = scope.get<OkHttpClient>(named("playerOkHttpClient")),
+        playerOkHttpClient = scope.get<OkHttpClient>(named("playerOkHttpClient")),
         mediaSourceRepository = scope.get<MediaSourceRepository>(),
         cloudDriveProviderRegistry = scope.get<CloudDriveProviderRegistry>(),
         cloudDriveStreamResolverRegistry = scope.get<CloudDriveStreamResolverRegistry>(),

@@ -1,9 +1,31 @@
 package com.garretec.mobile.di
 
 import android.os.Build
+import androidx.lifecycle.SavedStateHandle
+import app.appearance.AppearancePrefs
+import app.appearance.MediaBadgeSettingsStore
+import app.appearance.SubtitlePrefsStore
+import app.playback.datasource.CompositeDataSourceFactory
+import app.settings.AppSettings
+import coil3.network.NetworkFetcher
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
+import com.garretec.mobile.data.detail.version.EmbyRemoteVersionProvider
+import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
+import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
+import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
+import com.garretec.mobile.ui.files.FilesViewModel2
+import com.garretec.mobile.ui.settings.CustomAiViewModel
+import com.garretec.tv.data.network.webdav.WebDavClientImpl
+import com.garretec.tv.data.repository.IntroDbSegmentRepository
+import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
+import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
+import com.garretec.tv.data.repository.UserViewsRepositoryImpl
+import com.garretec.tv.data.scraper.ai.RoutingAIScraper
+import com.garretec.tv.util.ApiKeys
+import kotlinx.serialization.json.Json
+import retrofit2.converter.gson.GsonConverterFactory
 import android.provider.Settings
 import androidx.media3.datasource.DataSource
-import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
 import coil3.ImageLoader
@@ -78,7 +100,6 @@ import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
 import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
 import com.garretec.mobile.ui.favorites.FavoritesViewModel
-import com.garretec.mobile.ui.files.FileBrowserViewModel
 import com.garretec.mobile.ui.files.FilesViewModel
 import com.garretec.mobile.ui.files.MediaSourceAddViewModel
 import com.garretec.mobile.ui.files.PlexSourceViewModel
@@ -131,7 +152,6 @@ import com.garretec.tv.data.network.smb.SmbConfigResolver
 import com.garretec.tv.data.network.smb.SmbConnectionPool
 import com.garretec.tv.data.network.smb.SmbScanner
 import com.garretec.tv.data.network.webdav.WebDavClient
-import com.garretec.tv.data.network.webdav.WebDavConfigResolver
 import com.garretec.tv.data.repository.BaiduPanRepository
 import com.garretec.tv.data.repository.BaiduTokenManager
 import com.garretec.tv.data.repository.GuangYaPanRepository
@@ -221,6 +241,10 @@ object MobileDiModule {
             )
         }
 
+        single { Json { ignoreUnknownKeys = true } }
+        // A ViewModel resolved through koinViewModel gets its own SavedStateHandle from the parameters.
+        factory { SavedStateHandle() }
+
         // ── Device info for Jellyfin SDK ──
         single<DeviceInfo>(defaultDeviceInfo) {
             // These are constant literals, so every install and every restart reports the same id
@@ -256,7 +280,7 @@ object MobileDiModule {
         }
 
         single<HeroTrailerReachability> {
-            HeroTrailerReachability(androidContext())
+            HeroTrailerReachability.create(get())
         }
 
         // ── Auth layer ──
@@ -264,7 +288,7 @@ object MobileDiModule {
         // Garretec server APIs bind to this name, so an interceptor added here reaches only them and
         // not TMDB or the cloud drives.
         single<OkHttpClient>(named("garretecServerOkHttpClient")) {
-            get<OkHttpClient>().newBuilder().build()
+            get<OkHttpClient>().newBuilder().addInterceptor(GarretecAuthInterceptor(get(), get())).build()
         }
         single {
             // The base URL is read once, when this singleton is first resolved. Changing the
@@ -278,7 +302,7 @@ object MobileDiModule {
                 .client(client)
                 .baseUrl(getGarretecUrlNormalized(androidContext(), tokenStore = get()))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(GarretecAuthApi::class.java)
         }
@@ -288,7 +312,7 @@ object MobileDiModule {
                 .client(client)
                 .baseUrl(getGarretecUrlNormalized(androidContext(), tokenStore = get()))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(MdbListGarretecApi::class.java)
         }
@@ -304,46 +328,44 @@ object MobileDiModule {
                 .client(client)
                 .baseUrl(com.garretec.mobile.app.JellyfinApp.GARRETEC_BASE_URL.trimEnd('/') + "/")
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(GarretecMembershipApi::class.java)
         }
         single {
             // RuntimeKeysApi is handed the Garretec client explicitly. An unqualified get() would
             // give it the base client instead.
-            RuntimeKeysApi(get(named("garretecServerOkHttpClient")), get())
+            RuntimeKeysApiFactory().invoke(this, it)
         }
         single {
-            RuntimeKeysRepository(get(), get())
+            RuntimeKeysRepository(androidContext(), get())
         }
         single {
-            MembershipCacheManager(androidContext(), get())
+            MembershipCacheManager(androidContext())
         }
 
         single { PaymentSessionStore(androidContext()) }
         // This is bound to the MembershipRepository interface, so asking for
         // GarretecMembershipRepository by its concrete type does not resolve.
         single<MembershipRepository> {
-            com.garretec.mobile.data.garretec
-                .GarretecMembershipRepository(api = get(), tokenStore = get())
+            MembershipRepository(api = get(), tokenManager = get(), cacheManager = get(), authRepository = get())
         }
 
         // FeatureGate is a single, so every CheckFeatureAccessUseCase and view model reads the
         // same gate and cache.
         single<FeatureGate> {
-            FeatureGate(jellyfinRepo = get(), cache = get())
+            FeatureGate(repository = get())
         }
 
         // This is a factory, so each injection gets a fresh, stateless use case that wraps the
         // shared gate.
         factory {
-            CheckFeatureAccessUseCase(gate = get())
+            CheckFeatureAccessUseCase(repository = get())
         }
 
         factory {
             RefreshMembershipStatusUseCase(
                 repository = get(),
-                cache = get(),
             )
         }
 
@@ -351,8 +373,11 @@ object MobileDiModule {
         // instance is not shared between screens.
         factory {
             MembershipViewModel(
-                gate = get(),
-                refreshMembership = get(),
+                repository = get(),
+                alipaySession = get(),
+                alipayGateway = get(),
+                googlePlayBillingGateway = get(),
+                douyinGateway = get(),
             )
         }
 
@@ -367,7 +392,7 @@ object MobileDiModule {
                 .client(get<OkHttpClient>(named("garretecServerOkHttpClient")))
                 .baseUrl(getGarretecUrlNormalized(androidContext(), tokenStore = get()))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LogUploadApi::class.java)
         }
@@ -376,7 +401,7 @@ object MobileDiModule {
                 .client(get<OkHttpClient>(named("garretecServerOkHttpClient")))
                 .baseUrl(getGarretecUrlNormalized(androidContext(), tokenStore = get()))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(FeedbackApi::class.java)
         }
@@ -385,22 +410,22 @@ object MobileDiModule {
         factory { CollectLogsUseCase(logRepository = get()) }
         factory {
             UploadLogUseCase(
+                api = get(),
                 logRepository = get(),
-                logUploadApi = get(),
             )
         }
 
         // Sync work is launched on AppScope, so it keeps running after the screen that triggered
         // it is gone.
-        single { FavoriteSyncManager(tokenStore = get(), scope = get(named("AppScope"))) }
+        single { FavoriteSyncManager(localMediaRepository = get(), garretecAuthApi = get(), isLoggedInProvider = { get<GarretecAuthRepository>().isLoggedIn }) }
 
-        single { AuthRefreshCoordinator(authApi = get(), tokenStore = get()) }
+        single<AuthRefreshCoordinator> { DefaultAuthRefreshCoordinator(get()) }
 
-        single { GarretecAuthRepository(get(), get()) }
+        single { GarretecAuthRepository(api = get(), tokenManager = get(), favoriteSyncManager = get(), refreshCoordinator = get(), membershipCacheManager = get(), progressSyncManager = get()) }
 
         // AuthViewModel is a single and not a factory. One instance and its state are shared by
         // every screen for the life of the process.
-        single { AuthViewModel(tokenStore = get(), authApi = get(), membershipRepository = get(), scope = get(named("AppScope"))) }
+        single { AuthViewModel(repository = get(), membershipRepository = get()) }
 
         // ── Metadata services ──
         single<TmdbService> {
@@ -410,15 +435,15 @@ object MobileDiModule {
             retrofit2.Retrofit.Builder()
                 .client(get<OkHttpClient>())
                 .baseUrl(com.garretec.mobile.app.JellyfinApp.TMDB_BASE_URL)
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(TmdbService::class.java)
         }
         single<OmdbService> {
             retrofit2.Retrofit.Builder()
                 .client(get<OkHttpClient>())
-                .baseUrl("https://www.omdbapi.com/")
-                .addConverterFactory(SerializationConverter())
+                .baseUrl(com.garretec.mobile.HostSettings.url("omdb", "https://www.omdbapi.com/"))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(OmdbService::class.java)
         }
@@ -433,7 +458,7 @@ object MobileDiModule {
             retrofit2.Retrofit.Builder()
                 .client(get<OkHttpClient>())
                 .baseUrl(FanartService.BASE_URL)
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(FanartService::class.java)
         }
@@ -441,7 +466,7 @@ object MobileDiModule {
             retrofit2.Retrofit.Builder()
                 .client(get<OkHttpClient>())
                 .baseUrl(IntroDbService.BASE_URL)
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(IntroDbService::class.java)
         }
@@ -452,7 +477,7 @@ object MobileDiModule {
                 okHttpClient = get<OkHttpClient>(),
             )
         }
-        single { SmbSubtitleProvider(get()) }
+        single { SmbSubtitleProvider(get(), get()) }
         single { WebDavSubtitleProvider(get()) }
         single { SubtitleExtensions() }
 
@@ -469,8 +494,8 @@ object MobileDiModule {
         }
         // Both of these are singles with positional arguments. Changing a constructor's parameter
         // order changes what Koin injects.
-        single { RemoteVersionProvider(get()) }
-        single { ResolveMediaVersionsUseCase(get(), get()) }
+        single<RemoteVersionProvider> { EmbyRemoteVersionProvider(get(), get(), get()) }
+        single { ResolveMediaVersionsUseCase(get(), get(), listOf(get<RemoteVersionProvider>()), get()) }
         single<FavoritesDao> {
             get<AppDatabase>().favoritesDao()
         }
@@ -493,38 +518,34 @@ object MobileDiModule {
             get<AppDatabase>().detailMetaCacheDao()
         }
         single<LocalMediaRepository> {
-            LocalMediaRepository(
-                mediaDao = get(),
-                favoritesDao = get(),
-                detailMetaCacheDao = get(),
-                context = androidContext(),
+            LocalMediaRepositoryImpl(
+                database = get(),
+                tmdbScraper = get(),
+                imageCacheManager = get(),
+                traktRepository = get(),
             )
         }
         single<UserViewsRepository> {
-            UserViewsRepository(get())
+            UserViewsRepositoryImpl(get())
         }
         single<NetworkCredentialsRepository> {
             NetworkCredentialsRepository(
                 context = androidContext(),
-                networkCredentialDao = get(),
-                localMediaDao = get(),
-                ioDispatcher = get(named("io")),
-                appSettings = get(),
             )
         }
-        single { Y4.b_2() }
+        single { AppSettings(androidContext()) }
 
         // ── Segment / Intro / Outro ──
         single<SegmentRepository> {
-            SegmentRepository(
-                dao = get(),
+            IntroDbSegmentRepository(
+                segmentDao = get(),
                 introDbService = get(),
-                ioDispatcher = get(named("io")),
             )
         }
         single<ImdbIdResolver> {
             ImdbIdResolver(
-                omdbService = get(),
+                tmdbService = get(),
+                mediaDao = get(),
             )
         }
         // This is a factory, so each player gets its own controller. Its coroutines run on
@@ -532,10 +553,7 @@ object MobileDiModule {
         // them.
         factory<SegmentController> {
             SegmentController(
-                scope = get(named("AppScope")),
                 segmentRepository = get(),
-                imdbIdResolver = get(),
-                segmentPreferences = get(),
             )
         }
         single<SegmentPreferences> {
@@ -543,46 +561,49 @@ object MobileDiModule {
         }
 
         // Preferences are collected on AppScope, so collection continues for the whole process.
-        single { DanmakuPreferencesRepository(androidContext(), get(named("AppScope"))) }
-        single { A4.i_2() }
-        single { A4.a_2() }
-        single { A4.d_2() }
-        single { MediaProbeCache(get()) }
+        single { DanmakuPreferencesRepository(androidContext()) }
+        single { AppearancePrefs(androidContext()) }
+        single { MediaBadgeSettingsStore(androidContext()) }
+        single { SubtitlePrefsStore(androidContext()) }
+        single { mediaProbeCacheDefinition(this, it) }
 
         // ── Playback progress ──
-        single { PlaybackHistoryRepository(get(), get()) }
+        single<PlaybackHistoryRepository> { PlaybackHistoryRepositoryImpl(get(), get(), get()) }
         // Unlike the auth and log APIs, there is no scalars converter here, so every body goes
         // through serialization.
         single {
             retrofit2.Retrofit.Builder()
                 .client(get<OkHttpClient>(named("garretecServerOkHttpClient")))
                 .baseUrl(getGarretecUrlNormalized(androidContext(), tokenStore = get()))
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(GarretecProgressApi::class.java)
         }
         // Progress syncing runs on AppScope, independent of any screen's lifetime.
-        single { ProgressSyncManager(get(), get(), get(named("AppScope"))) }
+        single { ProgressSyncManager(androidContext(), get(), get(), get(), get(named("AppScope"))) }
         single { GetContinueWatchingUseCase(get(), get()) }
 
         // ── Network / Source layer ──
-        single { WebDavConfigResolver(get()) }
-        single { WebDavClient(get()) }
-        single { SmbConfigResolver(get()) }
+        single { WebDavClientImpl(get()) }
+        single<WebDavClient> { get<WebDavClientImpl>() }
+        single { SmbConfigResolver(get(), get()) }
         // There is one pool for the process, so every SMB consumer shares the same connections.
-        single { SmbConnectionPool() }
-        single { MediaSourceRepository(get(), get()) }
+        single { SmbConnectionPool(get(named("AppScope"))) }
+        single<MediaSourceRepository> { MediaSourceRepositoryImpl(get(), get()) }
         single<SubtitleRepository> {
             SubtitleRepository(
                 openSubtitlesClient = get(),
-                httpClient = get(),
-                tmdbService = get(),
+                webDavClient = get(),
+                smbConnectionPool = get(),
+                smbConfigResolver = get(),
             )
         }
-        single { OmdbRatingsRepository(get()) }
+        single { OmdbRatingsRepository(get(), { ApiKeys.omdbKeys() }, get()) }
         single<TraktRepository> {
             TraktRepository(
                 traktService = get<TraktService>(),
+                traktClientIdsProvider = { ApiKeys.traktKeys() },
+                mediaDao = get(),
             )
         }
         single<SimklService> {
@@ -598,10 +619,8 @@ object MobileDiModule {
         single<DetailEnrichmentRepository> {
             DetailEnrichmentRepository(
                 tmdbService = get<TmdbService>(),
-                traktRepository = get<TraktRepository>(),
-                simklRepository = get<SimklRepository>(),
-                omdbRatingsRepository = get<OmdbRatingsRepository>(),
-                cacheDao = get(),
+                detailMetaCacheDao = get(),
+                apiKeys = { ApiKeys.TMDB },
             )
         }
 
@@ -610,20 +629,19 @@ object MobileDiModule {
             // MediaScanCoordinator is requested by type here even though it is declared further
             // down. Lazy resolution makes that work.
             WebDavScanner(
-                scanCoordinator = get<MediaScanCoordinator>(),
-                mediaDao = get(),
-                tmdbService = get(),
-                localMediaRepo = get(),
                 webDavClient = get(),
+                credentialsRepo = get(),
+                localMediaRepository = get(),
+                mediaDao = get(),
+                scannerScope = get(named("AppScope")),
             )
         }
         single<SmbScanner> {
             SmbScanner(
-                scanCoordinator = get<MediaScanCoordinator>(),
+                connectionPool = get(),
                 mediaDao = get(),
-                tmdbService = get(),
-                localMediaRepo = get(),
-                smbConfigResolver = get<SmbConfigResolver>(),
+                localMediaRepository = get(),
+                scannerScope = get(named("AppScope")),
             )
         }
 
@@ -639,7 +657,12 @@ object MobileDiModule {
             get<OkHttpClient>().newBuilder().build()
         }
         single {
-            BaiduPanApi(get<OkHttpClient>(named("baiduOkHttpClient")))
+            retrofit2.Retrofit.Builder()
+                .baseUrl(com.garretec.mobile.HostSettings.url("baidupan", "https://pan.baidu.com/"))
+                .client(get<OkHttpClient>(named("baiduOkHttpClient")))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(BaiduPanApi::class.java)
         }
         single {
             BaiduStreamResolver(get(), get())
@@ -649,15 +672,15 @@ object MobileDiModule {
         }
         single<BaiduPanScanner> {
             BaiduPanScanner(
-                scanCoordinator = get(),
+                api = get(),
+                tokenManager = get(),
+                localMediaRepository = get(),
                 mediaDao = get(),
-                baiduPanRepo = get(),
-                tmdbService = get(),
-                localMediaRepo = get(),
+                scannerScope = get(named("AppScope")),
             )
         }
         factory {
-            BaiduAuthUseCase(get(), get())
+            BaiduAuthUseCase(get(), androidContext())
         }
 
         // ── GuangYa ──
@@ -679,25 +702,29 @@ object MobileDiModule {
         }
         single {
             // Only GuangYaPanApi uses the guangya client.
-            GuangYaPanApi(get<OkHttpClient>(named("guangyaOkHttpClient")))
+            retrofit2.Retrofit.Builder()
+                .baseUrl(GuangYaPanApi.GUANGYA_BUSINESS_BASE_URL)
+                .client(get<OkHttpClient>(named("guangyaOkHttpClient")))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(GuangYaPanApi::class.java)
         }
         single {
-            GuangYaStreamResolver(get(), get())
+            GuangYaStreamResolver(get(), get(), { path -> GuangYaPanApi.businessUrl(path) }, get())
         }
         single {
-            GuangYaPanRepository(get(), get(), get())
+            GuangYaPanRepository(get(), get(), get(), get())
         }
         single<GuangYaPanScanner> {
             GuangYaPanScanner(
-                scanCoordinator = get(),
+                guangYaPanRepository = get(),
+                localMediaRepository = get(),
                 mediaDao = get(),
-                guangYaPanRepo = get(),
-                tmdbService = get(),
-                localMediaRepo = get(),
+                scannerScope = get(named("AppScope")),
             )
         }
         factory {
-            GuangYaAuthUseCase(get(), get())
+            GuangYaAuthUseCase(get(), androidContext())
         }
 
         // ── 123Pan ──
@@ -705,19 +732,19 @@ object MobileDiModule {
             retrofit2.Retrofit.Builder()
                 .client(get<OkHttpClient>(named("garretecServerOkHttpClient")))
                 .baseUrl(getGarretecUrlNormalized(androidContext(), tokenStore = get()))
-                .addConverterFactory(SerializationConverter())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Pan123GarretecApi::class.java)
         }
         single<Pan123Repository> {
-            Pan123Repository(get())
+            Pan123Repository(get(), get())
         }
 
         // ── Cloud drive providers / resolvers ──
         single { BaiduCloudDriveProvider(get()) }
         single { GuangYaCloudDriveProvider(get()) }
         single { Pan123CloudDriveProvider(get()) }
-        single { BaiduCloudDriveStreamResolver(get()) }
+        single { BaiduCloudDriveStreamResolver(androidContext(), get()) }
         single { GuangYaCloudDriveStreamResolver(get()) }
         single { Pan123StreamResolver(get()) }
         single {
@@ -742,9 +769,9 @@ object MobileDiModule {
                 ),
             )
         }
-        single { Pan123ScannerAdapter(get()) }
+        single { Pan123ScannerAdapter(get(), get(), get(), get()) }
         factory {
-            Pan123BindUseCase(get(), get())
+            Pan123BindUseCase(get(), androidContext())
         }
 
         // ── Plex integration ──
@@ -761,27 +788,31 @@ object MobileDiModule {
             )
         }
         single<PlexTokenInvalidNotifier> {
-            PlexTokenInvalidNotifier(androidContext())
+            PlexTokenInvalidNotifier()
         }
         // This unqualified interceptor is the one added to plexOkHttpClient.
         single {
             PlexHeaderInterceptor(
                 deviceInfo = get(),
-                tokenInvalidNotifier = get(),
+                mediaSourceRepository = get(),
+                credentialsRepository = get(),
+                authNotifier = get(),
             )
         }
 
         // ── Scanning ──
         single { MediaScopeRepository(get()) }
         single { SourceScanLocks() }
-        single { MediaScanCoordinator(get(), get(), get(named("AppScope"))) }
+        single { MediaScanCoordinator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(named("AppScope"))) }
 
         // This is a second, separate interceptor instance with the same dependencies, available
         // only under this name. The Plex API client does not use it.
         single(named("plexPlayerHeaderInterceptor")) {
             PlexHeaderInterceptor(
                 deviceInfo = get(),
-                tokenInvalidNotifier = get(),
+                mediaSourceRepository = get(),
+                credentialsRepository = get(),
+                authNotifier = get(),
             )
         }
         single<PlexAuthRepository> {
@@ -792,18 +823,19 @@ object MobileDiModule {
             // the headers PlexServer adds itself, and they never trigger the token-invalid
             // notifier through the interceptor.
             PlexServer(
-                client = get(named("plexServerProbeOkHttpClient")),
+                deviceInfo = get(),
+                httpClient = get(named("plexServerProbeOkHttpClient")),
             )
         }
         factory {
             // This is a factory, but every PlexApi shares the single plexOkHttpClient and its
             // interceptor.
-            PlexApi(get<OkHttpClient>(named("plexOkHttpClient")), get())
+            (url: String, sid: String) -> PlexApi(url, sid, get<OkHttpClient>(named("plexOkHttpClient")))
         }
-        factory { GetPlexLibrariesUseCase(get()) }
-        factory { GetPlexItemsUseCase(get()) }
-        factory { GetPlexDetailUseCase(get()) }
-        factory { GetPlexChildrenUseCase(get()) }
+        factory { GetPlexLibrariesUseCase(get(), PlexApiFactory(this)) }
+        factory { GetPlexItemsUseCase(get(), PlexApiFactory(this)) }
+        factory { GetPlexDetailUseCase(get(), PlexApiFactory(this)) }
+        factory { GetPlexChildrenUseCase(get(), PlexApiFactory(this)) }
         single<OkHttpClient>(named("plexOkHttpClient")) {
             // This is the only client here that carries PlexHeaderInterceptor. Plex calls made
             // through any other client lack those headers.
@@ -817,7 +849,7 @@ object MobileDiModule {
 
         // ── Emby integration ──
         single {
-            EmbyUserAgentProvider(androidContext())
+            EmbyUserAgentProvider(get())
         }
         single<OkHttpClient>(named("embyOkHttpClient")) {
             get<OkHttpClient>().newBuilder().build()
@@ -830,8 +862,8 @@ object MobileDiModule {
         factory {
             // Each injection creates a new EmbyApiClient, and all of them share the single
             // embyOkHttpClient.
-            EmbyApiClient(
-                client = get(named("embyOkHttpClient")),
+            (url: String, token: String, sid: String) -> EmbyApiClient(
+                url, token, sid, get(named("embyOkHttpClient")), get(), androidContext(),
             )
         }
 
@@ -843,40 +875,44 @@ object MobileDiModule {
         }
 
         // ── NFO Folder Lock ──
-        single { FolderLockManager(get(named("AppScope"))) }
+        single { FolderLockManager(get()) }
 
         // ── Media Scraper Service ──
         single {
             MediaScraper(
+                tmdbService = get(),
+                fanartService = get(),
+                imageCacheManager = get(),
                 context = androidContext(),
-                scope = get<CoroutineScope>(named("AppScope")),
+                aiScraper = get(),
+                episodeLockManager = get(),
+                externalScope = get<CoroutineScope>(named("AppScope")),
+                repository = inject<LocalMediaRepository>(),
+                semanticCacheDao = get(),
             )
         }
 
         // ── AI Scrapers ──
         single {
-            HunyuanAIScraper(context = androidContext())
+            HunyuanAIScraper(get(), get())
         }
         single {
-            ZhipuAiScraper(context = androidContext())
+            ZhipuAiScraper(get(), get())
         }
         single {
-            SiliconFlowAiScraper(context = androidContext())
+            SiliconFlowAiScraper(get(), get())
         }
-        single { CustomAiConfigStore(get()) }
+        single { CustomAiConfigStore.get(androidContext()) }
         single {
-            CustomAIScraper(context = androidContext())
+            CustomAIScraper { get<CustomAiConfigStore>().loadConfig() }
         }
-        single {
-            // The scrapers are passed in this fixed order. Adding a scraper means registering it
-            // as a single above and adding it to this list.
-            AIScraper(
-                listOf(
-                    get<HunyuanAIScraper>(),
-                    get<ZhipuAiScraper>(),
-                    get<SiliconFlowAiScraper>(),
-                    get<CustomAIScraper>(),
-                ),
+        single<AIScraper> {
+            // The custom provider is tried first; the built-in one is picked by the keys present.
+            RoutingAIScraper(
+                enabled = AiScrapingEnabledReference(get()),
+                custom = get<CustomAIScraper>(),
+                builtin = { provideAiScraper(get(), this) },
+                reasoningBuiltin = { createFallbackAiScraper(get(), this) },
             )
         }
 
@@ -884,7 +920,7 @@ object MobileDiModule {
         single<OkHttpClient>(named("coilOkHttpClient")) {
             get<OkHttpClient>().newBuilder().build()
         }
-        single { coil3.network.c_2.a_2() }
+        single<NetworkFetcher.Factory> { OkHttpNetworkFetcherFactory(callFactory = { get<OkHttpClient>(named("coilOkHttpClient")) }) }
         single<ImageLoader> {
             ImageLoader.Builder(androidContext())
                 .build()
@@ -899,96 +935,101 @@ object MobileDiModule {
         single<DataSource.Factory>(named("playerDataSourceFactory")) {
             // DefaultDataSource serves file, content and asset URIs itself and hands only http(s)
             // URIs to the WebDAV HTTP factory.
-            DefaultDataSource.Factory(
-                androidContext(),
+            CompositeDataSourceFactory(
                 get<HttpDataSource.Factory>(named("webDavHttpFactory")),
+                get(),
+                get(),
+                androidContext(),
             )
         }
         // There is one player backend per process, bound to the application context.
-        single { PlayerBackend(androidContext()) }
+        single<PlayerBackend> { PlayerEngineFactory().invoke(this, it) as PlayerBackend }
 
         // ── Home featured media ──
         factory {
-            GetHeroMediaUseCase(mediaAggregator = get())
+            GetHeroMediaUseCase(mediaDao = get(), omdbRepository = get())
         }
 
         // ── MediaAggregator ──
         single {
-            MediaAggregator(get(), get())
+            MediaAggregator(get())
         }
 
         // ── UseCases: Emby features ──
         factory {
             GetEmbyHeroCandidatesUseCase(
-                embyHomeRepository = get(),
-                embyCategorySettings = get(),
+                mediaSourceRepository = get(),
+                networkCredentialsRepository = get(),
+                embyApiClientFactory = { url, token, sid -> EmbyApiClientFactory2(this)(url, token.orEmpty(), sid) },
             )
         }
-        factory { SyncEmbyResumeUseCase(get(), get()) }
+        factory { SyncEmbyResumeUseCase(get(), get(), EmbyApiClientFactory2(this), get()) }
         factory { ContinueWatchingActionsUseCase(get(), get()) }
-        factory { GetEmbyCategoriesUseCase(get()) }
-        factory { GetEmbyCategoryItemsUseCase(get()) }
-        factory { GetRecommendationUseCase(get(), get()) }
+        factory { GetEmbyCategoriesUseCase(get(), get(), EmbyApiClientFactory2(this)) }
+        factory { GetEmbyCategoryItemsUseCase(get(), get(), EmbyApiClientFactory2(this)) }
+        factory { GetRecommendationUseCase(get(), get(), get(), EmbyApiClientFactory2(this)) }
 
         // ── ViewModels ──
-        factory { HomeViewModel(get(), get()) }
-        factory { AllMediaViewModel(get()) }
+        factory { HomeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory(definition = AllMediaViewModelFactory())
         factory { FilesViewModel(get()) }
-        factory { SourceManagerViewModel(get()) }
-        factory { MediaSourceAddViewModel(get()) }
-        factory { PlexSourceViewModel(get()) }
-        factory { FileBrowserViewModel(get()) }
-        factory { DetailViewModel(get(), get()) }
-        factory { PersonDetailViewModel(get()) }
+        factory(definition = FilesViewModelFactory())
+        factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
+        factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
+        factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory(definition = DetailViewModelFactory)
+        factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
         factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }
-        factory { FavoritesViewModel(get()) }
-        factory { PlayerViewModel(get(), get()) }
+        factory { FavoritesViewModel(get(), get(), get(), get()) }
+        factory(definition = PlayerViewModelDefinition())
+        factory { CustomAiViewModel(get(), get()) }
 
         // ── Discover ──
-        single { TrailerFeedRepository(get(), get()) }
+        single { TrailerFeedRepository(androidContext(), get()) }
         factory { TrailerFeedViewModel(get()) }
         factory { AISearchMediaUseCase(get(), get()) }
         factory { SearchLocalMediaUseCase(get()) }
-        factory { SearchLocalPeopleUseCase(get()) }
-        factory { GetDiscoveryDefaultContentUseCase(get(), get()) }
+        factory { SearchLocalPeopleUseCase(get(), get()) }
+        factory { GetDiscoveryDefaultContentUseCase(get(), get(), get(), get(), { url, token, sid -> EmbyApiClientFactory2(this)(url, token, sid.orEmpty()) }) }
         factory {
-            ResolveEmbyTmdbMediaUseCase(get())
+            ResolveEmbyTmdbMediaUseCase(get(), get(), EmbyApiClientFactory2(this))
         }
         factory {
             SearchEmbyMediaUseCase(
-                tmdbService = get<TmdbService>(),
-                resolveEmbyTmdbMediaUseCase = get(),
+                mediaSourceRepository = get(),
+                networkCredentialsRepository = get(),
+                userAgentProvider = get(),
+                context = androidContext(),
             )
         }
         single {
             RankingCacheStore(
-                detailMetaCacheDao = get(),
+                context = androidContext(),
                 json = get(),
             )
         }
         factory {
             GetRankingSectionsUseCase(
-                repository = get(),
-                cacheStore = get(),
+                tmdbService = get(),
+                context = androidContext(),
             )
         }
         factory {
             SearchRankingMediaUseCase(
-                preferencesRepository = get(),
-                httpClient = get<OkHttpClient>(),
+                tmdbService = get(),
+                context = androidContext(),
             )
         }
         single {
             MdbListCacheStore(
-                detailMetaCacheDao = get(),
+                context = androidContext(),
                 json = get(),
             )
         }
         single {
             MdbListPosterHydrator(
-                detailMetaCacheDao = get(),
-                httpClient = get<OkHttpClient>(),
+                tmdbService = get(),
             )
         }
         factory {
@@ -1001,6 +1042,7 @@ object MobileDiModule {
         factory {
             SearchMdbListsUseCase(
                 api = get(),
+                cacheStore = get(),
                 posterHydrator = get(),
             )
         }
@@ -1011,9 +1053,9 @@ object MobileDiModule {
                 posterHydrator = get(),
             )
         }
-        factory { MdbListDetailViewModel(get()) }
-        factory { RankingListViewModel(get(), get()) }
-        factory { DiscoverViewModel(get(), get()) }
+        factory { MdbListDetailViewModel(get(), get()) }
+        factory { RankingListViewModel(get(), get(), get()) }
+        factory { DiscoverViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     /**

@@ -9,7 +9,7 @@ class PaymentGatewayDefinitions : (Module) -> Unit {
     override fun invoke(module: Module) {
         // Each single is created once, on first lookup, and then shared. The type argument is the
         // key other definitions resolve it by.
-        module.single<AlipayPaymentGateway>(definition = AlipayPaymentGatewayDefinition())
-        module.single<DouyinPaymentGateway>(definition = DouyinPaymentGatewayDefinition())
+        module.single<AlipayPaymentGateway>(definition = AlipayGatewayFactory)
+        module.single<DouyinPaymentGateway>(definition = DouyinGatewayFactory)
     }
 }

@@ -85,6 +85,9 @@ class RuntimeKeysRepository(
     }
 
     companion object {
+        /** The delay until the next refresh, from the stored keys' TTL (at least one minute). */
+        fun computeRefreshDelayMillis(repository: RuntimeKeysRepository): Long = repository.computeRefreshDelayMillis()
+
         private const val PREF_NAME = "runtime_keys"
         private const val KEY_RESPONSE_JSON = "response_json"
         private const val KEY_FETCHED_AT = "fetched_at"
