@@ -12,7 +12,7 @@ object MediaTitleResolver {
 
     fun getDisplayTitle(entity: MediaEntity): String {
         val displayCandidates = when {
-            (entity.mediaType == "episode" || entity.mediaType == "" || entity.mediaType == "series" || entity.isDocumentary) &&
+            (entity.mediaType == "episode" || entity.mediaType == "tv" || entity.mediaType == "series" || entity.isDocumentary) &&
                 !entity.seriesName.isNullOrBlank() ->
                 listOf(entity.seriesName, entity.title, extractTitleFromPath(entity.sourceType, entity.localPath))
             else ->
@@ -35,7 +35,7 @@ object MediaTitleResolver {
         return when {
             type == SourceType.GUANGYAPAN || path.startsWith("guangya://", ignoreCase = true) -> ""
             type == SourceType.BAIDUPAN || path.startsWith("baidu://", ignoreCase = true) -> ""
-            type == SourceType.PAN123 || path.startsWith("", ignoreCase = true) -> ""
+            type == SourceType.PAN123 || path.startsWith("pan123://", ignoreCase = true) -> ""
             else -> ""
         }
     }
@@ -50,7 +50,7 @@ object MediaTitleResolver {
             }
         }
 
-        if (trimmed.startsWith("", ignoreCase = true)) {
+        if (trimmed.startsWith("pan123://", ignoreCase = true)) {
             runCatching { Uri.parse(trimmed).getQueryParameter("name") }.getOrNull()?.let { name ->
                 sanitizeTitle(name)?.let { return it }
             }
@@ -66,7 +66,7 @@ object MediaTitleResolver {
 
     fun extractTitle(path: String): String = extractTitleFromPath(null, path)
 
-    private fun getTitleFromRemoteUrl(entity: MediaEntity): String? {
+    fun getTitleFromRemoteUrl(entity: MediaEntity): String? {
         val rawTitle = when (entity.sourceType) {
             SourceType.GUANGYAPAN -> entity.remoteUrl?.takeIf { it.isNotBlank() }?.let {
                 runCatching { JsonParser.parseString(it).asJsonObject.get("fileName")?.takeIf { item -> !item.isJsonNull }?.asString }.getOrNull()
@@ -85,7 +85,7 @@ object MediaTitleResolver {
         val lowered = normalized.lowercase()
         if (lowered in invalidDisplayTitles) return null
         if (opaqueNumericToken.matches(normalized)) return null
-        if (lowered.startsWith("guangya://") || lowered.startsWith("baidu://") || lowered.startsWith("")) return null
+        if (lowered.startsWith("guangya://") || lowered.startsWith("baidu://") || lowered.startsWith("pan123://")) return null
         if (lowered == "guangya:" || lowered == "baidu:" || lowered == "pan123:" || lowered == "baidu:/" || lowered == "guangya:/" || lowered == "pan123:/") return null
         return normalized
     }

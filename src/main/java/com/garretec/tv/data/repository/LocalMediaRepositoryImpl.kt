@@ -1,6 +1,7 @@
 package com.garretec.tv.data.repository
 
 import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.entity.BrowsePosition
 import com.garretec.tv.data.database.entity.Favorite
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.ScrapeStatus
@@ -202,7 +203,7 @@ class LocalMediaRepositoryImpl(
      * 批次结束后对齐 scrape status：仍为 PENDING 的媒体按本批刮削结果写入 SUCCESS 或失败，
      * 然后输出该来源的最终统计。
      */
-    private suspend fun reconcileScrapeStatusForBatch(
+    internal suspend fun reconcileScrapeStatusForBatch(
         paths: List<String>,
         sourceId: String,
         successByPath: Map<String, Boolean>
@@ -211,8 +212,8 @@ class LocalMediaRepositoryImpl(
         // Query parts are stripped and duplicates dropped, so "x?a" and "x?b" reconcile "x" once.
         val cleanPaths = paths.map { it.substringBefore("?", it) }.distinct()
         for (path in cleanPaths) {
-            // A path missing from the map counts as a failure. With an empty map, as
-            // findMediaByIds passes, every still-PENDING match is written as FAILED.
+            // A path missing from the map counts as a failure, so every still-PENDING match of a
+            // path that no scrape result was written for is marked FAILED.
             val success = successByPath[path] == true
             for (media in findMediaBySource(path, sourceId)) {
                 // Only rows still PENDING are touched. Rows that already reached SUCCESS or FAILED
@@ -292,8 +293,8 @@ class LocalMediaRepositoryImpl(
     }
 
     override suspend fun findMediaPage(page: String, key: Int, offset: Int?) {
-        // 在 IO 线程执行
-        withContext(Dispatchers.IO) { database.mediaDao().getByPath(page) }
+        // 在 IO 线程执行: the series' browse position (season, episode) is saved
+        withContext(Dispatchers.IO) { SaveBrowsePositionLambda(page, key, offset, this@LocalMediaRepositoryImpl)() }
     }
 
     /**
@@ -308,9 +309,9 @@ class LocalMediaRepositoryImpl(
             mediaList.size, sample
         )
         Timber.d("🚀 [BatchScrapeFlow] Starting progressive batch TMDB scraping for ${mediaList.size} media files")
-        // This runs on the IO dispatcher. No scraping happens here. Only the status reconciliation
-        // runs, with no results.
-        withContext(Dispatchers.IO) { reconcileScrapeStatusForBatch(mediaList, sourceId, emptyMap()) }
+        // Scrapes the playable paths on the IO dispatcher, writes each result, then reconciles the
+        // statuses of the batch.
+        withContext(Dispatchers.IO) { BatchScrapeRunner(this@LocalMediaRepositoryImpl, sourceId, mediaList).run() }
     }
 
     override suspend fun findMediaByIds(pathPrefix: String) =
@@ -564,7 +565,7 @@ class LocalMediaRepositoryImpl(
     /**
      * 查找媒体，最多尝试 3 次，两次尝试之间等待 100ms
      */
-    private suspend fun findMediaWithRetry(
+    internal suspend fun findMediaWithRetry(
         path: String,
         sourceId: String,
         resultMap: Map<String, List<MediaEntity>>
@@ -682,25 +683,12 @@ class LocalMediaRepositoryImpl(
         tmdbId: Int
     ): List<MediaEntity> = database.mediaDao().getMediaByGenre(type, mediaType, runtimeMinutes, tmdbId)
 
-    override suspend fun scrapeMedia(mediaPath: String) = withContext(Dispatchers.IO) {
-        database.mediaDao().getByPath(mediaPath)
+    override suspend fun scrapeMedia(sourceId: String) = withContext(Dispatchers.IO) {
+        database.mediaDao().getFailedScrapeFiles(sourceId)
     }
 
     override suspend fun hasMediaForSource(sourceId: String): LocalMediaRepository.ScrapeStats =
-        withContext(Dispatchers.IO) {
-            val media = database.mediaDao().getFilesBySourceId(sourceId)
-            val successCount = media.count { it.scrapeStatus == ScrapeStatus.SUCCESS }
-            val failedCount = media.count { it.scrapeStatus == ScrapeStatus.FAILED }
-            val pendingCount = media.count { it.scrapeStatus == ScrapeStatus.PENDING }
-            val reasoningPendingCount = media.count { it.scrapeStatus == ScrapeStatus.REASONING }
-            LocalMediaRepository.ScrapeStats(
-                successCount = successCount,
-                failedCount = failedCount,
-                pendingCount = pendingCount,
-                reasoningPendingCount = reasoningPendingCount,
-                skippedCount = media.size - successCount - failedCount - pendingCount - reasoningPendingCount
-            )
-        }
+        withContext(Dispatchers.IO) { SourceStatsCollector(this@LocalMediaRepositoryImpl, sourceId)() }
 
     override fun observeMediaBySource(path: String): Flow<MediaEntity?> = database.mediaDao().getByPathFlow(path)
 
@@ -708,6 +696,10 @@ class LocalMediaRepositoryImpl(
 
     override suspend fun updateMediaTitle(timestamp: Long) = withContext(Dispatchers.IO) {
         database.mediaDao().getAll()
+    }
+
+    override suspend fun updateMediaTitle(seriesKey: String): BrowsePosition? = withContext(Dispatchers.IO) {
+        database.browsePositionDao().getBySeriesKey(seriesKey)
     }
 
     override suspend fun findMediaByBsonId(tmdbId: Int): MediaEntity? {
