@@ -2,7 +2,7 @@ package com.garretec.mobile.di
 
 import com.garretec.mobile.data.garretec.GarretecAuthRepository
 import com.garretec.mobile.domain.membership.FeatureGate
-import com.garretec.mobile.ui.files.FilesViewModel2
+import com.garretec.mobile.ui.files.FilesViewModel
 import com.garretec.tv.data.cloud.pan123.Pan123ScannerAdapter
 import com.garretec.tv.data.network.smb.SmbConfigResolver
 import com.garretec.tv.data.network.smb.SmbScanner
@@ -20,13 +20,13 @@ import com.garretec.tv.domain.usecase.Pan123BindUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class FilesViewModelFactory : Function2<Scope, ParametersHolder, FilesViewModel2> {
+class FilesViewModelFactory : Function2<Scope, ParametersHolder, FilesViewModel> {
     /**
      * Parameters are ignored. All sixteen dependencies are resolved by type in the constructor's
      * positional order, so swapping two of the same type would not be caught here. Every type must
      * be registered in the scope, or creating the view model throws.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): FilesViewModel2 = FilesViewModel2(
+    override fun invoke(scope: Scope, params: ParametersHolder): FilesViewModel = FilesViewModel(
         scope.get<MediaSourceRepository>(),
         scope.get<NetworkCredentialsRepository>(),
         scope.get<WebDavScanner>(),

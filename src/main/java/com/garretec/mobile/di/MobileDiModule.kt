@@ -13,7 +13,6 @@ import com.garretec.mobile.data.detail.version.EmbyRemoteVersionProvider
 import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
 import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
 import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
-import com.garretec.mobile.ui.files.FilesViewModel2
 import com.garretec.mobile.ui.settings.CustomAiViewModel
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import com.garretec.tv.data.repository.IntroDbSegmentRepository
@@ -972,7 +971,6 @@ object MobileDiModule {
         // ── ViewModels ──
         factory { HomeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factory(definition = AllMediaViewModelFactory())
-        factory { FilesViewModel(get()) }
         factory(definition = FilesViewModelFactory())
         factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }

@@ -24,6 +24,9 @@ interface LocalMediaRepository {
 
     suspend fun markMediaWatched(mediaPath: String): PlaybackHistory?
 
+    /** Marks media still in REASONING since before [staleBefore] as failed; returns how many. */
+    suspend fun markMediaWatched(staleBefore: Long): Int
+
     suspend fun updateMediaDetails(tmdbId: Int, mediaType: String, title: String, posterPath: String)
 
     suspend fun updateScrapeStatus(path: String, sourceId: String, status: ScrapeStatus)

@@ -141,6 +141,10 @@ class LocalMediaRepositoryImpl(
         database.historyDao().getByMediaPath(mediaPath)
     }
 
+    override suspend fun markMediaWatched(staleBefore: Long): Int = withContext(Dispatchers.IO) {
+        StaleReasoningResetLambda(this@LocalMediaRepositoryImpl, staleBefore)()
+    }
+
     /**
      * 添加到收藏 (写入 Favorites 表，标记 PENDING_ADD)
      */
