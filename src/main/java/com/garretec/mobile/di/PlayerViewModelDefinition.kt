@@ -34,7 +34,7 @@ class PlayerViewModelDefinition : Function2<Scope, ParametersHolder, PlayerViewM
             playbackHistoryRepository = scope.get(),
             embyUserAgentProvider = scope.get(),
             embySenderFactory = EmbyApiClientFactory2(scope),
-            plexEmbyApiClientFactory = EmbyApiClientFactory2(scope),
+            plexEmbyApiClientFactory = { url: String, _: String, sid: String -> PlexApiFactory(scope)(url, sid) },
             baiduPanRepository = scope.get(),
             guangYaPanRepository = scope.get(),
             pan123Repository = scope.get(),
