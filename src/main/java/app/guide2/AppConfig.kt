@@ -6,30 +6,30 @@ import org.json.JSONObject
  * appConfig 聚合：开关 + 引导文案/策略 + 页面分类配置。
  */
 class AppConfig(
-    val enabled: Boolean = true,
-    val secondaryEnabled: Boolean = false,
+    val useExplicitIntent: Boolean = true,
+    val disableBackPressed: Boolean = false,
     val enableOptCall: String = "1",
-    val thirdEnabled: Boolean = true,
-    val fourthEnabled: Boolean = true,
-    val fifthEnabled: Boolean = true,
+    val tryContinuePay: Boolean = true,
+    val startActivityContinuePay: Boolean = true,
+    val enableNoResultRetry: Boolean = true,
     val heartBeatInterval: String = "",
     val heartBeatDuration: String = "",
-    val sixthEnabled: Boolean = true,
-    val seventhEnabled: Boolean = false,
+    val useVersionControl: Boolean = true,
+    val applogRealTimeReport: Boolean = false,
     val invokeOrder: String = "",
-    val eighthEnabled: Boolean = false,
+    val enableInstallingCheck: Boolean = false,
     val loadingStyleType: String = "0",
     /** 引导悬浮窗文案与策略。 */
     val guideOverlayConfig: GuideConfig = GuideConfig(),
     /** 页面分类配置。 */
     val unexpectedPageConfig: PageClassifier = PageClassifier(),
-    val guideEnabled: Boolean? = null
+    val enableH5VideoCapturePermissionDialog: Boolean? = null
 ) {
   /**
    * A present key is true only for exactly "1", so "true", 1.0 or " 1" read as false; a missing
    * key keeps the default, which can itself be true.
    */
-  companion object {
+  companion object ConfigParser {
     /**
      * 读 JSON 标志位字段：字段存在则取"是否等于字符串 '1'"，不存在退化到传入的默认值。
      */

@@ -1,6 +1,7 @@
 package app.guide2
 
 import com.ss.android.melrevan.base.i.StatusCallback
+import config.SettingsRequest
 import org.json.JSONObject
 import report.EventReporter
 
@@ -8,7 +9,7 @@ import report.EventReporter
  * 设置请求回调
  */
 class SettingsFetchCallback(
-    val payParams: CodecDescriptor,
+    val payParams: SettingsRequest,
     val cacheKey: String,
     val startTimeMillis: Long
 ) : StatusCallback {
@@ -76,6 +77,6 @@ class SettingsFetchCallback(
             params.put("is_success", if (isSuccess) "1" else "0")
         } catch (e: Exception) {
         }
-        EventReporter.report("api", "settings_monitor", null, params, 0x34)
+        EventReporter.reportPage("api", "settings_monitor", null, params)
     }
 }

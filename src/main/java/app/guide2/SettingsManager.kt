@@ -10,6 +10,7 @@ import com.ss.android.melrevan.base.DeviceInfo2
 import com.ss.android.melrevan.utils.HashUtils
 import com.ss.android.melrevan.utils.Poly1305Utils
 import com.ss.android.melrevan.utils.RomUtils
+import config.SettingsRequest
 import network.PostTask
 import org.json.JSONException
 import org.json.JSONObject
@@ -90,7 +91,7 @@ object SettingsManager {
      * @param useCache 是否使用缓存，true时优先走缓存，false时直接发起网络请求
      * @param onResult 回调，返回请求是否成功（true：成功，false：失败）
      */
-    fun requestSettings(activity: Activity, payParams: CodecDescriptor, useCache: Boolean, onResult: ((Boolean) -> Unit)?) {
+    fun requestSettings(activity: Activity, payParams: SettingsRequest, useCache: Boolean, onResult: ((Boolean) -> Unit)?) {
         // The cache is fresh only if the stored version matches and the age is under
         // settingsCacheTimeout seconds. The default of 3600 gives 3,600,000 ms. A missing update
         // time reads as 0, so it is always stale.

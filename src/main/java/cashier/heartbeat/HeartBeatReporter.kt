@@ -13,6 +13,7 @@ class HeartBeatReporter {
     var outLinkNode: String = ""
     var count: Int = 0
     var beatInterval: Long = 0
+    var beatDuration: Long = 0
     var countDownTimer: HeartBeatTimer? = null
     var beatStartTime: Long = 0
 
@@ -63,7 +64,7 @@ class HeartBeatReporter {
             }
         }
 
-        EventReporter.reportEvent(PayParams.current, "out_wallet_cashier_rd_heart_beat", params)
+        EventReporter.report(PayParams.current, "out_wallet_cashier_rd_heart_beat", params)
     }
 
     /**
@@ -93,7 +94,7 @@ class HeartBeatReporter {
                     params.put("code", resultCode)
                 } catch (e: Exception) {
                 }
-                EventReporter.reportPageEvent("middle_page", "dy_start_success_callback", extra, params)
+                EventReporter.reportPage("middle_page", "dy_start_success_callback", extra, params)
                 "CALL_SUCCESS"
             }
             else -> resultCode.toString()
@@ -145,6 +146,6 @@ class HeartBeatReporter {
             params.put("beat_status", if (compileCount != null) 1 else 0)
         } catch (e: Exception) {
         }
-        EventReporter.reportEvent(PayParams.current, "out_wallet_cashier_rd_heart_beat", params)
+        EventReporter.report(PayParams.current, "out_wallet_cashier_rd_heart_beat", params)
     }
 }

@@ -8,11 +8,10 @@ class CacheLoadAction(
      */
     override fun invoke() {
         val launcher = presenter
-        PayLauncher.handleUninstallConfig(
-            launcher,
+        launcher.openUninstalledFallback(
             ConfigSource.Kind2.CACHE,
-            launcher.payContext.getRemoteConfig()?.appUninstalledHandle
+            launcher.payContext.settings()?.appUninstalledHandle
         )
-        launcher.loadingState?.hide()
+        launcher.loadingTimer?.hide()
     }
 }

@@ -9,6 +9,6 @@ class ConfigProvider(
      * Null when no remote config is loaded; callers then show nothing.
      */
     override fun invoke(): AppConfig? {
-        return presenter.payContext.getRemoteConfig()?.getOptSettings()
+        return presenter.payContext.settings()?.optSettings
     }
 }

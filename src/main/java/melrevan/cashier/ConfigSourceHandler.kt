@@ -9,7 +9,7 @@ class ConfigSourceHandler(
      * Same as the cache path, but the caller supplies the source kind and handle.
      */
     override fun invoke(configSource: ConfigSource.Kind2, handle: AppUninstalledHandle?) {
-        PayLauncher.handleUninstallConfig(presenter, configSource, handle)
-        presenter.loadingState?.hide()
+        presenter.openUninstalledFallback(configSource, handle)
+        presenter.loadingTimer?.hide()
     }
 }

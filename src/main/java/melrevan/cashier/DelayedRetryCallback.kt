@@ -11,7 +11,7 @@ class DelayedRetryCallback(
      */
     override fun invoke(enabled: Boolean) {
         if (!enabled) return
-        val mgr = presenter.resultReporter ?: return
+        val mgr = presenter.pageController ?: return
         val n = mgr.attempts
         // Zero attempts means nothing was saved, so the state is left as is.
         if (n == 0) return
@@ -25,7 +25,7 @@ class DelayedRetryCallback(
                 // Only show if the pending result is recent enough
                 if (currentTime - mgr.lastShowTime <= 3000L) {
                     val displayDelay =
-                        if (n == 3) 0L else config.guideOverlayConfig.delayMillis
+                        if (n == 3) 0L else config.guideOverlayConfig.firstGuideDelayMs
                     // Subtracts the time since the evoke, e.g. a 1500 ms delay evoked 1000 ms ago
                     // leaves 500; zero or less shows at once.
                     val remainingDelay =

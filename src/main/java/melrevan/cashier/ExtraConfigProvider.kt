@@ -7,6 +7,6 @@ class ExtraConfigProvider(
 ) : () -> PageClassifier {
     override fun invoke(): PageClassifier {
         // Never null: missing config at any level yields a default PageClassifier.
-        return presenter.payContext.getRemoteConfig()?.getOptSettings()?.unexpectedPageConfig ?: PageClassifier()
+        return presenter.payContext.settings()?.optSettings?.unexpectedPageConfig ?: PageClassifier()
     }
 }

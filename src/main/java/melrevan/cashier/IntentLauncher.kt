@@ -9,6 +9,6 @@ class IntentLauncher(
      * Identical to IntentSetup; both delegate to PayLauncher.fillPayIntent.
      */
     override fun invoke(intent: Intent) {
-        PayLauncher.fillPayIntent(presenter, intent)
+        presenter.fillPayIntent(intent)
     }
 }

@@ -9,6 +9,6 @@ class IntentSetup(
      * Same as IntentLauncher: fills the pay intent via PayLauncher.fillPayIntent.
      */
     override fun invoke(intent: Intent) {
-        PayLauncher.fillPayIntent(presenter, intent)
+        presenter.fillPayIntent(intent)
     }
 }

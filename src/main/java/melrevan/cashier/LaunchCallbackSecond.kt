@@ -2,7 +2,7 @@ package melrevan.cashier
 
 import com.garretec.mobile.R
 import com.ss.android.melrevan.route.MelreVanRouter
-import melrevan.tracker.EventReporter
+import report.EventReporter
 
 /** Callback for the second launch attempt, made after the first one failed. */
 class LaunchCallbackSecond(
@@ -13,10 +13,10 @@ class LaunchCallbackSecond(
      * Reports first, then finishes with code 2 only when settings exist and fourthEnabled is off.
      */
     override fun onFailure(failMsg: String) {
-        EventReporter.reportError("start_activity_exception_second_launch: $failMsg")
+        EventReporter.logError("start_activity_exception_second_launch: $failMsg")
         val launcher = presenter
-        val config = launcher.payContext.getRemoteConfig()?.getOptSettings()
-        if (config != null && !config.fourthEnabled) {
+        val config = launcher.payContext.settings()?.optSettings
+        if (config != null && !config.startActivityContinuePay) {
             launcher.finishWithResult(
                 resultCode = 2.toString(),
                 resultMsg = launcher.host.getEntranceActivity()
@@ -30,6 +30,6 @@ class LaunchCallbackSecond(
     }
 
     override fun onSuccess() {
-        PayLauncher.handleStartSuccess(presenter, mode)
+        presenter.onStartActivitySuccess(mode)
     }
 }

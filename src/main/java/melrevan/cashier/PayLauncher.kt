@@ -6,22 +6,28 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.ResultReceiver
 import android.text.TextUtils
-import androidx.compose.ui.platform.h0_2
-import androidx.media3.common.t_2
-import callstatus.CallStatusTimer
-import com.ss.android.melrevan.activity.ContinuePayH5Callback
+import app.guide.LoadingTimer
+import app.guide.PageController
+import app.guide.QueryController
+import app.guide.ResultDispatcher
+import app.guide.UnexpectedPageReporter
+import cashier.heartbeat.HeartBeatTimer
+import com.ss.android.melrevan.activity.ContinuePayStartFailLogger
+import com.ss.android.melrevan.activity.DefaultStartFailLogger
 import com.ss.android.melrevan.activity.MelreVanEntranceActivity
 import com.ss.android.melrevan.activity.MelreVanH5Activity
-import com.ss.android.melrevan.activity.UninstalledH5Callback
-import com.ss.android.melrevan.activity.host.ResultHandler
-import com.ss.android.melrevan.base.SessionParams
+import com.ss.android.melrevan.activity.h.ResultHandler
+import com.ss.android.melrevan.base.PayParams
 import com.ss.android.melrevan.core.MelreVanGlobals
-import com.ss.android.melrevan.route.RouteFailCallback
-import com.ss.android.melrevan.route.RouteIntents
-import com.ss.android.melrevan.route.RouteStartCallback
+import com.ss.android.melrevan.route.MelreVanRouter
+import com.ss.android.melrevan.route.OnFailureAction
+import com.ss.android.melrevan.route.OnSuccessAction
+import com.ss.android.melrevan.utils.AppChecker
 import com.ss.android.melrevan.utils.DyAppUtils
+import com.ss.android.melrevan.utils.Poly1305Utils
 import com.ss.android.melrevan.utils.RomUtils
-import com.ss.android.melrevan.utils.UiUtils
+import config.SettingsRequest
+import jsonutil.JsonUtils
 import java.lang.ref.WeakReference
 import launching.ActivityLauncher
 import org.json.JSONException
@@ -30,16 +36,9 @@ import payreceiver.HideLoadingReceiver
 import payreceiver.OpenDyReceiver
 import app.guide2.AppUninstalledHandle
 import app.guide2.SettingsManager
-import paysettings.SettingsRequest
-import paystate.CallingState
-import app.guide.Listener
-import paystate.LoadingTimer
-import paystate.LoginOptState
-import paystate.PageCheckRunnable
 import app.guide.PageDetector
-import paystate.StatusFlags
 import prefkeys.PrefKeys
-import tracking.EventTracker
+import report.EventReporter
 
 /**
  * PayLauncher — core pay launch controller.
@@ -47,7 +46,7 @@ import tracking.EventTracker
  */
 class PayLauncher(
     val host: MelreVanEntranceActivity,
-    val payContext: TokenHelper
+    val payContext: ConfigSource
 ) : ResultHandler {
 
     var paying = false
@@ -59,10 +58,13 @@ class PayLauncher(
     var pageDetector: PageDetector? = null
     var detectResult: PageDetector.DetectResult? = null
     var destroyed = false
-    var loadingState: Listener? = null
-    var callingState: CallingState? = null
-    var loginOptResolver: LoginOptState? = null
-    var statusFlags: StatusFlags? = null
+    var loadingTimer: LoadingTimer? = null
+    var queryController: QueryController? = null
+    var resultDispatcher: ResultDispatcher? = null
+    var pageController: PageController? = null
+    var resultTriggered = false
+    var continuePayTried = false
+    var skipNextCancel = false
 
     companion object {
         val supportedPackages = setOf(
@@ -72,14 +74,14 @@ class PayLauncher(
 
     // ===== Result Receivers =====
 
-    override fun onHideLoading(resultCode: Int): Boolean {
+    override fun isConsumed(resultCode: Int): Boolean {
         // Only code 0 hides the loading UI. Any other code returns false so the caller can handle
         // it. A failure to post to the UI thread still reports the code as handled.
         if (resultCode != 0) {
             return false
         }
         try {
-            host.activity().runOnUiThread(HideLoadingTask(this))
+            host.getEntranceActivity().runOnUiThread { loadingTimer?.stop() }
             return true
         } catch (e: Throwable) {
             e.message
@@ -87,16 +89,16 @@ class PayLauncher(
         }
     }
 
-    override fun onOpenDyResult(resultCode: Int, resultData: Bundle?) {
+    override fun dispatch(resultCode: Int, resultData: Bundle?) {
         try {
             // A 1000 code counts as a start success only while a calling state exists. Other codes
             // are still forwarded to the status tracker.
-            if (callingState != null && resultCode == 1000) {
+            if (queryController != null && resultCode == 1000) {
                 startSucceeded = true
-                SessionParams.current?.eventParams?.put("dy_start_success", "1")
-                statusFlags?.put("dy_start_success", false)
+                PayParams.current?.extras?.put("dy_start_success", "1")
+                pageController?.setFlag("dy_start_success", false)
             }
-            callingState?.statusTracker?.onResult(resultCode, resultData)
+            queryController?.poller?.parseResult(resultCode, resultData)
         } catch (e: Throwable) {
             e.message
         }
@@ -104,16 +106,16 @@ class PayLauncher(
 
     fun onStartActivitySuccess(scene: Int) {
         reportEvent("start_activity_success")
-        val state = callingState
+        val state = queryController
         if (state != null) {
-            val sceneName = t_2.a(scene)
-            val tracker = state.statusTracker
+            val sceneName = scene.toString()
+            val tracker = state.poller
             if (tracker != null) {
                 // Cancel the previous timer first so that only one status timer runs per launch.
-                tracker.timer?.cancel()
-                tracker.status = "CALLING"
+                tracker.countDownTimer?.cancel()
+                tracker.outLinkNode = "CALLING"
                 tracker.count = 0
-                tracker.timer = CallStatusTimer(tracker, sceneName, tracker.durationMillis, tracker.intervalMillis)
+                tracker.countDownTimer = HeartBeatTimer(tracker, sceneName, tracker.beatDuration, tracker.beatInterval)
                     .also { timer -> timer.start() }
             }
         }
@@ -162,21 +164,21 @@ class PayLauncher(
         intent.putExtra("open_dy_callback", openReceiver)
 
         // This is "1" only for loginOptMode 1. Missing settings send "0".
-        intent.putExtra("support_login_opt", if (payContext.settings()?.loginOptMode == 1) "1" else "0")
-        intent.putExtra("cj_biz_tag", payContext.settings()?.bizTag())
+        intent.putExtra("support_login_opt", if (payContext.settings()?.loginOpt == 1) "1" else "0")
+        intent.putExtra("cj_biz_tag", payContext.payInfoData.orderInfo.packageName)
 
         // Pass session params
-        SessionParams.current?.let { params ->
+        PayParams.current?.let { params ->
             val dataBundle = Bundle().apply {
-                putString("clientSessionId", params.clientSessionId)
-                putString("cjAppId", params.cjAppId)
+                putString("clientSessionId", params.url)
+                putString("cjAppId", params.body)
                 putString("cjSource", "outer_pay")
-                putString("merchantId", params.merchantId)
-                putLong("baselineTime", params.baselineTime)
+                putString("merchantId", params.method)
+                putLong("baselineTime", params.timestamp)
                 val eventBundle = Bundle()
                 // Null values are dropped. Unsupported types are sent as a string naming the type,
                 // so a Bundle entry is always present for them.
-                for ((key, value) in params.eventParams) {
+                for ((key, value) in params.extras.orEmpty()) {
                     if (value == null) continue
                     when (value) {
                         is Boolean -> eventBundle.putBoolean(key, value)
@@ -197,18 +199,18 @@ class PayLauncher(
     /**
      * Handles a missing Dy app: opens the H5 cashier, or finishes with a failure result.
      */
-    fun openUninstalledFallback(configSource: TokenHelper.ConfigSource, uninstalledHandle: AppUninstalledHandle?) {
+    fun openUninstalledFallback(configSource: ConfigSource.Kind2, uninstalledHandle: AppUninstalledHandle?) {
         // A missing handle is treated as action 1 (open H5). Any other action finishes with
         // resultCode "2" instead.
-        val action = uninstalledHandle?.action ?: 1
+        val action = uninstalledHandle?.needHandle ?: 1
         if (action == 1) {
-            UiUtils.showLoading(host.activity(), false)
+            host.dismissLoading()
             val defaultUrl = "https://cashier.douyinpay.com/bytepay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
-            val handleUrl = uninstalledHandle?.url
+            val handleUrl = uninstalledHandle?.h5FallbackUrl
             // A null or blank configured URL falls back to the default cashier page.
             val h5Url = if (handleUrl.isNullOrBlank()) defaultUrl else handleUrl
 
-            val activity: MelreVanEntranceActivity? = host.activity()
+            val activity: MelreVanEntranceActivity? = host.getEntranceActivity()
             val openParams = payContext.payInfo()
             val payInfo = MelreVanH5Activity.extractToken(openParams)
             // Pay info that is not valid JSON yields an empty sdk_ext rather than failing the
@@ -220,7 +222,7 @@ class PayLauncher(
                     putExtra("payInfo", payInfo)
                     putExtra("sdk_ext", sdkExt)
                 }
-                ActivityLauncher.startForResult(activity, intent, 3000, null, UninstalledH5Callback, null)
+                ActivityLauncher.startForResult(activity, intent, 3000, null, DefaultStartFailLogger, null)
             }
 
             val args = JSONObject()
@@ -234,7 +236,7 @@ class PayLauncher(
             return
         }
         finishWithResult(2.toString(), "\u672a\u5b89\u88c5\u6296\u97f3", "")
-        EventTracker.trackWithSession(SessionParams.current, "out_wallet_cashier_uninstalled", JSONObject())
+        EventReporter.report(PayParams.current, "out_wallet_cashier_uninstalled", JSONObject())
     }
 
     // ===== Retry/Login =====
@@ -242,35 +244,35 @@ class PayLauncher(
     fun retryPay() {
         // From the second retry on, go straight to the H5 cashier
         if (++retryCount > 1) {
-            openFallbackH5(TokenHelper.ConfigSource.UNKNOWN, payContext.settings()?.uninstallHandle)
-            loadingState?.hide()
+            openFallbackH5(ConfigSource.Kind2.UNKNOWN, payContext.settings()?.appUninstalledHandle)
+            loadingTimer?.hide()
             return
         }
-        loadingState?.show()
+        loadingTimer?.show()
         // A cache hit opens H5 right away with the CACHE source instead of waiting for the fetch.
         loadConfigWithCache("try_continue_pay", {
-            openFallbackH5(TokenHelper.ConfigSource.CACHE, payContext.settings()?.uninstallHandle)
-            loadingState?.hide()
+            openFallbackH5(ConfigSource.Kind2.CACHE, payContext.settings()?.appUninstalledHandle)
+            loadingTimer?.hide()
         }, { configSource, uninstalledHandle ->
             openFallbackH5(configSource, uninstalledHandle)
-            loadingState?.hide()
+            loadingTimer?.hide()
         })
     }
 
     // ===== Activity Launch =====
 
     fun launchPayActivity(scene: Int, appStatus: DyAppUtils.AppStatus) {
-        val listener = loadingState
+        val listener = loadingTimer
         var intentType = 2
         if (listener != null) {
-            val ref = listener.loadingInfo
-            val currentActivity = ref?.get()?.activity()
+            val ref = listener.viewRef
+            val currentActivity = ref?.get()?.getEntranceActivity()
             // The timeout timer runs only while the loading activity is alive and the showLoading
             // extra is not false. A missing extra counts as true.
             if (currentActivity != null &&
-                ref?.get()?.launchIntent()?.getBooleanExtra("showLoading", true) != false) {
+                ref?.get()?.getEntranceIntent()?.getBooleanExtra("showLoading", true) != false) {
                 listener.countDownTimer?.cancel()
-                listener.countDownTimer = LoadingTimer(listener, listener.loadingTimeout())
+                listener.countDownTimer = LoadingTimer.Countdown(listener, listener.getTimeoutMillis())
                     .also { timer -> timer.start() }
                 // Scene 2 is the login-opt relaunch. It keeps the timeout timer running but does
                 // not show the loading UI again.
@@ -282,48 +284,48 @@ class PayLauncher(
 
         // Analytics
         val reasonParams = JSONObject()
-        val triggerName = t_2.a(scene)
+        val triggerName = scene.toString()
         try {
             reasonParams.put("trigger_from", triggerName)
         } catch (e: Exception) {}
-        EventTracker.trackWithSession(SessionParams.current, "out_wallet_cashier_out_to_in", reasonParams)
+        EventReporter.report(PayParams.current, "out_wallet_cashier_out_to_in", reasonParams)
         // Cleared before every launch, so a fresh 1000 result is needed to mark this launch as
         // started.
         startSucceeded = false
 
         val sdkSettings = payContext.settings()
-        val fillIntent = PayIntentFiller(this)
+        val fillIntent = IntentLauncher(this)
         // With no settings or no route config, both flags default to true, so the optimized
         // call-type path is taken with call type "1".
-        val useRoute = sdkSettings?.routeConfig()?.useRoute != false
+        val useRoute = sdkSettings?.optSettings?.useExplicitIntent != false
         // A call type outside "1".."3" disables the optimized path and falls through to useRoute.
-        val optCallType = sdkSettings?.routeConfig()?.let { arrayOf("1", "2", "3").contains(it.callType) } ?: true
+        val optCallType = sdkSettings?.optSettings?.let { arrayOf("1", "2", "3").contains(it.enableOptCall) } ?: true
 
         val routeIntent: Intent
         if (optCallType) {
-            val originIntent = RouteIntents.build(appStatus, fillIntent)
-            val callType = sdkSettings?.routeConfig()?.callType ?: "1"
+            val originIntent = MelreVanRouter.buildLaunchIntent(appStatus, fillIntent)
+            val callType = sdkSettings?.optSettings?.enableOptCall ?: "1"
             // Picks how the route intent is delivered; "1" decides by device brand
             val chosen: Pair<Intent, String> = when (callType) {
                 "1" -> {
                     val isHonor: Boolean
-                    if (!RomUtils.isBrand("honor")) {
+                    if (!Poly1305Utils.isBrand("honor")) {
                         isHonor = false
                     } else {
                         // A device counts as Honor only if the magic version property is
                         // non-empty. Reading it also stores romVersion as a side effect.
                         val magicVersion = RomUtils.getSystemProperty("ro.build.version.magic") ?: ""
-                        RomUtils.romVersion = magicVersion
+                        Poly1305Utils.cachedRomVersion = magicVersion
                         isHonor = !TextUtils.isEmpty(magicVersion)
                     }
-                    if (isHonor || RomUtils.isBrand("oppo") ||
-                        RomUtils.isManufacturer("oneplus") || RomUtils.isBrand("oneplus")) {
+                    if (isHonor || Poly1305Utils.isBrand("oppo") ||
+                        Poly1305Utils.isManufacturer("oneplus") || Poly1305Utils.isBrand("oneplus")) {
                         originIntent.action = "android.intent.action.SEND"
                         Pair(originIntent, "2")
-                    } else if (RomUtils.isBrand("xiaomi") || RomUtils.isBrand("redmi") ||
-                        RomUtils.isManufacturer("huawei") || RomUtils.isBrand("huawei") ||
-                        RomUtils.isManufacturer("samsung") || RomUtils.isBrand("samsung") ||
-                        RomUtils.isManufacturer("realme") || RomUtils.isBrand("realme")) {
+                    } else if (Poly1305Utils.isBrand("xiaomi") || Poly1305Utils.isBrand("redmi") ||
+                        Poly1305Utils.isManufacturer("huawei") || Poly1305Utils.isBrand("huawei") ||
+                        Poly1305Utils.isManufacturer("samsung") || Poly1305Utils.isBrand("samsung") ||
+                        Poly1305Utils.isManufacturer("realme") || Poly1305Utils.isBrand("realme")) {
                         Pair(Intent.createChooser(originIntent, ""), "3")
                     } else {
                         Pair(originIntent, "0")
@@ -341,10 +343,10 @@ class PayLauncher(
             // type 1 resolved to a SEND intent, "1_3" to a chooser and "1_0" to the plain route
             // intent.
             val callTypeValue = callType + "_" + chosen.second
-            SessionParams.current?.eventParams?.put("opt_call_type", callTypeValue)
+            PayParams.current?.extras?.put("opt_call_type", callTypeValue)
             intentType = 1
         } else if (useRoute) {
-            routeIntent = RouteIntents.build(appStatus, fillIntent)
+            routeIntent = MelreVanRouter.buildLaunchIntent(appStatus, fillIntent)
         } else {
             routeIntent = Intent("android.intent.action.VIEW")
             fillIntent.invoke(routeIntent)
@@ -352,28 +354,28 @@ class PayLauncher(
         }
         // intent_type is 1 for the call-type path, 2 for the default route and 3 for a plain VIEW
         // intent.
-        SessionParams.current?.eventParams?.put("intent_type", intentType)
+        PayParams.current?.extras?.put("intent_type", intentType)
 
-        val launchActivity = host.activity()
-        val launchCallback = LaunchCallback(this, scene)
+        val launchActivity = host.getEntranceActivity()
+        val launchCallback = LaunchCallbackFirst(this, scene)
         ActivityLauncher.startForResult(
             launchActivity,
             routeIntent,
             2000,
-            RouteStartCallback(launchCallback),
-            RouteFailCallback(launchCallback),
-            h0_2(1, launchCallback)
+            OnSuccessAction(launchCallback),
+            OnFailureAction(launchCallback),
+            null
         )
         // Cleared before each launch so that page info from an earlier attempt is not sent as
         // fail_reason.
         detectResult = null
         val launchStart = System.currentTimeMillis()
         pageDetector?.let { detector ->
-            val detectCallback = PageDetectCallback(this, scene, launchStart)
-            detector.pollingTask?.cancel()
+            val detectCallback = melrevan.cashier.ResultHandler(this, scene, launchStart)
+            detector.pollTask?.cancel()
             // Polls 5 times at 200 ms, about one second in all, after cancelling any polling left
             // from the previous launch.
-            detector.pollingTask = detector.startPolling(5, 200L, PageCheckRunnable(detector, detectCallback))
+            detector.pollTask = detector.startDetection(5, 200L, UnexpectedPageReporter(detector, detectCallback))
         }
     }
 
@@ -385,7 +387,7 @@ class PayLauncher(
      */
     fun building(loginOptResultCode: Intent?) {
         if (loginOptResultCode == null) {
-            EventTracker.trackError("onActivityPayResult_intent_null")
+            EventReporter.logError("onActivityPayResult_intent_null")
             return
         }
         // A missing resultCode is reported as "2".
@@ -396,14 +398,14 @@ class PayLauncher(
             "201" -> {
                 // The stored type makes resolveAppStatus pick the matching app when fillPayIntent
                 // builds the scheme for the relaunch.
-                LoginOptState.loginOptType =
-                    TokenHelper.LoginOptType.AWEME_LITE_LOGIN_OPT
+                ResultDispatcher.loginOptType =
+                    ConfigSource.LoginOptType.AWEME_LITE_LOGIN_OPT
                 launchPayActivity(2, DyAppUtils.AppStatus.AWEME_LITE_AVAILABLE)
                 return
             }
             "202" -> {
-                LoginOptState.loginOptType =
-                    TokenHelper.LoginOptType.AWEME_HOTSOON_LOGIN_OPT
+                ResultDispatcher.loginOptType =
+                    ConfigSource.LoginOptType.AWEME_HOTSOON_LOGIN_OPT
                 launchPayActivity(2, DyAppUtils.AppStatus.AWEME_HOTSOON_AVAILABLE)
                 return
             }
@@ -416,26 +418,26 @@ class PayLauncher(
 
     // ===== Result Callback =====
 
-    fun finishWithResult(resultCode: String, errorMsg: String, extraParams: String) {
+    fun finishWithResult(resultCode: String, resultMsg: String, pageJson: String) {
         // The global callback fires at most once per set. It is cleared afterwards, so a second
         // finish only tracks an error.
-        MelreVanGlobals.resultCallback.let { callback ->
+        MelreVanGlobals.pendingTask.let { callback ->
             if (callback != null) {
                 callback.onResult(mapOf(
                     "resultCode" to resultCode,
-                    "errorMsg" to errorMsg,
-                    "extraParams" to extraParams
+                    "errorMsg" to resultMsg,
+                    "extraParams" to pageJson
                 ))
             } else {
-                EventTracker.trackError("melrevan_result_callback_null")
+                EventReporter.logError("melrevan_result_callback_null")
             }
         }
-        MelreVanGlobals.resultCallback = null
+        MelreVanGlobals.pendingTask = null
 
         // Finishing is wrapped so that a failure to finish the host cannot escape after the result
         // was already delivered.
         runCatching {
-            host.activity().finish()
+            host.getEntranceActivity().finish()
         }
     }
 
@@ -444,17 +446,17 @@ class PayLauncher(
     fun loadConfigWithCache(
         scene: String,
         onCacheHit: () -> Unit,
-        onCacheMiss: (configSource: TokenHelper.ConfigSource, uninstalledHandle: AppUninstalledHandle?) -> Unit
+        onCacheMiss: (configSource: ConfigSource.Kind2, uninstalledHandle: AppUninstalledHandle?) -> Unit
     ) {
         val identity = payContext.identity()
-        val preferences = SettingsManager.preferences()
+        val preferences = SettingsManager.getPrefs()
         val lastUpdateTime = preferences?.getLong(
-            PrefKeys.join(identity.appId, identity.merchantId, "last_update_time"), 0L
+            PrefKeys.join(identity.merchantId, identity.appId, "last_update_time"), 0L
         ) ?: 0L
-        val cachedSettings = SettingsManager.cachedSettings(identity.appId, identity.merchantId)
+        val cachedSettings = SettingsManager.getSettings(identity.merchantId, identity.appId)
         // For example, with no cached cacheSeconds the timeout is 3600 * 1000 = 3,600,000 ms. A
         // missing last_update_time reads as 0, so the cache always counts as expired then.
-        val cacheTimeout = (cachedSettings?.cacheSeconds ?: 3600) * 1000L
+        val cacheTimeout = (cachedSettings?.settingsCacheTimeout ?: 3600) * 1000L
         val currentTime = System.currentTimeMillis()
 
         if (cachedSettings != null && currentTime - lastUpdateTime < cacheTimeout) {
@@ -466,9 +468,9 @@ class PayLauncher(
         } else {
             // Cache miss or expired
             fetchConfig(scene, onFetched = { success ->
-                val configSource = if (success) TokenHelper.ConfigSource.SYNC_NET else TokenHelper.ConfigSource.REVEAL
+                val configSource = if (success) ConfigSource.Kind2.SYNC_NET else ConfigSource.Kind2.REVEAL
                 val uninstalledHandle = if (success) {
-                    payContext.settings()?.uninstallHandle
+                    payContext.settings()?.appUninstalledHandle
                 } else {
                     AppUninstalledHandle(
                         1,
@@ -482,14 +484,14 @@ class PayLauncher(
 
     fun fetchConfig(scene: String = "", forceRefresh: Boolean = false, onFetched: ((Boolean) -> Unit)? = null) {
         val identity = payContext.identity()
-        val request = SettingsRequest(identity.appId, identity.merchantId, identity.extraInfo)
+        val request = SettingsRequest(identity.merchantId, identity.appId, identity.extraInfo)
         // An empty scene leaves the request's scene unset.
         if (scene.length > 0) {
             request.scene = scene
         }
-        val activity = host.activity()
-        val fetchCallback = FetchResultCallback(onFetched)
-        SettingsManager.fetcher.fetch(activity, request, forceRefresh, SettingsFetchCallback(payContext, fetchCallback))
+        val activity = host.getEntranceActivity()
+        val fetchCallback = NullableBoolCallback(onFetched)
+        SettingsManager.requestSettings(activity, request, !forceRefresh, FlagForwarder(payContext, fetchCallback))
     }
 
     // ===== Fallback H5 =====
@@ -497,9 +499,9 @@ class PayLauncher(
     /**
      * Opens the H5 cashier to continue the payment after the app flow did not complete.
      */
-    fun openFallbackH5(configSource: TokenHelper.ConfigSource, uninstalledHandle: AppUninstalledHandle?) {
+    fun openFallbackH5(configSource: ConfigSource.Kind2, uninstalledHandle: AppUninstalledHandle?) {
         val defaultUrl = "https://cashier.douyinpay.com/bytepay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
-        val handleUrl = uninstalledHandle?.url
+        val handleUrl = uninstalledHandle?.h5FallbackUrl
         val h5Url = if (handleUrl.isNullOrBlank()) defaultUrl else handleUrl
 
         // fail_reason is attached only when page detection produced a result. Blank class names or
@@ -513,7 +515,7 @@ class PayLauncher(
             entries
         }
 
-        val activity: MelreVanEntranceActivity? = host.activity()
+        val activity: MelreVanEntranceActivity? = host.getEntranceActivity()
         val openParams = payContext.payInfo()
         // The H5 page is asked to show its toast only when the app never confirmed a successful
         // start.
@@ -527,10 +529,10 @@ class PayLauncher(
                 putExtra("payInfo", payInfo)
                 putExtra("scene", "try_continue_pay")
                 putExtra("show_toast", showToast)
-                failInfo?.let { putExtra("fail_reason", ActivityLauncher.toJson(it).toString()) }
+                failInfo?.let { putExtra("fail_reason", JsonUtils.safeInstance(it).toString()) }
                 putExtra("sdk_ext", sdkExt)
             }
-            ActivityLauncher.startForResult(activity, intent, 3000, null, ContinuePayH5Callback, null)
+            ActivityLauncher.startForResult(activity, intent, 3000, null, ContinuePayStartFailLogger, null)
         }
 
         val args = JSONObject()
@@ -553,40 +555,40 @@ class PayLauncher(
     fun resolveAppStatus(): DyAppUtils.AppStatus {
         val appStatus = payContext.appStatus
         // Without a login-opt resolver, the status from payContext is used unchanged.
-        val resolver = loginOptResolver ?: return appStatus
+        val resolver = resultDispatcher ?: return appStatus
         val awemeAvailable = DyAppUtils.AppStatus.AWEME_AVAILABLE
-        val hostRef = resolver.hostRef
+        val hostRef = resolver.viewRef
         // An explicit login-opt type wins, but only when starting from AWEME_AVAILABLE and only if
         // the target app can handle its scheme.
         if (appStatus == awemeAvailable &&
-            LoginOptState.loginOptType == TokenHelper.LoginOptType.AWEME_LITE_LOGIN_OPT &&
-            DyAppUtils.canHandleScheme(hostRef?.get()?.activity(), "com.ss.android.ugc.aweme.lite",
+            ResultDispatcher.loginOptType == ConfigSource.LoginOptType.AWEME_LITE_LOGIN_OPT &&
+            AppChecker.isAppAvailable(hostRef?.get()?.getEntranceActivity(), "com.ss.android.ugc.aweme.lite",
                 "ttcjpay://melrevan/awemelite", null)) {
             return DyAppUtils.AppStatus.AWEME_LITE_AVAILABLE
         }
         if (appStatus == awemeAvailable &&
-            LoginOptState.loginOptType == TokenHelper.LoginOptType.AWEME_HOTSOON_LOGIN_OPT &&
-            DyAppUtils.canHandleScheme(hostRef?.get()?.activity(), "com.ss.android.ugc.live",
+            ResultDispatcher.loginOptType == ConfigSource.LoginOptType.AWEME_HOTSOON_LOGIN_OPT &&
+            AppChecker.isAppAvailable(hostRef?.get()?.getEntranceActivity(), "com.ss.android.ugc.live",
                 "melrevan8663://melrevan/cashier", null)) {
             return DyAppUtils.AppStatus.AWEME_HOTSOON_AVAILABLE
         }
-        val settingsProvider = resolver.settingsRef?.get() ?: return appStatus
+        val settingsProvider = resolver.configRef?.get() ?: return appStatus
         val sdkSettings = settingsProvider.settings()
         // Automatic switching needs loginOptMode 2 and the main app as the current target.
-        if (sdkSettings == null || sdkSettings.loginOptMode != 2 || appStatus != awemeAvailable) {
+        if (sdkSettings == null || sdkSettings.loginOpt != 2 || appStatus != awemeAvailable) {
             return appStatus
         }
-        if (!DyAppUtils.canHandleScheme(hostRef?.get()?.activity(), "com.ss.android.ugc.aweme.lite",
+        if (!AppChecker.isAppAvailable(hostRef?.get()?.getEntranceActivity(), "com.ss.android.ugc.aweme.lite",
                 "ttcjpay://melrevan/awemelite", null)) {
             return appStatus
         }
         // Switch to the lite app only when the user is logged out in the main app and logged in there
-        if (DyAppUtils.queryLoginStatus(hostRef?.get()?.activity(),
+        if (DyAppUtils.queryLoginStatus(hostRef?.get()?.getEntranceActivity(),
                 "com.ss.android.ugc.aweme.cjpay.loginstatus.provider") != false) {
             return appStatus
         }
         // The lite app must report a definite logged-in state; null or false keeps the main app.
-        if (DyAppUtils.queryLoginStatus(hostRef?.get()?.activity(),
+        if (DyAppUtils.queryLoginStatus(hostRef?.get()?.getEntranceActivity(),
                 "com.ss.android.ugc.aweme.lite.cjpay.loginstatus.provider") != true) {
             return appStatus
         }
@@ -598,7 +600,7 @@ class PayLauncher(
     // ============================================================
 
     fun reportEvent(eventName: String, status: String = "", params: JSONObject? = null) {
-        EventTracker.trackPage(
+        EventReporter.reportPage(
             "middle_page",
             eventName,
             status,

@@ -13,8 +13,8 @@ class ResultHandler(
      * config fetch.
      */
     override fun invoke(result: PageDetector.DetectResult) {
-        presenter.unexpectedPageInfo = result
-        val mgr = presenter.resultReporter
+        presenter.detectResult = result
+        val mgr = presenter.pageController
         val s = scene
         if (mgr != null) {
             val now = System.currentTimeMillis()
@@ -37,7 +37,7 @@ class ResultHandler(
                 }
 
                 // Scene 3 shows without delay.
-                val delay = if (s == 3) 0L else config.guideOverlayConfig.delayMillis
+                val delay = if (s == 3) 0L else config.guideOverlayConfig.firstGuideDelayMs
                 mgr.scheduleShow(s, delay, result, false)
             }
         }
@@ -45,7 +45,7 @@ class ResultHandler(
         // The paying flag keeps repeated scene-1 results from fetching config twice.
         if (s == 1 && !presenter.paying) {
             presenter.paying = true
-            presenter.fetchConfig(callback = DelayedRetryCallback(presenter))
+            presenter.fetchConfig(onFetched = DelayedRetryCallback(presenter))
         }
     }
 }

@@ -5,8 +5,8 @@ import android.net.Uri
 import com.garretec.mobile.R
 import com.ss.android.melrevan.base.PayParams
 import com.ss.android.melrevan.route.MelreVanRouter
-import com.ss.android.melrevan.utils.HostAppUtils.AppStatus
-import melrevan.tracker.EventReporter
+import com.ss.android.melrevan.utils.DyAppUtils.AppStatus
+import report.EventReporter
 import org.json.JSONObject
 
 class UrlOpener(
@@ -22,7 +22,7 @@ class UrlOpener(
         val appStatus = launcher.resolveAppStatus()
         val callback = object : MelreVanRouter.RouteCallback {
             override fun onFailure(failMsg: String) {
-                EventReporter.reportError(failMsg)
+                EventReporter.logError(failMsg)
                 presenter.finishWithResult(
                     resultCode = 2.toString(),
                     resultMsg = presenter.host.getEntranceActivity()
@@ -32,7 +32,7 @@ class UrlOpener(
             }
 
             override fun onSuccess() {
-                EventReporter.reportEvent(PayParams.current, "out_wallet_cashier_out_to_in", JSONObject())
+                EventReporter.report(PayParams.current, "out_wallet_cashier_out_to_in", JSONObject())
                 presenter.finishWithResult(
                     resultCode = 0.toString(),
                     resultMsg = presenter.host.getEntranceActivity()
@@ -52,9 +52,9 @@ class UrlOpener(
                 val rest = parsedUri.scheme?.let { url.substring(it.length) }
 
                 val scheme = when (appStatus) {
-                    AppStatus.INSTALLED -> "snssdk1128"
-                    AppStatus.INSTALLED_LITE -> "snssdk2329"
-                    AppStatus.INSTALLED_SUCCESS -> "snssdk8663"
+                    AppStatus.AWEME_AVAILABLE -> "snssdk1128"
+                    AppStatus.AWEME_LITE_AVAILABLE -> "snssdk2329"
+                    AppStatus.AWEME_HOTSOON_AVAILABLE -> "snssdk8663"
                     else -> "snssdk1128"
                 }
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import jsb.ActivityLauncher;
+import launching.ActivityLauncher;
 
 public final class ActivityCommandHandler extends JsbMethod {
 
@@ -21,7 +21,7 @@ public final class ActivityCommandHandler extends JsbMethod {
         if (activity == null) {
             callback.onError("context is null");
         } else if (activity instanceof WebViewListener) {
-            ((WebViewListener) activity).handleCommand();
+            ((WebViewListener) activity).onPageReady();
             // Success is reported only after handleCommand returns.
             ActivityLauncher.sendResult(callback, null, 7);
         } else {

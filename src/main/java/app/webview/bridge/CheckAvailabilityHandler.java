@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import jsb.ActivityLauncher;
+import launching.ActivityLauncher;
 
 public final class CheckAvailabilityHandler extends JsbMethod {
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import jsb.ActivityLauncher;
+import launching.ActivityLauncher;
 
 public final class DisableNativeCloseHandler extends JsbMethod {
 
@@ -25,7 +25,7 @@ public final class DisableNativeCloseHandler extends JsbMethod {
                 // Only activities implementing WebViewListener can apply the setting. Others get
                 // "can not handle".
                 if (activity instanceof WebViewListener) {
-                    ((WebViewListener) activity).setDisableNativeClose(disable);
+                    ((WebViewListener) activity).setBackDisabled(disable);
                     callback.onResult("success", 1, null);
                 } else {
                     callback.onError("can not handle");

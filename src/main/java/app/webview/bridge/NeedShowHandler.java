@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import jsb.ActivityLauncher;
+import launching.ActivityLauncher;
 
 public final class NeedShowHandler extends JsbMethod {
 
@@ -20,7 +20,7 @@ public final class NeedShowHandler extends JsbMethod {
         // A null activity fails this instanceof check, so it reports "can not handle" rather than
         // "context is null".
         if (activity instanceof WebViewListener) {
-            ((WebViewListener) activity).setNeedShow(needShow);
+            ((WebViewListener) activity).setTitleBarVisible(needShow);
             ActivityLauncher.sendResult(callback, null, 7);
         } else {
             callback.onError("can not handle");

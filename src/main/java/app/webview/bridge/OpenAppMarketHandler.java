@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import jsb.ActivityLauncher;
+import launching.ActivityLauncher;
 
 public final class OpenAppMarketHandler extends JsbMethod {
 
@@ -38,7 +38,7 @@ public final class OpenAppMarketHandler extends JsbMethod {
             }
 
             if (Poly1305Utils.isMiui) {
-                scheme = DeeplinkFetcher.marketScheme;
+                scheme = DeeplinkFetcher.marketDyScheme;
                 // An empty scheme starts a fetch and fails this call. A later call can use the
                 // fetched scheme.
                 if (scheme.length() == 0) {

@@ -5,7 +5,7 @@ import android.view.Window;
 
 import com.ss.android.melrevan.webview.JsbResponder.Callback;
 
-import jsb.ActivityLauncher;
+import launching.ActivityLauncher;
 
 /**
  * Must run on the UI thread. A true value clears FLAG_SECURE (8192), and false sets it.

@@ -6,7 +6,7 @@ import android.webkit.PermissionRequest;
  * Resolves the holder's pending WebView permission request. Both paths clear the stored request
  * and prompt before answering, so a second call finds nothing.
  */
-public final class WebPermissionHandler implements com.ss.android.melrevan.views.a_2.a_3 {
+public final class WebPermissionHandler implements com.ss.android.melrevan.views.ConfirmDialog.ConfirmListener {
     public final PermissionHelper holder;
 
     public WebPermissionHandler(PermissionHelper holder) {
@@ -15,7 +15,7 @@ public final class WebPermissionHandler implements com.ss.android.melrevan.views
 
     // Denies the pending request
     @Override
-    public final void a() {
+    public final void onCancel() {
         PermissionHelper holder = this.holder;
         PermissionRequest permissionRequest = holder.pendingRequest;
         holder.pendingRequest = null;
@@ -27,7 +27,7 @@ public final class WebPermissionHandler implements com.ss.android.melrevan.views
 
     // Grants camera access to the pending request
     @Override
-    public final void b() {
+    public final void onConfirm() {
         PermissionHelper holder = this.holder;
         PermissionRequest permissionRequest = holder.pendingRequest;
         holder.pendingRequest = null;

@@ -31,7 +31,7 @@ class DouyinPaymentGatewayImpl : DouyinPaymentGateway {
         if (!DouyinAvailability.isSupported(activity)) return false
         return try {
             val usable = MelreVan.isMelrevanAppUsable(activity)
-            Timber.d("[DouyinPay] Client capability usable=%s sdk=%s", usable, MelreVan.sdkVersion)
+            Timber.d("[DouyinPay] Client capability usable=%s sdk=%s", usable, MelreVan.getSdkVersion())
             usable
         } catch (error: Exception) {
             // Fail closed: a removed/changed SDK surface makes the option unavailable.
@@ -89,9 +89,9 @@ class DouyinPaymentGatewayImpl : DouyinPaymentGateway {
                             Timber.i("[DouyinPay] Duplicate SDK callback dropped")
                         }
                     }
-                    Timber.i("[DouyinPay] Launching SDK sdk=%s", MelreVan.sdkVersion)
+                    Timber.i("[DouyinPay] Launching SDK sdk=%s", MelreVan.getSdkVersion())
                     @Suppress("UNCHECKED_CAST")
-                    val payParams = HashMap<String, Any>(params) as HashMap<String, Any>
+                    val payParams = HashMap<String, String>(params)
                     MelreVan(activity).pay(payParams, callback)
                 }
             }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.webkit.PermissionRequest;
 
-import kotlin.collections.p_2;
 
 import app.webview.permission.PermissionHelper;
 
@@ -28,22 +27,22 @@ public final class CameraPermissionTask implements Runnable {
         String[] resources = request.getResources();
         // The resources are checked again here because the task runs later than the callback that
         // posted it.
-        if (resources != null && p_2.y(resources, "android.webkit.resource.VIDEO_CAPTURE")) {
+        if (resources != null && kotlin.collections.ArraysKt.contains(resources, "android.webkit.resource.VIDEO_CAPTURE")) {
             Activity hostActivity = helper.activity;
             // If the camera is already granted, the result is reported at once and no system
             // prompt is shown.
             if (hostActivity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-                helper.onPermissionResult(request, true);
+                helper.handleRequest(request, true);
                 return;
             }
             // an earlier request still waiting for the user is denied and replaced
-            PermissionRequest pending = helper.pendingRequest;
+            PermissionRequest pending = helper.request;
             if (pending != null) {
                 pending.deny();
             }
             // Stored before asking, so the answer arriving with request code 1001 can be matched
             // to this request.
-            helper.pendingRequest = request;
+            helper.request = request;
             hostActivity.requestPermissions(new String[]{"android.permission.CAMERA"}, 1001);
         }
     }

@@ -1,6 +1,6 @@
 package com.ss.android.melrevan.activity
 
-import monitor.EventReporter
+import report.EventReporter
 
 // 继续支付场景下以 H5 intent 启动页面失败时记录日志
 val ContinuePayStartFailLogger: (String) -> Unit = {

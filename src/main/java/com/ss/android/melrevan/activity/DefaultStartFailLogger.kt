@@ -1,6 +1,6 @@
 package com.ss.android.melrevan.activity
 
-import monitor.EventReporter
+import report.EventReporter
 
 // 以默认 H5 intent 启动页面失败时记录日志
 val DefaultStartFailLogger: (String) -> Unit = {

@@ -17,13 +17,13 @@ public final class MelreVanDialogCallback implements ConfirmDialog.ConfirmListen
     public final void onConfirm() {
         MelreVanH5Activity activity = this.activity;
         // Confirming closes the activity.
-        MelreVanH5Activity.closeActivity(activity);
+        activity.closeAfterRetain();
     }
 
     @Override
     public final void onCancel() {
         MelreVanH5Activity activity = this.activity;
         // Cancelling only records an event and leaves the activity open.
-        MelreVanH5Activity.trackEvent(activity, "retain_click", "confirm", null, 4);
+        activity.trackEvent("retain_click", "confirm", null);
     }
 }

@@ -7,16 +7,16 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import melrevan.cashier.CacheLoadAction
+import melrevan.cashier.ConfigProvider
 import melrevan.cashier.ConfigSource
+import melrevan.cashier.ConfigSourceHandler
 import melrevan.cashier.CreditSceneCheck
 import melrevan.cashier.ExtraConfigProvider
 import melrevan.cashier.FinishedCheck
-import melrevan.cashier.OpenEvokeUrlTask
-import melrevan.cashier.PageGoneCallback
-import melrevan.cashier.PageVisibleCallback
+import melrevan.cashier.FlagGetter
 import melrevan.cashier.PayLauncher
-import melrevan.cashier.RequestErrorHandler
-import melrevan.cashier.RequestSuccessHandler
+import melrevan.cashier.UrlOpener
 import com.garretec.mobile.R
 import com.ss.android.melrevan.activity.h.EntranceView
 import com.ss.android.melrevan.base.ContextHolder
@@ -29,15 +29,15 @@ import com.ss.android.melrevan.views.DrawableLoadCallback
 import com.ss.android.melrevan.views.ImageLoadTask
 import com.ss.android.melrevan.views.LoadingHelper
 import app.guide.LoadingTimer
-import app.guide.PackageMonitor
 import app.guide.PageController
+import app.guide.PageDetector
 import app.guide.QueryController
 import app.guide.ResultDispatcher
 import app.guide.ScreenTracker
-import cashier.heartbeat.StatusPoller
-import h5.EventLogger
-import i5.GifLoadRunnable
-import i5.GifLoader
+import cashier.heartbeat.HeartBeatReporter
+import imageloader.DyPayGlobals
+import imageloader.ImageDownloadTask
+import report.EventReporter
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -53,8 +53,8 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter.startTime = System.currentTimeMillis()
-        val view = presenter.view
+        presenter.launchTime = System.currentTimeMillis()
+        val view = presenter.host
         // A missing or malformed payInfo extra becomes an empty JSON object, so parsing goes on
         // with default order fields.
         val payInfo = view.getEntranceIntent()?.getStringExtra("payInfo") ?: ""
@@ -64,16 +64,16 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
             JSONObject()
         }
         try {
-            payInfoObj.put("start_time", presenter.startTime)
+            payInfoObj.put("start_time", presenter.launchTime)
         } catch (e: Exception) {
         }
         // Serialized after start_time is added, so payInfoStr carries the timestamp too.
         val payInfoStr = payInfoObj.toString()
         val orderInfo = OrderInfo()
-        OrderInfo.Parser.fill(orderInfo, JsonStringReader(payInfoObj))
+        OrderInfo.OrderInfoParser.parse(orderInfo, JsonStringReader(payInfoObj))
         val payInfoData = ConfigSource.PayInfoData(payInfoStr, payInfoObj, orderInfo)
         val activity = view.getEntranceActivity()
-        val configSource = presenter.configSource
+        val configSource = presenter.payContext
         configSource.activity = activity
         configSource.payInfoData = payInfoData
         configSource.prepare()
@@ -86,16 +86,16 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
         val queryController = QueryController()
         queryController.viewRef = WeakReference(view)
         queryController.configRef = WeakReference(configSource)
-        val config = queryController.configRef?.get()?.getConfig()
-        val poller = StatusPoller()
+        val config = queryController.configRef?.get()?.settings()
+        val poller = HeartBeatReporter()
         // The defaults are a 500 ms poll and a 10 s timeout. Settings override them only when they
         // parse as Long: "800" gives 800, while "abc" or null keeps 500.
-        poller.status = "CALLING"
-        poller.intervalMillis = 500L
-        poller.timeoutMillis = 10000L
+        poller.outLinkNode = "CALLING"
+        poller.beatInterval = 500L
+        poller.beatDuration = 10000L
         try {
-            config?.getSettings()?.queryInterval?.toLongOrNull()?.let { poller.intervalMillis = it }
-            config?.getSettings()?.queryTimeout?.toLongOrNull()?.let { poller.timeoutMillis = it }
+            config?.optSettings?.heartBeatInterval?.toLongOrNull()?.let { poller.beatInterval = it }
+            config?.optSettings?.heartBeatDuration?.toLongOrNull()?.let { poller.beatDuration = it }
         } catch (e: Throwable) {
         }
         queryController.poller = poller
@@ -108,44 +108,44 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
 
         val screenTracker = ScreenTracker(view.getEntranceActivity())
         val applicationContext = view.getEntranceActivity().applicationContext
-        val packageMonitor = PackageMonitor(
+        val packageMonitor = PageDetector(
             applicationContext,
-            PayLauncher.packageNames,
+            PayLauncher.supportedPackages,
             FinishedCheck(presenter),
             ExtraConfigProvider(presenter)
         )
         // The same PackageMonitor goes to the presenter and the PageController, and onDestroy
         // releases it through the controller.
-        presenter.packageMonitor = packageMonitor
+        presenter.pageDetector = packageMonitor
         presenter.pageController = PageController(
             view.getEntranceActivity(),
             packageMonitor,
             screenTracker,
-            PageVisibleCallback(presenter),
-            PageGoneCallback(presenter),
+            ConfigProvider(presenter),
+            FlagGetter(presenter),
             CreditSceneCheck(presenter)
         )
 
         // A restored instance only reports the event; no new pay request starts, so a recreated
         // activity does not pay twice.
         if (savedInstanceState != null) {
-            PayLauncher.reportEvent(presenter, "launch_from_restore_instance_state", null, 14)
+            presenter.reportEvent("launch_from_restore_instance_state")
         } else {
             try {
-                val ordinal = presenter.getPayType().ordinal
+                val ordinal = presenter.payContext.appStatus.ordinal
                 // Pay types with ordinal 0, 1 or 2 skip the request; any other type starts the
                 // loading timer and requests pay first.
                 if (ordinal != 0 && ordinal != 1 && ordinal != 2) {
                     presenter.loadingTimer?.start()
-                    presenter.requestPay("", RequestSuccessHandler(presenter), RequestErrorHandler(presenter))
+                    presenter.loadConfigWithCache("", CacheLoadAction(presenter), ConfigSourceHandler(presenter))
                 } else {
                     val evokeUrl = configSource.payInfoData.payInfoObj.optString("evoke_url")
                     if (evokeUrl.length > 0) {
-                        PayLauncher.reportEvent(presenter, "try_open_evoke_url", null, 14)
+                        presenter.reportEvent("try_open_evoke_url")
                         // Posting defers opening the URL until after initData returns.
-                        Handler().post(OpenEvokeUrlTask(presenter, evokeUrl))
+                        Handler().post(UrlOpener(presenter, evokeUrl))
                     } else {
-                        presenter.startPay(1, presenter.getPayType())
+                        presenter.launchPayActivity(1, presenter.payContext.appStatus)
                     }
                 }
             } catch (e: Throwable) {
@@ -160,10 +160,10 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        val configSource = presenter.configSource
+        val configSource = presenter.payContext
         try {
             // Any result stops status polling before it is handled.
-            presenter.queryController?.poller?.cancel("ON_ACTIVITY_RESULT_CANCEL", null)
+            presenter.queryController?.poller?.cancelBeat("ON_ACTIVITY_RESULT_CANCEL", null)
             presenter.pageController?.setFlag("unexpected_gone", true)
             presenter.resultTriggered = true
             if (requestCode == 2000 && resultCode == 0) {
@@ -174,30 +174,30 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
                 }
                 val params = JSONObject()
                 try {
-                    params.put("dy_start_success", presenter.dyStarted)
+                    params.put("dy_start_success", presenter.startSucceeded)
                 } catch (e: Exception) {
                 }
-                EventLogger.report(PayParams.current, "out_wallet_cashier_pop_cancel", params)
+                EventReporter.report(PayParams.current, "out_wallet_cashier_pop_cancel", params)
                 // With no config, continuing after a cancel is allowed by default.
-                val continuePayOnCancel = configSource.getConfig()?.getSettings()?.continuePayOnCancel ?: true
+                val continuePayOnCancel = configSource.settings()?.optSettings?.tryContinuePay ?: true
                 // Continue-pay is tried at most once per activity, and only if the wallet app was
                 // started.
-                if (!presenter.continuePayTried && presenter.dyStarted && continuePayOnCancel) {
-                    PayLauncher.reportEvent(presenter, "cancel_try_continue_pay", null, 12)
+                if (!presenter.continuePayTried && presenter.startSucceeded && continuePayOnCancel) {
+                    presenter.reportEvent("cancel_try_continue_pay")
                     if (presenter.continuePayTried) {
                         return
                     }
                     presenter.continuePayTried = true
-                    presenter.startPay(4, presenter.getPayType())
-                    PayLauncher.continuePay(presenter, null, null, 7)
+                    presenter.launchPayActivity(4, presenter.payContext.appStatus)
+                    presenter.fetchConfig()
                     return
                 }
-                val settings = configSource.getConfig()?.getSettings()
+                val settings = configSource.settings()?.optSettings
                 // Missing settings count as closeOnCancel. When closeOnCancel is false, control
                 // falls through and the non-OK branch below finishes with code 1.
-                if (settings == null || settings.closeOnCancel) {
-                    PayLauncher.reportEvent(presenter, "cancel_try_continue_pay", null, 14)
-                    presenter.cancelPay()
+                if (settings == null || settings.enableNoResultRetry) {
+                    presenter.reportEvent("cancel_try_continue_pay")
+                    presenter.finishWithResult(1.toString(), "\u7528\u6237\u53d6\u6d88\u652f\u4ed8", "")
                     return
                 }
             }
@@ -221,8 +221,8 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
                         val code = data.getIntExtra("code", -1)
                         if (code != 100) {
                             if (code == 101) {
-                                PayLauncher.reportEvent(presenter, "onActivityH5Result_continue_pay", null, 14)
-                                presenter.startPay(3, presenter.getPayType())
+                                presenter.reportEvent("onActivityH5Result_continue_pay")
+                                presenter.launchPayActivity(3, presenter.payContext.appStatus)
                                 return
                             }
                             if (code != 0 && code != 1 && code != 2 && code != 3) {
@@ -235,7 +235,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
                     }
                 } else {
                     // data may be null here.
-                    presenter.handleDyResult(data)
+                    presenter.building(data)
                 }
             } else {
                 // Every non-OK result not consumed above finishes with code "1" and a fixed
@@ -252,18 +252,18 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
         // showing, nothing is reported.
         super.onBackPressed()
         try {
-            if (!presenter.view.isLoadingShowing()) {
+            if (!presenter.host.isLoadingShowing()) {
                 val event =
-                    if (presenter.configSource.getConfig()?.getSettings()?.disableBackPress == true) {
+                    if (presenter.payContext.settings()?.optSettings?.disableBackPressed == true) {
                         val timeout = presenter.loadingTimer?.getTimeoutMillis() ?: 30000L
                         // Inside the timeout window the event is "disable_backpress". With the 30
                         // 000 ms default, a press 12 s after start reports "disable_backpress" and
                         // one at 31 s reports "close".
-                        if (System.currentTimeMillis() - presenter.startTime < timeout) "disable_backpress" else "close"
+                        if (System.currentTimeMillis() - presenter.launchTime < timeout) "disable_backpress" else "close"
                     } else {
                         "close"
                     }
-                PayLauncher.reportEvent(presenter, event, null, 14)
+                presenter.reportEvent(event)
                 return
             }
         } catch (e: Throwable) {
@@ -329,7 +329,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
                 if (sdkInt >= 28 && iconGifUrl.isNotEmpty()) {
                     try {
                         // 先尝试加载 Gif 图，失败后在加载 static 图
-                        GifLoader.handler.post(GifLoadRunnable(iconGifUrl, callback))
+                        DyPayGlobals.handler.post(ImageDownloadTask(iconGifUrl, callback))
                         posted = true
                     } catch (e: Throwable) {
                     }
@@ -376,7 +376,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
         super.onDestroy()
         // resultTriggered is set in onActivityResult; this logs teardown without any result.
         if (!presenter.resultTriggered) {
-            EventLogger.log("destroy without trigger result")
+            EventReporter.logError("destroy without trigger result")
         }
         // Stops screen tracking and unregisters the package receiver before the controller is
         // dropped.
@@ -385,22 +385,20 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
             tracker.stop("activity_destroy")
             tracker.observers.clear()
             val monitor = page.packageMonitor
-            monitor.receiver?.unregister()
-            monitor.receiver = null
-            monitor.release()
-            page.state = 0
-            page.pendingAction = null
-            page.showTime = 0L
-            page.hideTime = 0L
+            monitor.cancel()
+            page.attempts = 0
+            page.pendingResult = null
+            page.lastShowTime = 0L
+            page.lastEvokeTime = 0L
         }
         presenter.pageController = null
-        presenter.packageMonitor = null
-        presenter.queryController?.poller?.cancel("ACTIVITY_DESTROY_CANCEL", null)
+        presenter.pageDetector = null
+        presenter.queryController?.poller?.cancelBeat("ACTIVITY_DESTROY_CANCEL", null)
         // These globals are process-wide; resetting them keeps the next entrance from reusing this
         // session.
         MelreVanGlobals.sessionId = ""
-        MelreVanGlobals.sessionData = null
-        DeeplinkFetcher.deeplink = ""
+        MelreVanGlobals.pendingTask = null
+        DeeplinkFetcher.marketDyScheme = ""
         presenter.loadingTimer?.let { timer ->
             timer.viewRef?.get()?.dismissLoading()
             timer.countDownTimer?.cancel()
@@ -429,32 +427,32 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
         // can touch it; reading it earlier would throw UninitializedPropertyAccessException.
         presenter = PayLauncher(this, ConfigSource())
         super.onCreate(savedInstanceState)
-        PayLauncher.reportEvent(presenter, "launch", null, 14)
+        presenter.reportEvent("launch")
     }
 
     override fun onPause() {
         super.onPause()
-        PayLauncher.reportEvent(presenter, "on_pause", null, 14)
+        presenter.reportEvent("on_pause")
     }
 
     override fun onResume() {
         super.onResume()
-        PayLauncher.reportEvent(presenter, "on_resume", null, 14)
+        presenter.reportEvent("on_resume")
     }
 
     override fun onStop() {
         super.onStop()
-        PayLauncher.reportEvent(presenter, "on_stop", null, 14)
+        presenter.reportEvent("on_stop")
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        PayLauncher.reportEvent(presenter, "restore_instance_state", null, 14)
+        presenter.reportEvent("restore_instance_state")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        PayLauncher.reportEvent(presenter, "save_instance_state", null, 14)
+        presenter.reportEvent("save_instance_state")
     }
 
     companion object

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 import android.webkit.WebViewClient
 import android.widget.Toast
 import app.webview.permission.PermissionHelper
-import monitor.EventReporter
+import report.EventReporter
 import display.StatusBarUtils
 import com.garretec.mobile.R
 import com.ss.android.melrevan.base.DeviceInfo2
@@ -106,7 +106,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
             } catch (e: Exception) {
             }
         }
-        EventReporter.reportPerf(PayParams.current, "out_wallet_cashier_rd_client_perf_stage", stageCostParams)
+        EventReporter.report(PayParams.current, "out_wallet_cashier_rd_client_perf_stage", stageCostParams)
     }
 
     override fun onBackPressed() {
@@ -143,7 +143,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
     }
 
     // 挽留弹窗中确认退出
-    internal fun closeAfterRetain() {
+    fun closeAfterRetain() {
         super.finish()
         trackEvent("close")
     }
@@ -166,11 +166,11 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
             confirmRequest?.deny()
             it.request = null
 
-            val fallbackRequest = it.fallbackRequest
-            it.fallbackRequest = null
-            val dialog = it.dialog
+            val fallbackRequest = it.pendingRequest
+            it.pendingRequest = null
+            val dialog = it.pendingPrompt
             dialog?.dismiss()
-            it.dialog = null
+            it.pendingPrompt = null
             fallbackRequest?.deny()
         }
         loadingView?.visibility = View.GONE
@@ -286,7 +286,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
         val jumpUrl = jumpUrlBuilder.toString()
         jsWebView?.let { wv ->
             if (jumpUrl.isNotEmpty()) {
-                val headers = wv.headers
+                val headers = wv.headerParams
                 if (headers != null) {
                     wv.dyWebView.loadUrl(jumpUrl, headers)
                 } else {
@@ -326,7 +326,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
 
         jsWebView?.let {
             it.setBackgroundColor(Color.parseColor(""))
-            it.webView?.let { webView ->
+            it.getWebView().let { webView ->
                 webView.setBackgroundColor(Color.parseColor(""))
                 webView.webViewClient = WebViewClient()
                 webView.webChromeClient = MelreVanWebChromeClient(this)
@@ -343,7 +343,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
     override fun sendMessageToH5(msg: String?) {
         runOnUiThread {
             val jsScript = "javascript:MelreVanJsBridge.getMessageFromNative('" + msg + "')"
-            jsWebView?.webView?.evaluateJavascript(jsScript) { }
+            jsWebView?.getWebView()?.evaluateJavascript(jsScript) { }
         }
     }
 
@@ -375,7 +375,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
         trackEvent("load_finished", "h5_load_finished")
     }
 
-    internal fun trackEvent(
+    fun trackEvent(
         eventName: String, eventParam: String = "",
         extra: JSONObject? = null) {
         val duration = System.currentTimeMillis() - startTime
@@ -385,7 +385,7 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
         } catch (e: Exception) {
         }
 
-        EventReporter.reportEvent("", eventName, eventParam, jsonObject)
+        EventReporter.reportPage("", eventName, eventParam, jsonObject)
     }
 
     companion object {
@@ -402,6 +402,6 @@ class MelreVanH5Activity : MelreVanBaseActivity(), WebViewListener {
         }
     }
 
-    private val bridge: PermissionHelper
+    val bridge: PermissionHelper
         get() = bridgeLazy.value
 }

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 
-import kotlin.collections.p_2;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,7 +30,7 @@ public final class MelreVanWebChromeClient extends WebChromeClient {
         if (request != null) {
             String[] resources = request.getResources();
             // camera requests are handled on the UI thread
-            if (resources != null && p_2.y(resources, "android.webkit.resource.VIDEO_CAPTURE")) {
+            if (resources != null && kotlin.collections.ArraysKt.contains(resources, "android.webkit.resource.VIDEO_CAPTURE")) {
                 activity.runOnUiThread(new CameraPermissionTask(request, this));
                 return;
             }

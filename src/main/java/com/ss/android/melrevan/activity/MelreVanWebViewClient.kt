@@ -7,13 +7,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import monitor.EventReporter
+import report.EventReporter
 
 internal class MelreVanWebViewClient(private val activity: MelreVanH5Activity) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         activity.markStage("page_finished")
         super.onPageFinished(view, url)
-        if (activity.jsWebView!!.progress > 80) {
+        if (activity.jsWebView!!.getProgress() > 80) {
             activity.loadingView?.visibility = View.GONE
             activity.loadingAnimator?.cancel()
         }

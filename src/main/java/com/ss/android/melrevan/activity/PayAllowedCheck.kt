@@ -16,7 +16,7 @@ object PayAllowedCheck:Function0<Boolean>
         if (params != null)
         {
             val setting = SettingsManager.getSettings(params.method, params.body)
-            if  (setting != null && setting.optSettings.enabled != true )
+            if  (setting != null && setting.optSettings.enableH5VideoCapturePermissionDialog != true )
                 return false
         }
         return true

@@ -190,7 +190,7 @@ class MelreVan(var activity: Activity?)  {
             } catch (e: Exception) {
             }
 
-            EventReporter.onEvent(null, "out_wallet_cashier_isdypayusable", logParams)
+            EventReporter.report(null, "out_wallet_cashier_isdypayusable", logParams)
             return result
 
         }

@@ -19,10 +19,10 @@ public final class PayParams {
     @Nullable
     public final LinkedHashMap<String, String> headers;
     @Nullable
-    public final LinkedHashMap<String, String> extras;
+    public final LinkedHashMap<String, Object> extras;
 
     public PayParams(final String url, final String method, final String body, long timestamp,
-                     LinkedHashMap<String, String> headers, LinkedHashMap<String, String> extras) {
+                     LinkedHashMap<String, String> headers, LinkedHashMap<String, Object> extras) {
         this.url = url;
         this.method = method;
         this.body = body;

@@ -43,7 +43,7 @@ class ToBAppLogImpl : MiniAppLog {
                 )) && dataStore.update("user_unique_id", did)
             ) {
                 // Persisted to prefs only when the data store accepted the update.
-                dataStore.config.prefs.edit().putString("user_unique_id", did).apply()
+                dataStore.prefs.edit().putString("user_unique_id", did).apply()
             }
         }
         } catch (ignored: Throwable) {
@@ -69,6 +69,6 @@ class ToBAppLogImpl : MiniAppLog {
 
     fun getDeviceId(): String {
         // Empty when the logger or its device info is not ready.
-        return AppLogger.eventProcessor?.deviceInfo?.getDeviceId() ?: ""
+        return AppLogger.eventProcessor?.getDeviceId() ?: ""
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.melrevan.core;
 
 import com.ss.android.melrevan.api.IMelreVanEventCallback;
+import com.ss.android.melrevan.api.IMelreVanResultCallback;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -13,5 +14,5 @@ public final class MelreVanGlobals {
     @Nullable
     public static IMelreVanEventCallback eventCallback = null;
     @Nullable
-    public static PendingTask pendingTask = null;
+    public static IMelreVanResultCallback pendingTask = null;
 }

@@ -23,7 +23,7 @@ import java.security.SecureRandom
 import java.util.LinkedHashMap
 import jsonutil.JsonUtils
 import org.json.JSONObject
-import tracking.EventReporter
+import report.EventReporter
 
 /**
  * 支付启动器
@@ -57,12 +57,12 @@ internal class PayLauncher(
     init {
         if (activity != null) {
             val request = SettingsRequest(payInfo.partnerId, payInfo.appId, payInfo.prepayId)
-            SettingsManager.loader.load(activity, request, true, null)
+            SettingsManager.requestSettings(activity, request, true, null)
             val current = order
             if (current != null) {
                 val config = cachedLoginConfig ?: SettingsManager.getSettings(payInfo.partnerId, payInfo.appId)
                     .also { cachedLoginConfig = it }
-                current.eventParams["login_opt"] = config?.loginOpt ?: 1
+                current.extras?.put("login_opt", config?.loginOpt ?: 1)
             }
         }
     }
@@ -88,7 +88,7 @@ internal class PayLauncher(
                 SettingsManager.getSettings(payInfo.partnerId, payInfo.appId).also { cachedLoginConfig = it }
             }
             val settings = log
-            val autoflush = settings?.settings()?.autoFlush ?: false
+            val autoflush = settings?.optSettings?.applogRealTimeReport ?: false
             if (autoflush) {
                 MelreVanHolder.instance?.flush()
             }
@@ -148,7 +148,7 @@ internal class PayLauncher(
         }
         this.order = PayParams(order, partnerId, appId, System.currentTimeMillis(), interest, totalEvent)
 
-        EventReporter.attach(activity)
+        EventReporter.initCommonParams(activity)
         EventReporter.report(
             order = this@PayLauncher.order,
             eventName = "out_wallet_cashier_client_entrance_in",
@@ -205,7 +205,7 @@ internal class PayLauncher(
             MelreVanGlobals.pendingTask = resultCallback
 
             PayParams.current = this.order
-            EventReporter.tracker.track(eventId = "a24331.b28747.c0.d0")
+            EventReporter.track(eventId = "a24331.b28747.c0.d0")
 
             val context = activity
             val params = PayUrlParams(context, extraParams, inWalletMode)
@@ -247,8 +247,8 @@ internal class PayLauncher(
 
             }.toString()
 
-            val payMap = params.payInfoMap
-            val newPayInfoMap: MutableMap<String, String> = if (params.inWalletMode) {
+            val payMap = params.params
+            val newPayInfoMap: MutableMap<String, String> = if (params.enabled) {
                 LinkedHashMap<String, String>().apply {
                     this["mchid"] = payMap["partnerid"].orEmpty()
                     val tokenMap = payMap.toMutableMap()

@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.p_2;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -13,7 +12,7 @@ public final class PayUrlParams {
     /**
      * The fixed set of key names this class recognises.
      */
-    public static final Set<String> allowedKeys = p_2.U(new String[]{
+    public static final Set<String> allowedKeys = kotlin.collections.SetsKt.setOf(new String[]{
             "appid", "partnerid", "prepayid", "package", "pre_entrustweb_id",
             "payscore_apply_token", "evoke_url"});
     public final Map<String, String> params;

@@ -2,7 +2,7 @@ package com.ss.android.melrevan.route
 
 import android.content.ComponentName
 import android.content.Intent
-import com.ss.android.melrevan.utils.AppChecker
+import com.ss.android.melrevan.utils.DyAppUtils
 import melrevan.cashier.IntentLauncher
 
 object MelreVanRouter {
@@ -10,14 +10,14 @@ object MelreVanRouter {
     /**
      * Any status not listed falls back to the same package as HAS_DY.
      */
-    fun buildLaunchIntent(appStatus: AppChecker.FocusStatus, launcher: IntentLauncher): Intent {
+    fun buildLaunchIntent(appStatus: DyAppUtils.AppStatus, launcher: IntentLauncher): Intent {
         val packageName = when(appStatus) {
             // 抖音
-            AppChecker.FocusStatus.HAS_DY -> "com.ss.android.ugc.aweme"
+            DyAppUtils.AppStatus.AWEME_AVAILABLE -> "com.ss.android.ugc.aweme"
             // 抖音极速版
-            AppChecker.FocusStatus.HAS_DY_FAST -> "com.ss.android.ugc.aweme.lite"
+            DyAppUtils.AppStatus.AWEME_LITE_AVAILABLE -> "com.ss.android.ugc.aweme.lite"
             // 抖音直播版
-            AppChecker.FocusStatus.HAS_DY_LIVE -> "com.ss.android.ugc.live"
+            DyAppUtils.AppStatus.AWEME_HOTSOON_AVAILABLE -> "com.ss.android.ugc.live"
             else -> "com.ss.android.ugc.aweme"
         }
         return Intent().apply {

@@ -6,19 +6,21 @@ import android.net.Uri
 import com.garretec.mobile.R
 import com.ss.android.melrevan.base.PayParams
 import com.ss.android.melrevan.base.i.StatusCallback
-import event.EventReporter
-import network.PostRequest
+import network.PostTask
+import report.EventReporter
 import org.json.JSONObject
 
 object DeeplinkFetcher {
     // 小米设备上获取抖音DyScheme
     var fetching = false
     @Volatile
+    @JvmField
     var marketDyScheme = ""
     /**
      * Only MIUI devices send the request. The MIUI check runs once, and its result is cached in
      * Poly1305Utils flags that other callers share.
      */
+    @JvmStatic
     fun fetchDeeplink(activity: Activity, isPrefetch: Boolean) {
         if (!Poly1305Utils.miuiChecked) {
             try {
@@ -108,6 +110,6 @@ object DeeplinkFetcher {
         val interfaceUrl = "https://api.example/zebra/praise/url"
         val interfaceBody = body.toString()
         // The request runs on its own thread, so this returns before either callback fires.
-        Thread(PostRequest(interfaceUrl, interfaceBody, closed)).start()
+        Thread(PostTask(interfaceUrl, interfaceBody, closed)).start()
     }
 }

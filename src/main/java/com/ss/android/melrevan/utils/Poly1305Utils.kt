@@ -10,7 +10,9 @@ import java.util.Locale
  */
 object Poly1305Utils {
     // MIUI检测是否已完成及其结果
+    @JvmField
     var miuiChecked = false
+    @JvmField
     var isMiui = false
     var cachedRomVersion: String? = null
     var cachedRomDisplay: String? = null

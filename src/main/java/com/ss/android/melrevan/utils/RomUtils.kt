@@ -1,6 +1,5 @@
 package com.ss.android.melrevan.utils
 
-import strings.Joiner
 import android.annotation.SuppressLint
 import android.os.Build
 import android.text.TextUtils
@@ -116,6 +115,6 @@ object RomUtils {
     }
 
     fun joinVersion(firstPart: String, secondPart: String): String {
-        return Joiner.join('_', firstPart, secondPart)
+        return firstPart + "_" + secondPart
     }
 }

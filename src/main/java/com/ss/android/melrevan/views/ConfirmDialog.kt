@@ -14,7 +14,7 @@ import com.garretec.mobile.R
  * Two-button confirm dialog. A null or empty title or button text hides that view instead of
  * showing it blank.
  */
-class ConfirmDialog(context: Context, val listener: ConfirmListener, val title: String?, val cancelText: String?, val confirmText: String?) : Dialog(context) {
+class ConfirmDialog(context: Context, @JvmField val listener: ConfirmListener, val title: String?, val cancelText: String?, val confirmText: String?) : Dialog(context) {
     var titleView: TextView? = null
     var cancelView: TextView? = null
     var confirmView: TextView? = null

@@ -59,7 +59,7 @@ class JsBridge(targetActivity: MelreVanH5Activity, val activity: MelreVanH5Activ
     }
 
     fun dispatchCall(method: String, params: String, callbackId: String) {
-        val callback = object : ResponseCallback {
+        val callback = object : JsbResponder.Callback() {
             // On success the inner code is 0, the handler's result goes in msg, and data is an
             // empty object.
             override fun onSuccess(data: String) {
