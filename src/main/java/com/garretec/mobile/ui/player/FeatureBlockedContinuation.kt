@@ -7,9 +7,9 @@ import com.garretec.mobile.domain.membership.FeatureGateResult
  * message exists.
  */
 internal fun PlayerViewModel.featureBlocked(result: FeatureGateResult) {
-    _featureGateState.value = result
-    _state.value = PlaybackState.Error(
-        PlayerError.UnknownError(
+    featureGateResult.value = result
+    playbackState.value = PlaybackState2.Error(
+        PlayerError.Unknown(
             result.blockedMessage ?: "${result.featureName} 需要会员权益",
             "Feature blocked: ${result.featureKey}",
         ),

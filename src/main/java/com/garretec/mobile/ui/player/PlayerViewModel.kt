@@ -13,6 +13,8 @@ import com.garretec.mobile.domain.membership.FeatureGateResult
 import com.garretec.mobile.domain.playback.ProgressSyncEvent
 import com.garretec.mobile.ui.player.danmaku.DanmakuEngine
 import com.garretec.mobile.ui.player.engine.TrackHandoff
+import com.garretec.mobile.ui.player.gl.PassThroughVideoRenderer
+import com.garretec.mobile.ui.player.gl.ShaderCompileStatusListener
 import com.garretec.mobile.ui.player.subtitle.SubtitleInfo
 import com.garretec.mobile.ui.player.subtitle.WebDavCredentials
 import com.garretec.mobile.ui.player.subtitle.detectLanguage
@@ -167,7 +169,7 @@ class PlayerViewModel(
     val isLoading = MutableStateFlow(true)
     val errorOverlayVisible = MutableStateFlow(false)
     val retrying = MutableStateFlow(false)
-    val featureGateResult = MutableStateFlow<FeatureGateResult?>(null)
+    internal val featureGateResult = MutableStateFlow<FeatureGateResult?>(null)
     val subtitleCandidates = MutableStateFlow<List<SubtitleInfo>>(emptyList())
     val externalSubtitles = MutableStateFlow<List<SubtitleInfo>>(emptyList())
     val activeSegment = segmentController.activeSegment
@@ -201,6 +203,38 @@ class PlayerViewModel(
     private var subtitleSync: Job? = null
     private var danmaku: DanmakuEngine? = null
     private val playerEvents = PlayerEventListener()
+
+    // ── Video enhancement (over the pass-through GL stand-in) ──
+    val shaderStatus = MutableStateFlow(ShaderStatus.NONE)
+    private val _shaderSettings = MutableStateFlow(VideoEnhancementState())
+    val shaderSettings: StateFlow<VideoEnhancementState> = _shaderSettings
+    private val videoRenderer = PassThroughVideoRenderer(object : ShaderCompileStatusListener {
+        override fun onShaderCompileStatusChanged(success: Boolean) {
+            shaderStatus.value = if (success) ShaderStatus.NONE else ShaderStatus.COMPILE_FAILED
+        }
+    })
+
+    fun setShaderEnabled(enabled: Boolean) = updateShader(_shaderSettings.value.copy(isEnabled = enabled))
+
+    fun setShaderStrength(strength: Float) = updateShader(_shaderSettings.value.copy(strength = strength.coerceIn(0f, 1f)))
+
+    /** Steps the strength through the presets (a quarter, half, three quarters, full), switching the enhancement on. */
+    fun cycleShaderPreset() {
+        val next = SHADER_PRESETS.firstOrNull { it > _shaderSettings.value.strength + 0.001f } ?: SHADER_PRESETS.first()
+        updateShader(_shaderSettings.value.copy(isEnabled = true, strength = next))
+    }
+
+    fun resetShader() = updateShader(VideoEnhancementState())
+
+    fun retryShaderCompile() = videoRenderer.apply(_shaderSettings.value)
+
+    /** The enhancement pauses in picture-in-picture. */
+    fun setPipMode(inPip: Boolean) = updateShader(_shaderSettings.value.copy(isPipDisabled = inPip))
+
+    private fun updateShader(state: VideoEnhancementState) {
+        _shaderSettings.value = state
+        videoRenderer.apply(state)
+    }
 
     /** Binds the screen's context; the first call starts the media the activity was opened with. */
     fun attach(context: Context) {
@@ -437,12 +471,8 @@ class PlayerViewModel(
         val result = featureGate.check(featureKey, featureKey)
         if (result.allowed) return true
         Timber.w("[Player] feature %s refused: %s", featureKey, result.blockedMessage)
-        featureGateResult.value = result
         playerBackend.stop()
-        playbackState.value = PlaybackState2.Error(
-            PlayerError.Unknown(result.blockedMessage ?: featureKey, featureKey),
-            canRetry = false,
-        )
+        featureBlocked(result)
         return false
     }
 
@@ -924,6 +954,7 @@ class PlayerViewModel(
         private const val SUBTITLE_SYNC_MS = 250L
         private const val UHD_WIDTH = 3840
         private const val UHD_HEIGHT = 2160
+        private val SHADER_PRESETS = listOf(0.25f, 0.5f, 0.75f, 1f)
     }
 
     inner class PlayerEventListener : PlayerBackendEventListener {

@@ -1,0 +1,166 @@
+package com.garretec.mobile.ui.player
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.media3.datasource.DefaultHttpDataSource
+import app.mpv.MpvNativeSupport
+import app.playback.datasource.CompositeDataSourceFactory
+import app.settings.AppSettings
+import com.garretec.mobile.data.emby.EmbyApiClient
+import com.garretec.mobile.data.emby.EmbyUserAgentProvider
+import com.garretec.mobile.data.garretec.GarretecMembershipApi
+import com.garretec.mobile.data.garretec.MembershipCacheManager
+import com.garretec.mobile.data.garretec.MembershipRepository
+import com.garretec.mobile.data.garretec.TokenStore
+import com.garretec.mobile.data.garretec.progress.GarretecProgressApi
+import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
+import com.garretec.mobile.data.plex.PlexApi
+import com.garretec.mobile.data.repository.DanmakuPreferencesRepository
+import com.garretec.mobile.di.getGarretecUrlNormalized
+import com.garretec.mobile.domain.membership.FeatureGate
+import com.garretec.mobile.ui.player.engine.EngineSwitchBackend
+import com.garretec.mobile.ui.player.engine.ExoRouteProbe
+import com.garretec.mobile.ui.player.engine.MpvBackend
+import com.garretec.mobile.ui.player.engine.UrlInputResolver
+import com.garretec.mobile.ui.player.segment.SegmentController
+import com.garretec.mobile.ui.player.segment.SegmentPreferences
+import com.garretec.mobile.ui.player.subtitle.SmbSubtitleProvider
+import com.garretec.mobile.ui.player.subtitle.SubtitleExtensions
+import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
+import com.garretec.mobile.data.garretec.progress.ProgressSyncManager
+import com.garretec.playback.media3.exoplayer.ExoEngine
+import com.garretec.playback.media3.exoplayer.ExoPlayerOptions
+import com.garretec.tv.data.api.FanartService
+import com.garretec.tv.data.api.TraktService
+import com.garretec.tv.data.api.introdb.IntroDbService
+import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
+import com.garretec.tv.data.cloud.CloudDriveStreamResolverRegistry
+import com.garretec.tv.data.cloud.pan123.Pan123StreamResolver
+import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.network.baidu.BaiduPanApi
+import com.garretec.tv.data.network.baidu.BaiduStreamResolver
+import com.garretec.tv.data.network.guangya.GuangYaEndpointRateLimiter
+import com.garretec.tv.data.network.guangya.GuangYaPanApi
+import com.garretec.tv.data.network.guangya.GuangYaStreamResolver
+import com.garretec.tv.data.network.pan123.Pan123GarretecApi
+import com.garretec.tv.data.network.smb.SmbConfigResolver
+import com.garretec.tv.data.network.smb.SmbConnectionPool
+import com.garretec.tv.data.repository.BaiduPanRepository
+import com.garretec.tv.data.repository.BaiduTokenManager
+import com.garretec.tv.data.repository.GuangYaPanRepository
+import com.garretec.tv.data.repository.GuangYaTokenManager
+import com.garretec.tv.data.repository.IntroDbSegmentRepository
+import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
+import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
+import com.garretec.tv.data.repository.NetworkCredentialsRepository
+import com.garretec.tv.data.repository.Pan123Repository
+import com.garretec.tv.data.repository.TraktRepository
+import com.garretec.tv.data.scraper.FolderLockManager
+import com.garretec.tv.data.scraper.MediaScraper
+import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
+import com.garretec.tv.data.scraper.ai.CustomAIScraper
+import com.garretec.tv.data.scraper.ai.RoutingAIScraper
+import com.garretec.tv.data.subtitle.OpenSubtitlesClient
+import com.garretec.tv.data.subtitle.SubtitleRepository
+import com.garretec.tv.domain.segment.ImdbIdResolver
+import com.garretec.tv.util.ImageCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import testing.FakeAndroidKeyStore
+import testing.Metadata
+import testing.Stubs
+
+/**
+ * The player's object graph built as the Koin module builds it (over the stand-ins and the local
+ * hosts); [viewModel] makes a PlayerViewModel for one launch intent's extras.
+ */
+class PlayerGraph(private val context: Context, val database: AppDatabase) {
+    init {
+        Stubs.use("garretec", "introdb", "opensubtitles", "baidupan", "guangya", "guangyaaccount", "fanart", "trakt")
+        FakeAndroidKeyStore.install()
+    }
+
+    private fun <T> retrofit(baseUrl: String, type: Class<T>): T = Metadata.service(baseUrl, type)
+
+    val credentials = NetworkCredentialsRepository(context)
+    val sources = MediaSourceRepositoryImpl(database, credentials)
+    private val smbConfig = SmbConfigResolver(credentials, database.mediaSourceDao())
+    private val pool = SmbConnectionPool(CoroutineScope(SupervisorJob()))
+    private val webDavHttp = DefaultHttpDataSource.Factory()
+    private val composite = CompositeDataSourceFactory(webDavHttp, pool, smbConfig, context)
+    private val tokenStore = TokenStore(context)
+    private val garretecUrl = getGarretecUrlNormalized(context, tokenStore)
+
+    val history = PlaybackHistoryRepositoryImpl(
+        database.historyDao(), database.mediaDao(),
+        ProgressSyncManager(context, database, retrofit(garretecUrl, GarretecProgressApi::class.java), tokenStore),
+    )
+
+    private fun library(): LocalMediaRepositoryImpl {
+        lateinit var repository: LocalMediaRepositoryImpl
+        val imageCache = ImageCache(context)
+        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
+        val scraper = MediaScraper(
+            Metadata.tmdb(), retrofit(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
+            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
+            database.semanticCacheDao(),
+        )
+        val trakt = TraktRepository(retrofit(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
+        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
+        return repository
+    }
+
+    fun backend(): EngineSwitchBackend {
+        val exo = ExoEngine(context, ExoPlayerOptions(baseDataSourceFactory = composite))
+        return EngineSwitchBackend(
+            exo = exo,
+            mpvFactory = { hooks -> MpvBackend(context, UrlInputResolver(context), hooks).also { it.getOrCreateMpv() } },
+            probe = ExoRouteProbe(exo, { _, _ -> null }, { MpvNativeSupport.isNativeSupported() }),
+        )
+    }
+
+    fun viewModel(extras: Map<String, Any?>): PlayerViewModel {
+        val uaProvider = EmbyUserAgentProvider(AppSettings(context))
+        val baiduApi = retrofit(Stubs.url("baidupan"), BaiduPanApi::class.java)
+        val baiduTokens = BaiduTokenManager(context)
+        val limiter = GuangYaEndpointRateLimiter()
+        val guangYaTokens = GuangYaTokenManager(context, limiter, CoroutineScope(SupervisorJob()))
+        val guangYaApi = retrofit(Stubs.url("guangya"), GuangYaPanApi::class.java)
+        val pan123 = Pan123Repository(retrofit(garretecUrl, Pan123GarretecApi::class.java), sources)
+        val membership = MembershipRepository(retrofit(garretecUrl, GarretecMembershipApi::class.java), tokenStore, MembershipCacheManager(context))
+        val introDb = retrofit(IntroDbService.BASE_URL, IntroDbService::class.java)
+        return PlayerViewModel(
+            SavedStateHandle(extras),
+            library(),
+            sources,
+            credentials,
+            smbConfig,
+            backend(),
+            SubtitleRepository(OpenSubtitlesClient(OkHttpClient()), null, pool, smbConfig),
+            webDavHttp,
+            composite,
+            SubtitleExtensions(),
+            WebDavSubtitleProvider(OkHttpClient()),
+            SmbSubtitleProvider(pool, smbConfig),
+            history,
+            uaProvider,
+            { url, token, sourceId -> EmbyApiClient(url, token, sourceId, OkHttpClient(), uaProvider, context) },
+            { url, _, sourceId -> PlexApi(url, sourceId, OkHttpClient()) },
+            BaiduPanRepository(baiduApi, baiduTokens, BaiduStreamResolver(baiduApi, baiduTokens)),
+            GuangYaPanRepository(guangYaApi, guangYaTokens, GuangYaStreamResolver(guangYaApi, guangYaTokens, GuangYaPanApi::businessUrl, limiter), limiter),
+            pan123,
+            CloudDriveProviderRegistry(emptyList()),
+            CloudDriveStreamResolverRegistry(listOf(Pan123StreamResolver(pan123))),
+            DanmakuPreferencesRepository(context),
+            FeatureGate(membership),
+            SegmentController(IntroDbSegmentRepository(introDb, database.segmentDao())),
+            ImdbIdResolver(Metadata.tmdb(), database.mediaDao()),
+            SegmentPreferences(context),
+            ProgressSyncManager(context, database, retrofit(garretecUrl, GarretecProgressApi::class.java), tokenStore),
+        )
+    }
+}
