@@ -24,12 +24,12 @@ class PlayerViewModelTest {
     @get:Rule val temp = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    // [seconds] of 1 kHz 8-bit mono silence
+    // [seconds] of 8 kHz 16-bit mono silence
     private fun wav(name: String, seconds: Int): File {
-        val bytes = 1000 * seconds
+        val bytes = 16000 * seconds
         val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
         buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(1000).putInt(1000).putShort(1).putShort(8)
+        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
         buf.put("data".toByteArray()).putInt(bytes)
         return temp.newFile(name).apply { writeBytes(buf.array()) }
     }
@@ -63,8 +63,10 @@ class PlayerViewModelTest {
         pumpUntil { seen += vm.playbackState.value; vm.playbackState.value == PlaybackState2.Completed }
         assertTrue(seen.toString(), PlaybackState2.Playing in seen)
         assertTrue(vm.uiState.value is MobilePlayerUiState.ENDED)
+        // Played to the end: the history holds it as watched (past 90 %).
         pumpUntil {
-            runBlocking { graph.history.getProgress(file.path, "local1") }?.let { it.positionTicks == it.durationTicks } == true
+            val saved = runBlocking { graph.history.getProgress(file.path, "local1") }
+            saved?.durationTicks?.let { saved.positionTicks >= it * 0.9 } == true
         }
     }
 

@@ -120,13 +120,13 @@ class ExoEngine(
             }
     }
 
-    // A buffering player that will play counts as playing; only changes are reported.
+    // A buffering player that will play counts as playing, an ended one as stopped; only changes are reported.
     private fun updatePlayState() {
         val p = exoPlayer ?: return
         if (p.playerError != null) return
         val state = when {
             p.isPlaying -> PlayState.PLAYING
-            p.playbackState == Player.STATE_IDLE -> PlayState.STOPPED
+            p.playbackState == Player.STATE_IDLE || p.playbackState == Player.STATE_ENDED -> PlayState.STOPPED
             p.playbackState == Player.STATE_BUFFERING && p.playWhenReady -> PlayState.PLAYING
             else -> PlayState.PAUSED
         }
