@@ -36,7 +36,7 @@ object LocalHosts {
         val port = freePort()
         start(
             "rclone", "serve", "webdav", mediaDir.path, "--addr", "127.0.0.1:$port", "--baseurl", "/dav",
-            "--user", user, "--pass", USER_PASSWORD, "--config", "/dev/null",
+            "--user", user, "--pass", USER_PASSWORD, "--config", "/dev/null", "--dir-cache-time", "0s",
             port = port,
         )
         "http://127.0.0.1:$port/dav"

@@ -8,10 +8,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import testing.Stubs
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
 
+@RunWith(RobolectricTestRunner::class)
 class HeroTrailerGateTest {
 
     /** The YouTube probe against the stand-in host answers reachable; a closed port does not. */

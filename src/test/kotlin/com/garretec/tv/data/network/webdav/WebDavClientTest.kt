@@ -8,8 +8,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import testing.LocalHosts
 
+@RunWith(RobolectricTestRunner::class)
 class WebDavClientTest {
     private val client = WebDavClientImpl(OkHttpClient())
     private val host = LocalHosts.webDavUrl.removePrefix("http://").substringBefore(':')
