@@ -42,6 +42,8 @@ RULES = [  # featureKey, name, required level, free limit
     ("source_add_limit", "Media sources", 1, 2),
     ("playback_4k", "4K playback", 1, 0),
     ("playback_dolby_vision", "Dolby Vision playback", 1, 0),
+    ("playback_mkv", "MKV playback", 1, 0),
+    ("playback_mp4", "MP4 playback", 1, 0),
     ("advanced_danmaku", "Online danmaku search", 1, 0),
     ("progress_sync", "Cloud progress sync", 1, 0),
 ]

@@ -208,3 +208,6 @@ fun AnimatedLogo(
         }
     }
 }
+
+/** The steps of the logo's flight: at its source, in the middle, moving to the corner, landed there. */
+internal enum class LogoRevealPhase { START, CENTER, CORNER, LANDED }

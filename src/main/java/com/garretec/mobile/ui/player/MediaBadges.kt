@@ -26,7 +26,7 @@ fun MediaBadgeRow(
 ) {
     // Changes only when the badge ids or their order change, e.g. "a,b" becomes "b,a". A change to
     // input alone does not rerun the log.
-    val key = badges.joinToString(",") { it.id.wireName }
+    val key = badges.joinToString(",") { it.id }
 
     LaunchedEffect(key) {
         Timber.i(

@@ -53,7 +53,7 @@ class MobileVideoPlayerActivity : AppCompatActivity() {
             intent.getStringExtra(
                 "extra_content_rating",
             ),
-        logoFileName =
+        fileName =
             intent.getStringExtra("extra_badge_file_name"),
     )
 
@@ -127,9 +127,9 @@ class MobileVideoPlayerActivity : AppCompatActivity() {
             MaterialTheme {
                 PlayerScreen(
                     viewModel = viewModel,
-                    isInPipModeFlow = isInPipModeFlow,
-                    logoBounds = logoBounds,
-                    badgeContextFlow = badgeContextFlow,
+                    pipModeFlow = isInPipModeFlow,
+                    logoSourceBounds = logoBounds,
+                    badgeHintsFlow = badgeContextFlow,
                 )
             }
         }

@@ -12,9 +12,9 @@ object PlayerBadges {
         activeTech: MediaTechInfo?,
         openSubsDisplayName: String?,
     ): MediaBadgeInput = MediaBadgeInput(
-        tech = activeTech,
-        openSubsDisplayName = openSubsDisplayName,
-        fileName = context.fileName.takeIf { context.mediaId == currentMediaId } ?: currentMediaId,
+        techInfo = activeTech,
+        legacyLabels = listOfNotNull(openSubsDisplayName),
+        filePath = context.fileName.takeIf { context.mediaId == currentMediaId } ?: currentMediaId,
         contentRating = context.contentRating,
     )
 

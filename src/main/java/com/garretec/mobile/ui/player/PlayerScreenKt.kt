@@ -59,16 +59,16 @@ import com.garretec.mobile.ui.player.components.PlayerGestureLayer
 import com.garretec.mobile.ui.player.components.PlayerSettingsSheet
 import com.garretec.mobile.ui.player.components.ShaderSettingsSheet
 import com.garretec.mobile.ui.player.components.SubtitleTrackDialog
-import com.garretec.mobile.ui.player.danmaku.DanmakuLoadState
-import com.garretec.mobile.ui.player.danmaku.DanmakuSourceType
+import com.garretec.mobile.ui.player.danmaku.DanmakuState
+import com.garretec.mobile.ui.player.danmaku.DanmakuSource
 import com.garretec.mobile.ui.player.segment.SkipSegmentButton
-import engine.PlayerEngine
+import com.garretec.playback.core.backend.Engine
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.compose.koinInject
 import store.DeviceCapabilityRepository
-import store.PlayerSettingsRepository
+import app.appearance.SubtitlePrefsStore as PlayerSettingsRepository
 
 /**
  * 会员功能拦截弹窗
@@ -100,7 +100,7 @@ fun PlayerScreen(
     viewModel: PlayerViewModel,
     pipModeFlow: MutableStateFlow<Boolean>,
     logoSourceBounds: IntArray?,
-    badgeHintsFlow: StateFlow<MediaBadgeHints>?,
+    badgeHintsFlow: StateFlow<PlayerBadgeContext>?,
 ) {
     val settingsRepository = koinInject<PlayerSettingsRepository>()
     val settings = settingsRepository.settings.collectAsStateWithLifecycle()
@@ -130,7 +130,7 @@ fun PlayerScreen(
 
     // A null hints flow falls back to empty hints. The fallback is remembered so each
     // recomposition collects the same flow instead of a fresh one.
-    val hintsFlow = badgeHintsFlow ?: remember { MutableStateFlow(MediaBadgeHints(null, null, null)) }
+    val hintsFlow = badgeHintsFlow ?: remember { MutableStateFlow(PlayerBadgeContext(null, null, null)) }
     val badgeHints = hintsFlow.collectAsState()
     val containerFormat = viewModel.containerFormat.collectAsState()
     val techInfo = rememberMediaTechInfo(player.value)
@@ -140,12 +140,12 @@ fun PlayerScreen(
 
     // 媒体规格徽章
     val badgeInput = remember(badgeHints.value, containerFormat.value, techInfo, capability.value.key) {
-        MediaBadgeResolver.buildInput(badgeHints.value, containerFormat.value, techInfo, capability.value.summary)
+        PlayerBadges.buildBadgeInput(badgeHints.value, viewModel.currentMediaId.orEmpty(), techInfo, null)
     }
     // Badges are recomputed only when the built input changes. TrackMediaBadges gets the same
     // input the badges came from.
-    val badges = remember(badgeInput) { MediaBadgeResolver.resolveBadges(badgeInput) }
-    TrackMediaBadges(badges, badgeInput)
+    val badges = remember(badgeInput) { PlayerBadges.resolvePlayerBadges(badgeInput) }
+    MediaBadgeRow(badges, badgeInput)
 
     val playerEngine by viewModel.playerEngine.collectAsState()
     // Keyed on the player instance, so a new player drops any subtitle style override set from the
@@ -331,14 +331,14 @@ fun PlayerScreen(
             factory = { ctx -> viewModel.createDanmakuView(ctx, danmakuSettings.value) },
             modifier = Modifier.fillMaxSize(),
             onRelease = { view -> view.release() },
-            update = { view -> view.applySettings(danmakuSettings.value) },
+            update = { view -> view.updateSettings(danmakuSettings.value) },
         )
 
         var showEngineLabel by remember { mutableStateOf(false) }
         // The label state is recomputed whenever the engine changes and shows only for MPV. It is
         // also hidden in picture-in-picture.
         LaunchedEffect(playerEngine) {
-            showEngineLabel = playerEngine == PlayerEngine.MPV
+            showEngineLabel = playerEngine == Engine.MPV
         }
         if (showEngineLabel && !isInPip) {
             Text(
@@ -405,7 +405,7 @@ fun PlayerScreen(
                 videoRotation.value,
                 { viewModel.rotateVideo() },
                 brightnessLevel,
-                shaderSettings.value.enabled,
+                shaderSettings.value.isEnabled,
                 shaderSettings.value.strength,
                 shaderStatus.value != ShaderStatus.NONE,
                 { showShaderSheet = true },
@@ -422,7 +422,7 @@ fun PlayerScreen(
             // Uses a local copy of the URL so the null check can smart-cast. The intro also needs
             // the source bounds passed in by the caller.
             if (showLogoIntro.value && logoSourceBounds != null && introLogoUrl != null && !introLogoUrl.isBlank()) {
-                LogoTransitionOverlay(
+                AnimatedLogo(
                     introLogoUrl,
                     logoSourceBounds,
                     { logoBounds.value },
@@ -479,7 +479,7 @@ fun PlayerScreen(
 
         ShaderSettingsSheet(
             showShaderSheet,
-            shaderSettings.value.enabled,
+            shaderSettings.value.isEnabled,
             shaderSettings.value.strength,
             shaderStatus.value != ShaderStatus.NONE,
             { showShaderSheet = false },
@@ -492,9 +492,9 @@ fun PlayerScreen(
         val loadState = danmakuLoadState.value
         // A file name is shown only for local, WebDAV and SMB sources. Any other type, and any
         // state other than Loaded, gives null.
-        val danmakuSourceName = if (loadState is DanmakuLoadState.Loaded) {
-            when (loadState.source.type) {
-                DanmakuSourceType.LOCAL_FILE, DanmakuSourceType.WEBDAV, DanmakuSourceType.SMB -> loadState.source.name
+        val danmakuSourceName = if (loadState is DanmakuState.Active) {
+            when (loadState.match.source) {
+                DanmakuSource.LOCAL_FILE, DanmakuSource.WEBDAV, DanmakuSource.SMB -> loadState.match.title
                 else -> null
             }
         } else {
@@ -615,7 +615,7 @@ fun PlayerScreen(
             // also finishes the activity, since playback cannot continue. Other gates only close
             // the dialog.
             val blocksPlayback = isPlaybackFeature(gate.featureKey)
-            FeatureBlockedDialog(gate.featureName, gate.blockedMessage) {
+            FeatureBlockedDialog(gate.featureName, gate.blockedMessage.orEmpty()) {
                 viewModel.dismissFeatureGate()
                 if (blocksPlayback) (context as? Activity)?.finish()
             }

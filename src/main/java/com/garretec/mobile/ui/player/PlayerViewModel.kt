@@ -1,5 +1,28 @@
 package com.garretec.mobile.ui.player
 
+import androidx.media3.common.MimeTypes
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import androidx.media3.common.text.CueGroup
+import androidx.media3.ui.PlayerView
+import androidx.media3.ui.SubtitleView
+import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
+import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayMode
+import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
+import com.garretec.mobile.ui.player.danmaku.DanmakuItem
+import com.garretec.mobile.ui.player.danmaku.DanmakuMatch
+import com.garretec.mobile.ui.player.danmaku.DanmakuSource
+import com.garretec.mobile.ui.player.danmaku.DanmakuState
+import com.garretec.mobile.ui.player.danmaku.DanmakuSurface
+import com.garretec.mobile.ui.player.danmaku.LocalFileDanmakuDataSource
+import com.garretec.mobile.ui.player.danmaku.RemoteDanmakuSource
+import com.garretec.mobile.ui.player.models.EpisodeItem
+import com.garretec.mobile.ui.player.models.EpisodePanelState
+import com.garretec.mobile.ui.player.models.GestureFeedbackState
+import com.garretec.mobile.ui.player.subtitle.EmbeddedTrackInfo
+import episode.AudioTrackState
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import android.net.Uri
 import android.widget.Toast
 import android.content.Context
@@ -262,6 +285,7 @@ class PlayerViewModel(
                 startPositionMs = savedStateHandle.get<Long>("extra_start_position_ms"),
                 startFromBeginning = savedStateHandle.get<Boolean>("extra_start_from_beginning") ?: false,
             )
+            loadEpisodePanel()
         }
     }
 
@@ -306,6 +330,7 @@ class PlayerViewModel(
         media = request
         currentMediaId = mediaId
         this.title.value = title
+        this.logoUrl.value = logoUrl
         retriedPan123 = false
         pan123Retry = null
         embyPlaybackSession = null
@@ -359,6 +384,8 @@ class PlayerViewModel(
         playerBackend.load(queueElement)
         if (resumeMs > 0) playerBackend.seekTo(resumeMs.toDuration(DurationUnit.MILLISECONDS))
         bindPlayer(currentPlayer())
+        playerEngine.value = playerBackend.engine
+        containerFormat.value = uri.lastPathSegment?.substringAfterLast('.', "")?.lowercase()
         switchingMedia = false
         embyPlaybackSession?.let { session ->
             reporter?.start(resumeMs)
@@ -480,10 +507,16 @@ class PlayerViewModel(
         featureGateResult.value = null
     }
 
-    /** Gates 4K streams once their size is known. */
+    /** Gates 4K streams once their size is known, and Dolby Vision ones once their video format is. */
     private fun onVideoSizeChanged(width: Int, height: Int) {
         if (width >= UHD_WIDTH || height >= UHD_HEIGHT) {
             viewModelScope.launch { checkPlaybackGate("playback_4k") }
+        }
+        val format = (currentPlayer() as? ExoPlayer)?.videoFormat
+        val dolbyVision = format?.sampleMimeType == MimeTypes.VIDEO_DOLBY_VISION ||
+            format?.codecs?.let { it.startsWith("dvhe") || it.startsWith("dvh1") || it.startsWith("dvav") } == true
+        if (dolbyVision) {
+            viewModelScope.launch { checkPlaybackGate("playback_dolby_vision") }
         }
     }
 
@@ -502,6 +535,377 @@ class PlayerViewModel(
     fun skipActiveSegment() = segmentController.skipCurrent()
 
     fun dismissActiveSegment() = segmentController.dismiss()
+
+    // ── Screen state: controls, settings sheet, track dialogs ──
+    val playbackSettings = MutableStateFlow(PlaybackSettings())
+    val resizeMode: StateFlow<Int> =
+        playbackSettings.map { it.resizeMode }.stateIn(viewModelScope, SharingStarted.Eagerly, PlaybackSettings().resizeMode)
+    val audioDelayMs: StateFlow<Long> =
+        playbackSettings.map { it.audioDelayMs }.stateIn(viewModelScope, SharingStarted.Eagerly, 0L)
+    val videoTracks = MutableStateFlow<List<VideoQualityInfo>>(emptyList())
+    val audioTrackState = MutableStateFlow<AudioTrackState>(AudioTrackState.Idle)
+    val subtitleTrackState = MutableStateFlow<List<EmbeddedTrackInfo>>(emptyList())
+    val currentAudioLabel = MutableStateFlow<String?>(null)
+    val durationMs = MutableStateFlow(0L)
+    val gestureFeedback = MutableStateFlow(GestureFeedbackState())
+    val isLocked = MutableStateFlow(false)
+    val brightnessLevel = MutableStateFlow(-1f)
+    val logoUrl = MutableStateFlow<String?>(null)
+    val audioOutputs = MutableStateFlow<List<AudioDeviceInfo>>(emptyList())
+    val subtitleDisplayState = MutableStateFlow(SubtitleDisplayState())
+    val videoRotation = MutableStateFlow(0)
+    val containerFormat = MutableStateFlow<String?>(null)
+    val playerEngine = MutableStateFlow(Engine.EXO)
+    val networkSpeed = MutableStateFlow(0L)
+    val isDeviceOverheated = MutableStateFlow(false)
+    private var pipPlaying = false
+
+    fun acknowledgeOverheat() {
+        isDeviceOverheated.value = false
+    }
+
+    /** Reads the audio outputs the device offers (the settings sheet's output choice). */
+    fun loadDeviceProfile(context: Context) {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return
+        audioOutputs.value = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).toList()
+    }
+
+    /** The picture-in-picture play/pause action follows the play state. */
+    fun updatePipActions(state: MobilePlayerUiState) {
+        pipPlaying = state is MobilePlayerUiState.PLAYING
+    }
+
+    fun getActiveAudioStreamType(): Int = AudioManager.STREAM_MUSIC
+
+    fun createVideoView(context: Context, player: Player?): PlayerView =
+        PlayerView(context).apply {
+            useController = false
+            this.player = player
+        }
+
+    fun updateVideoView(view: PlayerView, player: Player?, resizeMode: Int, rotation: Int) {
+        if (view.player !== player) view.player = player
+        view.resizeMode = resizeMode
+        view.rotation = rotation.toFloat()
+    }
+
+    /** The view the player's text cues are drawn in, styled from the subtitle settings. */
+    fun createSubtitleView(context: Context, settings: SubtitleAppearanceSettings): SubtitleView =
+        SubtitleView(context).also { view ->
+            applySubtitleStyle(view, null, settings)
+            currentPlayer()?.addListener(object : Player.Listener {
+                override fun onCues(cueGroup: CueGroup) = view.setCues(cueGroup.cues)
+            })
+        }
+
+    fun createDanmakuView(context: Context, settings: DanmakuSettings): DanmakuSurface =
+        DanmakuSurface(context).also { view ->
+            danmakuView = view
+            view.updateSettings(settings)
+            danmaku?.let { view.bindRenderState(it, it.renderState, settings) }
+        }
+
+    fun toggleLock() {
+        isLocked.value = !isLocked.value
+    }
+
+    fun setBrightness(level: Float) {
+        brightnessLevel.value = level.coerceIn(0f, 1f)
+    }
+
+    fun rotateVideo() {
+        videoRotation.value = (videoRotation.value + 90) % 360
+    }
+
+    fun updatePlaybackSettings(settings: PlaybackSettings) {
+        playbackSettings.value = settings
+    }
+
+    fun resetVideoSettings() {
+        playbackSettings.value = PlaybackSettings()
+        videoRotation.value = 0
+    }
+
+    fun selectAudioOutput(device: AudioDeviceInfo) {
+        (currentPlayer() as? ExoPlayer)?.setPreferredAudioDevice(device)
+    }
+
+    /** Subtitle delay and size from the settings sheet; the delay shifts the manual renderer's clock. */
+    fun updateSubtitleDisplay(delayMs: Long, textScale: Float) {
+        subtitleDisplayState.value = SubtitleDisplayState(delayMs, textScale)
+    }
+
+    /** Opens the subtitle file picker (the screen's subtitle import). */
+    fun loadExternalSubtitle() {
+        subtitlePickerEvents.tryEmit(Unit)
+    }
+
+    val subtitlePickerEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    fun onAudioTrackDialogClosed() {
+        audioTrackState.value = AudioTrackState.Idle
+    }
+
+    fun onSubtitleTrackDialogClosed() {
+        subtitleTrackState.value = emptyList()
+    }
+
+    /** The embedded text tracks of the current item, with the selected one marked. */
+    fun loadSubtitleTracks() {
+        val player = currentPlayer() ?: return
+        subtitleTrackState.value = player.currentTracks.groups.withIndex()
+            .filter { it.value.type == C.TRACK_TYPE_TEXT }
+            .flatMap { (groupIndex, group) ->
+                (0 until group.length).map { i ->
+                    val format = group.getTrackFormat(i)
+                    EmbeddedTrackInfo(groupIndex, i, format.language, format.label, group.isTrackSelected(i))
+                }
+            }
+    }
+
+    /** Selects an embedded text track, or turns subtitles off for null. */
+    fun selectSubtitleTrack(track: EmbeddedTrackInfo?) {
+        val group = track?.let { currentPlayer()?.currentTracks?.groups?.getOrNull(it.groupIndex) }
+        selectSubtitleTrack(group?.mediaTrackGroup?.id, track?.trackIndex ?: 0)
+    }
+
+    // ── Episode panel and next episode ──
+    val episodePanelState = MutableStateFlow<EpisodePanelState>(EpisodePanelState.Idle)
+    val nextEpisode = MutableStateFlow<EpisodeItem?>(null)
+    private var seriesEpisodes: List<EpisodeItem> = emptyList()
+
+    /** Lists the episodes of the playing series (from the library) for the panel and the next-episode card. */
+    fun loadEpisodePanel() {
+        val request = media
+        val series = request?.seriesName
+        if (request == null || series.isNullOrBlank()) {
+            episodePanelState.value = EpisodePanelState.Idle
+            return
+        }
+        episodePanelState.value = EpisodePanelState.Loading
+        viewModelScope.launch {
+            try {
+                val episodes = mediaRepository.setMediaScrapeResult(series)
+                    .sortedWith(compareBy({ it.seasonNumber ?: 0 }, { it.episodeNumber ?: 0 }))
+                    .map { entity ->
+                        EpisodeItem(
+                            mediaId = entity.localPath, sourceId = entity.sourceId, sourceType = entity.sourceType.name,
+                            seriesName = entity.seriesName, seasonNumber = entity.seasonNumber,
+                            episodeNumber = entity.episodeNumber, title = entity.title, stillPath = entity.stillPath,
+                            isWatched = false,
+                        )
+                    }
+                seriesEpisodes = episodes
+                val current = episodes.firstOrNull { it.mediaId == request.mediaId }
+                episodePanelState.value = EpisodePanelState.Ready(
+                    episodes = episodes,
+                    currentEpisodeId = request.mediaId,
+                    availableSeasons = episodes.mapNotNull { it.seasonNumber }.distinct(),
+                    currentSeason = current?.seasonNumber ?: request.seasonNumber,
+                )
+                nextEpisode.value = null
+            } catch (e: Exception) {
+                Timber.w(e, "[Player] episode panel failed")
+                episodePanelState.value = EpisodePanelState.Error(e.message ?: e.javaClass.simpleName)
+            }
+        }
+    }
+
+    /** Plays the episode at [index] of the panel's list. */
+    fun selectEpisode(index: Int) {
+        val episode = seriesEpisodes.getOrNull(index) ?: return
+        playEpisode(episode)
+    }
+
+    fun selectSeason(season: Int) {
+        val state = episodePanelState.value as? EpisodePanelState.Ready ?: return
+        episodePanelState.value = state.copy(currentSeason = season)
+    }
+
+    fun closeEpisodePanel() {
+        val state = episodePanelState.value as? EpisodePanelState.Ready ?: return
+        episodePanelState.value = state.copy(isSwitching = false)
+    }
+
+    fun skipPrevious() {
+        val index = seriesEpisodes.indexOfFirst { it.mediaId == media?.mediaId }
+        if (index > 0) selectEpisode(index - 1) else seekTo(0L)
+    }
+
+    fun skipNext() {
+        val index = seriesEpisodes.indexOfFirst { it.mediaId == media?.mediaId }
+        if (index >= 0) selectEpisode(index + 1)
+    }
+
+    fun playNextEpisode() {
+        nextEpisode.value?.let { playEpisode(it) }
+        nextEpisode.value = null
+    }
+
+    fun dismissNextEpisodePrompt() {
+        nextEpisode.value = null
+    }
+
+    private fun playEpisode(episode: EpisodeItem) {
+        val request = media
+        nextEpisode.value = null
+        viewModelScope.launch {
+            saveProgress(trigger = ProgressTrigger.EXIT)
+            updateMediaState(
+                mediaId = episode.mediaId, sourceType = episode.sourceType, sourceId = episode.sourceId,
+                title = episode.title, logoUrl = request?.logoUrl, seriesName = episode.seriesName,
+                seasonNumber = episode.seasonNumber, episodeNumber = episode.episodeNumber, episodeName = episode.title,
+                thumbnailUrl = request?.thumbnailUrl, backdropUrl = request?.backdropUrl, episodeStillUrl = episode.stillPath,
+                selectedVersionKey = null, mediaSourceId = null, startPositionMs = null, startFromBeginning = false,
+            )
+            loadEpisodePanel()
+        }
+    }
+
+    /** At the end of an episode the next one of the series is offered. */
+    private fun offerNextEpisode() {
+        val index = seriesEpisodes.indexOfFirst { it.mediaId == media?.mediaId }
+        if (index >= 0) nextEpisode.value = seriesEpisodes.getOrNull(index + 1)
+    }
+
+    // ── Danmaku (screen members) ──
+    val danmakuSettings: StateFlow<DanmakuSettings> get() = danmakuPreferencesRepository.settings
+    val danmakuLoadState = MutableStateFlow<DanmakuState>(DanmakuState.Idle)
+    val danmakuSources = MutableStateFlow<List<DanmakuMatch>>(emptyList())
+    val danmakuPickerEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val danmakuBlockKeywords = MutableStateFlow<Set<String>>(emptySet())
+    private var danmakuView: DanmakuSurface? = null
+    private var danmakuOffsetMs = 0L
+    private var lastDanmaku: Pair<DanmakuMatch, Uri?>? = null
+
+    /** Loads a danmaku file (XML, JSON or ASS, by its extension) into the overlay. */
+    fun loadDanmakuFile(uri: Uri) {
+        val name = uri.lastPathSegment?.substringAfterLast('/') ?: uri.toString()
+        val format = when (name.substringAfterLast('.', "").lowercase()) {
+            "json" -> DanmakuFormat.JSON
+            "ass" -> DanmakuFormat.ASS
+            else -> DanmakuFormat.XML
+        }
+        val match = DanmakuMatch(uri.toString(), DanmakuSource.LOCAL_FILE, name)
+        danmakuLoadState.value = DanmakuState.Loading(match)
+        viewModelScope.launch {
+            val items = LocalFileDanmakuDataSource(requireContext()).load(uri, format).first()
+            showDanmaku(match, uri, items)
+        }
+    }
+
+    /** Searches the danmaku server for [keyword] (an advanced_danmaku member feature). */
+    fun searchDanmaku(keyword: String, episode: String?) {
+        viewModelScope.launch {
+            val gate = featureGate.check("advanced_danmaku", "advanced_danmaku")
+            if (!gate.allowed) {
+                featureBlocked(gate)
+                return@launch
+            }
+            val api = RemoteDanmakuSource.create(danmakuSettings.value.danmakuApiUrl)
+            api.searchEpisodes(keyword).onSuccess { animes ->
+                val matches = animes.flatMap { anime ->
+                    anime.episodes.filter { episode == null || it.episodeTitle.orEmpty().contains(episode) }.map {
+                        DanmakuMatch(it.episodeId, DanmakuSource.REMOTE_API, anime.animeTitle, it.episodeTitle)
+                    }
+                }
+                danmakuSources.value = matches
+                danmakuLoadState.value = if (matches.isEmpty()) DanmakuState.Empty else DanmakuState.SearchResult(matches, emptyList())
+            }.onFailure { e ->
+                danmakuLoadState.value = DanmakuState.Error(e.message ?: e.javaClass.simpleName)
+            }
+        }
+    }
+
+    /** Loads the comments of an online match. */
+    fun selectDanmakuSource(match: DanmakuMatch) {
+        danmakuLoadState.value = DanmakuState.Loading(match)
+        viewModelScope.launch {
+            RemoteDanmakuSource.create(danmakuSettings.value.danmakuApiUrl).fetchComments(match.id, null, null)
+                .onSuccess { showDanmaku(match, null, it) }
+                .onFailure { e -> danmakuLoadState.value = DanmakuState.Error(e.message ?: e.javaClass.simpleName) }
+        }
+    }
+
+    fun reloadDanmaku() {
+        val (match, uri) = lastDanmaku ?: return
+        if (uri != null) loadDanmakuFile(uri) else selectDanmakuSource(match)
+    }
+
+    fun clearDanmaku() {
+        danmaku?.clear()
+        lastDanmaku = null
+        danmakuLoadState.value = DanmakuState.Idle
+    }
+
+    fun pickDanmakuFile() {
+        danmakuPickerEvents.tryEmit(Unit)
+    }
+
+    fun updateDanmakuSettings(settings: DanmakuSettings) {
+        danmakuPreferencesRepository.updateSettings(settings)
+        danmaku?.updateSettings(settings)
+        danmakuView?.updateSettings(settings)
+    }
+
+    fun setDanmakuOffset(offsetMs: Long) {
+        danmakuOffsetMs = offsetMs
+    }
+
+    fun setDanmakuOpacity(value: Float) = updateDanmakuSettings(danmakuSettings.value.copy(opacity = value))
+
+    fun setDanmakuFontScale(value: Float) = updateDanmakuSettings(danmakuSettings.value.copy(fontSize = value))
+
+    fun setDanmakuSpeed(value: Float) = updateDanmakuSettings(danmakuSettings.value.copy(speed = value))
+
+    fun setDanmakuDensity(value: Int) = updateDanmakuSettings(danmakuSettings.value.copy(maxOnScreen = value))
+
+    fun setDanmakuAreaRatio(value: Float) = updateDanmakuSettings(danmakuSettings.value.copy(displayAreaRatio = value))
+
+    fun setDanmakuEnabled(enabled: Boolean) {
+        updateDanmakuSettings(danmakuSettings.value.copy(isEnabled = enabled))
+        if (enabled) danmaku?.show() else danmaku?.hide()
+    }
+
+    fun toggleDanmakuType(mode: DanmakuDisplayMode) {
+        val s = danmakuSettings.value
+        updateDanmakuSettings(
+            when (mode) {
+                DanmakuDisplayMode.FIXED_TOP -> s.copy(showTopDanmaku = !s.showTopDanmaku)
+                DanmakuDisplayMode.FIXED_BOTTOM -> s.copy(showBottomDanmaku = !s.showBottomDanmaku)
+                else -> s.copy(showScrollDanmaku = !s.showScrollDanmaku)
+            },
+        )
+    }
+
+    fun resetDanmakuSettings() =
+        updateDanmakuSettings(DanmakuSettings.DEFAULT.copy(isEnabled = danmakuSettings.value.isEnabled, danmakuApiUrl = danmakuSettings.value.danmakuApiUrl))
+
+    fun addDanmakuBlockKeyword(keyword: String) {
+        if (keyword.isNotBlank()) danmakuBlockKeywords.value = danmakuBlockKeywords.value + keyword.trim()
+    }
+
+    fun removeDanmakuBlockKeyword(keyword: String) {
+        danmakuBlockKeywords.value = danmakuBlockKeywords.value - keyword
+    }
+
+    private suspend fun showDanmaku(match: DanmakuMatch, uri: Uri?, items: List<DanmakuItem>) {
+        val blocked = danmakuBlockKeywords.value
+        val shown = items.filter { item -> blocked.none { item.text.contains(it) } }
+        if (shown.isEmpty()) {
+            danmakuLoadState.value = DanmakuState.Empty
+            return
+        }
+        val engine = danmaku ?: currentPlayer()?.let { DanmakuEngine(it, viewModelScope) }?.also { created ->
+            danmaku = created
+            danmakuView?.bindRenderState(created, created.renderState, danmakuSettings.value)
+        }
+        engine?.updateSettings(danmakuSettings.value)
+        engine?.loadDanmaku(shown)
+        lastDanmaku = match to uri
+        danmakuLoadState.value = DanmakuState.Active(match, shown.size)
+        startSubtitleSync()
+    }
 
     // ── Player binding ──
 
@@ -681,6 +1085,7 @@ class PlayerViewModel(
             duration = duration.toDuration(DurationUnit.MILLISECONDS),
             progress = if (duration > 0) position.toFloat() / duration else 0f,
         )
+        durationMs.value = duration
         segmentController.onPositionChanged(position, duration)
     }
 
@@ -884,7 +1289,7 @@ class PlayerViewModel(
         if (subtitleSync?.isActive == true) return
         subtitleSync = viewModelScope.launch {
             while (isActive) {
-                danmaku?.let { engine -> currentPlayer()?.let { engine.sync(it.currentPosition) } }
+                danmaku?.let { engine -> currentPlayer()?.let { engine.sync(it.currentPosition + danmakuOffsetMs) } }
                 delay(SUBTITLE_SYNC_MS)
             }
         }
@@ -976,6 +1381,7 @@ class PlayerViewModel(
             playbackState.value = PlaybackState2.Completed
             stopSaveTimer()
             onStreamEnded()
+            offerNextEpisode()
             viewModelScope.launch { saveProgress(isFinished = true, trigger = ProgressTrigger.FINISH) }
         }
 

@@ -3,6 +3,8 @@ package com.garretec.mobile.ui.player.components
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,12 +19,12 @@ import com.garretec.mobile.R
  * Holds the state object rather than its value, so reading intValue inside invoke recomposes this
  * row whenever the countdown ticks.
  */
-internal class CountdownButtonLambda(
-    private val remainingSeconds: MutableIntState,
-) : Function1<RowScope, Unit> {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        val icon = U.P_2.a()
+@Composable
+internal fun RowScope.CountdownButtonLambda(
+    remainingSeconds: MutableIntState,
+) {
+    run {
+        val icon = Icons.Filled.PlayArrow
         // The icon is decorative, and contentDescription is null because the text next to it
         // carries the meaning.
         Icon(
@@ -34,7 +36,7 @@ internal class CountdownButtonLambda(
         Text(
             text = stringResource(R.string.up_next_play_now_countdown, remainingSeconds.intValue),
             modifier = Modifier.padding(start = 4.dp),
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.SemiBold,
         )
     }
 }

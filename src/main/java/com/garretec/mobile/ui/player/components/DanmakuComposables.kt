@@ -73,7 +73,6 @@ import com.garretec.mobile.ui.player.danmaku.DanmakuMatch
 import com.garretec.mobile.ui.player.danmaku.DanmakuSettings
 import com.garretec.mobile.ui.player.danmaku.DanmakuState
 import com.garretec.mobile.ui.player.danmaku.EpisodeInfo
-import com.garretec.mobile.ui.settings.design.SettingsDesignTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -175,7 +174,7 @@ fun animeItem(anime: AnimeSearchResult, onClick: () -> Unit) {
     ) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                text = anime.title,
+                text = anime.animeTitle,
                 color = Color.White.copy(alpha = 0.95f),
                 fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
@@ -289,7 +288,7 @@ fun danmakuSessionList(
 ) {
     // Only the Loaded state marks the toggle row as selected. Every other state shows it
     // unchecked.
-    val isLoaded = sessionState is DanmakuState.Loaded
+    val isLoaded = sessionState is DanmakuState.Active
     LazyColumn(
         modifier = Modifier.fillMaxSize().padding(top = 8.dp),
         verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -413,27 +412,27 @@ fun danmakuSettingsPanel(
     val displayAreaDebounce = remember { mutableStateOf(false) }
     val mergeDuplicatesDebounce = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    SettingsDesignTheme {
+    androidx.compose.material3.MaterialTheme(colorScheme = androidx.compose.material3.darkColorScheme()) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Slider values go straight through without debouncing, because drags emit a
             // continuous stream of values that must all reach the callback.
             Slider(value = settings.opacity, onValueChange = { onOpacityChange?.invoke(it) })
-            Slider(value = settings.textScale, onValueChange = { onTextScaleChange?.invoke(it) })
+            Slider(value = settings.fontSize, onValueChange = { onTextScaleChange?.invoke(it) })
             Slider(value = settings.speed, onValueChange = { onSpeedChange?.invoke(it) })
             Switch(
-                checked = settings.showTop,
+                checked = settings.showTopDanmaku,
                 onCheckedChange = { checked ->
                     debouncedClick(scope, showTopDebounce) { onShowTopChange?.invoke(checked) }
                 },
             )
             Switch(
-                checked = settings.showBottom,
+                checked = settings.showBottomDanmaku,
                 onCheckedChange = { checked ->
                     debouncedClick(scope, showBottomDebounce) { onShowBottomChange?.invoke(checked) }
                 },
             )
             Switch(
-                checked = settings.showScroll,
+                checked = settings.showScrollDanmaku,
                 onCheckedChange = { checked ->
                     debouncedClick(scope, showScrollDebounce) { onShowScrollChange?.invoke(checked) }
                 },

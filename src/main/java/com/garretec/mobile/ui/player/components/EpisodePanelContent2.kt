@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.player.models.EpisodeItem
 import com.garretec.mobile.ui.player.models.EpisodePanelState
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Full-height 240dp side panel on a translucent black backdrop. Ready, Loading and Error each fill

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.ui.player.models.GestureFeedback
 import com.garretec.mobile.ui.player.models.GestureFeedbackState
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Overlay hiển thị feedback cử chỉ: âm lượng ở mép phải, độ sáng ở mép trái, cùng tua và tăng tốc phát.

@@ -243,3 +243,6 @@ fun PlayerGestureArea(
             }
     )
 }
+
+/** Which level a vertical swipe changes: the window brightness (left half) or the volume (right half). */
+internal enum class PlayerLevelType { BRIGHTNESS, VOLUME }

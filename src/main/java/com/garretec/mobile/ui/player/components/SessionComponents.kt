@@ -27,7 +27,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import episode.AudioTrackInfo
 import episode.AudioTrackState
-import resources.StringResources
+import app.resources.StringResources
 
 @Composable
 internal fun ItemHeader(

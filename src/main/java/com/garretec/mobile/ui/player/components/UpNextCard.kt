@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.player.models.EpisodeItem
 import kotlinx.coroutines.delay
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Card "Up Next": đếm ngược 5 giây rồi tự gọi onPlayNow. Bộ đếm và coroutine đếm ngược
@@ -67,7 +67,7 @@ internal fun upNextCard(
         modifier = modifier
             .widthIn(max = 300.dp)
             .background(
-                Color.b.copy(alpha = 0.78f),
+                Color.Black.copy(alpha = 0.78f),
                 RoundedCornerShape(14.dp)
             )
             .padding(14.dp),
@@ -75,15 +75,15 @@ internal fun upNextCard(
     ) {
         Text(
             text = stringResource(StringResources.up_next_title),
-            color = Color.d.copy(alpha = 0.7f),
+            color = Color.White.copy(alpha = 0.7f),
             fontSize = 12.sp,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.SemiBold
         )
         Text(
             text = episodeLabel,
-            color = Color.d,
+            color = Color.White,
             fontSize = 15.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
@@ -94,16 +94,13 @@ internal fun upNextCard(
             Button(
                 onClick = onPlayNow,
                 modifier = Modifier.heightIn(min = 44.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color.d, contentColor = Color.b)
+                colors = ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = Color.Black)
             ) {
                 // Reading remaining here makes every tick recompose the button text.
-                AutoSize(
-                    content = { CountdownButtonLambda(remaining.intValue) },
-                    size    = 10f
-                )
+                CountdownButtonLambda(remaining)
             }
             TextButton(onClick = onCancel, modifier = Modifier.heightIn(min = 44.dp)) {
-                Text(text = stringResource(StringResources.quality_dialog_cancel))
+                Text(text = stringResource(StringResources.up_next_cancel))
             }
         }
     }

@@ -35,7 +35,9 @@ data class DanmakuSettings(
     /** 弹幕服务器地址 */
     val danmakuApiUrl: String = "",
     /** 自动加载弹幕 */
-    val autoLoad: Boolean = true
+    val autoLoad: Boolean = true,
+    /** Merge repeated comments (the settings panel's switch) */
+    val mergeDuplicates: Boolean = false,
 ) {
     companion object {
         /**
