@@ -16,7 +16,7 @@ fun LazyGridScope.rankingGridItems(
     items(items) { item ->
         RankingItemCard(
             item = item,
-            isGrid = displayMode.value.isGrid(),
+            isGrid = !displayMode.value.isCompact,
             onClick = { onItemClick(item) }
         )
     }

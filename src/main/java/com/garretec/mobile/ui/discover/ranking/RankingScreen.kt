@@ -57,17 +57,15 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.screenBackground
-import com.garretec.mobile.ui.components.PullRefreshContainer
-import com.garretec.mobile.ui.components.poster.PosterDisplayModeToggle
+import com.garretec.mobile.ui.components.PullToRefresh
+import com.garretec.mobile.ui.components.poster.DisplayModeButton
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
-import com.garretec.mobile.ui.components.poster.rememberPosterDisplayState
+import com.garretec.mobile.ui.components.poster.rememberDisplayMode
 import com.garretec.mobile.ui.discover.models.RankingItem
-import com.garretec.mobile.ui.layout.adaptiveDp
 import com.garretec.mobile.ui.theme.AppTheme
 import org.koin.compose.viewmodel.koinViewModel
-import sorting.SortOrder
-import sortmenu.SortOrderMenu
+import app.media.sort.MediaSortValues
+import app.media.sort.SortMode
 
 @Composable
 fun RankingItemCard(
@@ -85,7 +83,7 @@ fun RankingItemCard(
                 .fillMaxWidth()
                 .aspectRatio(2f / 3f)
                 .clip(RoundedCornerShape(8.dp))
-                .background(AppTheme.colors.posterPlaceholder)
+                .background(AppTheme.colors.surfaceVariant)
         ) {
             AsyncImage(
                 model = item.posterUrl,
@@ -136,20 +134,22 @@ fun RankBadge(
 
 @Composable
 fun RankingScreen(
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
     onItemClick: (RankingItem) -> Unit,
-    viewModel: RankingListViewModel = koinViewModel()
+    viewModel: RankingListViewModel? = null
 ) {
+    // The route passes no view model; Koin supplies the one of this back stack entry.
+    val viewModel = viewModel ?: koinViewModel<RankingListViewModel>()
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     val endpoint = state.endpoint
     val title = endpoint?.let { stringResource(it.titleRes) }
         ?: stringResource(R.string.ranking_list_title_fallback)
 
     // The chosen sort order resets whenever another ranking is shown
-    var sortOrder by remember(endpoint?.id) { mutableStateOf(SortOrder.original) }
+    var sortOrder by remember(endpoint?.id) { mutableStateOf(SortMode.original) }
     // Sorting runs again only when the items or the sort order change.
     val sortedItems = remember(state.items, sortOrder) {
-        sortOrder.applyTo(state.items) { it.title }
+        sortOrder.sortItems(state.items) { MediaSortValues(it.id, it.title, it.year, it.rating?.toDouble()) }
     }
 
     val gridState = rememberLazyGridState()
@@ -161,23 +161,21 @@ fun RankingScreen(
         }
     }
 
-    val displayModeState = rememberPosterDisplayState()
+    val displayModeState = rememberDisplayMode()
     // The same value pads both grid edges and spaces the columns, so the edge margin always equals
     // the gap.
     val columnSpacing by animateDpAsState(
-        targetValue = adaptiveDp(
-            if (displayModeState.value.isCompact()) PosterDisplayState.compactColumnSpacing() else 12.dp
-        ),
+        targetValue = if (displayModeState.value.isCompact) 2.dp else 12.dp,
         animationSpec = tween(300),
         label = "rankingGridColumnSpacing"
     )
     val rowSpacing by animateDpAsState(
-        targetValue = displayModeState.value.rowSpacing(),
+        targetValue = if (displayModeState.value.isCompact) 2.dp else PosterDisplayState.rowSpacing,
         animationSpec = tween(300),
         label = "rankingGridRowSpacing"
     )
     val topInset by animateDpAsState(
-        targetValue = if (displayModeState.value.isCompact()) 2.dp else 8.dp,
+        targetValue = if (displayModeState.value.isCompact) 2.dp else 8.dp,
         animationSpec = tween(300),
         label = "rankingGridTopInset"
     )
@@ -196,16 +194,16 @@ fun RankingScreen(
     LaunchedEffect(shouldLoadMore, state.page, state.totalPages) {
         // With no endpoint there is no ranking to page through.
         if (shouldLoadMore && endpoint != null) {
-            viewModel.loadMore()
+            viewModel.loadMoreIfNeeded()
         }
     }
 
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.screenBackground())
+            .background(AppTheme.screenBackground)
     ) {
-        PullRefreshContainer(
+        PullToRefresh(
             state.isRefreshing,
             viewModel::refresh,
             Modifier.fillMaxSize()
@@ -231,7 +229,7 @@ fun RankingScreen(
                 .height(50.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = onBackClick) {
+            IconButton(onClick = onBack) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             }
             Text(
@@ -245,7 +243,7 @@ fun RankingScreen(
             // A new order sorts the list again, and the effect above scrolls back to the first
             // item.
             SortOrderMenu(sortOrder) { sortOrder = it }
-            PosterDisplayModeToggle(
+            DisplayModeButton(
                 displayModeState.value,
                 AppTheme.colors.textPrimary,
                 "rankingList:${endpoint?.id}"
