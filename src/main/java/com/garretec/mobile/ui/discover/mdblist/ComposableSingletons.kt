@@ -13,9 +13,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.StringResources
-import icons.IconVectors
-import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
+import app.resources.StringResources
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -27,7 +27,7 @@ internal fun LazyGridItemScope.gridItemPlaceholder() {
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         contentAlignment = Alignment.Center
     ) {
-        CircularProgressIndicator(color = ThemePrimaryColors.getPrimaryColor(ColorsAccessor))
+        CircularProgressIndicator(color = ColorsAccessor.colors.accent)
     }
 }
 
@@ -36,7 +36,7 @@ internal fun RowScope.retryButtonContent() {
     // Retry label uses the theme primary color, matching the spinner and icon.
     Text(
         text = stringResource(StringResources.mdblist_retry),
-        color = ThemePrimaryColors.getPrimaryColor(ColorsAccessor)
+        color = ColorsAccessor.colors.accent
     )
 }
 
@@ -44,8 +44,8 @@ internal fun RowScope.retryButtonContent() {
 internal fun iconContent() {
     // Null content description marks the icon as decorative, so accessibility services skip it.
     Icon(
-        imageVector = IconVectors.screenIcon(),
+        imageVector = Icons.AutoMirrored.Filled.List,
         contentDescription = null,
-        tint = ThemePrimaryColors.getPrimaryColor(ColorsAccessor)
+        tint = ColorsAccessor.colors.accent
     )
 }

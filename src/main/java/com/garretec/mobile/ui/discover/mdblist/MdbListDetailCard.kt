@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 fun MdbListDetailCard(item: MdbListDetailItemUiModel, onClick: () -> Unit, modifier: Modifier = Modifier) {
     val palette = ColorsAccessor.currentPalette
     // Translucent dark background when the palette asks for it, otherwise the palette's card color
-    val containerColor = if (palette.isDark) Color(0xB21A1A1A) else palette.cardBackground
+    val containerColor = if (palette.isDark) Color(0xB21A1A1A) else palette.surface
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -52,7 +52,7 @@ fun MdbListDetailCard(item: MdbListDetailItemUiModel, onClick: () -> Unit, modif
                 .width(74.dp)
                 .aspectRatio(0.6666667f)
                 .clip(RoundedCornerShape(6.dp))
-                .background(palette.posterPlaceholder, RectangleShape),
+                .background(palette.surfaceVariant, RectangleShape),
             contentScale = ContentScale.Crop
         )
         Spacer(Modifier.width(12.dp))
