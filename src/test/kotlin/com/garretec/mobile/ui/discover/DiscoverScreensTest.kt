@@ -1,0 +1,85 @@
+package com.garretec.mobile.ui.discover
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.garretec.mobile.data.mdblist.MdbListGarretecApi
+import com.garretec.mobile.domain.discover.GetMdbListDetailUseCase
+import com.garretec.mobile.domain.discover.GetMdbListSummariesUseCase
+import com.garretec.mobile.domain.discover.GetRankingSectionsUseCase
+import com.garretec.mobile.domain.discover.MdbListCacheStore
+import com.garretec.mobile.domain.discover.MdbListPosterHydrator
+import com.garretec.mobile.domain.discover.RankingCacheStore
+import com.garretec.mobile.ui.discover.mdblist.MdbListDetailScreen
+import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
+import com.garretec.mobile.ui.discover.models.MdbListDetailItemUiModel
+import com.garretec.mobile.ui.discover.models.RankingItem
+import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
+import com.garretec.mobile.ui.discover.ranking.RankingScreen
+import com.garretec.mobile.ui.theme.GarretecTheme
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.Metadata
+import testing.Stubs
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoverScreensTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun awaitText(text: String) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun rankingListShowsTheTmdbRankingAndOpensAnItem() {
+        val viewModel = RankingListViewModel(
+            GetRankingSectionsUseCase(Metadata.tmdb(), context),
+            RankingCacheStore(context),
+            SavedStateHandle(mapOf("endpoint" to "movie_top_rated")),
+        )
+        val clicked = mutableListOf<RankingItem>()
+        var backs = 0
+        compose.setContent {
+            GarretecTheme(darkTheme = true) {
+                RankingScreen(onBack = { backs++ }, onItemClick = { clicked += it }, viewModel = viewModel)
+            }
+        }
+        awaitText("Ocean Deep")
+        compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.ranking_movie_top_rated)).assertExists()
+        compose.onNodeWithText("Ocean Deep").performClick()
+        assertEquals(listOf("Ocean Deep"), clicked.map { it.title })
+    }
+
+    @Test
+    fun mdbListDetailShowsTheListWithItsTitles() = runBlocking<Unit> {
+        val hydrator = MdbListPosterHydrator(Metadata.tmdb())
+        Stubs.use("garretec")
+        val api = Metadata.service(Stubs.url("garretec"), MdbListGarretecApi::class.java)
+        val cache = MdbListCacheStore(context)
+        val listId = GetMdbListSummariesUseCase(api, cache, hydrator)().first().id
+        val viewModel = MdbListDetailViewModel(GetMdbListDetailUseCase(api, cache, hydrator), SavedStateHandle(mapOf("listId" to listId)))
+        val clicked = mutableListOf<MdbListDetailItemUiModel>()
+        compose.setContent {
+            GarretecTheme(darkTheme = true) {
+                MdbListDetailScreen(onBack = {}, onItemClick = { clicked += it }, viewModel = viewModel)
+            }
+        }
+        awaitText("The Show")
+        compose.onNodeWithText("Mind Benders").assertExists()
+        compose.onNodeWithText("The Movie").assertExists()
+        compose.onNodeWithText("The Show").performClick()
+        assertEquals(listOf("The Show"), clicked.map { it.title })
+    }
+}
