@@ -65,7 +65,6 @@ import coil3.compose.AsyncImage
 import com.garretec.mobile.R
 import com.garretec.mobile.domain.discover.TrailerFeedItem
 import com.garretec.mobile.domain.discover.TrailerSort
-import com.garretec.mobile.ui.auth.titleColor
 import com.garretec.mobile.ui.components.PullToRefresh
 import com.garretec.mobile.ui.theme.AppTheme
 import org.koin.compose.viewmodel.koinViewModel
@@ -75,8 +74,9 @@ import java.util.Locale
 fun Badge(text: String, color: Color) = Text(text, Modifier.clip(RoundedCornerShape(20.dp)).background(color).padding(horizontal = 6.dp, vertical = 3.dp), color = Color.White, fontSize = 9.sp, fontWeight = FontWeight.SemiBold)
 
 @Composable
-fun TrailerFeedScreen(onNavigateToTmdbDetail: (Int, MoodTmdbMediaType) -> Unit, viewModel: TrailerFeedViewModel = koinViewModel()) {
-    var vm = viewModel
+fun TrailerFeed(onNavigateToTmdbDetail: (Int, String) -> Unit, viewModel: TrailerFeedViewModel? = null) {
+    // The Discover tab passes no view model; Koin supplies it.
+    val vm = viewModel ?: koinViewModel<TrailerFeedViewModel>()
     val state by vm.state.collectAsStateWithLifecycle()
     val repository = vm.repository
     val context: Context = LocalContext.current
@@ -90,14 +90,13 @@ fun TrailerFeedScreen(onNavigateToTmdbDetail: (Int, MoodTmdbMediaType) -> Unit, 
 
     // Counts returns from the trailer player
     var playbackReturns by remember { mutableIntStateOf(0) }
-    // Counts every result, including a cancelled one. Navigation happens only when the result has
-    // data and detailTarget returns a target; otherwise nothing further is done.
-    val playerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    // Counts every result, including a cancelled one. The trailer player returns no data.
+    val playerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
         playbackReturns++
-        result.data?.let { repository.detailTarget(it) }?.let { (tmdbId, type) -> onNavigateToTmdbDetail(tmdbId, type) }
     }
 
-    LaunchedEffect(Unit) { repository.refresh() }
+    // Entering loads the feed when it is empty, stale or of another language.
+    LaunchedEffect(Unit) { repository.enter() }
     // Jumps to the top when the sort changes. It also runs once on first composition, when the
     // grid is already at the top.
     LaunchedEffect(state.sort) { grid.scrollToItem(0) }
@@ -117,14 +116,14 @@ fun TrailerFeedScreen(onNavigateToTmdbDetail: (Int, MoodTmdbMediaType) -> Unit, 
     LaunchedEffect(grid, state.items.size) {
         snapshotFlow { grid.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
             .collect { last ->
-                if (last != null && last >= state.items.lastIndex && state.hasMore && !state.loadingMore) repository.loadMore()
+                if (last != null && last >= state.items.lastIndex && state.hasMore && !state.loadingMore) state.items.getOrNull(last)?.let { repository.loadMoreIfNeeded(it.id) }
             }
     }
 
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         // Top bar
         Row(Modifier.fillMaxWidth().padding(start = 16.dp, top = 8.dp, end = 8.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(stringResource(R.string.trailers_section), Modifier.weight(1f), color = AppTheme.titleColor(), fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.trailers_section), Modifier.weight(1f), color = AppTheme.colors.textPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             Box {
                 IconButton(onClick = { menuOpen = true }) { Icon(Icons.Default.Sort, "Sort") }
                 DropdownMenu(menuOpen, onDismissRequest = { menuOpen = false }) {
@@ -135,7 +134,7 @@ fun TrailerFeedScreen(onNavigateToTmdbDetail: (Int, MoodTmdbMediaType) -> Unit, 
                                     if (state.sort == sort) Icon(Icons.Default.Check, null, Modifier.size(16.dp))
                                     // The when covers every TrailerSort entry, so adding an entry
                                     // will not compile until it has a label.
-                                    Text(when (sort) { TrailerSort.DATE_DESC -> stringResource(R.string.trailer_feed_sort_newest); TrailerSort.DATE_ASC -> stringResource(R.string.trailer_feed_sort_oldest); TrailerSort.RATING_DESC -> stringResource(R.string.trailer_feed_sort_rating_high); TrailerSort.RATING_ASC -> stringResource(R.string.trailer_feed_sort_rating_low); TrailerSort.TITLE_ASC -> stringResource(R.string.trailer_feed_sort_title_az); TrailerSort.TITLE_DESC -> stringResource(R.string.trailer_feed_sort_title_za) })
+                                    Text(when (sort) { TrailerSort.HOT -> stringResource(R.string.trailer_sort_hot); TrailerSort.RECENT -> stringResource(R.string.trailer_sort_recent) })
                                 }
                             },
                             onClick = { menuOpen = false; repository.setSort(sort) }
@@ -148,31 +147,36 @@ fun TrailerFeedScreen(onNavigateToTmdbDetail: (Int, MoodTmdbMediaType) -> Unit, 
         // A pull during a load is ignored. The indicator is not shown and no second refresh is
         // started.
         PullToRefresh(refreshing, onRefresh = { if (!state.loading) { refreshing = true; repository.refresh() } }, modifier = Modifier.weight(1f).fillMaxWidth()) {
-            // The order of these checks matters. The full-screen spinner appears only when there
-            // are no items yet, so a reload keeps the current grid visible. An error replaces the
-            // grid even when items are loaded.
-            when {
-                state.loading && state.items.isEmpty() -> CircularProgressIndicator(Modifier.align(Alignment.Center))
-                state.error != null -> Column(Modifier.align(Alignment.Center)) {
-                    Text(state.error!!)
-                    Button(onClick = { repository.refresh() }) { Text(stringResource(R.string.common_retry)) }
-                }
-                state.items.isEmpty() -> Text(stringResource(R.string.trailer_feed_empty), Modifier.align(Alignment.Center))
-                else -> LazyVerticalGrid(GridCells.Adaptive(140.dp), state = grid, contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)
-                ) {
-                    // Items are keyed by id, so ids must be unique. Compose rejects duplicate keys
-                    // in a lazy grid.
-                    items(state.items, key = { it.id }) { item ->
-                        TrailerCard(
-                            item = item,
-                            watched = false,
-                            onClick = { playerLauncher.launch(repository.playerIntent(context, item)) }
-                        )
+            Box(Modifier.fillMaxSize()) {
+                // The order of these checks matters. The full-screen spinner appears only when there
+                // are no items yet, so a reload keeps the current grid visible. An error replaces the
+                // grid even when items are loaded.
+                when {
+                    state.loading && state.items.isEmpty() -> CircularProgressIndicator(Modifier.align(Alignment.Center))
+                    state.error != null -> Column(Modifier.align(Alignment.Center)) {
+                        Text(state.error!!)
+                        Button(onClick = { repository.refresh() }) { Text(stringResource(R.string.common_retry)) }
                     }
-                    if (state.loadingMore) {
-                        // Spans the rest of the row so the spinner sits on its own line below the
-                        // cards.
-                        item(span = { GridItemSpan(maxCurrentLineSpan) }) { Box(Modifier.fillMaxWidth().padding(8.dp), Alignment.Center) { CircularProgressIndicator() } }
+                    state.items.isEmpty() -> Text(stringResource(R.string.trailer_feed_empty), Modifier.align(Alignment.Center))
+                    else -> LazyVerticalGrid(GridCells.Adaptive(140.dp), state = grid, contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)
+                    ) {
+                        // Items are keyed by id, so ids must be unique. Compose rejects duplicate keys
+                        // in a lazy grid.
+                        items(state.items, key = { it.id }) { item ->
+                            TrailerCard(
+                                item = item,
+                                watched = item.id in state.watched,
+                                onClick = {
+                                    repository.select(item.id)
+                                    // Playing waits for TrailerPlayerActivity (detail part): then PlayTrailerAction(repository, item, playerLauncher, context)() runs here.
+                                }
+                            )
+                        }
+                        if (state.loadingMore) {
+                            // Spans the rest of the row so the spinner sits on its own line below the
+                            // cards.
+                            item(span = { GridItemSpan(maxCurrentLineSpan) }) { Box(Modifier.fillMaxWidth().padding(8.dp), Alignment.Center) { CircularProgressIndicator() } }
+                        }
                     }
                 }
             }
