@@ -12,11 +12,20 @@ import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
-import com.garretec.tv.data.repository.LocalMediaRepository
+import com.garretec.tv.data.api.FanartService
+import com.garretec.tv.data.api.TraktService
+import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
+import com.garretec.tv.data.repository.TraktRepository
+import com.garretec.tv.data.scraper.FolderLockManager
+import com.garretec.tv.data.scraper.MediaScraper
+import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
+import com.garretec.tv.data.scraper.ai.CustomAIScraper
+import com.garretec.tv.data.scraper.ai.RoutingAIScraper
+import com.garretec.tv.util.ImageCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -56,10 +65,19 @@ class ServerSources(private val context: Context, val database: AppDatabase) {
         database.mediaDao().insertAll(media.toList())
     }
 
-    /** The library part's repository is not in the build yet: only the media flow it hands on. */
-    val localMedia: LocalMediaRepository = Proxy.newProxyInstance(
-        LocalMediaRepository::class.java.classLoader, arrayOf(LocalMediaRepository::class.java),
-    ) { _, method, _ ->
-        if (method.name == "observeAllMedia") database.mediaDao().getAllFlow() as Flow<*> else error(method.name)
-    } as LocalMediaRepository
+    /** The local library as the Koin module builds it: the scraper reaches back to it lazily. */
+    val localMedia: LocalMediaRepositoryImpl by lazy {
+        lateinit var repository: LocalMediaRepositoryImpl
+        Stubs.use("fanart", "trakt")
+        val imageCache = ImageCache(context)
+        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
+        val scraper = MediaScraper(
+            Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
+            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
+            database.semanticCacheDao(),
+        )
+        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
+        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
+        repository
+    }
 }

@@ -10,15 +10,14 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
-import com.garretec.mobile.ui.layout.LayoutDimens
-import com.garretec.mobile.ui.layout.rememberResponsiveGridCells
-import com.garretec.mobile.ui.layout.responsiveDp
-import com.garretec.mobile.ui.layout.responsiveSpacing
+import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.ui.layout.rememberRowLayout
 import com.garretec.mobile.ui.theme.AppTheme
 
 /**
@@ -27,7 +26,7 @@ import com.garretec.mobile.ui.theme.AppTheme
 @Composable
 internal fun FavoritesContent(
     paddingValues: PaddingValues,
-    uiState: MutableState<FavoritesUiState>,
+    uiState: State<FavoritesUiState>,
     posterSizeState: MutableState<PosterDisplayState>,
     onItemAction: (Int, String) -> Unit,
 ) {
@@ -59,11 +58,11 @@ internal fun FavoritesContent(
         else -> {
             // The 12.dp and 10.dp values here are repeated in the grid's padding and horizontal
             // arrangement below, so change them together.
-            val gridCells = rememberResponsiveGridCells(
+            val gridCells = rememberRowLayout(
                 "Favorites",
-                LayoutDimens.minCellWidth,
-                responsiveDp(12.dp),
-                responsiveSpacing(10.dp),
+                LayoutDimensions.PadPosterMinCell,
+                12.dp,
+                10.dp,
                 2,
             )
             LazyVerticalGrid(
@@ -71,13 +70,13 @@ internal fun FavoritesContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues)
-                    .padding(horizontal = responsiveDp(12.dp)),
-                verticalArrangement = Arrangement.spacedBy(posterSizeState.value.itemSpacing),
-                horizontalArrangement = Arrangement.spacedBy(responsiveSpacing(10.dp)),
+                    .padding(horizontal = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(PosterDisplayState.rowSpacing),
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 // Passes the MutableState holders themselves rather than the state value read
                 // above.
-                favoritesGridContent(uiState, posterSizeState, onItemAction)
+                FavoritesGridContent(uiState, posterSizeState, onItemAction)(this)
             }
         }
     }

@@ -3,10 +3,11 @@ package com.garretec.mobile.ui.favorites
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
 
 class FavoritesGridContent(
-    private val uiState: MutableState<FavoritesUiState>,
+    private val uiState: State<FavoritesUiState>,
     private val displayMode: MutableState<PosterDisplayState>,
     private val onItemClick: (Int, String) -> Unit
 ) : (LazyGridScope) -> Unit {
@@ -21,7 +22,7 @@ class FavoritesGridContent(
             key = FavoriteItemKeyFunction(),
             contentType = { null }
         ) { item ->
-            val showTitle = displayMode.value.showsTitle()
+            val showTitle = !displayMode.value.isCompact
             // showTitle is read per item inside the lambda, so switching display mode updates the
             // visible cards.
             FavoriteItemCard(

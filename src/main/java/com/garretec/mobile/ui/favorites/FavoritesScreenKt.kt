@@ -28,7 +28,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
-import com.garretec.mobile.ui.allmedia.ThemeColors
 import com.garretec.mobile.ui.components.poster.rememberDisplayMode
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
@@ -108,7 +107,7 @@ fun FavoriteItemCard(
             ) {
                 Text(
                     text = availabilityText,
-                    color = ColorsAccessor.currentPalette.onSurface,
+                    color = ColorsAccessor.currentPalette.textPrimary,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -124,7 +123,7 @@ fun FavoriteItemCard(
             Text(
                 text = item.title?.takeIf { it.isNotBlank() } ?: "未知标题",
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 2.dp),
-                color = ColorsAccessor.currentPalette.onSurfaceVariant,
+                color = ColorsAccessor.currentPalette.textSecondary,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
@@ -139,19 +138,19 @@ fun FavoriteItemCard(
  * This variant shows a login prompt in place of the favorites grid.
  */
 @Composable
-fun FavoritesAppBar(onBackClick: () -> Unit, onLoginClick: () -> Unit) {
+fun FavoritesAppBar(onBack: () -> Unit, onLogin: () -> Unit) {
     Scaffold(
-        topBar = { FavoritesScaffoldComposable(onBackClick) },
-        containerColor = ThemeColors.getBackgroundColor(ColorsAccessor),
-        content = { LoginPromptContent(onClick = onLoginClick) }
+        topBar = { FavoritesScaffoldComposable(onBack) },
+        containerColor = ColorsAccessor.currentPalette.background,
+        content = { LoginPromptContent(it, onClick = onLogin) }
     )
 }
 
 @Composable
 fun FavoritesScreen(
     viewModel: FavoritesViewModel,
-    onBackClick: () -> Unit,
-    onItemClick: (Int, String) -> Unit
+    onBack: () -> Unit,
+    onNavigateToItem: (Int, String) -> Unit
 ) {
     val uiState = viewModel.uiState.collectAsState()
     // The same display-mode state goes to both the top bar and the content, so both always reflect
@@ -159,8 +158,8 @@ fun FavoritesScreen(
     val displayModeState = rememberDisplayMode()
 
     Scaffold(
-        topBar = { FavoritesContentComposable(onBackClick, displayModeState) },
-        containerColor = ThemeColors.getBackgroundColor(ColorsAccessor),
-        content = { FavoritesContent(uiState, displayModeState, onItemAction = onItemClick) }
+        topBar = { FavoritesContentComposable(onBack, displayModeState) },
+        containerColor = ColorsAccessor.currentPalette.background,
+        content = { FavoritesContent(it, uiState, displayModeState, onItemAction = onNavigateToItem) }
     )
 }

@@ -3,10 +3,10 @@ package com.garretec.mobile.ui.favorites
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
 import com.garretec.mobile.ui.components.poster.DisplayModeButton
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
 import com.garretec.mobile.ui.theme.ColorsAccessor
+import com.garretec.mobile.ui.theme.accentColor
 
 class FavoritesTopBarContent(
     private val displayModeState: MutableState<PosterDisplayState>
@@ -16,9 +16,9 @@ class FavoritesTopBarContent(
         // Reading displayModeState.value inside this composable makes the button recompose
         // whenever the display mode changes, including changes from elsewhere.
         DisplayModeButton(
-            currentState = displayModeState.value,
-            themeColor   = ThemePrimaryColors.getPrimaryColor(ColorsAccessor),
-            favoritesKey = "favorites"
+            mode = displayModeState.value,
+            contentColor = ColorsAccessor.accentColor,
+            context = "favorites"
         )
     }
 }

@@ -45,7 +45,7 @@ class FavoritesViewModel(
 
             // When logged out, the list is cleared and shown as empty instead of loading local
             // favorites.
-            if (!garretecAuthRepository.isLoggedIn()) {
+            if (!garretecAuthRepository.isLoggedIn) {
                 Timber.w("[Fav] User not logged in, showing login prompt")
                 _uiState.update { it.copy(isLoading = false, isEmpty = true, items = emptyList()) }
                 return@launch
@@ -104,7 +104,7 @@ class FavoritesViewModel(
                             mediaType = fav.mediaType,
                             title = fav.title,
                             posterPath = fav.posterPath,
-                            hasLocalVideo = canUseLocal,
+                            isAvailable = canUseLocal,
                             dateAdded = fav.dateAdded
                         )
                     }
@@ -234,14 +234,14 @@ class FavoritesViewModel(
     fun removeFavorite(tmdbId: Int, mediaType: String) {
         viewModelScope.launch {
             try {
-                Timber.i("[Fav] Remove: tmdbId=$tmdbId, mediaType=$mediaType, loggedIn=${garretecAuthRepository.isLoggedIn()}")
-                if (!garretecAuthRepository.isLoggedIn()) {
+                Timber.i("[Fav] Remove: tmdbId=$tmdbId, mediaType=$mediaType, loggedIn=${garretecAuthRepository.isLoggedIn}")
+                if (!garretecAuthRepository.isLoggedIn) {
                     Timber.w("[Fav] User not logged in, cannot remove favorite")
                     return@launch
                 }
 
                 // Local-first removal
-                localMediaRepository.updateMediaScrapeState(tmdbId, mediaType)
+                localMediaRepository.removeFromFavorites(tmdbId, mediaType)
 
                 // Fire cloud sync
                 launch(Dispatchers.IO) {
@@ -252,7 +252,7 @@ class FavoritesViewModel(
                         val request = FavoriteRequest(
                             tmdbId = tmdbId,
                             mediaType = mediaType,
-                            on = false
+                            added = false
                         )
                         garretecAuthApi.toggleFavorite(request)
                         // Runs only if toggleFavorite returned without throwing.
