@@ -8,6 +8,10 @@ import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.emby.EmbyAuthResult
 import com.garretec.mobile.data.emby.EmbyCredentials
 import com.garretec.mobile.data.emby.EmbyUserAgentProvider
+import com.garretec.mobile.data.plex.PlexApi
+import com.garretec.mobile.data.plex.PlexDeviceInfo
+import com.garretec.mobile.data.plex.PlexHeaderInterceptor
+import com.garretec.mobile.data.plex.PlexTokenInvalidNotifier
 import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
@@ -58,6 +62,21 @@ class ServerSources(private val context: Context, val database: AppDatabase) {
         sources.saveMediaSource(source)
         credentials.saveCredentials(id, "demo", signedIn.accessToken)
         source
+    }
+
+    /** A Plex source as the Plex sign-in saves it: the server's URL, its token as the password. */
+    fun addPlex(id: String = "plex1"): MediaSourceEntity = runBlocking {
+        val source = MediaSourceEntity(id = id, name = "Plex", type = SourceType.PLEX, baseUrl = Stubs.url("plex").trimEnd('/'), normalizedPath = "/", credentials = null)
+        sources.saveMediaSource(source)
+        credentials.saveCredentials(id, "plex", "plex-stub-token")
+        source
+    }
+
+    /** PlexApi over the plexOkHttpClient, whose interceptor adds the source's token. */
+    val plexClients: (String, String) -> PlexApi = { url, sourceId ->
+        PlexApi(url, sourceId, http.newBuilder().addInterceptor(
+            PlexHeaderInterceptor(PlexDeviceInfo(clientIdentifier = "test-client"), sources, credentials, PlexTokenInvalidNotifier()),
+        ).build())
     }
 
     fun addLocal(vararg media: MediaEntity) = runBlocking {

@@ -25,12 +25,12 @@ data class HomeUiState(
     // Emby source-specific rows
     val embySourceRows: Map<String, CategoriesState> = emptyMap(),
     val embySourceMeta: Map<String, MediaSourceEntity> = emptyMap(),
-    val embyCategoryRows: List<SourceComponents> = emptyList(),
+    val embyCategoryRows: List<UiState> = emptyList(),
     val plexCategoryRows: List<CategoryState> = emptyList(),
     val continueWatchingState: ContinueWatchingState = ContinueWatchingState.LoadingState,
     // Cached spotlight colors
     val cachedSpotlightColors: SpotlightColors? = null,
-    val genreCategories: List<Genre> = Genre.getHomeDisplay(),
+    val genreCategories: List<Genre> = Genre.HOME_DISPLAY,
     // Sample movies for each genre
     val genreSampleMovies: Map<String, List<String>> = emptyMap()
 ) {

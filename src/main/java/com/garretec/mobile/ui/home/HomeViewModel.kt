@@ -21,12 +21,12 @@ import com.garretec.mobile.domain.recommendation.GetRecommendationUseCase
 import emby.category.CategoriesState
 import emby.category.EmbyCategoryUiModel
 import emby.category.LoadFailure
-import com.garretec.mobile.logging.AppLogger
-import com.garretec.mobile.ui.auth.RunOrToastAction
+import logging.AppLogger
 import com.garretec.mobile.ui.common.SpotlightColors
 import com.garretec.tv.data.database.dao.MediaDao
 import com.garretec.tv.data.database.dao.MediaSourceDao
 import com.garretec.tv.data.database.entity.MediaSourceEntity
+import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.model.UnifiedMediaItem
 import com.garretec.tv.data.repository.OmdbRatingsRepository
 import com.garretec.tv.data.repository.TraktRepository
@@ -105,7 +105,7 @@ class HomeViewModel(
     init {
         // 英雄区 / 推荐 / DB 观察分别由独立协程加载，行回写各自更新对应 uiState 字段
         viewModelScope.launch {
-            val heroItems = getHeroMediaUseCase(forceRefresh = false)
+            val heroItems = getHeroMediaUseCase.getHeroMedia(6)
             _uiState.update { it.copy(heroItems = heroItems) }
         }
         viewModelScope.launch {
@@ -132,7 +132,7 @@ class HomeViewModel(
         // Emby 分类拉取：按源集合 + debounce 触发
         viewModelScope.launch {
             mediaSourceDao.getAllSources()
-                .map { list -> list.filter { it.type == "Emby" } }
+                .map { list -> list.filter { it.type == SourceType.EMBY } }
                 .distinctUntilChanged()
                 .debounce(300)
                 .collect { sources ->
@@ -144,7 +144,7 @@ class HomeViewModel(
         // Plex 库拉取：同上 debounce 模式
         viewModelScope.launch {
             mediaSourceDao.getAllSources()
-                .map { list -> list.filter { it.type == "Plex" } }
+                .map { list -> list.filter { it.type == SourceType.PLEX } }
                 .distinctUntilChanged()
                 .debounce(300)
                 .collect { sources ->
@@ -160,7 +160,12 @@ class HomeViewModel(
                 .flowOn(Dispatchers.Default)
                 .distinctUntilChanged()
                 .onEach { items ->
-                    _uiState.update { it.copy(continueWatchingItems = items) }
+                    _uiState.update {
+                        it.copy(
+                            continueWatchingState = if (items.isEmpty()) ContinueWatchingState.EmptyState
+                            else ContinueWatchingState.SuccessState(items),
+                        )
+                    }
                 }
                 .catch { e -> AppLogger.e(e, "🏠 [HOME] Failed to observe continue watching") }
                 .launchIn(viewModelScope)
@@ -201,16 +206,16 @@ class HomeViewModel(
                             // The try wraps the whole library loop, so one failing library skips
                             // the remaining libraries of that source. Rows already emitted stay,
                             // and other sources are unaffected.
-                            getPlexLibrariesUseCase(source).forEach { library ->
-                                val items = getPlexItemsUseCase(source, library.key)
-                                    .map { toUnifiedPlexItem(it, source.id, source.url) }
+                            getPlexLibrariesUseCase(source.id).getOrThrow().forEach { library ->
+                                val items = getPlexItemsUseCase(source.id, library.key ?: "", start = 0, count = 20).getOrThrow().items
+                                    .map { toUnifiedPlexItem(it, source.id, source.baseUrl) }
                                 // Rows are replaced per source and library key pair, so the same
                                 // key from two Plex servers keeps two rows.
                                 updatePlexCategoryRowState(
-                                    CategoryState(
+                                    CategoryState.SuccessState(
+                                        categoryId = library.key ?: "",
                                         sourceId = source.id,
-                                        categoryId = library.key,
-                                        title = library.title,
+                                        category = EmbyCategoryUiModel(library.key ?: "", source.id, library.title ?: library.key ?: "Plex", library.type, null),
                                         items = items,
                                     ),
                                 )
@@ -230,7 +235,7 @@ class HomeViewModel(
 
     private suspend fun setSourceStatus(sourceId: String, state: CategoriesState) = withContext(Dispatchers.Main) {
         _uiState.update { currentState ->
-            currentState.copy(embySourceStates = currentState.embySourceStates + (sourceId to state))
+            currentState.copy(embySourceRows = currentState.embySourceRows + (sourceId to state))
         }
     }
 
@@ -287,22 +292,22 @@ class HomeViewModel(
 
         // Shows and seasons become SeriesItem, and everything else becomes a LocalItem whose
         // mediaType defaults to "movie".
-        return if (item.isShow || item.isSeason) {
+        return if (item.isShow() || item.isSeason()) {
             val title = item.title ?: item.grandparentTitle ?: item.parentTitle ?: "Plex"
             UnifiedMediaItem.SeriesItem(
                 id = itemKey,
                 title = title,
                 thumbnailUri = posterUrl?.let { Uri.parse(it) },
-                backdropUrl = artUrl,
+                backdropPath = artUrl,
                 sourceId = sourceId,
                 year = item.year,
                 overview = item.summary,
                 tmdbId = tmdbId,
                 genres = genres,
-                playUrl = itemKey,
-                poster = posterUrl,
-                searchName = item.title,
-                parentId = itemKey,
+                representativePath = itemKey,
+                cover = posterUrl,
+                seriesName = item.title,
+                seriesKey = itemKey,
             )
         } else {
             val title = item.title ?: item.grandparentTitle ?: item.parentTitle ?: "Plex"
@@ -311,21 +316,21 @@ class HomeViewModel(
                 id = itemKey,
                 title = title,
                 thumbnailUri = posterUrl?.let { Uri.parse(it) },
-                backdropUrl = artUrl,
-                uri = Uri.parse(itemKey),
-                hasMetadata = true,
+                backdropPath = artUrl,
+                mediaUri = Uri.parse(itemKey),
                 mediaType = item.type ?: "movie",
                 sourceId = sourceId,
                 year = item.year,
                 overview = item.summary,
                 tmdbId = tmdbId,
                 genres = genres,
-                videoCodec = mediaInfo?.videoResolution?.uppercase(),
-                audioCodec = mediaInfo?.audioCodec?.uppercase(),
+                videoIdentity = mediaInfo?.videoResolution?.uppercase(),
+                audioIdentity = mediaInfo?.audioCodec?.uppercase(),
                 duration = item.duration,
-                fileSize = item.media?.firstOrNull()?.part?.firstOrNull()?.size ?: 0L,
-                playUrl = itemKey,
-                sourceType = "plex",
+                size = item.media?.firstOrNull()?.part?.firstOrNull()?.size ?: 0L,
+                filePath = itemKey,
+                mimeType = null,
+                source = "plex",
             )
         }
     }
@@ -366,7 +371,7 @@ class HomeViewModel(
         _uiState.update { it.copy(cachedSpotlightColors = colors) }
     }
 
-    fun onContinueWatchingPrimary(item: ContinueWatchingItem, action: ContextLaunchAction) {
+    fun onContinueWatchingPrimary(item: ContinueWatchingItem, action: () -> Unit) {
         // Without the use case nothing happens and the callback is never invoked. The callback
         // runs only after markWatched returns.
         val useCase = continueWatchingActionsUseCase ?: return
@@ -376,7 +381,7 @@ class HomeViewModel(
         }
     }
 
-    fun onContinueWatchingSecondary(item: ContinueWatchingItem, action: RunOrToastAction) {
+    fun onContinueWatchingSecondary(item: ContinueWatchingItem, action: () -> Unit) {
         // Same rule as the primary action: the callback runs only after remove returns, and never
         // when the use case is absent.
         val useCase = continueWatchingActionsUseCase ?: return
@@ -426,7 +431,7 @@ class HomeViewModel(
                     // The 5 s limit covers only the category list. Item loads for each category
                     // run without a timeout and report errors per row.
                     val categories: List<EmbyCategoryUiModel> = kotlinx.coroutines.withTimeout(5000) {
-                        getEmbyCategoriesUseCase(source)
+                        getEmbyCategoriesUseCase(source.id)
                     }
                     setSourceStatus(source.id, CategoriesState.Success(categories))
                     categories.map { category ->
@@ -486,7 +491,7 @@ class HomeViewModel(
         embyResumeSyncJob?.cancel()
         AppLogger.i("[EmbyResume] 触发继续观看同步 reason=%s sources=%d", reason, sourceIds.size)
         embyResumeSyncJob = viewModelScope.launch(Dispatchers.IO) {
-            useCase(sourceIds, reason)
+            sourceIds.forEach { useCase(it) }
         }
     }
 
@@ -534,7 +539,7 @@ class HomeViewModel(
             embyItems.size,
             contents.size,
         )
-        _uiState.update { it.copy(genreCategories = contents) }
+        _uiState.update { it.copy(genreSampleMovies = contents) }
     }
 
     private fun buildImageUrl(width: Int, baseUrl: String, path: String): String {

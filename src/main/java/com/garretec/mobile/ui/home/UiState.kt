@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.home
 
-import com.garretec.mobile.ui.home.MediaCategory
+import emby.category.EmbyCategoryUiModel as MediaCategory
 import com.garretec.tv.data.model.UnifiedMediaItem
 
 /**

@@ -1,0 +1,114 @@
+package com.garretec.mobile.ui.home
+
+import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import androidx.test.core.app.ApplicationProvider
+import com.garretec.mobile.data.emby.EmbyPlaybackEvent
+import com.garretec.mobile.data.emby.EmbyPlaybackReportBody
+import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
+import com.garretec.mobile.domain.emby.GetEmbyCategoriesUseCase
+import com.garretec.mobile.domain.emby.GetEmbyCategoryItemsUseCase
+import com.garretec.mobile.domain.emby.GetEmbyHeroCandidatesUseCase
+import com.garretec.mobile.domain.emby.SyncEmbyResumeUseCase
+import com.garretec.mobile.domain.playback.ContinueWatchingActionsUseCase
+import com.garretec.mobile.domain.playback.GetContinueWatchingUseCase
+import com.garretec.mobile.domain.plex.GetPlexItemsUseCase
+import com.garretec.mobile.domain.plex.GetPlexLibrariesUseCase
+import com.garretec.mobile.domain.recommendation.GetRecommendationUseCase
+import com.garretec.tv.data.api.OmdbService
+import com.garretec.tv.data.api.TraktService
+import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.data.database.entity.PlaybackHistory
+import com.garretec.tv.data.database.restartDatabase
+import com.garretec.tv.data.repository.OmdbRatingsRepository
+import com.garretec.tv.data.repository.TraktRepository
+import com.garretec.tv.domain.usecase.GetHeroMediaUseCase
+import com.garretec.tv.domain.usecase.MediaAggregator
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.Metadata
+import testing.ServerSources
+import testing.Stubs
+
+@RunWith(RobolectricTestRunner::class)
+class HomeViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val lib = ServerSources(context, restartDatabase(context))
+    private val history = PlaybackHistoryRepositoryImpl(lib.database.historyDao(), lib.database.mediaDao())
+    private val sync = SyncEmbyResumeUseCase(lib.sources, lib.credentials, lib.embyClients, history)
+
+    /** The home view model with the use cases the Koin module hands it. */
+    fun homeViewModel(): HomeViewModel {
+        val db = lib.database
+        Stubs.use("omdb", "trakt")
+        val omdb = OmdbRatingsRepository(Metadata.service(Stubs.url("omdb"), OmdbService::class.java), { emptyList() }, db.mediaDao())
+        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, db.mediaDao())
+        return HomeViewModel(
+            context, GetHeroMediaUseCase(db.mediaDao(), omdb), MediaAggregator(lib.localMedia), db.mediaDao(), db.mediaSourceDao(),
+            GetEmbyCategoriesUseCase(lib.sources, lib.credentials, lib.embyClients),
+            GetEmbyCategoryItemsUseCase(lib.sources, lib.credentials, lib.embyClients),
+            GetPlexLibrariesUseCase(lib.sources, lib.plexClients), GetPlexItemsUseCase(lib.sources, lib.plexClients),
+            GetContinueWatchingUseCase(history, db.mediaDao()),
+            GetEmbyHeroCandidatesUseCase(lib.sources, lib.credentials) { url, token, sid -> lib.embyClients(url, token.orEmpty(), sid) },
+            omdb, trakt, GetRecommendationUseCase(db.mediaDao(), db.mediaSourceDao(), lib.credentials, lib.embyClients),
+            sync, ContinueWatchingActionsUseCase(history, sync),
+        )
+    }
+
+    private fun waitFor(vm: HomeViewModel, done: (HomeUiState) -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!done(vm.uiState.value)) {
+            check(System.currentTimeMillis() < until) { "home state: ${vm.uiState.value.copy(recommendations = emptyList())}" }
+            // The view model's delays and debounces run on the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun watching(state: HomeUiState) =
+        (state.continueWatchingState as? ContinueWatchingState.SuccessState)?.items.orEmpty().map { it.historyMediaPath }
+
+    @Test
+    fun homeShowsLocalMediaContinueWatchingFromBothSidesAndTheServersRows() {
+        val emby = lib.addEmby()
+        lib.addPlex()
+        lib.addLocal(MediaEntity(localPath = "/m/Heat.mkv", sourceId = "local", title = "Heat", mediaType = "movie", genres = "Crime", year = 1995))
+        runBlocking {
+            history.saveProgress(PlaybackHistory(mediaPath = "/m/Heat.mkv", sourceId = "local", positionTicks = 3_000_000_000,
+                durationTicks = 60_000_000_000, lastPlayedDate = System.currentTimeMillis(), mediaTitle = "Heat", mediaType = "movie"))
+            // Blade Runner was stopped at 10 minutes on another device.
+            val client = lib.embyClients(emby.baseUrl, lib.credentials.getPassword("emby1"), "emby1")
+            client.reportPlaybackEvent(EmbyPlaybackEvent.STOPPED, EmbyPlaybackReportBody(ItemId = "m2", PlaySessionId = "tv", PositionTicks = 6_000_000_000))
+        }
+
+        val vm = homeViewModel()
+        waitFor(vm) { state ->
+            watching(state).containsAll(listOf("/m/Heat.mkv", "emby://emby1/m2")) &&
+                state.embyCategoryRows.count { it is UiState.Success } == 2 &&
+                state.plexCategoryRows.size == 2 && state.movies.isNotEmpty()
+        }
+        val state = vm.uiState.value
+        assertEquals(listOf("Heat"), state.movies.map { it.title })
+        val movies = state.embyCategoryRows.filterIsInstance<UiState.Success>().single { it.category.name == "Movies" }
+        assertTrue(movies.items.map { it.title }.containsAll(listOf("Arrival", "Coco")))
+        val films = state.plexCategoryRows.filterIsInstance<CategoryState.SuccessState>().single { it.category.name == "Films" }
+        assertEquals(listOf("Coco", "Arrival", "Dune", "Blade Runner"), films.items.map { it.title })
+        assertTrue(state.genreSampleMovies.containsKey("drama"))
+
+        // Removing the server item from continue watching clears its resume point on the server.
+        val item = (state.continueWatchingState as ContinueWatchingState.SuccessState).items.single { it.historyMediaPath == "emby://emby1/m2" }
+        var done = false
+        vm.onContinueWatchingSecondary(item) { done = true }
+        waitFor(vm) { done && "emby://emby1/m2" !in watching(it) }
+        runBlocking {
+            val client = lib.embyClients(emby.baseUrl, lib.credentials.getPassword("emby1"), "emby1")
+            assertEquals(0L, client.getItemUserData("u1", "m2")!!.userData!!.playbackPositionTicks ?: 0L)
+        }
+    }
+}
