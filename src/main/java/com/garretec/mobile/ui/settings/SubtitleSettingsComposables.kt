@@ -48,11 +48,10 @@ import com.garretec.mobile.ui.player.subtitle.SubtitleTextColor
 import com.garretec.mobile.ui.settings.design.LiveColors
 import com.garretec.mobile.ui.settings.design.LiveLabel
 import com.garretec.mobile.ui.settings.design.SettingsBar
-import com.garretec.mobile.ui.settings.design.SettingsIcon
 import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
 import org.koin.compose.koinInject
-import resources.DrawableResources
-import resources.StringResources
+import com.garretec.mobile.R.drawable as DrawableResources
+import com.garretec.mobile.R.string as StringResources
 
 /**
  * Draws the text twice in one Box: a stroked outline layer, then a filled layer with the same
@@ -95,20 +94,20 @@ fun PresetPreview(preset: SubtitlePreset) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Brush.verticalGradient(listOf(LiveColors.backdropTop, LiveColors.backdropBottom))),
+            .background(Brush.verticalGradient(listOf(LiveColors.Sky, LiveColors.Ground))),
         contentAlignment = Alignment.Center
     ) {
         val sample = stringResource(StringResources.subtitle_preset_sample)
         Box(
             modifier = Modifier
-                .background(Color(preset.background.argb), RoundedCornerShape(2.dp))
+                .background(Color(preset.background.opacityMask), RoundedCornerShape(2.dp))
                 .padding(horizontal = 4.dp)
         ) {
             SamplePreviewText(
                 text = sample,
                 fontSize = (preset.fontScale * 13f).sp,
-                textColor = Color(preset.textColor.argb),
-                outlineColor = Color(preset.outlineColor.argb),
+                textColor = Color(preset.textColor.toArgb()),
+                outlineColor = Color(preset.outlineColor.toArgb()),
                 outlineWidth = 1.5f
             )
         }
@@ -133,7 +132,7 @@ fun ColorSelector(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            SettingsIcon(icon = icon)
+            SettingsIcon(iconRes = icon)
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
@@ -180,8 +179,8 @@ fun ColorSelector(
                     Box(
                         Modifier
                             .size(30.dp)
-                            .background(Color(option.argb), CircleShape)
-                            .border(1.dp, c.outline, CircleShape)
+                            .background(Color(option.toArgb()), CircleShape)
+                            .border(1.dp, c.edge, CircleShape)
                     )
                 }
             }
@@ -209,7 +208,7 @@ fun SubtitleSettingsScreen(
     // writing to the store on every frame.
     val fontScale = localFontScale.value ?: state.value.fontScale
     val offset = localOffset.value ?: state.value.verticalOffsetPercent
-    val preview = settings.copy(fontScale = fontScale, verticalOffsetPercent = offset).normalized()
+    val preview = settings.copy(fontScale = fontScale, verticalOffsetPercent = offset).normalize()
 
     DisposableEffect(Unit) {
         onDispose { }
@@ -219,31 +218,33 @@ fun SubtitleSettingsScreen(
     val subtitle = stringResource(StringResources.subtitle_page_subtitle)
     SettingsBar(
         title = title,
-        icon = DrawableResources.settings_glyph_subtitle,
+        iconRes = DrawableResources.settings_glyph_subtitle,
         onBack = onBack,
-        backContentDescription = stringResource(StringResources.btn_back),
-        subtitle = subtitle,
+        backLabel = stringResource(StringResources.btn_back),
+        summary = subtitle,
         actions = {
             TextButton(onClick = {
-                subtitleSettings.resetToDefaults()
+                subtitleSettings.updateSettings("reset") { SubtitleAppearanceSettings() }
                 resetKey++
             }) {
                 Text(stringResource(StringResources.subtitle_settings_reset))
             }
         },
-        header = {
+        stickyContent = {
             LivePreview(preview)
         },
         content = {
             Slider(
                 value = localFontScale.value ?: state.value.fontScale,
                 onValueChange = { localFontScale.value = it },
-                onValueChangeFinished = { localFontScale.value?.let { subtitleSettings.setFontScale(it) } }
+                valueRange = SubtitleAppearanceSettings.FONT_SCALE_RANGE,
+                onValueChangeFinished = { localFontScale.value?.let { value -> subtitleSettings.updateSettings("fontScale") { it.copy(fontScale = value) } } }
             )
             Slider(
                 value = localOffset.value ?: state.value.verticalOffsetPercent,
                 onValueChange = { localOffset.value = it },
-                onValueChangeFinished = { localOffset.value?.let { subtitleSettings.setVerticalOffsetPercent(it) } }
+                valueRange = SubtitleAppearanceSettings.OFFSET_RANGE,
+                onValueChangeFinished = { localOffset.value?.let { value -> subtitleSettings.updateSettings("position") { it.copy(verticalOffsetPercent = value) } } }
             )
         }
     )

@@ -68,13 +68,13 @@ internal fun LiveDot(label: String, modifier: Modifier) {
             modifier =
                 Modifier.size(6.dp)
                     .graphicsLayer(remember(liveDotAlpha) { AlphaLayerBlock(liveDotAlpha) })
-                    .background(LiveColors.dot, CircleShape)
+                    .background(LiveColors.LiveDot, CircleShape)
         )
         Text(
             text = label,
-            color = palette.onSurface,
+            color = palette.textPrimary,
             fontSize = 10.5.sp,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -89,19 +89,16 @@ internal fun LiveLabel(
     // Full width at 16:9, so a 360 dp wide stage is 202.5 dp tall.
     Box(
         modifier =
-            s0.k_2.a(
-                    modifier.fillMaxWidth()
+            modifier.fillMaxWidth()
                         .aspectRatio(16f / 9f)
                         .shadow(
                             14.dp,
                             StageShape,
-                            ambientColor = StageColors.shadow.copy(alpha = 0.45f),
-                            spotColor = StageColors.shadow.copy(alpha = 0.45f)
+                            ambientColor = Color.Black.copy(alpha = 0.45f),
+                            spotColor = Color.Black.copy(alpha = 0.45f)
                         )
-                        .clip(StageShape),
-                    remember { androidx.compose.foundation.layout.q1_2(2) }
-                )
-                .border(1.dp, palette.onSurface.copy(alpha = 0.08f), StageShape)
+                        .clip(StageShape)
+                .border(1.dp, palette.textPrimary.copy(alpha = 0.08f), StageShape)
     ) {
         // Box stacks children in call order, so the dot and bar drawn after content appear above
         // it.
@@ -114,7 +111,7 @@ internal fun LiveLabel(
                     .fillMaxWidth()
                     .height(3.dp)
                     .clip(CircleShape)
-                    .background(palette.onSurface.copy(alpha = 0.25f))
+                    .background(palette.textPrimary.copy(alpha = 0.25f))
         ) {
             // The fill is fixed at 38% of the track, which is the stage width minus 20 dp; a 300
             // dp track gives 114 dp.
@@ -122,7 +119,7 @@ internal fun LiveLabel(
                 modifier =
                     Modifier.fillMaxWidth(0.38f)
                         .height(3.dp)
-                        .background(palette.onSurface)
+                        .background(palette.textPrimary)
             )
         }
     }

@@ -66,7 +66,7 @@ fun SettingsBar(
     bottomBar: (@Composable ColumnScope.() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val colors = settingsColors()
+    val colors = currentSettingsDesignColors()
 
     val headerHeight = remember { mutableIntStateOf(0) }
     // -1 until the sticky content has been placed
@@ -102,10 +102,8 @@ fun SettingsBar(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(colors.background),
+            .background(colors.pageBackground),
     ) {
-        SettingsBackdrop(null)
-
         // Shrinks the column when the keyboard opens, so the bottomBar stays above it.
         Column(
             modifier = Modifier
@@ -118,7 +116,7 @@ fun SettingsBar(
                     .drawBehind {
                         // Taking the larger of the two alphas keeps the bar filled while sticky
                         // content is pinned, even though barAlpha then fades to 0.
-                        drawRect(color = colors.background.copy(alpha = maxOf(barAlpha, stickyAlpha)))
+                        drawRect(color = colors.pageBackground.copy(alpha = maxOf(barAlpha, stickyAlpha)))
                     }
                     .statusBarsPadding()
                     .height(52.dp)
@@ -131,7 +129,7 @@ fun SettingsBar(
                     Icon(
                         imageVector        = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = backLabel,
-                        tint               = colors.text,
+                        tint               = colors.textPrimary,
                     )
                 }
 
@@ -141,7 +139,7 @@ fun SettingsBar(
                         .align(Alignment.Center)
                         .padding(horizontal = 56.dp)
                         .graphicsLayer { alpha = topTitleAlpha },
-                    color      = colors.text,
+                    color      = colors.textPrimary,
                     fontSize   = 16.sp,
                     fontWeight = FontWeight.Normal,
                     overflow   = TextOverflow.Ellipsis,
@@ -189,7 +187,7 @@ fun SettingsBar(
                             Text(
                                 text          = title,
                                 modifier      = Modifier.semantics { heading() },
-                                color         = colors.text,
+                                color         = colors.textPrimary,
                                 fontSize      = 28.sp,
                                 fontWeight    = FontWeight.SemiBold,
                                 letterSpacing = (-0.4).sp,
@@ -200,7 +198,7 @@ fun SettingsBar(
                         if (summary != null) {
                             Text(
                                 text       = summary,
-                                color      = colors.muted,
+                                color      = colors.textSecondary,
                                 fontSize   = 14.sp,
                                 lineHeight = 20.sp,
                             )
@@ -230,7 +228,7 @@ fun SettingsBar(
                                 .drawBehind {
                                     // Transparent until pinned, then opaque so the content behind
                                     // it is hidden.
-                                    drawRect(color = colors.background.copy(alpha = stickyAlpha))
+                                    drawRect(color = colors.pageBackground.copy(alpha = stickyAlpha))
                                 }
                                 .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
                         ) {
@@ -259,7 +257,7 @@ fun SettingsBar(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .drawBehind { drawRect(color = colors.background) }
+                        .drawBehind { drawRect(color = colors.pageBackground) }
                         .navigationBarsPadding()
                         .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),

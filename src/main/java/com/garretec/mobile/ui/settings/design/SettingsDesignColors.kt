@@ -63,8 +63,8 @@ data class SettingsDesignColors(
 
     val tintAlpha: Float
 ) {
-    /** [GlowPalette.pink] at [tintAlpha]. */
-    val tintedHighlight: Color get() = GlowPalette.pink.copy(alpha = tintAlpha)
-    /** [GlowPalette.blue] at [tintAlpha]. */
-    val tintedShade: Color get() = GlowPalette.blue.copy(alpha = tintAlpha)
+    /** [GlowPalette.Pink] at [tintAlpha]. */
+    val tintedHighlight: Color get() = GlowPalette.Pink.copy(alpha = tintAlpha)
+    /** [GlowPalette.Blue] at [tintAlpha]. */
+    val tintedShade: Color get() = GlowPalette.Blue.copy(alpha = tintAlpha)
 }

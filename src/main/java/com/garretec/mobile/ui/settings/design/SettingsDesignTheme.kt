@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.mobile.ui.theme.ThemeColors
-import com.garretec.mobile.ui.theme.darkColors
+import com.garretec.mobile.ui.theme.garretecDarkColors
 
 // Dark palette with translucent white surfaces and a transparent backdrop for the player panel.
-private val PlayerPanelDesignColors = createColors(darkColors).copy(
+private val PlayerPanelDesignColors = createColors(garretecDarkColors).copy(
     pageBackground = Color.Transparent,
     card = Color.White.copy(alpha = 0.07f),
     cardEdge = Color.White.copy(alpha = 0.08f),
@@ -37,7 +37,7 @@ fun SettingsDesignProvider(content: @Composable () -> Unit) {
  */
 @Composable
 fun currentSettingsDesignColors(): SettingsDesignColors =
-    LocalSettingsDesignColors.current ?: createColors(GarretecTheme.currentPalette())
+    LocalSettingsDesignColors.current ?: createColors(ColorsAccessor.currentPalette())
 
 /**
  * In both branches only textPrimary, accent and onAccent come from base. Every other color and all
@@ -48,7 +48,7 @@ fun createColors(base: ThemeColors): SettingsDesignColors {
         // Dark keeps base.pageBackground; PlayerPanelDesignColors replaces it with transparent.
         SettingsDesignColors(
             isDark = true,
-            pageBackground = base.pageBackground,
+            pageBackground = base.background,
             card = Color(0xFF1C1C1EUL.toLong()),
             cardEdge = Color.White.copy(alpha = 0.08f),
             cardHighlight = Color.White.copy(alpha = 0.035f),
