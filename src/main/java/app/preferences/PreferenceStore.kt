@@ -1,6 +1,5 @@
 package app.preferences
 
-import preference.Preference
 
 abstract class PreferenceStore<ME, MV> {
 

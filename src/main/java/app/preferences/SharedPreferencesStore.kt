@@ -1,6 +1,5 @@
 package app.preferences
 
-import preference.Preference
 import android.content.SharedPreferences
 import androidx.core.content.edit
 

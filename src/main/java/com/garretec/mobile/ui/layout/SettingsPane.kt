@@ -29,6 +29,6 @@ fun settingsPane(
                 .background(backgroundColor),
         contentAlignment = Alignment.TopCenter,
     ) {
-        AdaptiveLayoutContent(spec, maxWidth, page, content)
+        with(AdaptiveLayoutContent(spec, maxWidth, page, content)) { invoke() }
     }
 }

@@ -10,10 +10,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import res.StateKey
+import com.garretec.mobile.R.string as StateKey
 
 /**
  * Compose content for the diagnostic log panel.
@@ -25,7 +26,7 @@ import res.StateKey
 fun DiagnosticLogContent(
     viewModel: DiagnosticLogViewModel,
     context: Context,
-    uiState: MutableState<DiagnosticLogViewModel.State>,
+    uiState: State<DiagnosticLogViewModel.State>,
     showUploadConfirm: MutableState<Boolean>,
 ) {
     Column(
@@ -44,7 +45,7 @@ fun DiagnosticLogContent(
         when (val state = uiState.value) {
             DiagnosticLogViewModel.State.Idle -> {
                 DiagnosticLogActionRow(
-                    onStartExport = viewModel::startExport,
+                    onStartExport = viewModel::exportToLocal,
                     onStartUpload = { showUploadConfirm.value = true },
                 )
             }
@@ -66,7 +67,7 @@ fun DiagnosticLogContent(
                     fileName = state.file.name,
                     actionLabel = stringResource(StateKey.diagnostic_log_share),
                     onAction = {
-                        ShareLogFileAction(context, state)
+                        ShareLogFileAction(context, state).invoke()
                     },
                 )
             }
@@ -85,7 +86,7 @@ fun DiagnosticLogContent(
                 // rather than changing uiState here.
                 DiagnosticLogError(
                     message = state.message,
-                    onDismiss = viewModel::dismiss,
+                    onDismiss = viewModel::reset,
                 )
             }
         }

@@ -75,8 +75,8 @@ internal suspend fun submitFeedback(
             platform = "android",
             appVersion = packageInfo.versionName ?: "1.11.0",
             osVersion = "Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})",
-            device = "${Build.MANUFACTURER} ${Build.MODEL}",
-            locale = Locale.getDefault().toLanguageTag(),
+            deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
+            language = Locale.getDefault().toLanguageTag(),
             deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty(),
         )
         val payloadBody = Gson().toJson(payload).toRequestBody("application/json; charset=utf-8".toMediaType())

@@ -22,37 +22,40 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.auth.AuthViewModel
 import app.appearance.AppearanceSettings
-import appearance.MediaBadgeSettings
+import app.appearance.MediaBadgeSettings
 import app.settings.PreferenceKeys
 import com.garretec.mobile.ui.membership.styleLabelRes
 import com.garretec.mobile.ui.theme.ThemeColors
-import app.resources.DrawableRes2
-import res.StringIds
+import com.garretec.mobile.R.drawable as DrawableRes2
+import com.garretec.mobile.R.string as StringIds
 
 /**
- * Settings screen body. Dialog flags are only ever set to true here; switches read their
- * MutableState but write through stateHolder.
+ * Settings screen body. Dialogs are only ever opened here; each switch stores its value in prefs
+ * and then reports it to the caller.
  */
 @Composable
 fun SettingsContent(
-    paddingValues: PaddingValues,
-    authState: MutableState<AuthViewModel.AuthState>,
-    mediaBadgeState: MutableState<MediaBadgeSettings>,
-    languageName: String,
-    themeModeName: String,
-    selectedLanguageCode: String,
-    showLanguageDialog: MutableState<Boolean>,
-    showThemeModeDialog: MutableState<Boolean>,
-    showMembershipStyleDialog: MutableState<Boolean>,
-    selectedStyle: MutableState<AppearanceSettings>,
-    dynamicBackground: MutableState<Boolean>,
-    autoPlayNext: MutableState<Boolean>,
-    heroTrailerPreview: MutableState<Boolean>,
     colors: ThemeColors,
-    stateHolder: PreferenceKeys,
-    onNavigateToProfileSync: () -> Unit,
-    onNavigateToSkipSegmentSettings: () -> Unit,
-    onNavigateToMediaBadgeSettings: () -> Unit,
+    onMembershipClick: () -> Unit,
+    onMediaBadgeClick: () -> Unit,
+    onSkipSegmentClick: () -> Unit,
+    languageValue: String,
+    currentLanguageCode: String,
+    themeValue: String,
+    settings: AppearanceSettings,
+    prefs: PreferenceKeys,
+    authState: AuthViewModel.AuthState,
+    mediaBadgeSettings: MediaBadgeSettings,
+    showLanguageDialog: (Boolean) -> Unit,
+    showThemeDialog: (Boolean) -> Unit,
+    showMembershipDialog: (Boolean) -> Unit,
+    dynamicBackground: Boolean,
+    onDynamicBg: (Boolean) -> Unit,
+    autoPlayNext: Boolean,
+    onAutoPlayNext: (Boolean) -> Unit,
+    heroTrailer: Boolean,
+    onHeroTrailerChange: (Boolean) -> Unit,
+    paddingValues: PaddingValues = PaddingValues(),
 ) {
     // paddingValues is applied before verticalScroll, so the insets stay fixed outside the scroll
     // area. The later padding is inside the scrolled content and moves with the card.
@@ -70,14 +73,14 @@ fun SettingsContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
-                .background(colors.cardBackground),
+                .background(colors.surface),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
             // The sync entry and its divider appear only for Authenticated. In any other auth
             // state the card starts with the media badge item.
-            if (authState.value is AuthViewModel.AuthState.Authenticated) {
-                progressSyncSection(onNavigateToProfileSync = onNavigateToProfileSync)
+            if (authState is AuthViewModel.AuthState.Authenticated) {
+                progressSyncSection(onClick = onMembershipClick)
                 SettingsDivider()
             }
             // The shown value is resolved from the current badge style, so it follows
@@ -85,8 +88,8 @@ fun SettingsContent(
             SettingsItem(
                 title = stringResource(StringIds.media_badge_settings_title),
                 iconRes = DrawableRes2.ios_settings_media_badge,
-                currentValue = stringResource(styleTitleRes(mediaBadgeState.value.style)),
-                onClick = remember(onNavigateToMediaBadgeSettings) { { onNavigateToMediaBadgeSettings() } },
+                currentValue = stringResource(styleTitleRes(mediaBadgeSettings.style)),
+                onClick = remember(onMediaBadgeClick) { { onMediaBadgeClick() } },
             )
             SettingsDivider()
             // No current value is passed for this entry.
@@ -94,21 +97,21 @@ fun SettingsContent(
                 title = stringResource(StringIds.settings_skip_segment_label),
                 iconRes = DrawableRes2.ios_settings_skip_segment,
                 currentValue = null,
-                onClick = remember(onNavigateToSkipSegmentSettings) { { onNavigateToSkipSegmentSettings() } },
+                onClick = remember(onSkipSegmentClick) { { onSkipSegmentClick() } },
             )
             SettingsDivider()
             SettingsItem(
                 title = stringResource(StringIds.settings_language),
                 iconRes = DrawableRes2.ios_settings_language,
-                currentValue = languageName,
-                onClick = remember(selectedLanguageCode) { { showLanguageDialog.value = true } },
+                currentValue = languageValue,
+                onClick = remember(currentLanguageCode) { { showLanguageDialog(true) } },
             )
             SettingsDivider()
             SettingsItem(
                 title = stringResource(StringIds.settings_theme_mode),
                 iconRes = DrawableRes2.ios_settings_theme,
-                currentValue = themeModeName,
-                onClick = remember(selectedStyle) { { showThemeModeDialog.value = true } },
+                currentValue = themeValue,
+                onClick = remember(settings) { { showThemeDialog(true) } },
             )
             SettingsDivider()
             // The label comes from the stored membership card style, not from any pending dialog
@@ -116,38 +119,37 @@ fun SettingsContent(
             SettingsItem(
                 title = stringResource(StringIds.membership_card_style),
                 iconRes = DrawableRes2.ios_settings_membership_card,
-                currentValue = stringResource(selectedStyle.value.membershipCardStyle.styleLabelRes()),
-                onClick = remember(selectedStyle) { { showMembershipStyleDialog.value = true } },
+                currentValue = stringResource(settings.membershipCardStyle.styleLabelRes()),
+                onClick = remember(settings) { { showMembershipDialog(true) } },
             )
             SettingsDivider()
-            // The toggle calls stateHolder only and never writes dynamicBackground here. The
-            // switch shows a new value once that state is updated from outside.
+            // The toggle stores the value, then shows it through the caller's state.
             SwitchSettingsItem(
-                title = stringResource(StringIds.settings_home_dynamic_bg),
+                label = stringResource(StringIds.settings_home_dynamic_bg),
                 iconRes = DrawableRes2.ios_settings_dynamic_background,
-                isChecked = dynamicBackground.value,
-                onToggle = remember(stateHolder) {
-                    { enabled: Boolean -> stateHolder.setHomeDynamicBackground(enabled) }
+                checked = dynamicBackground,
+                onCheckedChange = remember(prefs) {
+                    { enabled: Boolean -> prefs.setHomeDynamicBackground(enabled); onDynamicBg(enabled) }
                 },
             )
             SettingsDivider()
-            // As above, isChecked follows autoPlayNext, which this lambda does not change.
+            // As above.
             SwitchSettingsItem(
-                title = stringResource(StringIds.settings_auto_play_next),
+                label = stringResource(StringIds.settings_auto_play_next),
                 iconRes = DrawableRes2.ios_settings_skip_segment,
-                isChecked = autoPlayNext.value,
-                onToggle = remember(stateHolder) {
-                    { enabled: Boolean -> stateHolder.setAutoPlayNext(enabled) }
+                checked = autoPlayNext,
+                onCheckedChange = remember(prefs) {
+                    { enabled: Boolean -> prefs.setAutoPlayNext(enabled); onAutoPlayNext(enabled) }
                 },
             )
             SettingsDivider()
-            // As above, isChecked follows heroTrailerPreview, which this lambda does not change.
+            // As above.
             SwitchSettingsItem(
-                title = stringResource(StringIds.settings_detail_hero_trailer),
+                label = stringResource(StringIds.settings_detail_hero_trailer),
                 iconRes = DrawableRes2.ios_settings_skip_segment,
-                isChecked = heroTrailerPreview.value,
-                onToggle = remember(stateHolder) {
-                    { enabled: Boolean -> stateHolder.setDetailHeroTrailer(enabled) }
+                checked = heroTrailer,
+                onCheckedChange = remember(prefs) {
+                    { enabled: Boolean -> prefs.setDetailHeroTrailer(enabled); onHeroTrailerChange(enabled) }
                 },
             )
             // No divider precedes this text, so it sits directly under the hero trailer switch as

@@ -23,7 +23,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -56,7 +56,6 @@ import app.appearance.AppearancePrefs
 import coil3.compose.AsyncImage
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.auth.AuthViewModel
-import com.garretec.mobile.ui.auth.labelColor
 import com.garretec.mobile.ui.help.HelpDialog
 import com.garretec.mobile.ui.help.HelpTopic
 import com.garretec.mobile.ui.layout.LayoutDimensions
@@ -64,7 +63,7 @@ import com.garretec.mobile.ui.layout.resolveDp
 import com.garretec.mobile.ui.membership.CardStyleSheet
 import com.garretec.mobile.ui.membership.MembershipCardSection
 import com.garretec.mobile.ui.membership.MembershipViewModel
-import com.garretec.mobile.ui.navigation.LocalFloatingTabBarMetrics
+import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -118,14 +117,14 @@ fun SettingsScreen(
     // Keyed on Unit, so the auth state is refreshed once each time this screen enters composition,
     // not on every recomposition.
     LaunchedEffect(Unit) {
-        authViewModel.refreshAuthState()
+        authViewModel.checkAuth()
     }
     val isAuthenticated = authState is AuthViewModel.AuthState.Authenticated
     // Keyed on the auth flag, so membership is fetched on entry when already signed in and again
     // whenever sign-in flips to true. Signing out launches nothing, so the last fetched status
     // stays in uiState.
     LaunchedEffect(isAuthenticated) {
-        if (isAuthenticated) membershipViewModel.refresh()
+        if (isAuthenticated) membershipViewModel.refreshAll()
     }
     Column(
         modifier = Modifier
@@ -136,7 +135,7 @@ fun SettingsScreen(
             .verticalScroll(rememberScrollState())
     ) {
         Spacer(modifier = Modifier.height(24.dp))
-        Text(text = stringResource(R.string.settings_label), color = c.primary, style = MaterialTheme.typography.titleLarge)
+        Text(text = stringResource(R.string.settings_label), color = c.accent, style = MaterialTheme.typography.titleLarge)
         Spacer(modifier = Modifier.height(24.dp))
         SettingsSection(title = stringResource(R.string.settings_section_account))
         // The dark theme uses fixed translucent greys because the palette card colour is not used
@@ -144,9 +143,9 @@ fun SettingsScreen(
         val cardColors = if (c.isDark) {
             listOf(Color(0x7F222222), Color(0x551C1C1C))
         } else {
-            listOf(c.card, c.card.copy(alpha = 0.7f))
+            listOf(c.surface, c.surface.copy(alpha = 0.7f))
         }
-        val borderColors = listOf(c.primary.copy(alpha = 0.18f), c.primary.copy(alpha = 0.08f))
+        val borderColors = listOf(c.accent.copy(alpha = 0.18f), c.accent.copy(alpha = 0.08f))
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -194,12 +193,12 @@ fun SettingsScreen(
                             // A null or blank nickname shows the default-user string instead.
                             val nickname = currentAuth.user.nickname?.takeIf { it.isNotBlank() }
                                 ?: stringResource(R.string.settings_auth_default_user)
-                            Text(text = nickname, color = c.primary, style = MaterialTheme.typography.titleMedium)
+                            Text(text = nickname, color = c.accent, style = MaterialTheme.typography.titleMedium)
                             // With no email, the signed-in card shows the same sync-history line
                             // as the signed-out card.
                             val email = currentAuth.user.email?.takeIf { it.isNotBlank() }
                                 ?: stringResource(R.string.settings_auth_sync_history)
-                            Text(text = email, color = c.secondary, style = MaterialTheme.typography.bodySmall)
+                            Text(text = email, color = c.textSecondary, style = MaterialTheme.typography.bodySmall)
                         }
                     }
                 } else {
@@ -216,8 +215,8 @@ fun SettingsScreen(
                         }
                         Spacer(modifier = Modifier.width(12.dp))
                         Column {
-                            Text(text = stringResource(R.string.settings_auth_login_now), color = c.primary, style = MaterialTheme.typography.titleMedium)
-                            Text(text = stringResource(R.string.settings_auth_sync_history), color = c.secondary, style = MaterialTheme.typography.bodySmall)
+                            Text(text = stringResource(R.string.settings_auth_login_now), color = c.accent, style = MaterialTheme.typography.titleMedium)
+                            Text(text = stringResource(R.string.settings_auth_sync_history), color = c.textSecondary, style = MaterialTheme.typography.bodySmall)
                         }
                     }
                 }
@@ -236,7 +235,7 @@ fun SettingsScreen(
         SettingsSection(title = stringResource(R.string.settings_section_features))
         // Clip comes before background, so the card fill and the row ripples both keep the 12dp
         // corners.
-        Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(c.card)) {
+        Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(c.surface)) {
             SettingsSubItem(
                 label = stringResource(R.string.lbl_favorites),
                 iconRes = R.drawable.ios_settings_favorites,
@@ -252,7 +251,7 @@ fun SettingsScreen(
         }
         Spacer(modifier = Modifier.height(16.dp))
         SettingsSection(title = stringResource(R.string.settings_about_label))
-        Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(c.card)) {
+        Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(c.surface)) {
             SettingsSubItem(label = stringResource(R.string.settings_help_tutorial), iconRes = R.drawable.ios_settings_help, onClick = { showHelpHome = true })
             SettingsDivider()
             SettingsSubItem(label = stringResource(R.string.settings_upload_diagnostics), iconRes = R.drawable.ios_settings_diagnostics, subtitle = stringResource(R.string.settings_diagnostic_subtitle), onClick = { showDiagnostics = true })
@@ -269,9 +268,9 @@ fun SettingsScreen(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     SettingsIcon(R.drawable.ios_settings_version)
                     Spacer(modifier = Modifier.width(12.dp))
-                    Text(text = stringResource(R.string.settings_version), color = c.primary, style = MaterialTheme.typography.titleMedium)
+                    Text(text = stringResource(R.string.settings_version), color = c.accent, style = MaterialTheme.typography.titleMedium)
                 }
-                Text(text = "v1.11.0", color = c.secondary, style = MaterialTheme.typography.bodyMedium)
+                Text(text = "v1.11.0", color = c.textSecondary, style = MaterialTheme.typography.bodyMedium)
             }
             SettingsDivider()
             SettingsSubItem(
@@ -286,15 +285,15 @@ fun SettingsScreen(
         Spacer(modifier = Modifier.height(16.dp))
         // Centred inside the full-width Column, while the other sections stay start-aligned.
         Column(modifier = Modifier.align(Alignment.CenterHorizontally), horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(text = stringResource(R.string.settings_copyright), color = c.tertiary, style = MaterialTheme.typography.bodySmall)
+            Text(text = stringResource(R.string.settings_copyright), color = c.textTertiary, style = MaterialTheme.typography.bodySmall)
             Spacer(modifier = Modifier.height(4.dp))
-            Text(text = stringResource(R.string.settings_app_record_number), color = c.tertiary, style = MaterialTheme.typography.bodySmall)
+            Text(text = stringResource(R.string.settings_app_record_number), color = c.textTertiary, style = MaterialTheme.typography.bodySmall)
         }
         Spacer(modifier = Modifier.height(16.dp))
         DataSourcesSection()
         // The bottom gap is the floating tab bar's height plus 16dp, so the last rows can scroll
         // clear of the bar that overlays this screen.
-        Spacer(modifier = Modifier.height(LocalFloatingTabBarMetrics.current.height + 16.dp))
+        Spacer(modifier = Modifier.height(LocalFloatingTabBarClearance.current + 16.dp))
     }
     // The diagnostics panel and style sheet are composed outside the scrolling Column, so they do
     // not scroll with the settings list.
@@ -303,7 +302,7 @@ fun SettingsScreen(
     }
     if (showStylePicker) {
         CardStyleSheet(
-            style = appearance.membershipCardStyle,
+            current = appearance.membershipCardStyle,
             onDismiss = { showStylePicker = false },
             onSelect = {
                 prefs.setMembershipCardStyle(it)
@@ -321,7 +320,7 @@ fun SettingsSection(title: String) {
     Text(
         text = title,
         modifier = Modifier.padding(start = 16.dp, bottom = 8.dp),
-        color = ColorsAccessor.currentPalette().secondary,
+        color = ColorsAccessor.currentPalette().textSecondary,
         style = MaterialTheme.typography.titleSmall
     )
 }
@@ -349,13 +348,13 @@ fun SettingsSubItem(
         Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
             SettingsIcon(iconRes)
             Spacer(modifier = Modifier.width(12.dp))
-            Text(text = label, color = ColorsAccessor.labelColor, maxLines = 1, style = MaterialTheme.typography.bodyLarge)
+            Text(text = label, color = ColorsAccessor.currentPalette().textPrimary, maxLines = 1, style = MaterialTheme.typography.bodyLarge)
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             if (subtitle != null) {
-                Text(text = subtitle, color = ColorsAccessor.currentPalette().secondary, style = MaterialTheme.typography.bodyLarge)
+                Text(text = subtitle, color = ColorsAccessor.currentPalette().textSecondary, style = MaterialTheme.typography.bodyLarge)
             }
-            Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null, tint = ColorsAccessor.currentPalette().secondary)
+            Icon(imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = ColorsAccessor.currentPalette().textSecondary)
         }
     }
 }
@@ -374,7 +373,7 @@ fun SwitchSettingsItem(label: String, checked: Boolean, onCheckedChange: (Boolea
         Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
             SettingsIcon(iconRes)
             Spacer(modifier = Modifier.width(12.dp))
-            Text(text = label, color = ColorsAccessor.labelColor, maxLines = 1, style = MaterialTheme.typography.bodyLarge)
+            Text(text = label, color = ColorsAccessor.currentPalette().textPrimary, maxLines = 1, style = MaterialTheme.typography.bodyLarge)
         }
         Switch(
             checked = checked,
@@ -382,8 +381,8 @@ fun SwitchSettingsItem(label: String, checked: Boolean, onCheckedChange: (Boolea
             colors = SwitchDefaults.colors(
                 checkedThumbColor = ColorsAccessor.currentPalette().accent,
                 checkedTrackColor = ColorsAccessor.currentPalette().accent.copy(alpha = 0.5f),
-                uncheckedThumbColor = ColorsAccessor.currentPalette().secondary,
-                uncheckedTrackColor = ColorsAccessor.currentPalette().secondary.copy(alpha = 0.3f)
+                uncheckedThumbColor = ColorsAccessor.currentPalette().textSecondary,
+                uncheckedTrackColor = ColorsAccessor.currentPalette().textSecondary.copy(alpha = 0.3f)
             )
         )
     }
@@ -424,7 +423,7 @@ fun DataSourcesSection() {
         Text(
             text = stringResource(R.string.settings_data_support),
             modifier = Modifier.padding(bottom = 4.dp),
-            color = c.tertiary,
+            color = c.textTertiary,
             style = MaterialTheme.typography.bodySmall
         )
         // In light theme the logos sit on a grey backing so they stay readable

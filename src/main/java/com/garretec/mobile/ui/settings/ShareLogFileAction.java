@@ -6,16 +6,15 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.garretec.mobile.R;
+
+import kotlin.Unit;
+
 import logging.AppLogger;
-import res.StringIds;
 
 import java.io.File;
 
 import kotlin.jvm.functions.Function0;
-
-import resultutils.ResultExtractor;
-import resultutils.ResultFailure;
-import resultutils.UnitValue;
 
 /**
  * Shares the exported log file through a chooser. Any failure, such as a file outside the
@@ -32,12 +31,11 @@ public final class ShareLogFileAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Throwable failure;
+        Throwable failure = null;
         Context context = this.$context;
 
         File exportedFile = this.$exportResult.getFile();
 
-        Object result;
         try {
             String packageName = context.getPackageName();
             // The authority must match the FileProvider set up for this package; otherwise
@@ -54,20 +52,18 @@ public final class ShareLogFileAction implements Function0 {
             intentSend.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // chooser
-            Intent chooser = Intent.createChooser(intentSend, context.getString(StringIds.diagnostic_log_share_chooser_title));
+            Intent chooser = Intent.createChooser(intentSend, context.getString(R.string.diagnostic_log_share_chooser_title));
             context.startActivity(chooser);
 
-            result = UnitValue.instance;
         } catch (Throwable e) {
-            result = ResultFailure.create(e);
+            failure = e;
         }
 
-        failure = ResultExtractor.exceptionOrNull(result);
         if (failure != null) {
             AppLogger.instance.e(failure, "[DiagnosticLog] Failed to share exported log file");
-            return UnitValue.instance;
+            return Unit.INSTANCE;
         } else {
-            return UnitValue.instance;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 public final class UploadLogAction implements Function0 {
     public final MutableState $dialogState;
@@ -29,6 +29,6 @@ public final class UploadLogAction implements Function0 {
 
         this.$viewModel.uploadToServer();
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }
