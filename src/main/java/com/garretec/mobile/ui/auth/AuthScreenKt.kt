@@ -70,8 +70,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.layout.AppDimens
-import com.garretec.mobile.ui.layout.responsiveDp
+import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.ui.layout.centeredOffset
 import com.garretec.mobile.ui.theme.AppTheme
 import com.garretec.mobile.ui.theme.ThemeColorProvider
 import com.garretec.mobile.ui.theme.GarretecError
@@ -180,7 +180,7 @@ fun AuthScreen(viewModel: AuthViewModel, onRegisterSuccess: () -> Unit, onBack: 
                 .systemBarsPadding()
                 .imePadding()
                 .verticalScroll(scrollState)
-                .padding(horizontal = responsiveDp(AppDimens.screenPadding))
+                .padding(horizontal = centeredOffset(LayoutDimensions.SettingsContentMaxWidth))
                 .padding(horizontal = 20.dp)
         ) {
             // The host sits inside the scrolling column, so messages appear at the top of the form

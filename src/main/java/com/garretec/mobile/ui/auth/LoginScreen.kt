@@ -70,8 +70,8 @@ import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.screenBackground
 import com.garretec.mobile.ui.theme.textColor
-import com.garretec.mobile.ui.layout.LayoutDefaults
-import com.garretec.mobile.ui.layout.adaptiveHorizontalPadding
+import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.ui.layout.centeredOffset
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 private val EMAIL_REGEX = Regex("^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
@@ -278,7 +278,7 @@ fun LoginContent(
                 .statusBarsPadding()
                 .imePadding()
                 .verticalScroll(scrollState)
-                .padding(horizontal = adaptiveHorizontalPadding(LayoutDefaults.formSpec))
+                .padding(horizontal = centeredOffset(LayoutDimensions.SettingsContentMaxWidth))
                 .padding(horizontal = 20.dp)
         ) {
             // The snackbar host sits inside the scrolling column, so messages scroll away together

@@ -64,7 +64,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.responsiveDp
+import com.garretec.mobile.ui.layout.centeredOffset
 import com.garretec.mobile.ui.theme.GarretecError
 import com.garretec.mobile.ui.theme.AppTheme
 import com.garretec.mobile.ui.theme.ThemeColorProvider
@@ -238,7 +238,7 @@ fun ResetPasswordScreen(
                 .systemBarsPadding()
                 .imePadding()
                 .verticalScroll(scrollState)
-                .padding(horizontal = responsiveDp(LayoutDimensions.pagePadding))
+                .padding(horizontal = centeredOffset(LayoutDimensions.SettingsContentMaxWidth))
                 .padding(horizontal = 20.dp)
         ) {
             SnackbarHost(

@@ -86,11 +86,11 @@ import com.garretec.mobile.data.garretec.model.MembershipPlan
 import com.garretec.mobile.domain.billing.AlipayResult
 import com.garretec.mobile.domain.billing.DouyinPayResult
 import com.garretec.mobile.domain.billing.PaymentMethod
-import com.garretec.mobile.ui.layout.AdaptiveLayout
-import com.garretec.mobile.ui.layout.adaptiveHorizontalPadding
-import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.ui.layout.centeredOffset
+import com.garretec.mobile.ui.theme.AppTheme
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import org.koin.compose.viewmodel.koinViewModel
 
 private val MembershipCyan = Color(0xFF00E5FF)
@@ -106,7 +106,7 @@ fun MembershipScreen(
     onBack: () -> Unit,
     onNavigateToCompare: () -> Unit,
     onNavigateToPurchaseHistory: () -> Unit,
-    onNavigateToPayment: (String, String, String) -> Unit,
+    onNavigateToPayment: (String, String, Int) -> Unit,
     onNavigateToLogin: () -> Unit,
     onNavigateToUserAgreement: () -> Unit,
     onNavigateToPrivacyPolicy: () -> Unit,
@@ -127,7 +127,7 @@ fun MembershipScreen(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.onResume(activity)
+                viewModel.onHostResumed(refreshMembership = true)
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -137,18 +137,19 @@ fun MembershipScreen(
     }
 
     LaunchedEffect(isLoggedIn, userId) {
-        viewModel.onSessionChanged(isLoggedIn, userId)
+        viewModel.refreshAll(forceStatusRefresh = isLoggedIn)
+        if (isLoggedIn && userId != null) viewModel.restoreAlipayPayment(userId)
     }
 
-    LaunchedEffect(uiState.availablePaymentMethods) {
-        viewModel.refreshDouyinAvailability(activity)
+    LaunchedEffect(uiState.paymentMethods) {
+        viewModel.updateDouyinCapability(activity)
     }
 
     // Each attach is paired with a detach of the same instance. A new activity first detaches the
     // old one, then attaches the new one.
     DisposableEffect(activity) {
-        viewModel.attachActivity(activity)
-        onDispose { viewModel.detachActivity(activity) }
+        viewModel.bindActivity(activity)
+        onDispose { viewModel.unbindActivity(activity) }
     }
 
     // Compose compares effect keys with equals, so handlePaymentState runs once per distinct
@@ -165,9 +166,9 @@ fun MembershipScreen(
             .background(
                 Brush.verticalGradient(
                     listOf(
-                        Color(if (GarretecTheme.colors.isDark) 0xFF071018 else 0xFFEAF2F6),
-                        GarretecTheme.colors.background,
-                        GarretecTheme.colors.background,
+                        Color(if (AppTheme.colors.isDark) 0xFF071018 else 0xFFEAF2F6),
+                        AppTheme.colors.background,
+                        AppTheme.colors.background,
                     )
                 )
             )
@@ -180,7 +181,7 @@ fun MembershipScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .statusBarsPadding()
-                .padding(horizontal = adaptiveHorizontalPadding(AdaptiveLayout.pagePadding) + 20.dp)
+                .padding(horizontal = centeredOffset(LayoutDimensions.MembershipCenterMaxWidth) + 20.dp)
                 .verticalScroll(rememberScrollState())
         ) {
             Row(
@@ -193,13 +194,13 @@ fun MembershipScreen(
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = null,
-                        tint = GarretecTheme.colors.textPrimary,
+                        tint = AppTheme.colors.textPrimary,
                     )
                 }
                 Text(
                     text = stringResource(R.string.membership_center_title),
                     modifier = Modifier.weight(1f),
-                    color = GarretecTheme.colors.textPrimary,
+                    color = AppTheme.colors.textPrimary,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleLarge,
@@ -210,7 +211,7 @@ fun MembershipScreen(
                 ) {
                     Text(
                         text = stringResource(R.string.membership_purchase_history),
-                        color = GarretecTheme.colors.textPrimary.copy(alpha = 0.86f),
+                        color = AppTheme.colors.textPrimary.copy(alpha = 0.86f),
                         fontWeight = FontWeight.Normal,
                         style = MaterialTheme.typography.labelMedium,
                     )
@@ -218,17 +219,17 @@ fun MembershipScreen(
                         imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = GarretecTheme.colors.textPrimary.copy(alpha = 0.72f),
+                        tint = AppTheme.colors.textPrimary.copy(alpha = 0.72f),
                     )
                 }
             }
 
             Spacer(modifier = Modifier.height(8.dp))
 
-            val status = uiState.membershipStatus
+            val status = uiState.status
             // An expired session blocks purchase like a logout does, even though isLoggedIn is
             // still true.
-            val canPurchase = isLoggedIn && !uiState.sessionExpired
+            val canPurchase = isLoggedIn && !uiState.requiresRelogin
             // Priority: a loaded status wins over a sync error, which wins over the logged-out
             // hint. This way a stale error never hides a known status.
             val statusText = if (status != null) {
@@ -257,7 +258,7 @@ fun MembershipScreen(
             Text(
                 text = stringResource(R.string.membership_join_title),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                color = GarretecTheme.colors.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.ExtraBold,
                 lineHeight = 34.sp,
@@ -266,7 +267,7 @@ fun MembershipScreen(
             Text(
                 text = stringResource(R.string.membership_join_subtitle),
                 modifier = Modifier.fillMaxWidth(),
-                color = GarretecTheme.colors.textPrimary.copy(alpha = 0.78f),
+                color = AppTheme.colors.textPrimary.copy(alpha = 0.78f),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium,
             )
@@ -278,17 +279,17 @@ fun MembershipScreen(
                 // Plans are matched by planCode. If selectedPlanCode matches none of them, no card
                 // is selected and the button falls back to the generic label.
                 for (plan in uiState.plans) {
-                    MembershipPlanCard(
+                    PlanCard(
                         plan = plan,
                         selected = plan.planCode == uiState.selectedPlanCode,
-                        onClick = { viewModel.selectPlan(plan) },
+                        onClick = { viewModel.selectPlan(plan.planCode) },
                     )
                 }
             }
 
             // The method sheet only makes sense with two or more methods. With one or none, the
             // purchase goes ahead without asking.
-            val canChooseMethod = canPurchase && uiState.availablePaymentMethods.size > 1
+            val canChooseMethod = canPurchase && uiState.paymentMethods.size > 1
             Spacer(modifier = Modifier.height(16.dp))
             val selectedPlan = uiState.plans.firstOrNull { it.planCode == uiState.selectedPlanCode }
             val buttonText = if (!canPurchase) {
@@ -314,7 +315,7 @@ fun MembershipScreen(
                 paymentState is PaymentUiState.LaunchingGooglePlay ||
                 paymentState is PaymentUiState.PurchasingGooglePlay ||
                 paymentState is PaymentUiState.RestoringGooglePlay
-            val enabled = !isPaymentBusy(paymentState) && !awaitingResult
+            val enabled = !PaymentStateChecks.isInFlight(paymentState) && !awaitingResult
             MembershipActionButton(
                 text = buttonText,
                 loading = loading,
@@ -358,7 +359,7 @@ fun MembershipScreen(
                         Text(text = stringResource(R.string.membership_payment_entitlement_pending))
                         // Retry receives the current pending state so it can refer to the same
                         // order.
-                        TextButton(onClick = { viewModel.retryEntitlement(state) }) {
+                        TextButton(onClick = { viewModel.queryAlipayPayment(state.orderNo) }) {
                             Text(text = stringResource(R.string.membership_payment_refresh_entitlement))
                         }
                         // "Later" only leaves the screen. It does not cancel the order or change
@@ -380,7 +381,7 @@ fun MembershipScreen(
                                 DouyinPayResult.NOT_INSTALLED -> R.string.membership_payment_douyin_not_installed
                                 // Douyin UNAVAILABLE is reported as "not installed" when no client
                                 // is detected. Otherwise it reads as a launch failure.
-                                DouyinPayResult.UNAVAILABLE -> if (uiState.isDouyinInstalled) {
+                                DouyinPayResult.UNAVAILABLE -> if (uiState.douyinAppUsable) {
                                     R.string.membership_payment_douyin_launch_failed
                                 } else {
                                     R.string.membership_payment_douyin_not_installed
@@ -398,7 +399,7 @@ fun MembershipScreen(
                         }
                         Text(text = stringResource(messageRes))
                         if (state.canContinue) {
-                            TextButton(onClick = { viewModel.continuePayment(activity, state) }) {
+                            TextButton(onClick = { viewModel.resumeAlipayOrder(activity, state.orderNo) }) {
                                 Text(text = stringResource(R.string.membership_payment_continue))
                             }
                             // Offer the other channel than the one the timed-out order used
@@ -409,10 +410,10 @@ fun MembershipScreen(
                             }
                             // Douyin is offered as the alternative only if it is both an available
                             // method and its client is installed.
-                            if (uiState.availablePaymentMethods.contains(alternativeMethod) &&
-                                (alternativeMethod != PaymentMethod.DOUYIN || uiState.isDouyinInstalled)
+                            if (uiState.paymentMethods.contains(alternativeMethod) &&
+                                (alternativeMethod != PaymentMethod.DOUYIN || uiState.douyinAppUsable)
                             ) {
-                                TextButton(onClick = { viewModel.switchPaymentMethod(state) }) {
+                                TextButton(onClick = { viewModel.switchPaymentMethod(state.orderNo) }) {
                                     Text(
                                         text = stringResource(
                                             R.string.membership_payment_switch_to,
@@ -422,13 +423,13 @@ fun MembershipScreen(
                                 }
                             }
                         }
-                        TextButton(onClick = { viewModel.checkPaymentStatus(state) }) {
+                        TextButton(onClick = { viewModel.queryAlipayPayment(state.orderNo) }) {
                             Text(text = stringResource(R.string.membership_payment_check_again))
                         }
                         TextButton(onClick = onBack) {
                             Text(text = stringResource(R.string.membership_payment_later))
                         }
-                        TextButton(onClick = { viewModel.cancelPayment(state) }) {
+                        TextButton(onClick = { viewModel.dismissAlipayPayment(state.orderNo) }) {
                             Text(text = stringResource(R.string.membership_payment_cancel_order))
                         }
                     }
@@ -442,7 +443,7 @@ fun MembershipScreen(
             }
             // Session expiry overrides everything. Otherwise a payment error's string resource is
             // preferred over its raw message, then the general UI error.
-            val errorText = if (uiState.sessionExpired) {
+            val errorText = if (uiState.requiresRelogin) {
                 stringResource(R.string.membership_error_session_expired)
             } else {
                 paymentErrorText ?: uiState.errorMessage
@@ -451,7 +452,7 @@ fun MembershipScreen(
                 Text(
                     text = message,
                     modifier = Modifier.padding(top = 10.dp),
-                    color = GarretecTheme.colors.error,
+                    color = AppTheme.colors.error,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
@@ -487,13 +488,13 @@ fun MembershipScreen(
         // plan. If any of them fails while the sheet is open, it disappears, but showPaymentSheet
         // stays true. Because that flag is saveable, it also survives configuration changes.
         val sheetPlan = uiState.plans.firstOrNull { it.planCode == uiState.selectedPlanCode }
-        if (showPaymentSheet && sheetPlan != null && isLoggedIn && !uiState.sessionExpired) {
+        if (showPaymentSheet && sheetPlan != null && isLoggedIn && !uiState.requiresRelogin) {
             MembershipPaymentSheet(
                 plan = sheetPlan,
                 planName = planDisplayName(sheetPlan),
-                methods = uiState.availablePaymentMethods,
+                methods = uiState.paymentMethods,
                 selectedMethod = uiState.selectedPaymentMethod,
-                douyinUsable = uiState.isDouyinInstalled,
+                douyinUsable = uiState.douyinAppUsable,
                 onSelectMethod = viewModel::selectPaymentMethod,
                 onPayNow = {
                     showPaymentSheet = false
@@ -512,12 +513,12 @@ fun MembershipScreen(
         // Keyed on the order number, so the line is logged once per order rather than on every
         // recomposition.
         LaunchedEffect(orderStatus.orderNo) {
-            Logger.i("[Payment] Payment success: ${orderStatus.orderNo}")
+            Timber.i("[Payment] Payment success: ${orderStatus.orderNo}")
         }
-        PaymentSuccessDialog(
+        PaymentResultDialog(
             title = stringResource(R.string.membership_dialog_payment_success),
             message = stringResource(R.string.membership_dialog_payment_success_message),
-            onConfirm = { viewModel.acknowledgePaymentSuccess(orderStatus) },
+            onDismiss = { viewModel.resetPaymentState() },
         )
     }
 }
@@ -626,10 +627,10 @@ private fun MembershipStatusCard(
 ) {
     // The dark theme uses fixed translucent card colours, while the light theme uses a flat
     // surface.
-    val cardColors = if (GarretecTheme.colors.isDark) {
+    val cardColors = if (AppTheme.colors.isDark) {
         listOf(Color(0xE60E121A), Color(0xD913111B))
     } else {
-        listOf(GarretecTheme.colors.surface, GarretecTheme.colors.surface)
+        listOf(AppTheme.colors.surface, AppTheme.colors.surface)
     }
     // Clipping before background and border keeps both inside the 18dp rounded shape.
     val cardModifier = Modifier
@@ -650,7 +651,7 @@ private fun MembershipStatusCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = stringResource(R.string.membership_status_label),
-                    color = GarretecTheme.colors.textSecondary,
+                    color = AppTheme.colors.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.labelMedium,
@@ -668,7 +669,7 @@ private fun MembershipStatusCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = stringResource(R.string.membership_expire_date),
-                    color = GarretecTheme.colors.textSecondary,
+                    color = AppTheme.colors.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.labelMedium,
@@ -676,7 +677,7 @@ private fun MembershipStatusCard(
                 Spacer(modifier = Modifier.width(6.dp))
                 Text(
                     text = expireText,
-                    color = GarretecTheme.colors.textPrimary,
+                    color = AppTheme.colors.textPrimary,
                     fontWeight = FontWeight.SemiBold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -692,7 +693,7 @@ private fun MembershipStatusCard(
         ) {
             Text(
                 text = stringResource(R.string.membership_status_label),
-                color = GarretecTheme.colors.textSecondary,
+                color = AppTheme.colors.textSecondary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = MaterialTheme.typography.labelMedium,
@@ -714,7 +715,7 @@ private fun MembershipStatusCard(
             )
             Text(
                 text = stringResource(R.string.membership_expire_date),
-                color = GarretecTheme.colors.textSecondary,
+                color = AppTheme.colors.textSecondary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = MaterialTheme.typography.labelMedium,
@@ -722,7 +723,7 @@ private fun MembershipStatusCard(
             Spacer(modifier = Modifier.width(6.dp))
             Text(
                 text = expireText,
-                color = GarretecTheme.colors.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -796,7 +797,7 @@ private fun BenefitList(onClick: () -> Unit) {
                 ) {
                     Text(
                         text = stringResource(R.string.membership_view_comparison),
-                        color = GarretecTheme.colors.textPrimary.copy(alpha = 0.9f),
+                        color = AppTheme.colors.textPrimary.copy(alpha = 0.9f),
                         fontWeight = FontWeight.Medium,
                         style = MaterialTheme.typography.labelMedium,
                     )
@@ -832,8 +833,8 @@ private fun BenefitItem(
                     Brush.radialGradient(
                         listOf(
                             MembershipAmber.copy(alpha = 0.08f),
-                            if (GarretecTheme.colors.isDark) Color(0xFF252B34) else GarretecTheme.colors.surfaceVariant,
-                            GarretecTheme.colors.surfaceMuted,
+                            if (AppTheme.colors.isDark) Color(0xFF252B34) else AppTheme.colors.surfaceVariant,
+                            AppTheme.colors.surfaceVariant,
                         )
                     )
                 )
@@ -844,7 +845,7 @@ private fun BenefitItem(
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = GarretecTheme.colors.textPrimary.copy(alpha = 0.98f),
+                tint = AppTheme.colors.textPrimary.copy(alpha = 0.98f),
             )
         }
 
@@ -853,7 +854,7 @@ private fun BenefitItem(
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),
-            color = GarretecTheme.colors.textPrimary,
+            color = AppTheme.colors.textPrimary,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -889,7 +890,7 @@ private fun AgreementText(
         }
         append(prompt.substring(privacyEnd))
     }
-    val style = MaterialTheme.typography.labelSmall.copy(color = GarretecTheme.colors.textTertiary)
+    val style = MaterialTheme.typography.labelSmall.copy(color = AppTheme.colors.textTertiary)
     ClickableText(
         text = text,
         modifier = modifier,
@@ -923,7 +924,7 @@ private fun MembershipActionButton(
         )
     } else {
         // Disabled buttons get a flat fill from two equal stops instead of the amber glow.
-        Brush.radialGradient(listOf(GarretecTheme.colors.surfaceMuted, GarretecTheme.colors.surfaceMuted))
+        Brush.radialGradient(listOf(AppTheme.colors.surfaceVariant, AppTheme.colors.surfaceVariant))
     }
     // The outer 58dp box only carries the glow. The 52dp button is centred inside it, leaving a
     // 3dp band above and below, and only the inner box takes clicks.
@@ -944,7 +945,7 @@ private fun MembershipActionButton(
                 )
             )
         } else {
-            Brush.horizontalGradient(listOf(GarretecTheme.colors.surfaceMuted, GarretecTheme.colors.surfaceMuted))
+            Brush.horizontalGradient(listOf(AppTheme.colors.surfaceVariant, AppTheme.colors.surfaceVariant))
         }
         Box(
             modifier = Modifier
@@ -954,7 +955,7 @@ private fun MembershipActionButton(
                 .background(fillBrush)
                 .border(
                     1.dp,
-                    GarretecTheme.colors.accent.copy(alpha = if (enabled) 0.22f else 0.05f),
+                    AppTheme.colors.accent.copy(alpha = if (enabled) 0.22f else 0.05f),
                     RoundedCornerShape(16.dp),
                 )
                 .clickable(enabled = enabled, onClick = onClick),
@@ -969,7 +970,7 @@ private fun MembershipActionButton(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                GarretecTheme.colors.accent.copy(alpha = if (enabled) 0.16f else 0.04f),
+                                AppTheme.colors.accent.copy(alpha = if (enabled) 0.16f else 0.04f),
                                 Color.Transparent,
                             )
                         )
@@ -980,13 +981,13 @@ private fun MembershipActionButton(
             if (loading) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(18.dp),
-                    color = GarretecTheme.colors.accent,
+                    color = AppTheme.colors.accent,
                     strokeWidth = 2.dp,
                 )
             } else {
                 Text(
                     text = text,
-                    color = if (enabled) Color(0xFF1A1204) else GarretecTheme.colors.textPrimary,
+                    color = if (enabled) Color(0xFF1A1204) else AppTheme.colors.textPrimary,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -1020,7 +1021,7 @@ private fun MembershipPaymentSheet(
         // button disabled.
         if (selectedMethod == PaymentMethod.DOUYIN && !douyinUsable) {
             if (methods.contains(PaymentMethod.ALIPAY)) {
-                Logger.i("[Payment] Method sheet fallback to Alipay: Douyin client unusable")
+                Timber.i("[Payment] Method sheet fallback to Alipay: Douyin client unusable")
                 onSelectMethod(PaymentMethod.ALIPAY)
             }
         }
@@ -1029,7 +1030,7 @@ private fun MembershipPaymentSheet(
     ModalBottomSheet(
         onDismissRequest = { onDismiss() },
         sheetState = sheetState,
-        containerColor = GarretecTheme.colors.sheetBackground,
+        containerColor = AppTheme.colors.surface,
     ) {
         Column(
             modifier = Modifier
@@ -1041,7 +1042,7 @@ private fun MembershipPaymentSheet(
                 Text(
                     text = stringResource(R.string.membership_payment_sheet_title),
                     modifier = Modifier.weight(1f),
-                    color = GarretecTheme.colors.textPrimary,
+                    color = AppTheme.colors.textPrimary,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -1059,22 +1060,22 @@ private fun MembershipPaymentSheet(
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
                     .background(
-                        GarretecTheme.colors.surface.copy(alpha = if (GarretecTheme.colors.isDark) 0.72f else 1.0f)
+                        AppTheme.colors.surface.copy(alpha = if (AppTheme.colors.isDark) 0.72f else 1.0f)
                     )
-                    .border(1.dp, GarretecTheme.colors.textPrimary.copy(alpha = 0.08f), RoundedCornerShape(14.dp))
+                    .border(1.dp, AppTheme.colors.textPrimary.copy(alpha = 0.08f), RoundedCornerShape(14.dp))
                     .padding(horizontal = 16.dp, vertical = 14.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         text = stringResource(R.string.membership_payment_sheet_plan),
-                        color = GarretecTheme.colors.textSecondary,
+                        color = AppTheme.colors.textSecondary,
                         style = MaterialTheme.typography.labelMedium,
                     )
                     Spacer(modifier = Modifier.height(2.dp))
                     Text(
                         text = planName,
-                        color = GarretecTheme.colors.textPrimary,
+                        color = AppTheme.colors.textPrimary,
                         fontWeight = FontWeight.SemiBold,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -1083,7 +1084,7 @@ private fun MembershipPaymentSheet(
                 }
                 Text(
                     text = "¥${plan.salePrice}",
-                    color = GarretecTheme.colors.textPrimary,
+                    color = AppTheme.colors.textPrimary,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.ExtraBold,
                 )
@@ -1091,7 +1092,7 @@ private fun MembershipPaymentSheet(
             Spacer(modifier = Modifier.height(18.dp))
             Text(
                 text = stringResource(R.string.membership_payment_method_title),
-                color = GarretecTheme.colors.textPrimary,
+                color = AppTheme.colors.textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.titleSmall,
             )
@@ -1101,9 +1102,9 @@ private fun MembershipPaymentSheet(
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
                     .background(
-                        GarretecTheme.colors.surface.copy(alpha = if (GarretecTheme.colors.isDark) 0.72f else 1.0f)
+                        AppTheme.colors.surface.copy(alpha = if (AppTheme.colors.isDark) 0.72f else 1.0f)
                     )
-                    .border(1.dp, GarretecTheme.colors.textPrimary.copy(alpha = 0.08f), RoundedCornerShape(14.dp))
+                    .border(1.dp, AppTheme.colors.textPrimary.copy(alpha = 0.08f), RoundedCornerShape(14.dp))
                     .selectableGroup()
             ) {
                 for (method in methods) {
@@ -1145,14 +1146,14 @@ private fun MembershipPaymentSheet(
                         Column(modifier = Modifier.weight(1f)) {
                             Text(
                                 text = paymentMethodLabel(method),
-                                color = GarretecTheme.colors.textPrimary.copy(alpha = if (methodEnabled) 1.0f else 0.45f),
+                                color = AppTheme.colors.textPrimary.copy(alpha = if (methodEnabled) 1.0f else 0.45f),
                                 fontWeight = FontWeight.Medium,
                                 style = MaterialTheme.typography.bodyLarge,
                             )
                             if (hint != null) {
                                 Text(
                                     text = hint,
-                                    color = GarretecTheme.colors.textSecondary,
+                                    color = AppTheme.colors.textSecondary,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
                                     style = MaterialTheme.typography.labelSmall,
@@ -1210,6 +1211,10 @@ private fun Context.findActivity(): Activity? {
     }
     return current
 }
+
+/** The date part of the server's expiry time ("2026-12-31T08:00:00" shows "2026-12-31"), "--" without one. */
+private fun formatExpireDate(expireAt: String?): String =
+    expireAt?.takeIf { it.isNotBlank() }?.substringBefore('T')?.substringBefore(' ') ?: "--"
 
 @Composable
 private fun statusLabel(status: String?): String {

@@ -506,6 +506,15 @@ class MembershipViewModel(
         return true
     }
 
+    /** An H5 order opens the payment page once (paymentUrl, orderNo, pollingTimeoutSeconds). */
+    fun handlePaymentState(state: PaymentUiState, onNavigateToPayment: (String, String, Int) -> Unit) {
+        val order = (state as? PaymentUiState.OrderCreated)?.order ?: return
+        val paymentUrl = order.paymentUrl ?: return
+        if (consumeH5Order(order.orderNo)) {
+            onNavigateToPayment(paymentUrl, order.orderNo, order.pollingTimeoutSeconds)
+        }
+    }
+
     fun resetPaymentState() {
         pollJob?.cancel()
         _paymentState.value = PaymentUiState.Idle
