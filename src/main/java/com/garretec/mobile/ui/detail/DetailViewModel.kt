@@ -63,7 +63,7 @@ import com.garretec.mobile.ui.detail.models.SeasonInfo
 import com.garretec.mobile.ui.player.PlayerBounds
 import com.garretec.mobile.ui.player.PlayerIntents
 import com.garretec.mobile.ui.player.TrailerPlayerActivity
-import com.garretec.mobile.ui.player.TrailerPlayerContext
+import com.garretec.mobile.ui.player.TrailerPresentation
 import com.garretec.tv.data.api.TmdbCredits
 import com.garretec.tv.data.api.TmdbGenre
 import com.garretec.tv.data.api.TmdbImage
@@ -4615,7 +4615,7 @@ class DetailViewModel(
         try {
             Timber.i("[Trailer] open player count=%d index=%d", trailers.size, index)
             val current = _uiState.value
-            val ctx = TrailerPlayerContext(
+            val ctx = TrailerPresentation(
                 current.title,
                 current.overview,
                 current.backdropPath,
