@@ -9,104 +9,95 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.allmedia.headingColor
-import com.garretec.mobile.ui.help.HelpTextLink
-import com.garretec.mobile.ui.help.HelpTopic
-import com.garretec.mobile.ui.layout.HomeRowLayout
-import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 @Composable
 internal fun FilesContent(
-    padding: PaddingValues,
-    contentBottomInset: Dp,
-    uiState: FilesUiState,
-    onItemClick: (FileItem) -> Unit,
+    innerPadding: PaddingValues,
+    bottomBarHeight: Dp,
+    state: FilesUiState,
     viewModel: FilesViewModel,
-    onDelete: (FileItem) -> Unit,
-    onRename: (FileItem) -> Unit,
-    onMove: (FileItem) -> Unit,
-    onConfirm: (FileItem, FilesConfirmAction) -> Unit,
+    onNavigateToFileBrowser: (String) -> Unit,
+    onNavigateToInitialImportChoice: (String) -> Unit,
+    onNavigateToScrapeFolderManagement: (String) -> Unit,
+    onNavigateToAddScrapeFolders: (String) -> Unit,
+    onNavigateToAddSource: (String, String?) -> Unit,
 ) {
-    Box(modifier = Modifier.fillMaxSize().padding(padding)) {
+    Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
         // Loading is checked first, so an empty source list shows the spinner rather than the
         // empty-state help until loading has finished.
         when {
-            uiState.isLoading -> {
+            state.isLoading -> {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = ColorsAccessor.currentPalette().tealAccent,
+                    color = ColorsAccessor.currentPalette().accent,
                 )
             }
-            uiState.sources.isEmpty() -> {
+            state.sources.isEmpty() -> {
                 Column(
                     modifier = Modifier.align(Alignment.Center).padding(24.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Text(
-                        text = s(LabelResources.help_files_title),
+                        text = stringResource(R.string.files_title),
                         style = MaterialTheme.typography.titleMedium,
-                        color = ColorsAccessor.headingColor(),
+                        color = ColorsAccessor.currentPalette().textPrimary,
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(
-                        text = s(LabelResources.help_files_subtitle),
+                        text = stringResource(R.string.files_empty_hint),
                         color = ColorsAccessor.currentPalette().textSecondary,
                         textAlign = TextAlign.Center,
-                    )
-                    Spacer(modifier = Modifier.height(16.dp))
-                    HelpTextLink(
-                        text = s(LabelResources.help_files_link),
-                        helpTopic = HelpTopic.CONCEPTS,
-                        anchor = "files_empty",
                     )
                 }
             }
             else -> {
-                // The same offset is added to both start and end padding, so the cards stay
-                // centered within the max content width on wide screens.
-                val contentMaxPadding = HomeRowLayout.centeredOffset(LayoutDimensions.mediaSourceContentMaxWidth)
-                // contentBottomInset is added to the bottom padding so the last card can scroll
-                // clear of whatever occupies that inset.
+                // bottomBarHeight is added to the bottom padding so the last card can scroll
+                // clear of the tab bar.
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(
-                        start = 16.dp + contentMaxPadding,
+                        start = 16.dp,
                         top = 16.dp,
-                        end = 16.dp + contentMaxPadding,
-                        bottom = 16.dp + contentBottomInset,
+                        end = 16.dp,
+                        bottom = 16.dp + bottomBarHeight,
                     ),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
-                    // Lazy list keys must be unique, so two sources with the same type name would
-                    // throw; keying by type keeps each card's state with its source when the list
-                    // reorders.
-                    items(uiState.sources.size, key = { uiState.sources[it].type.name }) { index ->
-                        val source = uiState.sources[index]
-                        // Fixed detail applies only while not browsing; every callback wraps just
-                        // the source type in a new FileItem.
-                        FileSourceCard(
-                            source = source,
-                            artworkOverride = uiState.sourceArtwork[source.type],
-                            segmentIndex = uiState.sourceCounts[source.type]?.segmentCount,
-                            isFixedDetail = uiState.isFixedDetail && !uiState.browsing,
-                            onItemClick = { onItemClick(FileItem(sourceType = source.type)) },
-                            onEdit = {},
-                            onDelete = { onDelete(FileItem(sourceType = source.type)) },
-                            onRename = { onRename(FileItem(sourceType = source.type)) },
-                            onMove = { onMove(FileItem(sourceType = source.type)) },
-                            currentListId = uiState.currentListId,
-                            viewModel = viewModel,
-                            onConfirm = onConfirm,
+                    // Keyed by source id so each card keeps its state when the list reorders.
+                    items(state.sources, key = { it.id }) { source ->
+                        // A source without a scan state yet shows the empty statistics.
+                        val scanState = state.scanStates[source.id] ?: ScanState()
+                        val isScanning = state.activeSourceIds.contains(source.id) || scanState.isScanning
+                        SourceCard(
+                            entity = source,
+                            scanState = scanState,
+                            isScanning = isScanning,
+                            onClick = remember(source, onNavigateToFileBrowser) {
+                                SourceClickAction(source, onNavigateToFileBrowser)
+                            },
+                            onEdit = remember(source, onNavigateToAddSource) {
+                                SourceNavigationAction(source, onNavigateToAddSource)
+                            },
+                            onScrape = remember(source, onNavigateToScrapeFolderManagement) {
+                                ScrapeFolderClickAction(onNavigateToScrapeFolderManagement, source)
+                            },
+                            onMetadata = { onNavigateToAddScrapeFolders(source.id) },
+                            onDelete = { viewModel.requestDeleteSource(source) },
+                            onScan = { viewModel.startScan(source) },
                         )
                     }
                 }

@@ -49,26 +49,30 @@ import androidx.core.net.toUri
 import com.garretec.mobile.R
 import com.garretec.mobile.data.plex.PlexTokenInvalidNotifier
 import com.garretec.mobile.ui.membership.FeatureLockSheet
-import com.garretec.mobile.ui.navigation.LocalBottomBarState
+import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
-import com.garretec.tv.data.database.entity.isIndexedLocalMediaSource
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.TopAppBar
+import androidx.compose.ui.platform.testTag
 import org.koin.compose.currentKoinScope
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun FilesScreen(
-    onNavigateToAddSource: (SourceType, Long?) -> Unit,
-    onNavigateToFileBrowser: (MediaSourceEntity) -> Unit,
-    onNavigateToInitialImportChoice: (MediaSourceEntity) -> Unit,
-    onNavigateToScrapeFolderManagement: (MediaSourceEntity) -> Unit,
-    onNavigateToAddScrapeFolders: (MediaSourceEntity) -> Unit,
+    onNavigateToAddSource: (String, String?) -> Unit,
+    onNavigateToFileBrowser: (String) -> Unit,
+    onNavigateToInitialImportChoice: (String) -> Unit,
+    onNavigateToScrapeFolderManagement: (String) -> Unit,
+    onNavigateToAddScrapeFolders: (String) -> Unit,
     onDismissSheet: (() -> Unit)?,
     onNavigateToMembership: () -> Unit,
     onAddSourceClick: (() -> Unit)?,
-    viewModel: FilesViewModel2 = koinViewModel(),
+    viewModel: FilesViewModel? = null,
 ) {
+    // The routes pass null: the Koin view model of the tab is used then.
+    val viewModel: FilesViewModel = viewModel ?: koinViewModel()
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
     var showPermissionDialog by remember { mutableStateOf(false) }
@@ -84,13 +88,13 @@ fun FilesScreen(
         // snackbar is dismissed or acted on, so events are handled one at a time.
         plexTokenInvalidNotifier.tokenInvalid.collect { event ->
             val result = snackbarHostState.showSnackbar(
-                message = event.message,
-                actionLabel = event.actionLabel,
+                message = "Plex: ${event.host}",
+                actionLabel = context.getString(R.string.files_edit_source),
             )
             if (result == SnackbarResult.ActionPerformed) {
                 // Passing the event's source id asks the add-source flow to re-add that existing
                 // Plex source, not create a new one.
-                onNavigateToAddSource(SourceType.PLEX, event.sourceId)
+                onNavigateToAddSource("plex", event.sourceId)
             }
         }
     }
@@ -111,10 +115,10 @@ fun FilesScreen(
     val pan123OAuthLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) {
-        viewModel.onPan123OAuthOpened()
+        viewModel.onPan123WebAuthReturned(null)
     }
     // The snackbar is lifted by the bottom bar's height so it is not drawn underneath the bar.
-    val bottomBarHeight = LocalBottomBarState.current.height
+    val bottomBarHeight = LocalFloatingTabBarClearance.current
 
     // Window insets are zeroed, so the scaffold adds no system-bar padding of its own.
     Scaffold(
@@ -146,7 +150,7 @@ fun FilesScreen(
     if (uiState.showAddSheet) {
         SourceTypeDialog(
             onDismiss = { viewModel.hideAddSheet() },
-            onSelected = { type ->
+            onSelectType = { type ->
                 viewModel.hideAddSheet()
                 if (isIndexedLocalMediaSource(type) &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) !=
@@ -167,8 +171,9 @@ fun FilesScreen(
                         showPermissionDialog = true
                     }
                 } else {
-                    // A null id means a new source of this type is being added.
-                    onNavigateToAddSource(type, null)
+                    // A null id means a new source of this type is being added. 123pan binds
+                    // through the backend's OAuth session instead of a form.
+                    if (type == "pan123") viewModel.startBindPan123() else onNavigateToAddSource(type, null)
                 }
             },
         )
@@ -177,10 +182,10 @@ fun FilesScreen(
     uiState.membershipBlock?.let { block ->
         FeatureLockSheet(
             featureName = block.featureName,
-            blockedMessage = block.blockedMessage,
-            onDismiss = viewModel::dismissMembership,
-            onUpgrade = {
-                viewModel.dismissMembership()
+            message = block.blockedMessage,
+            onDismiss = viewModel::clearTransientFlags,
+            onGoToMembership = {
+                viewModel.clearTransientFlags()
                 onNavigateToMembership()
             },
         )
@@ -216,11 +221,11 @@ fun FilesScreen(
     // may be null, in which case OK only clears the error.
     uiState.pan123BindError?.let { message ->
         AlertDialog(
-            onDismissRequest = { viewModel.clearPan123BindError() },
+            onDismissRequest = { viewModel.clearPan123Error() },
             confirmButton = {
                 TextButton(
                     onClick = {
-                        viewModel.clearPan123BindError()
+                        viewModel.clearPan123Error()
                         if (uiState.isPan123BindRequiresLogin) {
                             onAddSourceClick?.invoke()
                         }
@@ -231,7 +236,7 @@ fun FilesScreen(
             },
             dismissButton = if (uiState.isPan123BindRequiresLogin) {
                 {
-                    TextButton(onClick = { viewModel.clearPan123BindError() }) {
+                    TextButton(onClick = { viewModel.clearPan123Error() }) {
                         Text(stringResource(android.R.string.cancel))
                     }
                 }
@@ -246,13 +251,14 @@ fun FilesScreen(
     // This is a one-shot result: null means nothing to report, true or false picks the toast.
     // Clearing it afterwards stops the toast repeating, and the rerun for null returns early.
     LaunchedEffect(uiState.isPan123BindJustSucceeded) {
-        val succeeded = uiState.isPan123BindJustSucceeded ?: return@LaunchedEffect
+        val succeeded = uiState.isPan123BindJustSucceeded
+        if (!succeeded) return@LaunchedEffect
         Toast.makeText(
             context,
             if (succeeded) R.string.files_pan123_bind_success else R.string.files_pan123_bind_failed,
             Toast.LENGTH_SHORT,
         ).show()
-        viewModel.clearPan123BindResult()
+        viewModel.clearBindFlags()
     }
 
     // Held with remember, not in the view model, so this dialog does not survive a configuration
@@ -314,7 +320,7 @@ fun SourceCard(
     Card(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         shape = RoundedCornerShape(8.dp),
-        colors = CardDefaults.cardColors(containerColor = ColorsAccessor.currentPalette().surfaceCard),
+        colors = CardDefaults.cardColors(containerColor = ColorsAccessor.currentPalette().surface),
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -392,7 +398,7 @@ fun SourceSheet(
 ) {
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = ColorsAccessor.currentPalette().surfaceSheet,
+        containerColor = ColorsAccessor.currentPalette().surfaceHigh,
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
             Text(text = sourceName, style = MaterialTheme.typography.titleMedium)
@@ -422,7 +428,7 @@ fun scrapeStatsText(state: ScanState): String =
     if (state.skippedCount > 0) {
         stringResource(
             R.string.files_scrape_stats_failed_skipped,
-            state.scrapedCount,
+            state.completedCount,
             state.totalCount,
             state.failedCount,
             state.skippedCount,
@@ -430,8 +436,27 @@ fun scrapeStatsText(state: ScanState): String =
     } else {
         stringResource(
             R.string.files_scrape_stats_failed,
-            state.scrapedCount,
+            state.completedCount,
             state.totalCount,
             state.failedCount,
         )
     }
+
+/** Storage permission is asked only for the phone's own folders (LOCAL sources). */
+private fun isIndexedLocalMediaSource(type: String): Boolean = type.equals(SourceType.LOCAL.name, ignoreCase = true)
+
+private fun isIndexedLocalMediaSource(type: SourceType): Boolean = type == SourceType.LOCAL
+
+/** The Files tab's title bar; its add button opens the source type sheet. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun FilesTopBar(viewModel: FilesViewModel) {
+    TopAppBar(
+        title = { Text(stringResource(R.string.files_title)) },
+        actions = {
+            IconButton(onClick = { viewModel.showAddSheet() }, modifier = Modifier.testTag("files_add_source")) {
+                Icon(Icons.Default.Add, contentDescription = stringResource(R.string.files_add_source))
+            }
+        },
+    )
+}

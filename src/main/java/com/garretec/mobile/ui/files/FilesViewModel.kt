@@ -312,6 +312,24 @@ class FilesViewModel(
         }
     }
 
+    /** The add button of the Files tab opens the source type sheet. */
+    fun showAddSheet() {
+        _uiState.update { it.copy(showAddSheet = true) }
+    }
+
+    fun hideAddSheet() {
+        _uiState.update { it.copy(showAddSheet = false) }
+    }
+
+    /** A source card's delete action asks for confirmation first. */
+    fun requestDeleteSource(source: MediaSourceEntity) {
+        _uiState.update { it.copy(sourceToDelete = source) }
+    }
+
+    fun cancelDeleteSource() {
+        _uiState.update { it.copy(sourceToDelete = null) }
+    }
+
     fun clearTransientFlags() {
         _uiState.update { it.copy(membershipBlock = null) }
     }

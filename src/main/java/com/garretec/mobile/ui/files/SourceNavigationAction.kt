@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.files
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 
-private class SourceNavigationAction(
+internal class SourceNavigationAction(
     private val source: MediaSourceEntity,
     private val onNavigateToAddSource: (protocol: String, sourceId: String?) -> Unit,
 ) : () -> Unit {

@@ -3,6 +3,9 @@ package com.garretec.mobile.ui.files
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -35,7 +38,7 @@ fun SourceTypeDialog(
     // FileSourceSheetContent.
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = ColorsAccessor.currentPalette().sheetContainer
+        containerColor = ColorsAccessor.currentPalette().surfaceHigh
     ) {
         FileSourceSheetContent(onSelectType = onSelectType)
     }
@@ -57,7 +60,7 @@ fun SourceTypeItem(
             .alpha(1.0f)
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = ColorsAccessor.currentPalette().cardContainer)
+        colors = CardDefaults.cardColors(containerColor = ColorsAccessor.currentPalette().surface)
     ) {
         Column(
             modifier = Modifier
@@ -89,7 +92,7 @@ fun SourceTypeItem(
             // fixed.
             Text(
                 text = title,
-                color = ColorsAccessor.currentPalette().labelText,
+                color = ColorsAccessor.currentPalette().textPrimary,
                 fontSize = 11.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 13.sp,
@@ -97,5 +100,35 @@ fun SourceTypeItem(
                 maxLines = 2
             )
         }
+    }
+}
+
+/**
+ * The add-source sheet: a title, then WebDAV, SMB, Emby and Plex in one row and the cloud drives
+ * (Baidu, Guangya, 123pan) in a second; each reports its route type to [onSelectType].
+ */
+@Composable
+private fun FileSourceSheetContent(onSelectType: (String) -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+        Text(
+            text = stringResource(com.garretec.mobile.R.string.files_add_source),
+            color = ColorsAccessor.currentPalette().textPrimary,
+            style = MaterialTheme.typography.titleMedium,
+            modifier = Modifier.padding(bottom = 16.dp),
+        )
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            SourceTypeItem("file:///android_asset/icons/webdav_colored.svg", null, stringResource(com.garretec.mobile.R.string.source_label_webdav), Modifier.weight(1f)) { onSelectType("webdav") }
+            SourceTypeItem("file:///android_asset/icons/smb_colored.svg", null, stringResource(com.garretec.mobile.R.string.source_label_smb), Modifier.weight(1f)) { onSelectType("smb") }
+            SourceTypeItem("file:///android_asset/icons/emby.svg", null, stringResource(com.garretec.mobile.R.string.source_label_emby), Modifier.weight(1f)) { onSelectType("emby") }
+            SourceTypeItem("file:///android_asset/icons/plex.svg", null, "Plex", Modifier.weight(1f)) { onSelectType("plex") }
+        }
+        Spacer(modifier = Modifier.height(10.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            SourceTypeItem("file:///android_asset/icons/baidupan_colored.svg", null, stringResource(com.garretec.mobile.R.string.add_source_baidupan), Modifier.weight(1f)) { onSelectType("baidupan") }
+            SourceTypeItem(null, com.garretec.mobile.R.drawable.guangyapan_colored, stringResource(com.garretec.mobile.R.string.add_source_guangyapan), Modifier.weight(1f)) { onSelectType("guangyapan") }
+            SourceTypeItem("file:///android_asset/icons/123_logo.png", null, stringResource(com.garretec.mobile.R.string.add_source_pan123), Modifier.weight(1f)) { onSelectType("pan123") }
+            Spacer(modifier = Modifier.weight(1f))
+        }
+        Spacer(modifier = Modifier.height(24.dp))
     }
 }
