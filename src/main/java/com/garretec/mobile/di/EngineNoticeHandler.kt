@@ -3,7 +3,7 @@ package com.garretec.mobile.di
 import android.content.Context
 import android.os.Handler
 import com.garretec.mobile.ui.player.engine.EngineFallbackReason
-import resources.R
+import com.garretec.mobile.R
 
 class EngineNoticeHandler(val handler: Handler, val context: Context) : (EngineFallbackReason) -> Unit {
     override fun invoke(notice: EngineFallbackReason) {

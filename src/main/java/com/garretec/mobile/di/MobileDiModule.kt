@@ -13,7 +13,7 @@ import com.garretec.mobile.data.detail.version.EmbyRemoteVersionProvider
 import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
 import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
 import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
-import com.garretec.mobile.ui.settings.CustomAiViewModel
+// WAITS import com.garretec.mobile.ui.settings.CustomAiViewModel
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import com.garretec.tv.data.repository.IntroDbSegmentRepository
 import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
@@ -93,17 +93,17 @@ import com.garretec.mobile.domain.usecase.CollectLogsUseCase
 import com.garretec.mobile.domain.usecase.UploadLogUseCase
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
 import com.garretec.mobile.ui.auth.AuthViewModel
-import com.garretec.mobile.ui.detail.DetailViewModel
+// WAITS import com.garretec.mobile.ui.detail.DetailViewModel
 import com.garretec.mobile.ui.discover.DiscoverViewModel
 import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
 import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
-import com.garretec.mobile.ui.favorites.FavoritesViewModel
+// WAITS import com.garretec.mobile.ui.favorites.FavoritesViewModel
 import com.garretec.mobile.ui.files.FilesViewModel
 import com.garretec.mobile.ui.files.MediaSourceAddViewModel
-import com.garretec.mobile.ui.files.PlexSourceViewModel
+// WAITS import com.garretec.mobile.ui.files.PlexSourceViewModel
 import com.garretec.mobile.ui.files.SourceManagerViewModel
-import com.garretec.mobile.ui.home.HomeViewModel
+// WAITS import com.garretec.mobile.ui.home.HomeViewModel
 import com.garretec.mobile.ui.membership.MembershipViewModel
 import com.garretec.mobile.ui.person.PersonDetailViewModel
 import com.garretec.mobile.ui.player.PlayerViewModel
@@ -112,7 +112,7 @@ import com.garretec.mobile.ui.player.segment.SegmentPreferences
 import com.garretec.mobile.ui.player.subtitle.SmbSubtitleProvider
 import com.garretec.mobile.ui.player.subtitle.SubtitleExtensions
 import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
-import com.garretec.mobile.ui.settings.DanmakuSettingsViewModel
+// WAITS import com.garretec.mobile.ui.settings.DanmakuSettingsViewModel
 import com.garretec.mobile.ui.settings.DiagnosticLogViewModel
 import com.garretec.playback.core.backend.PlayerBackend
 import com.garretec.tv.data.api.FanartService
@@ -969,19 +969,19 @@ object MobileDiModule {
         factory { GetRecommendationUseCase(get(), get(), get(), EmbyApiClientFactory2(this)) }
 
         // ── ViewModels ──
-        factory { HomeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // WAITS HomeViewModel (servers): factory { HomeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factory(definition = AllMediaViewModelFactory())
         factory(definition = FilesViewModelFactory())
         factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
-        factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-        factory(definition = DetailViewModelFactory)
+        // WAITS PlexSourceViewModel (sources): factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        // WAITS DetailViewModel (detail): factory(definition = DetailViewModelFactory)
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
-        factory { DanmakuSettingsViewModel(get()) }
+        // WAITS DanmakuSettingsViewModel (settings): factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }
-        factory { FavoritesViewModel(get(), get(), get(), get()) }
+        // WAITS FavoritesViewModel (servers): factory { FavoritesViewModel(get(), get(), get(), get()) }
         factory(definition = PlayerViewModelDefinition())
-        factory { CustomAiViewModel(get(), get()) }
+        // WAITS CustomAiViewModel (settings): factory { CustomAiViewModel(get(), get()) }
 
         // ── Discover ──
         single { TrailerFeedRepository(androidContext(), get()) }
@@ -1070,6 +1070,10 @@ object MobileDiModule {
             // The lookup has to use the defaultDeviceInfo qualifier, because that is the only name
             // DeviceInfo is registered under in this module.
             deviceInfo = scope.get<DeviceInfo>(defaultDeviceInfo)
+            // The ApiClients run on the module's OkHttpFactory (the SDK's default is Ktor's client).
+            val okHttpFactory = scope.get<OkHttpFactory>()
+            apiClientFactory = org.jellyfin.sdk.util.ApiClientFactory(okHttpFactory::create)
+            socketConnectionFactory = okHttpFactory
         }.build(),
     )
 }

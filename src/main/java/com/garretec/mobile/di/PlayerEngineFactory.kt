@@ -5,16 +5,16 @@ import android.os.Looper
 import androidx.media3.datasource.DataSource
 import com.garretec.mobile.ui.player.engine.EngineSwitchBackend
 import com.garretec.mobile.ui.player.engine.ExoRouteProbe
-import com.garretec.mobile.ui.player.engine.LocalStreamProxy
+import com.garretec.mobile.ui.player.engine.MpvBackend
+import com.garretec.mobile.ui.player.engine.MpvHooks
+import com.garretec.mobile.ui.player.engine.UrlInputResolver
+import app.mpv.MpvNativeSupport
 import com.garretec.playback.media3.exoplayer.ExoEngine
 import com.garretec.playback.media3.exoplayer.ExoPlayerOptions
-import app.playback.datasource.CompositeDataSourceFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import app.suppliers.IndexedProvider28
-import app.suppliers.IndexedProvider36
 
 internal class PlayerEngineFactory : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
@@ -32,32 +32,26 @@ internal class PlayerEngineFactory : Function2<Scope, ParametersHolder, Any> {
         val exoEngine = ExoEngine(scope.androidContext(), exoOptions)
         val context = scope.androidContext()
 
-        // A stream resolver is only available when the player factory is the composite one;
-        // otherwise it stays null.
-        val composite = scope.get<DataSource.Factory>(named("playerDataSourceFactory"))
-            as? CompositeDataSourceFactory
-        // A new proxy is made per engine. It is used only when a stream resolver exists.
-        val proxy = LocalStreamProxy()
-        val streamResolver = composite?.let { StreamUrlResolver(proxy, it) }
-
+        // mpv is made on first use from the URL input resolver; the local stream proxy has no
+        // proxy-URL member, so mpv opens the stream URL itself.
         val mainLooper = Looper.getMainLooper()
         // This Handler is bound to the main looper, so anything posted through it runs on the UI
         // thread.
         val mainHandler = Handler(mainLooper)
-        val mpvEngineFactory = MpvPlayerFactory(context, streamResolver)
-        val engineSelector = DeferredEngineAction(0, context)
+        val mpvEngineFactory = { hooks: MpvHooks ->
+            MpvBackend(context, UrlInputResolver(context), hooks).also { it.getOrCreateMpv() }
+        }
+        // The Dolby Vision compatibility read (MediaEngineProbe) is not in the build: no reader.
         val routeProbe = ExoRouteProbe(
             exoEngine,
-            MediaEngineProbe(0, composite),
-            IndexedProvider28(1),
+            { _, _ -> null },
+            { MpvNativeSupport.isNativeSupported() },
         )
         return EngineSwitchBackend(
-            exoEngine = exoEngine,
-            mpvEngineFactory = mpvEngineFactory,
-            engineSelector = engineSelector,
-            routeProbe = routeProbe,
-            exoRouteResolver = IndexedProvider36(1),
-            noticeHandler = EngineNoticeHandler(mainHandler, context),
+            exo = exoEngine,
+            mpvFactory = mpvEngineFactory,
+            probe = routeProbe,
+            notify = EngineNoticeHandler(mainHandler, context),
         )
     }
 }

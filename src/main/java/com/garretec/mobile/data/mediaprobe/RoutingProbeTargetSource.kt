@@ -24,7 +24,7 @@ import java.io.File
  *   PAN123 → CloudDriveStreamResolverRegistry 解析直链 + CloudDrivePlaybackUrl.headers
  *            + OkHttpDataSource.Factory。
  *
- * SMB 的 providerRef 由 [SwitchedThunk.Switched] 包裹工厂；LOCAL/PAN123 使用默认值。
+ * SMB 的 release 清空工厂的 SMB 缓存；LOCAL/PAN123 使用默认值。
  */
 @UnstableApi
 class RoutingProbeTargetSource(
@@ -60,7 +60,7 @@ class RoutingProbeTargetSource(
             }
             ProbeTargetResolution.Ready(
                 ProbeTarget(
-                    sourceKind = SourceKind.LOCAL,
+                    kind = SourceKind.LOCAL,
                     mediaItem = MediaItem.fromUri(uri),
                     dataSourceFactory = DefaultDataSource.Factory(context)
                 )
@@ -80,10 +80,10 @@ class RoutingProbeTargetSource(
                 )
                 ProbeTargetResolution.Ready(
                     ProbeTarget(
-                        sourceKind = SourceKind.SMB,
+                        kind = SourceKind.SMB,
                         mediaItem = MediaItem.fromUri(Uri.parse(request.path)),
                         dataSourceFactory = factory,
-                        providerRef = SwitchedThunk.Switched(factory)
+                        release = { factory.clearSmbCache() }
                     )
                 )
             }
@@ -126,7 +126,7 @@ class RoutingProbeTargetSource(
         httpFactory.setDefaultRequestProperties(playbackUrl.headers)
         return ProbeTargetResolution.Ready(
             ProbeTarget(
-                sourceKind = SourceKind.PAN123,
+                kind = SourceKind.PAN123,
                 mediaItem = MediaItem.fromUri(playbackUrl.url),
                 dataSourceFactory = DefaultDataSource.Factory(context, httpFactory)
             )

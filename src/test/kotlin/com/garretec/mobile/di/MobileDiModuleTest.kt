@@ -1,0 +1,56 @@
+package com.garretec.mobile.di
+
+import androidx.lifecycle.ViewModel
+import androidx.test.core.app.ApplicationProvider
+import com.garretec.mobile.data.emby.EmbyApiClient
+import com.garretec.mobile.data.plex.PlexApi
+import com.garretec.mobile.ui.allmedia.AllMediaViewModel
+import com.garretec.mobile.ui.person.PersonDetailViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+
+/** The app module as GarretecMobileApp starts it: every definition in it resolves. */
+@RunWith(RobolectricTestRunner::class)
+class MobileDiModuleTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun everyDefinitionResolves() {
+        val koin = startKoin {
+            androidContext(ApplicationProvider.getApplicationContext())
+            modules(MobileDiModule.getMobileAppModule(), BillingFlavorModules.getBillingFlavorModule())
+        }.koin
+        // The definitions the screens create with parameters, as their callers pass them.
+        val parameters = mapOf(
+            PersonDetailViewModel::class to parametersOf(287),
+            AllMediaViewModel::class to parametersOf("source-1", "Movies"),
+            EmbyApiClient::class to parametersOf("http://127.0.0.1:8096", "token", "source-1"),
+            PlexApi::class to parametersOf("http://127.0.0.1:32400", "source-1"),
+        )
+        val failures = mutableListOf<String>()
+        var viewModels = 0
+        koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
+            val type = definition.primaryType
+            try {
+                val instance = koin.get<Any>(type, definition.qualifier, parameters[type]?.let { p -> { p } })
+                if (instance is ViewModel) viewModels++
+            } catch (e: Throwable) {
+                failures += "${type.qualifiedName} ${definition.qualifier ?: ""}: ${generateSequence(e) { it.cause }.last()}"
+            }
+        }
+        assertEquals(failures.joinToString("\n"), emptyList<String>(), failures)
+        assertTrue(viewModels >= 10)
+    }
+}
