@@ -34,13 +34,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.garretec.mobile.domain.detail.herotrailer.HeroTrailerLetterboxStore
 import com.garretec.mobile.domain.detail.herotrailer.HeroTrailerReachability
-import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.mobile.ui.theme.AppTheme
+import com.garretec.mobile.ui.player.TrailerPlayerActivity
 import com.garretec.tv.data.model.TrailerInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.compose.koinInject
 import timber.log.Timber
-import v0.i0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Shows nothing and releases the controller while there is no info, the controller is disabled,
@@ -56,7 +57,7 @@ fun HeroTrailer(
     inLibrary: Boolean,
     postersMode: Any?,
     mediaType: String?,
-    posterPalette: i0_2?,
+    posterPalette: Color?,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -183,12 +184,12 @@ private fun HeroTrailerContent(
     reachability: HeroTrailerReachability,
     onSkip: () -> Unit,
     mediaType: String?,
-    posterPalette: i0_2?,
+    posterPalette: Color?,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
-    val palette = GarretecTheme.colors
+    val palette = AppTheme.colors
     // Player chrome is shown only below Android 12 (API 31).
     val showYouTubeChrome = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
 
@@ -218,12 +219,10 @@ private fun HeroTrailerContent(
             onSkip()
             return@LaunchedEffect
         }
-        revealedBeforeFade.value = letterboxStore.isLetterboxed(info.key)
+        revealedBeforeFade.value = letterboxStore.get(info.key) != null
+        // The embed URL of the trailer, or null when the trailer host is unreachable.
         val resolved =
-            reachability.resolveTrailerUrl(
-                url = info.url,
-                isOfflinePlayable = info.availability == "playable",
-            )
+            if (reachability.isReachable()) TrailerPlayerActivity.embedBase() + "embed/" + info.key else null
         // With no URL, nothing is prepared and the early return below renders nothing.
         if (resolved == null) {
             activeUrl.value = null

@@ -1,0 +1,94 @@
+package com.garretec.mobile.ui.detail.herotrailer
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.test.core.app.ApplicationProvider
+import com.garretec.mobile.domain.detail.herotrailer.HeroTrailerReachability
+import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.tv.data.model.TrailerInfo
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import testing.Stubs
+
+/** The hero trailer over the detail backdrop: shown with autoplay on and YouTube reachable, otherwise the backdrop stays. */
+@RunWith(RobolectricTestRunner::class)
+class HeroTrailerTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val trailer = TrailerInfo("Tm0vieTrl01", "Trailer", "Official Trailer")
+
+    @Before
+    fun setUp() {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        startKoin { modules(module { single { HeroTrailerReachability.create(OkHttpClient()) } }) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun show(controller: HeroTrailerController) = compose.setContent {
+        GarretecTheme(darkTheme = true) {
+            HeroTrailer(trailer, controller, 300f, { 0 }, { 1f }, inLibrary = true, postersMode = null, mediaType = "movie", posterPalette = null)
+        }
+    }
+
+    private fun trailerBlocks() = compose.onAllNodesWithTag("hero_trailer").fetchSemanticsNodes().size
+
+    @Test
+    fun withAutoplayOnAndYouTubeReachableTheTrailerShowsOverTheBackdrop() {
+        Stubs.use("youtube")
+        HeroTrailerController.setAutoplay(context, true)
+        val controller = HeroTrailerController(context)
+        show(controller)
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); trailerBlocks() == 1 }
+        assertEquals("Tm0vieTrl01", controller.preparedKey)
+    }
+
+    @Test
+    fun withAutoplayOffTheBackdropStays() {
+        Stubs.use("youtube")
+        HeroTrailerController.setAutoplay(context, false)
+        val controller = HeroTrailerController(context)
+        show(controller)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle(); Thread.sleep(50) }
+        assertEquals(0, trailerBlocks())
+        assertNull(controller.preparedKey)
+    }
+
+    @Test
+    fun withYouTubeUnreachableTheBackdropStays() {
+        System.setProperty("garretec.host.youtube", "http://127.0.0.1:9/")
+        try {
+            HeroTrailerController.setAutoplay(context, true)
+            val controller = HeroTrailerController(context)
+            show(controller)
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle(); Thread.sleep(50) }
+            assertEquals(0, trailerBlocks())
+            assertNull(controller.preparedKey)
+        } finally {
+            System.clearProperty("garretec.host.youtube")
+        }
+    }
+}
