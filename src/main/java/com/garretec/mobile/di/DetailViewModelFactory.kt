@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * up by the "embyOkHttpClient" name.
  */
 val DetailViewModelFactory: (Scope, ParametersHolder) -> DetailViewModel =
-    { scope: Scope, (sourceId: String, filePath: String, relativePath: String, isEmbyFolder: Boolean) ->
+    { scope: Scope, (sourceId: String?, filePath: String?, relativePath: String?, isEmbyFolder: Boolean) ->
         DetailViewModel(
             application = scope.androidContext(),
             imageLoader = scope.get(),

@@ -3289,9 +3289,9 @@ class DetailViewModel(
     private fun matchSeriesItem(media: MediaEntity, key: String): Boolean {
         return when {
             key.startsWith("TMDB_") -> {
-                // "TMDB_42" yields 42. A non-numeric suffix yields null, which matches only media
-                // whose tmdbId is null.
-                val tmdbId = key.substringAfter("_", key).toIntOrNull()
+                // "TMDB_42" and the aggregator's "TMDB_TV_42" yield 42. A non-numeric suffix yields
+                // null, which matches only media whose tmdbId is null.
+                val tmdbId = key.substringAfterLast("_", key).toIntOrNull()
                 media.tmdbId == tmdbId
             }
             key.startsWith("NAME_") -> {
