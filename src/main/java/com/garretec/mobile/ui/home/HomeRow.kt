@@ -22,9 +22,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.themeColor
-import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.resolveDimension
+import app.ui.mediasearch.MediaCard
+import com.garretec.mobile.ui.layout.resolveHorizontalPadding
 import com.garretec.mobile.ui.layout.resolveRowSpacing
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.model.UnifiedMediaItem
@@ -45,7 +44,7 @@ fun HomeRow(
     Column(
         modifier =
             Modifier
-                .padding(horizontal = resolveDimension(LayoutDimensions.homePageOffset))
+                .padding(horizontal = resolveHorizontalPadding(0.dp))
                 .padding(top = 0.dp, bottom = 18.dp),
     ) {
         // The title row is only clickable when an action is supplied
@@ -69,7 +68,7 @@ fun HomeRow(
             Text(
                 text = title,
                 style = MaterialTheme.typography.headlineMedium,
-                color = themeColor(ColorsAccessor),
+                color = ColorsAccessor.colors.textPrimary,
             )
 
             if (onAction != null) {
@@ -98,6 +97,7 @@ fun HomeRow(
                 MediaCard(
                     item = item,
                     onClick = { onItemClick(item) },
+                    visible = true,
                 )
             }
         }

@@ -26,7 +26,12 @@ import com.garretec.tv.data.repository.TraktRepository
 import com.garretec.tv.domain.usecase.GetHeroMediaUseCase
 import com.garretec.tv.domain.usecase.MediaAggregator
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +43,9 @@ import testing.Stubs
 
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val lib = ServerSources(context, restartDatabase(context))
     private val history = PlaybackHistoryRepositoryImpl(lib.database.historyDao(), lib.database.mediaDao())
@@ -110,5 +118,31 @@ class HomeViewModelTest {
             val client = lib.embyClients(emby.baseUrl, lib.credentials.getPassword("emby1"), "emby1")
             assertEquals(0L, client.getItemUserData("u1", "m2")!!.userData!!.playbackPositionTicks ?: 0L)
         }
+    }
+
+    @Test
+    fun homeTabShowsContinueWatchingAndTheServersRowsAndOpensAnItem() {
+        lib.addEmby()
+        lib.addPlex()
+        lib.addLocal(MediaEntity(localPath = "/m/Heat.mkv", sourceId = "local", title = "Heat", mediaType = "movie", year = 1995))
+        runBlocking {
+            history.saveProgress(PlaybackHistory(mediaPath = "/m/Heat.mkv", sourceId = "local", positionTicks = 3_000_000_000,
+                durationTicks = 60_000_000_000, lastPlayedDate = System.currentTimeMillis(), mediaTitle = "Heat", mediaType = "movie"))
+        }
+        val vm = homeViewModel()
+        var opened: Pair<String, String?>? = null
+        compose.setContent {
+            GarretecTheme(darkTheme = true) {
+                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {}, vm)
+            }
+        }
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            listOf("Continue watching", "Movies", "Shows", "Films", "TV Shows")
+                .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        }
+        compose.onAllNodesWithText("Heat")[0].assertExists()
+        compose.onAllNodesWithText("Dark Hollow")[0].performClick()
+        assertEquals("emby://emby1/s1" to "emby1", opened)
     }
 }

@@ -26,14 +26,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.auth.primaryTextColor
-import com.garretec.mobile.ui.home.MediaCard
-import com.garretec.mobile.ui.layout.LayoutDimens
-import com.garretec.mobile.ui.layout.resolveDimension
+import app.ui.mediasearch.MediaCard
+import com.garretec.mobile.ui.layout.resolveHorizontalPadding
 import com.garretec.mobile.ui.layout.resolveRowSpacing
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.model.UnifiedMediaItem
-import resources.R
+import com.garretec.mobile.R
 
 /**
  * Header row plus exactly one body. Loading takes precedence over error, and error over empty, so
@@ -52,7 +50,7 @@ fun MediaCategoryRow(
     Column(
         modifier =
             Modifier
-                .padding(horizontal = resolveDimension(LayoutDimens.horizontalPadding))
+                .padding(horizontal = resolveHorizontalPadding(0.dp))
                 .padding(top = 0.dp, bottom = 18.dp),
     ) {
         Row(
@@ -66,7 +64,7 @@ fun MediaCategoryRow(
         ) {
             Text(
                 categoryName,
-                color = ColorsAccessor.primaryTextColor,
+                color = ColorsAccessor.colors.textPrimary,
                 style = MaterialTheme.typography.titleLarge,
             )
             Spacer(Modifier.width(4.dp))
@@ -102,13 +100,14 @@ fun MediaCategoryRow(
                     contentPadding = PaddingValues(horizontal = 16.dp),
                     horizontalArrangement =
                         Arrangement.spacedBy(
-                            resolveRowSpacing(10f),
+                            resolveRowSpacing(10.dp),
                         ),
                 ) {
                     items(items) { item ->
                         MediaCard(
                             item = item,
                             onClick = { onItemClick(item) },
+                            visible = true,
                         )
                     }
                 }
@@ -125,7 +124,7 @@ fun EmptyLibrariesMessage() {
     ) {
         Text(
             stringResource(R.string.no_media_libraries),
-            color = ColorsAccessor.colors.textMuted,
+            color = ColorsAccessor.colors.textTertiary,
             style = MaterialTheme.typography.bodyMedium,
         )
     }
@@ -157,7 +156,7 @@ fun LabeledButton(
 fun LoadingPlaceholder() {
     LazyRow(
         contentPadding = PaddingValues(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(resolveRowSpacing(10f)),
+        horizontalArrangement = Arrangement.spacedBy(resolveRowSpacing(10.dp)),
     ) {
         // Ten fixed boxes use the same padding and spacing as the loaded list.
         items(10) { _ ->

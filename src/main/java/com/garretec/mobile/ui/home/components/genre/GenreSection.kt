@@ -23,8 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.media.sort.Genre
 import app.resources.DrawableRes2
-import resources.StringResources
-import com.garretec.mobile.ui.auth.ThemeColorAccessor
+import app.resources.StringResources
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -49,7 +48,7 @@ fun GenreSection(
         ) {
             Text(
                 text = stringResource(StringResources.genre_category_title),
-                color = ThemeColorAccessor.themeColor(ColorsAccessor),
+                color = ColorsAccessor.colors.textPrimary,
                 style = MaterialTheme.typography.titleMedium,
             )
             Spacer(modifier = Modifier.width(4.dp))
@@ -57,7 +56,7 @@ fun GenreSection(
                 painter = painterResource(DrawableRes2.ic_arrow_right_small),
                 contentDescription = stringResource(StringResources.view_all),
                 modifier = Modifier.size(16.dp),
-                tint = ColorsAccessor.currentPalette().iconTint(),
+                tint = ColorsAccessor.colors.textSecondary,
             )
         }
 

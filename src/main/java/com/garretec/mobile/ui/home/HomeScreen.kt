@@ -1,0 +1,139 @@
+package com.garretec.mobile.ui.home
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.home.components.emby.MediaCategoryRow
+import com.garretec.mobile.ui.home.components.genre.GenreSection
+import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
+import com.garretec.mobile.ui.navigation.toMediaNavigationTarget
+import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
+import com.garretec.mobile.ui.theme.ColorsAccessor
+import com.garretec.tv.data.model.UnifiedMediaItem
+import org.koin.compose.koinInject
+
+/**
+ * The home tab: hero items, continue watching, each server library as a row (Emby categories and
+ * Plex sections), the local rows and the genre tiles. Pulling down reloads the servers' rows and
+ * their resume state.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HomeScreen(
+    onItemSelected: (String, String?) -> Unit,
+    onSeriesSelected: (String, String?) -> Unit,
+    onRankingSelected: (String) -> Unit,
+    onNavigateToPrivacyGate: () -> Unit,
+    onSearch: (String) -> Unit,
+    itemContent: @Composable (String, () -> Unit) -> Unit,
+    onGenreSelect: (String) -> Unit,
+    onPersonSelect: (String) -> Unit,
+    onRefresh: () -> Unit,
+    viewModel: HomeViewModel = koinInject(),
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val refreshing = remember { mutableStateOf(false) }
+    // A series opens its series page, everything else its detail page.
+    val openItem: (UnifiedMediaItem) -> Unit = { item ->
+        val series = item.toSeriesNavigationTarget()
+        if (series != null) {
+            onSeriesSelected(series.seriesKey, series.embySourceId)
+        } else {
+            val target = item.toMediaNavigationTarget()
+            onItemSelected(target.itemId, target.embySourceId)
+        }
+    }
+
+    PullToRefreshBox(
+        isRefreshing = refreshing.value,
+        onRefresh = {
+            refreshing.value = true
+            uiState.embySourceMeta.keys.forEach { viewModel.refreshEmbySource(it) }
+            viewModel.triggerEmbyResumeSync(reason = "pull_to_refresh", force = true)
+            onRefresh()
+            refreshing.value = false
+        },
+        modifier = Modifier.fillMaxSize().background(ColorsAccessor.currentPalette.background),
+    ) {
+        LazyColumn(modifier = Modifier.fillMaxSize()) {
+            if (uiState.heroItems.isNotEmpty()) {
+                item(key = "hero") {
+                    HomeRow(stringResource(R.string.home_recommendation_for_you), uiState.heroItems, openItem)
+                }
+            }
+            val watching = (uiState.continueWatchingState as? ContinueWatchingState.SuccessState)?.items.orEmpty()
+            if (watching.isNotEmpty()) {
+                item(key = "continue_watching") {
+                    HomeRow(stringResource(R.string.continue_watching), watching.map { it.mediaItem }, openItem)
+                }
+            }
+            // Emby per-library rows
+            uiState.embyCategoryRows.forEach { row ->
+                item(key = "emby_${row.sourceId}_${row.categoryId}") {
+                    when (row) {
+                        is UiState.Loading -> MediaCategoryRow(row.category.name, emptyList(), isLoading = true,
+                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                        is UiState.Success -> MediaCategoryRow(row.category.name, row.items,
+                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                        is UiState.Error -> MediaCategoryRow(row.category.name, emptyList(), error = row.message,
+                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem,
+                            onRetry = { viewModel.retryEmbyCategory(row.sourceId, row.categoryId) })
+                    }
+                }
+            }
+            // Plex section rows
+            uiState.plexCategoryRows.forEach { row ->
+                item(key = "plex_${row.sourceId}_${row.categoryId}") {
+                    when (row) {
+                        is CategoryState.LoadingState -> MediaCategoryRow(row.category.name, emptyList(), isLoading = true,
+                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                        is CategoryState.SuccessState -> MediaCategoryRow(row.category.name, row.items,
+                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                        is CategoryState.ErrorState -> MediaCategoryRow(row.category.name, emptyList(), error = row.message,
+                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                    }
+                }
+            }
+            if (uiState.recentlyAdded.isNotEmpty()) {
+                item(key = "recently_added") {
+                    HomeRow(stringResource(R.string.home_recently_added), uiState.recentlyAdded, openItem)
+                }
+            }
+            if (uiState.movies.isNotEmpty()) {
+                item(key = "movies") {
+                    HomeRow(stringResource(R.string.home_movies), uiState.movies, openItem) { onRankingSelected("movie") }
+                }
+            }
+            if (uiState.series.isNotEmpty()) {
+                item(key = "series") {
+                    HomeRow(stringResource(R.string.home_series), uiState.series, openItem) { onRankingSelected("tv") }
+                }
+            }
+            if (uiState.docs.isNotEmpty()) {
+                item(key = "docs") {
+                    HomeRow(stringResource(R.string.home_documentaries), uiState.docs, openItem) { onRankingSelected("documentary") }
+                }
+            }
+            item(key = "genre_categories") {
+                GenreSection(
+                    genres = uiState.genreCategories,
+                    onGenreClick = { genre -> onGenreSelect(genre.id) },
+                    onViewAllClick = { onRankingSelected("all") },
+                )
+            }
+            item { Spacer(Modifier.height(LocalFloatingTabBarClearance.current)) }
+        }
+    }
+}
