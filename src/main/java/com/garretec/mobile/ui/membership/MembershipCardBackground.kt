@@ -32,7 +32,7 @@ import androidx.compose.ui.graphics.toAndroidTileMode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.appearance.MembershipCardStyle
-import com.garretec.mobile.ui.theme.GarretecPalette
+import com.garretec.mobile.ui.theme.GarretecWhite
 import java.util.Random
 import kotlin.math.cos
 import kotlin.math.sin
@@ -387,9 +387,9 @@ fun MembershipCardBackground(
     )
 }
 
-fun cardColors(style: MembershipCardStyle, dark: Boolean): MembershipCardPalette = when (style) {
+internal fun cardColors(style: MembershipCardStyle, dark: Boolean): MembershipCardPalette = when (style) {
     MembershipCardStyle.CLASSIC -> MembershipCardPalette(
-        GarretecPalette.cardContent,
+        GarretecWhite,
         MembershipCardGold,
         MembershipCardCyan,
         Brush.horizontalGradient(listOf(Color(0xFFFFD98A), Color(0xFFFFB94F))),
@@ -453,7 +453,7 @@ fun cardColors(style: MembershipCardStyle, dark: Boolean): MembershipCardPalette
  * Every style built here uses one color for the first three palette slots; only CLASSIC passes
  * them separately.
  */
-fun cardColorsOf(
+internal fun cardColorsOf(
     primary: Color,
     brush: Brush,
     chipBackground: Color,

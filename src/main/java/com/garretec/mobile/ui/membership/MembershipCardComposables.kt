@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.appearance.MembershipCardStyle
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import resources.StringResources
+import com.garretec.mobile.R.string as StringResources
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -49,7 +49,7 @@ fun CardStyleSheet(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        containerColor = colors.sheetContainer,
+        containerColor = colors.surface,
     ) {
         MembershipOptionSheet(colors = colors, selectedOption = current, onOptionSelected = onSelect)
     }
@@ -65,12 +65,12 @@ internal fun MembershipCard(
 ) {
     val colors = ColorsAccessor.currentPalette()
     // The colours are recomputed only when the style or the enabled flag changes.
-    val cardColors = remember(style, enabled) { style.cardColors(enabled) }
+    val cardColors = remember(style, enabled) { cardColors(style, enabled) }
     val shape = RoundedCornerShape(12.dp)
     // A selected card always gets the 2 dp palette border, which replaces the style's own border.
     // Unselected styles without a border get none.
-    val cardSurface = if (selected) Modifier.border(2.dp, colors.cardSurface, shape)
-    else cardColors.border?.let { Modifier.border(1.dp, it.brush, shape) } ?: Modifier
+    val cardSurface = if (selected) Modifier.border(2.dp, colors.accent, shape)
+    else cardColors.border?.let { Modifier.border(1.dp, it, shape) } ?: Modifier
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -85,10 +85,10 @@ internal fun MembershipCard(
             // The background is drawn first so the text, chip and bar stack on top of it.
             MembershipCardBackground(
                 style = style,
-                enabled = enabled,
-                false,
-                Modifier.matchParentSize(),
-                false,
+                dark = enabled,
+                dimmed = false,
+                modifier = Modifier.matchParentSize(),
+                visible = false,
             )
             Text(
                 text = "Premium",
@@ -100,7 +100,7 @@ internal fun MembershipCard(
             // Decorative chip and bar on the card face
             Box(
                 modifier = Modifier.align(Alignment.TopEnd).padding(10.dp).size(30.dp, 12.dp)
-                    .background(cardColors.chipBrush, RoundedCornerShape(50)),
+                    .background(cardColors.ctaBrush, RoundedCornerShape(50)),
             )
             // The top padding pushes the bar 10 dp below the exact centre.
             Box(
@@ -110,7 +110,7 @@ internal fun MembershipCard(
             if (selected) {
                 Box(
                     modifier = Modifier.align(Alignment.BottomEnd).padding(8.dp).size(20.dp)
-                        .background(colors.cardSurface, CircleShape),
+                        .background(colors.accent, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     // The star is decorative because the label below already shows the selection,
@@ -119,7 +119,7 @@ internal fun MembershipCard(
                         imageVector = Icons.Filled.Star,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
-                        tint = colors.iconTint,
+                        tint = colors.onAccent,
                     )
                 }
             }
@@ -127,7 +127,7 @@ internal fun MembershipCard(
         Text(
             text = stringResource(style.styleLabelRes()),
             modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
-            color = if (selected) colors.labelActive else colors.labelInactive,
+            color = if (selected) colors.textPrimary else colors.textSecondary,
             fontWeight = if (selected) FontWeight.ExtraBold else FontWeight.SemiBold,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodySmall,

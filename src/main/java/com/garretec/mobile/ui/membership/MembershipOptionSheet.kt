@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.appearance.MembershipCardStyle
-import resources.StringResources
+import com.garretec.mobile.R.string as StringResources
 import com.garretec.mobile.ui.theme.ThemeColors
 import kotlin.collections.chunked
 
@@ -61,7 +61,7 @@ fun ColumnScope.MembershipOptionSheet(
                             style = option,
                             selected = option == selectedOption,
                             enabled = colors.isDark,
-                            onClick = { onOptionSelected(option) },
+                            onAction = { onOptionSelected(option) },
                             modifier = Modifier.weight(1f)
                         )
                     }

@@ -30,11 +30,12 @@ import com.garretec.mobile.domain.mediabadge.MediaBadgeResolver
 import com.garretec.mobile.domain.mediabadge.MediaBadgeStyle
 import com.garretec.mobile.domain.mediabadge.MediaBadgeSurface
 import com.garretec.mobile.domain.mediabadge.MediaTechInfo
-import com.garretec.mobile.ui.mediabadge.MediaBadgeComposables
+import com.garretec.mobile.ui.mediabadge.MediaBadgeItem
+import com.garretec.mobile.ui.mediabadge.MediaBadgeRow
 import com.garretec.mobile.ui.settings.design.SettingsBar
 import org.koin.compose.koinInject
-import resources.AppIcons
-import resources.StringIds
+import com.garretec.mobile.R.drawable as AppIcons
+import com.garretec.mobile.R.string as StringIds
 
 @Composable
 fun MediaBadgeSettingsScreen(
@@ -61,11 +62,11 @@ fun MediaBadgeSettingsScreen(
 
     SettingsBar(
         title = stringResource(StringIds.media_badge_settings_title),
-        icon = AppIcons.ios_settings_media_badge,
+        iconRes = AppIcons.ios_settings_media_badge,
         onBack = onBack,
         backLabel = stringResource(StringIds.btn_back),
-        subtitle = stringResource(StringIds.media_badge_settings_subtitle),
-        header = {
+        summary = stringResource(StringIds.media_badge_settings_subtitle),
+        stickyContent = {
             MediaBadgePreview(style = state.style, region = previewRegion, store = store)
         },
         content = {
@@ -86,14 +87,14 @@ private fun MediaBadgePreview(
     // later, so a style change reuses these badges.
     val badges = remember(region) {
         val input = MediaBadgeInput(
-            technicalInfo = MediaTechInfo(
+            techInfo = MediaTechInfo(
                 video = MediaTechInfo.Video(
                     codec = "hevc",
                     width = 3840,
                     height = 2160,
                     bitDepth = 10,
                     dynamicRange = MediaTechInfo.DynamicRange.DolbyVision,
-                    dolbyVisionProfile = 8,
+                    dvProfile = 8,
                 ),
                 audioTracks = listOf(
                     MediaTechInfo.AudioTrack(
@@ -104,16 +105,16 @@ private fun MediaBadgePreview(
                     ),
                 ),
             ),
-            fileName = "Sample.2160p.UHD.BluRay.REMUX.mkv",
+            filePath = "Sample.2160p.UHD.BluRay.REMUX.mkv",
             // Sample certification in the rating system of the region.
-            certification = when (region) {
+            contentRating = when (region) {
                 "AU" -> "M"
                 "DE" -> "FSK 12"
                 "GB" -> "12A"
                 "SG" -> "PG13"
                 else -> "PG-13"
             },
-            region = region,
+            ratingRegion = region,
         )
         // Resolved for the DetailFirstRow surface, so the preview shows the badge set of that
         // surface.
@@ -131,11 +132,11 @@ private fun MediaBadgePreview(
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        MediaBadgeComposables.BadgeList(
+        MediaBadgeRow(
             badges = badges,
-            idPrefix = "settingsPreview",
+            contentId = "settingsPreview",
             style = style,
-            store = store,
+            settingsStore = store,
         )
         Text(
             text = stringResource(StringIds.media_badge_settings_preview_caption),
@@ -162,8 +163,8 @@ private fun AllMediaBadges(style: MediaBadgeStyle) {
             horizontalArrangement = Arrangement.spacedBy(5.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            MediaBadgeSwatch.entries().forEach { badge ->
-                MediaBadgeComposables.SingleBadge(
+            MediaBadgeSwatch.swatch.forEach { badge ->
+                MediaBadgeItem(
                     badge = badge,
                     style = style,
                     scale = 0.85f,

@@ -9,16 +9,16 @@ internal object MediaBadgeSwatch {
     @JvmStatic
     val swatch: List<MediaBadge> = listOf(
         MediaBadge(
-            key = "resolution__4k",
+            id = "resolution__4k",
             label = "4K",
             category = MediaBadge.Category.Resolution,
-            weight = 1,
+            rank = 1,
         ),
         MediaBadge(
-            key = "dynamic_range__hdr10",
+            id = "dynamic_range__hdr10",
             label = "HDR10",
             category = MediaBadge.Category.DynamicRange,
-            weight = 3,
+            rank = 3,
         ),
     )
 }

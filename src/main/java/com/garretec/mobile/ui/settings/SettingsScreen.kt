@@ -59,7 +59,7 @@ import com.garretec.mobile.ui.auth.AuthViewModel
 import com.garretec.mobile.ui.help.HelpDialog
 import com.garretec.mobile.ui.help.HelpTopic
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.resolveDp
+import com.garretec.mobile.ui.layout.centeredOffset
 import com.garretec.mobile.ui.membership.CardStyleSheet
 import com.garretec.mobile.ui.membership.MembershipCardSection
 import com.garretec.mobile.ui.membership.MembershipViewModel
@@ -130,7 +130,7 @@ fun SettingsScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(c.background)
-            .padding(horizontal = resolveDp(LayoutDimensions.horizontalPadding) + 20.dp)
+            .padding(horizontal = centeredOffset(LayoutDimensions.SettingsContentMaxWidth) + 20.dp)
             .statusBarsPadding()
             .verticalScroll(rememberScrollState())
     ) {

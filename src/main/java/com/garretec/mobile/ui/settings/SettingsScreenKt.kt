@@ -18,7 +18,7 @@ import androidx.core.os.LocaleListCompat
 import app.appearance.AppearancePrefs
 import app.appearance.MediaBadgeSettingsStore
 import app.appearance.ThemeMode
-import app.resources.StringIds
+import com.garretec.mobile.R.string as StringIds
 import app.settings.PreferenceKeys
 import com.garretec.mobile.ui.auth.AuthViewModel
 import com.garretec.mobile.ui.membership.CardStyleSheet
@@ -40,13 +40,13 @@ fun SettingsScreen(
     val prefs = remember { PreferenceKeys(context) }
 
     // 动态背景
-    var dynamicBackground by remember { mutableStateOf(prefs.read(PreferenceKeys.dynamicBackgroundKey())) }
+    var dynamicBackground by remember { mutableStateOf(prefs.getPreference(PreferenceKeys.dynamicBackgroundKey())) }
 
     // 自动播放下一集
-    var autoPlayNext by remember { mutableStateOf(prefs.read(PreferenceKeys.autoPlayNextKey())) }
+    var autoPlayNext by remember { mutableStateOf(prefs.getPreference(PreferenceKeys.autoPlayNextKey())) }
 
     // 首页 Banner 自动预告
-    var heroTrailer by remember { mutableStateOf(prefs.read(PreferenceKeys.heroTrailerKey())) }
+    var heroTrailer by remember { mutableStateOf(prefs.getPreference(PreferenceKeys.heroTrailerKey())) }
 
     // 语言、主题、会员卡弹窗状态
     var showLanguageDialog by remember { mutableStateOf(false) }
@@ -87,11 +87,12 @@ fun SettingsScreen(
 
     Scaffold(
         topBar = {
-            SettingsTopBar(title = stringResource(StringIds.settings), onBack = onBack, palette = palette)
+            ThemedAppBarContent(title = stringResource(StringIds.settings), onNavigate = onBack)
         },
         containerColor = palette.background,
     ) { padding ->
         SettingsContent(
+            paddingValues = padding,
             colors = palette,
             onMembershipClick = onNavigateToMembership,
             onMediaBadgeClick = onNavigateToMediaBadgeSettings,
@@ -119,7 +120,7 @@ fun SettingsScreen(
     // by resetting that flag.
     if (showLanguageDialog) {
         SelectionDialog(
-            currentCode = currentLanguageCode,
+            selected = currentLanguageCode,
             onDismiss = { showLanguageDialog = false },
             onSelect = { code ->
                 showLanguageDialog = false
@@ -137,7 +138,7 @@ fun SettingsScreen(
             currentMode = appearanceSettings.themeMode,
             onDismiss = { showThemeDialog = false },
             onSelect = { mode ->
-                appearancePrefs.update(appearanceSettings.copy(themeMode = mode))
+                appearancePrefs.setThemeMode(mode)
                 showThemeDialog = false
             }
         )
@@ -147,7 +148,7 @@ fun SettingsScreen(
             current = appearanceSettings.membershipCardStyle,
             onDismiss = { showMembershipDialog = false },
             onSelect = { style ->
-                appearancePrefs.update(appearanceSettings.copy(membershipCardStyle = style))
+                appearancePrefs.setMembershipCardStyle(style)
                 showMembershipDialog = false
             }
         )
@@ -173,7 +174,7 @@ fun ThemeModeItem(
         ThemeMode.entries.forEach { mode ->
             SettingsItem(
                 title = stringResource(getThemeLabel(mode)),
-                textColor = if (mode == currentMode) palette.primary else palette.textColor
+                textColor = if (mode == currentMode) palette.accent else palette.textPrimary
             ) { onSelect(mode) }
         }
     }
