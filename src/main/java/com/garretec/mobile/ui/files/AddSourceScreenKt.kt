@@ -49,8 +49,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.screenBackground
-import com.garretec.mobile.ui.auth.secondaryText
+import androidx.compose.ui.platform.testTag
 import com.garretec.mobile.ui.membership.FeatureLockSheet
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import org.koin.compose.viewmodel.koinViewModel
@@ -58,13 +57,21 @@ import org.koin.compose.viewmodel.koinViewModel
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddSourceScreen(
-    sourceType: String,
-    editId: String?,
+    type: String,
+    sourceId: String?,
     onBack: () -> Unit,
-    onNavigateToImportChoice: (String) -> Unit,
-    onNavigateToMembership: () -> Unit,
-    viewModel: SourceManagerViewModel = koinViewModel()
+    onNavigateToDetail: (String) -> Unit,
+    onOpenFileBrowser: () -> Unit,
+    viewModel: SourceManagerViewModel? = null
 ) {
+    // The route's names: type is the source type, sourceId the source being edited (null adds one),
+    // onNavigateToDetail opens the import choice of a saved source, onOpenFileBrowser the membership
+    // page. A null viewModel takes the Koin one.
+    val sourceType = type
+    val editId = sourceId
+    val onNavigateToImportChoice = onNavigateToDetail
+    val onNavigateToMembership = onOpenFileBrowser
+    val viewModel: SourceManagerViewModel = viewModel ?: koinViewModel()
     val uiState by viewModel.uiState.collectAsState()
     val showFeatureLock = remember { mutableStateOf(false) }
     // Action that runs once the disclaimer dialog is confirmed
@@ -76,7 +83,7 @@ fun AddSourceScreen(
     // A null editId means a new source and loads nothing. A non-null id fills editData, which the
     // forms copy into their fields.
     LaunchedEffect(editId) {
-        editId?.let { viewModel.loadSource(it) }
+        editId?.let { viewModel.loadSourceForEdit(it) }
     }
 
     // Reset the flag before navigating back. Otherwise a true value still in the shared state
@@ -99,8 +106,8 @@ fun AddSourceScreen(
             keyboardController?.hide()
             focusManager.clearFocus(force = true)
             viewModel.resetSaveSuccess()
-            viewModel.onAddingTypeSelected(null)
-            onBack()
+            viewModel.clearSelection()
+            onNavigateToImportChoice(it)
         }
     }
 
@@ -120,7 +127,7 @@ fun AddSourceScreen(
                 }
             )
         },
-        containerColor = ColorsAccessor.screenBackground()
+        containerColor = ColorsAccessor.currentPalette().background
     ) { padding ->
         Column(
             Modifier
@@ -165,11 +172,11 @@ fun AddSourceScreen(
     // later dialog cannot run a stale save.
     if (showFeatureLock.value) {
         DisclaimerDialog(
-            {
+            onDismiss = {
                 showFeatureLock.value = false
                 membershipBlock.value = null
             },
-            {
+            onAgree = {
                 // Read the pending action before clearing the holder. Clearing first would make
                 // the confirm fall through to onBack every time.
                 val action = membershipBlock.value
@@ -180,7 +187,7 @@ fun AddSourceScreen(
                 // of doing nothing.
                 action?.invoke() ?: onBack()
             },
-            {
+            onDisagree = {
                 showFeatureLock.value = false
                 membershipBlock.value = null
                 onBack()
@@ -190,13 +197,13 @@ fun AddSourceScreen(
 
     // A non-null featureGateResult shows the lock sheet. The upgrade path dismisses the gate
     // before navigating so the sheet is not shown again on return.
-    uiState.featureGateResult?.let { result ->
+    uiState.membershipBlock?.let { result ->
         FeatureLockSheet(
             result.featureName,
             result.blockedMessage,
-            viewModel::dismissFeatureGate,
+            viewModel::clearPendingAuth,
             {
-                viewModel.dismissFeatureGate()
+                viewModel.clearPendingAuth()
                 onNavigateToMembership()
             }
         )
@@ -207,14 +214,14 @@ fun AddSourceScreen(
 fun FromScopeButton(onClick: () -> Unit) {
     Text(
         text = stringResource(R.string.baidu_add_source_desc),
-        color = ColorsAccessor.secondaryText(),
+        color = ColorsAccessor.currentPalette().textSecondary,
         style = MaterialTheme.typography.bodyMedium
     )
     Button(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),
         colors = ButtonDefaults.buttonColors(
-            containerColor = ColorsAccessor.currentPalette().primary
+            containerColor = ColorsAccessor.currentPalette().accent
         )
     ) {
         Text(stringResource(R.string.baidu_source_card_title))
@@ -225,14 +232,14 @@ fun FromScopeButton(onClick: () -> Unit) {
 fun GuangyaSourceButton(onClick: () -> Unit) {
     Text(
         text = stringResource(R.string.guangya_add_source_desc),
-        color = ColorsAccessor.secondaryText(),
+        color = ColorsAccessor.currentPalette().textSecondary,
         style = MaterialTheme.typography.bodyMedium
     )
     Button(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),
         colors = ButtonDefaults.buttonColors(
-            containerColor = ColorsAccessor.currentPalette().primary
+            containerColor = ColorsAccessor.currentPalette().accent
         )
     ) {
         Text(stringResource(R.string.guangya_source_card_title))
@@ -246,7 +253,7 @@ fun GuangyaSourceButton(onClick: () -> Unit) {
 @Composable
 fun SmbSourceForm(
     viewModel: SourceManagerViewModel,
-    uiState: SourceManagerUiState,
+    uiState: AddSourceUiState,
     onConnect: (() -> Unit) -> Unit
 ) {
     var displayName by remember { mutableStateOf("") }
@@ -277,9 +284,9 @@ fun SmbSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.add_source_name)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -291,9 +298,9 @@ fun SmbSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.add_source_host)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -308,9 +315,9 @@ fun SmbSourceForm(
         label = { Text(stringResource(R.string.add_source_port)) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -322,9 +329,9 @@ fun SmbSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.add_source_share_name)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -336,9 +343,9 @@ fun SmbSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.add_source_username)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -359,9 +366,9 @@ fun SmbSourceForm(
         },
         visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -382,13 +389,13 @@ fun SmbSourceForm(
     Button(
         onClick = {
             onConnect {
-                viewModel.saveSmbSource(displayName, host, port, shareName, username, password)
+                viewModel.saveSmbSource(displayName = displayName, host = host, port = port, shareName = shareName, username = username, password = password)
             }
         },
         modifier = Modifier.fillMaxWidth(),
         enabled = !uiState.isSaving,
         colors = ButtonDefaults.buttonColors(
-            containerColor = ColorsAccessor.currentPalette().primary
+            containerColor = ColorsAccessor.currentPalette().accent
         )
     ) {
         // While saving, the spinner replaces the label; the button keeps its width because of
@@ -409,7 +416,7 @@ fun SmbSourceForm(
 @Composable
 fun WebDavSourceForm(
     viewModel: SourceManagerViewModel,
-    uiState: SourceManagerUiState,
+    uiState: AddSourceUiState,
     onConnect: (() -> Unit) -> Unit
 ) {
     var displayName by remember { mutableStateOf("") }
@@ -444,9 +451,9 @@ fun WebDavSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.add_source_name)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -497,9 +504,9 @@ fun WebDavSourceForm(
         label = { Text(stringResource(R.string.add_source_host)) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -512,9 +519,9 @@ fun WebDavSourceForm(
         label = { Text(stringResource(R.string.add_source_port)) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -526,9 +533,9 @@ fun WebDavSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.webdav_path_placeholder)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -540,9 +547,9 @@ fun WebDavSourceForm(
         modifier = Modifier.fillMaxWidth(),
         label = { Text(stringResource(R.string.add_source_username)) },
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -563,9 +570,9 @@ fun WebDavSourceForm(
         },
         visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ColorsAccessor.currentPalette().primary,
-            focusedLabelColor = ColorsAccessor.currentPalette().primary,
-            cursorColor = ColorsAccessor.currentPalette().primary,
+            focusedBorderColor = ColorsAccessor.currentPalette().accent,
+            focusedLabelColor = ColorsAccessor.currentPalette().accent,
+            cursorColor = ColorsAccessor.currentPalette().accent,
             unfocusedTextColor = ColorsAccessor.currentPalette().textPrimary,
             focusedTextColor = ColorsAccessor.currentPalette().textPrimary
         )
@@ -584,13 +591,13 @@ fun WebDavSourceForm(
     Button(
         onClick = {
             onConnect {
-                viewModel.saveWebDavSource(displayName, protocol, host, port, path, username, password)
+                viewModel.saveWebDavSource(displayName = displayName, protocol = protocol, host = host, port = port, path = path, username = username, password = password)
             }
         },
         modifier = Modifier.fillMaxWidth(),
         enabled = !uiState.isSaving,
         colors = ButtonDefaults.buttonColors(
-            containerColor = ColorsAccessor.currentPalette().primary
+            containerColor = ColorsAccessor.currentPalette().accent
         )
     ) {
         if (uiState.isSaving) {
@@ -604,3 +611,8 @@ fun WebDavSourceForm(
         }
     }
 }
+
+private const val SOURCE_TYPE_SMB = "smb"
+private const val SOURCE_TYPE_WEBDAV = "webdav"
+private const val SOURCE_TYPE_BAIDU = "baidupan"
+private const val SOURCE_TYPE_GUANGYA = "guangyapan"

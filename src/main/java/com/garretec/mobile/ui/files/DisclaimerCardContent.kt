@@ -21,7 +21,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 // Disclaimer card body: title, intro, scrollable clauses and the two action buttons side by side
@@ -44,7 +43,7 @@ internal fun ColumnScope.DisclaimerCardContent(
         Text(
             text = stringResource(R.string.disclaimer_title),
             fontSize = 20.sp,
-            color = ThemePrimaryColors.getPrimaryColor(),
+            color = ColorsAccessor.currentPalette().accent,
             textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth(),
         )
@@ -53,7 +52,7 @@ internal fun ColumnScope.DisclaimerCardContent(
         Text(
             text = stringResource(R.string.disclaimer_intro),
             fontSize = 14.sp,
-            color = currentPalette.textSecondary(),
+            color = currentPalette.textSecondary,
             modifier = Modifier.fillMaxWidth(),
         )
 
@@ -68,9 +67,9 @@ internal fun ColumnScope.DisclaimerCardContent(
         ) {
             // Each clause reads the palette again instead of reusing currentPalette, but the style
             // is the same as the intro's.
-            Text(stringResource(R.string.disclaimer_clause_1), color = ColorsAccessor.currentPalette().textSecondary(), fontSize = 14.sp, lineHeight = 22.sp)
-            Text(stringResource(R.string.disclaimer_clause_2), color = ColorsAccessor.currentPalette().textSecondary(), fontSize = 14.sp, lineHeight = 22.sp)
-            Text(stringResource(R.string.disclaimer_clause_3), color = ColorsAccessor.currentPalette().textSecondary(), fontSize = 14.sp, lineHeight = 22.sp)
+            Text(stringResource(R.string.disclaimer_clause_1), color = ColorsAccessor.currentPalette().textSecondary, fontSize = 14.sp, lineHeight = 22.sp)
+            Text(stringResource(R.string.disclaimer_clause_2), color = ColorsAccessor.currentPalette().textSecondary, fontSize = 14.sp, lineHeight = 22.sp)
+            Text(stringResource(R.string.disclaimer_clause_3), color = ColorsAccessor.currentPalette().textSecondary, fontSize = 14.sp, lineHeight = 22.sp)
         }
 
         // This adds to the 16dp spacedBy gap, giving 24dp before the buttons.
@@ -87,17 +86,17 @@ internal fun ColumnScope.DisclaimerCardContent(
                 onClick = onAgree,
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorsAccessor.currentPalette().secondary(),
+                    containerColor = ColorsAccessor.currentPalette().surfaceVariant,
                 ),
             ) {
                 // The label is primary on a secondary container, the reverse of the other button.
-                Text("我已阅读并同意以上声明", color = ColorsAccessor.currentPalette().primary())
+                Text("我已阅读并同意以上声明", color = ColorsAccessor.currentPalette().accent)
             }
             Button(
                 onClick = onDisagree,
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorsAccessor.currentPalette().primary(),
+                    containerColor = ColorsAccessor.currentPalette().accent,
                 ),
             ) {
                 // No colour is set here, so the label uses the button's default content colour on

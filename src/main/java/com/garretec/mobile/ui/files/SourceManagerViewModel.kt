@@ -71,6 +71,21 @@ class SourceManagerViewModel(
         }
     }
 
+    /** The form leaves after a save: the flag is cleared so the next visit does not leave at once. */
+    fun resetSaveSuccess() {
+        _uiState.update { it.copy(saveSuccess = false) }
+    }
+
+    /** Baidu pan is bound through its OAuth page (BaiduAuthActivity), which creates the source. */
+    fun startBaiduAuth(context: android.content.Context) {
+        com.garretec.mobile.ui.auth.BaiduAuthActivity.start(context, app.resources.BuildConfig.BAIDU_APP_KEY)
+    }
+
+    /** Guangya pan is bound through its device-code page (GuangYaAuthActivity). */
+    fun startGuangyaAuth(context: android.content.Context) {
+        context.startActivity(android.content.Intent(context, com.garretec.mobile.ui.auth.GuangYaAuthActivity::class.java))
+    }
+
     /** 清除错误信息 */
     fun clearError() {
         _uiState.update { it.copy(error = null) }
