@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
     /**
@@ -363,6 +364,12 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
         }
         // Plays whether or not consent is cached.
         LaunchSoundPlayer.play(this)
+    }
+
+    /** Called only in emulated processes (Robolectric, at the end of each test): Koin goes with the app. */
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 
     private fun verifyDebugDiChainIfNeeded() {

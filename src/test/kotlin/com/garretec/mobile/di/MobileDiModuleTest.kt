@@ -1,37 +1,27 @@
 package com.garretec.mobile.di
 
 import androidx.lifecycle.ViewModel
-import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
 import com.garretec.mobile.ui.person.PersonDetailViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** The app module as GarretecMobileApp starts it: every definition in it resolves. */
+/** The Koin modules GarretecMobileApp starts: every definition in them resolves. */
 @RunWith(RobolectricTestRunner::class)
 class MobileDiModuleTest {
-
-    @After
-    fun tearDown() = stopKoin()
 
     @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionResolves() {
-        val koin = startKoin {
-            androidContext(ApplicationProvider.getApplicationContext())
-            modules(MobileDiModule.getMobileAppModule(), BillingFlavorModules.getBillingFlavorModule())
-        }.koin
+        val koin = GlobalContext.get()
         // The definitions the screens create with parameters, as their callers pass them.
         val parameters = mapOf(
             PersonDetailViewModel::class to parametersOf(287),

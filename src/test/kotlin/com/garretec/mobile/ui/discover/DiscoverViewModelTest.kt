@@ -53,6 +53,7 @@ class DiscoverViewModelTest {
 
     @Before
     fun setUp() {
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin { androidContext(context) }
     }
 

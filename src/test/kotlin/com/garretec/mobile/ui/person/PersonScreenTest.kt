@@ -35,6 +35,7 @@ class PersonScreenTest {
 
     @Test
     fun personPageShowsDetailsAndCreditsAndACreditOpensItsDetail() {
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin {
             androidContext(context)
             modules(module {

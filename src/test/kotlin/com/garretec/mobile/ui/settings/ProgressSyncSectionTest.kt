@@ -74,6 +74,7 @@ class ProgressSyncSectionTest {
         )
         val manager = ProgressSyncManager(context, restartDatabase(context), retrofit.create(GarretecProgressApi::class.java), store)
         manager.setEnabled(false)
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin { modules(module { single { manager }; single { FeatureGate(repository) } }) }
 
         compose.setContent { GarretecTheme(darkTheme = true) { progressSyncSection(onClick = {}) } }

@@ -29,6 +29,7 @@ class GarretecThemeTest {
     @Test
     fun paletteFollowsSavedThemeMode() {
         prefs.setThemeMode(ThemeMode.LIGHT)
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin { modules(module { single { prefs } }) }
         var palette: ThemeColors? = null
         compose.setContent {
