@@ -98,12 +98,12 @@ import com.garretec.mobile.ui.discover.DiscoverViewModel
 import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
 import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
-// WAITS import com.garretec.mobile.ui.favorites.FavoritesViewModel
+import com.garretec.mobile.ui.favorites.FavoritesViewModel
 import com.garretec.mobile.ui.files.FilesViewModel
 import com.garretec.mobile.ui.files.MediaSourceAddViewModel
 // WAITS import com.garretec.mobile.ui.files.PlexSourceViewModel
 import com.garretec.mobile.ui.files.SourceManagerViewModel
-// WAITS import com.garretec.mobile.ui.home.HomeViewModel
+import com.garretec.mobile.ui.home.HomeViewModel
 import com.garretec.mobile.ui.membership.MembershipViewModel
 import com.garretec.mobile.ui.person.PersonDetailViewModel
 import com.garretec.mobile.ui.player.PlayerViewModel
@@ -969,7 +969,7 @@ object MobileDiModule {
         factory { GetRecommendationUseCase(get(), get(), get(), EmbyApiClientFactory2(this)) }
 
         // ── ViewModels ──
-        // WAITS HomeViewModel (servers): factory { HomeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { HomeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factory(definition = AllMediaViewModelFactory())
         factory(definition = FilesViewModelFactory())
         factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
@@ -979,7 +979,7 @@ object MobileDiModule {
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
         // WAITS DanmakuSettingsViewModel (settings): factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }
-        // WAITS FavoritesViewModel (servers): factory { FavoritesViewModel(get(), get(), get(), get()) }
+        factory { FavoritesViewModel(get(), get(), get(), get()) }
         factory(definition = PlayerViewModelDefinition())
         // WAITS CustomAiViewModel (settings): factory { CustomAiViewModel(get(), get()) }
 
