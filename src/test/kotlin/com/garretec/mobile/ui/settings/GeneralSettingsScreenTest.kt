@@ -58,6 +58,7 @@ class GeneralSettingsScreenTest {
         val membership = MembershipRepository(
             retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), authRepository,
         )
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin {
             modules(module {
                 single { AppearancePrefs(context) }

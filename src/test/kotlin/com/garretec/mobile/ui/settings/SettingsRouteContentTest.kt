@@ -57,6 +57,7 @@ class SettingsRouteContentTest {
         val membership = MembershipRepository(
             retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), authRepository,
         )
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin {
             modules(module {
                 single { AppearancePrefs(context) }

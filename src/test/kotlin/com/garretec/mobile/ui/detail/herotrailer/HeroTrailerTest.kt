@@ -42,6 +42,7 @@ class HeroTrailerTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin { modules(module { single { HeroTrailerReachability.create(OkHttpClient()) } }) }
     }
 
