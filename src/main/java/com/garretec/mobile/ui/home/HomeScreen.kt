@@ -25,9 +25,9 @@ import com.garretec.tv.data.model.UnifiedMediaItem
 import org.koin.compose.koinInject
 
 /**
- * The home tab: hero items, continue watching, each server library as a row (Emby categories and
- * Plex sections), the local rows and the genre tiles. Pulling down reloads the servers' rows and
- * their resume state.
+ * The home tab: hero items, continue watching, recommendations, each server library as a row
+ * (Emby categories and Plex sections), the local rows and the genre tiles. Pulling down reloads
+ * the servers' rows and their resume state.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -70,7 +70,7 @@ fun HomeScreen(
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             if (uiState.heroItems.isNotEmpty()) {
                 item(key = "hero") {
-                    HomeRow(stringResource(R.string.home_recommendation_for_you), uiState.heroItems, openItem)
+                    HomeRow(stringResource(R.string.home_section_latest_media), uiState.heroItems, openItem)
                 }
             }
             val watching = (uiState.continueWatchingState as? ContinueWatchingState.SuccessState)?.items.orEmpty()
@@ -104,6 +104,11 @@ fun HomeScreen(
                         is CategoryState.ErrorState -> MediaCategoryRow(row.category.name, emptyList(), error = row.message,
                             onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
                     }
+                }
+            }
+            if (uiState.recommendations.isNotEmpty()) {
+                item(key = "recommendations") {
+                    HomeRow(stringResource(R.string.home_recommendation_for_you), uiState.recommendations, openItem)
                 }
             }
             if (uiState.recentlyAdded.isNotEmpty()) {
