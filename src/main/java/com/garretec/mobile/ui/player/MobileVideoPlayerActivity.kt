@@ -123,6 +123,9 @@ class MobileVideoPlayerActivity : AppCompatActivity() {
         // Extract badge context from Intent extras and expose as StateFlow.
         badgeContextFlow.value = badgeContextOf(intent)
 
+        // The screen reads the player while composing, so the view model is bound before it.
+        viewModel.attach(this)
+
         setContent {
             MaterialTheme {
                 PlayerScreen(

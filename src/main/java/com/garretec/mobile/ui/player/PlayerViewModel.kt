@@ -22,7 +22,7 @@ import com.garretec.mobile.ui.player.models.GestureFeedbackState
 import com.garretec.mobile.ui.player.subtitle.EmbeddedTrackInfo
 import episode.AudioTrackState
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.single
 import android.net.Uri
 import android.widget.Toast
 import android.content.Context
@@ -789,7 +789,7 @@ class PlayerViewModel(
         val match = DanmakuMatch(uri.toString(), DanmakuSource.LOCAL_FILE, name)
         danmakuLoadState.value = DanmakuState.Loading(match)
         viewModelScope.launch {
-            val items = LocalFileDanmakuDataSource(requireContext()).load(uri, format).first()
+            val items = LocalFileDanmakuDataSource(requireContext()).load(uri, format).single()
             showDanmaku(match, uri, items)
         }
     }

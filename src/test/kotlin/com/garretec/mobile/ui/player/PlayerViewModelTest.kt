@@ -1,9 +1,11 @@
 package com.garretec.mobile.ui.player
 
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.garretec.progress.ProgressTrigger
+import com.garretec.mobile.ui.player.danmaku.DanmakuState
 import com.garretec.tv.data.database.restartDatabase
 import java.io.File
 import java.nio.ByteBuffer
@@ -18,6 +20,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FreeAccount
+import testing.LocalHosts
+import com.garretec.tv.data.database.entity.MediaSourceEntity
+import com.garretec.tv.data.database.entity.SourceType
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
@@ -90,5 +96,59 @@ class PlayerViewModelTest {
         second.attach(context)
         pumpUntil { second.playbackState.value == PlaybackState2.Playing }
         assertTrue(second.currentPositionMs().toString(), second.currentPositionMs() >= 12_000)
+    }
+
+    @Test
+    fun danmakuFileLoadsAndOnlineSearchIsRefusedForAFreeAccount() {
+        FreeAccount(context)
+        val graph = PlayerGraph(context, restartDatabase(context))
+        val vm = graph.viewModel(extras(wav("Clip.wav", 10)))
+        vm.attach(context)
+        pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
+        val xml = temp.newFile("Clip.xml").apply {
+            writeText("""<?xml version="1.0" encoding="UTF-8"?><i><d p="1,1,25,255">hi</d><d p="2,5,25,255">top</d></i>""")
+        }
+        vm.loadDanmakuFile(Uri.fromFile(xml))
+        pumpUntil { vm.danmakuLoadState.value is DanmakuState.Active }
+        assertEquals(2, (vm.danmakuLoadState.value as DanmakuState.Active).danmakuCount)
+
+        vm.searchDanmaku("Clip", null)
+        pumpUntil { vm.featureGateResult.value != null }
+        assertEquals("advanced_danmaku", vm.featureGateResult.value!!.featureKey)
+        assertEquals("Online danmaku search requires membership", vm.featureGateResult.value!!.blockedMessage)
+    }
+
+    @Test
+    fun mkvIsRefusedForAFreeAccountWithTheGatesMessage() {
+        FreeAccount(context)
+        val graph = PlayerGraph(context, restartDatabase(context))
+        val vm = graph.viewModel(extras(wav("Movie.mkv", 2)))
+        vm.attach(context)
+        pumpUntil { vm.featureGateResult.value != null }
+        assertEquals("playback_mkv", vm.featureGateResult.value!!.featureKey)
+        assertEquals("MKV playback requires membership", vm.featureGateResult.value!!.blockedMessage)
+        assertTrue(vm.playbackState.value != PlaybackState2.Playing)
+    }
+
+    @Test
+    fun webDavAndSmbFilesPlayToTheEnd() {
+        val graph = PlayerGraph(context, restartDatabase(context))
+        wav("Remote.wav", 1).copyTo(File(LocalHosts.mediaDir, "Remote.wav"), overwrite = true)
+        val json = """{"username":"${LocalHosts.user}","password":"${LocalHosts.USER_PASSWORD}"}"""
+        runBlocking {
+            graph.sources.saveMediaSource(MediaSourceEntity("dav1", "dav", SourceType.WEBDAV, LocalHosts.webDavUrl, "/", json))
+        }
+        graph.credentials.saveSmbCredentials("smb1", LocalHosts.user, LocalHosts.USER_PASSWORD)
+        val played = listOf(
+            Triple("${LocalHosts.webDavUrl}/Remote.wav", "WEBDAV", "dav1"),
+            Triple("smb://127.0.0.1:${LocalHosts.smbPort}/${LocalHosts.SMB_SHARE}/Remote.wav", "SMB", "smb1"),
+        ).map { (id, type, sourceId) ->
+            val vm = graph.viewModel(mapOf("extra_media_id" to id, "extra_source_type" to type, "extra_source_id" to sourceId))
+            vm.attach(context)
+            val seen = mutableSetOf<PlaybackState2>()
+            pumpUntil { seen += vm.playbackState.value; vm.playbackState.value == PlaybackState2.Completed }
+            PlaybackState2.Playing in seen
+        }
+        assertEquals(listOf(true, true), played)
     }
 }

@@ -123,7 +123,9 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
         )
     }
 
-    fun viewModel(extras: Map<String, Any?>): PlayerViewModel {
+    fun viewModel(extras: Map<String, Any?>): PlayerViewModel = viewModel(SavedStateHandle(extras))
+
+    fun viewModel(state: SavedStateHandle): PlayerViewModel {
         val uaProvider = EmbyUserAgentProvider(AppSettings(context))
         val baiduApi = retrofit(Stubs.url("baidupan"), BaiduPanApi::class.java)
         val baiduTokens = BaiduTokenManager(context)
@@ -134,7 +136,7 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
         val membership = MembershipRepository(retrofit(garretecUrl, GarretecMembershipApi::class.java), tokenStore, MembershipCacheManager(context))
         val introDb = retrofit(IntroDbService.BASE_URL, IntroDbService::class.java)
         return PlayerViewModel(
-            SavedStateHandle(extras),
+            state,
             library(),
             sources,
             credentials,
