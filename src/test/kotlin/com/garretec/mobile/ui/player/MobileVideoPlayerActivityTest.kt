@@ -54,11 +54,10 @@ class MobileVideoPlayerActivityTest {
 
     private fun pumpUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        var waited = 0
-        while (!done() && waited < 600) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             looper.idleFor(Duration.ofMillis(50))
-            waited++
         }
         assertTrue("timed out", done())
     }

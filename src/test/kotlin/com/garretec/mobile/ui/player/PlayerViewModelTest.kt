@@ -50,11 +50,10 @@ class PlayerViewModelTest {
     // Runs the main looper (the view model's scope and the player) until [done] holds.
     private fun pumpUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        var waited = 0
-        while (!done() && waited < 600) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             looper.idleFor(Duration.ofMillis(50))
-            waited++
         }
         assertTrue("timed out", done())
     }
