@@ -2,6 +2,11 @@ package com.garretec.mobile.ui.files
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.garretec.mobile.ui.theme.GarretecTheme
+import org.junit.Rule
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.tv.data.api.FanartService
@@ -76,6 +81,9 @@ class FilesViewModelTest {
     private val pan123 = Pan123Repository(account.retrofit.create(Pan123GarretecApi::class.java), sources)
     private val vm = filesViewModel()
 
+    @get:Rule
+    val compose = createComposeRule()
+
     @After
     fun close() = pool.close()
 
@@ -142,6 +150,40 @@ class FilesViewModelTest {
         // The scrape runs in the background; its progress reaches the tab until it is done.
         val scraped = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
         assertEquals(2, scraped.successCount + scraped.failedCount + scraped.skippedCount)
+    }
+
+    @Test
+    fun filesTabShowsTheSourceAndItsScanAndScrapeProgress() = runBlocking {
+        val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        val source = MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson)
+        sources.saveMediaSource(source)
+        scopes.insertScope(source, "/dav/Movies", "/dav/Movies", "Movies")
+        var opened: String? = null
+        // The tab offers to re-add a Plex source whose token expired: it takes the notifier from Koin.
+        org.koin.core.context.startKoin { modules(org.koin.dsl.module { single { com.garretec.mobile.data.plex.PlexTokenInvalidNotifier() } }) }
+        compose.setContent {
+            GarretecTheme(darkTheme = true) {
+                FilesScreen({ _, _ -> }, { opened = it }, {}, {}, {}, null, {}, null, vm)
+            }
+        }
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            vm.uiState.value.sources.isNotEmpty()
+        }
+        compose.onNodeWithText("Home").performClick()
+        assertEquals("dav", opened)
+
+        vm.startScan(source)
+        val scraped = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
+        compose.waitForIdle()
+        val stats = if (scraped.skippedCount > 0) {
+            "Files scrape stats failed skipped: ${scraped.completedCount} ${scraped.totalCount} ${scraped.failedCount} ${scraped.skippedCount}"
+        } else {
+            "Files scrape stats failed: ${scraped.completedCount} ${scraped.totalCount} ${scraped.failedCount}"
+        }
+        compose.onNodeWithText(stats).assertExists()
+        org.koin.core.context.stopKoin()
+        Unit
     }
 
     @Test
