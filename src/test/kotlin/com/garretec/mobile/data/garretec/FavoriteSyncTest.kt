@@ -1,0 +1,89 @@
+package com.garretec.mobile.data.garretec
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.garretec.mobile.data.garretec.model.FavoriteRequest
+import com.garretec.mobile.data.garretec.model.RegisterRequest
+import com.garretec.mobile.data.garretec.model.SendCodeRequest
+import com.garretec.mobile.di.getGarretecUrlNormalized
+import com.garretec.tv.data.api.FanartService
+import com.garretec.tv.data.api.TraktService
+import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.restartDatabase
+import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
+import com.garretec.tv.data.repository.TraktRepository
+import com.garretec.tv.data.scraper.FolderLockManager
+import com.garretec.tv.data.scraper.MediaScraper
+import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
+import com.garretec.tv.data.scraper.ai.CustomAIScraper
+import com.garretec.tv.data.scraper.ai.RoutingAIScraper
+import com.garretec.tv.util.ImageCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import testing.Metadata
+import testing.Stubs
+
+/** Job 4: after sign-in the guest's favourites go up and the account's favourites from another device come down. */
+@RunWith(RobolectricTestRunner::class)
+class FavoriteSyncTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun library(database: AppDatabase): LocalMediaRepositoryImpl {
+        lateinit var repository: LocalMediaRepositoryImpl
+        val imageCache = ImageCache(context)
+        Stubs.use("fanart", "trakt")
+        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
+        val scraper = MediaScraper(
+            Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
+            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
+            database.semanticCacheDao(),
+        )
+        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
+        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
+        return repository
+    }
+
+    @Test
+    fun favouritesSyncAfterSignIn() = runBlocking {
+        Stubs.use("garretec")
+        val store = TokenStore(context)
+        val coordinator = DefaultAuthRefreshCoordinator(store)
+        val client = OkHttpClient.Builder().addInterceptor(GarretecAuthInterceptor(store, coordinator)).build()
+        val api = Retrofit.Builder().client(client).baseUrl(getGarretecUrlNormalized(context, store))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create()).build()
+            .create(GarretecAuthApi::class.java)
+        val email = "fav${System.nanoTime()}@example.org"
+        api.sendVerificationCode(SendCodeRequest(email))
+        val code = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/outbox/$email").build())
+            .execute().use { JSONObject(it.body.string()).getString("code") }
+        val registered = api.register(RegisterRequest(email, code, "secret1"))
+        // Another device of the account keeps a favourite; then this device is a guest again.
+        store.saveAuth(registered.accessToken, registered.refreshToken, registered.user)
+        api.toggleFavorite(FavoriteRequest(tmdbId = 603, mediaType = "movie", mediaTitle = "The Matrix", added = true))
+        store.clearAll()
+
+        val library = library(restartDatabase(context))
+        library.updateMediaDetails(27205, "movie", "Inception", "")
+        val auth = GarretecAuthRepository(
+            api = api, tokenManager = store, refreshCoordinator = coordinator,
+            favoriteSyncManager = FavoriteSyncManager(library, api) { store.getAccessToken() != null },
+        )
+        auth.login(email, "secret1").getOrThrow()
+
+        assertEquals(setOf(603, 27205), api.getFavorites().favorites.map { it.tmdbId }.toSet())
+        val local = library.removeDuplicateMedia()
+        assertEquals(setOf(603 to "SYNCED", 27205 to "SYNCED"), local.map { it.tmdbId to it.syncStatus }.toSet())
+    }
+}
