@@ -160,6 +160,7 @@ class FilesViewModelTest {
         scopes.insertScope(source, "/dav/Movies", "/dav/Movies", "Movies")
         var opened: String? = null
         // The tab offers to re-add a Plex source whose token expired: it takes the notifier from Koin.
+        org.koin.core.context.stopKoin() // the Koin that GarretecMobileApp started
         org.koin.core.context.startKoin { modules(org.koin.dsl.module { single { com.garretec.mobile.data.plex.PlexTokenInvalidNotifier() } }) }
         compose.setContent {
             GarretecTheme(darkTheme = true) {

@@ -78,6 +78,7 @@ class MobileVideoPlayerActivityTest {
             )
         }
         var vm: PlayerViewModel? = null
+        stopKoin() // the Koin that GarretecMobileApp started
         startKoin {
             modules(module {
                 viewModel { graph.viewModel(get<SavedStateHandle>()).also { vm = it } }
