@@ -6,21 +6,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.ime
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -36,423 +28,242 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.garretec.mobile.ui.auth.loadingIndicatorColor
+import app.discover.DiscoveryUiModel
+import com.garretec.mobile.R
 import com.garretec.mobile.ui.discover.components.DiscoverBackground
 import com.garretec.mobile.ui.discover.components.DiscoverDimens
-import com.garretec.mobile.ui.discover.components.DiscoverEmptyState
-import com.garretec.mobile.ui.discover.components.DiscoverResults
 import com.garretec.mobile.ui.discover.components.DiscoverSearchBar
 import com.garretec.mobile.ui.discover.components.DiscoverSearchButton
-import com.garretec.mobile.ui.discover.components.DiscoverSourceChips
-import com.garretec.mobile.ui.discover.components.discoverColors
+import com.garretec.mobile.ui.discover.components.SearchResultsList
+import com.garretec.mobile.ui.discover.components.SourceTabsColumn
+import com.garretec.mobile.ui.discover.components.discoverPageGlass
 import com.garretec.mobile.ui.discover.components.mdblist.MdbListContentView
 import com.garretec.mobile.ui.discover.components.ranking.RankingBrowseContent
-import com.garretec.mobile.ui.discover.components.ranking.RankingContent
-import com.garretec.mobile.ui.discover.models.RankingItemUiModel
+import com.garretec.mobile.ui.discover.components.searchBarHeight
+import com.garretec.mobile.ui.discover.models.RankingEndpoint
+import com.garretec.mobile.ui.discover.models.RankingItem
 import com.garretec.mobile.ui.discover.trailers.TrailerFeed
-import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.LocalGarretecLayout
-import com.garretec.mobile.ui.layout.responsiveDp
-import com.garretec.mobile.ui.navigation.LocalFloatingTabBarHeight
+import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import discovery.ContentSource
-import app.discover.DiscoveryUiModel
 import org.koin.compose.viewmodel.koinViewModel
-import resources.R
 
+/**
+ * The content under the search bar, by the selected source: the trailer feed, the rankings, the
+ * MDBList lists or a library's default content; during a search its results, spinner or message.
+ */
 @Composable
 fun DiscoverContent(
     state: DiscoverUiState,
-    onDismissSearch: () -> Unit,
-    onItemClick: (DiscoveryUiModel, ContentSource?) -> Unit,
+    onItemClick: (DiscoveryUiModel) -> Unit,
     onPersonClick: (Int) -> Unit,
-    onRankingItemClick: (RankingItemUiModel) -> Unit,
+    onRankingItemClick: (RankingItem) -> Unit,
     onNavigateToTmdbDetail: (Int, String) -> Unit,
     onRefreshRankings: () -> Unit,
-    onLoadMoreMdbLists: () -> Unit,
-    onLoadMoreMdbListResults: () -> Unit,
-    onMdbListFilterSelect: (String) -> Unit,
-    onRankingListClick: (String) -> Unit,
-    onMdbListClick: (String) -> Unit,
+    onRankingListClick: (RankingEndpoint) -> Unit,
+    onMdbListClick: (Int) -> Unit,
+    onVisibleMdbLists: (Set<Int>) -> Unit,
     modifier: Modifier
 ) {
-    // getOrNull keeps a stale index safe when the source list shrinks. A null source takes none of
-    // the trailer, ranking or MdbList paths and falls through to the generic results.
+    // getOrNull keeps a stale index safe when the source list shrinks.
     val currentSource = state.availableSources.getOrNull(state.selectedSourceIndex)
-    // The trailer tab takes over the whole content area and returns before the phase switch.
-    // Search results, spinners and the tap-to-dismiss overlay are never drawn on that tab.
-    if (currentSource?.isTrailers() == true) {
-        Box(modifier = modifier) {
-            TrailerFeed(onNavigateToTmdbDetail)
-        }
+    val bottom = searchBarHeight().dp
+    // The trailer tab takes over the whole content area.
+    if (currentSource?.isTrailers == true) {
+        Box(modifier = modifier) { TrailerFeed(onNavigateToTmdbDetail) }
         return
     }
-    val isRankingTab = currentSource?.isRankings() == true
-    val isMdbListTab = currentSource?.isMdbList() == true
-
+    val searching = state.pagePhase == SearchStatus.Results || state.pagePhase == SearchStatus.Empty
     Box(modifier = modifier) {
-        when (state.pagePhase) {
-            // The ranking and MdbList tabs render their own search states, so only the generic tab
-            // uses the branches below.
-            SearchStatus.Results -> {
-                if (isRankingTab) {
-                    RankingContent(
-                        state.rankingSections,
-                        state.rankingSearchResults,
-                        state.isSearching,
-                        state.errorMessage,
-                        onRankingItemClick
-                    )
-                } else if (isMdbListTab) {
-                    MdbListContentView(
-                        state.mdbListSearchResults,
-                        state.isSearching,
-                        state.errorMessage,
-                        stringResource(R.string.mdblist_search_empty),
-                        onLoadMoreMdbListResults,
-                        onMdbListClick,
-                        onMdbListFilterSelect,
-                        Modifier,
-                        false
-                    )
-                } else if (state.searchResults.isNotEmpty()) {
-                    // Results already received win over the spinner and the error. With no
-                    // results, no search running and no error, this branch draws nothing.
-                    DiscoverResults(
-                        state.searchResults,
-                        { onItemClick(it, currentSource) },
-                        onPersonClick = onPersonClick
-                    )
-                } else if (state.isSearching) {
-                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator(color = ColorsAccessor.loadingIndicatorColor())
-                    }
-                } else if (state.errorMessage != null) {
-                    showMessage(state.errorMessage)
-                }
+        when {
+            currentSource?.isRankings == true -> if (searching) {
+                RankingBrowseContent(
+                    listOf(com.garretec.mobile.ui.discover.models.RankingSection("search", RankingEndpoint.TRENDING_ALL_DAY, state.rankingSearchResults)),
+                    state.isSearching, false, state.errorMessage, {}, onRankingItemClick, onRankingListClick, bottomPadding = bottom
+                )
+            } else {
+                RankingBrowseContent(
+                    state.rankingSections, state.isDefaultContentLoading, state.isRankingRefreshing, state.errorMessage,
+                    onRefreshRankings, onRankingItemClick, onRankingListClick, bottomPadding = bottom
+                )
             }
-            // An error message takes precedence over the generic empty state. The ranking and
-            // MdbList tabs handle their own empty and error display.
-            SearchStatus.NoResults -> {
-                if (isRankingTab) {
-                    RankingContent(
-                        state.rankingSections,
-                        state.rankingSearchResults,
-                        state.isSearching,
-                        state.errorMessage,
-                        onRankingItemClick
-                    )
-                } else if (isMdbListTab) {
-                    MdbListContentView(
-                        state.mdbListSearchResults,
-                        state.isSearching,
-                        state.errorMessage,
-                        stringResource(R.string.mdblist_search_empty),
-                        onLoadMoreMdbListResults,
-                        onMdbListClick,
-                        onMdbListFilterSelect,
-                        Modifier,
-                        false
-                    )
-                } else if (state.errorMessage != null) {
-                    showMessage(state.errorMessage)
-                } else {
-                    DiscoverEmptyState()
-                }
-            }
-            SearchStatus.Idle, SearchStatus.Focused -> {
-                Box(modifier = Modifier.fillMaxSize()) {
-                    if (isRankingTab) {
-                        RankingBrowseContent(state, onRefreshRankings, onRankingItemClick, onRankingListClick)
-                    } else if (isMdbListTab) {
-                        // The operators group as isMdbListLoading || (isLoading &&
-                        // mdbLists.isEmpty()), so a general reload shows the spinner only while no
-                        // lists have arrived yet.
-                        MdbListContentView(
-                            state.mdbLists,
-                            state.isMdbListLoading || state.isLoading && state.mdbLists.isEmpty(),
-                            state.errorMessage,
-                            stringResource(R.string.mdblist_search_empty),
-                            onLoadMoreMdbLists,
-                            onMdbListClick,
-                            onMdbListFilterSelect
-                        )
-                    } else if (state.isLoading && state.recommendations.isEmpty()) {
-                        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                            Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                CircularProgressIndicator(color = ColorsAccessor.loadingIndicatorColor())
-                                Spacer(Modifier.height(12.dp))
-                                Text(
-                                    text = stringResource(R.string.discover_loading_content),
-                                    color = ColorsAccessor.current.textColor
-                                )
-                            }
-                        }
-                    } else if (state.recommendations.isNotEmpty()) {
-                        DiscoverResults(
-                            state.recommendations,
-                            { onItemClick(it, currentSource) },
-                            stringResource(R.string.discover_popular_searches),
-                            onPersonClick = onPersonClick
-                        )
-                    } else {
-                        Box(
-                            modifier = Modifier.fillMaxSize().padding(32.dp),
-                            contentAlignment = Alignment.Center
-                        ) {
-                            Text(
-                                text = stringResource(R.string.discover_no_recommendations),
-                                color = ColorsAccessor.current.textColor
-                            )
-                        }
-                    }
-                    // While the search field is focused, a tap on the content dismisses the search.
-                    if (state.pagePhase == SearchStatus.Focused) {
-                        // The overlay is drawn after the content so it sits on top and swallows
-                        // every tap while focused. With indication null, the tap shows no ripple.
-                        val interactionSource = remember { MutableInteractionSource() }
-                        Box(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .clickable(
-                                    interactionSource = interactionSource,
-                                    indication = null,
-                                    onClick = onDismissSearch
-                                )
-                        )
-                    }
-                }
-            }
-            else -> {}
+            currentSource?.isMdbList == true -> MdbListContentView(
+                if (searching) state.mdbListSearchResults else state.mdbLists,
+                if (searching) state.isSearching else state.isDefaultContentLoading || state.isMdbListRefreshing,
+                state.errorMessage,
+                stringResource(R.string.mdblist_search_empty),
+                onMdbListClick,
+                onVisibleMdbLists,
+                showHeader = !searching,
+                bottomPadding = bottom,
+            )
+            searching && state.searchResults.isNotEmpty() -> SearchResultsList(
+                state.searchResults,
+                { if (it.isPerson) it.personId?.let(onPersonClick) else onItemClick(it) },
+                state.aiSummary,
+            )
+            searching && state.isSearching -> showLoading()
+            searching -> showMessage(state.errorMessage ?: stringResource(R.string.discover_empty_title))
+            state.isDefaultContentLoading && state.defaultContent.isEmpty() -> showLoading()
+            state.defaultContent.isNotEmpty() -> SearchResultsList(state.defaultContent, onItemClick, null)
+            !state.hasConfiguredMediaSources -> showAddSourceHint()
+            else -> showMessage(state.errorMessage ?: stringResource(R.string.discover_empty_subtitle))
         }
     }
 }
 
+/**
+ * The Discover tab. Callbacks in the order and names the discover route gives them:
+ * onItemSelected(itemId, embySourceId) opens a title's detail, onMovieSelected the same from its
+ * source, onSeriesSelected(seriesKey, embySourceId) a series, onSearchSubmit(personId) a person,
+ * onGenreSelected(tmdbId, mediaType) a TMDB title, onDiscoverSearch(endpointId) a full ranking
+ * list and onDiscoverRanking(listId) an MDBList list.
+ */
 @Composable
 fun DiscoverScreen(
-    onNavigateToDetail: (Int, String) -> Unit,
-    onNavigateToSource: ((Int, String) -> Unit)?,
-    onNavigateToSeries: (Int, String) -> Unit,
-    onNavigateToPerson: (Int) -> Unit,
-    onNavigateToTmdbDetail: (Int, String) -> Unit,
-    onNavigateToRankingList: (String) -> Unit,
-    onNavigateToMdbListDetail: (String) -> Unit,
-    viewModel: DiscoverViewModel = koinViewModel()
+    onItemSelected: (String, String?) -> Unit,
+    onMovieSelected: (String, String?) -> Unit,
+    onSeriesSelected: (String, String?) -> Unit,
+    onSearchSubmit: (Int) -> Unit,
+    onGenreSelected: (String, String?) -> Unit,
+    onDiscoverSearch: (String) -> Unit,
+    onDiscoverRanking: (String) -> Unit,
+    viewModel: DiscoverViewModel? = null
 ) {
+    val viewModel = viewModel ?: koinViewModel<DiscoverViewModel>()
     val state by viewModel.uiState.collectAsState()
     val keyboardController = androidx.compose.ui.platform.LocalSoftwareKeyboardController.current
     val focusManager = androidx.compose.ui.platform.LocalFocusManager.current
     val view = androidx.compose.ui.platform.LocalView.current
     val context = androidx.compose.ui.platform.LocalContext.current
+    val focusRequester = remember { FocusRequester() }
+    val hide = { hideKeyboard(keyboardController, focusManager, focusRequester, context, view) }
 
     val currentSource = state.availableSources.getOrNull(state.selectedSourceIndex)
-    val isTrailerTab = currentSource?.isTrailers() == true
-
-    // The initial value is computed once and saved across recreation. The bar starts expanded only
-    // when a query exists and the trailer tab is not selected.
+    val isTrailerTab = currentSource?.isTrailers == true
+    // The bar starts expanded only when a query exists and the trailer tab is not selected.
     val isSearchExpanded = rememberSaveable { mutableStateOf(!isTrailerTab && state.searchQuery.isNotEmpty()) }
-    val imeInsets = WindowInsets.ime
-    val tabBarHeight = LocalFloatingTabBarHeight.current
-    val focusRequester = remember { FocusRequester() }
+    val tabBarClearance = LocalFloatingTabBarClearance.current
 
-    // This only logs. It is keyed on phase, source index, source count and AI mode, so it logs
-    // once per change of any of them.
     LaunchedEffect(state.pagePhase, state.selectedSourceIndex, state.availableSources.size, state.isAiMode) {
         Log.d("DiscoverScreen", "phase=${state.pagePhase} source=${state.selectedSourceIndex}")
     }
-    // Reaching Results drops focus and the keyboard so the list is not covered.
+    // Reaching results drops focus and the keyboard so the list is not covered.
     LaunchedEffect(state.pagePhase) {
-        if (state.pagePhase == SearchStatus.Results) {
-            hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-        }
+        if (state.pagePhase == SearchStatus.Results) hide()
     }
-    // This effect also runs on first composition, so a restored non-blank query is searched again
-    // at once. A category change re-runs the current query, and a blank query is never sent.
-    LaunchedEffect(state.selectedCategory) {
-        if (state.searchQuery.isNotBlank()) viewModel.submitSearch()
-    }
-    // Back is intercepted only while the bar is expanded. It collapses the bar and clears a
-    // non-empty query. When collapsed, Back falls through to normal navigation.
+    // Back collapses an expanded bar and clears its query; collapsed, Back navigates as usual.
     BackHandler(enabled = isSearchExpanded.value) {
-        hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
+        hide()
         isSearchExpanded.value = false
-        if (state.searchQuery.isNotEmpty()) viewModel.clearSearchText()
+        if (state.searchQuery.isNotEmpty()) viewModel.clearSearch()
+        viewModel.onKeyboardDismissed()
     }
-    // Leaving search for the trailer tab hides the keyboard and collapses the bar but keeps the
-    // query, unlike Back and Cancel.
+    // Leaving for the trailer tab collapses the bar.
     LaunchedEffect(isTrailerTab) {
         if (isTrailerTab && isSearchExpanded.value) {
-            keyboardController?.hide()
-            focusManager.clearFocus()
+            hide()
             isSearchExpanded.value = false
         }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
         DiscoverBackground()
-
-        // Loading and NoSources replace both the content and the search bar. All other phases show
-        // the content with the bar on top.
-        when (state.pagePhase) {
-            SearchStatus.Loading -> showLoading()
-            SearchStatus.NoSources -> showAddSourceHint()
-            else -> {
-                Box(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
-                    DiscoverContent(
-                        state = state,
-                        onDismissSearch = {
-                            hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                        },
-                        onItemClick = { item, source ->
-                            hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                            when {
-                                // Series are checked first, so they always open the series screen
-                                // even when a source is known. The source route needs both a
-                                // source and a non-null callback; otherwise detail is used.
-                                item.isSeries -> onNavigateToSeries(item.id, item.title)
-                                source != null && onNavigateToSource != null -> onNavigateToSource(item.id, source.id)
-                                else -> onNavigateToDetail(item.id, item.title)
-                            }
-                        },
-                        onPersonClick = { personId ->
-                            hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                            onNavigateToPerson(personId)
-                        },
-                        onRankingItemClick = { item ->
-                            hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                            onNavigateToTmdbDetail(item.tmdbId, item.mediaType)
-                        },
-                        onNavigateToTmdbDetail = onNavigateToTmdbDetail,
-                        onRefreshRankings = { viewModel.refreshRankings() },
-                        onLoadMoreMdbLists = { viewModel.loadMoreMdbLists() },
-                        onLoadMoreMdbListResults = { viewModel.loadMoreMdbListResults() },
-                        onMdbListFilterSelect = { viewModel.selectMdbListFilter(it) },
-                        onRankingListClick = { onNavigateToRankingList(it) },
-                        onMdbListClick = { listId ->
-                            hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                            onNavigateToMdbListDetail(listId)
-                        },
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .padding(horizontal = responsiveDp(LayoutDimensions.contentHorizontalPadding))
-                            .focusRequester(focusRequester)
-                    )
-
-                    val searchBarMaxWidth = LayoutDimensions.searchBarMaxWidth
-                    val layoutSpec = LocalGarretecLayout.current
-                    Row(
-                        modifier = Modifier
-                            .align(Alignment.BottomCenter)
-                            // Keeps the search bar above the keyboard or the floating tab bar.
-                            .offset {
-                                // This lambda runs at placement, so the bar follows the keyboard
-                                // animation without recomposing. The lift is the larger cover, not
-                                // a sum: with the keyboard open the IME inset alone is used (say
-                                // 900 px), and when it is closed the tab bar height is used
-                                // instead (64 dp at density 2.75 is 176 px).
-                                val imeBottom = imeInsets.getBottom(this)
-                                val lift = if (imeBottom > 0) imeBottom else tabBarHeight.roundToPx()
-                                IntOffset(0, -lift)
-                            }
-                            .padding(bottom = DiscoverDimens.searchBarBottomPadding)
-                            .widthIn(max = if (layoutSpec.isExpanded) searchBarMaxWidth else Dp.Unspecified)
-                            .fillMaxWidth()
-                            .height(DiscoverDimens.searchBarHeight)
-                            .padding(horizontal = 20.dp),
-                        horizontalArrangement = Arrangement.spacedBy(10.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        // The trailer check repeats here because the expanded flag can still be
-                        // true for a frame before the trailer effect resets it.
-                        if (isSearchExpanded.value && !isTrailerTab) {
-                            val query = state.searchQuery
-                            val isAiMode = state.isAiMode
-                            val colors = discoverColors()
-                            // The source type decides the placeholder before the category does.
-                            // Within MEDIA and AI, the AI flag alone picks the text.
-                            val placeholder = when {
-                                currentSource?.isMdbList() == true ->
-                                    stringResource(R.string.discover_search_placeholder_mdblist)
-                                currentSource?.isRankings() == true ->
-                                    stringResource(R.string.discover_search_placeholder_rankings)
-                                else -> when (state.selectedCategory) {
-                                    DiscoverCategory.PEOPLE ->
-                                        stringResource(R.string.discover_search_placeholder_people)
-                                    DiscoverCategory.MEDIA, DiscoverCategory.AI ->
-                                        if (state.isAiMode) {
-                                            stringResource(R.string.discover_search_placeholder_ai)
-                                        } else {
-                                            stringResource(R.string.discover_search_placeholder_media)
-                                        }
-                                }
-                            }
-                            DiscoverSearchBar(
-                                query,
-                                viewModel::setSearchText,
-                                viewModel::submitSearch,
-                                viewModel::clearSearchText,
-                                {
-                                    // The keyboard is hidden before submitting, and a blank query
-                                    // only dismisses the keyboard without searching.
-                                    hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                                    if (state.searchQuery.isNotBlank()) viewModel.submitSearch()
-                                },
-                                isAiMode,
-                                viewModel::toggleAiMode,
-                                true,
-                                placeholder,
-                                colors,
-                                Modifier.weight(1f)
-                            )
-                            Text(
-                                text = stringResource(R.string.btn_cancel),
-                                modifier = Modifier
-                                    .clip(RoundedCornerShape(8.dp))
-                                    .clickable {
-                                        // Cancel clears the query unconditionally, even when it is
-                                        // already empty.
-                                        hideKeyboard(keyboardController, focusManager, focusRequester, context, view)
-                                        isSearchExpanded.value = false
-                                        viewModel.clearSearchText()
-                                    }
-                                    .padding(horizontal = 2.dp, vertical = 8.dp),
-                                color = discoverColors().accent,
-                                fontSize = 16.sp,
-                                fontWeight = FontWeight.Medium
-                            )
-                        } else {
-                            DiscoverSourceChips(
-                                state.availableSources,
-                                state.selectedSourceIndex,
-                                state.selectedCategory,
-                                viewModel::selectSource,
-                                viewModel::selectCategory,
-                                Modifier.weight(1f),
-                                true,
-                                state.canSwitchCategory && !isTrailerTab,
-                                discoverColors()
-                            )
-                            // Receives false on the trailer tab. Tapping only sets the expanded
-                            // flag, and the trailer check above still keeps the bar hidden there.
-                            DiscoverSearchButton(
-                                !isTrailerTab,
-                                { isSearchExpanded.value = true },
-                                discoverColors()
-                            )
+        Box(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
+            if (state.availableSources.isEmpty()) {
+                showLoading()
+            } else {
+                DiscoverContent(
+                    state = state,
+                    onItemClick = { item ->
+                        hide()
+                        when {
+                            item.isSeries || item.itemId.startsWith("series://") ->
+                                onSeriesSelected(item.seriesKey ?: item.itemId.removePrefix("series://"), item.embySourceId)
+                            currentSource?.isEmby == true -> onMovieSelected(item.itemId, item.embySourceId)
+                            else -> onItemSelected(item.itemId, item.embySourceId)
                         }
+                    },
+                    onPersonClick = { hide(); onSearchSubmit(it) },
+                    onRankingItemClick = { item ->
+                        hide()
+                        onGenreSelected(item.tmdbId.toString(), item.mediaType.routeValue)
+                    },
+                    onNavigateToTmdbDetail = { tmdbId, type -> onGenreSelected(tmdbId.toString(), type) },
+                    onRefreshRankings = { viewModel.refreshRankingsManually() },
+                    onRankingListClick = { onDiscoverSearch(it.id) },
+                    onMdbListClick = { hide(); onDiscoverRanking(it.toString()) },
+                    onVisibleMdbLists = { viewModel.loadVisibleMdbListPosters(it) },
+                    modifier = Modifier.fillMaxSize()
+                )
+            }
+
+            Row(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .padding(bottom = tabBarClearance + DiscoverDimens.TabBarGap)
+                    .fillMaxWidth()
+                    .padding(horizontal = 20.dp),
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                if (isSearchExpanded.value && !isTrailerTab) {
+                    // The source kind picks the placeholder before the AI flag does.
+                    val placeholder = when {
+                        currentSource?.isMdbList == true -> stringResource(R.string.discover_search_placeholder_mdblist)
+                        currentSource?.isRankings == true -> stringResource(R.string.discover_search_placeholder_rankings)
+                        state.isAiMode -> stringResource(R.string.discover_search_placeholder_ai)
+                        else -> stringResource(R.string.discover_search_placeholder_media)
                     }
+                    DiscoverSearchBar(
+                        query = state.searchQuery,
+                        onQueryChange = viewModel::onSearchQueryChanged,
+                        onFocus = viewModel::onSearchFocused,
+                        onClear = viewModel::clearSearch,
+                        onSearch = {
+                            // A blank query only dismisses the keyboard.
+                            hide()
+                            if (state.searchQuery.isNotBlank()) viewModel.onSearchSubmitted()
+                        },
+                        enabled = true,
+                        onKeyboardHide = viewModel::onKeyboardDismissed,
+                        autoFocus = true,
+                        placeholder = placeholder,
+                        colors = discoverPageGlass(),
+                        modifier = Modifier.weight(1f)
+                    )
+                    Text(
+                        text = stringResource(R.string.btn_cancel),
+                        modifier = Modifier
+                            .clip(RoundedCornerShape(8.dp))
+                            .clickable {
+                                hide()
+                                isSearchExpanded.value = false
+                                viewModel.clearSearch()
+                                viewModel.onKeyboardDismissed()
+                            }
+                            .padding(horizontal = 2.dp, vertical = 8.dp),
+                        color = discoverPageGlass().cancelText,
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.Medium
+                    )
+                } else {
+                    SourceTabsColumn(
+                        state.availableSources,
+                        state.selectedSourceIndex,
+                        state.searchCategory,
+                        viewModel::onSourceTabSelected,
+                        { index -> viewModel.onSearchCategoryChanged(DiscoverCategory.entries[index]) },
+                        Modifier.weight(1f),
+                        false,
+                        currentSource?.isLocalAggregated == true,
+                        ColorsAccessor.colors
+                    )
+                    DiscoverSearchButton(!isTrailerTab, { isSearchExpanded.value = true }, discoverPageGlass())
                 }
             }
         }
@@ -487,13 +298,13 @@ fun hideKeyboard(
  */
 @Composable fun showMessage(message: String) {
     Box(modifier = Modifier.fillMaxSize().padding(32.dp), contentAlignment = Alignment.Center) {
-        Text(text = message, color = ColorsAccessor.current.textColor)
+        Text(text = message, color = ColorsAccessor.colors.textPrimary)
     }
 }
 
 @Composable fun showLoading() {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(color = ColorsAccessor.loadingIndicatorColor())
+        CircularProgressIndicator(color = ColorsAccessor.colors.accent)
     }
 }
 
@@ -505,7 +316,7 @@ fun hideKeyboard(
         Text(
             text = stringResource(R.string.discover_add_source_hint),
             modifier = Modifier.padding(16.dp),
-            color = ColorsAccessor.current.textColor
+            color = ColorsAccessor.colors.textPrimary
         )
     }
 }

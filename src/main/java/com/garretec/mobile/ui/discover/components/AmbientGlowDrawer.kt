@@ -30,26 +30,26 @@ class AmbientGlowDrawer : (DrawScope) -> Unit {
         drawScope.drawSpotlights(
             color = Color(0xFFB8E6FF),
             center = Offset(width * 0.10f, height * 0.18f),
-            radius = width * 0.56f,
-            alpha = 0.82f
+            radiusPx = width * 0.56f,
+            baseAlpha = 0.82f
         )
         drawScope.drawSpotlights(
             color = Color(0xFF80C7FF),
             center = Offset(width * 0.90f, height * 0.20f),
-            radius = width * 0.54f,
-            alpha = 0.72f
+            radiusPx = width * 0.54f,
+            baseAlpha = 0.72f
         )
         drawScope.drawSpotlights(
             color = Color(0xFFFF85AD),
             center = Offset(width * 0.13f, height * 0.64f),
-            radius = width * 0.48f,
-            alpha = 0.50f
+            radiusPx = width * 0.48f,
+            baseAlpha = 0.50f
         )
         drawScope.drawSpotlights(
             color = Color(0xFF3DE0FF),
             center = Offset(width * 0.88f, height * 0.74f),
-            radius = width * 0.54f,
-            alpha = 0.58f
+            radiusPx = width * 0.54f,
+            baseAlpha = 0.58f
         )
         // The shading is clear out to 48% of the radius, 7% black at 80% and 16% at the edge. For
         // a 400×800 area the radius is 800 × 0.72 = 576.

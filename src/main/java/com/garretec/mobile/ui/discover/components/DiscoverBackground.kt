@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.garretec.mobile.ui.theme.AppColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.ui.theme.darkGlassColors
+import com.garretec.mobile.ui.theme.DarkGlassColors as darkGlassColors
 import timber.log.Timber
 
 /**
@@ -75,11 +75,11 @@ fun discoverPageGlass(): AppColors =
  * Only these five fields are overridden; every other field keeps its darkGlassColors value.
  */
 private val DiscoverWhitePageGlass = darkGlassColors.copy(
-    accent = Color(0xFFF2F2F2),
-    accentSecondary = Color(0xFFEDEDED),
-    border = Color.Black.copy(alpha = 0.06f),
-    divider = Color.Black.copy(alpha = 0.14f),
-    textPrimary = Color.Black.copy(alpha = 0.85f),
+    chipFill = Color(0xFFF2F2F2),
+    buttonFill = Color(0xFFEDEDED),
+    chipBorder = Color.Black.copy(alpha = 0.06f),
+    buttonBorder = Color.Black.copy(alpha = 0.14f),
+    chipContent = Color.Black.copy(alpha = 0.85f),
 )
 
 /**

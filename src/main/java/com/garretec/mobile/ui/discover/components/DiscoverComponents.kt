@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.discover.DiscoveryUiModel
-import resources.StringResources
+import app.resources.StringResources
 import coil3.compose.AsyncImage
 import com.garretec.mobile.ui.layout.LayoutDimensions
 import com.garretec.mobile.ui.layout.rememberRowLayout
@@ -48,7 +48,7 @@ fun ItemCard(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val themeColor = ColorsAccessor.currentPalette().primaryColor
+    val themeColor = ColorsAccessor.currentPalette().accent
     // This 10% tint fills the poster area behind the image while it loads, and behind the initial
     // when there is no poster.
     val placeholderColor = themeColor.copy(alpha = 0.1f)
@@ -117,7 +117,7 @@ fun ItemCard(
 @Composable
 fun SearchResultsList(
     items: List<DiscoveryUiModel>,
-    onClick: (String) -> Unit,
+    onClick: (DiscoveryUiModel) -> Unit,
     title: String?,
     modifier: Modifier = Modifier,
 ) {
@@ -127,7 +127,7 @@ fun SearchResultsList(
     val uniqueItems = remember(items) {
         // Keeps the first item for each personId, in list order, and recomputes only when items
         // changes by equality.
-        items.distinctBy { it.personId }
+        items.distinctBy { if (it.isPerson) "person:${it.personId}" else it.itemId }
     }
 
     // Determine header title - show translated "Search Results" if no title provided but items exist
@@ -140,15 +140,15 @@ fun SearchResultsList(
     }
 
     // Grid cells sized from the poster min cell width
-    val minCellWidth = LayoutDimensions.padPosterMinCell
+    val minCellWidth = LayoutDimensions.PadPosterMinCell
     val columns = rememberRowLayout(
-        mediaType = "PersonSearch",
-        minCellWidth = minCellWidth,
-        spacing = 16f,
-        grayAreaPct = 12f,
-        maxRows = 3
+        page = "PersonSearch",
+        padMinCell = minCellWidth,
+        horizontalPadding = 16.dp,
+        columnSpacing = 16.dp,
+        phoneColumns = 3
     )
-    val searchBarHeight = searchBarHeight()
+    val searchBarHeight = searchBarHeight().dp
 
     // Grid content is rebuilt only when the items, title or click handler change
     val content = remember(uniqueItems, resolvedHeaderTitle, onClick) {
@@ -176,7 +176,7 @@ fun SearchResultsList(
 private fun GridContentBuilder(
     uniqueItems: List<DiscoveryUiModel>,
     resolvedHeaderTitle: String?,
-    onClick: (String) -> Unit,
+    onClick: (DiscoveryUiModel) -> Unit,
 ): LazyGridScope.() -> Unit = {
         // Actor/query header banner - spans full width
         if (resolvedHeaderTitle != null) {
@@ -190,7 +190,7 @@ private fun GridContentBuilder(
                     Text(
                         text = resolvedHeaderTitle,
                         modifier = Modifier.padding(bottom = 8.dp),
-                        color = ColorsAccessor.currentPalette().primaryColor,
+                        color = ColorsAccessor.currentPalette().accent,
                         fontSize = 20.sp,
                     )
                 }
@@ -203,7 +203,7 @@ private fun GridContentBuilder(
         ) { item ->
             ItemCard(
                 item = item,
-                onClick = { onClick(item.personId) },
+                onClick = { onClick(item) },
             )
         }
 }

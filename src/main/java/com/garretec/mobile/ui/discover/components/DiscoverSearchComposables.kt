@@ -44,7 +44,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.navigation.floatingTabBarClearance
+import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance as floatingTabBarClearance
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import com.garretec.mobile.ui.theme.AppColors
 
 /**
@@ -63,16 +65,16 @@ fun DiscoverSearchButton(
             .size(40.dp)
             .graphicsLayer(remember(enabled) { SearchBarAlphaModifier(enabled) })
             .clip(shape)
-            .background(colors.glassBackground)
-            .border(0.8.dp, colors.glassBorder, shape)
+            .background(colors.buttonFill)
+            .border(0.8.dp, colors.buttonBorder, shape)
             .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            imageVector = DiscoverIcons.search(),
+            imageVector = Icons.Filled.Search,
             contentDescription = stringResource(R.string.discover_search),
             modifier = Modifier.size(20.dp),
-            tint = colors.glassIcon,
+            tint = colors.buttonContent,
         )
     }
 }
@@ -127,7 +129,7 @@ fun DiscoverSearchBar(
                     view = platformView,
                 ),
             ),
-            textStyle = MaterialTheme.typography.bodyLarge.copy(color = colors.onSurface()),
+            textStyle = MaterialTheme.typography.bodyLarge.copy(color = colors.fieldContent),
             interactionSource = interactionSource,
             modifier = Modifier
                 .fillMaxWidth()
@@ -177,4 +179,4 @@ fun DiscoverSearchBar(
  */
 @Composable
 fun searchBarHeight(): Float =
-    floatingTabBarClearance.current.value + DiscoverDimens.tabBarGap.value + DiscoverDimens.height.value + 16f
+    floatingTabBarClearance.current.value + DiscoverDimens.TabBarGap.value + DiscoverDimens.Height.value + 16f

@@ -77,7 +77,7 @@ fun SourceTabsColumn(
                     onClick = { onTabSelected(index) },
                     text = {
                         CategoryChip(
-                            label = source.toString(),
+                            label = (source as? app.discover.DiscoverSource)?.let { src -> src.displayNameRes?.let { androidx.compose.ui.res.stringResource(it) } ?: src.displayName } ?: source.toString(),
                             selected = selectedIndex == index,
                             colors = colors,
                             onClick = { onTabSelected(index) }
@@ -96,7 +96,7 @@ private fun CategoryChip(
     // On selection the fill and text colours animate over 260 ms. The border colour and font
     // weight switch at once.
     val fill by animateColorAsState(
-        targetValue = if (selected) colors.accentSoft else colors.surfaceElevated,
+        targetValue = if (selected) colors.accent else colors.surfaceHigh,
         animationSpec = tween(260),
         label = "categoryFill"
     )
@@ -111,7 +111,7 @@ private fun CategoryChip(
             .height(34.dp)
             .clip(CircleShape)
             .background(fill)
-            .border(0.7.dp, if (selected) colors.brandLine else colors.border, CircleShape)
+            .border(0.7.dp, if (selected) colors.accent else colors.divider, CircleShape)
             .clickable(onClick = onClick)
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -144,12 +144,12 @@ private fun SourceChip(
 ) {
     // The three colours share one 260 ms tween so fill, border and text stay in step.
     val fill by animateColorAsState(
-        targetValue = if (selected) colors.accentSoft else colors.surfaceElevated,
+        targetValue = if (selected) colors.accent else colors.surfaceHigh,
         animationSpec = tween(260),
         label = "sourceFill"
     )
     val border by animateColorAsState(
-        targetValue = if (selected) colors.brandLine else colors.border,
+        targetValue = if (selected) colors.accent else colors.divider,
         animationSpec = tween(260),
         label = "sourceBorder"
     )

@@ -21,6 +21,9 @@ import androidx.compose.ui.unit.sp
 
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.AppColors
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Clear
 
 /**
  * Decoration for the search field. The background follows focus, the placeholder shows only for an
@@ -39,16 +42,16 @@ fun SearchTextFieldContent(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .height(DiscoverDimens.height)
-            .background(if (focused) colors.searchFieldFocusedBackground else colors.searchFieldBackground)
+            .height(DiscoverDimens.Height)
+            .background(if (focused) colors.fieldFocusedFill else colors.fieldFill)
             .padding(horizontal = 18.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            imageVector = DiscoverIcons.search(),
+            imageVector = Icons.Filled.Search,
             contentDescription = stringResource(R.string.discover_search),
             modifier = Modifier.size(20.dp),
-            tint = colors.searchFieldIcon,
+            tint = colors.fieldIcon,
         )
         // weight(1f) gives the text all width left between the icons, so a long query never pushes
         // the clear button out of the row.
@@ -61,7 +64,7 @@ fun SearchTextFieldContent(
             if (query.isEmpty()) {
                 Text(
                     text = placeholder,
-                    color = colors.searchFieldPlaceholder,
+                    color = colors.fieldPlaceholder,
                     fontSize = 15.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -77,9 +80,9 @@ fun SearchTextFieldContent(
                 modifier = Modifier.size(24.dp),
             ) {
                 Icon(
-                    imageVector = DiscoverIcons.clear(),
+                    imageVector = Icons.Filled.Clear,
                     contentDescription = null,
-                    tint = colors.onSurface(),
+                    tint = colors.fieldContent,
                 )
             }
         }

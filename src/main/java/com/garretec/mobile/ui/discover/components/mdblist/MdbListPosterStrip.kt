@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import coil3.compose.AsyncImage
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.LocalGarretecLayout
+import com.garretec.mobile.ui.layout.GarretecLayoutLocal
 import logging.AppLogger
 
 @Composable
@@ -29,13 +29,13 @@ fun MdbListPosterStrip(
     posterUrls: List<String>,
     modifier: Modifier = Modifier
 ) {
-    val layoutSpec = LocalGarretecLayout.current
-    val maxPreviewWidthDp = LayoutDimensions.mdbPosterStripMaxWidth
+    val layoutSpec = GarretecLayoutLocal.localGarretecLayout.current
+    val maxPreviewWidthDp = LayoutDimensions.MdbPosterStripMaxWidth
     // The height cap applies only when the layout spec is enabled. Otherwise the posters' aspect
     // ratio sets the height.
     BoxWithConstraints(
         modifier = modifier
-            .heightIn(max = if (layoutSpec.isEnabled) maxPreviewWidthDp else Dp.Unspecified)
+            .heightIn(max = if (layoutSpec.enabled) maxPreviewWidthDp else Dp.Unspecified)
             .fillMaxWidth()
     ) {
         // Each later poster gets a higher zIndex and covers the one before, so only `step` of each

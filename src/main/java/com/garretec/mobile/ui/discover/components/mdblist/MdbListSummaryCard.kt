@@ -37,7 +37,7 @@ fun MdbListSummaryCard(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val palette = ColorsAccessor.current
+    val palette = ColorsAccessor.colors
     // The dark theme uses a translucent near-black instead of the palette surface.
     val cardBg = if (palette.isDark) Color(0x8F1A1A1A) else palette.surface
     // Order matters: clip comes before background and clickable, so both the fill and the press
@@ -56,7 +56,7 @@ fun MdbListSummaryCard(
         // A single line with ellipsis keeps every card's title at the same height.
         Text(
             text = list.name,
-            color = ColorsAccessor.current.primaryText,
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
@@ -73,7 +73,7 @@ fun MdbListSummaryCard(
         ) {
             Text(
                 text = list.mediaType.displayText(),
-                color = ColorsAccessor.current.primaryText,
+                color = ColorsAccessor.colors.textPrimary,
                 fontSize = 10.sp
             )
             // The count goes through a string resource, so the words around the number can be
@@ -81,7 +81,7 @@ fun MdbListSummaryCard(
             Text(
                 text = stringResource(R.string.mdblist_item_count, list.itemCount),
                 modifier = Modifier.padding(start = 8.dp),
-                color = ColorsAccessor.current.primaryText,
+                color = ColorsAccessor.colors.textPrimary,
                 fontSize = 10.sp
             )
             // Pushes the likes group to the end of the row, however long the type and count texts
@@ -95,12 +95,12 @@ fun MdbListSummaryCard(
                     painter = painterResource(R.drawable.ic_thumb_up),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
-                    tint = ColorsAccessor.current.primaryText
+                    tint = ColorsAccessor.colors.textPrimary
                 )
                 Text(
                     text = list.likes.toString(),
                     modifier = Modifier.padding(start = 2.dp),
-                    color = ColorsAccessor.current.primaryText,
+                    color = ColorsAccessor.colors.textPrimary,
                     fontSize = 10.sp
                 )
             }
