@@ -36,6 +36,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onAllNodesWithText
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -50,6 +60,31 @@ import testing.Stubs
 class DiscoverViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val database = AppDatabase.getDatabase(context)
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private fun awaitText(text: String) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private val opened = mutableListOf<String>()
+
+    private fun showScreen(viewModel: DiscoverViewModel) = compose.setContent {
+        GarretecTheme(darkTheme = true) {
+            DiscoverScreen(
+                onItemSelected = { id, _ -> opened += "item:$id" },
+                onMovieSelected = { id, _ -> opened += "source:$id" },
+                onSeriesSelected = { key, _ -> opened += "series:$key" },
+                onSearchSubmit = { opened += "person:$it" },
+                onGenreSelected = { id, type -> opened += "tmdb:$id/$type" },
+                onDiscoverSearch = { opened += "ranking:$it" },
+                onDiscoverRanking = { opened += "list:$it" },
+                viewModel = viewModel,
+            )
+        }
+    }
 
     @Before
     fun setUp() {
@@ -91,12 +126,12 @@ class DiscoverViewModelTest {
         )
     }
 
-    private fun addLocalLibrary() = runBlocking {
+    private fun addLocalLibrary(id: String = "lib") = runBlocking {
         database.mediaSourceDao().insertSource(
-            MediaSourceEntity(id = "lib", name = "Library", type = SourceType.LOCAL, baseUrl = "/media", normalizedPath = "/", credentials = null)
+            MediaSourceEntity(id = id, name = "Library", type = SourceType.LOCAL, baseUrl = "/media", normalizedPath = "/", credentials = null)
         )
         database.mediaDao().insertAll(listOf(MediaEntity(
-            localPath = "/media/The.Movie.mkv", sourceId = "lib", title = "The Movie", mediaType = "movie", tmdbId = 101,
+            localPath = "/media/The.Movie.mkv", sourceId = id, title = "The Movie", mediaType = "movie", tmdbId = 101,
             year = Calendar.getInstance().get(Calendar.YEAR), tmdbRating = 7.8f, scopeId = "scope1", lastScanned = 1_000L
         )))
     }
@@ -143,5 +178,48 @@ class DiscoverViewModelTest {
         viewModel.onSearchQueryChanged("movie")
         await { viewModel.uiState.value.searchResults.isNotEmpty() }
         assertEquals("/media/The.Movie.mkv", viewModel.uiState.value.searchResults.single().itemId)
+    }
+
+    @Test
+    fun discoverPageShowsRankingsAndListsAndOpensThem() {
+        showScreen(viewModel())
+        // The rankings tab: TMDB's trending ranking first, its first title ranked 1.
+        awaitText(context.getString(R.string.ranking_trending_all_day))
+        awaitText("The Movie")
+        compose.onAllNodesWithText("The Movie")[0].performClick()
+        compose.onAllNodesWithText(context.getString(R.string.ranking_view_all))[0].performClick()
+        assertEquals(listOf("tmdb:101/movie", "ranking:trending_all_day"), opened)
+
+        // The MDBList tab: the curated lists; a list opens by id.
+        compose.onAllNodesWithText(context.getString(R.string.discover_mdblist_title))[0].performClick()
+        awaitText("Mind Benders")
+        compose.onNodeWithText("Planet Docs").assertExists()
+        compose.onNodeWithText("Mind Benders").performClick()
+        assertTrue(opened.last().startsWith("list:"))
+    }
+
+    @Test
+    fun discoverSearchFindsLocalMedia() {
+        addLocalLibrary("lib2")
+        val viewModel = viewModel()
+        showScreen(viewModel)
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            viewModel.uiState.value.availableSources.any { "lib2" in it.sourceIds }
+        }
+        // The library's tab (its chip is the source's tab in the row).
+        compose.runOnIdle { viewModel.onSourceTabSelected(viewModel.uiState.value.availableSources.indexOfFirst { "lib2" in it.sourceIds }) }
+        awaitText("The Movie")
+        // Search the library from the search bar.
+        compose.onNodeWithContentDescription(context.getString(R.string.discover_search)).performClick()
+        compose.waitForIdle()
+        compose.onAllNodes(androidx.compose.ui.test.hasSetTextAction())[0].performTextInput("movie")
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            viewModel.uiState.value.searchResults.isNotEmpty()
+        }
+        awaitText("The Movie")
+        compose.onAllNodesWithText("The Movie")[0].performClick()
+        assertEquals(listOf("item:/media/The.Movie.mkv"), opened)
     }
 }
