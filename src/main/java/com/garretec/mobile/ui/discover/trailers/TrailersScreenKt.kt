@@ -168,7 +168,7 @@ fun TrailerFeed(onNavigateToTmdbDetail: (Int, String) -> Unit, viewModel: Traile
                                 watched = item.id in state.watched,
                                 onClick = {
                                     repository.select(item.id)
-                                    // Playing waits for TrailerPlayerActivity (detail part): then PlayTrailerAction(repository, item, playerLauncher, context)() runs here.
+                                    PlayTrailerAction(repository, item, playerLauncher, context)()
                                 }
                             )
                         }
