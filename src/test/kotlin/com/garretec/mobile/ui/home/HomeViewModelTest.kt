@@ -33,6 +33,8 @@ import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -138,6 +140,8 @@ class HomeViewModelTest {
         }
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // Rows that load late go in above the first one shown, and the list keeps that one in view.
+            compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(0)
             listOf("Continue watching", "Movies", "Shows", "Films", "TV Shows")
                 .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
         }

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.settings
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 7: the markdown viewer opens the help, tutorial and changelog assets. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +31,9 @@ class MarkdownAssetScreenTest {
     fun changelogAssetIsRendered() {
         compose.setContent { GarretecTheme(darkTheme = true) { showMarkdownAsset("changelog.md", "Changelog") {} } }
         compose.onNodeWithText("Changelog").assertExists()
-        compose.waitUntil(10_000) { texts(compose.activity.window.decorView).any { "Cloud progress sync" in it } }
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle() // the asset is read off the main thread and shown from its queue
+            texts(compose.activity.window.decorView).any { "Cloud progress sync" in it } }
         // Markdown is rendered, not shown raw.
         assertTrue(texts(compose.activity.window.decorView).none { it.contains("## 1.11.0") })
     }
