@@ -56,8 +56,9 @@ class MobileVideoPlayerActivityTest {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
+            // The main clock keeps pace with the wall clock, so the controls' 3 s auto-hide doesn't come early.
             Thread.sleep(10)
-            looper.idleFor(Duration.ofMillis(50))
+            looper.idleFor(Duration.ofMillis(10))
         }
         assertTrue("timed out", done())
     }
