@@ -5,18 +5,10 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.R
-import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
-import com.garretec.mobile.data.garretec.GarretecAuthApi
-import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
-import com.garretec.mobile.data.garretec.GarretecAuthRepository
 import com.garretec.mobile.data.garretec.GarretecMembershipApi
 import com.garretec.mobile.data.garretec.MembershipCacheManager
 import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
-import com.garretec.mobile.data.garretec.TokenStore
-import com.garretec.mobile.data.garretec.model.RegisterRequest
-import com.garretec.mobile.data.garretec.model.SendCodeRequest
-import com.garretec.mobile.di.getGarretecUrlNormalized
 import com.garretec.mobile.domain.billing.PaymentMethod
 import com.garretec.mobile.ui.membership.MembershipViewModel
 import com.garretec.mobile.ui.membership.PaymentUiState
@@ -24,8 +16,6 @@ import com.ss.android.melrevan.activity.MelreVanEntranceActivity
 import com.ss.android.melrevan.api.MelreVan
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,10 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
-import testing.Stubs
+import testing.FreeAccount
 
 /** Douyin Pay: without a pay app the purchase ends unpaid; the SDK's duplicate-order guard. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,23 +44,9 @@ class DouyinPayTest {
 
     @Test
     fun buyingByDouyinEndsUnpaid() = runBlocking {
-        Stubs.use("garretec")
-        val store = TokenStore(context)
-        val coordinator = DefaultAuthRefreshCoordinator(store)
-        val client = OkHttpClient.Builder().addInterceptor(GarretecAuthInterceptor(store, coordinator)).build()
-        val retrofit = Retrofit.Builder().client(client).baseUrl(getGarretecUrlNormalized(context, store))
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val authApi = retrofit.create(GarretecAuthApi::class.java)
-        val email = "douyin${System.nanoTime()}@example.org"
-        authApi.sendVerificationCode(SendCodeRequest(email))
-        val outbox = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/outbox/$email").build())
-            .execute().use { JSONObject(it.body.string()) }
-        val auth = authApi.register(RegisterRequest(email, outbox.getString("code"), "secret1"))
-        store.saveAuth(auth.accessToken, auth.refreshToken, auth.user)
+        val account = FreeAccount(context)
         val repository = MembershipRepository(
-            retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context),
-            GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = coordinator),
+            account.retrofit.create(GarretecMembershipApi::class.java), account.store, MembershipCacheManager(context), account.auth,
         )
         val vm = MembershipViewModel(
             repository, PaymentSessionStore(context), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl(),

@@ -5,18 +5,10 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.billing.AlipayPaymentGatewayImpl
 import com.garretec.mobile.data.billing.GooglePlayBillingGatewayImpl
-import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
-import com.garretec.mobile.data.garretec.GarretecAuthApi
-import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
-import com.garretec.mobile.data.garretec.GarretecAuthRepository
 import com.garretec.mobile.data.garretec.GarretecMembershipApi
 import com.garretec.mobile.data.garretec.MembershipCacheManager
 import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
-import com.garretec.mobile.data.garretec.TokenStore
-import com.garretec.mobile.data.garretec.model.RegisterRequest
-import com.garretec.mobile.data.garretec.model.SendCodeRequest
-import com.garretec.mobile.di.getGarretecUrlNormalized
 import com.garretec.mobile.domain.billing.PaymentMethod
 import com.garretec.mobile.domain.membership.FeatureGate
 import com.garretec.mobile.domain.membership.FeatureKeys
@@ -32,10 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
 import testing.Stubs
+import testing.FreeAccount
 
 /** Job 2: status and plans show, every channel ends unpaid and the gate stays closed, orders list. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,21 +49,9 @@ class MembershipJobsTest {
 
     @Test
     fun everyChannelEndsUnpaidAndTheGateStaysClosed() = runBlocking {
-        Stubs.use("garretec")
-        val store = TokenStore(context)
-        val coordinator = DefaultAuthRefreshCoordinator(store)
-        val client = OkHttpClient.Builder().addInterceptor(GarretecAuthInterceptor(store, coordinator)).build()
-        val retrofit = Retrofit.Builder().client(client).baseUrl(getGarretecUrlNormalized(context, store))
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val authApi = retrofit.create(GarretecAuthApi::class.java)
-        val email = "member${System.nanoTime()}@example.org"
-        authApi.sendVerificationCode(SendCodeRequest(email))
-        val auth = authApi.register(RegisterRequest(email, backend("test/outbox/$email").getString("code"), "secret1"))
-        store.saveAuth(auth.accessToken, auth.refreshToken, auth.user)
+        val account = FreeAccount(context)
         val repository = MembershipRepository(
-            retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context),
-            GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = coordinator),
+            account.retrofit.create(GarretecMembershipApi::class.java), account.store, MembershipCacheManager(context), account.auth,
         )
         val gate = FeatureGate(repository)
         val vm = MembershipViewModel(repository, PaymentSessionStore(context), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl())
