@@ -15,8 +15,8 @@ public final class AboutUsNavAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // No guard, so every invocation calls o with "about_us" again.
-        NavController.o(navController, "about_us", null, 6);
+        // No guard, so every invocation navigates to "about_us" again.
+        navController.navigate("about_us");
         return Unit.INSTANCE;
     }
 }

@@ -14,13 +14,13 @@ fun AnimatedContentScope.DiscoverRoute(
     onDiscoverSearch: (String) -> Unit,
     onDiscoverRanking: (String) -> Unit,
 ) {
-    // Only onSearchSubmit is wrapped, with ValueForwardingLambda variant 0. Every other callback
-    // reaches DiscoverScreen unchanged.
+    // Only onSearchSubmit is wrapped: the person id goes on as text with "" beside it (as
+    // ValueForwardingLambda variant 0 does). Every other callback reaches DiscoverScreen unchanged.
     DiscoverScreen(
         onItemSelected = onItemSelected,
         onMovieSelected = onMovieSelected,
         onSeriesSelected = onSeriesSelected,
-        onSearchSubmit = ValueForwardingLambda(0, onSearchSubmit),
+        onSearchSubmit = { personId -> onSearchSubmit(personId.toString(), "") },
         onGenreSelected = onGenreSelected,
         onDiscoverSearch = onDiscoverSearch,
         onDiscoverRanking = onDiscoverRanking,

@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
-import app.ui.privacygate.PrivacyGateHandler
 import com.garretec.mobile.ui.home.HomeScreen
 
 @Composable
@@ -19,12 +18,12 @@ fun AnimatedContentScope.HomeRouteContent(
     onRefresh: () -> Unit,
 ) {
     // Callbacks pass through unchanged, except series selection, which is wrapped in
-    // SeriesSelectionAdapter, and the privacy gate, built here from navController as variant 1.
+    // SeriesSelectionAdapter; HomeScreen does not call the privacy-gate callback.
     HomeScreen(
         onItemSelected = onItemSelected,
         onSeriesSelected = SeriesSelectionAdapter(onSeriesSelected),
         onRankingSelected = onRankingSelected,
-        onNavigateToPrivacyGate = PrivacyGateHandler(1, navController),
+        onNavigateToPrivacyGate = {},
         onSearch = onSearch,
         itemContent = itemContent,
         onGenreSelect = onGenreSelect,

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import com.garretec.mobile.ui.settings.SettingsRouteContent
 
 /**
  * Root navigation graph with the home, discover, files and settings routes.
@@ -24,8 +25,8 @@ class MainNavGraph(
     private val onLicenses: () -> Unit,
     private val onRankingSelected: (String) -> Unit,
     private val onSearch: (String) -> Unit,
+    private val onOpenFileBrowser: (String) -> Unit,
     private val onGenreSelect: (String) -> Unit,
-    private val onPersonSelect: (String) -> Unit,
     private val onDiscoverSearch: (String) -> Unit,
     private val onDiscoverRanking: (String) -> Unit,
     private val onSortSelect: (String) -> Unit,
@@ -53,7 +54,7 @@ class MainNavGraph(
                 onSearch = onSearch,
                 itemContent = itemContent,
                 onGenreSelect = onGenreSelect,
-                onPersonSelect = onPersonSelect,
+                onPersonSelect = onOpenFileBrowser,
                 onRefresh = onHomeRefresh,
             )
         }
@@ -70,18 +71,18 @@ class MainNavGraph(
                 onDiscoverRanking = onDiscoverRanking,
             )
         }
-        // Files shares the single-argument onGenreSelect with home and adds its own sort, year and
-        // type callbacks.
+        // Files shares onOpenFileBrowser with home and adds its own import, scrape-folder and
+        // add-source callbacks.
         graph.composable("files") {
             FilesScreenRoute(
-                onQuerySubmit = onQuerySubmit,
-                onGenreSelect = onGenreSelect,
-                onSortSelect = onSortSelect,
-                onYearSelect = onYearSelect,
-                onTypeSelect = onTypeSelect,
+                onNavigateToAddSource = onQuerySubmit,
+                onNavigateToFileBrowser = onOpenFileBrowser,
+                onNavigateToInitialImportChoice = onSortSelect,
+                onNavigateToScrapeFolderManagement = onYearSelect,
+                onNavigateToAddScrapeFolders = onTypeSelect,
                 navController = navController,
-                onBack = onBack,
-                onRefresh = onRefresh,
+                onNavigateToMembership = onBack,
+                onAddSourceClick = onRefresh,
             )
         }
         // Settings gets the same onBack and onRefresh as files, so changing either affects both

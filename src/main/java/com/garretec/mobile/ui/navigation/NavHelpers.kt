@@ -46,30 +46,30 @@ object NavHelpers {
     
     fun launchPlayer(context: android.content.Context, params: PlayerNavigationParams) {
         val mediaId = params.mediaId
-        val effectiveSourceId = PlayerNavigationParams.resolveSource(params.mediaId, params.sourceId)
-        val effectiveOwnerId = PlayerNavigationParams.resolveOwner(params.mediaId, params.sourceType)
+        val effectiveSourceType = PlayerNavigationParams.resolveSource(params.mediaId, params.sourceType)
+        val effectiveOwnerId = PlayerNavigationParams.resolveOwner(params.mediaId, params.sourceId)
         val intent = PlayerIntents.createPlayerIntent(
             context = context,
             mediaId = mediaId,
-            sourceId = effectiveSourceId,
-            ownerId = effectiveOwnerId,
-            title = params.mediaTitle,
-            logoUrl = params.logoUrl,
-            null,
-            seriesName = params.seriesName,
+            sourceType = effectiveSourceType,
+            resultSourceId = effectiveOwnerId,
+            resultMediaTitle = params.mediaTitle,
+            resultLogoUrl = params.logoUrl,
+            resultLogoBounds = null,
+            resultSeriesName = params.seriesName,
             seasonNumber = params.seasonNumber,
             episodeNumber = params.episodeNumber,
-            episodeTitle = params.episodeName,
+            episodeName = params.episodeName,
             thumbnailUrl = params.thumbnailUrl,
             backdropUrl = params.backdropUrl,
-            stillUrl = params.episodeStillUrl,
-            versionKey = params.versionKey,
-            mediaSourceId = params.mediaSourceId,
-            startPositionMs = params.startPositionMs,
-            startFromBeginning = params.startFromBeginning,
-            false,
-            null,
-            null
+            episodeStillUrl = params.episodeStillUrl,
+            resultVersionKey = params.versionKey,
+            resultMediaSourceId = params.mediaSourceId,
+            resultStartPositionMs = params.startPositionMs,
+            resultStartFromBeginning = params.startFromBeginning,
+            resultCanSwitchVersion = false,
+            contentRating = null,
+            resultBadgeFileName = null,
         )
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)

@@ -6,15 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
-import com.garretec.mobile.ui.detail.components.DetailActionHandler
-import nav.AppNavController
+import androidx.navigation.NavHostController
 
 /**
  * Content of a navigation destination: remembers the screen callbacks and
  * passes them to [MainNavigation].
  */
 internal class NavHostContent(
-    private val viewModel: AppNavController,
+    private val viewModel: NavHostController,
     private val context: Context,
     private val loadingState: MutableState<Boolean>,
 ) : @Composable (
@@ -27,40 +26,39 @@ internal class NavHostContent(
         navBackStackEntry: NavBackStackEntry,
     ) {
         // Each callback is remembered against viewModel, so recomposing this destination reuses
-        // the same instances. A new viewModel rebuilds them.
-        val composeCategoryRow = remember(viewModel) { CategoryRowItemRenderer(viewModel) }
-        val composeArtworkTile = remember(viewModel) { ArtworkScraper(viewModel) }
-        val composeContextMenu = remember(viewModel) { ContextMenuComposables(viewModel) }
-        // Keyed on context alone because it only takes context. The route value below is keyed the
-        // same way.
-        val requestItemFocus = remember(context) { FocusUtil(0, context) }
-        val queryDiscoverItems = remember(viewModel) { DiscoverUiState(viewModel) }
-        val processBatch = remember(viewModel) { BatchParseAction(0, viewModel) }
-        val viewDiscoverModel = remember(viewModel) { DiscoverViewModel(viewModel) }
-        val discoverItems = remember(viewModel) { CommonComposablesKt(0, viewModel) }
-        val executeSearchNow = remember(viewModel) { SearchOutcome(0, viewModel) }
-        val onSearchQuery = remember(viewModel) { ModifierComposables(0, viewModel) }
-        val handleEnterKey = remember(viewModel) { LoadState(viewModel) }
-        val normalizeSearchQuery = remember(viewModel) { ResolveContinuation(viewModel) }
-        val showErrorState = remember(viewModel) { DetailSections(viewModel) }
-        val showLoadingState = remember(viewModel) { HttpUrl(viewModel) }
-        val detailLoadingMessage = remember(viewModel) { EmptyMessageLambda(viewModel) }
-        val detailErrorMessage = remember(viewModel) { FailureContentLambda(viewModel) }
-        val onDetailFailureResult = remember(viewModel) { DismissDialogLambda(viewModel) }
-        val onDetailContinuation = remember(viewModel) { DetailActionHandler(1, viewModel) }
-        val detailTagContinuation = remember(viewModel) { FailureTextLambda(viewModel) }
-        val showToastMessage = remember(viewModel) { DiagnosticLogContent(viewModel) }
-        val fetchArtworkUrls = remember(viewModel) { ImmutableSetOf(viewModel) }
+        // the same instances. A new viewModel rebuilds them. Callbacks that no tab screen calls
+        // (kept for their position) do nothing.
+        val composeCategoryRow = remember(viewModel) { DetailNavigator3(viewModel) }
+        val composeArtworkTile = remember(viewModel) { DetailNavigator3(viewModel) }
+        val composeContextMenu = remember(viewModel) { SeriesDetailNavigator(viewModel) }
+        val requestItemFocus = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
+        val queryDiscoverItems = remember(viewModel) { AddSourceNavigator(viewModel) }
+        val processBatch = remember(viewModel) { RouteNavigator(viewModel, "file_browser/") }
+        val viewDiscoverModel = remember(viewModel) { FileBrowserImportNavigator(viewModel) }
+        val discoverItems = remember(viewModel) { RouteNavigator(viewModel, "scrape_folder_manager/") }
+        val executeSearchNow = remember(viewModel) { RouteNavigator(viewModel, "file_browser/", "?folderPicker=true") }
+        val onSearchQuery = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
+        val handleEnterKey = remember(viewModel) { PairRouteNavigator(0, viewModel) }
+        val normalizeSearchQuery: () -> Unit = {}
+        val showErrorState: () -> Unit = {}
+        val showLoadingState: () -> Unit = {}
+        val detailLoadingMessage: () -> Unit = {}
+        @Suppress("UNCHECKED_CAST")
+        val detailErrorMessage = remember(viewModel) { AboutUsNavAction(viewModel) as () -> Unit }
+        val onDetailFailureResult: @Composable (String, () -> Unit) -> Unit = { _, _ -> }
+        val onDetailContinuation = remember(viewModel) { RouteNavigator(viewModel, "all_media/all?genreId=") }
+        val detailTagContinuation: () -> Unit = {}
+        val showToastMessage = remember(viewModel) { PairRouteNavigator(1, viewModel) }
+        val fetchArtworkUrls = remember(viewModel) { PairRouteNavigator(2, viewModel) }
         val loadServerConfig = remember(viewModel) { ServerConfigParser(viewModel) }
-        val onConfigLoaded = remember(viewModel) { PlayerViewModel(0, viewModel) }
-        // Keyed on both loadingState and viewModel because it holds both. Replacing either one
-        // rebuilds it, so it never keeps a stale state.
-        val snapshotStateList = remember(loadingState, viewModel) { EndOfMediaCallback(viewModel, loadingState) }
-        val viewManuallySelectedItem = remember(viewModel) { DetailBackLambda(viewModel) }
-        val onManualSelectComplete = remember(viewModel) { AllMediaViewModel(0, viewModel) }
-        val onManualSelectError = remember(viewModel) { EngineRouting(0, viewModel) }
-        val search = remember(viewModel) { ItemClickHandler(0, viewModel) }
-        val route = remember(context) { TrackSummary(0, context) }
+        val onConfigLoaded = remember(viewModel) { RouteNavigator(viewModel, "mdb_list/") }
+        val snapshotStateList = remember(viewModel) { RouteAction(viewModel, "login") }
+        val viewManuallySelectedItem: () -> Unit = {}
+        val onManualSelectComplete = remember(viewModel) { RouteAction(viewModel, "feedback") }
+        @Suppress("UNCHECKED_CAST")
+        val onManualSelectError = remember(viewModel) { NavigateToMembershipCenter(viewModel) as () -> Unit }
+        val search: () -> Unit = {}
+        val route: () -> Unit = {}
         
         // Arguments are passed by position, so this list must keep the order of MainNavigation's
         // parameters. Reordering the remember calls above is harmless.

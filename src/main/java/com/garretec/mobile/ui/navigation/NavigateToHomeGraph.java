@@ -1,20 +1,21 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class NavigateToHomeGraph implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public NavigateToHomeGraph(W1.I_2 appNavController) {
+    public NavigateToHomeGraph(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
     public final Object invoke() {
-        W1.I_2 appNavController = this.navController;
+        NavHostController appNavController = this.navController;
         // Each invocation passes "home" and a new NavigateHomeAction bound to the same controller.
-        appNavController.n("home", new NavigateHomeAction(appNavController));
+        appNavController.navigate("home", new NavigateHomeAction(appNavController));
         return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,23 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Calls NavController.o with the "membership_center" route each time it is invoked, then returns
- * Unit.
+ * Navigates to the "membership_center" route each time it is invoked, then returns Unit.
  */
 public final class NavigateToMembershipCenter implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public NavigateToMembershipCenter(W1.I_2 appNavController) {
+    public NavigateToMembershipCenter(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
     public final Object invoke() {
-        // The null and 6 go to o() unchanged, together with the route.
-        NavController.o(this.navController, "membership_center", null, 6);
+        this.navController.navigate("membership_center");
         return Unit.INSTANCE;
     }
 }

@@ -8,10 +8,10 @@ fun SeriesDetailNavigator(
     // The key passes through encodeUrlComponent before becoming a path segment. The source id is
     // added as a query argument only when non-null.
     return { seriesKey, embySourceId ->
-        val encoded = seriesKey.encodeUrlComponent()
+        val encoded = NavHelpers.encodeUrlComponent(seriesKey)
         if (embySourceId != null) {
             navController.navigate(
-                route = "detail/series/$encoded?embySourceId=${embySourceId.encodeUrlComponent()}"
+                route = "detail/series/$encoded?embySourceId=${NavHelpers.encodeUrlComponent(embySourceId)}"
             )
         } else {
             navController.navigate(
