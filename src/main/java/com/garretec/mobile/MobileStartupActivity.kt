@@ -265,7 +265,7 @@ class MobileStartupActivity : AppCompatActivity() {
         Timber.i(
             "[AdaptiveLayout] orientation policy=%s smallestWidthDp=%.0f enabled=%s",
             if (layoutSpec.allowsFreeOrientation()) "unspecified" else "manifest_portrait",
-            layoutSpec.smallestWidth,
+            layoutSpec.smallestWidth.value,
             layoutSpec.enabled,
         )
     }

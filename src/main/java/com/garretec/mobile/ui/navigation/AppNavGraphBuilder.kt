@@ -44,10 +44,11 @@ class AppNavGraphBuilder(
         with(builder) {
             // The start screen gets the same sessionState instance as login and favorites, so a
             // change made in one is seen by the others.
-            composable(
-                "main",
-                content = NavHostContent(navController, context, sessionState)
-            )
+            // A content class is called through its own type: NavHost would call the composable
+            // function type's Composer-taking invoke, which such a class does not implement.
+            composable("main") { entry ->
+                NavHostContent(navController, context, sessionState)(this, entry)
+            }
             // itemId is a required path segment. embySourceId and sourceEntry sit after '?', so
             // callers may leave them out and the argument setup decides their values.
             // WAITS DetailComposable (routes)

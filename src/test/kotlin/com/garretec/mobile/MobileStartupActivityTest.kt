@@ -1,0 +1,107 @@
+package com.garretec.mobile
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.Stubs
+import java.time.Duration
+
+/** The start (issue 11): privacy gate, main tabs, stored consent with an offered update, initial route. */
+@RunWith(RobolectricTestRunner::class)
+class MobileStartupActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun text(id: Int) = context.getString(id)
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()
+
+    /** Runs the main looper and the compose clock (the splash wait, main-thread work) until [text] shows. */
+    private fun awaitText(text: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!shows(text)) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("'$text' did not show")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launch(route: String? = null) = ActivityScenario.launch<MobileStartupActivity>(
+        Intent(context, MobileStartupActivity::class.java).apply {
+            route?.let { putExtra(MobileStartupActivity.EXTRA_INITIAL_ROUTE, it) }
+        },
+    )
+
+    private fun storeConsent() = context.getSharedPreferences("garretec_privacy_consent", Context.MODE_PRIVATE)
+        .edit().putInt("accepted_policy_version", 2026110902).commit()
+
+    @Test
+    fun coldStartShowsThePrivacyGateThenAgreeOpensTheTabs() {
+        launch().use {
+            awaitText(text(R.string.privacy_gate_agree))
+            compose.onNodeWithText(text(R.string.privacy_gate_agree)).performClick()
+            awaitText(text(R.string.genre_category_title))
+            compose.onNodeWithText(text(R.string.tab_discover)).performClick()
+            awaitText(text(R.string.discover_mdblist_title))
+            compose.onNodeWithText(text(R.string.tab_files)).performClick()
+            awaitText(text(R.string.files_title))
+        }
+        assertEquals(2026110902, context.getSharedPreferences("garretec_privacy_consent", Context.MODE_PRIVATE)
+            .getInt("accepted_policy_version", 0))
+    }
+
+    private fun release(json: String) {
+        val request = Request.Builder().url(Stubs.url("garretec") + "test/release")
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    @Test
+    fun secondStartSkipsTheGateAndAnUpdateSkippedByVersionCodeIsNotOfferedAgain() {
+        Stubs.use("garretec")
+        storeConsent()
+        release("""{"versionCode": 40, "versionName": "2.0", "downloadUrl": "https://updates.example/app.apk"}""")
+        try {
+            launch().use {
+                awaitText(text(R.string.update_skip_version))
+                assertTrue(shows(text(R.string.tab_home)))
+                assertTrue(!shows(text(R.string.privacy_gate_agree)))
+                compose.onNodeWithText(text(R.string.update_skip_version)).performClick()
+                awaitText(text(R.string.genre_category_title))
+            }
+            val skipped = context.getSharedPreferences("garretec_update_prefs", Context.MODE_PRIVATE)
+                .getStringSet("skipped_version_codes", emptySet())
+            assertEquals(setOf("40"), skipped)
+            launch().use {
+                awaitText(text(R.string.genre_category_title))
+                repeat(30) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                    compose.mainClock.advanceTimeBy(100)
+                    Thread.sleep(20)
+                }
+                assertTrue(!shows(text(R.string.update_skip_version)))
+            }
+        } finally {
+            release("""{"versionCode": 38, "versionName": "1.11.0", "downloadUrl": null}""")
+        }
+    }
+}
