@@ -1,29 +1,27 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import navhost.AppNavController;
-import runtime.UnitValue;
 
 /**
  * Back callback for the about screen, cached per controller in SettingsScreenWithContext.
  */
-public final class AboutUsBackAction implements Function0 {
-    public final AppNavController navController;
+public final class AboutUsBackAction implements Function0<Unit> {
+    public final NavHostController navController;
 
-    public AboutUsBackAction(AppNavController appNavController) {
+    public AboutUsBackAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        NavController navController = this.navController;
-        // Pops only when j() is non-null.
-        if (navController.j() != null) {
-            navController.p();
+    public final Unit invoke() {
+        NavHostController navController = this.navController;
+        // Pops only when there is a previous entry.
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,8 @@ class ForgotPasswordDestination(
         // callbacks are remembered on the navigator alone.
         ResetPasswordScreen(
             viewModel = authViewModel,
-            onBack = remember(navigator) { androidx.room.i_2(1, navigator) },
-            onSuccess = remember(navigator) { androidx.room.j_2(1, navigator) }
+            onBack = remember(navigator) { NavigateBackAction(navigator) },
+            onSuccess = remember(navigator) { NavigateBackAction(navigator) }
         )
     }
 }

@@ -1,21 +1,25 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.layout.settingsPane
-import composables.ComposableLambdas
-import navhost.AppNavController
+import com.garretec.mobile.ui.settings.SettingsScreen as GeneralSettingsContent
 
-internal class GeneralSettingsScreen(private val navController: AppNavController) :
-    (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        // Unlike the themed panes, this one passes 0L instead of the design background colour and
-        // 6 rather than 2 as the last argument.
-        settingsPane(
-            "general_settings", 0.0f, 0L,
-            ComposableLambdas.rememberLambda(1444325640, GeneralSettingsContent(navController), composer),
-            composer, 3078, 6,
-        )
+internal class GeneralSettingsScreen(private val navController: NavHostController) :
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Unlike the themed panes, this one keeps the pane's default background colour.
+        settingsPane("general_settings", content = {
+            GeneralSettingsContent(
+                onBack = remember(navController) { NavigateBackAction(navController) },
+                onNavigateToSkipSegmentSettings = { navController.navigate("skip_segment_settings") },
+                onNavigateToMediaBadgeSettings = { navController.navigate("media_badge_settings") },
+                onNavigateToMembership = { navController.navigate("membership_center") },
+            )
+        })
     }
 }

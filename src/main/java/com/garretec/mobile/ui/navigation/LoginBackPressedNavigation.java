@@ -1,29 +1,30 @@
 package com.garretec.mobile.ui.navigation;
 
 import androidx.compose.runtime.MutableState;
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
+import timber.log.Timber;
 import kotlin.jvm.functions.Function0;
 
-public final class LoginBackPressedNavigation implements Function0 {
-    public final W1.I_2 navController;
+public final class LoginBackPressedNavigation implements Function0<Unit> {
+    public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginBackPressedNavigation(W1.I_2 appNavController, MutableState<Boolean> mutableState) {
+    public LoginBackPressedNavigation(NavHostController appNavController, MutableState<Boolean> mutableState) {
         this.navController = appNavController;
         this.suppressRedirect = mutableState;
     }
 
     @Override
-    public final Object invoke() {
-        Z8.a_2.a.i("[Auth][Navigation] Login back pressed; suppress auto relogin redirect");
-        // The flag is set even when j() returns null and nothing is popped. As a result, every
+    public final Unit invoke() {
+        Timber.Forest.i("[Auth][Navigation] Login back pressed; suppress auto relogin redirect");
+        // The flag is set even when there is no previous entry and nothing is popped. As a result, every
         // back press suppresses the automatic relogin redirect.
         NavHelpers.setBooleanState(this.suppressRedirect, true);
-        NavController appNavController = this.navController;
-        if (appNavController.j() != null) {
-            appNavController.p();
+        NavHostController appNavController = this.navController;
+        if (appNavController.getPreviousBackStackEntry() != null) {
+            appNavController.popBackStack();
         }
         return Unit.INSTANCE;
     }

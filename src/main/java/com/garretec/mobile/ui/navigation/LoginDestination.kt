@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation
 
-import actions.NavigateBackAction
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -9,7 +8,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.auth.AuthViewModel
 import com.garretec.mobile.ui.auth.LoginContent
-import handlers.ForgotPasswordAction
 import org.koin.compose.koinInject
 
 class LoginDestination(
@@ -31,11 +29,11 @@ class LoginDestination(
         // navigator or session changes, not on every recomposition.
         LoginContent(
             viewModel = authViewModel,
-            onSuccess = remember(session, navigator) { LoginSuccessAction(navigator, session) },
-            onBack = remember(navigator) { NavigateBackAction(1, navigator) },
-            onForgot = remember(navigator) { ForgotPasswordAction(3, navigator) },
-            onRegister = remember(session, navigator) { LoginRegisterAction(navigator, session) },
-            onLogin = remember(session, navigator) { LoginFinishAction(navigator, session) }
+            onLoginSuccess = remember(session, navigator) { LoginSucceededNavigation(navigator, session) },
+            onNavigateToRegister = remember(navigator) { { navigator.navigate("register") } },
+            onNavigateToForgotPassword = remember(navigator) { { navigator.navigate("forgot_password") } },
+            onSkip = remember(session, navigator) { LoginSkippedNavigation(navigator, session) },
+            onBack = remember(session, navigator) { LoginBackPressedNavigation(navigator, session) }
         )
     }
 }

@@ -3,24 +3,25 @@ package com.garretec.mobile.ui.navigation;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import timber.log.Timber;
 import kotlin.jvm.functions.Function0;
 
-public final class LoginSkippedNavigation implements Function0 {
-    public final W1.I_2 navController;
+public final class LoginSkippedNavigation implements Function0<Unit> {
+    public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginSkippedNavigation(W1.I_2 appNavController, MutableState<Boolean> mutableState) {
+    public LoginSkippedNavigation(NavHostController appNavController, MutableState<Boolean> mutableState) {
         this.navController = appNavController;
         this.suppressRedirect = mutableState;
     }
 
     @Override
-    public final Object invoke() {
-        Z8.a_2.a.i("[Auth][Navigation] Login skipped by user; suppress auto relogin redirect");
-        // The flag is set to true before p() runs. Unlike the back-pressed path, there is no j()
-        // check here, so p() is always called.
+    public final Unit invoke() {
+        Timber.Forest.i("[Auth][Navigation] Login skipped by user; suppress auto relogin redirect");
+        // The flag is set to true before the pop. Unlike the back-pressed path, there is no previous-entry
+        // check here, so popBackStack() is always called.
         NavHelpers.setBooleanState(this.suppressRedirect, true);
-        this.navController.p();
+        this.navController.popBackStack();
         return Unit.INSTANCE;
     }
 }

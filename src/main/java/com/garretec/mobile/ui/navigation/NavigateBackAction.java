@@ -1,27 +1,25 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+public final class NavigateBackAction implements Function0<Unit> {
+    public final NavHostController navController;
 
-public final class NavigateBackAction implements Function0 {
-    public final AppNavController navController;
-
-    public NavigateBackAction(AppNavController appNavController) {
+    public NavigateBackAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        NavController navController = this.navController;
-        // Pops with p() only when j() is non-null; otherwise the call has no effect and still
+    public final Unit invoke() {
+        NavHostController navController = this.navController;
+        // Pops only when there is a previous entry; otherwise the call has no effect and still
         // returns Unit.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.auth.AuthScreen
 import com.garretec.mobile.ui.auth.AuthViewModel
-import com.garretec.mobile.ui.files.DismissOrNavigateAction
 import org.koin.compose.koinInject
 
 /**
@@ -25,12 +24,12 @@ class RegisterDestination(
     ) {
         val authViewModel: AuthViewModel = koinInject()
         val navigator = navController
-        // Both callbacks are keyed only on the navigator, so they stay the same object across
-        // recompositions.
+        // Both callbacks are keyed only on the navigator and go back to the page that opened
+        // registration.
         AuthScreen(
             viewModel = authViewModel,
-            onBack = remember(navigator) { RegisterBackAction(navigator) },
-            onSuccess = remember(navigator) { DismissOrNavigateAction(1, navigator) }
+            onRegisterSuccess = remember(navigator) { NavigateBackAction(navigator) },
+            onBack = remember(navigator) { NavigateBackAction(navigator) }
         )
     }
 }

@@ -1,24 +1,21 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.layout.settingsPane
+import com.garretec.mobile.ui.settings.SubtitleSettingsScreen as SubtitleSettingsContent
 import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
-import composables.ComposableLambdas
-import navhost.AppNavController
 
-/**
- * Route body for the subtitle settings pane, built on the design background colour. Its
- * rememberLambda integer must differ from the other panes' integers.
- */
-internal class SubtitleSettingsScreen(private val navController: AppNavController) :
-    (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        settingsPane(
-            "subtitle_settings", 0.0f, currentSettingsDesignColors(composer).background,
-            ComposableLambdas.rememberLambda(1756286724, SubtitleSettingsContent(navController), composer),
-            composer, 3078, 2,
-        )
+/** Route body for the subtitle settings pane, built on the design background colour. */
+internal class SubtitleSettingsScreen(private val navController: NavHostController) :
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        settingsPane("subtitle_settings", backgroundColor = currentSettingsDesignColors().pageBackground, content = {
+            SubtitleSettingsContent(onBack = remember(navController) { NavigateBackAction(navController) })
+        })
     }
 }
