@@ -4,6 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
+import logging.AppLogger
 
 class SimpleWebViewClient(
     private val isLoading: MutableState<Boolean>
@@ -16,6 +17,6 @@ class SimpleWebViewClient(
     override fun onPageFinished(webView: WebView?, url: String?) {
         super.onPageFinished(webView, url)
         isLoading.value = false
-        Z8.a_2.a.d("[SimpleWebView] Page loaded: $url")
+        AppLogger.d("[SimpleWebView] Page loaded: $url")
     }
 }

@@ -46,8 +46,8 @@ internal class SimpleWebViewFactory(
             webViewClient = SimpleWebViewClient(loadingState)
             // Settings and the client are set first, so the very first page load already uses them
             // and reports progress through loadingState.
-            loadUrl(url)
-            AppLogger.d("[SimpleWebView] Loading URL: $url")
+            loadUrl(this@SimpleWebViewFactory.url)
+            AppLogger.d("[SimpleWebView] Loading URL: ${this@SimpleWebViewFactory.url}")
         }
     }
 }

@@ -7,7 +7,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -20,8 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.garretec.mobile.ui.allmedia.backgroundColor
-import com.garretec.mobile.ui.allmedia.ThemeColors
+import com.garretec.mobile.ui.theme.AppTheme
 
 @Composable
 fun WebViewPage(title: String, url: String, cacheEnabled: Boolean = false, onBack: () -> Unit) {
@@ -42,27 +45,27 @@ fun WebViewPage(title: String, url: String, cacheEnabled: Boolean = false, onBac
     }
 
     Column(
-        modifier = androidx.compose.foundation.layout.r1_2.c(
-            Modifier
-                .fillMaxSize()
-                .background(ThemeColors.backgroundColor)
-        ),
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppTheme.colors.background)
+            .statusBarsPadding(),
     ) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(54.dp)
-                .background(ThemeColors.colors.headerBackground),
+                .background(AppTheme.colors.surface),
         ) {
             IconButton(
                 onClick = onBack,
                 modifier = Modifier.align(Alignment.CenterStart),
-                content = MembershipComposableSingletons.lambda,
-            )
+            ) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = AppTheme.colors.textPrimary)
+            }
             Text(
                 title,
                 modifier = Modifier.align(Alignment.Center),
-                color = ThemeColors.colors.primaryContent,
+                color = AppTheme.colors.textPrimary,
                 style = MaterialTheme.typography.titleMedium,
             )
         }
@@ -77,7 +80,7 @@ fun WebViewPage(title: String, url: String, cacheEnabled: Boolean = false, onBac
             // Overlays the WebView until the first onPageFinished; nothing sets it back to true.
             if (loading) CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
-                color = ThemeColors.colors.primaryContent,
+                color = AppTheme.colors.textPrimary,
             )
         }
     }
