@@ -37,9 +37,8 @@ fun AuthGatedDestination(
     ) {
         // Re-runs whenever the title or the current route changes, including the change to or from
         // a null entry.
-        handleRouteChange(title, currentEntry, context)
+        PendingPaymentEffect(title, currentEntry, context).invoke(this)
     }
-
     val callback = authState is AuthViewModel.AuthState.Authenticated && !needsRelogin
     val authenticated =
         (authState as? AuthViewModel.AuthState.Authenticated)?.user?.id
@@ -47,47 +46,46 @@ fun AuthGatedDestination(
         remember(navController) {
             // Keyed on navController so the same lambda instance is handed to MembershipDialog on
             // every recomposition until the controller changes.
-            myListAction(navController)
+            NavigateBackAction(navController)
         }
     val onWatchHistory =
         remember(navController) {
-            watchHistoryAction(navController)
+            { navController.navigate("membership_compare") }
         }
     val onSettings =
         remember(navController) {
-            settingsAction(navController)
+            { navController.navigate("purchase_history") }
         }
     val onSourceDetail =
         remember(repository, context, navController) {
             // Also captures repository and context, so it is rebuilt when either of them changes,
             // not only the controller.
-            sourceDetailAction(navController, repository, context)
+            PaymentWebViewNavigator(navController, repository, context)
         }
     val onReSourceDetail =
         remember(stateHolder, navController) {
             // Rebuilt when the state holder instance is replaced. Changes to its value alone keep
             // the same lambda.
-            reSourceDetailAction(navController, stateHolder)
+            LoginRequestFromMembershipAction(navController, stateHolder)
         }
     val onDataOverwritten =
         remember(navController) {
-            dataOverwrittenAction(navController)
+            NavigateToUserAgreementAction(navController)
         }
     val onAuth =
         remember(navController) {
-            authAction(navController)
+            { navController.navigate("privacy_policy") }
         }
-
     MembershipDialog(
-        callback,
-        authenticated,
-        onMyList,
-        onWatchHistory,
-        onSettings,
-        onSourceDetail,
-        onReSourceDetail,
-        onDataOverwritten,
-        onAuth,
-        null,
+        isLoggedIn = callback,
+        userId = authenticated,
+        onBack = onMyList,
+        onNavigateToCompare = onWatchHistory,
+        onNavigateToPurchaseHistory = onSettings,
+        onNavigateToPayment = onSourceDetail,
+        onNavigateToLogin = onReSourceDetail,
+        onNavigateToUserAgreement = onDataOverwritten,
+        onNavigateToPrivacyPolicy = onAuth,
+        viewModel = null,
     )
 }

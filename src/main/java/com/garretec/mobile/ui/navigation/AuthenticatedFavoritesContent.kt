@@ -19,9 +19,9 @@ import org.koin.compose.koinInject
 class AuthenticatedFavoritesContent(
     private val navController: NavHostController,
     private val state: MutableState<Boolean>
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         val authVm = koinInject<AuthViewModel>()
         val authState by authVm.authState.collectAsState()
         // Only the Authenticated state counts as signed in; every other auth state takes the
@@ -30,7 +30,7 @@ class AuthenticatedFavoritesContent(
         if (isAuthenticated) {
             // The favorites view model is injected only inside the signed-in branch.
             val favVm = koinInject<FavoritesViewModel>()
-            val backAction = remember(navController) { FavoritesBackAction(navController) }
+            val backAction = remember(navController) { NavigateBackAction(navController) }
             val navigateToItem = remember(navController) { NavigateToTmdbDetail(navController) }
             FavoritesScreen(
                 viewModel = favVm,
@@ -38,7 +38,7 @@ class AuthenticatedFavoritesContent(
                 onNavigateToItem = navigateToItem
             )
         } else {
-            val backAction = remember(navController) { PopBackStackActionF0(navController) }
+            val backAction = remember(navController) { NavigateBackAction(navController) }
             // Keyed on both state and navController because the login action holds both.
             val loginAction = remember(state, navController) { LoginRequestFromFavoritesAction(navController, state) }
             FavoritesAppBar(

@@ -9,16 +9,16 @@ import com.garretec.mobile.ui.discover.ranking.RankingScreen
 
 class DiscoverRankingContent(
     private val navController: NavHostController
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Both callbacks are remembered per navController, so recomposition passes RankingScreen
-        // the same instances.
+        // the same instances. An item opens its TMDB detail page.
         val onBack = remember(navController) { PopBackStackIfOpen(navController) }
-        val onItemClick = remember(navController) { RankingItemNavigator(0, navController) }
+        val openDetail = remember(navController) { NavigateToTmdbDetail(navController) }
         RankingScreen(
             onBack = onBack,
-            onItemClick = onItemClick,
+            onItemClick = { item -> openDetail(item.tmdbId, item.mediaType.routeValue) },
             viewModel = null
         )
     }

@@ -6,21 +6,20 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.SettingsPane
+import com.garretec.mobile.ui.layout.settingsPane
 
 /**
  * Content of the favorites destination.
  */
 fun FavoritesDestination(
     navController: NavHostController,
-    state: MutableState<*>,
+    state: MutableState<Boolean>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    SettingsPane(
+    // The state holder given to this destination is passed straight to the content; this
+    // wrapper never reads or writes it.
+    settingsPane(
         "favorites",
-        LayoutDimensions.posterContentMaxWidth,
-    ) {
-        // The state holder given to this destination is passed straight to the content; this
-        // wrapper never reads or writes it.
-        AuthenticatedFavoritesContent(navController, state)
-    }
+        LayoutDimensions.PosterContentMaxWidth,
+        content = AuthenticatedFavoritesContent(navController, state),
+    )
 }

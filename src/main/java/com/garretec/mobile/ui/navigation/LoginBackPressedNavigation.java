@@ -21,7 +21,7 @@ public final class LoginBackPressedNavigation implements Function0<Unit> {
         Timber.Forest.i("[Auth][Navigation] Login back pressed; suppress auto relogin redirect");
         // The flag is set even when there is no previous entry and nothing is popped. As a result, every
         // back press suppresses the automatic relogin redirect.
-        NavHelpers.setBooleanState(this.suppressRedirect, true);
+        NavHelpers.INSTANCE.setBooleanState(this.suppressRedirect, true);
         NavHostController appNavController = this.navController;
         if (appNavController.getPreviousBackStackEntry() != null) {
             appNavController.popBackStack();

@@ -1,32 +1,31 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import androidx.compose.runtime.MutableState;
-import androidx.navigation.NavController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import timber.log.Timber;
 
-import logging.AppLogger;
-import navhost.AppNavController;
-import runtime.UnitValue;
 
 /**
  * Same as the main and favorites login actions, except for the source named in the log line.
  */
-public final class LoginRequestFromMembershipAction implements Function0 {
-    public final AppNavController navController;
+public final class LoginRequestFromMembershipAction implements Function0<Unit> {
+    public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromMembershipAction(AppNavController appNavController, MutableState mutableState) {
+    public LoginRequestFromMembershipAction(NavHostController appNavController, MutableState mutableState) {
         this.navController = appNavController;
         this.menuVisible = mutableState;
     }
 
     @Override
-    public final Object invoke() {
-        AppLogger.instance.info("[Auth][Navigation] User requested login from membership");
+    public final Unit invoke() {
+        Timber.Forest.i("[Auth][Navigation] User requested login from membership");
         // The state is set to false before the "login" navigation, never after it.
-        NavHelpers.setBooleanState(this.menuVisible, false);
-        NavController.o(this.navController, "login", null, 6);
-        return UnitValue.INSTANCE;
+        NavHelpers.INSTANCE.setBooleanState(this.menuVisible, false);
+        this.navController.navigate("login");
+        return Unit.INSTANCE;
     }
 }

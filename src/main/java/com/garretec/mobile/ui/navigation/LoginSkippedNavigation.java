@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.navigation;
 
 import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import timber.log.Timber;
@@ -20,7 +21,7 @@ public final class LoginSkippedNavigation implements Function0<Unit> {
         Timber.Forest.i("[Auth][Navigation] Login skipped by user; suppress auto relogin redirect");
         // The flag is set to true before the pop. Unlike the back-pressed path, there is no previous-entry
         // check here, so popBackStack() is always called.
-        NavHelpers.setBooleanState(this.suppressRedirect, true);
+        NavHelpers.INSTANCE.setBooleanState(this.suppressRedirect, true);
         this.navController.popBackStack();
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class LoginSucceededNavigation implements Function0<Unit> {
         Timber.Forest.i("[Auth][Navigation] Login success; clear relogin navigation guard");
         // The flag is set to false before the pop to main, so the relogin redirect is no longer
         // suppressed once login succeeds.
-        NavHelpers.setBooleanState(this.suppressRedirect, false);
+        NavHelpers.INSTANCE.setBooleanState(this.suppressRedirect, false);
         // The result of the pop is not checked.
         this.navController.popBackStack("main", false);
         return Unit.INSTANCE;

@@ -1,29 +1,28 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
 
 /**
  * Used as the cached back callback of the markdown asset screen in SettingsTitledContent.
  */
-public final class MarkdownAssetBackAction implements Function0 {
-    public final AppNavController navController;
+public final class MarkdownAssetBackAction implements Function0<Unit> {
+    public final NavHostController navController;
 
-    public MarkdownAssetBackAction(AppNavController appNavController) {
+    public MarkdownAssetBackAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        NavController navController = this.navController;
-        // Pops only when j() is non-null.
-        if (navController.j() != null) {
-            navController.p();
+    public final Unit invoke() {
+        NavHostController navController = this.navController;
+        // Pops only when there is a previous entry.
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

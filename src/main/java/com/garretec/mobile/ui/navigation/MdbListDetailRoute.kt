@@ -1,34 +1,31 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.discover.mdblist.MdbListDetailScreen
-import navhost.AppNavController
 
 /**
- * Each rememberedValue call reads the next slot, so the back callback must come before the item
- * callback.
+ * The list id reaches MdbListDetailViewModel through the entry's SavedStateHandle ("listId").
  */
-internal class MdbListDetailRoute(private val navController: AppNavController) :
-    (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+internal class MdbListDetailRoute(private val navController: NavHostController) :
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val navController = this.navController
-        val backChanged = composer.changedInstance(navController)
-        var onBack = composer.rememberedValue()
-        if (backChanged || onBack === Composer.Empty) {
-            onBack = MdbListBackAction(navController)
-            composer.updateRememberedValue(onBack)
-        }
+        val onBack = remember(navController) { NavigateBackAction(navController) }
         // Both callbacks depend only on navController, so a new controller rebuilds both of them.
-        val itemChanged = composer.changedInstance(navController)
-        var onItem = composer.rememberedValue()
-        if (itemChanged || onItem === Composer.Empty) {
-            // NavRouteCallback kind 0 serves as the item handler.
-            onItem = NavRouteCallback(0, navController)
-            composer.updateRememberedValue(onItem)
+        // An item without a TMDB id has no detail page to open.
+        val onItem = remember(navController) {
+            NavigateToTmdbDetail(navController).let { open ->
+                { item: com.garretec.mobile.ui.discover.models.MdbListDetailItemUiModel ->
+                    item.tmdbId?.let { open(it, item.mediaType.routeValue) }
+                    Unit
+                }
+            }
         }
-        @Suppress("UNCHECKED_CAST")
-        MdbListDetailScreen(onBack as Function0<Unit>, onItem as Function1<String, Unit>, null, composer, 0, 4)
+        MdbListDetailScreen(onBack = onBack, onItemClick = onItem)
     }
 }

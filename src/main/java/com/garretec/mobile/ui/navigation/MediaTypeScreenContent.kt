@@ -1,6 +1,8 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.allmedia.AllMediaScreen
@@ -8,25 +10,21 @@ import com.garretec.mobile.ui.allmedia.AllMediaScreen
 class MediaTypeScreenContent(
     private val navController: NavHostController,
     private val context: android.content.Context,
-) : (AnimatedContentScope, NavBackStackEntry, androidx.compose.runtime.Composer, Int) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: androidx.compose.runtime.Composer,
-        changed: Int,
     ) {
-        val mediaType = backStackEntry.a()?.getString("mediaType") ?: return
-        val genreId = backStackEntry.a()?.getString("genreId")
+        val mediaType = backStackEntry.arguments?.getString("mediaType") ?: return
+        val genreId = backStackEntry.arguments?.getString("genreId")
         AllMediaScreen(
             mediaType = mediaType,
             genreId = genreId,
-            onBack = androidx.compose.foundation.text.selection.x2_2(1, navController),
-            onMediaSelected = DetailNavigator2(navController),
-            onSeriesSelected = SeriesDetailNavigator2(navController),
-            onContinueWatchingSelected = ContextParamsHandler(context),
-            autoOpenDetail = null,
-            composer = composer,
-            i = 0
+            onBack = remember(navController) { NavigateBackAction(navController) },
+            onMediaSelected = remember(navController) { DetailNavigator2(navController) },
+            onSeriesSelected = remember(navController) { SeriesDetailNavigator2(navController) },
+            onContinueWatchingSelected = remember(context) { ContextParamsHandler(context) },
         )
     }
 }

@@ -4,24 +4,21 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.layout.settingsPane
-import navhost.AppNavController
 
 /**
  * Destination body for the `membership_compare` route, shown inside a
  * [settingsPane].
  */
 internal class MembershipCompareScreen2(
-    private val navController: AppNavController,
+    private val navController: NavHostController,
     private val context: Context,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // backStackEntry is not read, because this destination takes no route arguments.
-        @Suppress("UNUSED_ANONYMOUS_PARAMETER")
-        settingsPane(route = "membership_compare") {
-            // Shown inside the settings pane registered under the "membership_compare" route.
-            MembershipCompareScreen(navController, context)
-        }
+        // Shown inside the settings pane registered under the "membership_compare" route.
+        settingsPane("membership_compare", content = MembershipCompareScreen(navController, context))
     }
 }

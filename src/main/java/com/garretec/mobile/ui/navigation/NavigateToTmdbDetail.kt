@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.navigation.NavHostController
-import kotlin.jvm.functions.Function2
 
 class NavigateToTmdbDetail(
     val viewModel: NavHostController
@@ -10,10 +9,6 @@ class NavigateToTmdbDetail(
     override operator fun invoke(tmdbId: Int, mediaType: String) {
         // mediaType passes through NavHelpers.encodeUrlComponent before joining the route, while
         // tmdbId is used as is.
-        viewModel.navigate(
-            androidx.core.app.t_2.a(tmdbId, "detail/tmdb/", "/", NavHelpers.encodeUrlComponent(mediaType)),
-            null,
-            null
-        )
+        viewModel.navigate("detail/tmdb/" + tmdbId + "/" + NavHelpers.encodeUrlComponent(mediaType))
     }
 }

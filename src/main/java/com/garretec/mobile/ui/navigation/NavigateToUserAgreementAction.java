@@ -1,23 +1,22 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
 
-public final class NavigateToUserAgreementAction implements Function0 {
-    public final AppNavController navController;
+public final class NavigateToUserAgreementAction implements Function0<Unit> {
+    public final NavHostController navController;
 
-    public NavigateToUserAgreementAction(AppNavController appNavController) {
+    public NavigateToUserAgreementAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Passes the same null and 6 arguments as every other route navigation in this package.
-        NavController.o(this.navController, "user_agreement", null, 6);
-        return UnitValue.INSTANCE;
+        this.navController.navigate("user_agreement");
+        return Unit.INSTANCE;
     }
 }

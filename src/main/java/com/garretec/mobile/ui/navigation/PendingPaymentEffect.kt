@@ -21,7 +21,7 @@ class PendingPaymentEffect(
                     ?.destination
                     ?.route == "membership_center"
             ) {
-                clearPaymentUrl(context, orderNo)
+                NavHelpers.clearPaymentUrl(context, orderNo)
                 // Reset after clearing so the same order is not cleared again.
                 pendingPaymentUrlClearOrderNo.value = null
             }

@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.navigation;
 
 import androidx.compose.runtime.MutableState;
-import androidx.navigation.NavController;
 import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * variant picks the meaning of target. With 0, target is a NavHostController; any other value
  * makes it a MutableState. A target that does not match its variant throws ClassCastException.
  */
-public final class PopBackOrSetStateAction implements Function0 {
+public final class PopBackOrSetStateAction implements Function0<Unit> {
     public final int variant;
     public final Object target;
 
@@ -21,15 +20,15 @@ public final class PopBackOrSetStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (variant) {
             case 0:
                 {
-                    NavController navController = (NavHostController) this.target;
-                    // p() runs only when j() returns non-null, so a null result makes this branch
+                    NavHostController navController = (NavHostController) this.target;
+                    // The pop runs only when there is a previous entry, so a null result makes this branch
                     // do nothing.
-                    if (navController.j() != null) {
-                        navController.p();
+                    if (navController.getPreviousBackStackEntry() != null) {
+                        navController.popBackStack();
                     }
                     return Unit.INSTANCE;
                 }

@@ -1,27 +1,26 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
 
-public final class PopBackStackAction implements Function0 {
-    public final AppNavController navController;
+public final class PopBackStackAction implements Function0<Unit> {
+    public final NavHostController navController;
 
-    public PopBackStackAction(AppNavController appNavController) {
+    public PopBackStackAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        NavController navController = this.navController;
-        // p() runs only when j() returns non-null; otherwise this does nothing and still returns
+    public final Unit invoke() {
+        NavHostController navController = this.navController;
+        // The pop runs only when there is a previous entry; otherwise this does nothing and still returns
         // Unit.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

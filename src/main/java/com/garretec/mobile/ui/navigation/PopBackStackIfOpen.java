@@ -1,24 +1,24 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class PopBackStackIfOpen implements Function0 {
-    public final W1.I_2 navController;
+public final class PopBackStackIfOpen implements Function0<Unit> {
+    public final NavHostController navController;
 
-    public PopBackStackIfOpen(W1.I_2 appNavController) {
+    public PopBackStackIfOpen(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        NavController appNavController = this.navController;
-        // p() runs only when j() returns non-null. A null result makes this call a no-op that
+    public final Unit invoke() {
+        NavHostController appNavController = this.navController;
+        // The pop runs only when there is a previous entry. A null result makes this call a no-op that
         // returns Unit.
-        if (appNavController.j() != null) {
-            appNavController.p();
+        if (appNavController.getPreviousBackStackEntry() != null) {
+            appNavController.popBackStack();
         }
         return Unit.INSTANCE;
     }

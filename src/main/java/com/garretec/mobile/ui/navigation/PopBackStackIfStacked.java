@@ -1,23 +1,23 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class PopBackStackIfStacked implements Function0 {
-    public final W1.I_2 navController;
+public final class PopBackStackIfStacked implements Function0<Unit> {
+    public final NavHostController navController;
 
-    public PopBackStackIfStacked(W1.I_2 appNavController) {
+    public PopBackStackIfStacked(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        NavController appNavController = this.navController;
-        // p() runs only when j() returns non-null. On null, the method just returns Unit.
-        if (appNavController.j() != null) {
-            appNavController.p();
+    public final Unit invoke() {
+        NavHostController appNavController = this.navController;
+        // The pop runs only when there is a previous entry. On null, the method just returns Unit.
+        if (appNavController.getPreviousBackStackEntry() != null) {
+            appNavController.popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.membership.WebViewPage
-import resources.R
+import com.garretec.mobile.R
 
 /** Privacy policy page opened from the settings. */
 @Composable

@@ -2,24 +2,25 @@ package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.layout.settingsPane
-import navhost.AppNavController
+import com.garretec.mobile.ui.membership.showPurchaseHistory
 
 /**
  * Destination body for the `purchase_history` route, shown inside a
  * [settingsPane].
  */
 internal class PurchaseHistoryScreen(
-    private val navController: AppNavController,
-) {
+    private val navController: NavHostController,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // backStackEntry is not read, because this destination takes no route arguments.
-        @Suppress("UNUSED_ANONYMOUS_PARAMETER")
-        settingsPane(route = "purchase_history") {
+        settingsPane("purchase_history") {
             // Rendered inside the settings pane registered under the "purchase_history" route.
-            ComposeMembershipScreen(navController = navController)
+            showPurchaseHistory(onBack = remember(navController) { NavigateBackAction(navController) })
         }
     }
 }

@@ -2,12 +2,13 @@ package com.garretec.mobile.ui.navigation
 
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.garretec.mobile.ui.detail.components.DetailSlotLambda
+import app.resources.StringResources
 import com.garretec.mobile.ui.layout.settingsPane
-import kotlin.jvm.functions.Function4
+import com.garretec.mobile.ui.membership.WebViewPage
 
 /**
  * Destination body for the user agreement. It renders settingsPane under the "user_agreement" key,
@@ -16,17 +17,18 @@ import kotlin.jvm.functions.Function4
 class UserAgreementComposable(
     val viewModel: NavHostController,
     val context: Context
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-
-    override fun invoke(userAgreementEntry: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, i: Int) {
-        settingsPane(
-            "user_agreement",
-            0.0f,
-            0L,
-            i0.i_2.c(1527818302, DetailSlotLambda(1, context, viewModel), composer),
-            composer,
-            3078,
-            6
-        )
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(userAgreementEntry: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        settingsPane("user_agreement") {
+            // Title and URL both come from string resources. The back action is rebuilt only when
+            // the nav controller instance changes.
+            val onBack = remember(viewModel) { PopBackOrSetStateAction(0, viewModel) }
+            WebViewPage(
+                title = context.getString(StringResources.settings_user_agreement),
+                url = context.getString(StringResources.membership_user_agreement_url),
+                onBack = onBack
+            )
+        }
     }
 }
