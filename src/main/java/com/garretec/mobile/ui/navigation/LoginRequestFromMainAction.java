@@ -25,7 +25,7 @@ public final class LoginRequestFromMainAction implements Function0 {
     public final Object invoke() {
         AppLogger.instance.info("[Auth][Navigation] User requested login from main");
         // The state is set to false before the "login" navigation, never after it.
-        NavHelpers.INSTANCE.setBooleanState(this.menuVisible, false);
+        NavHelpers.setBooleanState(this.menuVisible, false);
         NavController.o(this.navController, "login", null, 6);
         return UnitValue.INSTANCE;
     }

@@ -35,7 +35,7 @@ public final class OpenLinkOrNavigate implements Function0 {
             appNavController.p();
         } else {
             // urlState is not touched on this branch.
-            NavHelpers.INSTANCE.clearPaymentUrl(this.context, this.url);
+            NavHelpers.clearPaymentUrl(this.context, this.url);
         }
         return Unit.INSTANCE;
     }
