@@ -1,23 +1,14 @@
 package app.functions
 
-import navtypes.NavArgType
-import org.jellyfin.sdk.api.client.extensions.n
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
-/** Case 0 reads an API accessor from an ApiClient; otherwise sets a nav argument's type. */
+/** Declares a nav argument as Int (pollingTimeoutSeconds of payment_webview). */
 class NavArgFunction(
     @JvmField val selector: Int
-) : Function1<Any?, Any?> {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any? =
-        when (selector) {
-            0 -> (p1 as org.jellyfin.sdk.api.client.ApiClient).n()
-            else -> {
-                val quickConfig =
-                    p1 as androidx.navigation.NavArgumentBuilder
-                // Declares the argument as Int; the nullable flag is left as it is, unlike the
-                // optional string case.
-                quickConfig.a.a = NavArgType.IntType
-                Unit
-            }
-        }
+) : (NavArgumentBuilder) -> Unit {
+    override fun invoke(p1: NavArgumentBuilder) {
+        // The nullable flag is left as it is.
+        p1.type = NavType.IntType
+    }
 }

@@ -1,15 +1,11 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.navigation.NavArgumentBuilder
-import androidx.navigation.NavType
-import kotlin.text.MatchResult
 
-/** Kind 0 makes a navigation argument a string; otherwise lowercases a regex match. */
-class NavArgOrLowercaseLambda(private val kind: Int) : (Any?) -> Any? {
-    override fun invoke(value: Any?): Any? = when (kind) {
-        // This argument gets no default, unlike kind 0 of NavArgOrEncodeLambda, which defaults to
-        // "".
-        0 -> (value as NavArgumentBuilder).run { type = NavType.StringType }
-        else -> (value as MatchResult).value.lowercase()
-    }
+/**
+ * The sourceEntry flag of the item detail route: a Boolean (DetailComposable reads it with
+ * getBoolean, DetailNavigationAction passes "sourceEntry=true"), false when left out.
+ */
+class NavArgOrLowercaseLambda(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+    override fun invoke(value: NavArgumentBuilder) = value.optionalFlag()
 }

@@ -1,24 +1,18 @@
 package com.garretec.mobile.ui.detail.components
 
 import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.navigation.NavBackStackEntry
 import com.garretec.mobile.ui.navigation.SharedElementTransitions
-import app.media.CastMember
 
 /**
- * kind 0 returns a CastMember's id, and any other kind returns an enter transition. A value of the
- * wrong type throws ClassCastException.
+ * The pop-exit transition of the TMDB detail route: it scales back towards the poster it came
+ * from, or fades out.
  */
-class DetailFunction(private val kind: Int) : (Any?) -> Any? {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?): Any? = when (kind) {
-        0 -> (value as CastMember).id
-        else -> {
-            val scope = value as AnimatedContentTransitionScope<NavBackStackEntry>
-            // Falls back to a 700 ms fade-in when no shared-element transition is returned.
-            SharedElementTransitions.enterTransition(scope) ?: fadeIn(animationSpec = tween(durationMillis = 700))
-        }
-    }
+class DetailFunction(private val kind: Int) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
+    override fun invoke(value: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? =
+        // Falls back to a 700 ms fade-out when no shared-element transition is returned.
+        SharedElementTransitions.exitTransition(value) ?: fadeOut(animationSpec = tween(durationMillis = 700))
 }
