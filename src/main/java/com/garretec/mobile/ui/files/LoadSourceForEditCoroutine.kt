@@ -21,20 +21,20 @@ public suspend fun PlexSourceViewModel.loadSourceForEdit(sourceId: String) {
       }
     }
 
-    mutableUiState.update {
+    _uiState.update {
       it.copy(
         error = null,
-        editData = EditSourceData(
-          id = source.id,
-          name = source.name,
+        editData = EditPlexSourceData(
+          sourceId = source.id,
+          displayName = source.name,
           serverName = creds?.serverName ?: source.name,
-          baseUrl = source.baseUrl,
+          serverUrl = source.baseUrl,
         ),
       )
     }
   } catch (e: Exception) {
     Timber.e(e, "[PlexAuth] loadSourceForEdit failed")
-    mutableUiState.update {
+    _uiState.update {
       // Uses a fixed message when the exception carries none.
       it.copy(error = e.message ?: "加载源失败")
     }

@@ -1,7 +1,12 @@
 package com.garretec.mobile.ui.files
 
 import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import com.garretec.mobile.data.plex.PlexManualUrl
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import timber.log.Timber
 
 private suspend fun PlexSourceViewModel.plexManualUrlCoroutine(
     serverUrl: String,
@@ -68,11 +73,11 @@ private suspend fun PlexSourceViewModel.plexManualUrlCoroutine(
                             }
                             return
                         }
-                        AppLogger.i(
+                        Timber.i(
                             "[PlexServer] manual url valid: host=${uri.host}, port=$port, isHttp=${scheme == "http"}",
                         )
                         PlexManualUrl(
-                            raw = parsed,
+                            url = parsed,
                             host = uri.host!!,
                             port = if (port == -1) if (scheme == "http") 80 else 443 else port,
                             isHttp = scheme == "http",
@@ -93,5 +98,10 @@ private suspend fun PlexSourceViewModel.plexManualUrlCoroutine(
         return
     }
     // The trimmed raw string is passed, not the parsed host and port.
-    validateManualServer(manual.raw, displayName)
+    validateManualServer(manual.url, displayName)
+}
+
+/** 检查手动输入的地址；http 地址先弹出确认（[PlexSourceViewModel.connectManualServer]）。 */
+fun PlexSourceViewModel.connectServer(serverUrl: String, displayName: String) {
+    viewModelScope.launch(Dispatchers.IO) { plexManualUrlCoroutine(serverUrl, displayName) }
 }

@@ -31,6 +31,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -38,6 +39,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -60,10 +62,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.garretec.mobile.R
 import com.garretec.mobile.data.plex.PlexPin
 import com.garretec.mobile.data.plex.PlexServerInfo
-import com.garretec.mobile.ui.help.HelpTextLink
-import com.garretec.mobile.ui.help.HelpTopic
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.responsiveHorizontalPadding
+import com.garretec.mobile.ui.layout.centeredOffset
 import com.garretec.mobile.ui.membership.FeatureLockSheet
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import org.koin.compose.viewmodel.koinViewModel
@@ -72,36 +72,39 @@ import timber.log.Timber
 /**
  * 添加 Plex 媒体源：授权、手动输入 Token、服务器发现与选择。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AddSourceScreen(
-    editId: String?,
+fun PlexSourceScreens(
+    sourceId: String?,
     onBack: () -> Unit,
     onNavigateToMembership: () -> Unit,
-    vm: PlexSourceViewModel = koinViewModel(),
+    viewModel: PlexSourceViewModel? = null,
 ) {
+    val vm = viewModel ?: koinViewModel<PlexSourceViewModel>()
+    val editId = sourceId
     val uiState by vm.uiState.collectAsState()
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
 
     // This reloads whenever editId changes. A null editId is the add case, as the title below also
     // assumes.
-    LaunchedEffect(editId) { vm.loadSource(editId) }
+    LaunchedEffect(editId) { if (editId != null) vm.loadSourceForEdit(editId) }
 
     // Keyed on saveSuccess, this effect runs again only when the flag changes. The flag is cleared
     // before onBack so that it cannot fire a second back navigation.
     LaunchedEffect(uiState.saveSuccess) {
         if (uiState.saveSuccess) {
             keyboardController?.hide()
-            vm.clearSaveSuccess()
+            vm.clearState()
             onBack()
         }
     }
 
     Scaffold(
         topBar = {
-            TopBar(
-                title = if (editId == null) "添加 Plex" else "编辑 Plex",
-                leadingAction = PageAction("←", onBack),
+            TopAppBar(
+                title = { Text(if (editId == null) "添加 Plex" else "编辑 Plex") },
+                navigationIcon = { IconButton(onClick = onBack) { Text("←") } },
             )
         },
         containerColor = ColorsAccessor.colors.background,
@@ -111,55 +114,52 @@ fun AddSourceScreen(
                 .fillMaxSize()
                 .padding(padding),
         ) {
-            when (uiState.view) {
-                is PlexView.AUTH_INTRO -> PlexAuthIntro(
+            // Binding step with val lets the smart casts expose pin, authUrl and servers in their
+            // branches.
+            when (val step = uiState.step) {
+                PlexAuthStep.Idle -> PlexAuthIntro(
                     error = uiState.error,
                     onPrimary = { vm.startPlexAuth(context) },
-                    onSecondary = { vm.showTokenInput() },
+                    onSecondary = { vm.setRetryStep() },
                 )
-                is PlexView.TOKEN_INPUT -> TokenInputForm(
+                PlexAuthStep.ManualToken -> TokenInputForm(
                     error = uiState.error,
                     onConfirm = { token -> vm.authWithToken(token) },
-                    onBack = { vm.clearError() },
+                    onBack = { vm.cancelPollingAndReset() },
                 )
-                is PlexView.WAITING -> PlexAuthWaiting(
-                    pin = (uiState.view as PlexView.WAITING).pin,
-                    authUrl = (uiState.view as PlexView.WAITING).authUrl,
-                    onCancel = { vm.cancelAuth() },
+                is PlexAuthStep.PinCreated -> PlexAuthWaiting(
+                    pin = step.pin,
+                    authUrl = step.authUrl,
+                    onCancel = { vm.cancelPollingAndReset() },
                     onManualConfirm = { vm.confirmManualAuth() },
                 )
-                is PlexView.SERVER_SELECTION -> {
-                    // uiState is a delegated property, so Kotlin cannot smart-cast it after the is
-                    // check. An explicit cast is needed, here and in the WAITING branch.
-                    val view = uiState.view as PlexView.SERVER_SELECTION
-                    if (view.isManual) {
-                        ServerAddressForm(
-                            error = uiState.error,
-                            accountName = uiState.accountName,
-                            showConfirmDialog = uiState.showConnectConfirm,
-                            onConnect = { url, name -> vm.connectServer(url, name) },
-                            onConfirmConnect = { url, name -> vm.confirmConnectServer(url, name) },
-                            onManualAuth = { vm.showTokenInput() },
-                        )
-                    } else {
-                        ServerList(
-                            servers = view.servers,
-                            onSelect = { vm.selectServer(it) },
-                        )
-                    }
-                }
+                PlexAuthStep.ManualServer -> ServerAddressForm(
+                    error = uiState.error,
+                    accountName = uiState.plexUsername,
+                    showConfirmDialog = uiState.showHttpWarning,
+                    onConnect = { url, name -> vm.connectServer(url, name) },
+                    onConfirmConnect = { url, name -> vm.connectManualServer(url, name) },
+                    onManualAuth = { vm.setRetryStep() },
+                )
+                is PlexAuthStep.ServerList -> ServerList(
+                    servers = step.servers,
+                    onSelect = { vm.selectServer(it) },
+                )
+                PlexAuthStep.Polling -> LoadingContent("等待 Plex 授权中...")
+                PlexAuthStep.Discovering -> LoadingContent("发现 Plex 服务器中...")
+                PlexAuthStep.Saving -> LoadingContent("保存中...")
             }
         }
     }
 
     // The sheet is drawn after the Scaffold, so it overlays whichever view is active. "Go
     // membership" dismisses the block first so the sheet does not reappear on return.
-    uiState.membershipBlocked?.let { result ->
+    uiState.membershipBlock?.let { result ->
         FeatureLockSheet(
             featureName = result.featureName,
             message = result.blockedMessage,
-            onDismiss = vm::dismissMembershipBlock,
-            onGoMembership = { vm.dismissMembershipBlock(); onNavigateToMembership() },
+            onDismiss = vm::clearError,
+            onGoToMembership = { vm.clearError(); onNavigateToMembership() },
         )
     }
 }
@@ -239,7 +239,7 @@ fun LoadingContent(message: String) {
         contentAlignment = Alignment.Center,
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            CircularProgressIndicator(color = ColorsAccessor.colors.primary)
+            CircularProgressIndicator(color = ColorsAccessor.colors.accent)
             Spacer(Modifier.height(12.dp))
             Text(
                 text = message,
@@ -260,16 +260,16 @@ fun PlexAuthIntro(
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = responsiveHorizontalPadding(LayoutDimensions.pageHorizontalPadding))
+            .padding(horizontal = centeredOffset(LayoutDimensions.MediaSourceContentMaxWidth))
             .padding(24.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        HelpTextLink(
-            shortLabel = stringResource(R.string.help_add_form_link),
-            topic = HelpTopic.ADD_FAILED,
-            pageId = "add_source_plex",
-        )
+        // WAITS HelpTextLink (settings): HelpTextLink(
+        //     shortLabel = stringResource(R.string.help_add_form_link),
+        //     topic = HelpTopic.ADD_FAILED,
+        //     pageId = "add_source_plex",
+        // )
         Text(
             text = "Plex 媒体服务器",
             style = MaterialTheme.typography.headlineSmall,
@@ -287,7 +287,7 @@ fun PlexAuthIntro(
         Button(
             onClick = onPrimary,
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.primary),
+            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.accent),
         ) { Text("Plex 授权") }
         Spacer(Modifier.height(12.dp))
         TextButton(onClick = onSecondary) { Text("手动输入 Token") }
@@ -324,7 +324,7 @@ fun TokenInputForm(
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = responsiveHorizontalPadding(LayoutDimensions.pageHorizontalPadding))
+            .padding(horizontal = centeredOffset(LayoutDimensions.MediaSourceContentMaxWidth))
             .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
@@ -348,7 +348,7 @@ fun TokenInputForm(
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = ColorsAccessor.colors.textPrimary,
                 unfocusedTextColor = ColorsAccessor.colors.textPrimary,
-                focusedBorderColor = ColorsAccessor.colors.primary,
+                focusedBorderColor = ColorsAccessor.colors.accent,
             ),
         )
         error?.let {
@@ -364,7 +364,7 @@ fun TokenInputForm(
             onClick = { onConfirm(token) },
             modifier = Modifier.fillMaxWidth(),
             enabled = token.isNotBlank(),
-            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.primary),
+            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.accent),
         ) { Text("保存") }
         TextButton(onClick = onBack) { Text("返回") }
     }
@@ -393,7 +393,7 @@ fun ServerAddressForm(
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = responsiveHorizontalPadding(LayoutDimensions.pageHorizontalPadding))
+            .padding(horizontal = centeredOffset(LayoutDimensions.MediaSourceContentMaxWidth))
             .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
@@ -422,7 +422,7 @@ fun ServerAddressForm(
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = ColorsAccessor.colors.textPrimary,
                 unfocusedTextColor = ColorsAccessor.colors.textPrimary,
-                focusedBorderColor = ColorsAccessor.colors.primary,
+                focusedBorderColor = ColorsAccessor.colors.accent,
             ),
         )
         OutlinedTextField(
@@ -433,7 +433,7 @@ fun ServerAddressForm(
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = ColorsAccessor.colors.textPrimary,
                 unfocusedTextColor = ColorsAccessor.colors.textPrimary,
-                focusedBorderColor = ColorsAccessor.colors.primary,
+                focusedBorderColor = ColorsAccessor.colors.accent,
             ),
         )
         error?.let {
@@ -451,7 +451,7 @@ fun ServerAddressForm(
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = serverUrl.isNotBlank(),
-            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.primary),
+            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.accent),
         ) { Text("连接") }
         TextButton(onClick = onManualAuth) { Text("手动输入") }
     }
@@ -494,7 +494,7 @@ fun PlexAuthWaiting(
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = responsiveHorizontalPadding(LayoutDimensions.pageHorizontalPadding))
+            .padding(horizontal = centeredOffset(LayoutDimensions.MediaSourceContentMaxWidth))
             .padding(24.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -525,7 +525,7 @@ fun PlexAuthWaiting(
         Button(
             onClick = { showWebView = true },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.primary),
+            colors = ButtonDefaults.buttonColors(containerColor = ColorsAccessor.colors.accent),
         ) { Text("打开授权页") }
         Spacer(Modifier.height(12.dp))
         TextButton(onClick = onCancel) { Text("取消") }
@@ -534,7 +534,7 @@ fun PlexAuthWaiting(
         Spacer(Modifier.height(16.dp))
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp),
-            color = ColorsAccessor.colors.primary,
+            color = ColorsAccessor.colors.accent,
         )
         Text(
             text = "正在等待授权...",

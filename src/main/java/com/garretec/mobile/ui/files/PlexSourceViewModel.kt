@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.files
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garretec.mobile.data.plex.PlexAuthError
@@ -12,6 +13,10 @@ import com.garretec.mobile.data.plex.PlexPin
 import com.garretec.mobile.data.plex.PlexServer
 import com.garretec.mobile.data.plex.PlexServerInfo
 import com.garretec.mobile.data.plex.PlexTokenInvalidNotifier
+import com.garretec.mobile.data.plex.discoverServers
+import com.garretec.mobile.data.plex.selectBestConnection
+import com.garretec.mobile.data.plex.validateManualServer
+import com.garretec.mobile.data.plex.validateToken
 import com.garretec.mobile.domain.membership.FeatureGate
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
@@ -30,10 +35,10 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 
-class PlexSourceViewModel(
-    private val mediaSourceRepository: MediaSourceRepository,
+class PlexSourceViewModel internal constructor(
+    internal val mediaSourceRepository: MediaSourceRepository,
     private val credentialsRepository: NetworkCredentialsRepository,
-    private val authClient: PlexAuthRepository,
+    internal val authClient: PlexAuthRepository,
     private val serverDiscovery: PlexServer,
     private val deviceInfo: PlexDeviceInfo,
     private val headerInterceptor: PlexHeaderInterceptor,
@@ -41,24 +46,24 @@ class PlexSourceViewModel(
     private val featureGate: FeatureGate
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(AddPlexSourceUiState())
+    internal val _uiState = MutableStateFlow(AddPlexSourceUiState())
     val uiState: StateFlow<AddPlexSourceUiState> = _uiState.asStateFlow()
 
     /**
      * Stored credentials with keys PlexCredentials does not declare still decode, and
      * default-valued fields are written out.
      */
-    private val json = Json {
+    internal val json = Json {
         ignoreUnknownKeys = true
         encodeDefaults = true
     }
 
     /** 当前正在授权的 token（成功后复用） */
-    private var currentAuthToken: String = ""
+    internal var currentAuthToken: String = ""
     /** 当前授权用户的 accountId */
-    private var currentAccountId: String = ""
+    internal var currentAccountId: String = ""
     /** 当前授权用户名 */
-    private var currentUsername: String = ""
+    internal var currentUsername: String = ""
 
     /** 轮询任务（用于取消） */
     private var pollJob: Job? = null
@@ -70,7 +75,7 @@ class PlexSourceViewModel(
     /**
      * 取消旧的轮询任务，并在 viewModelScope 内轮询该 PIN 的授权状态。
      */
-    private fun startPolling(pin: PlexPin) {
+    internal fun startPolling(pin: PlexPin) {
         // Only one poll may run, so two PINs can never race to write currentAuthToken.
         pollJob?.cancel()
         pollJob = viewModelScope.launch(Dispatchers.IO) {
@@ -87,6 +92,34 @@ class PlexSourceViewModel(
                 // Leaves state untouched; cancelPollingAndReset has already moved to Idle.
                 PlexAuthResult.Cancelled -> Unit
             }
+        }
+    }
+
+    /** 创建 PIN 并开始轮询（[StartPinLoginCoroutine]）。 */
+    fun startPlexAuth(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) { StartPinLoginCoroutine(this@PlexSourceViewModel)(this) }
+    }
+
+    /** 用户表示已在授权页完成登录：立即重新查询当前 PIN。 */
+    fun confirmManualAuth() {
+        (_uiState.value.step as? PlexAuthStep.PinCreated)?.let { startPolling(it.pin) }
+    }
+
+    /** 手动 Token 授权（[submitPlexAuth]）。 */
+    fun authWithToken(token: String) {
+        viewModelScope.launch(Dispatchers.IO) { submitPlexAuth(token) }
+    }
+
+    /** 保存所选服务器（[SaveServerSuspendLambda] 的保存）。 */
+    fun selectServer(server: PlexServerInfo) {
+        viewModelScope.launch(Dispatchers.IO) {
+            saveSource(
+                serverUrl = server.connection.uri ?: "",
+                serverName = server.name,
+                machineId = server.machineIdentifier,
+                connections = server.allConnections.mapNotNull { it.uri },
+                displayName = ""
+            )
         }
     }
 
@@ -116,7 +149,7 @@ class PlexSourceViewModel(
     private suspend fun validateTokenAndDiscover(token: String) {
         // The token is kept even if this fails. accountId then stays whatever polling returned,
         // and if that is blank cross-source sync is skipped.
-        when (val result = authClient.validateTokenForUserInfo(token)) {
+        when (val result = authClient.validateToken(token)) {
             is PlexAuthResult.Success -> {
                 currentAccountId = result.accountId
                 currentUsername = result.username
@@ -134,8 +167,8 @@ class PlexSourceViewModel(
         val currentCount = mediaSourceRepository.clearMediaSources()
         val result = featureGate.check(
             featureKey = "source_add_limit",
-            detail = "添加文件源",
-            metadata = mapOf(
+            featureName = "添加文件源",
+            context = mapOf(
                 "currentSourceCount" to currentCount,
                 "sourceType" to "PLEX"
             )
@@ -176,7 +209,7 @@ class PlexSourceViewModel(
     /**
      * 验证手动输入的服务器地址 + token，成功后保存数据源。
      */
-    private suspend fun validateManualServer(serverUrl: String, displayName: String) {
+    internal suspend fun validateManualServer(serverUrl: String, displayName: String) {
         val normalizedUrl = serverUrl.trim().trimEnd('/')
         _uiState.update { it.copy(step = PlexAuthStep.Discovering, error = null) }
 
@@ -227,7 +260,7 @@ class PlexSourceViewModel(
         // 单个服务器也需验证连通性，失败时回到手动输入。
         if (servers.size == 1) {
             val resource = servers.single()
-            val probed = serverDiscovery.selectBestConnection(resource, token)
+            val probed = serverDiscovery.selectBestConnection(viewModelScope, resource, token)
             if (probed != null) {
                 // Even one reachable server goes through ServerList for the user to pick rather
                 // than being saved directly.
@@ -243,7 +276,7 @@ class PlexSourceViewModel(
         // list keeps discovery order.
         val probedList = mutableListOf<PlexServerInfo>()
         for (resource in servers) {
-            val probed = serverDiscovery.selectBestConnection(resource, token)
+            val probed = serverDiscovery.selectBestConnection(viewModelScope, resource, token)
             if (probed != null) probedList.add(probed)
         }
 
@@ -295,7 +328,7 @@ class PlexSourceViewModel(
                 val existingMachineId = source.credentials?.let {
                     runCatching { json.decodeFromString<PlexCredentials>(it) }.getOrNull()
                 }?.machineIdentifier
-                existingMachineId == machineId && source.id != editData?.id
+                existingMachineId == machineId && source.id != editData?.sourceId
             }
             if (sameServer != null) {
                 _uiState.update {
@@ -308,7 +341,7 @@ class PlexSourceViewModel(
                 return
             }
 
-            val sourceId = editData?.id ?: UUID.randomUUID().toString()
+            val sourceId = editData?.sourceId ?: UUID.randomUUID().toString()
             // ifEmpty rather than ifBlank, so a whitespace-only display name is kept instead of
             // falling back to the server name.
             val finalName = displayName.ifEmpty { serverName }
@@ -323,12 +356,12 @@ class PlexSourceViewModel(
                 machineIdentifier = machineId,
                 clientIdentifier = deviceInfo.clientIdentifier,
                 connections = connections,
-                lastValidatedAt = System.currentTimeMillis()
+                lastAuthorizedAt = System.currentTimeMillis()
             )
             val credentialsJsonStr = json.encodeToString(creds)
 
             val existing = if (editData != null) {
-                mediaSourceRepository.getSourceById(editData.id)
+                mediaSourceRepository.getSourceById(editData.sourceId)
             } else {
                 null
             }
@@ -337,23 +370,23 @@ class PlexSourceViewModel(
             val entity = if (existing != null) {
                 existing.copy(
                     name = finalName,
-                    sourceType = SourceType.PLEX,
-                    url = serverUrl,
-                    path = "/",
+                    type = SourceType.PLEX,
+                    baseUrl = serverUrl,
+                    normalizedPath = "/",
                     credentials = credentialsJsonStr
                 )
             } else {
                 MediaSourceEntity(
                     id = sourceId,
                     name = finalName,
-                    sourceType = SourceType.PLEX,
-                    url = serverUrl,
-                    path = "/",
+                    type = SourceType.PLEX,
+                    baseUrl = serverUrl,
+                    normalizedPath = "/",
                     credentials = credentialsJsonStr
                 )
             }
             if (existing == null) {
-                mediaSourceRepository.saveMediaSource(entity, requireWritable = true)
+                mediaSourceRepository.saveMediaSource(entity, startScan = true)
             } else {
                 mediaSourceRepository.updateMediaSource(entity)
             }
@@ -409,7 +442,7 @@ class PlexSourceViewModel(
                 // 只自动同步同一 accountId 的源
                 if (sourceCreds.accountId != accountId) continue
                 // 跳过自身（编辑模式下不重写自己）
-                if (source.id == _uiState.value.editData?.id) continue
+                if (source.id == _uiState.value.editData?.sourceId) continue
 
                 // 更新该源保存的 token（同账号无感）
                 credentialsRepository.saveCredentials(
@@ -428,7 +461,7 @@ class PlexSourceViewModel(
     // 错误辅助
     // ─────────────────────────────────────────────────────────────────
 
-    private fun errorMessage(e: PlexAuthError?): String? = when (e) {
+    internal fun errorMessage(e: PlexAuthError?): String? = when (e) {
         is PlexAuthError.InvalidPin     -> "Token 无效或已失效"
         is PlexAuthError.PinExpired     -> "PIN 已过期，请重试"
         is PlexAuthError.NetworkError   -> "网络错误：无法连接 plex.tv（国内网络可能不可达，请尝试手动输入 Token）"

@@ -1,7 +1,9 @@
 package com.garretec.mobile.ui.files
 
 import kotlinx.coroutines.CoroutineScope
+import com.garretec.mobile.data.plex.createPin
 import kotlinx.coroutines.flow.update
+import timber.log.Timber
 
 /**
  * [PlexSourceViewModel] 的 PIN 登录协程：创建 PIN，写入授权地址，然后开始轮询。
@@ -15,7 +17,7 @@ internal class StartPinLoginCoroutine(
         // drops any message left from an earlier attempt.
         viewModel._uiState.update { it.copy(step = PlexAuthStep.Polling, error = null) }
         try {
-            val (pin, errorType) = viewModel.authClient.startPin()
+            val (pin, errorType) = viewModel.authClient.createPin()
             // A null pin means creation failed, and errorType carries the reason.
             if (pin == null) {
                 viewModel._uiState.update {
@@ -36,7 +38,7 @@ internal class StartPinLoginCoroutine(
             // first.
             viewModel.startPolling(pin)
         } catch (e: Exception) {
-            AppLogger.instance.e(e, "[PlexAuth] startPinLogin failed")
+            Timber.e(e, "[PlexAuth] startPinLogin failed")
             // e.message may be null, hence the fixed fallback text.
             viewModel._uiState.update {
                 it.copy(
