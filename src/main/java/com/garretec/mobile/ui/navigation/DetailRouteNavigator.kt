@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation
 
-import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 
 class DetailRouteNavigator(
@@ -9,11 +8,8 @@ class DetailRouteNavigator(
     override fun invoke(mediaPath: String, embySourceId: String) {
         val encodedId = NavHelpers.encodeUrlComponent(mediaPath)
         val encodedEmbySourceId = NavHelpers.encodeUrlComponent(embySourceId)
-        NavController.o(
-            navController,
-            "detail/$encodedId?embySourceId=$encodedEmbySourceId&sourceEntry=${mediaPath.startsWith("emby://")}",
-            null,
-            6
+        navController.navigate(
+            "detail/$encodedId?embySourceId=$encodedEmbySourceId&sourceEntry=${mediaPath.startsWith("emby://")}"
         )
     }
 }
