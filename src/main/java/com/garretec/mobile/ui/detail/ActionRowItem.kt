@@ -14,12 +14,12 @@ class ActionRowItem(
     private val uiState: DetailUiState,
     private val trailerState: HeroTrailerController,
     private val viewModel: DetailViewModel,
-    private val snackbarState: MutableState<*>,
-) : @Composable LazyItemScope.() -> Unit {
+    private val snackbarState: MutableState<Int?>,
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            ActionRowContent(uiState, trailerState, viewModel, snackbarState)
+            ContentColumn(uiState, trailerState, viewModel, snackbarState)
         }
     }
 }

@@ -13,11 +13,11 @@ class ActionsItem(
     private val uiState: DetailUiState,
     private val trailerState: HeroTrailerController,
     private val viewModel: DetailViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            ActionsContent(uiState, trailerState, viewModel)
+            DetailActionsSection(uiState, trailerState, viewModel)
         }
     }
 }

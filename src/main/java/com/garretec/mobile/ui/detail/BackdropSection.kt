@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -9,6 +10,7 @@ import com.garretec.mobile.ui.detail.components.BackdropGallery
 import com.garretec.mobile.ui.detail.components.DetailSpacing
 import com.garretec.mobile.ui.detail.components.GalleryHeader
 import com.garretec.mobile.ui.detail.models.RichDetailMeta
+import com.garretec.mobile.ui.detail.models.RichImage
 
 /**
  * 背景图区域组件。
@@ -17,7 +19,7 @@ import com.garretec.mobile.ui.detail.models.RichDetailMeta
 fun ColumnScope.BackdropSection(
     showBackdrops: Boolean,
     meta: RichDetailMeta?,
-    onBackdropClick: (Int) -> Unit,
+    onBackdropClick: (List<RichImage>) -> Unit,
     showFallback: Boolean
 ) {
     // showBackdrops takes precedence: when it is true, showFallback is ignored, so an empty
@@ -27,12 +29,12 @@ fun ColumnScope.BackdropSection(
         if (meta!!.backdrops.isNotEmpty()) {
             BackdropGallery(
                 backdrops = meta.backdrops,
-                onBackdropClick = onBackdropClick
+                onClick = onBackdropClick
             )
-            Spacer(modifier = Modifier.height(DetailSpacing.section))
+            Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         }
     } else if (showFallback) {
         GalleryHeader()
-        Spacer(modifier = Modifier.height(DetailSpacing.section))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
     }
 }

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -24,12 +25,12 @@ fun ColumnScope.CollectionSection(
         // later uses of meta skip unwrapping.
         if (meta!!.collectionItems.isNotEmpty()) {
             DetailCollection(
-                items = meta.collectionItems,
-                tmdbId = meta.tmdbId,
-                onItemClick = { item, index -> onItemClick(item, index) }
+                collectionItems = meta.collectionItems,
+                currentTmdbId = meta.tmdbId,
+                onItemClick = { items, index -> onItemClick(items[index], index) }
             )
             // The spacer follows only a non-empty collection, so no gap remains without items.
-            Spacer(modifier = Modifier.height(DetailSpacing.section))
+            Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.media.EpisodeInfo
 import com.garretec.mobile.ui.detail.components.DetailEpisodes
 import com.garretec.mobile.ui.detail.components.DetailSpacing
 import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
@@ -23,29 +25,31 @@ fun ColumnScope.ContentColumn(
     scrollTarget: MutableState<Int?>
 ) {
     // remember keeps the same handler instances across recompositions; they are rebuilt only when
-    // a key changes.
-    val paymentPlayer = remember(heroTrailer, viewModel) {
-        PurchaseHistoryContent(heroTrailer = heroTrailer, viewModel = viewModel)
+    // a key changes. An episode click stops the hero trailer before the player starts.
+    val playEpisode: (EpisodeInfo) -> Unit = remember(heroTrailer, viewModel) {
+        { episode -> heroTrailer.pause(); viewModel.playEpisode(episode) }
     }
     // Keyed only on viewModel, so the handler keeps the scrollTarget it was first given;
-    // scrollTarget must stay the same state object.
-    val selectSeason = remember(viewModel) {
-        SeasonSelectionHandler(viewModel = viewModel, scrollTarget = scrollTarget)
+    // scrollTarget must stay the same state object. A new season scrolls back to its first episode.
+    val selectSeason: (Int) -> Unit = remember(viewModel) {
+        { season -> scrollTarget.value = 0; viewModel.selectSeason(season) }
     }
     val scrollToEpisode = remember(viewModel) {
-        EpisodeScrollHandler(viewModel = viewModel, scrollTarget = scrollTarget)
+        EpisodeScrollHandler(scrollToIndex = scrollTarget, detailViewModel = viewModel)
     }
     DetailEpisodes(
         uiState = uiState,
-        onPaymentPlayerSelected = paymentPlayer,
-        onSelectSeason = selectSeason,
-        onScrollToEpisode = scrollToEpisode,
-        scrollToEpisodeTargetId = scrollTarget.value,
-        pendingScrollEpisodeId = uiState.pendingScrollEpisodeId,
-        onScrollHandled = remember(viewModel) { DetailDismissAction(viewModel, scrollTarget) }
+        onEpisodeClick = playEpisode,
+        onSeasonSelected = selectSeason,
+        onEpisodeGroupSelected = scrollToEpisode,
+        pendingEpisodeIndex = scrollTarget.value,
+        pendingEpisodeSeason = uiState.pendingScrollEpisodeId,
+        onPendingScrollHandled = remember(viewModel) {
+            { scrollTarget.value = null; viewModel.markPendingEpisodeScrollHandled() }
+        },
     )
     // The spacer is added only in series mode with at least one episode.
     if (uiState.isSeriesMode && uiState.episodes.isNotEmpty()) {
-        Spacer(modifier = Modifier.height(DetailSpacing.section))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
     }
 }

@@ -15,11 +15,11 @@ class ContextActionsItem(
     private val trailerState: HeroTrailerController,
     private val viewModel: DetailViewModel,
     private val context: Context,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            ContextActionsContent(uiState, trailerState, viewModel, context)
+            DetailTopSection(uiState, trailerState, viewModel, context)
         }
     }
 }

@@ -9,11 +9,11 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
  */
 class DetailBlockItem(
     private val uiState: DetailUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            DetailBlockContent(uiState)
+            HeaderSection(uiState)
         }
     }
 }

@@ -10,12 +10,12 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
  */
 class DetailContentItem(
     private val uiState: DetailUiState,
-    private val content: Function2<*, *, *>,
-) : @Composable LazyItemScope.() -> Unit {
+    private val content: (Int, String) -> Unit,
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            DetailContentSection(uiState, content)
+            with(DetailCastContent) { Content(uiState, content) }
         }
     }
 }

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.detail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.garretec.mobile.ui.detail.models.RichDetailMeta
-import com.garretec.tv.data.model.UnifiedMediaItem
+import com.garretec.mobile.ui.detail.models.RichImage
 
 /**
  * Lets the backdrop sit as a single lazy-list item. All four arguments pass straight through to
@@ -12,16 +12,16 @@ import com.garretec.tv.data.model.UnifiedMediaItem
 @Composable
 internal fun LazyItemScope.DetailHeaderItem(
     isVisible: Boolean,
-    meta: RichDetailMeta,
-    onClick: (UnifiedMediaItem) -> Unit,
+    meta: RichDetailMeta?,
+    onClick: (List<RichImage>) -> Unit,
     isTrailerReady: Boolean,
 ) {
     FillColumn {
         BackdropSection(
-            isVisible = isVisible,
+            showBackdrops = isVisible,
             meta = meta,
-            onClick = onClick,
-            isTrailerReady = isTrailerReady,
+            onBackdropClick = onClick,
+            showFallback = isTrailerReady,
         )
     }
 }

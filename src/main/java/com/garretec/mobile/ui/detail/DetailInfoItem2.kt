@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.detail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.garretec.mobile.ui.detail.models.RichDetailMeta
-import com.garretec.tv.data.model.UnifiedMediaItem
+import com.garretec.mobile.ui.detail.models.RichRelatedItem
 
 /**
  * Lets the collection row sit as a single lazy-list item. Arguments pass straight through to
@@ -12,14 +12,14 @@ import com.garretec.tv.data.model.UnifiedMediaItem
 @Composable
 internal fun LazyItemScope.DetailInfoItem2(
     isVisible: Boolean,
-    meta: RichDetailMeta,
-    content: (UnifiedMediaItem, Int) -> Unit,
+    meta: RichDetailMeta?,
+    content: (RichRelatedItem, Int) -> Unit,
 ) {
     FillColumn {
         CollectionSection(
-            isVisible = isVisible,
+            showCollection = isVisible,
             meta = meta,
-            content = content,
+            onItemClick = content,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -21,10 +22,10 @@ internal fun ColumnScope.DetailMetaSection(
     // Callers must pass a non-null meta whenever isLoadingMeta is true, or the force-unwrap throws
     // NullPointerException.
     if (isLoadingMeta) {
-        DetailInfo(meta = meta!!, simklDetail = state.simklDetail)
-        Spacer(modifier = Modifier.height(DetailSpacing.section))
+        DetailInfo(meta = meta!!, simkl = state.simklDetail)
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
     } else if (hasSimkl) {
         DetailInfoPlaceholder()
-        Spacer(modifier = Modifier.height(DetailSpacing.section))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
     }
 }

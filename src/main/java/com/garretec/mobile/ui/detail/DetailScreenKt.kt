@@ -52,7 +52,6 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garretec.mobile.R
 import com.garretec.mobile.domain.detail.herotrailer.HeroTrailerSelector
-import com.garretec.mobile.ui.auth.errorTextColor
 import com.garretec.mobile.ui.common.SpotlightBackground
 import com.garretec.mobile.ui.common.SpotlightColors
 import com.garretec.mobile.ui.detail.components.VersionPickerSheet
@@ -62,14 +61,13 @@ import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.mobile.ui.detail.models.RichImage
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.LocalGarretecLayout
+import com.garretec.mobile.ui.layout.GarretecLayoutLocal
 import com.garretec.mobile.ui.layout.rememberRowState
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.ui.theme.ImmersiveStatusBar
+import com.garretec.mobile.ui.theme.SystemBarsEffect
 import com.garretec.tv.data.model.TrailerInfo
-import detailstate.DetailError
-import detailstate.LoadingPhase
-import detailstate.SimilarLoadingState
+import app.media.AppError
+import app.media.LoadStage
 import kotlinx.coroutines.delay
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -77,13 +75,13 @@ import timber.log.Timber
 
 @Composable
 fun FillColumn(content: @Composable ColumnScope.() -> Unit) {
-    val spec = LocalGarretecLayout.current
+    val spec = GarretecLayoutLocal.localGarretecLayout.current
     // The cap applies only when the layout spec is enabled. widthIn comes before fillMaxWidth so
     // the column fills up to the cap, and the list centres it.
-    val maxWidth = LayoutDimensions.DETAIL_CONTENT_MAX_WIDTH
+    val maxWidth = LayoutDimensions.DetailContentMaxWidth
     Column(
         modifier = Modifier
-            .widthIn(max = if (spec.isEnabled) maxWidth else Dp.Unspecified)
+            .widthIn(max = if (spec.enabled) maxWidth else Dp.Unspecified)
             .fillMaxWidth()
     ) { content() }
 }
@@ -95,15 +93,13 @@ fun DetailContent(
     listState: LazyListState,
     heroTrailer: HeroTrailerController,
     onBackClick: () -> Unit,
-    onSelectVersion: ((String) -> Unit)?,
-    onSimilarClick: ((String, String) -> Unit)?,
-    onPersonClick: ((Int, String) -> Unit)?,
-    onImageClick: ((List<RichImage>) -> Unit)?,
-    onMovieClick: ((Int, String) -> Unit)?,
+    onPersonClick: (Int, String) -> Unit,
+    onImageClick: (List<RichImage>) -> Unit,
+    onMovieClick: (Int, String) -> Unit,
 ) {
     val context = LocalContext.current
-    // Shared between EpisodeList, which writes it, and EpisodeTrailerHighlight, which shows it.
-    val selectedEpisodeTrailer = remember { mutableStateOf<TrailerInfo?>(null) }
+    // Episode the season list scrolls to (ContentColumn writes it, DetailDismissAction clears it).
+    val scrollTarget = remember { mutableStateOf<Int?>(null) }
     val meta = uiState.richMeta
     // Error wins over both: with richMetaError set, neither loaded nor loading is reported,
     // whatever meta holds.
@@ -119,7 +115,7 @@ fun DetailContent(
         if (enabledRichMetadata) "loaded" else if (richMetadataLoading) "loading" else "none",
         uiState.similarLoadingState
     )
-    val heroHeight = rememberRowState("DetailHeroTrailer").height
+    val heroHeight = rememberRowState("DetailHeroTrailer").backdropHeight
     val heroHeightPx = with(LocalDensity.current) { heroHeight.toPx() }
 
     // Recomputed only when one of these four trailer lists changes, although collectTrailers
@@ -130,8 +126,8 @@ fun DetailContent(
     ) { collectTrailers(uiState) }
 
     // With trailers disabled there is never a hero candidate, so the timeout never starts.
-    val heroPickerTrailer = remember(heroTrailer.trailersEnabled, allTrailers) {
-        if (heroTrailer.trailersEnabled) {
+    val heroPickerTrailer = remember(heroTrailer.enabled, allTrailers) {
+        if (heroTrailer.enabled) {
             HeroTrailerSelector.pick(allTrailers)
         } else {
             null
@@ -183,13 +179,14 @@ fun DetailContent(
     // Both values are lambdas, so scroll position is read where they are invoked rather than while
     // this function composes.
     val heroAlpha: () -> Float = { 1f - collapseProgress() }
+    // The trailer moves up with the list and plays only while no sheet or dialog covers it.
     HeroTrailer(
         displayedTrailer.value,
         heroTrailer,
-        heroHeight,
-        collapseProgress,
+        heroHeight.value,
+        { -(collapseProgress() * heroHeightPx).toInt() },
         heroAlpha,
-        uiState.versionSheetVisible || uiState.crossResumePrompt != null || uiState.showLoginPrompt,
+        !(uiState.versionSheetVisible || uiState.crossResumePrompt != null || uiState.showLoginPrompt),
         uiState.currentSeason,
         uiState.backdropPath,
         uiState.dominantColor,
@@ -198,148 +195,49 @@ fun DetailContent(
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         state = listState,
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        item("header") {
-            DetailHeader(uiState.displayLabel, uiState.titleLink,
-                uiState.isFolder, uiState.isOfflineSource, onBackClick, onOpenSimklPage = viewModel::openSimklPage,
-                videoAlpha = heroTrailer::videoAlpha, onToggleMute = heroTrailer::toggleMute,
-                onOpenVersionSheet = viewModel::openVersionSheet)
-        }
-
-        item("metadata") {
-            FillColumn {
-            DetailMetadata(uiState.meta, uiState.metaChipLoading, enabledRichMetadata, richMetadataLoading)
-            }
-        }
-
-        item("overview") {
-            FillColumn {
-            DetailOverview(
-                overview = uiState.meta?.overview,
-                tagline = uiState.meta?.tagline,
-                rating = uiState.meta?.rating,
-            )
-            }
-        }
-
-        // Episodes appear only in series mode with a non-empty current season. The season picker
-        // is skipped when there are no seasons.
-        if (uiState.isSeriesMode && uiState.currentSeasonEpisodes.orEmpty().isNotEmpty()) {
-            item("episodes") {
-                FillColumn {
-                if (uiState.seasons.isNotEmpty()) {
-                    SeasonPicker(
-                        seasons = uiState.seasons,
-                        currentSeason = uiState.currentSeason,
-                        modifier = Modifier.fillMaxWidth(),
-                        onClick = viewModel::selectSeason,
-                    )
-                }
-                EpisodeList(
-                    episodes = uiState.currentSeasonEpisodes.orEmpty(),
-                    currentIndex = uiState.currentIndex,
-                    currentSeason = uiState.currentSeason,
-                    selectedTrailer = selectedEpisodeTrailer,
-                    modifier = Modifier.fillMaxWidth(),
-                    onClick = { i, m -> viewModel.play(context, i, m) },
-                    onFocused = { i -> viewModel.selectEpisode(i) },
-                )
-                EpisodeTrailerHighlight(selectedEpisodeTrailer.value)
-                }
-            }
-        }
-        // meta != null is repeated because smart casting does not flow through the
-        // enabledRichMetadata Boolean. Without it, meta would stay nullable inside these items.
-        if (enabledRichMetadata && meta != null) {
-            item("cast") {
-                FillColumn {
-                DetailCast(
-                    credits = meta.cast,
-                    crew = meta.crew,
-                    modifier = Modifier.fillMaxWidth(),
-                    onPersonClick = { id, name -> onPersonClick?.invoke(id, name) },
-                )
-                }
-            }
-            item("trailers") {
-                FillColumn {
-                DetailTrailers(trailers = collectTrailers(uiState), modifier = Modifier.fillMaxWidth())
-                }
-            }
-            item("popularity") {
-                FillColumn {
-                DetailPopularity(heat = meta.heat, clicks = meta.clicks,
-                    popularity = meta.popularity, imdbRating = meta.imdbRating, imdbVotes = meta.imdbVotes,
-                    modifier = Modifier.fillMaxWidth())
-                }
-            }
-            item("production") {
-                FillColumn {
-                DetailMedia(logoUrl = meta.logoUrl, status = meta.status,
-                    inProduction = meta.inProduction, company = meta.company,
-                    network = meta.network, productionCountries = meta.productionCountries, productionCompanies = meta.productionCompanies,
-                    originalLanguage = meta.originalLanguage, originalTitle = meta.originalTitle,
-                    homepage = meta.homepage, budget = meta.budget, revenue = meta.revenue,
-                    modifier = Modifier.fillMaxWidth())
-                }
-            }
-            item("gallery") {
-                FillColumn {
-                DetailGallery(backdrops = meta.backdrops, posters = meta.posters,
-                    onImageClick = { images: List<RichImage> -> onImageClick?.invoke(images) })
-                }
-            }
-            item("recommendations") {
-                FillColumn {
-                DetailRecommendations(recommendations = meta.recommendations,
-                    onItemClick = { id, mediaType -> onMovieClick?.invoke(id, mediaType) })
-                }
-            }
-        }
-        item("similar") {
-            FillColumn {
-            when (uiState.similarLoadingState) {
-                SimilarLoadingState.Loading -> DetailSimilarLoading(
-                    message = uiState.similarLoadingMessage,
-                    progress = uiState.similarLoadingProgress,
-                )
-                SimilarLoadingState.Failed -> DetailSimilarFailed(message = uiState.similarLoadingMessage)
-                SimilarLoadingState.Success -> DetailSimilar(
-                    similar = uiState.similar,
-                    modifier = Modifier.fillMaxWidth(),
-                    onItemClick = { title, mediaType -> onSimilarClick?.invoke(title, mediaType) },
-                )
-                // The similar item is still emitted with no content, so the item order and keys
-                // stay stable.
-                SimilarLoadingState.NotStarted -> Unit
-            }
-            }
-        }
-        item("detail_info") { FillColumn { DetailInfo(uiState.meta) } }
-        item("file_info") { FillColumn { DetailFileInfo(uiState.meta) } }
-    }
+        horizontalAlignment = Alignment.CenterHorizontally,
+        content = DetailLazyColumnContent(
+            heroTrailer = heroTrailer,
+            uiState = uiState,
+            onBackClick = onBackClick,
+            viewModel = viewModel,
+            selectedEpisodeKey = scrollTarget,
+            onPersonClick = onPersonClick,
+            context = context,
+            richMeta = meta,
+            isWideLayout = enabledRichMetadata,
+            isOffline = richMetadataLoading,
+            onImageClick = onImageClick,
+            onTmdbIdClick = onMovieClick,
+            onSimilarTmdbId = { tmdbId, mediaType -> onMovieClick(tmdbId, mediaType ?: "movie") },
+        ),
+    )
 }
 
+/**
+ * The detail page of a library item, a series or a TMDB title. [itemId] is the item's path or id
+ * (emby://, plex://, series://, tmdb://…); [mediaId] is the series key a TMDB series also passes.
+ */
 @Composable
 fun DetailScreen(
+    itemId: String?,
     mediaId: String?,
-    seriesKey: String?,
     embySourceId: String?,
-    isSeries: Boolean = false,
-    onBackClick: () -> Unit,
-    onSelectVersion: ((String) -> Unit)?,
-    onSimilarClick: ((String, String) -> Unit)?,
-    onPersonClick: ((Int, String) -> Unit)?,
-    onImageClick: ((List<RichImage>) -> Unit)?,
-    onMovieClick: ((Int, String) -> Unit)?,
-    modifier: Modifier = Modifier,
+    isSourceEntry: Boolean = false,
+    onNavigateToUserAgreement: () -> Unit = {},
+    onBack: () -> Unit,
+    onNavigateToPlayer: (String) -> Unit = {},
+    onNavigateToPersonDetail: (Int, String) -> Unit,
+    onNavigateToGallery: (List<RichImage>) -> Unit,
+    onNavigateToTmdbDetail: (Int, String) -> Unit,
+    seriesKey: String? = null,
+    viewModel: DetailViewModel? = null,
 ) {
-    Timber.d("[DetailScreen] mediaId=$mediaId, seriesKey=$seriesKey, embySourceId=$embySourceId")
+    Timber.d("[DetailScreen] itemId=$itemId, mediaId=$mediaId, seriesKey=$seriesKey, embySourceId=$embySourceId")
     // parametersOf passes these positionally, so their order must match what the view model
-    // definition takes.
-    val viewModel: DetailViewModel = koinViewModel {
-        parametersOf(mediaId, seriesKey, embySourceId, isSeries)
+    // definition takes (DetailViewModelFactory).
+    val viewModel: DetailViewModel = viewModel ?: koinViewModel {
+        parametersOf(itemId, seriesKey ?: mediaId, embySourceId, isSourceEntry)
     }
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
@@ -353,7 +251,7 @@ fun DetailScreen(
     }
     val snackbarHostState = remember { SnackbarHostState() }
 
-    VersionPickerSheet(uiState.value, viewModel::dismissVersionSheet, viewModel::selectVersion)
+    VersionPickerSheet(uiState.value, viewModel::closeVersionSheet, viewModel::selectVersion)
 
     val crossResumePrompt = uiState.value.crossResumePrompt
     if (crossResumePrompt != null) {
@@ -370,24 +268,24 @@ fun DetailScreen(
         // accepting does not.
         AlertDialog(
             onDismissRequest = {
-                viewModel.dismissCrossResumePrompt()
-                heroTrailer.resume()
+                viewModel.resolveCrossResume(null)
+                heroTrailer.play()
             },
             confirmButton = {
-                TextButton(onClick = { viewModel.acceptCrossResume() }) {
+                TextButton(onClick = { viewModel.resolveCrossResume(true) }) {
                     Text(stringResource(R.string.resume_at, resumeTime))
                 }
             },
             dismissButton = {
                 TextButton(onClick = {
-                    viewModel.dismissCrossResumePrompt()
-                    heroTrailer.resume()
+                    viewModel.resolveCrossResume(false)
+                    heroTrailer.play()
                 }) {
                     Text(stringResource(R.string.start_over))
                 }
             },
             title = { Text(stringResource(R.string.cross_resume_title)) },
-            text = { Text(stringResource(R.string.cross_resume_message, crossResumePrompt.from.title, resumeTime)) },
+            text = { Text(stringResource(R.string.cross_resume_message, crossResumePrompt.from.label, resumeTime)) },
         )
     }
 
@@ -406,7 +304,7 @@ fun DetailScreen(
     // composition, so it never outlives the screen.
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) viewModel.onResume()
+            if (event == Lifecycle.Event.ON_RESUME) viewModel.refreshPlaybackProgress()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
@@ -419,24 +317,24 @@ fun DetailScreen(
     val colors = ColorsAccessor.currentPalette()
     // With an ambient background the status bar is left as is. Otherwise it stays immersive only
     // while the top bar is hidden.
-    if (!colors.useAmbientBackground) {
-        ImmersiveStatusBar(!showTopBar.value)
+    if (!colors.isDark) {
+        SystemBarsEffect(!showTopBar.value)
     }
 
     Box(modifier = Modifier.fillMaxSize().background(colors.background)) {
-        if (colors.useAmbientBackground) {
+        if (colors.isDark) {
             val state = uiState.value
             // Primary and accent use the same fallback chain, ending at dominantColor when no
             // vibrant colour is set.
             val primary = state.vibrantColor ?: state.vibrantDark ?: state.dominantColor
             val secondary = state.mutedColor ?: state.mutedDark ?: state.dominantColor
             val accent = state.vibrantColor ?: state.vibrantDark ?: state.dominantColor
-            SpotlightBackground(SpotlightColors(primary, secondary, accent, null))
+            SpotlightBackground(SpotlightColors(primary, secondary, accent))
         }
         Box(modifier = Modifier.fillMaxSize()) {
             // Precedence is initial loading, then error, then content, so an error during the
             // INITIAL phase still shows the spinner.
-            if (uiState.value.loadingPhase == LoadingPhase.INITIAL) {
+            if (uiState.value.loadingPhase == LoadStage.INITIAL) {
                 LoadingContent()
             } else if (uiState.value.hasError) {
                 ErrorContent(uiState.value.error, viewModel::retry)
@@ -446,12 +344,10 @@ fun DetailScreen(
                     viewModel = viewModel,
                     listState = listState,
                     heroTrailer = heroTrailer,
-                    onBackClick = onBackClick,
-                    onSelectVersion = onSelectVersion,
-                    onSimilarClick = onSimilarClick,
-                    onPersonClick = onPersonClick,
-                    onImageClick = onImageClick,
-                    onMovieClick = onMovieClick,
+                    onBackClick = onBack,
+                    onPersonClick = onNavigateToPersonDetail,
+                    onImageClick = onNavigateToGallery,
+                    onMovieClick = onNavigateToTmdbDetail,
                 )
             }
             // Placed after the content in the same Box so the top bar draws over the list.
@@ -468,11 +364,11 @@ fun DetailScreen(
                         .statusBarsPadding(),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    IconButton(onClick = onBackClick) {
+                    IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = colors.textPrimary)
                     }
                     Text(
-                        uiState.value.title.orEmpty(),
+                        uiState.value.title,
                         color = colors.textPrimary,
                         style = MaterialTheme.typography.titleMedium,
                         maxLines = 1,
@@ -486,13 +382,16 @@ fun DetailScreen(
             AlertDialog(
                 onDismissRequest = viewModel::dismissLoginPrompt,
                 confirmButton = {
-                    TextButton(onClick = { viewModel.goToLogin() }) {
+                    TextButton(onClick = {
+                        viewModel.dismissLoginPrompt()
+                        onNavigateToUserAgreement()
+                    }) {
                         Text(stringResource(R.string.login))
                     }
                 },
                 title = { Text(stringResource(R.string.login_required)) },
                 text = { Text(stringResource(R.string.login_required_message)) },
-                containerColor = colors.dialogContainer,
+                containerColor = colors.surface,
             )
         }
         // Added last so snackbars draw above the other layers.
@@ -501,7 +400,7 @@ fun DetailScreen(
 }
 
 @Composable
-fun ErrorContent(error: DetailError?, onRetry: () -> Unit) {
+fun ErrorContent(error: AppError?, onRetry: () -> Unit) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Column(
             modifier = Modifier.padding(32.dp),
@@ -509,23 +408,23 @@ fun ErrorContent(error: DetailError?, onRetry: () -> Unit) {
         ) {
             // The Elvis applies to the whole when, so a null error falls back to load_failed.
             val message = when (error) {
-                is DetailError.Network -> "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e"
-                is DetailError.NotFound -> "\u672a\u627e\u5230\u8be5\u5a92\u4f53\u4fe1\u606f"
-                is DetailError.Parse -> "\u6570\u636e\u89e3\u6790\u5931\u8d25"
-                is DetailError.Permission -> "\u6743\u9650\u4e0d\u8db3\uff0c\u8bf7\u68c0\u67e5\u5b58\u50a8\u6743\u9650"
-                is DetailError.Unknown -> "\u53d1\u751f\u672a\u77e5\u9519\u8bef"
+                is AppError.NetworkError -> "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e"
+                is AppError.NotFoundError -> "\u672a\u627e\u5230\u8be5\u5a92\u4f53\u4fe1\u606f"
+                is AppError.ParseError -> "\u6570\u636e\u89e3\u6790\u5931\u8d25"
+                is AppError.PermissionError -> "\u6743\u9650\u4e0d\u8db3\uff0c\u8bf7\u68c0\u67e5\u5b58\u50a8\u6743\u9650"
+                is AppError.UnknownError -> "\u53d1\u751f\u672a\u77e5\u9519\u8bef"
                 null -> null
             } ?: stringResource(R.string.load_failed)
             Text(
                 text = message,
-                color = ColorsAccessor.errorTextColor(),
+                color = ColorsAccessor.currentPalette().error,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleMedium)
 
             // Only Network and Permission errors get a second hint line.
             val hint = when (error) {
-                is DetailError.Network -> "\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5"
-                is DetailError.Permission -> "\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6388\u4e88\u5b58\u50a8\u6743\u9650\u540e\u91cd\u8bd5"
+                is AppError.NetworkError -> "\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5"
+                is AppError.PermissionError -> "\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6388\u4e88\u5b58\u50a8\u6743\u9650\u540e\u91cd\u8bd5"
                 else -> null
             }
             if (hint != null) {
@@ -537,7 +436,7 @@ fun ErrorContent(error: DetailError?, onRetry: () -> Unit) {
                     style = MaterialTheme.typography.bodyMedium)
             }
             // A null error never shows a retry button; otherwise the error's isRetryable decides.
-            if (error != null && error.isRetryable) {
+            if (error != null && error.isRecoverable) {
                 Spacer(modifier = Modifier.height(24.dp))
                 Button(onClick = onRetry) {
                     Text(stringResource(R.string.retry))

@@ -10,12 +10,13 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
  */
 class DetailStateItem(
     private val uiState: DetailUiState,
-    private val content: Function2<*, *, *>,
-) : @Composable LazyItemScope.() -> Unit {
+    private val content: (Int, String?) -> Unit,
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            DetailStateContent(uiState, content)
+            // A similar title opens by its TMDB id; one without an id does nothing.
+            SimilarTitlesSection(uiState) { item, _ -> item.tmdbId?.let { content(it, item.mediaType) } }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
@@ -20,10 +21,10 @@ internal fun ColumnScope.DetailTopSection(
 ) {
     trailerSection(
         state,
-        { item, mode ->
-            trailerState.stop()
-            viewModel.onSeriesPlayClicked(context, item, mode)
+        { trailers, trailer ->
+            trailerState.pause()
+            viewModel.playTrailers(trailers, trailers.indexOf(trailer), context)
         },
     )
-    Spacer(modifier = Modifier.height(DetailSpacing.section))
+    Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
 }

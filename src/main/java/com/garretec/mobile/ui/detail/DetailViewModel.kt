@@ -4565,6 +4565,20 @@ class DetailViewModel(
         )
     }
 
+    /**
+     * The page's Play button: a series plays its next episode (primaryPlayEpisode), anything else
+     * the selected version through [playMedia].
+     */
+    fun onPlayClicked(state: DetailUiState) {
+        val episode = state.primaryPlayEpisode
+        if (state.isSeriesMode && episode != null) {
+            playEpisode(episode)
+        } else {
+            val path = state.filePath ?: state.mediaId ?: return
+            playMedia(path, state.title, null)
+        }
+    }
+
     /** Per-episode Play — goes via the legacy media path. */
     fun playEpisode(episodeInfo: EpisodeInfo) {
         // When there is no file path, the episode id is used as the path.

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -23,13 +24,13 @@ fun ColumnScope.KeywordsAndReviewsSection(
         // reviews check.
         if (meta!!.keywords.isNotEmpty()) {
             KeywordsSection(keywords = meta.keywords)
-            Spacer(modifier = Modifier.height(DetailSpacing.section))
+            Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         }
         // Keywords and reviews are checked independently, each with its own spacer, so either may
         // appear alone.
         if (meta.reviews.isNotEmpty()) {
             DetailReviews(reviews = meta.reviews)
-            Spacer(modifier = Modifier.height(DetailSpacing.section))
+            Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         }
     }
 }

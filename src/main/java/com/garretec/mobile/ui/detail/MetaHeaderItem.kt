@@ -10,12 +10,12 @@ import com.garretec.mobile.ui.detail.models.RichDetailMeta
  */
 class MetaHeaderItem(
     private val expanded: Boolean,
-    private val meta: RichDetailMeta,
-) : @Composable LazyItemScope.() -> Unit {
+    private val meta: RichDetailMeta?,
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            MetaHeaderContent(expanded, meta)
+            KeywordsAndReviewsSection(expanded, meta)
         }
     }
 }

@@ -11,14 +11,14 @@ import com.garretec.mobile.ui.detail.models.RichDetailMeta
  */
 class MetaStatusItem(
     private val expanded: Boolean,
-    private val meta: RichDetailMeta,
+    private val meta: RichDetailMeta?,
     private val uiState: DetailUiState,
     private val showBadge: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            MetaStatusContent(expanded, meta, uiState, showBadge)
+            with(DetailCompanySectionContent) { Content(meta, uiState, expanded, showBadge) }
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.garretec.mobile.ui.detail.components.DetailSpacing
-import com.garretec.mobile.ui.detail.components.RecommendationsSection
+import com.garretec.mobile.ui.detail.components.RecommendationsRow
 import com.garretec.mobile.ui.detail.models.RichDetailMeta
 import com.garretec.mobile.ui.detail.models.RichRelatedItem
 
@@ -25,11 +26,11 @@ fun ColumnScope.RecommendationsArea(
         val recommendations = meta!!.recommendations
         if (recommendations.isNotEmpty()) {
             // The spacer is emitted only with the section, so an empty list leaves no gap.
-            RecommendationsSection(
-                items = recommendations,
-                onItemClick = { item, index -> onItemClick(item, index) }
+            RecommendationsRow(
+                recommendations = recommendations,
+                onClick = { item, index -> onItemClick(item, index) }
             )
-            Spacer(modifier = Modifier.height(DetailSpacing.section))
+            Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         }
     }
 }

@@ -10,13 +10,13 @@ import com.garretec.mobile.ui.detail.models.RichDetailMeta
  * this same order.
  */
 class RichMetaStateItem(
-    private val meta: RichDetailMeta,
+    private val meta: RichDetailMeta?,
     private val uiState: DetailUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            RichMetaStateContent(meta, uiState)
+            with(FinancialInfoContent) { Content(meta, uiState) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -10,7 +11,7 @@ import com.garretec.mobile.ui.detail.components.SimilarItems
 import com.garretec.mobile.ui.detail.components.SimilarPlaceholder
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.tv.data.model.UnifiedMediaItem
-import loading.SimilarLoadingState
+import app.media.LoadStatus
 
 /**
  * Similar titles row section.
@@ -25,21 +26,22 @@ internal fun ColumnScope.SimilarTitlesSection(
     // The section spacer is only added alongside visible content, so IDLE, EMPTY and an empty
     // SUCCESS list leave no gap.
     when (state.similarLoadingState) {
-        SimilarLoadingState.IDLE -> {}
-        SimilarLoadingState.LOADING -> {
+        LoadStatus.NotStarted -> {}
+        LoadStatus.Loading -> {
             SimilarPlaceholder()
-            Spacer(modifier = Modifier.height(DetailSpacing.section))
+            Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         }
-        SimilarLoadingState.SUCCESS -> {
+        LoadStatus.Success -> {
             // SUCCESS with an empty list renders nothing, the same as EMPTY.
             if (state.similarRecommendations.isNotEmpty()) {
                 SimilarItems(
                     items = state.similarRecommendations,
-                    onClick = { item -> onItemClick(item, "similar") },
+                    onItemClick = { item -> onItemClick(item, "similar") },
                 )
-                Spacer(modifier = Modifier.height(DetailSpacing.section))
+                Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
             }
         }
-        SimilarLoadingState.EMPTY -> {}
+        // A failed load shows nothing, as an empty one.
+        LoadStatus.Failed -> {}
     }
 }

@@ -14,7 +14,7 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
 object VersionsSectionContent {
     @Composable
     fun ColumnScope.Content(uiState: DetailUiState, viewModel: DetailViewModel) {
-        Spacer(modifier = Modifier.height(DetailSpacing.Section))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         // The selector appears only with two or more versions. With one version or none, the plain
         // file info is shown.
         if (uiState.versions.size >= 2) {

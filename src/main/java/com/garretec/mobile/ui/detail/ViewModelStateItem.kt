@@ -11,11 +11,11 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
 class ViewModelStateItem(
     private val viewModel: DetailViewModel,
     private val uiState: DetailUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FillColumn {
-            ViewModelStateContent(viewModel, uiState)
+            with(VersionsSectionContent) { Content(uiState, viewModel) }
         }
     }
 }

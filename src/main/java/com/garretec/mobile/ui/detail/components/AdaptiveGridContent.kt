@@ -12,32 +12,33 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.layout.GridMetrics
 import com.garretec.mobile.ui.layout.GarretecLayoutSpec
+import com.garretec.mobile.ui.layout.LayoutDimensions
 
 class AdaptiveGridContent(
     private val layoutSpec: GarretecLayoutSpec,
     private val title: String,
     private val itemCount: Int,
     private val itemContent: @Composable (Int, Modifier) -> Unit,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
         val gridGap = 12.dp
         // Columns and the fixed-width choice are judged on maxWidth plus 32dp, but itemWidth below
         // divides maxWidth alone.
-        val columns = GridMetrics.columnCount(
+        val columns = LayoutDimensions.calculateColumnCount(
             layoutSpec,
             scope.maxWidth + 32.dp,
-            16,
+            16.dp,
             2,
-            GridMetrics.minItemWidth(),
+            MinItemWidth,
             gridGap,
         )
         // This is the width left after the gaps, split across the columns. For example, 360dp with
         // 3 columns gives (360 − 2 × 12) / 3 = 112dp.
         val itemWidth = (scope.maxWidth - gridGap * (columns - 1)) / columns
-        val useFixedWidth = layoutSpec.usesFixedItemWidth(scope.maxWidth + 32.dp)
+        // Pad windows give cells the fixed width; phones share each row.
+        val useFixedWidth = layoutSpec.isPadWindow(scope.maxWidth + 32.dp)
 
         // Logs only when title, width, columns or itemWidth change, not on every recomposition.
         LaunchedEffect(title, scope.maxWidth, columns, itemWidth) {
@@ -76,3 +77,6 @@ class AdaptiveGridContent(
         }
     }
 }
+
+/** Narrowest card a Pad grid column takes. */
+private val MinItemWidth = 160.dp

@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.ThemeColorAccessor
 import com.garretec.mobile.ui.detail.models.RichCompany
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import timber.log.Timber
@@ -83,11 +82,11 @@ fun CompaniesAndNetworks(
         Text(
             text = combinedTitle,
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = ThemeColorAccessor.themeColor(ColorsAccessor),
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
-        Spacer(modifier = Modifier.height(DetailSpacing.titleGap()))
+        Spacer(modifier = Modifier.height(DetailSpacing.TitleContent.dp))
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -120,11 +119,11 @@ fun ProductionHeader(isSeries: Boolean, modifier: Modifier = Modifier) {
         Text(
             text = combinedTitle,
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = ThemeColorAccessor.themeColor(ColorsAccessor),
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
-        Spacer(modifier = Modifier.height(DetailSpacing.titleGap()))
+        Spacer(modifier = Modifier.height(DetailSpacing.TitleContent.dp))
         // The row is left empty on purpose. It keeps the full section's padding and spacing
         // without any logos.
         LazyRow(
@@ -156,7 +155,7 @@ fun CompanyLogo(
             ) {
                 // Logo image
                 AsyncImage(
-                    model = ImageUrls.companyLogo(logoUrl),
+                    model = "https://img.media.example/t/p/w300$logoUrl",
                     contentDescription = company.name,
                     contentScale = ContentScale.Fit,
                     modifier = Modifier.fillMaxSize()
@@ -175,7 +174,7 @@ fun CompanyLogo(
                     text = company.name,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    color = ThemeColorAccessor.themeColor(ColorsAccessor),
+                    color = ColorsAccessor.colors.textPrimary,
                     textAlign = TextAlign.Center,
                     maxLines = 2
                 )
@@ -194,7 +193,7 @@ fun CompanyLogo(
             ) {
                 Text(
                     text = badgeText,
-                    color = ColorsAccessor.currentPalette.textOnOverlay,
+                    color = ColorsAccessor.currentPalette.onMedia,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold
                 )

@@ -28,10 +28,9 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.textPrimary
 import com.garretec.mobile.ui.detail.models.RichRelatedItem
-import com.garretec.mobile.ui.layout.adaptiveCardWidth
-import com.garretec.mobile.ui.layout.adaptiveSpacing
+import com.garretec.mobile.ui.layout.measureRow
+import com.garretec.mobile.ui.layout.resolveRowSpacing
 import com.garretec.mobile.ui.theme.AppTheme
 import timber.log.Timber
 
@@ -69,13 +68,13 @@ public fun DetailCollection(
         Text(
             text = stringResource(R.string.detail_collection),
             modifier = Modifier.padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 10.dp),
-            color = AppTheme.textPrimary,
+            color = AppTheme.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold
         )
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(adaptiveSpacing(10.dp))
+            horizontalArrangement = Arrangement.spacedBy(resolveRowSpacing(10.dp))
         ) {
             // The index is a position in displayItems, not collectionItems, so the callback
             // receives the filtered list with matching positions. A null onItemClick leaves the
@@ -99,7 +98,7 @@ private fun RelatedItemCard(
     val context = LocalContext.current
     Column(
         modifier = modifier
-            .width(adaptiveCardWidth("Collection", 105.dp))
+            .width(measureRow("Collection", 105.dp))
             .clickable(onClick = onClick)
     ) {
         // posterPath is appended to the base URL as-is. Blank or null paths were already dropped
@@ -119,7 +118,7 @@ private fun RelatedItemCard(
         Spacer(Modifier.height(6.dp))
         Text(
             text = item.title,
-            color = AppTheme.textPrimary,
+            color = AppTheme.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = MaterialTheme.typography.bodyMedium

@@ -48,7 +48,6 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 
-import com.garretec.mobile.ui.auth.textPrimary
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.mobile.ui.theme.AppTheme
 
@@ -92,7 +91,7 @@ public fun ImageCard(
       .width(width.dp)
       .height(height.dp)
       .clip(RoundedCornerShape(8.dp))
-      .background(AppTheme.colors.cardBackground),
+      .background(AppTheme.colors.surface),
     contentAlignment = Alignment.Center,
   ) {
     // showImage already rules out a blank path, and both branches above then give a non-blank URL,
@@ -116,7 +115,7 @@ public fun ImageCard(
         imageVector = Icons.Default.Person,
         contentDescription = null,
         modifier = Modifier.size((0.33f * height).dp),
-        tint = AppTheme.colors.placeholder,
+        tint = AppTheme.colors.textTertiary,
       )
     }
   }
@@ -161,7 +160,7 @@ public fun CastMemberItem(
     Text(
       text = member.name,
       modifier = Modifier.fillMaxWidth(),
-      color = AppTheme.textPrimary,
+      color = AppTheme.colors.textPrimary,
       fontSize = 13.sp,
       fontWeight = FontWeight.Medium,
       textAlign = TextAlign.Center,
@@ -197,21 +196,21 @@ public fun ShimmerPlaceholder(width: Float, height: Float, modifier: Modifier = 
         .width(width.dp)
         .height(height.dp)
         .clip(RoundedCornerShape(8.dp))
-        .background(AppTheme.colors.placeholder.copy(alpha = 0.2f)),
+        .background(AppTheme.colors.textTertiary.copy(alpha = 0.2f)),
     )
     Spacer(modifier = Modifier.height(8.dp))
     Box(
       modifier = Modifier
         .fillMaxWidth(0.8f)
         .height(14.dp)
-        .background(AppTheme.colors.placeholder.copy(alpha = 0.2f), MaterialTheme.shapes.small),
+        .background(AppTheme.colors.textTertiary.copy(alpha = 0.2f), MaterialTheme.shapes.small),
     )
     Spacer(modifier = Modifier.height(4.dp))
     Box(
       modifier = Modifier
         .fillMaxWidth(0.6f)
         .height(11.dp)
-        .background(AppTheme.colors.placeholder.copy(alpha = 0.15f), MaterialTheme.shapes.small),
+        .background(AppTheme.colors.textTertiary.copy(alpha = 0.15f), MaterialTheme.shapes.small),
     )
   }
 }
@@ -275,7 +274,7 @@ public fun CastSection(
   ) {
     SectionTitle(text = stringResource(StringResources.lbl_cast_crew))
 
-    Spacer(modifier = Modifier.height(DetailDimens.sectionSpacing))
+    Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
     // Any status other than Loading, including a failed load, shows whatever cast the state holds.
     when (castLoadingState) {
       LoadStatus.Loading -> CastLoading()
@@ -317,7 +316,7 @@ public fun SectionTitle(text: String, modifier: Modifier = Modifier) {
   Text(
     text = text,
     modifier = modifier.padding(horizontal = 16.dp),
-    color = AppTheme.textPrimary,
+    color = AppTheme.colors.textPrimary,
     fontSize = 18.sp,
     fontWeight = FontWeight.SemiBold,
   )

@@ -16,7 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.f0_2
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,10 +32,11 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
-import com.garretec.mobile.ui.auth.themeColor
+import androidx.compose.ui.unit.Dp
+import com.garretec.mobile.R
+import timber.log.Timber
 import com.garretec.mobile.ui.detail.models.RichImage
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import res.Strings
 import java.util.Locale
 
 /** 单张剧照展示 */
@@ -56,7 +57,7 @@ fun BackdropImage(image: RichImage) {
                 .build(),
             contentDescription = null,
             modifier = Modifier.fillMaxWidth(),
-            contentScale = ContentScale.a_2.a
+            contentScale = ContentScale.Crop
         )
     }
 }
@@ -66,7 +67,7 @@ fun BackdropImage(image: RichImage) {
 fun BackdropGallery(
     backdrops: List<RichImage>,
     modifier: Modifier = Modifier,
-    onClick: Function1<RichImage, Unit>?
+    onClick: ((List<RichImage>) -> Unit)?
 ) {
     // An empty list renders nothing at all, not even the gallery title.
     if (backdrops.isEmpty()) return
@@ -75,46 +76,43 @@ fun BackdropGallery(
     // no language come first, then zh, then en, then all others. Within one language rank, a
     // higher voteAverage comes first.
     val filtered = backdrops
-        .sortedWith(compareBy<RichImage> { languagePriority(it.languageCode) }.thenByDescending { it.voteAverage })
+        .sortedWith(compareBy<RichImage> { languagePriority(it.iso6391) }.thenByDescending { it.voteAverage })
     val displayed = filtered.take(10)
 
     // True only when more than 10 backdrops exist. For example, 12 backdrops give display=10 and
     // hasMore=true.
     val hasMore = filtered.size > displayed.size
-    Z8.a_2.a.i("[Gallery] render backdrops=%d filtered=%d display=%d hasMore=%s", backdrops.size, filtered.size, displayed.size, hasMore)
+    Timber.i("[Gallery] render backdrops=%d filtered=%d display=%d hasMore=%s", backdrops.size, filtered.size, displayed.size, hasMore)
 
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.a_2.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.g,
-            verticalAlignment = Alignment.a_2.k
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = stringResource(Strings.detail_gallery),
-                color = ColorsAccessor.themeColor,
+                text = stringResource(R.string.detail_gallery),
+                color = ColorsAccessor.colors.textPrimary,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.i
+                fontWeight = FontWeight.SemiBold
             )
             if (hasMore) {
                 // The action gets the full sorted list, not just the ten shown. It is rebuilt only
                 // when onClick or filtered changes.
-                f0_2.c(
-                    remember(onClick, filtered) { ListCallbackAction(onClick, filtered) },
-                    Modifier.height(32.dp),
-                    false,
-                    null,
-                    null,
-                    PaddingValues(horizontal = 8.dp, vertical = 0.dp)
+                TextButton(
+                    onClick = remember(onClick, filtered) { { onClick?.invoke(filtered) } },
+                    modifier = Modifier.height(32.dp),
+                    contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp)
                 ) {
                     Text(
                         text = "全部",
                         color = Color(0xFFF5A623),
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.i
+                        fontWeight = FontWeight.SemiBold
                     )
                 }
             }
@@ -122,7 +120,7 @@ fun BackdropGallery(
         Spacer(modifier = Modifier.height(4.dp))
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.g(8.dp)
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(displayed) { image ->
                 BackdropImage(image = image)
@@ -135,20 +133,20 @@ fun BackdropGallery(
 fun GalleryHeader(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.a_2.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = stringResource(Strings.detail_gallery),
+            text = stringResource(R.string.detail_gallery),
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = ColorsAccessor.themeColor,
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 18.sp,
-            fontWeight = FontWeight.i
+            fontWeight = FontWeight.SemiBold
         )
-        Spacer(modifier = Modifier.height(DetailSpacing.titleSpacing))
+        Spacer(modifier = Modifier.height(DetailSpacing.TitleContent.dp))
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.g(8.dp)
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // Five fixed placeholders use the same 240×135 size and 8dp corners as BackdropImage.
             items(5) {
@@ -161,6 +159,18 @@ fun GalleryHeader(modifier: Modifier = Modifier) {
             }
         }
     }
+}
+
+/** Placeholder card of the given size while images load. */
+@Composable
+fun SkeletonImageCard(width: Dp, height: Dp, modifier: Modifier = Modifier, cornerRadius: Dp = 8.dp) {
+    Box(
+        modifier = modifier
+            .width(width)
+            .height(height)
+            .clip(RoundedCornerShape(cornerRadius))
+            .background(MaterialTheme.colorScheme.surfaceVariant)
+    )
 }
 
 fun languagePriority(code: String?): Int {

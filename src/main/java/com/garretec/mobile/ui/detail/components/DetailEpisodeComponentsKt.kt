@@ -62,8 +62,8 @@ import com.garretec.mobile.ui.detail.models.SeasonInfo
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import app.media.EpisodeInfo
 import app.media.LoadStatus
-import media.isTmdbEpisode
-import media.parseAirDate
+import app.media.EpisodeDates.isTmdbEpisode
+import app.media.EpisodeDates.parseAirDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -109,7 +109,7 @@ public fun DetailEpisodes(
             onEpisodeClick = onEpisodeGroupSelected
         )
 
-        Spacer(modifier = Modifier.height(DetailDimens.sectionSpacing))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
 
         // The skeleton replaces the list entirely while loading, and pending scroll requests wait
         // until the list is composed.
@@ -195,7 +195,7 @@ public fun SeasonSection(
 
         // Tabs appear only when there is a choice, so a single season shows no selector.
         if (seasons.size > 1) {
-            Spacer(modifier = Modifier.height(DetailDimens.itemSpacing))
+            Spacer(modifier = Modifier.height(DetailSpacing.Subsection.dp))
             EpisodeGroupRow(
                 items = seasons,
                 selectedIndex = selectedIndex,
@@ -250,7 +250,7 @@ public fun SeasonTab(
     val background = if (isSelected) {
         ColorsAccessor.colors.accent
     } else {
-        ColorsAccessor.colors.textMuted.copy(alpha = 0.3f)
+        ColorsAccessor.colors.textTertiary.copy(alpha = 0.3f)
     }
     // var because a season with nothing collected overrides it below.
     var textColor = if (isSelected) ColorsAccessor.colors.onAccent else ColorsAccessor.colors.textSecondary
@@ -288,7 +288,7 @@ public fun SeasonTab(
 
         // Seasons with nothing collected are dimmed unless selected
         if (!isSelected && collected != null && collected == 0) {
-            textColor = ColorsAccessor.colors.textMuted
+            textColor = ColorsAccessor.colors.textTertiary
         }
 
         Text(
@@ -324,7 +324,7 @@ public fun EpisodeThumbnail(
         modifier = modifier
             .height(90.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(ColorsAccessor.colors.surfaceCard, RectangleShape)
+            .background(ColorsAccessor.colors.surface, RectangleShape)
     ) {
         // A null or blank path skips the request and leaves the card-coloured background as the
         // placeholder.
@@ -348,7 +348,7 @@ public fun EpisodeThumbnail(
                     .padding(6.dp)
                     .size(20.dp)
                     .background(
-                        color = ColorsAccessor.colors.highlight,
+                        color = ColorsAccessor.colors.accent,
                         shape = CircleShape
                     )
                     .align(Alignment.BottomEnd),
@@ -358,7 +358,7 @@ public fun EpisodeThumbnail(
                     imageVector = Icons.Default.Check,
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
-                    tint = ColorsAccessor.colors.onHighlight
+                    tint = ColorsAccessor.colors.onAccent
                 )
             }
         } else if (showProgress) {
@@ -392,7 +392,7 @@ public fun EpisodeThumbnail(
         ) {
             Text(
                 text = stringResource(R.string.episode_season_number, episodeNumber, seasonNumber),
-                color = ColorsAccessor.colors.highlight,
+                color = ColorsAccessor.colors.accent,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -449,7 +449,7 @@ public fun EpisodeRow(
 
         Text(
             text = episode.title,
-            color = if (isTmdbOnly) ColorsAccessor.colors.textMuted else ColorsAccessor.colors.textPrimary,
+            color = if (isTmdbOnly) ColorsAccessor.colors.textTertiary else ColorsAccessor.colors.textPrimary,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             maxLines = 1,
@@ -623,7 +623,7 @@ public fun EpisodeGroupButton(
             .height(40.dp),
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = ColorsAccessor.colors.textMuted.copy(alpha = 0.3f),
+            containerColor = ColorsAccessor.colors.textTertiary.copy(alpha = 0.3f),
             contentColor = ColorsAccessor.colors.textPrimary
         )
     ) {
@@ -657,7 +657,7 @@ public fun EpisodeSkeleton(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(90.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(ColorsAccessor.colors.textMuted.copy(alpha = 0.2f), RectangleShape)
+                .background(ColorsAccessor.colors.textTertiary.copy(alpha = 0.2f), RectangleShape)
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -666,7 +666,7 @@ public fun EpisodeSkeleton(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .width(50.dp)
                 .height(12.dp)
-                .background(ColorsAccessor.colors.textMuted.copy(alpha = 0.2f), MaterialTheme.shapes.small)
+                .background(ColorsAccessor.colors.textTertiary.copy(alpha = 0.2f), MaterialTheme.shapes.small)
         )
 
         Spacer(modifier = Modifier.height(4.dp))
@@ -675,7 +675,7 @@ public fun EpisodeSkeleton(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .fillMaxWidth(0.8f)
                 .height(14.dp)
-                .background(ColorsAccessor.colors.textMuted.copy(alpha = 0.2f), MaterialTheme.shapes.small)
+                .background(ColorsAccessor.colors.textTertiary.copy(alpha = 0.2f), MaterialTheme.shapes.small)
         )
     }
 }

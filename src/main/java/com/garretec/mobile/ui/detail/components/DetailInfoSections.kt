@@ -32,14 +32,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
 import com.garretec.mobile.domain.mediabadge.MediaBadgeResolver
-import com.garretec.mobile.ui.auth.headingColor
 import com.garretec.mobile.ui.detail.models.RichDetailMeta
 import com.garretec.mobile.ui.theme.AppTheme
-import com.garretec.tv.data.repository.AltTitleInfo
+import com.garretec.tv.data.repository.SimklAltTitleInfo
 import com.garretec.tv.data.repository.SimklDetailResult
 import com.garretec.tv.data.repository.SimklReleaseDateInfo
 import com.garretec.tv.util.LanguageManager
-import icons.ArrowRightIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import timber.log.Timber
 import java.time.DayOfWeek
 import java.time.LocalTime
@@ -129,7 +129,7 @@ internal fun formatAirSchedule(day: String, time: String, timezone: String?): St
             day.trim()
                 .replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
                 .uppercase()
-        ).getDisplayName(TextStyle.FULL, Locale.forLanguageTag(LanguageManager.getLanguageCode()))
+        ).getDisplayName(TextStyle.FULL, Locale.forLanguageTag(LanguageManager.languageCode))
     }.getOrNull()?.takeIf { it.isNotBlank() } ?: day
     return buildString {
         append(dayText)
@@ -146,8 +146,8 @@ internal fun formatAirSchedule(day: String, time: String, timezone: String?): St
 /**
  * Exact match on `langCode`, taking the first matching entry. Returns null when nothing matches.
  */
-internal fun findTitleForLanguage(lang: String, bestTitles: List<AltTitleInfo>): String? {
-    return bestTitles.find { it.langCode == lang }?.title
+internal fun findTitleForLanguage(lang: String, bestTitles: List<SimklAltTitleInfo>): String? {
+    return bestTitles.find { it.langIso == lang }?.title
 }
 
 @Composable
@@ -168,8 +168,8 @@ fun DetailInfo(
         val fallback = simkl?.title?.takeIf { it.isNotBlank() } ?: meta.title
         if (allAltTitles.isNotEmpty()) {
             // Only the primary subtag is compared, so "zh-CN" becomes "zh".
-            val appLang = LanguageManager.getLanguageCode().substringBefore("-").lowercase()
-            val officialTitles = allAltTitles.filter { it.kind == "official" }
+            val appLang = LanguageManager.languageCode.substringBefore("-").lowercase()
+            val officialTitles = allAltTitles.filter { it.type == "official" }
             when (appLang) {
                 "zh" -> findTitleForLanguage("zh", officialTitles)
                     ?: findTitleForLanguage("zh", allAltTitles)
@@ -215,7 +215,7 @@ fun DetailInfo(
         val day = airs.day?.trim()?.takeIf { it.isNotBlank() } ?: return@let null
         // A blank or missing day or time yields null, and the air-time row is left out.
         val time = airs.time?.trim()?.takeIf { it.isNotBlank() } ?: return@let null
-        val appLang = LanguageManager.getLanguageCode()
+        val appLang = LanguageManager.languageCode
         val appLocale = Locale.forLanguageTag(appLang)
         val isChinese = appLang.startsWith("zh", ignoreCase = true)
         val sourceZone = airs.timezone?.trim()?.takeIf { it.isNotBlank() }
@@ -288,7 +288,7 @@ fun DetailInfo(
             label = stringResource(R.string.detail_info_titles),
             value = displayTitle,
             onClick = if (hasAltTitles) { { titlesExpanded = true } } else null,
-            valueContentDescription = if (hasAltTitles) titlesValueDesc else null
+            arrowDesc = if (hasAltTitles) titlesValueDesc else null
         ))
         meta.tagline?.takeIf { it.isNotBlank() }?.let {
             add(DetailInfoRow(label = stringResource(R.string.detail_info_tagline), value = it))
@@ -303,7 +303,7 @@ fun DetailInfo(
                     label = stringResource(R.string.detail_info_release_date),
                     value = it,
                     onClick = if (showPremiere) { { releasesExpanded = true } } else null,
-                    valueContentDescription = if (showPremiere) premiereValueDesc else null
+                    arrowDesc = if (showPremiere) premiereValueDesc else null
                 ))
             }
         }
@@ -389,7 +389,7 @@ fun DetailInfo(
     // the timezone or time parsed.
     val tvAirTimeMode = when {
         simkl?.airs == null -> "none"
-        LanguageManager.getLanguageCode().startsWith("zh", ignoreCase = true) -> "beijing"
+        LanguageManager.languageCode.startsWith("zh", ignoreCase = true) -> "beijing"
         else -> "original"
     }
     Timber.i(
@@ -420,12 +420,12 @@ fun DetailInfo(
     Column(modifier = modifier.fillMaxWidth()) {
         Text(
             text = stringResource(R.string.detail_info_title),
-            color = AppTheme.headingColor,
+            color = AppTheme.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(horizontal = 16.dp)
         )
-        Spacer(modifier = Modifier.height(DetailSpacing.section()))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         Column(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -459,8 +459,8 @@ fun DetailInfo(
                     if (row.onClick != null) {
                         Spacer(modifier = Modifier.width(4.dp))
                         Icon(
-                            ArrowRightIcon,
-                            contentDescription = row.valueContentDescription,
+                            Icons.AutoMirrored.Filled.KeyboardArrowRight,
+                            contentDescription = row.arrowDesc,
                             tint = AppTheme.colors.textSecondary,
                             modifier = Modifier.size(20.dp)
                         )
@@ -497,12 +497,12 @@ fun DetailInfoPlaceholder(modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxWidth()) {
         Text(
             text = stringResource(R.string.detail_info_title),
-            color = AppTheme.headingColor,
+            color = AppTheme.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(horizontal = 16.dp)
         )
-        Spacer(modifier = Modifier.height(DetailSpacing.section()))
+        Spacer(modifier = Modifier.height(DetailSpacing.Section.dp))
         Column(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -563,7 +563,9 @@ fun ReleaseDatesSheet(
         onDismissRequest = onDismiss,
         containerColor = AppTheme.colors.surface
     ) {
-        ReleaseDetailSheetContent(releases = sortedReleases)
+        ReleaseDetailSheetContent(releases = sortedReleases.flatMap { rd ->
+            rd.releases.map { ReleaseInfo(rd.country, it.date, releaseTypeLabel(it.type)) }
+        })
     }
 }
 
@@ -571,7 +573,7 @@ fun ReleaseDatesSheet(
 @Composable
 fun TitlesSheet(
     title: String?,
-    altTitles: List<AltTitleInfo>,
+    altTitles: List<SimklAltTitleInfo>,
     onDismiss: () -> Unit
 ) {
     // Group order matters because `shownTitles` is shared. A title listed under several groups
@@ -580,7 +582,7 @@ fun TitlesSheet(
         val shownTitles = linkedSetOf<String>()
         ArrayList<TitleGroup>().apply {
             // Chinese titles first
-            val zhTitles = altTitles.filter { it.langCode == "zh" }
+            val zhTitles = altTitles.filter { it.langIso == "zh" }
             addTitleGroup(this, shownTitles, langCode = "zh", type = 27,
                 allTitles = zhTitles.map { it.title })
 
@@ -594,24 +596,24 @@ fun TitlesSheet(
 
             // Other language groups
             val langSet = altTitles
-                .filter { it.langCode != null }
-                .map { it.langCode!! }
+                .filter { it.langIso != null }
+                .map { it.langIso!! }
                 .filter { it != "zh" }
                 .distinct()
             for (lang in langSet) {
                 // The group's type comes from the first title in that language, even if other
                 // titles in the language have different types.
-                val t = altTitles.firstOrNull { it.langCode == lang }?.type
+                val t = altTitles.firstOrNull { it.langIso == lang }?.langCode
                 addTitleGroup(this, shownTitles, langCode = lang,
                     type = t,
-                    allTitles = altTitles.filter { it.langCode == lang }.map { it.title })
+                    allTitles = altTitles.filter { it.langIso == lang }.map { it.title })
             }
 
             // Titles with no language code
-            val withoutLang = altTitles.filter { it.langCode == null }
+            val withoutLang = altTitles.filter { it.langIso == null }
             // Groups titles without a language by type, in ascending type order. A null type sorts
             // as `Int.MAX_VALUE`, so it comes last.
-            withoutLang.groupBy { it.type }
+            withoutLang.groupBy { it.langCode }
                 .toSortedMap(compareBy { it ?: Int.MAX_VALUE })
                 .forEach { (t, titles) ->
                     addTitleGroup(this, shownTitles, langCode = null, type = t,

@@ -66,12 +66,11 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
-import com.garretec.mobile.ui.auth.titleColor
 import com.garretec.mobile.ui.common.CoverImage
-import com.garretec.mobile.ui.common.ImageUrls
+import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.mobile.ui.detail.models.DetailUiState
-import com.garretec.mobile.ui.layout.rememberHeroMetrics
-import com.garretec.mobile.ui.layout.rememberLogoWidth
+import com.garretec.mobile.ui.layout.rememberRowState
+import com.garretec.mobile.ui.layout.rowWidthOrNull
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import kotlinx.coroutines.launch
 import app.media.LoadStage
@@ -96,7 +95,7 @@ fun BackButton(onBackClick: () -> Unit, modifier: Modifier = Modifier) {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
-            tint = ColorsAccessor.colors.onBackground,
+            tint = ColorsAccessor.colors.textPrimary,
             modifier = Modifier.size(24.dp)
         )
     }
@@ -150,7 +149,7 @@ fun PosterImage(
                     imageVector = Icons.Filled.Info,
                     contentDescription = null,
                     modifier = Modifier.size(64.dp),
-                    tint = ColorsAccessor.colors.onBackground.copy(alpha = 0.15f)
+                    tint = ColorsAccessor.colors.textPrimary.copy(alpha = 0.15f)
                 )
             }
         } else {
@@ -187,9 +186,9 @@ fun DetailHeader(
     val loadingPhase = uiState.loadingPhase
     val isLoading = loadingPhase == LoadStage.INITIAL || loadingPhase == LoadStage.LOADING_BASIC
 
-    val heroMetrics = rememberHeroMetrics("DetailHeader")
+    val heroMetrics = rememberRowState("DetailHeader")
     val backdropHeight = heroMetrics.backdropHeight
-    val logoWidth = rememberLogoWidth(heroMetrics, 24.dp)
+    val logoWidth = rowWidthOrNull(heroMetrics, 24.dp)
 
     val currentOnAddToListClick by rememberUpdatedState(onAddToListClick)
     val showTopAction by remember { derivedStateOf { currentOnAddToListClick != null } }
@@ -199,9 +198,9 @@ fun DetailHeader(
             .fillMaxWidth()
             .height(backdropHeight)
     ) {
-        DoubleTapHeartsOverlay(onDoubleTap) {
+        DoubleTapHeartsOverlay(onDoubleTap ?: {}) {
             PosterImage(
-                posterUrl = uiState.backdropUrl,
+                posterUrl = uiState.backdropPath,
                 shimmerColor = dominantColor,
                 isLoading = isLoading,
                 modifier = Modifier.clickable(enabled = onAddToListClick != null) {
@@ -419,7 +418,7 @@ fun TitleBlock(
         } else {
             // A direct logo URL wins over one built from the logo path
             val logoModel = logoUrl?.takeIf { !it.isBlank() }
-                ?: logoPath?.takeIf { !it.isBlank() }?.let { ImageUrls.toUri(it) }
+                ?: logoPath?.takeIf { !it.isBlank() }?.let { UriResolver.toUri(it) }
 
             HeroTagline(tagline)
 
@@ -450,7 +449,7 @@ fun TitleBlock(
             } else {
                 Text(
                     text = title,
-                    color = ColorsAccessor.titleColor,
+                    color = ColorsAccessor.colors.textPrimary,
                     fontSize = 40.sp,
                     fontWeight = FontWeight.W900,
                     textAlign = TextAlign.Center,
@@ -474,7 +473,7 @@ fun TitleBlock(
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = originalTitle,
-                        color = ColorsAccessor.colors.onBackground.copy(alpha = 0.7f),
+                        color = ColorsAccessor.colors.textPrimary.copy(alpha = 0.7f),
                         fontSize = 16.sp,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
@@ -487,7 +486,7 @@ fun TitleBlock(
 }
 
 @Composable
-fun LoadingSkeleton(
+private fun LoadingSkeleton(
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -500,7 +499,7 @@ fun LoadingSkeleton(
                 .fillMaxWidth(0.8f)
                 .height(40.dp)
                 .background(
-                    color = ColorsAccessor.colors.onSurface.copy(alpha = 0.1f),
+                    color = ColorsAccessor.colors.textPrimary.copy(alpha = 0.1f),
                     shape = MaterialTheme.shapes.small
                 )
         )
@@ -512,7 +511,7 @@ fun LoadingSkeleton(
                 .fillMaxWidth(0.5f)
                 .height(20.dp)
                 .background(
-                    color = ColorsAccessor.colors.onSurface.copy(alpha = 0.05f),
+                    color = ColorsAccessor.colors.textPrimary.copy(alpha = 0.05f),
                     shape = MaterialTheme.shapes.small
                 )
         )

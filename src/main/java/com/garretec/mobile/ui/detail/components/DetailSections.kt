@@ -29,7 +29,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.themeColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import app.media.RichReview
 import timber.log.Timber
@@ -51,8 +50,8 @@ fun DetailScaffold(review: RichReview, onBack: () -> Unit) {
             }
         },
         dismissButton = {
-            TextButton(onClick = { uriHandler.openUri(review.url) }) {
-                Text(review.url, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            TextButton(onClick = { review.url?.let { uriHandler.openUri(it) } }) {
+                Text(review.url.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
         },
         title = { Text(review.author) },
@@ -93,7 +92,7 @@ fun DetailReviews(reviews: List<RichReview>, modifier: Modifier = Modifier) {
         Text(
             text = stringResource(R.string.detail_reviews),
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 10.dp),
-            color = ColorsAccessor.themeColor(),
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -135,7 +134,7 @@ fun DetailActionCard(review: RichReview, onClick: () -> Unit, modifier: Modifier
             Text(
                 text = "@" + review.author,
                 modifier = Modifier.padding(bottom = 6.dp),
-                color = ColorsAccessor.themeColor(),
+                color = ColorsAccessor.colors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
             )

@@ -43,7 +43,7 @@ fun ExpandableText(
     val previewExpanded = remember { mutableStateOf(false) }
     val density = LocalDensity.current
     val overviewStyle = TextStyle(
-        color = ColorsAccessor.currentPalette().textOnDark.copy(alpha = 0.65f),
+        color = ColorsAccessor.currentPalette().textPrimary.copy(alpha = 0.65f),
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
@@ -106,7 +106,7 @@ fun OverviewSection(uiState: DetailUiState, modifier: Modifier = Modifier, colla
             Text(
                 text = stringResource(R.string.detail_no_overview),
                 modifier = Modifier.padding(vertical = 8.dp),
-                color = ColorsAccessor.currentPalette().textOnDarkSecondary.copy(alpha = 0.5f),
+                color = ColorsAccessor.currentPalette().textSecondary.copy(alpha = 0.5f),
                 fontSize = 14.sp,
             )
         }
@@ -116,7 +116,7 @@ fun OverviewSection(uiState: DetailUiState, modifier: Modifier = Modifier, colla
 // ── Loading Skeleton ─────────────────────────────────────
 
 @Composable
-fun LoadingSkeleton(modifier: Modifier = Modifier) {
+private fun LoadingSkeleton(modifier: Modifier = Modifier) {
     // Three bars stand in for the collapsed overview. They take 3 × 16dp plus 2 × 6dp gaps = 60dp,
     // the same as three 20sp lines at default font scale.
     Column(
@@ -130,7 +130,7 @@ fun LoadingSkeleton(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(16.dp)
                 .background(
-                    color = palette.textOnDarkSecondary.copy(alpha = 0.2f),
+                    color = palette.textSecondary.copy(alpha = 0.2f),
                     shape = shapes.small,
                 ),
         )
@@ -141,7 +141,7 @@ fun LoadingSkeleton(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(16.dp)
                 .background(
-                    color = palette.textOnDarkSecondary.copy(alpha = 0.2f),
+                    color = palette.textSecondary.copy(alpha = 0.2f),
                     shape = shapes.small,
                 ),
         )
@@ -153,7 +153,7 @@ fun LoadingSkeleton(modifier: Modifier = Modifier) {
                 .fillMaxWidth(0.6f)
                 .height(16.dp)
                 .background(
-                    color = palette.textOnDarkSecondary.copy(alpha = 0.2f),
+                    color = palette.textSecondary.copy(alpha = 0.2f),
                     shape = shapes.small,
                 ),
         )

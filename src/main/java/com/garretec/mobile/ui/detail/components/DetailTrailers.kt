@@ -40,11 +40,11 @@ fun collectTrailers(uiState: DetailUiState): ArrayList<TrailerInfo> {
     // name, and blank keys are dropped.
     val simklMapped = simklTrailers.map { st ->
         TrailerInfo(
-            key = st.key,
-            type = mapSimklTrailerType(st.name),
-            name = st.name,
+            key = st.youtube.orEmpty(),
+            type = mapSimklTrailerType(st.name.orEmpty()),
+            name = st.name.orEmpty(),
             site = "YouTube",
-            official = st.name.contains("Official", ignoreCase = true),
+            official = st.name.orEmpty().contains("Official", ignoreCase = true),
         )
     }
         .filter { !it.key.isBlank() }

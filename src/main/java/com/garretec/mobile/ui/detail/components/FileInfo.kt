@@ -31,14 +31,14 @@ import androidx.core.net.toUri
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.appearance.MediaBadgeSettingsStore
 import com.garretec.mobile.domain.mediabadge.MediaBadgeSurface
-import com.garretec.mobile.ui.auth.titleColor
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.mediabadge.MediaBadgeRow
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.mobile.ui.theme.AppTheme
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.util.MediaTitleResolver
 import app.media.BadgeInputs
 import org.koin.compose.koinInject
-import resources.StringResources
 
 /**
  * Shows a card with media badges, the directory and the file list, and draws nothing when there is
@@ -58,8 +58,8 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
     if (isEmpty) return
 
     val badgeSettingsStore: MediaBadgeSettingsStore = koinInject()
-    val badgeSettings by badgeSettingsStore.flow.collectAsStateWithLifecycle()
-    val mediaInfoLayout = badgeSettings.mediaInfoLayout
+    val badgeSettings by badgeSettingsStore.settings.collectAsStateWithLifecycle()
+    val mediaInfoLayout = badgeSettings.style
 
     val techInfo = uiState.techInfo
     val probedTechInfo = uiState.probedTechInfo
@@ -73,7 +73,7 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
         uiState.filePath, uiState.fileList, uiState.contentRating, uiState.richMeta?.contentRating, mediaInfoLayout,
     ) {
         // build receives the whole uiState but only reruns when one of the keys above changes.
-        BadgeInputs.build(uiState, MediaBadgeSurface.MediaInfo, mediaInfoLayout)
+        BadgeInputs.resolveBadges(uiState, MediaBadgeSurface.MediaInfo, null)
     }
 
     // Keyed on fileList so that a new list starts collapsed again.
@@ -83,14 +83,14 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
         modifier = modifier.fillMaxWidth(),
     ) {
         Text(
-            text = stringResource(StringResources.detail_file_info),
+            text = stringResource(R.string.detail_file_info),
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = AppTheme.titleColor(),
+            color = AppTheme.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )
 
-        Spacer(modifier = Modifier.height(AppSpacing.Small))
+        Spacer(modifier = Modifier.height(8.dp))
 
         // Card holding the media badges, the directory and the file list.
         Column(
@@ -98,20 +98,20 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(AppTheme.colors.inputFieldBg().copy(alpha = 0.5f))
+                .background(AppTheme.colors.surfaceVariant.copy(alpha = 0.5f))
                 .padding(16.dp),
         ) {
             // ── Row 1: Media badges ──
             if (mediaInfoBadgeData.isNotEmpty()) {
-                MediaInfoBadges(mediaInfoBadgeData)
+                MediaBadgeRow(mediaInfoBadgeData, contentId = uiState.mediaId ?: filePath.orEmpty(), style = mediaInfoLayout)
                 Spacer(modifier = Modifier.height(16.dp))
             }
 
             // ── Row 2: Directory ──
             if (!filePath.isNullOrBlank()) {
                 Text(
-                    stringResource(StringResources.detail_directory),
-                    color = AppTheme.colors.text(),
+                    stringResource(R.string.detail_directory),
+                    color = AppTheme.colors.textPrimary,
                     fontSize = 13.sp,
                 )
                 Spacer(modifier = Modifier.height(6.dp))
@@ -120,8 +120,8 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                 val normalizedPath = filePath.replace("\\", "/")
                 // Guangya and Baidu paths show the drive name instead of the last path segment.
                 val modeText = when {
-                    isGuangyaPanPath -> stringResource(StringResources.guangya_pan)
-                    isBaiduPanPath -> stringResource(StringResources.baidu_pan)
+                    isGuangyaPanPath -> stringResource(R.string.guangya_pan)
+                    isBaiduPanPath -> stringResource(R.string.baidu_pan)
                     else -> normalizedPath.substringAfterLast("/").substringBefore("?sourceId=")
                 }
                 Text(
@@ -133,7 +133,7 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                                 Intent(Intent.ACTION_VIEW, filePath.toUri()),
                             )
                         },
-                    color = AppTheme.colors.accent(),
+                    color = AppTheme.colors.accent,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Clip,
                     maxLines = 10,
@@ -147,8 +147,8 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                     Spacer(modifier = Modifier.height(16.dp))
                 }
                 Text(
-                    stringResource(StringResources.detail_file_list),
-                    color = AppTheme.colors.text(),
+                    stringResource(R.string.detail_file_list),
+                    color = AppTheme.colors.textPrimary,
                     fontSize = 13.sp,
                 )
                 Spacer(modifier = Modifier.height(6.dp))
@@ -174,21 +174,21 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                         // item title and a title taken from the path. Other files only drop the
                         // "?sourceId=" suffix.
                         val displayName = if (isGuangya) {
-                            MediaTitleResolver.cleanTitle(file.name)
-                                ?: MediaTitleResolver.cleanTitle(uiState.title)
-                                ?: MediaTitleResolver.titleFromPath(sourceType, file.path)
+                            MediaTitleResolver.sanitizeTitle(file.name)
+                                ?: MediaTitleResolver.sanitizeTitle(uiState.title)
+                                ?: MediaTitleResolver.extractTitleFromPath(sourceType, file.path)
                         } else {
                             file.name.substringBefore("?sourceId=")
                         }
                         Text(
                             text = displayName,
-                            color = if (file.isCurrent) {
-                                AppTheme.colors.accent()
+                            color = if (file.isPrimary) {
+                                AppTheme.colors.accent
                             } else {
-                                AppTheme.colors.textSecondary()
+                                AppTheme.colors.textSecondary
                             },
                             fontSize = 14.sp,
-                            fontWeight = if (file.isCurrent) FontWeight.Medium else FontWeight.Normal,
+                            fontWeight = if (file.isPrimary) FontWeight.Medium else FontWeight.Normal,
                             modifier = Modifier.clickable {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, file.path.toUri()))
                             },
@@ -208,9 +208,9 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
-                            text = if (expanded) stringResource(StringResources.file_info_collapse)
-                            else stringResource(StringResources.file_info_expand, fileList.size - 20),
-                            color = AppTheme.colors.primary(),
+                            text = if (expanded) stringResource(R.string.file_info_collapse)
+                            else stringResource(R.string.file_info_expand, fileList.size - 20),
+                            color = AppTheme.colors.accent,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Medium,
                             textAlign = TextAlign.Center,

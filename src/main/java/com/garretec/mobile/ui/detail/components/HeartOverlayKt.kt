@@ -70,11 +70,11 @@ fun DoubleTapHeartsOverlay(
                     repeat(burstCount) {
                         hearts += FloatingHeart(
                             id = System.nanoTime() + it,
-                            center = upInTarget.position,
+                            startX = upInTarget.position.x,
                             startY = upInTarget.position.y,
-                            startX = ((-15..15).random()).dp,
+                            offsetX = (-15..15).random().toFloat(),
                             rotation = (-25..25).random().toFloat(),
-                            size = (24..32).random().dp,
+                            size = (24..32).random().toFloat(),
                             travelY = (120..180).random().dp.value,
                             delay = (it * 40).toLong(),
                             color = heartColors.random()
@@ -137,11 +137,12 @@ private fun HeartBurst(heart: FloatingHeart, onFinished: () -> Unit) {
         modifier = Modifier
             .offset {
                 IntOffset(
-                    (heart.startX.toPx()).roundToInt(),
-                    (translateY.value).roundToInt()
+                    // The tap position (px) plus the heart's own sideways offset (dp), centred.
+                    (heart.startX + heart.offsetX.dp.toPx() - heart.size.dp.toPx() / 2).roundToInt(),
+                    (heart.startY + translateY.value.dp.toPx() - heart.size.dp.toPx() / 2).roundToInt()
                 )
             }
-            .size(heart.size)
+            .size(heart.size.dp)
             .scale(scale.value)
             .alpha(alpha.value)
             .graphicsLayer {

@@ -13,13 +13,13 @@ internal object ImageStateContents {
     /**
      * Shown while the image is pending: an indeterminate progress indicator.
      */
-    val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.c_2) -> Unit = {
+    val loadingContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         CircularProgressIndicator()
     }
     /**
      * Renders the loaded image through the subcompose scope.
      */
-    val successContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.b_2) -> Unit = {
+    val successContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit = {
         SubcomposeAsyncImageContent()
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,13 +16,14 @@ import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import icons.PlayButtonIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
 
 /** 播放按钮内容：图标、播放文字，以及电影的观看进度百分比 */
 class PlayButtonContent(val state: DetailUiState) {
     @Composable
     operator fun invoke(rowScope: RowScope) {
-        Icon(PlayButtonIcon.imageVector(), null, Modifier.size(24.dp))
+        Icon(Icons.Filled.PlayArrow, null, Modifier.size(24.dp))
         Spacer(Modifier.width(8.dp))
         Text(
             text = if (state.isSeriesMode && state.primaryPlayIsResume && state.primaryPlayEpisode != null) {
@@ -36,7 +38,7 @@ class PlayButtonContent(val state: DetailUiState) {
                 stringResource(R.string.lbl_play)
             },
             fontSize = 16.sp,
-            fontWeight = FontWeight.i,
+            fontWeight = FontWeight.SemiBold,
         )
         // The percentage is shown only for movies with a positive runtime, so the division below
         // never divides by zero.
@@ -52,9 +54,17 @@ class PlayButtonContent(val state: DetailUiState) {
             Text(
                 text = "$pct%",
                 fontSize = 12.sp,
-                fontWeight = FontWeight.g,
-                color = ColorsAccessor.colors().contentColor.copy(alpha = 0.7F),
+                fontWeight = FontWeight.Medium,
+                color = LocalContentColor.current.copy(alpha = 0.7F),
             )
         }
     }
 }
+
+/**
+ * A movie has something to resume: the selected version's unfinished progress, or else a saved
+ * position (playProgress, in seconds).
+ */
+internal fun hasResumeProgress(state: DetailUiState): Boolean =
+    state.versions.firstOrNull { it.versionKey == state.selectedVersionKey }?.progress?.isResumable == true ||
+        (state.playProgress ?: 0) > 0

@@ -28,10 +28,9 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.textPrimary
 import com.garretec.mobile.ui.detail.models.RichRelatedItem
-import com.garretec.mobile.ui.layout.adaptiveDp
-import com.garretec.mobile.ui.layout.adaptiveWidth
+import com.garretec.mobile.ui.layout.measureRow
+import com.garretec.mobile.ui.layout.resolveRowSpacing
 import com.garretec.mobile.ui.theme.AppTheme
 import timber.log.Timber
 
@@ -39,10 +38,10 @@ import timber.log.Timber
 @Composable
 private fun RelatedItemCard(item: RichRelatedItem, onClick: () -> Unit, modifier: Modifier = Modifier) {
     val context = LocalContext.current
-    // The card width comes from adaptiveWidth keyed "DetailRecommendations" with base 105, and the
+    // The card width comes from measureRow keyed "DetailRecommendations" with base 105, and the
     // poster fills that width.
     val cardModifier = modifier
-        .width(adaptiveWidth("DetailRecommendations", 105))
+        .width(measureRow("DetailRecommendations", 105.dp))
         .clickable(onClick = onClick)
     Column(cardModifier) {
         val posterRequest = ImageRequest.Builder(context)
@@ -61,7 +60,7 @@ private fun RelatedItemCard(item: RichRelatedItem, onClick: () -> Unit, modifier
         Spacer(Modifier.height(6.dp))
         Text(
             item.title,
-            color = AppTheme.textPrimary,
+            color = AppTheme.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = MaterialTheme.typography.bodyMedium
@@ -96,13 +95,13 @@ fun RecommendationsRow(
         Text(
             stringResource(R.string.detail_movie_recommendations),
             modifier = Modifier.padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 10.dp),
-            color = AppTheme.textPrimary,
+            color = AppTheme.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(adaptiveDp(10.dp))
+            horizontalArrangement = Arrangement.spacedBy(resolveRowSpacing(10.dp))
         ) {
             // The index passed to onClick is the position in the filtered list, not in
             // recommendations. With a null onClick, cards stay clickable but do nothing.

@@ -20,8 +20,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.themePrimaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
+
+/** One row of the release sheet: the country, the date and the release type's label. */
+internal data class ReleaseInfo(val country: String, val date: String, val type: String)
+
+/** Label of a TMDB/Simkl release type (1 premiere … 6 TV); an unknown type shows its number. */
+@Composable
+internal fun releaseTypeLabel(type: Int): String = when (type) {
+    1 -> stringResource(R.string.detail_release_type_premiere)
+    2 -> stringResource(R.string.detail_release_type_limited)
+    3 -> stringResource(R.string.detail_release_type_theatrical)
+    4 -> stringResource(R.string.detail_release_type_digital)
+    5 -> stringResource(R.string.detail_release_type_physical)
+    6 -> stringResource(R.string.detail_release_type_tv)
+    else -> type.toString()
+}
 
 /**
  * 发版详情 BottomSheet 内容。
@@ -37,13 +51,13 @@ internal fun ColumnScope.ReleaseDetailSheetContent(releases: List<ReleaseInfo>) 
         Text(
             text = stringResource(R.string.detail_release_dialog_title, releases.size),
             modifier = Modifier.padding(vertical = 12.dp),
-            color = ColorsAccessor.themePrimaryColor(),
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold
         )
 
         // The two dividers bracket the header row and share the same 30% secondaryText tone.
-        HorizontalDivider(color = ColorsAccessor.colors.secondaryText.copy(alpha = 0.3f))
+        HorizontalDivider(color = ColorsAccessor.colors.textSecondary.copy(alpha = 0.3f))
 
         // ---- 表头 ----
         Row(
@@ -53,18 +67,18 @@ internal fun ColumnScope.ReleaseDetailSheetContent(releases: List<ReleaseInfo>) 
             // Each header cell takes weight(1f), so the three columns are equal thirds and line up
             // with the row cells below.
             Text(stringResource(R.string.detail_release_col_country), modifier = Modifier.weight(1f),
-                color = ColorsAccessor.colors.secondaryText, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                color = ColorsAccessor.colors.textSecondary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
             // The date and type headers are centered; the country header keeps the default start
             // alignment.
             Text(stringResource(R.string.detail_release_col_date), modifier = Modifier.weight(1f),
-                color = ColorsAccessor.colors.secondaryText, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
+                color = ColorsAccessor.colors.textSecondary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center)
             Text(stringResource(R.string.detail_release_col_type), modifier = Modifier.weight(1f),
-                color = ColorsAccessor.colors.secondaryText, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
+                color = ColorsAccessor.colors.textSecondary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center)
         }
 
-        HorizontalDivider(color = ColorsAccessor.colors.secondaryText.copy(alpha = 0.3f))
+        HorizontalDivider(color = ColorsAccessor.colors.textSecondary.copy(alpha = 0.3f))
 
         // ---- 列表 ----
         LazyColumn(
@@ -80,12 +94,9 @@ internal fun ColumnScope.ReleaseDetailSheetContent(releases: List<ReleaseInfo>) 
                 ) {
                     // The same equal weight(1f) as the header, so each value falls under its
                     // column.
-                    Text(item.country, color = M3Theme.onSurface, fontSize = 13.sp,
-                        fontFamily = AppFont.family, modifier = Modifier.weight(1f))
-                    Text(item.date, color = M3Theme.onSurface, fontSize = 13.sp,
-                        fontFamily = AppFont.family, modifier = Modifier.weight(1f))
-                    Text(item.type, color = M3Theme.onSurface, fontSize = 13.sp,
-                        fontFamily = AppFont.family, modifier = Modifier.weight(1f))
+                    Text(item.country, color = ColorsAccessor.colors.textPrimary, fontSize = 13.sp, modifier = Modifier.weight(1f))
+                    Text(item.date, color = ColorsAccessor.colors.textPrimary, fontSize = 13.sp, modifier = Modifier.weight(1f))
+                    Text(item.type, color = ColorsAccessor.colors.textPrimary, fontSize = 13.sp, modifier = Modifier.weight(1f))
                 }
             }
         }

@@ -38,7 +38,6 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.themeColor
 import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.mobile.ui.layout.GarretecLayoutLocal
 import com.garretec.mobile.ui.theme.ColorsAccessor
@@ -125,7 +124,7 @@ fun MediaItemCard(
             Text(
                 text = title,
                 modifier = Modifier.align(androidx.compose.ui.Alignment.Center).padding(horizontal = 12.dp).then(if (isMetaOnly) Modifier.alpha(0.7f) else Modifier),
-                color = ColorsAccessor.currentPalette.text,
+                color = ColorsAccessor.currentPalette.textPrimary,
                 maxLines = 2,
                 style = MaterialTheme.typography.titleSmall
             )
@@ -136,7 +135,7 @@ fun MediaItemCard(
                 modifier = Modifier.align(androidx.compose.ui.Alignment.TopEnd).padding(6.dp),
                 shape = RoundedCornerShape(4.dp),
                 color = Color.Black.copy(alpha = 0.6f),
-                content = ThumbnailLambdaHolder.headerLambda
+                content = ScreenshotRecommendationHeader
             )
         }
     }
@@ -169,9 +168,9 @@ fun SectionContainer(
         AdaptiveGridContent(
             layoutSpec = layoutSpec,
             title = title,
-            count = count,
-            content = content
-        )
+            itemCount = count,
+            itemContent = content
+        )(this)
     }
 }
 
@@ -192,7 +191,7 @@ fun SimilarItems(
         horizontalAlignment = androidx.compose.ui.Alignment.Start
     ) {
         val s = stringResource(R.string.detail_similar_recommendations)
-        val a2 = themeColor(ColorsAccessor)
+        val a2 = ColorsAccessor.colors.textPrimary
         Text(
             text = s,
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -200,7 +199,7 @@ fun SimilarItems(
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
-        Spacer(modifier = modifier.height(DetailSpacing.control))
+        Spacer(modifier = modifier.height(DetailSpacing.ControlContent.dp))
         SectionContainer(
             count = list.size,
             title = "Similar",
@@ -240,7 +239,7 @@ fun SimilarPlaceholder(modifier: Modifier = Modifier) {
         SectionContainer(
             count = 4,
             title = "SimilarSkeleton",
-            content = ThumbnailLambdaHolder.thumbnailLambda
+            content = ThumbnailPlaceholder
         )
     }
 }

@@ -34,7 +34,6 @@ import coil3.size.Size
 import com.garretec.tv.data.model.TrailerInfo
 import java.util.regex.Pattern
 import logging.AppLogger
-import theme.ColorPalette
 
 /**
  * Pixel width requested for trailer fallback backdrop images.
@@ -144,7 +143,7 @@ internal fun TrailerFallback(
                 Modifier
                     .fillMaxSize()
                     .background(
-                        ColorPalette.withAlpha(0.3f, MaterialTheme.colorScheme.surface),
+                        MaterialTheme.colorScheme.surface.copy(alpha = 0.3f),
                         RectangleShape,
                     ),
         )
@@ -255,8 +254,8 @@ internal fun TrailerCard(
                     model = thumbnailRequest,
                     contentDescription = trailer.name,
                     modifier = Modifier.fillMaxSize(),
-                    loading = ImageStateContents.successContent,
-                    error = ImageStateContents.loadingContent,
+                    loading = ImageStateContents.loadingContent,
+                    success = ImageStateContents.successContent,
                     onLoading = {
                         loadState.value = LoadState.Loading
                     },

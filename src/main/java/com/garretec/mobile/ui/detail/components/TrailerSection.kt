@@ -20,7 +20,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.StringResources
-import com.garretec.mobile.ui.auth.themeColor
 import com.garretec.mobile.ui.detail.models.DetailUiState
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.model.TrailerInfo
@@ -113,9 +112,9 @@ fun trailerSection(
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
             text = stringResource(StringResources.trailers_section),
-            color = themeColor(ColorsAccessor),
+            color = ColorsAccessor.colors.textPrimary,
             fontSize = 18.sp,
-            fontWeight = FontWeight.i,
+            fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(horizontal = 16.dp)
         )
         Spacer(modifier = Modifier.height(4.dp))
@@ -142,13 +141,14 @@ fun trailerSection(
                 "${trailer.site}_${trailer.key}_${trailer.name.hashCode()}"
             }) { trailer ->
                 TrailerCard(
-                    info = trailer,
-                    backdropPath = uiState.backdropPath,
+                    trailer = trailer,
+                    backdropUrl = uiState.backdropPath,
                     logoUrl = uiState.logoUrl,
                     onClick = { onTrailerClick(filteredTrailers, trailer) },
-                    thumbnailEnabled = !youtubeThumbnailUnavailable.value,
-                    onThumbnailFailure = remember(youtubeThumbnailUnavailable, youtubeFailureCount) {
-                        TrailerThumbFailureHandler(youtubeThumbnailUnavailable, youtubeFailureCount)
+                    enabled = !youtubeThumbnailUnavailable.value,
+                    onError = remember(youtubeThumbnailUnavailable, youtubeFailureCount) {
+                        val handler = TrailerThumbFailureHandler(youtubeThumbnailUnavailable, youtubeFailureCount)
+                        ({ failed: TrailerInfo, error: Throwable? -> handler(failed, error?.message ?: "error") })
                     },
                 )
             }

@@ -18,7 +18,7 @@ object TrailerThumbCache {
     fun isUnavailableCached(): Boolean {
         val delta = unavailableUntilMs - System.currentTimeMillis()
         if (delta > 0L) {
-            Z8.a_2.a.d("[TrailerThumb] YouTube thumbnail skip reason=cached_unavailable ttlMs=%d", delta)
+            timber.log.Timber.d("[TrailerThumb] YouTube thumbnail skip reason=cached_unavailable ttlMs=%d", delta)
             return true
         }
         return false
