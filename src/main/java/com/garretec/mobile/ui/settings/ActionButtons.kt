@@ -19,9 +19,9 @@ import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
 import com.garretec.tv.data.scraper.ai.CustomAIScraper
 import com.garretec.tv.data.scraper.ai.CustomAiConfigStore
 import logging.AppLogger
+import androidx.compose.runtime.MutableState
 import org.koin.compose.koinInject
-import app.resources.DrawableRes2
-import res.StringIds
+import com.garretec.mobile.R
 
 @Composable
 fun CustomAiSettingsScreen(onBack: () -> Unit) {
@@ -40,12 +40,16 @@ fun CustomAiSettingsScreen(onBack: () -> Unit) {
     )
     val config = vm.config
     val c = currentSettingsDesignColors()
-    var showKey by remember { mutableStateOf(false) }
-    var expanded by remember { mutableStateOf(false) }
+    val showKey = remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     // null until a test settles on this screen; afterwards it holds the last classified result.
-    var lastTest by remember { mutableStateOf<Boolean?>(null) }
-    var openListAfterLoad by remember { mutableStateOf(false) }
-    var testPending by remember { mutableStateOf(false) }
+    val lastTestState = remember { mutableStateOf<Boolean?>(null) }
+    var lastTest by lastTestState
+    val openListAfterLoadState = remember { mutableStateOf(false) }
+    var openListAfterLoad by openListAfterLoadState
+    val testPendingState = remember { mutableStateOf(false) }
+    var testPending by testPendingState
 
     // Keyed on Unit, so this logs once each time the screen enters composition.
     LaunchedEffect(Unit) { AppLogger.instance.d("[CustomAI] Settings screen opened") }
@@ -65,9 +69,9 @@ fun CustomAiSettingsScreen(onBack: () -> Unit) {
         val inFlight = testPending && vm.busyOp == null
         if (inFlight) {
             when (vm.status) {
-                StringIds.custom_ai_success -> lastTest = true
+                R.string.custom_ai_success -> lastTest = true
                 // An invalid status keeps whatever result the previous test left.
-                StringIds.custom_ai_invalid -> {}
+                R.string.custom_ai_invalid -> {}
                 null -> {}
                 else -> lastTest = false
             }
@@ -83,36 +87,22 @@ fun CustomAiSettingsScreen(onBack: () -> Unit) {
     // onTest starts the test and then marks it pending, so the effect above classifies only
     // statuses reached once busyOp is null again.
     SettingsBar(
-        title = stringResource(StringIds.custom_ai_title),
-        iconRes = DrawableRes2.ios_settings_ai_provider,
+        title = stringResource(R.string.custom_ai_title),
+        iconRes = R.drawable.ios_settings_ai_provider,
         onBack = onBack,
-        backLabel = stringResource(StringIds.custom_ai_back),
-        subtitle = stringResource(StringIds.custom_ai_intro),
-        actions = {
-            CustomAiActionsContent(
-                vm = vm,
-                c = c,
-                onTest = {
-                    vm.test {}
-                    testPending = true
-                },
-            )
-        },
+        backLabel = stringResource(R.string.custom_ai_back),
+        summary = stringResource(R.string.custom_ai_intro),
     ) {
         CustomAiSettingsContent(
             config = config,
-            vm = vm,
-            c = c,
-            showKey = showKey,
-            onToggleShowKey = { showKey = !showKey },
-            expanded = expanded,
-            onExpandedChange = { expanded = it },
-            lastTest = lastTest,
-            onLoadModels = {
-                vm.refreshModels {}
-                // Consumed by the LaunchedEffect(vm.models) above.
-                openListAfterLoad = true
-            },
+            state = vm,
+            colors = c,
+            keyVisible = showKey,
+            modelExpanded = expandedState,
+            // Consumed by the LaunchedEffect(vm.models) above.
+            openListAfterLoad = openListAfterLoadState,
+            testResult = lastTestState,
+            testPending = testPendingState,
             resources = resources,
         )
     }
@@ -125,7 +115,7 @@ private fun LabeledField(label: String, modifier: Modifier, content: @Composable
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
         Text(
             text = label,
-            color = currentSettingsDesignColors().secondaryText,
+            color = currentSettingsDesignColors().textSecondary,
             fontSize = 11.5.sp,
             maxLines = 1,
         )

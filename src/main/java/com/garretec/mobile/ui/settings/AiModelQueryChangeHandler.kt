@@ -7,6 +7,6 @@ class AiModelQueryChangeHandler(val aiSettings: CustomAiViewModel, val config: C
     override fun invoke(it: String) {
         // Each call builds on the config given at construction and changes only the model field.
         val updated = config.copy(model = it)
-        aiSettings.updateConfig(updated)
+        aiSettings.saveConfig(updated)
     }
 }

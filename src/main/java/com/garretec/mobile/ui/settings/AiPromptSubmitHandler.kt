@@ -7,8 +7,8 @@ class AiPromptSubmitHandler(
     private val settings: CustomAIProviderConfig
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        // Only model changes; every other field of settings is kept before saving.
-        val s = settings.copy(model = it)
+        // Only the API key changes; every other field of settings is kept before saving.
+        val s = settings.copy(apiKey = it)
         state.saveConfig(s)
     }
 }

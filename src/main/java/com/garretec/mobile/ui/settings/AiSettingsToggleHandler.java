@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Switch handler that saves a copy of baseSettings with the new checked value.
  */
-public final class AiSettingsToggleHandler implements Function1 {
+public final class AiSettingsToggleHandler implements Function1<Boolean, kotlin.Unit> {
     public final CustomAiViewModel settingsStore;
     public final CustomAIProviderConfig baseSettings;
 
@@ -17,13 +17,13 @@ public final class AiSettingsToggleHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final kotlin.Unit invoke(Boolean value) {
         boolean checked = (Boolean) value;
-        // Mask 31 sets bits 0 to 4, so only the sixth parameter takes checked. All other fields
-        // come from the baseSettings captured at construction.
-        CustomAIProviderConfig config = CustomAIProviderConfig.copy$default(baseSettings, false, null, null, null, 0,
-                checked, 31);
+        // Only the sixth parameter takes checked. All other fields come from the baseSettings
+        // captured at construction.
+        CustomAIProviderConfig config = baseSettings.copy(baseSettings.getEnabled(), baseSettings.getBaseURL(), baseSettings.getModel(),
+                baseSettings.getApiKey(), baseSettings.getTimeoutSeconds(), checked);
         settingsStore.saveConfig(config);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
-import resources.R
+import com.garretec.mobile.R
 
 @Composable
 fun AiTestResultContent(palette: SettingsDesignColors, testState: MutableState<Boolean?>) {
@@ -38,6 +38,6 @@ fun AiTestResultContent(palette: SettingsDesignColors, testState: MutableState<B
         // Status dot is only shown once a test has run
         if (dotColor != null) Box(Modifier.size(7.dp).background(dotColor, CircleShape))
         // A single line only, so a long result message is cut off instead of wrapping.
-        Text(text = text, color = palette.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.h, maxLines = 1)
+        Text(text = text, color = palette.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1)
     }
 }

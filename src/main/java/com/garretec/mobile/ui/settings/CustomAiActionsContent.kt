@@ -15,8 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.settings.design.SettingsButton
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
 import com.garretec.mobile.ui.settings.design.SettingsLoadingButton
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import res.StateKey
+import com.garretec.mobile.R
 
 /**
  * Shows the current status message, a progress bar while an operation runs, and the Test and Save
@@ -26,20 +25,20 @@ import res.StateKey
 internal fun ColumnScope.CustomAiActions(
     state: CustomAiViewModel,
     colors: SettingsDesignColors,
-    draftState: MutableState<CustomAIProviderConfig?>,
+    testPending: MutableState<Boolean>,
 ) {
     val status = state.status
     if (status != null) {
         // Saved, success and loaded statuses use the secondary text colour. Any other status uses
         // the primary colour.
         val isAccent = status in listOf(
-            StateKey.custom_ai_saved,
-            StateKey.custom_ai_success,
-            StateKey.custom_ai_loaded,
+            R.string.custom_ai_saved,
+            R.string.custom_ai_success,
+            R.string.custom_ai_loaded,
         )
         // Only the loaded status takes a format argument, which is the model count. For example,
         // 12 loaded models fill its placeholder with 12.
-        val label = if (status == StateKey.custom_ai_loaded) {
+        val label = if (status == R.string.custom_ai_loaded) {
             state.models.size
                 .let { stringResource(status, it) }
         } else {
@@ -64,14 +63,15 @@ internal fun ColumnScope.CustomAiActions(
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         SettingsButton(
-            label = stringResource(StateKey.custom_ai_test),
-            onClick = { state.runOperation(OperationKey.test) },
+            label = stringResource(R.string.custom_ai_test),
+            // Marks the test pending, so the screen classifies its result once it settles.
+            onClick = TestActionHandler(state, testPending),
             enabled = !state.isBusy,
         )
 
         SettingsLoadingButton(
-            label = stringResource(StateKey.custom_ai_save),
-            onClick = { state.runOperation(OperationKey.save) },
+            label = stringResource(R.string.custom_ai_save),
+            onClick = { state.runOperation("save") },
             enabled = !state.isBusy,
             isLoading = state.busyOp == "save",
         )

@@ -16,12 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.files.AiEnabledToggleAction
 import com.garretec.mobile.ui.settings.design.SettingsComponents
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
 import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import common.AiHeroModelContent
-import res.StringIds
+import com.garretec.mobile.R
 
 /**
  * Enable switch on top, then a row of two cells: the model on the left and the test result on the
@@ -33,20 +31,20 @@ fun ColumnScope.CustomAiSettingsCard(
     aiSettings: CustomAIProviderConfig,
     settingsState: CustomAiViewModel,
     theme: SettingsDesignColors,
-    testResult: MutableState<*>
+    testResult: MutableState<Boolean?>
 ) {
-    val enabledTitle = stringResource(StringIds.custom_ai_enabled)
-    val fallbackHint = stringResource(StringIds.custom_ai_fallback_hint)
+    val enabledTitle = stringResource(R.string.custom_ai_enabled)
+    val fallbackHint = stringResource(R.string.custom_ai_fallback_hint)
 
     // The switch is disabled while settingsState reports busy, so the enabled flag cannot change
     // during an operation.
     SettingsComponents.SwitchSettingItem(
         title = enabledTitle,
         checked = aiSettings.enabled,
-        onCheckedChange = remember(settingsState, aiSettings) { AiEnabledToggleAction(1, settingsState, aiSettings) },
+        onCheckedChange = remember(settingsState, aiSettings) { { enabled: Boolean -> settingsState.saveConfig(aiSettings.copy(enabled = enabled)) } },
         modifier = Modifier.heightIn(min = 66.dp),
         description = fallbackHint,
-        enabled = !settingsState.isBusy()
+        enabled = !settingsState.isBusy
     )
 
     SettingsComponents.VerticalSpacer(16.dp, 16.dp)
@@ -57,7 +55,7 @@ fun ColumnScope.CustomAiSettingsCard(
     Row(
         modifier = heroCardModifier
     ) {
-        val heroModelTitle = stringResource(StringIds.custom_ai_hero_model)
+        val heroModelTitle = stringResource(R.string.custom_ai_hero_model)
         // With weights 1.3 and 1, the model cell takes 1.3/2.3 (about 57%) of the width left after
         // the 25dp divider.
         CustomAiHero.heroCard(
@@ -71,12 +69,12 @@ fun ColumnScope.CustomAiSettingsCard(
                 .padding(horizontal = 12.dp)
                 .width(1.dp)
                 .height(36.dp)
-                .background(theme.divider, RectangleShape)
+                .background(theme.line, RectangleShape)
         )
 
         CustomAiHero.heroCard(
-            title = stringResource(StringIds.custom_ai_hero_test),
+            title = stringResource(R.string.custom_ai_hero_test),
             modifier = Modifier.weight(1f)
-        ) { AiHeroTestContent(testResult, theme) }
+        ) { AiTestResultContent(theme, testResult) }
     }
 }

@@ -14,7 +14,7 @@ import com.garretec.mobile.ui.settings.design.SettingsDesignColors
 import com.garretec.mobile.ui.settings.design.SettingsGroupLabel
 import com.garretec.mobile.ui.settings.design.SettingsNote
 import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import res.StateKey
+import com.garretec.mobile.R
 
 /**
  * Lays out the custom AI screen in a fixed order: provider, connection, URL hint, advanced
@@ -25,48 +25,49 @@ internal fun ColumnScope.CustomAiSettingsContent(
     config: CustomAIProviderConfig,
     state: CustomAiViewModel,
     colors: SettingsDesignColors,
-    urlState: MutableState<String?>,
-    draftState: MutableState<CustomAIProviderConfig?>,
-    advancedState: MutableState<Boolean?>,
-    connectionState: MutableState<Boolean?>,
+    keyVisible: MutableState<Boolean>,
+    modelExpanded: MutableState<Boolean>,
+    openListAfterLoad: MutableState<Boolean>,
+    testResult: MutableState<Boolean?>,
+    testPending: MutableState<Boolean>,
     resources: Resources,
 ) {
     Spacer(modifier = Modifier.height(8.dp))
 
     // Only the top card passes isFirst = true. The later cards use the default.
     SettingsCard(isFirst = true) {
-        CustomAiProviderSection(
-            config = config,
-            state = state,
-            colors = colors,
-            urlState = urlState,
+        CustomAiSettingsCard(
+            aiSettings = config,
+            settingsState = state,
+            theme = colors,
+            testResult = testResult,
         )
     }
 
-    // Only the connection fields receive the draft, advanced and connection states. urlState goes
-    // only to the provider section.
-    SettingsGroupLabel(text = stringResource(StateKey.custom_ai_connection))
+    // Only the connection fields receive the key, model list and list-opening states. The test
+    // result goes only to the provider section.
+    SettingsGroupLabel(text = stringResource(R.string.custom_ai_connection))
 
     SettingsCard {
-        CustomAiConnectionFields(
-            config = config,
-            state = state,
-            draftState = draftState,
-            colors = colors,
-            advancedState = advancedState,
-            connectionState = connectionState,
+        CustomAiFieldsCard(
+            aiSettings = config,
+            settingsState = state,
+            keyVisible = keyVisible,
+            theme = colors,
+            modelExpanded = modelExpanded,
+            availableModels = openListAfterLoad,
         )
     }
 
     // The URL hint is placed outside any card, directly after the connection card.
-    SettingsNote(text = stringResource(StateKey.custom_ai_url_hint))
+    SettingsNote(text = stringResource(R.string.custom_ai_url_hint))
 
-    SettingsGroupLabel(text = stringResource(StateKey.custom_ai_advanced))
+    SettingsGroupLabel(text = stringResource(R.string.custom_ai_advanced))
 
     SettingsCard {
-        AdvancedControls(
-            state = state,
-            config = config,
+        CustomAiReasoningCard(
+            aiSettings = config,
+            settingsState = state,
             resources = resources,
         )
     }
@@ -75,9 +76,10 @@ internal fun ColumnScope.CustomAiSettingsContent(
     Spacer(modifier = Modifier.height(26.dp))
 
     SettingsCard {
-        CustomAiFooterActions(
-            colors = colors,
+        CustomAiActions(
             state = state,
+            colors = colors,
+            testPending = testPending,
         )
     }
 }

@@ -20,7 +20,7 @@ import timber.log.Timber
 /**
  * Holds the custom AI settings screen state and runs at most one operation at a time.
  */
-class CustomAiViewModel(
+class CustomAiViewModel internal constructor(
     private val store: CustomAiConfigStore,
     private val client: CustomAIScraper
 ) : ViewModel() {
@@ -44,7 +44,7 @@ class CustomAiViewModel(
         // A timeout that isn't a number becomes 0, so the range check below rejects it.
         val draft = config.copy(baseURL = config.baseURL.trim(), model = config.model.trim(), apiKey = config.apiKey.trim(), timeoutSeconds = timeout.toIntOrNull() ?: 0)
         // Clearing needs no validation; listing models only needs a usable URL and key.
-        if (operation != "clear" && (operation != "models" && (operation == "test" || draft.enabled) && !draft.isValid())) { status = R.string.custom_ai_invalid; return }
+        if (operation != "clear" && (operation != "models" && (operation == "test" || draft.enabled) && !draft.isValid)) { status = R.string.custom_ai_invalid; return }
         // The timeout must be 5 to 30 seconds for every operation except clearing.
         if (operation != "clear" && draft.timeoutSeconds !in 5..30) { status = R.string.custom_ai_invalid; return }
         if (operation == "models" && (AIUrlFactory.buildModelUrl(draft.baseURL, "models") == null || draft.apiKey.isBlank())) { status = R.string.custom_ai_invalid; return }

@@ -44,9 +44,8 @@ import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayArea
 import com.garretec.mobile.ui.settings.design.DanmakuPreviewColors
-import com.garretec.mobile.ui.settings.design.SettingsPage
-import com.garretec.mobile.ui.settings.design.SettingsSection
-import com.garretec.mobile.ui.settings.design.settingsColors
+import com.garretec.mobile.ui.settings.design.SettingsBar
+import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
 import com.garretec.mobile.ui.theme.AppTheme
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -64,7 +63,7 @@ private val PreviewLanes = listOf(
 
 @Composable
 fun BoxScope.DanmakuPreviewGuides(visible: Boolean, laneSpacing: Float) {
-    val colors = settingsColors()
+    val colors = currentSettingsDesignColors()
     Box(
         modifier = Modifier
             .matchParentSize()
@@ -78,7 +77,7 @@ fun BoxScope.DanmakuPreviewGuides(visible: Boolean, laneSpacing: Float) {
                         // edge.
                         var y = step
                         while (y < size.height) {
-                            drawLine(colors.divider, Offset(0f, y), Offset(size.width, y))
+                            drawLine(colors.line, Offset(0f, y), Offset(size.width, y))
                             y += step
                         }
                     }
@@ -94,7 +93,7 @@ fun BoxScope.DanmakuAreaOverlay(
     areaBottom: Float,
     bottomMargin: Float
 ) {
-    val colors = settingsColors()
+    val colors = currentSettingsDesignColors()
     Box(
         modifier = Modifier
             .matchParentSize()
@@ -110,7 +109,7 @@ fun BoxScope.DanmakuAreaOverlay(
                 if (showBottomMargin) {
                     val marginHeight = size.height * bottomMargin
                     drawRect(
-                        color = colors.divider.copy(alpha = 0.2f),
+                        color = colors.line.copy(alpha = 0.2f),
                         topLeft = Offset(0f, size.height - marginHeight),
                         size = Size(size.width, marginHeight)
                     )
@@ -173,9 +172,10 @@ fun DanmakuLivePreview(
         areaBottom = (areaBottom - bottomMargin).coerceAtLeast(areaTop + 0.1f)
     }
 
-    SettingsSection(stringResource(R.string.settings_live_preview), null) {
+    SettingsSection(title = stringResource(R.string.settings_live_preview))
+    com.garretec.mobile.ui.settings.design.SettingsSection {
         val textStyle = TextStyle(
-            color = colors.onSurface.copy(alpha = opacity),
+            color = colors.textPrimary.copy(alpha = opacity),
             fontSize = fontSize.sp
         )
         val lineHeight = fontSize.dp
@@ -291,25 +291,12 @@ fun DanmakuSettingsScreen(
         snapshotFlow { settings }.collect { }
     }
 
-    SettingsPage(
+    SettingsBar(
         title = stringResource(R.string.settings_danmaku_label),
         iconRes = R.drawable.ios_settings_danmaku,
-        subtitle = stringResource(R.string.danmaku_page_subtitle),
+        summary = stringResource(R.string.danmaku_page_subtitle),
         onBack = onBack,
-        backContentDescription = stringResource(R.string.btn_back),
-        overlay = {
-            BuiltInToggleDialog(
-                toggleKey = builtInToggleKey,
-                settings = settings,
-                sectionTitle = builtInToggleSectionTitle,
-                name = builtInToggleName,
-                onDismiss = {
-                    builtInToggleKey = null
-                    builtInToggleSectionTitle = null
-                    builtInToggleName = null
-                }
-            )
-        }
+        backLabel = stringResource(R.string.btn_back),
     ) {
         DanmakuSettingsContent(
             settings = settings,
@@ -325,6 +312,17 @@ fun DanmakuSettingsScreen(
             }
         )
     }
+    BuiltInToggleDialog(
+        toggleKey = builtInToggleKey,
+        settings = settings,
+        sectionTitle = builtInToggleSectionTitle,
+        name = builtInToggleName,
+        onDismiss = {
+            builtInToggleKey = null
+            builtInToggleSectionTitle = null
+            builtInToggleName = null
+        }
+    )
 
     if (showApiUrlDialog) {
         val colors = AppTheme.colors
@@ -343,14 +341,14 @@ fun DanmakuSettingsScreen(
                             apiUrlError = invalidApiUrlMessage
                         } else {
                             // Only trimmed input that fully matches Patterns.WEB_URL is saved.
-                            viewModel.setDanmakuApiUrl(url)
+                            viewModel.updateApiUrl(url)
                             Toast.makeText(context, savedApiUrlMessage, Toast.LENGTH_SHORT).show()
                             apiUrlError = null
                             showApiUrlDialog = false
                         }
                     }
                 ) {
-                    Text(stringResource(R.string.btn_save), color = colors.onSurface)
+                    Text(stringResource(R.string.btn_save), color = colors.textPrimary)
                 }
             },
             dismissButton = {
@@ -360,7 +358,7 @@ fun DanmakuSettingsScreen(
                         apiUrlError = null
                     }
                 ) {
-                    Text(stringResource(R.string.btn_cancel), color = colors.onSurfaceVariant)
+                    Text(stringResource(R.string.btn_cancel), color = colors.textSecondary)
                 }
             },
             title = { Text(stringResource(R.string.settings_danmaku_api_url)) },
@@ -374,13 +372,16 @@ fun DanmakuSettingsScreen(
                     singleLine = true,
                     isError = apiUrlError != null,
                     supportingText = apiUrlError?.let { error ->
-                        { Text(error, color = colors.onSurfaceVariant) }
+                        { Text(error, color = colors.textSecondary) }
                     }
                 )
             },
             containerColor = colors.surface,
-            titleContentColor = colors.onSurface,
-            textContentColor = colors.onSurfaceVariant
+            titleContentColor = colors.textPrimary,
+            textContentColor = colors.textSecondary
         )
     }
 }
+
+/** One scrolling lane of the live preview: its row, the seconds a pass takes and its start delay. */
+private data class PreviewLane(val row: Int, val durationSeconds: Float, val delaySeconds: Float)

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 /**
  * Marks hasModelsState true when models exist, and leaves emptyWarningState untouched in that
  * case, so this never clears a warning raised earlier.
  */
-public final class ModelListEmptyCheck implements Function0 {
+public final class ModelListEmptyCheck implements Function0<Unit> {
     public final MutableState $emptyWarningState;
     public final MutableState $hasModelsState;
     public final CustomAiViewModel $viewModel;
@@ -22,7 +22,7 @@ public final class ModelListEmptyCheck implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (!this.$viewModel.getModels().isEmpty()) {
             this.$hasModelsState.setValue(Boolean.TRUE);
         } else {
@@ -31,6 +31,6 @@ public final class ModelListEmptyCheck implements Function0 {
             this.$emptyWarningState.setValue(Boolean.TRUE);
             this.$viewModel.runOperation("models");
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Saves a copy of config with newValue in its third field, then hides the dialog.
  */
-public final class ResetApiKeyAction implements Function0 {
+public final class ResetApiKeyAction implements Function0<kotlin.Unit> {
     public final CustomAiViewModel settingsStore;
     public final CustomAIProviderConfig config;
     public final String newValue;
@@ -23,16 +23,16 @@ public final class ResetApiKeyAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // Mask 59 is binary 111011. Only bit 2 is clear, so only the third parameter takes the
-        // passed newValue and every other field keeps config's value.
-        CustomAIProviderConfig updated = CustomAIProviderConfig.copy$default(this.config, false, null, newValue, null, 0,
-                false, 59);
+    public final kotlin.Unit invoke() {
+        // Only the third parameter (the model) takes the passed newValue and every other field
+        // keeps config's value.
+        CustomAIProviderConfig updated = this.config.copy(config.getEnabled(), config.getBaseURL(), newValue, config.getApiKey(),
+                config.getTimeoutSeconds(), config.getSupportsReasoning());
         // The save runs before the dialog is hidden. If saveConfig throws, showDialog is never set
         // to false.
         settingsStore.saveConfig(updated);
         Boolean hidden = Boolean.FALSE;
         showDialog.setValue(hidden);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

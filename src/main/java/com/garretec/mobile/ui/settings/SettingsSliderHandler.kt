@@ -6,7 +6,7 @@ class SettingsSliderHandler(private val viewModel: CustomAiViewModel) : (Float) 
     override fun invoke(value: Float) {
         // The timeout is stored as a whole-number string, so 29.6f becomes "30".
         val timeoutStr = value.roundToInt().toString()
-        viewModel.setTimeout(timeoutStr)
-        viewModel.setStatus(null)
+        viewModel.timeout = timeoutStr
+        viewModel.status = null
     }
 }

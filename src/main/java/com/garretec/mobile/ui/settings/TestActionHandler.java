@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
-public final class TestActionHandler implements Function0 {
+public final class TestActionHandler implements Function0<Unit> {
     public final MutableState $flagState;
     public final CustomAiViewModel $viewModel;
 
@@ -20,7 +20,7 @@ public final class TestActionHandler implements Function0 {
      * starts the operation.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MutableState state = this.$flagState;
 
         // hardcoded Boolean.TRUE
@@ -29,6 +29,6 @@ public final class TestActionHandler implements Function0 {
 
         this.$viewModel.runOperation("test");
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 /**
  * Flips the Boolean held in the state. The state must already hold a non-null Boolean, or the cast
  * or unboxing throws.
  */
-public final class ToggleStateAction implements Function0 {
+public final class ToggleStateAction implements Function0<Unit> {
     public final MutableState $toggleState;
 
     public ToggleStateAction(MutableState state) {
@@ -18,13 +18,13 @@ public final class ToggleStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MutableState state = this.$toggleState;
 
         boolean toggled = !((Boolean) state.getValue()).booleanValue();
         boolean flag = Boolean.valueOf(toggled).booleanValue();
         state.setValue(flag);
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ public final class PercentFormatter implements Function1 {
         // The input must be a Float. For example, 0.426 times a factor of 100 rounds to 43, which
         // is passed on with "%".
         float floatValue = ((Float) value).floatValue();
-        return androidx.media3.common.i_2.a(Math.round(floatValue * this.$factor), "%");
+        return Math.round(floatValue * this.$factor) + "%";
     }
 }

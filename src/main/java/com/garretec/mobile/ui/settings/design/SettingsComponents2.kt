@@ -59,6 +59,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.garretec.mobile.ui.settings.SettingsIcon
 import kotlin.math.roundToInt
 import kotlin.ranges.ClosedFloatingPointRange
 
@@ -92,7 +93,7 @@ fun LabeledSlider(
 ) {
     val cornerRadius = if (compact) 12.dp else 16.dp
     val shape = RoundedCornerShape(cornerRadius)
-    val colors = settingsColors()
+    val colors = currentSettingsDesignColors()
     val localHaptic = LocalHapticFeedback.current
     val localDensity = LocalDensity.current
 
@@ -121,7 +122,7 @@ fun LabeledSlider(
     val fillSpec: FiniteAnimationSpec<Float> = if (dragging.value) snap() else tween(180)
     val animatedFill = animateFloatAsState(fraction, fillSpec, label = "capsuleFill")
     val animatedColor = animateColorAsState(
-        if (dragging.value) colors.fillActive else colors.fill,
+        if (dragging.value) colors.sliderFillActive else colors.sliderFill,
         tween(150),
         label = "capsuleColor",
     )
@@ -152,7 +153,7 @@ fun LabeledSlider(
             .fillMaxWidth()
             .height(if (compact) 44.dp else 56.dp)
             .clip(shape)
-            .background(colors.track)
+            .background(colors.sliderBase)
             .alpha(if (enabled) 1f else 0.4f)
             .onSizeChanged { trackWidth.intValue = it.width }
             .semantics(mergeDescendants = true) {
@@ -211,14 +212,14 @@ fun LabeledSlider(
                 val x = size.width * markerFraction
                 val inset = (if (compact) 12.dp else 16.dp).toPx()
                 drawLine(
-                    color = colors.content.copy(alpha = 0.3f),
+                    color = colors.textPrimary.copy(alpha = 0.3f),
                     start = Offset(x, inset),
                     end = Offset(x, size.height - inset),
                     strokeWidth = 2.dp.toPx(),
                 )
             },
         )
-        SettingsRowContent(label, format(displayValue), iconRes, icon, compact, colors.content)
+        SettingsRowContent(label, format(displayValue), iconRes, icon, compact, colors.textPrimary)
         // Same row again, drawn only over the filled part in the contrasting color
         Box(
             modifier = Modifier.fillMaxSize().drawWithContent {
@@ -229,7 +230,7 @@ fun LabeledSlider(
                 }
             },
         ) {
-            SettingsRowContent(label, format(displayValue), iconRes, icon, compact, colors.onFill)
+            SettingsRowContent(label, format(displayValue), iconRes, icon, compact, colors.sliderOnFill)
         }
     }
 }
@@ -291,10 +292,7 @@ internal fun SettingsRowContent(
                 tint = color,
             )
         } else if (iconRes != null) {
-            SettingsIcon(
-                iconRes = iconRes,
-                size = 22.dp,
-            )
+            SettingsIcon(iconRes = iconRes)
         }
         // The title takes the leftover width and ellipsizes, so the value text keeps its full
         // width.
