@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.navigation.NavHostController
-import kotlin.jvm.functions.Function1
 
 /** Saves the backdrops on the current entry and opens the full gallery. */
 class GalleryBackdropsHandler(

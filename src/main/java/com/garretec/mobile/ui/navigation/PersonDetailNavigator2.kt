@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.navigation.NavHostController
-import kotlin.jvm.functions.Function2
 
 /** Opens the person detail route; the person name is not used. */
 class PersonDetailNavigator2(

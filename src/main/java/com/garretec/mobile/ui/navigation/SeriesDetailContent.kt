@@ -6,35 +6,28 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.detail.DetailScreen
-import com.garretec.mobile.ui.detail.components.DetailNavigationHandler
-import app.functions.ApiClientOrMediaIdFunction
 
 class SeriesDetailContent(
     private val navController: NavHostController
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    override operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Nothing is drawn without a seriesKey argument; embySourceId is optional and may be null.
         val seriesKey = backStackEntry.arguments?.getString("seriesKey") ?: return
         val embySourceId = backStackEntry.arguments?.getString("embySourceId")
-        val onBack = remember(navController) { PopBackStackActionN1(navController) }
-        // onPlay holds no navController, so it is remembered once without keys.
-        val onPlay = remember { ApiClientOrMediaIdFunction(2) }
-        val onNavigateToDetail = remember(navController) { DetailNavigator(navController) }
+        val onBack = remember(navController) { NavigateBackAction(navController) }
         val onNavigateToPerson = remember(navController) { PersonDetailNavigator(navController) }
         val onOpenGalleryWithBackdrops = remember(navController) { GalleryBackdropsHandler(navController) }
-        val onNavigate = remember(navController) { DetailNavigationHandler(navController) }
+        val onNavigate = remember(navController) { TmdbDetailNavigator2(navController) }
         DetailScreen(
+            itemId = null,
             mediaId = null,
-            seriesKey = seriesKey,
             embySourceId = embySourceId,
-            autoPlay = false,
             onBack = onBack,
-            onPlay = onPlay,
-            onNavigateToDetail = onNavigateToDetail,
-            onNavigateToPerson = onNavigateToPerson,
-            onOpenGalleryWithBackdrops = onOpenGalleryWithBackdrops,
-            onNavigate = onNavigate,
+            onNavigateToPersonDetail = onNavigateToPerson,
+            onNavigateToGallery = onOpenGalleryWithBackdrops,
+            onNavigateToTmdbDetail = onNavigate,
+            seriesKey = seriesKey,
             viewModel = null
         )
     }

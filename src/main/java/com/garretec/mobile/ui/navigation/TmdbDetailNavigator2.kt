@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation
 
-import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 
 class TmdbDetailNavigator2(
@@ -8,6 +7,6 @@ class TmdbDetailNavigator2(
 ) : (Int, String) -> Unit {
     override fun invoke(tmdbId: Int, mediaType: String) {
         val encodedType = NavHelpers.encodeUrlComponent(mediaType)
-        NavController.o(navController, "detail/tmdb/$tmdbId/$encodedType", null, 6)
+        navController.navigate("detail/tmdb/$tmdbId/$encodedType")
     }
 }
