@@ -15,9 +15,9 @@ class ActionRowItem(
     private val trailerState: HeroTrailerController,
     private val viewModel: DetailViewModel,
     private val snackbarState: MutableState<Int?>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             ContentColumn(uiState, trailerState, viewModel, snackbarState)
         }

@@ -13,9 +13,9 @@ class ActionsItem(
     private val uiState: DetailUiState,
     private val trailerState: HeroTrailerController,
     private val viewModel: DetailViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             DetailActionsSection(uiState, trailerState, viewModel)
         }

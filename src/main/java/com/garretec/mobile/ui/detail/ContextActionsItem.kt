@@ -15,9 +15,9 @@ class ContextActionsItem(
     private val trailerState: HeroTrailerController,
     private val viewModel: DetailViewModel,
     private val context: Context,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             DetailTopSection(uiState, trailerState, viewModel, context)
         }

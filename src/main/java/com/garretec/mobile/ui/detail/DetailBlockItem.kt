@@ -9,9 +9,9 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
  */
 class DetailBlockItem(
     private val uiState: DetailUiState,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             HeaderSection(uiState)
         }

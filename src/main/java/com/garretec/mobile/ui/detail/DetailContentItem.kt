@@ -11,9 +11,9 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
 class DetailContentItem(
     private val uiState: DetailUiState,
     private val content: (Int, String) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             with(DetailCastContent) { Content(uiState, content) }
         }

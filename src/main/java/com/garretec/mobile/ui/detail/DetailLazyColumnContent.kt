@@ -35,30 +35,30 @@ class DetailLazyColumnContent(
      */
     override fun invoke(scope: LazyListScope) {
         // Header
-        scope.item(key = "header", content = HeroTrailerItem(heroTrailer, uiState, onBackClick, viewModel))
+        scope.item(key = "header") { HeroTrailerItem(heroTrailer, uiState, onBackClick, viewModel)(this) }
 
         // Metadata
-        scope.item(key = "metadata", content = ActionsItem(uiState, heroTrailer, viewModel))
+        scope.item(key = "metadata") { ActionsItem(uiState, heroTrailer, viewModel)(this) }
 
         // Overview
-        scope.item(key = "overview", content = DetailBlockItem(uiState))
+        scope.item(key = "overview") { DetailBlockItem(uiState)(this) }
 
         // Episodes
-        scope.item(key = "episodes", content = ActionRowItem(uiState, heroTrailer, viewModel, selectedEpisodeKey))
+        scope.item(key = "episodes") { ActionRowItem(uiState, heroTrailer, viewModel, selectedEpisodeKey)(this) }
 
         // Cast
-        scope.item(key = "cast", content = DetailContentItem(uiState, onPersonClick))
+        scope.item(key = "cast") { DetailContentItem(uiState, onPersonClick)(this) }
 
         // Trailers
-        scope.item(key = "trailers", content = ContextActionsItem(uiState, heroTrailer, viewModel, context))
+        scope.item(key = "trailers") { ContextActionsItem(uiState, heroTrailer, viewModel, context)(this) }
 
         // Popularity
         // richMeta may be null here. The item is still added, so the sections from here down
         // must handle a missing richMeta themselves.
-        scope.item(key = "popularity", content = RichMetaStateItem(richMeta, uiState))
+        scope.item(key = "popularity") { RichMetaStateItem(richMeta, uiState)(this) }
 
         // Production
-        scope.item(key = "production", content = MetaStatusItem(isWideLayout, richMeta, uiState, isOffline))
+        scope.item(key = "production") { MetaStatusItem(isWideLayout, richMeta, uiState, isOffline)(this) }
 
         // Gallery
         scope.item(key = "gallery") { DetailHeaderItem(isWideLayout, richMeta, onImageClick, isOffline) }
@@ -69,21 +69,20 @@ class DetailLazyColumnContent(
         }
 
         // Recommendations
-        scope.item(key = "recommendations",
-            content = RichDetailMetaItem(isWideLayout, richMeta) { item, _ -> onTmdbIdClick(item.tmdbId, item.mediaType) })
+        scope.item(key = "recommendations") { RichDetailMetaItem(isWideLayout, richMeta) { item, _ -> onTmdbIdClick(item.tmdbId, item.mediaType) }(this) }
 
         // Similar titles
         // This is the only section given onSimilarTmdbId, whose mediaType may be null. The
         // collection and recommendations sections get onTmdbIdClick, which has a non-null type.
-        scope.item(key = "similar", content = DetailStateItem(uiState, onSimilarTmdbId))
+        scope.item(key = "similar") { DetailStateItem(uiState, onSimilarTmdbId)(this) }
 
         // Keywords & reviews
-        scope.item(key = "keywords_reviews", content = MetaHeaderItem(isWideLayout, richMeta))
+        scope.item(key = "keywords_reviews") { MetaHeaderItem(isWideLayout, richMeta)(this) }
 
         // Detail info
-        scope.item(key = "detail_info", content = DetailInfoItem(isWideLayout, richMeta, uiState, isOffline))
+        scope.item(key = "detail_info") { DetailInfoItem(isWideLayout, richMeta, uiState, isOffline)(this) }
 
         // File info is always the last item.
-        scope.item(key = "file_info", content = ViewModelStateItem(viewModel, uiState))
+        scope.item(key = "file_info") { ViewModelStateItem(viewModel, uiState)(this) }
     }
 }

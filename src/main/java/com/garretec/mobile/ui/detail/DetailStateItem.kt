@@ -11,9 +11,9 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
 class DetailStateItem(
     private val uiState: DetailUiState,
     private val content: (Int, String?) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             // A similar title opens by its TMDB id; one without an id does nothing.
             SimilarTitlesSection(uiState) { item, _ -> item.tmdbId?.let { content(it, item.mediaType) } }

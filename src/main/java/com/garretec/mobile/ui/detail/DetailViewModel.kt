@@ -4574,7 +4574,9 @@ class DetailViewModel(
         if (state.isSeriesMode && episode != null) {
             playEpisode(episode)
         } else {
-            val path = state.filePath ?: state.mediaId ?: return
+            // A title known only by its versions (a TMDB title on a server) plays the selected one.
+            val path = state.filePath ?: state.mediaId
+                ?: state.versions.firstOrNull { it.versionKey == state.selectedVersionKey }?.filePath ?: return
             playMedia(path, state.title, null)
         }
     }

@@ -17,9 +17,9 @@ class HeroTrailerItem(
     private val uiState: DetailUiState,
     private val onAction: () -> Unit,
     private val viewModel: DetailViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Callback wrappers are remembered per source object, so they are rebuilt only when
         // viewModel or trailerState changes.
         // A double tap on the backdrop adds the title to the favourites; while the trailer plays,

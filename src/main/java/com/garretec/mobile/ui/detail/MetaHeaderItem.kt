@@ -11,9 +11,9 @@ import com.garretec.mobile.ui.detail.models.RichDetailMeta
 class MetaHeaderItem(
     private val expanded: Boolean,
     private val meta: RichDetailMeta?,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             KeywordsAndReviewsSection(expanded, meta)
         }

@@ -14,9 +14,9 @@ class MetaStatusItem(
     private val meta: RichDetailMeta?,
     private val uiState: DetailUiState,
     private val showBadge: Boolean,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             with(DetailCompanySectionContent) { Content(meta, uiState, expanded, showBadge) }
         }

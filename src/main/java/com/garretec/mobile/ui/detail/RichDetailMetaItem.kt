@@ -12,9 +12,9 @@ class RichDetailMetaItem(
     private val expanded: Boolean,
     private val meta: RichDetailMeta?,
     private val content: (RichRelatedItem, Int) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             RecommendationsArea(expanded, meta, content)
         }

@@ -12,9 +12,9 @@ import com.garretec.mobile.ui.detail.models.RichDetailMeta
 class RichMetaStateItem(
     private val meta: RichDetailMeta?,
     private val uiState: DetailUiState,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             with(FinancialInfoContent) { Content(meta, uiState) }
         }

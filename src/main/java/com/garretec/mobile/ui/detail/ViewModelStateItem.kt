@@ -11,9 +11,9 @@ import com.garretec.mobile.ui.detail.models.DetailUiState
 class ViewModelStateItem(
     private val viewModel: DetailViewModel,
     private val uiState: DetailUiState,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FillColumn {
             with(VersionsSectionContent) { Content(uiState, viewModel) }
         }

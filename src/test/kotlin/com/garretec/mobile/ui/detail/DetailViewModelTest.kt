@@ -71,94 +71,9 @@ import testing.Stubs
 class DetailViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private class Program(context: Context, val database: AppDatabase) {
-        val servers = ServerSources(context, database)
-        val library: LocalMediaRepositoryImpl
-        val history = PlaybackHistoryRepositoryImpl(database.historyDao(), database.mediaDao())
-        private val tmdb = Metadata.tmdb()
-        private val trakt: TraktRepository
-        private val auth: GarretecAuthRepository
-        private val authApi: GarretecAuthApi
-        val scraper: MediaScraper
-
-        init {
-            Stubs.use("fanart", "trakt", "omdb", "simkl", "garretec", "emby")
-            ProviderKeys.updateKeys(linkedMapOf("tmdb" to listOf("test-key"), "omdb" to listOf("omdb-key"),
-                "simkl" to listOf("simkl-id"), "trakt" to listOf("trakt-id")))
-            lateinit var repository: LocalMediaRepositoryImpl
-            val imageCache = ImageCache(context)
-            val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
-            val scraper = MediaScraper(
-                tmdb, Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
-                FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
-                database.semanticCacheDao(),
-            )
-            trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { ApiKeys.traktKeys() }, database.mediaDao())
-            repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
-            library = repository
-            this.scraper = scraper
-            val store = TokenStore(context)
-            authApi = Retrofit.Builder().baseUrl(Stubs.url("garretec")).addConverterFactory(GsonConverterFactory.create()).build()
-                .create(GarretecAuthApi::class.java)
-            auth = GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = DefaultAuthRefreshCoordinator(store))
-        }
-
-        fun viewModel(context: Context, itemId: String?, seriesKey: String?, embySourceId: String?): DetailViewModel {
-            val resolveEmby = ResolveEmbyTmdbMediaUseCase(servers.sources, servers.credentials, servers.embyClients)
-            return DetailViewModel(
-                application = context,
-                imageLoader = ImageLoader(context),
-                sourceId = itemId,
-                filePath = seriesKey,
-                relativePath = embySourceId,
-                isEmbyFolder = false,
-                localMediaRepository = library,
-                mediaScraper = scraper,
-                omdbRatingsRepository = OmdbRatingsRepository(Metadata.service(Stubs.url("omdb"), OmdbService::class.java), { ApiKeys.omdbKeys() }, database.mediaDao()),
-                tmdbService = tmdb,
-                mediaSourceRepository = servers.sources,
-                networkCredentialsRepository = servers.credentials,
-                embyOkHttpClient = OkHttpClient(),
-                plexServiceDefinition = { _, _ -> error("no Plex source") },
-                embyUserAgentProvider = EmbyUserAgentProvider(AppSettings(context)),
-                garretecAuthRepository = auth,
-                garretecAuthApi = authApi,
-                traktRepository = trakt,
-                detailEnrichmentRepository = DetailEnrichmentRepository(tmdb, database.detailMetaCacheDao(), { ApiKeys.TMDB }),
-                simklRepository = SimklRepository(Metadata.service(Stubs.url("simkl"), SimklService::class.java)),
-                resolveEmbyTmdbMediaUseCase = resolveEmby,
-                resolveMediaVersionsUseCase = ResolveMediaVersionsUseCase(
-                    library, history, listOf(EmbyRemoteVersionProvider(resolveEmby, servers.sources, servers.credentials)), servers.sources,
-                ),
-                mediaVersionPreferenceDao = database.mediaVersionPreferenceDao(),
-                playbackHistoryRepository = history,
-            )
-        }
-
-        /** Files as the scanner saves them, then scraped as the scrape drain does. */
-        fun scan(vararg paths: String) = runBlocking {
-            database.mediaSourceDao().insertSource(
-                MediaSourceEntity(id = "dav1", name = "NAS", type = SourceType.WEBDAV, baseUrl = "http://nas/dav", normalizedPath = "/", credentials = null)
-            )
-            library.upsertMediaList(paths.mapIndexed { i, path ->
-                MediaEntity(localPath = path, sourceId = "dav1", title = path.substringAfterLast('/'), mediaType = "video", dateAdded = 1_000L + i)
-            })
-            library.findMediaByIds(paths.toList(), "dav1")
-        }
-    }
-
-    private fun DetailViewModel.await(what: String, timeoutMs: Long = 20_000, done: (com.garretec.mobile.ui.detail.models.DetailUiState) -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done(uiState.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${uiState.value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aMovieFromTheLibraryLoadsItsDetailsCastRatingsAndRichMeta() {
-        val program = Program(context, restartDatabase(context))
+        val program = DetailProgram(context, restartDatabase(context))
         program.scan("/dav/The.Movie.2010.1080p.mkv")
         val vm = program.viewModel(context, "/dav/The.Movie.2010.1080p.mkv", null, "dav1")
         vm.await("details") { it.loadingPhase == LoadStage.COMPLETED }
@@ -184,7 +99,7 @@ class DetailViewModelTest {
 
     @Test
     fun favouriteNeedsTheAccountAndIsKeptForTheTitle() {
-        val program = Program(context, restartDatabase(context))
+        val program = DetailProgram(context, restartDatabase(context))
         program.scan("/dav/The.Movie.2010.1080p.mkv")
         val vm = program.viewModel(context, "/dav/The.Movie.2010.1080p.mkv", null, "dav1")
         vm.await("details") { it.loadingPhase == LoadStage.COMPLETED }
@@ -200,7 +115,7 @@ class DetailViewModelTest {
 
     @Test
     fun aMovieMissingFromTheLibraryFailsAndRetryLoadsAgain() {
-        val program = Program(context, restartDatabase(context))
+        val program = DetailProgram(context, restartDatabase(context))
         val vm = program.viewModel(context, "/dav/The.Movie.2010.1080p.mkv", null, null)
         vm.await("failure") { it.loadingPhase == LoadStage.FAILED }
         assertNotNull(vm.uiState.value.error)
@@ -212,7 +127,7 @@ class DetailViewModelTest {
 
     @Test
     fun aSeriesListsItsSeasonsAndEpisodesInOrderWithTheNextEpisodeToPlay() {
-        val program = Program(context, restartDatabase(context))
+        val program = DetailProgram(context, restartDatabase(context))
         program.scan("/dav/The Show/The.Show.S01E02.mkv", "/dav/The Show/The.Show.S01E01.mkv")
         val show = runBlocking { MediaAggregator(program.library).observeAggregatedMedia().first() }
             .filterIsInstance<UnifiedMediaItem.SeriesItem>().single()
@@ -239,7 +154,7 @@ class DetailViewModelTest {
 
     @Test
     fun aTitleOnTwoServerVersionsListsThemAndPlayUsesTheChosenOne() {
-        val program = Program(context, restartDatabase(context))
+        val program = DetailProgram(context, restartDatabase(context))
         program.servers.addEmby()
         val vm = program.viewModel(context, "tmdb://movie/438631", null, null)
         vm.await("versions") { it.versionsComplete && it.versions.size >= 2 }

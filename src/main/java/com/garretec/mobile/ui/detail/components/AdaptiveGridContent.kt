@@ -20,9 +20,9 @@ class AdaptiveGridContent(
     private val title: String,
     private val itemCount: Int,
     private val itemContent: @Composable (Int, Modifier) -> Unit,
-) : @Composable (BoxWithConstraintsScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
+    operator fun invoke(scope: BoxWithConstraintsScope) {
         val gridGap = 12.dp
         // Columns and the fixed-width choice are judged on maxWidth plus 32dp, but itemWidth below
         // divides maxWidth alone.

@@ -356,7 +356,7 @@ public fun EpisodeThumbnail(
             ) {
                 Icon(
                     imageVector = Icons.Default.Check,
-                    contentDescription = null,
+                    contentDescription = stringResource(R.string.lbl_watched),
                     modifier = Modifier.size(12.dp),
                     tint = ColorsAccessor.colors.onAccent
                 )

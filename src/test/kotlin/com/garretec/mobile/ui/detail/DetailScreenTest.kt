@@ -1,0 +1,122 @@
+package com.garretec.mobile.ui.detail
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
+import com.garretec.mobile.ui.player.PlayerIntents
+import com.garretec.tv.data.database.entity.PlaybackHistory
+import com.garretec.tv.data.model.UnifiedMediaItem
+import com.garretec.tv.domain.usecase.MediaAggregator
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import app.media.LoadStage
+import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
+import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.tv.data.database.restartDatabase
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The detail screen over the view model the program creates (the library, the metadata and Emby stand-ins). */
+@RunWith(RobolectricTestRunner::class)
+class DetailScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val opened = mutableListOf<String>()
+
+    @Before
+    fun setUp() = HeroTrailerController.setAutoplay(context, false)
+
+    private fun show(vm: DetailViewModel) = compose.setContent {
+        GarretecTheme(darkTheme = true) {
+            DetailScreen(
+                itemId = null, mediaId = null, embySourceId = null,
+                onBack = { opened += "back" },
+                onNavigateToPersonDetail = { id, name -> opened += "person $id $name" },
+                onNavigateToGallery = { opened += "gallery ${it.size}" },
+                onNavigateToTmdbDetail = { id, type -> opened += "tmdb $type $id" },
+                viewModel = vm,
+            )
+        }
+    }
+
+    /** Waits for a text, or an image (a title's logo) described by it. */
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Scrolls the page's list to the row showing [text]. */
+    private fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+        waitForText(text)
+    }
+
+    @Test
+    fun aLibraryMovieShowsItsTitleOverviewAndCast() {
+        val program = DetailProgram(context, restartDatabase(context))
+        program.scan("/dav/The.Movie.2010.1080p.mkv")
+        val vm = program.viewModel(context, "/dav/The.Movie.2010.1080p.mkv", null, "dav1")
+        show(vm)
+        vm.await("details") { it.loadingPhase == LoadStage.COMPLETED && it.richMeta != null }
+        waitForText("The Movie")
+        scrollTo("A thief enters dreams.")
+        scrollTo("Jane Actor")
+    }
+
+    @Test
+    fun aFailedLoadShowsTheRetryPanelAndRetryLoadsAgain() {
+        val program = DetailProgram(context, restartDatabase(context))
+        program.tmdbDown = true
+        val vm = program.viewModel(context, "tmdb://movie/101", null, null)
+        show(vm)
+        waitForText(context.getString(R.string.retry))
+        program.tmdbDown = false
+        compose.onNodeWithText(context.getString(R.string.retry)).performClick()
+        vm.await("reload") { it.loadingPhase == LoadStage.COMPLETED }
+        scrollTo("A thief enters dreams.")
+    }
+
+    @Test
+    fun aSeriesListsItsEpisodesWithWatchedMarksAndTheNextEpisodeToPlay() {
+        val program = DetailProgram(context, restartDatabase(context))
+        program.scan("/dav/The Show/The.Show.S01E02.mkv", "/dav/The Show/The.Show.S01E01.mkv")
+        val show = runBlocking { MediaAggregator(program.library).observeAggregatedMedia().first() }
+            .filterIsInstance<UnifiedMediaItem.SeriesItem>().single()
+        val target = show.toSeriesNavigationTarget()!!
+        // Episode 1 was watched to the end, episode 2 half way.
+        runBlocking {
+            program.history.saveProgress(PlaybackHistory(mediaPath = "/dav/The Show/The.Show.S01E01.mkv", sourceId = "dav1",
+                positionTicks = 2_550_000L, durationTicks = 2_600_000L, lastPlayedDate = 5_000L, seriesName = "The Show", seasonNumber = 1, episodeNumber = 1))
+            program.history.saveProgress(PlaybackHistory(mediaPath = "/dav/The Show/The.Show.S01E02.mkv", sourceId = "dav1",
+                positionTicks = 1_300_000L, durationTicks = 2_600_000L, lastPlayedDate = 6_000L, seriesName = "The Show", seasonNumber = 1, episodeNumber = 2))
+        }
+        val vm = program.viewModel(context, null, target.seriesKey, target.embySourceId)
+        show(vm)
+        vm.await("next episode") { it.primaryPlayEpisode != null && it.currentSeasonEpisodes.count { e -> e.filePath != null } == 2 }
+        // Play continues with episode 2.
+        waitForText(context.getString(R.string.detail_continue_play_episode, "S01E02"))
+        scrollTo("Check In")
+        compose.onNodeWithText("Room Service").assertExists()
+        assertEquals(1, compose.onAllNodesWithContentDescription(context.getString(R.string.lbl_watched)).fetchSemanticsNodes().size)
+    }
+}
