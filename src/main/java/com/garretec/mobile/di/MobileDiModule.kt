@@ -13,7 +13,7 @@ import com.garretec.mobile.data.detail.version.EmbyRemoteVersionProvider
 import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
 import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
 import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
-// WAITS import com.garretec.mobile.ui.settings.CustomAiViewModel
+import com.garretec.mobile.ui.settings.CustomAiViewModel
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import com.garretec.tv.data.repository.IntroDbSegmentRepository
 import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
@@ -112,7 +112,7 @@ import com.garretec.mobile.ui.player.segment.SegmentPreferences
 import com.garretec.mobile.ui.player.subtitle.SmbSubtitleProvider
 import com.garretec.mobile.ui.player.subtitle.SubtitleExtensions
 import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
-// WAITS import com.garretec.mobile.ui.settings.DanmakuSettingsViewModel
+import com.garretec.mobile.ui.settings.DanmakuSettingsViewModel
 import com.garretec.mobile.ui.settings.DiagnosticLogViewModel
 import com.garretec.playback.core.backend.PlayerBackend
 import com.garretec.tv.data.api.FanartService
@@ -977,11 +977,11 @@ object MobileDiModule {
         // WAITS PlexSourceViewModel (sources): factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         // WAITS DetailViewModel (detail): factory(definition = DetailViewModelFactory)
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
-        // WAITS DanmakuSettingsViewModel (settings): factory { DanmakuSettingsViewModel(get()) }
+        factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }
         factory { FavoritesViewModel(get(), get(), get(), get()) }
         factory(definition = PlayerViewModelDefinition())
-        // WAITS CustomAiViewModel (settings): factory { CustomAiViewModel(get(), get()) }
+        factory { CustomAiViewModel(get(), get()) }
 
         // ── Discover ──
         single { TrailerFeedRepository(androidContext(), get()) }

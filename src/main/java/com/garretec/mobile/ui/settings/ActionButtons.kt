@@ -84,8 +84,8 @@ fun CustomAiSettingsScreen(onBack: () -> Unit) {
     // Read from the current context on each composition and passed down to the content.
     val resources = androidx.compose.ui.platform.LocalContext.current.resources
 
-    // onTest starts the test and then marks it pending, so the effect above classifies only
-    // statuses reached once busyOp is null again.
+    // The footer's Test button marks the test pending and starts it, so the effect above
+    // classifies only statuses reached once busyOp is null again.
     SettingsBar(
         title = stringResource(R.string.custom_ai_title),
         iconRes = R.drawable.ios_settings_ai_provider,
