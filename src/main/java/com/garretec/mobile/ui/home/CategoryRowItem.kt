@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import emby.category.CategoriesState
-import com.garretec.mobile.ui.home.components.emby.EmbySectionComponents
+import com.garretec.mobile.ui.home.components.emby.renderSection
 
 class CategoryRowItem(
     val title: String,
     val row: CategoriesState,
-    val headerContent: @Composable (androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)?,
+    val headerContent: (sourceId: String, categoryId: String, collectionType: String?, categoryName: String) -> Unit,
     val itemActions: HomeViewModel,
     val sourceId: String,
     val onClick: (String) -> Unit
@@ -23,7 +23,7 @@ class CategoryRowItem(
         val sectionContent = remember(headerContent) { HomeCategoryHandler(headerContent) }
         val sectionAction = remember(itemActions, sourceId) { StringSelectAction(itemActions, sourceId) }
         val sectionAction2 = remember(onClick, sourceId) { ValueAction(sourceId, onClick) }
-        EmbySectionComponents.renderSection(
+        renderSection(
             title,
             row,
             sectionContent,

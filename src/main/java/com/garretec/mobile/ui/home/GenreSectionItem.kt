@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.home
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.garretec.mobile.ui.home.components.genre.GenreSection
 import app.media.sort.Genre
 
@@ -11,10 +11,10 @@ import app.media.sort.Genre
  * section whenever the state is replaced.
  */
 @Composable
-fun LazyItemScope.GenreSectionItem(onGenreClick: (Genre) -> Unit, onSeeAllClick: () -> Unit, viewModelState: MutableState<HomeUiState>) {
+fun LazyItemScope.GenreSectionItem(onGenreClick: (Genre) -> Unit, onSeeAllClick: () -> Unit, viewModelState: State<HomeUiState>) {
     GenreSection(
-        genreCategories = viewModelState.value.genreCategories,
+        genres = viewModelState.value.genreCategories,
         onGenreClick = onGenreClick,
-        onSeeAllClick = onSeeAllClick
+        onViewAllClick = onSeeAllClick
     )
 }

@@ -48,11 +48,11 @@ import coil3.SingletonImageLoader
 import coil3.compose.AsyncImage
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.common.CoverImage
-import com.garretec.mobile.ui.common.ImageModelResolver
+import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.mobile.ui.common.SpotlightColors
 import com.garretec.mobile.ui.detail.color.ColorExtractor
 import com.garretec.mobile.ui.layout.HeroMetrics
-import com.garretec.mobile.ui.layout.heroLogoWidth
+import com.garretec.mobile.ui.layout.rowWidthOrNull
 import com.garretec.mobile.ui.layout.rememberRowState
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.model.UnifiedMediaItem
@@ -79,7 +79,7 @@ fun HeroCarousel(
         ) {
             Text(
                 stringResource(R.string.hero_pull_to_refresh),
-                color = ColorsAccessor.currentPalette().onSurfaceVariant,
+                color = ColorsAccessor.currentPalette().textSecondary,
                 style = MaterialTheme.typography.bodyLarge
             )
         }
@@ -153,7 +153,7 @@ fun HeroSlide(
 ) {
     // Recomputed only when the item changes.
     val backdropPath = remember(item) { pickBackdropPath(item) }
-    val backdropModel = backdropPath?.let { ImageModelResolver.toUri(it) }
+    val backdropModel = backdropPath?.let { UriResolver.toUri(it) }
 
     // Shows item.logoUrl until the provider returns, then shows its result. A null result replaces
     // the initial URL, and the title text is shown instead.
@@ -201,16 +201,16 @@ fun HeroSlide(
                 .align(Alignment.TopCenter)
                 .widthIn(max = metrics.contentMaxWidth)
                 .fillMaxWidth()
-                .padding(top = metrics.contentTopPadding)
+                .padding(top = metrics.contentTop)
                 .padding(horizontal = horizontalPadding),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // A null width falls back to 65% of the column width.
-            val logoWidth = heroLogoWidth(metrics, horizontalPadding)
+            val logoWidth = rowWidthOrNull(metrics, horizontalPadding)
             // A blank URL counts as no logo and shows the title instead.
             if (!logoUrl.isNullOrBlank()) {
                  CoverImage(
-                     imageUrl = ImageModelResolver.toUri(logoUrl),
+                     model = UriResolver.toUri(logoUrl),
                      contentDescription = item.title,
                      modifier = (if (logoWidth != null) Modifier.width(logoWidth) else Modifier.fillMaxWidth(0.65f))
                          .height(120.dp)
@@ -230,7 +230,7 @@ fun HeroSlide(
                 Text(
                     text = item.title,
                     style = titleStyle.copy(shadow = titleShadow),
-                    color = ColorsAccessor.currentPalette().onSurface,
+                    color = ColorsAccessor.currentPalette().textPrimary,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
@@ -296,7 +296,7 @@ fun MediaInfo(
                  infoParts.forEachIndexed { index, part ->
                      Text(
                          text = part,
-                         color = ColorsAccessor.currentPalette().onSurface.copy(alpha = 0.8f),
+                         color = ColorsAccessor.currentPalette().textPrimary.copy(alpha = 0.8f),
                          fontSize = 14.sp,
                          fontWeight = FontWeight.Medium
                      )
@@ -402,7 +402,7 @@ fun RatingBadge(text: String, iconRes: Int) {
             text = text,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
-            color = ColorsAccessor.currentPalette().onSurface
+            color = ColorsAccessor.currentPalette().textPrimary
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.home.components.emby.MediaCategoryRow
-import com.garretec.mobile.ui.home.components.genre.GenreSection
+import emby.category.CategoriesState
 import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.navigation.toMediaNavigationTarget
 import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
@@ -43,7 +43,8 @@ fun HomeScreen(
     onRefresh: () -> Unit,
     viewModel: HomeViewModel = koinInject(),
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val refreshing = remember { mutableStateOf(false) }
     // A series opens its series page, everything else its detail page.
     val openItem: (UnifiedMediaItem) -> Unit = { item ->
@@ -68,15 +69,22 @@ fun HomeScreen(
         modifier = Modifier.fillMaxSize().background(ColorsAccessor.currentPalette.background),
     ) {
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            if (uiState.heroItems.isNotEmpty()) {
-                item(key = "hero") {
-                    HomeRow(stringResource(R.string.home_section_latest_media), uiState.heroItems, openItem)
-                }
-            }
+            // Hero carousel (HomeHeroKt) over the hero items, with their logos and ratings
+            item(key = "hero") { MediaRowItem(openItem, viewModel, uiStateHolder)(this) }
             val watching = (uiState.continueWatchingState as? ContinueWatchingState.SuccessState)?.items.orEmpty()
             if (watching.isNotEmpty()) {
                 item(key = "continue_watching") {
                     HomeRow(stringResource(R.string.continue_watching), watching.map { it.mediaItem }, openItem)
+                }
+            }
+            // Each Emby server's libraries (EmbySectionComponents); a source still loading adds no item.
+            uiState.embySourceRows.forEach { (sourceId, state) ->
+                if (state is CategoriesState.Success || state is CategoriesState.Idle || state is CategoriesState.Error) {
+                    val sourceName = uiState.embySourceMeta[sourceId]?.name ?: "Emby"
+                    item(key = "emby_$sourceId") {
+                        CategoryRowItem(sourceName, state, { _, _, _, _ -> onRankingSelected("all") }, viewModel, sourceId,
+                            { onRankingSelected("all") })(this)
+                    }
                 }
             }
             // Emby per-library rows
@@ -112,31 +120,23 @@ fun HomeScreen(
                 }
             }
             if (uiState.recentlyAdded.isNotEmpty()) {
-                item(key = "recently_added") {
-                    HomeRow(stringResource(R.string.home_recently_added), uiState.recentlyAdded, openItem)
-                }
+                item(key = "recently_added") { Content(onClick = openItem, itemsState = uiStateHolder) }
+            }
+            // The rows' "see all" keys open all media of their type.
+            val seeAll: (String) -> Unit = { key ->
+                onRankingSelected(when (key) { "movies" -> "movie"; "series" -> "tv"; else -> "documentary" })
             }
             if (uiState.movies.isNotEmpty()) {
-                item(key = "movies") {
-                    HomeRow(stringResource(R.string.home_movies), uiState.movies, openItem) { onRankingSelected("movie") }
-                }
+                item(key = "movies") { MoviesSectionItem(openItem, seeAll, uiStateHolder) }
             }
             if (uiState.series.isNotEmpty()) {
-                item(key = "series") {
-                    HomeRow(stringResource(R.string.home_series), uiState.series, openItem) { onRankingSelected("tv") }
-                }
+                item(key = "series") { SeriesSectionItem(openItem, seeAll, uiStateHolder) }
             }
             if (uiState.docs.isNotEmpty()) {
-                item(key = "docs") {
-                    HomeRow(stringResource(R.string.home_documentaries), uiState.docs, openItem) { onRankingSelected("documentary") }
-                }
+                item(key = "docs") { DocumentariesSectionItem(openItem, seeAll, uiStateHolder) }
             }
             item(key = "genre_categories") {
-                GenreSection(
-                    genres = uiState.genreCategories,
-                    onGenreClick = { genre -> onGenreSelect(genre.id) },
-                    onViewAllClick = { onRankingSelected("all") },
-                )
+                GenreSectionItem({ genre -> onGenreSelect(genre.id) }, { onRankingSelected("all") }, uiStateHolder)
             }
             item { Spacer(Modifier.height(LocalFloatingTabBarClearance.current)) }
         }

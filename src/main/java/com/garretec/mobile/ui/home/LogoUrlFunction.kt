@@ -9,6 +9,6 @@ class LogoUrlFunction(
 ) : suspend (UnifiedMediaItem) -> String? {
     override suspend fun invoke(item: UnifiedMediaItem): String? {
         // The lookup runs on Dispatchers.IO, off the caller's thread. The result may be null.
-        return withContext(Dispatchers.IO) { item.logoUrl() }
+        return withContext(Dispatchers.IO) { LogoUrlLoader(item).load() }
     }
 }

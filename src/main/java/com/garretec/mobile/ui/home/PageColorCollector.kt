@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.home
 
-import com.garretec.mobile.ui.common.ImageModelResolver
+import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.mobile.ui.common.SpotlightColors
 import com.garretec.mobile.ui.detail.color.ColorExtractor
 import com.garretec.tv.data.model.UnifiedMediaItem
@@ -24,7 +24,7 @@ class PageColorCollector(
         }
         val pagePath = pickBackdropPath(item)
         // A missing backdrop passes a null model to the extractor.
-        val imageModel = pagePath?.let { ImageModelResolver.toUri(it) }?.toString()
+        val imageModel = pagePath?.let { UriResolver.toUri(it) }?.toString()
         try {
             // A null result is passed on with the flag as received; only an exception forces the
             // flag to false.
@@ -33,12 +33,12 @@ class PageColorCollector(
                 colors?.let {
                     // Primary prefers vibrant, then dark vibrant, then dominant. Secondary prefers
                     // background, then muted, then dominant. Tertiary repeats primary.
-                    val primary = it.vibrantColor ?: it.darkVibrantColor ?: it.dominantColor
+                    val primary = it.vibrantColor ?: it.vibrantDark ?: it.dominantColor
                     val secondary = it.backgroundColor ?: it.mutedColor ?: it.dominantColor
                     SpotlightColors(
-                        primary = primary,
-                        secondary = secondary,
-                        tertiary = primary
+                        primaryColor = primary,
+                        secondaryColor = secondary,
+                        ambientColor = primary
                     )
                 },
                 allowPreNavigationFallback

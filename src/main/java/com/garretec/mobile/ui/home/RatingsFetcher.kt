@@ -44,7 +44,7 @@ class RatingsFetcher(
 
             // 使用 OMDB 获取 IMDB、RT 烂番茄、Metacritic 评分
             // OMDB API 要求的是 IMDB ID (如 tt1234567)
-            if (viewModel.omdbRepository.apiKeys.isNotEmpty()) {
+            if (viewModel.omdbRepository.getApiKeys().isNotEmpty()) {
                 // Any exception from OMDb is logged and swallowed. Control then reaches the
                 // partial-ratings return below.
                 try {

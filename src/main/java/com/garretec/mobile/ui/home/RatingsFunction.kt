@@ -6,9 +6,9 @@ import kotlinx.coroutines.withContext
 
 class RatingsFunction(
     val viewModel: HomeViewModel
-) : suspend (UnifiedMediaItem) -> CombinedRatings {
-    override suspend fun invoke(item: UnifiedMediaItem): CombinedRatings {
+) : suspend (UnifiedMediaItem) -> RatingsData? {
+    override suspend fun invoke(item: UnifiedMediaItem): RatingsData? {
         // Ratings are combined on Dispatchers.IO, off the caller's thread.
-        return withContext(Dispatchers.IO) { item.combinedRatings() }
+        return withContext(Dispatchers.IO) { RatingsFetcher(item, viewModel).fetch() }
     }
 }

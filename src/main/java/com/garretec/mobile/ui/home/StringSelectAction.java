@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.home;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class StringSelectAction implements Function0 {
+public final class StringSelectAction implements Function0<Unit> {
     public final /* synthetic */ HomeViewModel store;
     public final String value;
 
@@ -15,7 +15,7 @@ public final class StringSelectAction implements Function0 {
     /**
      * Refreshes the source named by the stored string, passing it unchanged on each call.
      */
-    public final Object invoke() {
+    public final Unit invoke() {
         this.store.refreshEmbySource(this.value);
         return Unit.INSTANCE;
     }

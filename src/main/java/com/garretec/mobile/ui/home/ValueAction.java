@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class ValueAction implements Function0 {
+public final class ValueAction implements Function0<Unit> {
     public final /* synthetic */ Function1 onValue;
     public final String value;
 
@@ -16,7 +16,7 @@ public final class ValueAction implements Function0 {
     /**
      * Hands the stored string to onValue each time and discards the result.
      */
-    public final Object invoke() {
+    public final Unit invoke() {
         this.onValue.invoke(this.value);
         return Unit.INSTANCE;
     }

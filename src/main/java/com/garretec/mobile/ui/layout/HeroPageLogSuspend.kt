@@ -13,9 +13,9 @@ internal suspend fun logHeroPage(
         "[AdaptiveLayout]",
         page,
         spec.windowWidth.value,
-        metrics.backdropHeight,
-        metrics.containerHeight,
-        metrics.contentTop,
+        metrics.backdropHeight.value,
+        metrics.containerHeight.value,
+        metrics.contentTop.value,
         metrics.clamped,
     )
 }

@@ -29,6 +29,9 @@ import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -123,10 +126,11 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun homeTabShowsContinueWatchingAndTheServersRowsAndOpensAnItem() {
+    fun homeTabShowsTheHeroContinueWatchingAndTheServersLibrariesAndOpensItems() {
         lib.addEmby()
         lib.addPlex()
-        lib.addLocal(MediaEntity(localPath = "/m/Heat.mkv", sourceId = "local", title = "Heat", mediaType = "movie", year = 1995))
+        lib.addLocal(MediaEntity(localPath = "/m/Heat.mkv", sourceId = "local", title = "Heat", mediaType = "movie", year = 1995,
+            genres = "Crime", tmdbId = 949, backdropPath = "/m/heat-backdrop.jpg", tmdbRating = 8.3f))
         runBlocking {
             history.saveProgress(PlaybackHistory(mediaPath = "/m/Heat.mkv", sourceId = "local", positionTicks = 3_000_000_000,
                 durationTicks = 60_000_000_000, lastPlayedDate = System.currentTimeMillis(), mediaTitle = "Heat", mediaType = "movie"))
@@ -138,15 +142,25 @@ class HomeViewModelTest {
                 HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {}, vm)
             }
         }
+        // The Emby server's section ("Stub") lists its libraries; the Plex sections and continue watching are rows.
+        val list = compose.onAllNodes(hasScrollToIndexAction())[0]
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Rows that load late go in above the first one shown, and the list keeps that one in view.
-            compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(0)
-            listOf("Continue watching", "Movies", "Shows", "Films", "TV Shows")
-                .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+            listOf("Continue watching", "Stub", "Shows", "Films", "TV Shows", "Dark Hollow")
+                .all { runCatching { list.performScrollToNode(hasText(it)) }.isSuccess }
         }
-        compose.onAllNodesWithText("Heat")[0].assertExists()
         compose.onAllNodesWithText("Dark Hollow")[0].performClick()
         assertEquals("emby://emby1/s1" to "emby1", opened)
+
+        // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
+        list.performScrollToIndex(0)
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.onAllNodesWithText("8.3").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("1995").assertExists()
+        compose.onNodeWithText("Crime").assertExists()
+        compose.onNodeWithText("8.3").performClick()
+        assertEquals("/m/Heat.mkv" to "local", opened)
     }
 }

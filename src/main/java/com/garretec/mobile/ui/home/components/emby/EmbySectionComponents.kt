@@ -33,9 +33,10 @@ import androidx.compose.ui.unit.dp
 import emby.category.CategoriesState
 import emby.category.EmbyCategoryUiModel
 import emby.category.LoadFailure
-import categories.toMessageRes
+import emby.category.getMessageResId
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.headerTextColor
+import androidx.compose.foundation.background
+import com.garretec.mobile.ui.theme.textColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -58,20 +59,20 @@ internal fun renderSection(
                 .padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(text = title, color = ColorsAccessor.headerTextColor, style = MaterialTheme.typography.titleLarge)
+            Text(text = title, color = ColorsAccessor.textColor, style = MaterialTheme.typography.titleLarge)
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_right_small),
                 contentDescription = stringResource(R.string.view_all),
                 modifier = Modifier.size(16.dp),
-                tint = ColorsAccessor.colors.iconSecondary,
+                tint = ColorsAccessor.colors.textSecondary,
             )
         }
 
         // Idle draws nothing below the header, so only the title shows until loading starts.
         when (phase) {
             is CategoriesState.Loading -> renderPlaceholderRow()
-            is CategoriesState.Error -> renderStateContent(phase.failure, onRetry)
+            is CategoriesState.Error -> renderStateContent(phase.error, onRetry)
             is CategoriesState.Success -> {
                 // A successful load with zero categories shows a message instead of an empty row.
                 if (phase.categories.isEmpty()) {
@@ -112,7 +113,7 @@ private fun renderStateContent(failure: LoadFailure, onRetry: (() -> Unit)?) {
         ) {
             Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                 Text(
-                    text = stringResource(failure.toMessageRes()),
+                    text = stringResource(failure.getMessageResId()),
                     modifier = Modifier.clickable { showDetails = true },
                 )
                 // The retry button appears only when a callback is given. With null, the card
@@ -127,7 +128,7 @@ private fun renderStateContent(failure: LoadFailure, onRetry: (() -> Unit)?) {
     }
     if (showDetails) {
         // Custom failures carry their own text; the others map to a string resource
-        val message = if (failure is LoadFailure.Custom) failure.message else stringResource(failure.toMessageRes())
+        val message = if (failure is LoadFailure.Unknown) failure.message else stringResource(failure.getMessageResId())
         // Both tapping outside and pressing OK close the dialog by clearing the same flag.
         AlertDialog(
             onDismissRequest = { showDetails = false },
@@ -151,4 +152,10 @@ private fun renderPlaceholderRow() {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp), contentPadding = PaddingValues(horizontal = 16.dp)) {
         items(5) { skeletonItemContent() }
     }
+}
+
+/** One grey card of the loading row, the size of a library card. */
+@Composable
+internal fun skeletonItemContent() {
+    Box(modifier = Modifier.size(width = 160.dp, height = 90.dp).background(MaterialTheme.colorScheme.surfaceVariant))
 }
