@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.home
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.garretec.tv.data.model.UnifiedMediaItem
 
 /**
@@ -10,7 +10,7 @@ import com.garretec.tv.data.model.UnifiedMediaItem
  * continueWatchingState.value here recomposes the item whenever the state is replaced.
  */
 @Composable
-fun LazyItemScope.ContinueWatchingItemContent2(onSelect: (UnifiedMediaItem) -> Unit, continueWatchingState: MutableState<HomeUiState>) {
+fun LazyItemScope.ContinueWatchingItemContent2(onSelect: (UnifiedMediaItem) -> Unit, continueWatchingState: State<HomeUiState>) {
     RecommendationList(
         recommendations = continueWatchingState.value.recommendations,
         onSelect = onSelect

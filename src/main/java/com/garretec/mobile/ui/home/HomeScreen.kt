@@ -74,7 +74,12 @@ fun HomeScreen(
             val watching = (uiState.continueWatchingState as? ContinueWatchingState.SuccessState)?.items.orEmpty()
             if (watching.isNotEmpty()) {
                 item(key = "continue_watching") {
-                    HomeRow(stringResource(R.string.continue_watching), watching.map { it.mediaItem }, openItem)
+                    ContinueWatchingRow(
+                        items = watching,
+                        onItemClick = { openItem(it.mediaItem) },
+                        onMarkWatched = { viewModel.onContinueWatchingPrimary(it) {} },
+                        onRemove = { viewModel.onContinueWatchingSecondary(it) {} },
+                    )
                 }
             }
             // Each Emby server's libraries (EmbySectionComponents); a source still loading adds no item.
@@ -115,9 +120,7 @@ fun HomeScreen(
                 }
             }
             if (uiState.recommendations.isNotEmpty()) {
-                item(key = "recommendations") {
-                    HomeRow(stringResource(R.string.home_recommendation_for_you), uiState.recommendations, openItem)
-                }
+                item(key = "recommendations") { ContinueWatchingItemContent2(openItem, uiStateHolder) }
             }
             if (uiState.recentlyAdded.isNotEmpty()) {
                 item(key = "recently_added") { Content(onClick = openItem, itemsState = uiStateHolder) }

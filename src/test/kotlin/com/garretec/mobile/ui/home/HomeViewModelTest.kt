@@ -30,7 +30,9 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Assert.assertEquals
@@ -149,7 +151,9 @@ class HomeViewModelTest {
             listOf("Continue watching", "Stub", "Shows", "Films", "TV Shows", "Dark Hollow")
                 .all { runCatching { list.performScrollToNode(hasText(it)) }.isSuccess }
         }
-        compose.onAllNodesWithText("Dark Hollow")[0].performClick()
+        list.performScrollToNode(hasText("Dark Hollow"))
+        val cards = compose.onAllNodesWithText("Dark Hollow")
+        cards[cards.fetchSemanticsNodes().indices.first { runCatching { cards[it].assertIsDisplayed() }.isSuccess }].performClick()
         assertEquals("emby://emby1/s1" to "emby1", opened)
 
         // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
@@ -162,5 +166,11 @@ class HomeViewModelTest {
         compose.onNodeWithText("Crime").assertExists()
         compose.onNodeWithText("8.3").performClick()
         assertEquals("/m/Heat.mkv" to "local", opened)
+
+        // The continue-watching card's menu removes Heat from continue watching.
+        list.performScrollToNode(hasText("Continue watching"))
+        compose.onNodeWithContentDescription("Continue watching more actions").performClick()
+        compose.onNodeWithText("Continue watching remove").performClick()
+        waitFor(vm) { watching(it).isEmpty() }
     }
 }
