@@ -27,7 +27,8 @@ import org.koin.compose.koinInject
 /**
  * The home tab: hero items, continue watching, recommendations, each server library as a row
  * (Emby categories and Plex sections), the local rows and the genre tiles. Pulling down reloads
- * the servers' rows and their resume state.
+ * the servers' rows and their resume state. An Emby server's library opens through onCategoryClick (the route
+ * hands FileBrowserNavigator), its section header through onSourceClick (the source's file browser).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -41,6 +42,8 @@ fun HomeScreen(
     onGenreSelect: (String) -> Unit,
     onPersonSelect: (String) -> Unit,
     onRefresh: () -> Unit,
+    onCategoryClick: (sourceId: String, categoryId: String, collectionType: String?, categoryName: String) -> Unit = { _, _, _, _ -> },
+    onSourceClick: (sourceId: String) -> Unit = {},
     viewModel: HomeViewModel = koinInject(),
 ) {
     val uiStateHolder = viewModel.uiState.collectAsState()
@@ -87,8 +90,7 @@ fun HomeScreen(
                 if (state is CategoriesState.Success || state is CategoriesState.Idle || state is CategoriesState.Error) {
                     val sourceName = uiState.embySourceMeta[sourceId]?.name ?: "Emby"
                     item(key = "emby_$sourceId") {
-                        CategoryRowItem(sourceName, state, { _, _, _, _ -> onRankingSelected("all") }, viewModel, sourceId,
-                            { onRankingSelected("all") })(this)
+                        CategoryRowItem(sourceName, state, onCategoryClick, viewModel, sourceId, onSourceClick)(this)
                     }
                 }
             }

@@ -139,9 +139,11 @@ class HomeViewModelTest {
         }
         val vm = homeViewModel()
         var opened: Pair<String, String?>? = null
+        var library: List<String?>? = null
         compose.setContent {
             GarretecTheme(darkTheme = true) {
-                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {}, vm)
+                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {},
+                    onCategoryClick = { source, id, type, name -> library = listOf(source, id, type, name) }, viewModel = vm)
             }
         }
         // The Emby server's section ("Stub") lists its libraries; the Plex sections and continue watching are rows.
@@ -155,6 +157,11 @@ class HomeViewModelTest {
         val cards = compose.onAllNodesWithText("Dark Hollow")
         cards[cards.fetchSemanticsNodes().indices.first { runCatching { cards[it].assertIsDisplayed() }.isSuccess }].performClick()
         assertEquals("emby://emby1/s1" to "emby1", opened)
+
+        // A library card of the Emby server's section opens that library.
+        list.performScrollToNode(hasText("Stub"))
+        compose.onAllNodesWithText("Shows")[0].performClick()
+        assertEquals(listOf("emby1", "lib-shows", "tvshows", "Shows"), library)
 
         // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
         list.performScrollToIndex(0)
