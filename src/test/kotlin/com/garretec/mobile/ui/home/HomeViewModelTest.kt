@@ -29,6 +29,11 @@ import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -123,30 +128,56 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun homeTabShowsContinueWatchingAndTheServersRowsAndOpensAnItem() {
+    fun homeTabShowsTheHeroContinueWatchingAndTheServersLibrariesAndOpensItems() {
         lib.addEmby()
         lib.addPlex()
-        lib.addLocal(MediaEntity(localPath = "/m/Heat.mkv", sourceId = "local", title = "Heat", mediaType = "movie", year = 1995))
+        lib.addLocal(MediaEntity(localPath = "/m/Heat.mkv", sourceId = "local", title = "Heat", mediaType = "movie", year = 1995,
+            genres = "Crime", tmdbId = 949, backdropPath = "/m/heat-backdrop.jpg", tmdbRating = 8.3f))
         runBlocking {
             history.saveProgress(PlaybackHistory(mediaPath = "/m/Heat.mkv", sourceId = "local", positionTicks = 3_000_000_000,
                 durationTicks = 60_000_000_000, lastPlayedDate = System.currentTimeMillis(), mediaTitle = "Heat", mediaType = "movie"))
         }
         val vm = homeViewModel()
         var opened: Pair<String, String?>? = null
+        var library: List<String?>? = null
         compose.setContent {
             GarretecTheme(darkTheme = true) {
-                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {}, vm)
+                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {},
+                    onCategoryClick = { source, id, type, name -> library = listOf(source, id, type, name) }, viewModel = vm)
             }
         }
+        // The Emby server's section ("Stub") lists its libraries; the Plex sections and continue watching are rows.
+        val list = compose.onAllNodes(hasScrollToIndexAction())[0]
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Rows that load late go in above the first one shown, and the list keeps that one in view.
-            compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(0)
-            listOf("Continue watching", "Movies", "Shows", "Films", "TV Shows")
-                .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+            listOf("Continue watching", "Stub", "Shows", "Films", "TV Shows", "Dark Hollow")
+                .all { runCatching { list.performScrollToNode(hasText(it)) }.isSuccess }
         }
-        compose.onAllNodesWithText("Heat")[0].assertExists()
-        compose.onAllNodesWithText("Dark Hollow")[0].performClick()
+        list.performScrollToNode(hasText("Dark Hollow"))
+        val cards = compose.onAllNodesWithText("Dark Hollow")
+        cards[cards.fetchSemanticsNodes().indices.first { runCatching { cards[it].assertIsDisplayed() }.isSuccess }].performClick()
         assertEquals("emby://emby1/s1" to "emby1", opened)
+
+        // A library card of the Emby server's section opens that library.
+        list.performScrollToNode(hasText("Stub"))
+        compose.onAllNodesWithText("Shows")[0].performClick()
+        assertEquals(listOf("emby1", "lib-shows", "tvshows", "Shows"), library)
+
+        // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
+        list.performScrollToIndex(0)
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.onAllNodesWithText("8.3").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("1995").assertExists()
+        compose.onNodeWithText("Crime").assertExists()
+        compose.onNodeWithText("8.3").performClick()
+        assertEquals("/m/Heat.mkv" to "local", opened)
+
+        // The continue-watching card's menu removes Heat from continue watching.
+        list.performScrollToNode(hasText("Continue watching"))
+        compose.onNodeWithContentDescription("Continue watching more actions").performClick()
+        compose.onNodeWithText("Continue watching remove").performClick()
+        waitFor(vm) { watching(it).isEmpty() }
     }
 }
