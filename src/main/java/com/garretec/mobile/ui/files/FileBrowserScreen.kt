@@ -1,6 +1,12 @@
 package com.garretec.mobile.ui.files
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.ui.res.stringResource
+import com.garretec.mobile.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -8,18 +14,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.runtime.collectAsState
-import com.garretec.mobile.ui.allmedia.getBackgroundColor
 import com.garretec.mobile.ui.membership.FeatureLockSheet
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FileBrowserScreen(
-    sourceKey: String?,
+    sourceId: String?,
     onBack: () -> Unit,
     onNavigateToMembership: () -> Unit,
-    viewModel: MediaSourceAddViewModel = koinViewModel(),
+    viewModel: MediaSourceAddViewModel? = null,
 ) {
+    val viewModel = viewModel ?: koinViewModel<MediaSourceAddViewModel>()
+    val sourceKey = sourceId
     // This is kept as State so the exit effect reads the current value, while state below is this
     // composition's snapshot.
     val uiState = viewModel.uiState.collectAsState()
@@ -40,25 +48,31 @@ fun FileBrowserScreen(
 
     // Reruns whenever sourceKey changes, including a change to or from null.
     LaunchedEffect(sourceKey) {
-        ServerConfigParser(sourceKey, viewModel)
+        if (sourceKey != null) SourceEditLoader(viewModel, sourceKey).load()
     }
     // Keyed on editData, so the prefill runs again only when the edit data changes, not on every
     // uiState update.
+    // Without editData, the fields keep whatever values they already hold. The password is never
+    // prefilled, so an edit always starts with it empty (PrefillServerFormLambda).
     LaunchedEffect(state.editData) {
-        PrefillServerFormLambda(
-            uiState = state,
-            setServerName = setServerName,
-            setServerAddress = setServerAddress,
-            setUser = setUser,
-            setPort = setPort,
-            setPathSubfolder = setPathSubfolder,
-            setPassword = setPassword,
-        )
+        state.editData?.let { data ->
+            setServerName(data.displayName)
+            setServerAddress(data.protocol)
+            setUser(data.host)
+            setPort(data.port)
+            setPathSubfolder(data.username)
+            setPassword("")
+        }
     }
 
-    val backgroundColor = ColorsAccessor.getBackgroundColor()
+    val backgroundColor = ColorsAccessor.colors.background
     Scaffold(
-        topBar = { AddSourceTopBar(sourceKey, onBack) },
+        topBar = {
+            TopAppBar(
+                title = { Text(stringResource(if (sourceKey == null) R.string.add_source_emby else R.string.add_source_edit_emby)) },
+                navigationIcon = { IconButton(onClick = onBack) { Text("←") } },
+            )
+        },
         containerColor = backgroundColor,
     ) { innerPadding ->
         AddSourceFormContent(
@@ -87,17 +101,23 @@ fun FileBrowserScreen(
             setDeniedSdCardMessage,
         )
     }
-    // Dismiss only closes the dialog. Confirm and cancel both close it and leave the screen.
+    // Dismiss only closes the dialog. Agreeing saves; disagreeing closes it and leaves the screen.
     if (showDisclaimer) {
         DisclaimerDialog(
             onDismiss = remember(viewModel) { { setShowDisclaimer(false) } },
-            onConfirm = remember(onBack) {
-                {
-                    setShowDisclaimer(false)
-                    onBack()
-                }
+            // Agreeing saves what the form holds (SavePlexSourceAction); the screen leaves once the
+            // save succeeds.
+            onAgree = {
+                setShowDisclaimer(false)
+                viewModel.saveEmbySource(
+                    sourceId = sourceKey,
+                    serverUrl = "${serverAddress.lowercase()}://$user:$port",
+                    username = pathSubfolder,
+                    password = password,
+                    displayName = serverName,
+                )
             },
-            onCancel = remember(onBack) {
+            onDisagree = remember(onBack) {
                 {
                     setShowDisclaimer(false)
                     onBack()

@@ -62,7 +62,7 @@ class FilesViewModel(
      * These maps are keyed by source id. Each holds the running job of one kind for that source.
      */
     private val scanJobs = ConcurrentHashMap<String, Job>()
-    private val scrapeJobs = ConcurrentHashMap<String, Job>()
+    internal val scrapeJobs = ConcurrentHashMap<String, Job>()
     internal val scrapeProgressJobs = ConcurrentHashMap<String, Job>()
 
     internal val _uiState = MutableStateFlow(FilesUiState())
@@ -460,6 +460,7 @@ class FilesViewModel(
     }
 
     private suspend fun runReasoningPhase(sourceId: String) {
+        coroutineScope { runReasoningPhase(sourceId, this@FilesViewModel) }
     }
 
     /**

@@ -25,15 +25,15 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 class MediaSourceAddViewModel(
-    private val mediaSourceRepository: MediaSourceRepository,
+    internal val mediaSourceRepository: MediaSourceRepository,
     private val credentialsRepository: NetworkCredentialsRepository,
     private val configurationRepository: AppSettings,
     private val httpClient: OkHttpClient,
-    private val context: Context,
+    internal val context: Context,
     private val featureGate: FeatureGate
 ) : ViewModel() {
     
-    private val _uiState = MutableStateFlow(AddEmbySourceUiState())
+    internal val _uiState = MutableStateFlow(AddEmbySourceUiState())
     val uiState: StateFlow<AddEmbySourceUiState> = _uiState.asStateFlow()
     
     /**

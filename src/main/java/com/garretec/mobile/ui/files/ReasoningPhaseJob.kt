@@ -34,18 +34,36 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
             if (result.tmdbId != null) {
                 runCatching {
                     controller.localMediaRepository.insertMediaEntry(
-                        mountPath = videoPath,
+                        mediaPath = videoPath,
                         sourceId = sourceId,
                         title = result.title,
                         overview = result.overview,
-                        posterUrl = result.posterUrl,
-                        backdropUrl = result.backdropUrl,
                         year = result.year,
                         tmdbId = result.tmdbId,
+                        imdbId = result.imdbId,
+                        posterPath = result.posterUrl,
+                        backdropPath = result.backdropUrl,
+                        logoPath = result.logoPath,
+                        logoUrl = result.logoUrl,
+                        stillPath = result.stillUrl,
                         mediaType = result.mediaType,
+                        seasonNumber = result.season,
+                        episodeNumber = result.episode,
                         seriesName = result.seriesName,
-                        season = result.season,
-                        episode = result.episode,
+                        genres = result.genres,
+                        tvdbId = result.tvdbId,
+                        isDocumentary = result.isDocumentary,
+                        runtimeMinutes = result.runtimeMinutes,
+                        tagline = result.tagline,
+                        productionCompaniesJson = result.productionCompaniesJson,
+                        productionCountries = result.productionCountries,
+                        status = result.status,
+                        originalLanguage = result.originalLanguage,
+                        trailersJson = result.trailersJson,
+                        tmdbRating = result.tmdbRating,
+                        tmdbVoteCount = result.tmdbVoteCount,
+                        actorsJson = result.actorsJson,
+                        directorsJson = result.directorsJson,
                     )
                 }.getOrElse { e ->
                     Timber.e(e, "🔄 [REASONING] Failed to persist reasoning success: path=$videoPath")
@@ -78,12 +96,12 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
 
         controller.tmdbScraper.scrapeFiles(
             sourceId = sourceId,
-            filesToScrape = emptyList(),
-            onPhaseChanged = { phase ->
-                controller.mutateSourceState(sourceId) { it.copy(scrapePhase = phase) }
+            fileNames = emptyList(),
+            phaseUpdater = { phase ->
+                controller.updateScanState(sourceId) { it.copy(scrapePhase = phase) }
             },
-            persistCallback = persistCallback,
-            progressCallback = ScanProgressCallback(controller, sourceId)
+            reasoningResultPersister = persistCallback,
+            cancelChecker = { !isActive }
         )
 
         // 从数据库读取整体进度
@@ -106,7 +124,7 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
         }
         // The breaker opens on the fourth consecutive deferring pass (count > 3) while files are
         // still pending. The log prints prevRounds - 1.
-        val breakerOpen = !progressStats.isReasoningComplete && prevRounds > 3
+        val breakerOpen = progressStats.reasoningPendingCount > 0 && prevRounds > 3
         if (breakerOpen) {
             Timber.w(
                 "🔄 [REASONING] AI 持续不可用，停止本次自动重试: sourceId=%s deferred=%d rounds=%d（文件保持 FAILED，下次扫描或手动重试会再处理）",
@@ -117,17 +135,19 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
         }
 
         // 仍有待推理文件且断路器未打开时，延迟后自动重试
-        val needsRetry = !progressStats.isReasoningComplete && !breakerOpen
+        val needsRetry = progressStats.reasoningPendingCount > 0 && !breakerOpen
         if (needsRetry) {
             Timber.w("🔄 [REASONING] 推理阶段结束但仍有待推理文件，准备自动重试: sourceId=$sourceId, pending=${progressStats.reasoningPendingCount}")
-            // 中间态：reasoningCompleted 使用数据库中的真实进度
-            controller.mutateSourceState(sourceId) {
+            // 中间态：完成数使用数据库中的真实进度
+            controller.updateScanState(sourceId) {
                 it.copy(
                     scrapePhase = ScrapePhase.REASONING,
-                    reasoningInProgress = true,
-                    extraPendingCount = progressStats.reasoningPendingCount,
-                    reasoningCompleted = progressStats.completedCount,
-                    reasoningTotal = maxOf(it.reasoningTotal, progressStats.completedCount + progressStats.reasoningPendingCount)
+                    isScraping = true,
+                    reasoningPendingCount = progressStats.reasoningPendingCount,
+                    successCount = progressStats.successCount,
+                    failedCount = progressStats.failedCount,
+                    reasoningInProgressCount = progressStats.reasoningInProgressCount,
+                    totalCount = maxOf(it.totalCount, progressStats.completedCount + progressStats.reasoningPendingCount)
                 )
             }
             runCatching {
@@ -160,12 +180,15 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
             // 推理阶段正常结束或断路器保护，清除持续推理状态
             // 终态：DONE，使用数据库中的真实进度做最终确认
             controller.reasoningDeferralRounds.remove(sourceId)
-            controller.mutateSourceState(sourceId) {
+            controller.updateScanState(sourceId) {
                 it.copy(
-                    scrapePhase = ScrapePhase.DONE,
-                    reasoningInProgress = false,
-                    extraPendingCount = 0,
-                    reasoningCompleted = progressStats.completedCount
+                    scrapePhase = ScrapePhase.COMPLETE,
+                    isScraping = false,
+                    isScrapeDone = true,
+                    reasoningPendingCount = 0,
+                    successCount = progressStats.successCount,
+                    failedCount = progressStats.failedCount,
+                    reasoningInProgressCount = progressStats.reasoningInProgressCount
                 )
             }
             runCatching {
@@ -183,11 +206,13 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.runReasoningPhase(
         val stats = runCatching {
             controller.localMediaRepository.hasMediaForSource(sourceId)
         }.getOrNull()
-        controller.mutateSourceState(sourceId) {
+        controller.updateScanState(sourceId) {
             it.copy(
                 scrapePhase = ScrapePhase.REASONING,
-                reasoningInProgress = true,
-                reasoningCompleted = stats?.completedCount ?: it.reasoningCompleted
+                isScraping = true,
+                successCount = stats?.successCount ?: it.successCount,
+                failedCount = stats?.failedCount ?: it.failedCount,
+                reasoningInProgressCount = stats?.reasoningInProgressCount ?: it.reasoningInProgressCount
             )
         }
         runCatching {

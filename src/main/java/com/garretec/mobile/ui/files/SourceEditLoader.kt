@@ -1,19 +1,20 @@
 package com.garretec.mobile.ui.files
 
 import android.net.Uri
+import com.garretec.mobile.R
 import com.garretec.mobile.data.emby.EmbyCredentials
 import com.garretec.tv.data.database.entity.SourceType
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 
-private class SourceEditLoader(
+internal class SourceEditLoader(
     private val viewModel: MediaSourceAddViewModel,
     private val sourceId: String
 ) {
     suspend fun load() {
         try {
-            val entity = viewModel.getMediaSourceRepository().getSourceById(sourceId) ?: return
+            val entity = viewModel.mediaSourceRepository.getSourceById(sourceId) ?: return
             // Only Emby sources are loaded for editing; other types leave the UI state unchanged.
             if (entity.type != SourceType.EMBY) return
 
@@ -31,16 +32,16 @@ private class SourceEditLoader(
                     .getOrNull()?.username ?: ""
             } ?: ""
 
-            viewModel.getMutableUiState().update {
+            viewModel._uiState.update {
                 it.copy(
-                    editData = EmbySourceData(entity.id, entity.name, protocol, host, port, username),
+                    editData = EditEmbySourceData(entity.id, entity.name, protocol, host, port, username),
                     error = null
                 )
             }
         } catch (e: Exception) {
             Timber.e(e, "📁 [Emby] Load source for edit failed")
-            viewModel.getMutableUiState().update {
-                it.copy(error = e.message ?: viewModel.getContext().getString(R.string.load_failed))
+            viewModel._uiState.update {
+                it.copy(error = e.message ?: viewModel.context.getString(R.string.load_failed))
             }
         }
     }

@@ -14,6 +14,7 @@ import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
 import com.garretec.tv.data.cloud.pan123.Pan123CloudDriveProvider
 import com.garretec.tv.data.cloud.pan123.Pan123ScannerAdapter
+import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
@@ -58,6 +59,9 @@ import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.garretec.tv.data.database.entity.ScrapePhase
+import com.garretec.tv.data.database.entity.ScrapeStatus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,7 +72,7 @@ import testing.LocalHosts
 import testing.Metadata
 import testing.Stubs
 
-/** Jobs 5 (scan and scrape a source, progress on the Files tab), 6 (edit, rescan, clear and remove) and 3 (bind 123pan from the Files tab, list its root). */
+/** Jobs 5 (scan and scrape a source, progress on the Files tab, the reasoning phase for failed files), 6 (edit, rescan, clear and remove) and 3 (bind 123pan from the Files tab, list its root). */
 @RunWith(RobolectricTestRunner::class)
 class FilesViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -88,15 +92,17 @@ class FilesViewModelTest {
     fun close() = pool.close()
 
     /** The Files tab's ViewModel over the classes the Koin module builds, against the local hosts and stand-ins. */
-    private fun filesViewModel(): FilesViewModel {
-        Stubs.use("fanart", "trakt", "baidupan", "guangya", "guangyaaccount")
+    private fun filesViewModel(ai: Boolean = false): FilesViewModel {
+        Stubs.use("fanart", "trakt", "baidupan", "guangya", "guangyaaccount", "aichat")
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val mediaDao = database.mediaDao()
         lateinit var library: LocalMediaRepositoryImpl
         val imageCache = ImageCache(context)
         val scraper = MediaScraper(
             Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context,
-            RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null }),
+            RoutingAIScraper({ ai }, CustomAIScraper {
+                if (ai) CustomAIProviderConfig(enabled = true, baseURL = Stubs.url("aichat"), model = "test-model", apiKey = "key") else CustomAIProviderConfig()
+            }, { null }, { null }),
             FolderLockManager(database.episodeLockDao()), scope, lazy { library }, database.semanticCacheDao(),
         )
         val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, mediaDao)
@@ -150,6 +156,22 @@ class FilesViewModelTest {
         // The scrape runs in the background; its progress reaches the tab until it is done.
         val scraped = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
         assertEquals(2, scraped.successCount + scraped.failedCount + scraped.skippedCount)
+    }
+
+    @Test
+    fun failedFilesGoThroughTheReasoningPhaseUntilItIsDone() = runBlocking {
+        val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        sources.saveMediaSource(MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson))
+        // A file the fast pass could not match is left FAILED; the reasoning phase (AI at its stand-in) takes it over.
+        val path = "/dav/Movies/Sintel.2010.720p.mp4"
+        database.mediaDao().insertAll(listOf(MediaEntity(path, "dav", "Sintel.2010.720p", mediaType = "video", scrapeStatus = ScrapeStatus.FAILED)))
+        val vm = filesViewModel(ai = true)
+        vm.startScrapeJob("dav")
+        val done = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
+        assertEquals(ScrapePhase.COMPLETE, done.scrapePhase)
+        assertEquals(0, done.reasoningPendingCount)
+        val status = database.mediaDao().getAll().single { it.localPath == path }.scrapeStatus
+        assertTrue("$status", status == ScrapeStatus.SUCCESS || status == ScrapeStatus.REASONING_FAILED)
     }
 
     @Test
