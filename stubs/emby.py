@@ -5,6 +5,7 @@ per-user resume and played state kept in memory, playback reports, images and a 
 The token from AuthenticateByName must come back as X-Emby-Token or api_key.
 """
 import hashlib
+import mpegts
 import re
 import uuid
 
@@ -246,9 +247,8 @@ def image(req, item_id, kind, index=None):
 
 
 def _video(item_id):
-    # An MPEG transport stream of null packets, a few seconds' worth of bytes per item.
-    packet = b"\x47\x1f\xff\x10" + bytes([sum(item_id.encode()) % 256]) * 184
-    return packet * 200
+    # A three-second MPEG transport stream per item (stubs/mpegts.py).
+    return mpegts.stream(3, item_id)
 
 
 @_authed

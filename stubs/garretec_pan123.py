@@ -3,8 +3,11 @@ drive of its own. Every call needs the app account's bearer token; bindings are 
 Sign-in to 123pan is a plain stand-in: oauth/session hands out a state and an authorize page on this
 host; that page consents at once and redirects to oauth/callback, which binds the drive; oauth/status
 then answers "completed" with the binding ("pending" before, "expired" for an unknown state). Play URLs point at this host's media/<fileId>,
-which serves the file's bytes (ranges included)."""
-import datetime, re, secrets, threading
+which serves the file's bytes (ranges included) while the link lives (LINK_LIFE); the backend hands the same
+link out again for CACHE_LIFE unless the request asks forceRefresh, so a client must refresh a link that dies."""
+import datetime, re, secrets, threading, time
+
+import mpegts
 
 _lock = threading.Lock()
 STATES = {}     # state -> {"token", "done"}
@@ -18,6 +21,12 @@ DRIVE = {  # fileId -> (parentFileId, name, folder, size)
     "300": ("0", "readme.txt", False, 50),
 }
 CONTENT = {fid: bytes((i * 7 + int(fid)) % 256 for i in range(size)) for fid, (_, _, folder, size) in DRIVE.items() if not folder}
+for _fid, (_, _name, _, _size) in DRIVE.items():  # the videos are 3-second streams (stubs/mpegts.py), null-padded
+    if _name.endswith((".mkv", ".mp4")):
+        CONTENT[_fid] = (mpegts.stream(3, _fid) + (b"\x47\x1f\xff\x10" + b"\xff" * 184) * 300)[:_size]
+LINK_LIFE = 3   # seconds an upstream 123pan link works
+CACHE_LIFE = 1800  # seconds the backend hands the same link out again (unless forceRefresh)
+LINKS = {}      # (bindingId, fileId) -> (url, issued at)
 CAPABILITY = {"canList": True, "canPlay": True, "vipType": 1, "quotaTotal": 2 << 40, "quotaUsed": 152050,
               "quotaRemaining": (2 << 40) - 152050, "rootDirectoryId": "0", "rootDirectoryName": "/"}
 
@@ -121,13 +130,19 @@ def capability(req, binding):
 def play_url(req, binding, fid):
     if fid not in CONTENT:
         return _fail(404, 40401, "file not found")
-    return _ok({"url": "%s/api/cloud/pan123/media/%s?sign=%s" % (req.base, fid, binding["bindingId"]),
-                "expiresAt": _iso(1800), "expiresIn": 1800, "headers": {},
+    key = (binding["bindingId"], fid)
+    now = time.time()
+    if req.json().get("forceRefresh") or key not in LINKS or now - LINKS[key][1] > CACHE_LIFE:
+        LINKS[key] = ("%s/api/cloud/pan123/media/%s?sign=%s&expires=%d" % (req.base, fid, binding["bindingId"], now + LINK_LIFE), now)
+    url, issued = LINKS[key]
+    return _ok({"url": url, "expiresAt": _iso(issued + CACHE_LIFE - now), "expiresIn": int(issued + CACHE_LIFE - now), "headers": {},
                 "fileInfo": {"fileId": fid, "fileName": DRIVE[fid][1], "size": DRIVE[fid][3]}, "cacheKey": "play-" + fid})
 
 
 def media(req, fid):
     if fid not in CONTENT or not any(b["bindingId"] == req.query.get("sign") for b in BINDINGS.values()):
+        return 403, ""
+    if time.time() > float(req.query.get("expires") or 0):  # the upstream link has expired
         return 403, ""
     data = CONTENT[fid]
     m = re.match(r"bytes=(\d+)-(\d*)", req.headers.get("Range") or "")

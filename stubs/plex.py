@@ -6,6 +6,8 @@ plextv.py hands out.
 """
 import re
 
+import mpegts
+
 MACHINE_ID = "plex-stub-machine-0001"
 TOKEN = "plex-stub-token"
 SECTIONS = [
@@ -123,8 +125,7 @@ def timeline(req):
 def part(req, key, name):
     if not any(m["ratingKey"] == key for m in METADATA):
         return 404, "Not Found"
-    packet = b"\x47\x1f\xff\x10" + bytes([int(key) % 256]) * 184
-    return 200, packet * 200, {"Content-Type": "video/mp2t"}
+    return 200, mpegts.stream(3, key), {"Content-Type": "video/mp2t"}
 
 
 ROUTES = [

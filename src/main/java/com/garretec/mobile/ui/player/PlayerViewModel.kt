@@ -442,6 +442,8 @@ class PlayerViewModel(
                 val api = plexEmbyApiClientFactory(plexSource.baseUrl, token, plexSourceId) as PlexApi
                 val partKey = api.getMetadata(ratingKey).getOrNull()?.media?.firstOrNull()?.part?.firstOrNull()?.key ?: return null
                 plexTimeline = api to ratingKey
+                // The part is fetched by the player's HTTP stack, which carries no Plex headers.
+                (dataSourceFactory as? CompositeDataSourceFactory)?.proxyDefaultRequestProperties(mapOf("X-Plex-Token" to token))
                 Uri.parse(api.getPartUrl(partKey))
             }
             else -> {

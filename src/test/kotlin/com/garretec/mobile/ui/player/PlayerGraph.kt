@@ -8,6 +8,8 @@ import app.playback.datasource.CompositeDataSourceFactory
 import app.settings.AppSettings
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.emby.EmbyUserAgentProvider
+import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
+import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
 import com.garretec.mobile.data.garretec.GarretecMembershipApi
 import com.garretec.mobile.data.garretec.MembershipCacheManager
 import com.garretec.mobile.data.garretec.MembershipRepository
@@ -15,6 +17,9 @@ import com.garretec.mobile.data.garretec.TokenStore
 import com.garretec.mobile.data.garretec.progress.GarretecProgressApi
 import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
 import com.garretec.mobile.data.plex.PlexApi
+import com.garretec.mobile.data.plex.PlexDeviceInfo
+import com.garretec.mobile.data.plex.PlexHeaderInterceptor
+import com.garretec.mobile.data.plex.PlexTokenInvalidNotifier
 import com.garretec.mobile.data.repository.DanmakuPreferencesRepository
 import com.garretec.mobile.di.getGarretecUrlNormalized
 import com.garretec.mobile.domain.membership.FeatureGate
@@ -114,6 +119,20 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
         return repository
     }
 
+    // The plexOkHttpClient: its interceptor adds the source's token.
+    private val plexHttp = OkHttpClient.Builder()
+        .addInterceptor(PlexHeaderInterceptor(PlexDeviceInfo(clientIdentifier = "test-client"), sources, credentials, PlexTokenInvalidNotifier()))
+        .build()
+
+    // 123pan through the app backend, signed in as the garretecServerOkHttpClient is; one resolver (a Koin single).
+    val pan123 = Pan123Repository(
+        Retrofit.Builder().baseUrl(garretecUrl).addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor(GarretecAuthInterceptor(tokenStore, DefaultAuthRefreshCoordinator(tokenStore))).build())
+            .build().create(Pan123GarretecApi::class.java),
+        sources,
+    )
+    private val pan123Resolver = Pan123StreamResolver(pan123)
+
     fun backend(): EngineSwitchBackend {
         val exo = ExoEngine(context, ExoPlayerOptions(baseDataSourceFactory = composite))
         return EngineSwitchBackend(
@@ -132,7 +151,6 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
         val limiter = GuangYaEndpointRateLimiter()
         val guangYaTokens = GuangYaTokenManager(context, limiter, CoroutineScope(SupervisorJob()))
         val guangYaApi = retrofit(Stubs.url("guangya"), GuangYaPanApi::class.java)
-        val pan123 = Pan123Repository(retrofit(garretecUrl, Pan123GarretecApi::class.java), sources)
         val membership = MembershipRepository(retrofit(garretecUrl, GarretecMembershipApi::class.java), tokenStore, MembershipCacheManager(context))
         val introDb = retrofit(IntroDbService.BASE_URL, IntroDbService::class.java)
         return PlayerViewModel(
@@ -151,12 +169,12 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
             history,
             uaProvider,
             { url, token, sourceId -> EmbyApiClient(url, token, sourceId, OkHttpClient(), uaProvider, context) },
-            { url, _, sourceId -> PlexApi(url, sourceId, OkHttpClient()) },
+            { url, _, sourceId -> PlexApi(url, sourceId, plexHttp) },
             BaiduPanRepository(baiduApi, baiduTokens, BaiduStreamResolver(baiduApi, baiduTokens)),
             GuangYaPanRepository(guangYaApi, guangYaTokens, GuangYaStreamResolver(guangYaApi, guangYaTokens, GuangYaPanApi::businessUrl, limiter), limiter),
             pan123,
             CloudDriveProviderRegistry(emptyList()),
-            CloudDriveStreamResolverRegistry(listOf(Pan123StreamResolver(pan123))),
+            CloudDriveStreamResolverRegistry(listOf(pan123Resolver)),
             DanmakuPreferencesRepository(context),
             FeatureGate(membership),
             SegmentController(IntroDbSegmentRepository(introDb, database.segmentDao())),
