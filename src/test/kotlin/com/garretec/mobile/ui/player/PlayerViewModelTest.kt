@@ -7,6 +7,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.garretec.progress.ProgressTrigger
 import com.garretec.mobile.ui.player.danmaku.DanmakuState
 import com.garretec.tv.data.database.restartDatabase
+import com.garretec.tv.data.database.entity.MediaEntity
+import com.garretec.tv.domain.segment.SegmentType
+import com.garretec.mobile.ui.player.subtitle.EmbeddedTrackInfo
+import androidx.media3.common.Player
+import androidx.media3.common.text.CueGroup
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -149,5 +154,72 @@ class PlayerViewModelTest {
             PlaybackState2.Playing in seen
         }
         assertEquals(listOf(true, true), played)
+    }
+
+    @Test
+    fun srtFileAndAnOnlineSubtitleShowTheirCuesAndTheTrackTurnsOff() {
+        val database = restartDatabase(context)
+        val graph = PlayerGraph(context, database)
+        val file = wav("Sample.Movie.wav", 30)
+        runBlocking {
+            graph.sources.saveMediaSource(MediaSourceEntity("local1", "local", SourceType.LOCAL, temp.root.path, "/", null))
+            database.mediaDao().insertAll(listOf(MediaEntity(localPath = file.path, sourceId = "local1", title = "Sample Movie", mediaType = "movie", imdbId = "tt0000301")))
+        }
+        val vm = graph.viewModel(extras(file))
+        vm.attach(context)
+        pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
+        // Paused, the cues of the position the test seeks to are shown (the audio clock runs ahead here).
+        vm.pausePlayback()
+        pumpUntil { vm.playbackState.value == PlaybackState2.Paused }
+        val cues = mutableListOf<String>()
+        vm.player.value!!.addListener(object : Player.Listener {
+            override fun onCues(cueGroup: CueGroup) { cueGroup.cues.mapTo(cues) { it.text.toString() } }
+        })
+
+        // A file the user picks.
+        val srt = temp.newFile("Sample.Movie.srt").apply { writeText("1\n00:00:01,000 --> 00:00:06,000\nHi there\n") }
+        vm.applySubtitleFile(srt)
+        assertEquals(SubtitleUiState.Active("Sample.Movie.srt"), vm.subtitleState.value)
+        vm.seekTo(2_000)
+        pumpUntil { "Hi there" in cues }
+        // Subtitle track choice: off.
+        vm.loadSubtitleTracks()
+        assertTrue(vm.subtitleTrackState.value.single().isSelected)
+        vm.selectSubtitleTrack(null as EmbeddedTrackInfo?)
+        pumpUntil { vm.loadSubtitleTracks(); vm.subtitleTrackState.value.none { it.isSelected } }
+
+        // Online: the file's hash finds nothing, its IMDb id finds the movie's subtitles; the best one loads.
+        vm.searchOnlineSubtitles()
+        pumpUntil { vm.subtitleState.value is SubtitleUiState.SearchResult }
+        val found = (vm.subtitleState.value as SubtitleUiState.SearchResult).candidates
+        assertTrue(found.toString(), found.isNotEmpty())
+        cues.clear()
+        vm.downloadOnlineSubtitle(found.first())
+        pumpUntil { vm.subtitleState.value is SubtitleUiState.Active }
+        assertTrue((vm.subtitleState.value as SubtitleUiState.Active).fileName.endsWith(".srt"))
+        vm.seekTo(4_000)
+        pumpUntil { cues.any { " line " in it } }
+    }
+
+    @Test
+    fun introFromIntroDbIsOfferedAndSkipped() {
+        val database = restartDatabase(context)
+        val graph = PlayerGraph(context, database)
+        val file = wav("Dark.Hollow.S01E01.wav", 120)
+        runBlocking {
+            graph.sources.saveMediaSource(MediaSourceEntity("local1", "local", SourceType.LOCAL, temp.root.path, "/", null))
+            database.mediaDao().insertAll(listOf(MediaEntity(localPath = file.path, sourceId = "local1", title = "Pilot", mediaType = "tv",
+                seriesName = "Dark Hollow", seasonNumber = 1, episodeNumber = 1, imdbId = "tt0000201")))
+        }
+        val vm = graph.viewModel(extras(file) + mapOf("extra_season_number" to 1, "extra_episode_number" to 1))
+        vm.attach(context)
+        pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
+        // Paused (the audio clock runs ahead here), the user moves into the intro once its segments are in.
+        vm.pausePlayback()
+        pumpUntil { vm.playbackState.value == PlaybackState2.Paused }
+        pumpUntil { vm.seekTo(40_000); vm.activeSegment.value?.segment?.type == SegmentType.INTRO }
+        vm.skipActiveSegment()
+        pumpUntil { vm.currentPositionMs() >= 95_000 }
+        assertTrue(vm.activeSegment.value == null)
     }
 }
