@@ -222,4 +222,43 @@ class PlayerViewModelTest {
         pumpUntil { vm.currentPositionMs() >= 95_000 }
         assertTrue(vm.activeSegment.value == null)
     }
+
+    // A Matroska file of [seconds] of 8 kHz 16-bit mono silence in two audio tracks, English and Japanese.
+    private fun dualAudio(name: String, seconds: Int): File {
+        fun element(id: Long, data: ByteArray): ByteArray {
+            val idBytes = java.math.BigInteger.valueOf(id).toByteArray().dropWhile { it == 0.toByte() }.toByteArray()
+            return idBytes + ByteBuffer.allocate(8).putLong(data.size.toLong() or (1L shl 56)).array() + data
+        }
+        fun uint(id: Long, value: Long) = element(id, ByteBuffer.allocate(8).putLong(value).array())
+        fun track(number: Long, language: String) = element(0xAE, uint(0xD7, number) + uint(0x73C5, number) + uint(0x83, 2) +
+            element(0x86, "A_PCM/INT/LIT".toByteArray()) + element(0x22B59C, language.toByteArray()) +
+            element(0xE1, element(0xB5, ByteBuffer.allocate(8).putDouble(8000.0).array()) + uint(0x9F, 1) + uint(0x6264, 16)))
+        var blocks = uint(0xE7, 0)
+        for (chunk in 0 until seconds * 10) for (number in 1..2) {
+            blocks += element(0xA3, byteArrayOf((0x80 or number).toByte()) + ByteBuffer.allocate(2).putShort((chunk * 100).toShort()).array() +
+                byteArrayOf(0x80.toByte()) + ByteArray(1600))
+        }
+        val header = element(0x1A45DFA3, uint(0x4286, 1) + uint(0x42F7, 1) + uint(0x42F2, 4) + uint(0x42F3, 8) +
+            element(0x4282, "matroska".toByteArray()) + uint(0x4287, 4) + uint(0x4285, 2))
+        val segment = element(0x18538067, element(0x1549A966, uint(0x2AD7B1, 1_000_000)) +
+            element(0x1654AE6B, track(1, "eng") + track(2, "jpn")) + element(0x1F43B675, blocks))
+        return temp.newFile(name).apply { writeBytes(header + segment) }
+    }
+
+    @Test
+    fun theSecondAudioTrackAndASpeedAreChosen() {
+        val graph = PlayerGraph(context, restartDatabase(context))
+        val vm = graph.viewModel(extras(dualAudio("Dual.Audio.mka", 20)))
+        vm.attach(context)
+        pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
+        vm.pausePlayback()
+        pumpUntil { vm.playbackState.value == PlaybackState2.Paused }
+        val tracks = vm.loadAudioTracks()
+        assertEquals(listOf("en", "ja"), tracks.map { it.language })
+        assertTrue(tracks[0].isSelected)
+        vm.selectAudioTrack(tracks[1])
+        pumpUntil { vm.loadAudioTracks().map { it.isSelected } == listOf(false, true) }
+        vm.setPlaybackSpeed(1.5f)
+        pumpUntil { vm.player.value!!.playbackParameters.speed == 1.5f }
+    }
 }
