@@ -1,6 +1,7 @@
 package testing
 
 import android.content.Context
+import android.os.Looper
 import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
 import com.garretec.mobile.data.garretec.GarretecAuthApi
 import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
@@ -16,7 +17,9 @@ import com.garretec.mobile.domain.membership.FeatureGate
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -37,14 +40,33 @@ class FreeAccount(private val context: Context) {
         val email = "free${System.nanoTime()}@example.org"
         runBlocking {
             authApi.sendVerificationCode(SendCodeRequest(email))
-            val code = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/outbox/$email").build())
-                .execute().use { JSONObject(it.body.string()).getString("code") }
-            val signedIn = authApi.register(RegisterRequest(email, code, "secret1"))
+            val signedIn = authApi.register(RegisterRequest(email, backend("test/outbox/$email").getString("code"), "secret1"))
             store.saveAuth(signedIn.accessToken, signedIn.refreshToken, signedIn.user)
         }
     }
 
-    fun featureGate() = FeatureGate(
+    val membership by lazy {
         MembershipRepository(retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), auth)
-    )
+    }
+
+    fun featureGate() = FeatureGate(membership)
+
+    companion object {
+        /** A call to the garretec stand-in (its test endpoints: outbox, orders marked paid, expired tokens). */
+        fun backend(path: String, post: Boolean = false): JSONObject {
+            val request = Request.Builder().url(Stubs.url("garretec") + path)
+                .apply { if (post) post(ByteArray(0).toRequestBody()) }.build()
+            return OkHttpClient().newCall(request).execute().use { JSONObject(it.body.string()) }
+        }
+
+        /** Runs the main queue until [done] holds for what [read] gives (at most 10 s), and gives that. */
+        fun <T> awaitState(read: () -> T, done: (T) -> Boolean): T {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done(read()) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return read()
+        }
+    }
 }

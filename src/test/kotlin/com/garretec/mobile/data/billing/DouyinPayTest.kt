@@ -5,9 +5,6 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.R
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
 import com.garretec.mobile.domain.billing.PaymentMethod
 import com.garretec.mobile.ui.membership.MembershipViewModel
@@ -27,27 +24,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FreeAccount
+import testing.FreeAccount.Companion.awaitState
 
 /** Douyin Pay: without a pay app the purchase ends unpaid; the SDK's duplicate-order guard. */
 @RunWith(RobolectricTestRunner::class)
 class DouyinPayTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun <T> awaitState(read: () -> T, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done(read()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return read()
-    }
-
     @Test
     fun buyingByDouyinEndsUnpaid() = runBlocking {
         val account = FreeAccount(context)
-        val repository = MembershipRepository(
-            account.retrofit.create(GarretecMembershipApi::class.java), account.store, MembershipCacheManager(context), account.auth,
-        )
+        val repository = account.membership
         val vm = MembershipViewModel(
             repository, PaymentSessionStore(context), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl(),
             DouyinPaymentGatewayImpl(),

@@ -8,9 +8,6 @@ import com.garretec.mobile.data.garretec.model.SendCodeRequest
 import com.garretec.mobile.di.getGarretecUrlNormalized
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -22,17 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import testing.FreeAccount.Companion.backend
 import testing.Stubs
 
 @RunWith(RobolectricTestRunner::class)
 class AuthSessionTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun backend(path: String, post: Boolean = false): JSONObject {
-        val request = Request.Builder().url(Stubs.url("garretec") + path)
-            .apply { if (post) post(ByteArray(0).toRequestBody()) }.build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body.string()) }
-    }
 
     @Test
     fun expiredTokenIsRefreshedAndFailedRefreshAsksToLogInAgain() = runBlocking {

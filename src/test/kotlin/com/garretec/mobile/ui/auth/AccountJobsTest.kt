@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.auth
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
 import com.garretec.mobile.data.garretec.GarretecAuthApi
@@ -13,18 +12,16 @@ import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.TokenStore
 import com.garretec.mobile.di.getGarretecUrlNormalized
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import testing.FreeAccount.Companion.backend
+import testing.FreeAccount.Companion.awaitState
 import testing.Stubs
 
 /** Job 1: register with the e-mailed code, log in, profile, log out, reset password, relogin. */
@@ -32,20 +29,6 @@ import testing.Stubs
 class AccountJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun backend(path: String, post: Boolean = false): JSONObject {
-        val request = Request.Builder().url(Stubs.url("garretec") + path)
-            .apply { if (post) post(ByteArray(0).toRequestBody()) }.build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body.string()) }
-    }
-
-    private fun <T> awaitState(read: () -> T, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done(read()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return read()
-    }
 
     private fun viewModel(store: TokenStore): AuthViewModel {
         val coordinator = DefaultAuthRefreshCoordinator(store)

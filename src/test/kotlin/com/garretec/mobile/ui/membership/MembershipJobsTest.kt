@@ -1,58 +1,34 @@
 package com.garretec.mobile.ui.membership
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.billing.AlipayPaymentGatewayImpl
 import com.garretec.mobile.data.billing.GooglePlayBillingGatewayImpl
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
 import com.garretec.mobile.domain.billing.PaymentMethod
 import com.garretec.mobile.domain.membership.FeatureGate
 import com.garretec.mobile.domain.membership.FeatureKeys
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import testing.Stubs
 import testing.FreeAccount
+import testing.FreeAccount.Companion.backend
+import testing.FreeAccount.Companion.awaitState
 
 /** Job 2: status and plans show, every channel ends unpaid and the gate stays closed, orders list. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun backend(path: String, post: Boolean = false): JSONObject {
-        val request = Request.Builder().url(Stubs.url("garretec") + path)
-            .apply { if (post) post(ByteArray(0).toRequestBody()) }.build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body.string()) }
-    }
-
-    private fun <T> awaitState(read: () -> T, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done(read()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return read()
-    }
 
     @Test
     fun everyChannelEndsUnpaidAndTheGateStaysClosed() = runBlocking {
         val account = FreeAccount(context)
-        val repository = MembershipRepository(
-            account.retrofit.create(GarretecMembershipApi::class.java), account.store, MembershipCacheManager(context), account.auth,
-        )
+        val repository = account.membership
         val gate = FeatureGate(repository)
         val vm = MembershipViewModel(repository, PaymentSessionStore(context), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl())
 

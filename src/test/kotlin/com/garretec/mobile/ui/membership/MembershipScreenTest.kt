@@ -10,9 +10,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.billing.AlipayPaymentGatewayImpl
 import com.garretec.mobile.data.billing.GooglePlayBillingGatewayImpl
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
 import com.garretec.mobile.domain.membership.FeatureGate
 import com.garretec.mobile.domain.membership.FeatureKeys
@@ -43,9 +40,7 @@ class MembershipScreenTest {
     @Test
     fun plansShowAndABoughtPlanStaysUnpaid() {
         val account = FreeAccount(context)
-        val repository = MembershipRepository(
-            account.retrofit.create(GarretecMembershipApi::class.java), account.store, MembershipCacheManager(context), account.auth,
-        )
+        val repository = account.membership
         val vm = MembershipViewModel(repository, PaymentSessionStore(context), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl())
         val checkout = mutableListOf<Triple<String, String, Int>>()
         compose.setContent {

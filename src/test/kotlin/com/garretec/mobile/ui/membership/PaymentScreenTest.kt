@@ -10,9 +10,6 @@ import androidx.compose.ui.test.performClick
 import com.garretec.mobile.R
 import com.garretec.mobile.data.billing.AlipayPaymentGatewayImpl
 import com.garretec.mobile.data.billing.GooglePlayBillingGatewayImpl
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
 import com.garretec.mobile.ui.theme.GarretecTheme
 import kotlinx.coroutines.runBlocking
@@ -40,9 +37,7 @@ class PaymentScreenTest {
     @Test
     fun checkoutLoadsAndLeavingKeepsTheOrderUnpaid() {
         val account = FreeAccount(compose.activity)
-        val repository = MembershipRepository(
-            account.retrofit.create(GarretecMembershipApi::class.java), account.store, MembershipCacheManager(compose.activity), account.auth,
-        )
+        val repository = account.membership
         val vm = MembershipViewModel(repository, PaymentSessionStore(compose.activity), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl())
         val order = runBlocking { repository.createOrder("year").getOrThrow() }
         var left = false
