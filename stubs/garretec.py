@@ -362,6 +362,15 @@ def cancel_order(req, user, no):
     return order_status(req, no)
 
 
+def cashier(req, no):
+    # The H5 checkout page: a billing stand-in, so it takes no payment and the order stays unpaid.
+    o = ORDERS.get(no)
+    if not o:
+        return 404, "<html><body>Unknown order</body></html>", {"Content-Type": "text/html"}
+    return 200, "<html><body><h3>%s</h3><p>%s</p><p>Stand-in checkout: no payment is taken, the order stays %s.</p></body></html>" % (
+        o["subject"], o["amount"], o["status"]), {"Content-Type": "text/html; charset=utf-8"}
+
+
 @authed
 def google_play_verify(req, user):
     return err(400, "payment_channel_unavailable")
@@ -565,6 +574,7 @@ ROUTES = [
     ("GET", r"api/payment/orders/([\w-]+)", order_status),
     ("POST", r"api/payment/orders/([\w-]+)/cancel", cancel_order),
     ("POST", r"api/payment/google-play/verify", google_play_verify),
+    ("GET", r"cashier/([\w-]+)", cashier),
     ("GET", r"api/app/runtime-keys", runtime_keys),
     ("POST", r"api/logs/upload", upload_log),
     ("POST", r"api/feedback", feedback),
