@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.MediaType.Companion.toMediaType
@@ -34,16 +35,18 @@ class MobileStartupActivityTest {
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()
 
-    /** Runs the main looper and the compose clock (the splash wait, main-thread work) until [text] shows. */
-    private fun awaitText(text: String) {
+    /** Runs the main looper and the compose clock (the splash wait, main-thread work) until [condition] holds. */
+    private fun await(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
-        while (!shows(text)) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("'$text' did not show")
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("$what did not happen")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.mainClock.advanceTimeBy(100)
             Thread.sleep(20)
         }
     }
+
+    private fun awaitText(text: String) = await("'$text' showing") { shows(text) }
 
     private fun launch(route: String? = null) = ActivityScenario.launch<MobileStartupActivity>(
         Intent(context, MobileStartupActivity::class.java).apply {
@@ -103,5 +106,24 @@ class MobileStartupActivityTest {
         } finally {
             release("""{"versionCode": 38, "versionName": "1.11.0", "downloadUrl": null}""")
         }
+    }
+
+    @Test
+    fun aRouteOpensFromItsTabAndBackReturns() {
+        storeConsent()
+        launch().use { scenario ->
+            awaitText(text(R.string.genre_category_title))
+            compose.onNodeWithText(text(R.string.genre_action)).performScrollTo().performClick()
+            // The genre's media list (all_media?genreId) replaces the home tab, titled with the genre.
+            await("the genre list") { !shows(text(R.string.genre_category_title)) && shows(text(R.string.genre_action)) }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitText(text(R.string.genre_category_title))
+        }
+    }
+
+    @Test
+    fun anInitialRouteOpensThatScreen() {
+        storeConsent()
+        launch(route = "about_us").use { awaitText(text(R.string.about_us_title)) }
     }
 }
