@@ -5,12 +5,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.R
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,23 +75,23 @@ class StartRunner {
                 compose.onNodeWithText(agree).performClick()
                 show("after-agree")
             }
-            val tab = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
-            val tabs = compose.onAllNodes(tab)
-            repeat(tabs.fetchSemanticsNodes(false).size) { index ->
-                val node = tabs[index]
-                val label = textOf(node.fetchSemanticsNode()).firstOrNull() ?: "$index"
-                node.performClick()
-                show("tab-$label")
+            // The bottom tabs by their labels (Discover has tabs of its own).
+            listOf(R.string.tab_home, R.string.tab_discover, R.string.tab_files, R.string.tab_settings).forEach { id ->
+                val label = context.getString(id)
+                if (compose.onAllNodesWithText(label).fetchSemanticsNodes(false).isNotEmpty()) {
+                    compose.onNodeWithText(label).performClick()
+                    show("tab-$label")
+                }
             }
         }
         println("Screens written to ${out.absolutePath}")
     }
 
-    /** Lets the screen settle (main looper and background work), then writes its PNG and text. */
+    /** Lets the screen settle (main looper, compose clock, background work), then writes its PNG and text. */
     private fun show(name: String) {
         repeat(30) {
-            shadowOf(Looper.getMainLooper()).idle()
-            runCatching { compose.waitForIdle() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
             Thread.sleep(100)
         }
         val file = "%02d-%s".format(++step, name.replace(Regex("[^A-Za-z0-9_-]+"), "_"))
