@@ -13,7 +13,7 @@ import com.garretec.mobile.data.detail.version.EmbyRemoteVersionProvider
 import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
 import com.garretec.mobile.data.garretec.GarretecAuthInterceptor
 import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
-// WAITS import com.garretec.mobile.ui.settings.CustomAiViewModel
+import com.garretec.mobile.ui.settings.CustomAiViewModel
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import com.garretec.tv.data.repository.IntroDbSegmentRepository
 import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
@@ -93,7 +93,7 @@ import com.garretec.mobile.domain.usecase.CollectLogsUseCase
 import com.garretec.mobile.domain.usecase.UploadLogUseCase
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
 import com.garretec.mobile.ui.auth.AuthViewModel
-// WAITS import com.garretec.mobile.ui.detail.DetailViewModel
+import com.garretec.mobile.ui.detail.DetailViewModel
 import com.garretec.mobile.ui.discover.DiscoverViewModel
 import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
@@ -101,7 +101,7 @@ import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
 import com.garretec.mobile.ui.favorites.FavoritesViewModel
 import com.garretec.mobile.ui.files.FilesViewModel
 import com.garretec.mobile.ui.files.MediaSourceAddViewModel
-// WAITS import com.garretec.mobile.ui.files.PlexSourceViewModel
+import com.garretec.mobile.ui.files.PlexSourceViewModel
 import com.garretec.mobile.ui.files.SourceManagerViewModel
 import com.garretec.mobile.ui.home.HomeViewModel
 import com.garretec.mobile.ui.membership.MembershipViewModel
@@ -112,7 +112,7 @@ import com.garretec.mobile.ui.player.segment.SegmentPreferences
 import com.garretec.mobile.ui.player.subtitle.SmbSubtitleProvider
 import com.garretec.mobile.ui.player.subtitle.SubtitleExtensions
 import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
-// WAITS import com.garretec.mobile.ui.settings.DanmakuSettingsViewModel
+import com.garretec.mobile.ui.settings.DanmakuSettingsViewModel
 import com.garretec.mobile.ui.settings.DiagnosticLogViewModel
 import com.garretec.playback.core.backend.PlayerBackend
 import com.garretec.tv.data.api.FanartService
@@ -974,14 +974,14 @@ object MobileDiModule {
         factory(definition = FilesViewModelFactory())
         factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
-        // WAITS PlexSourceViewModel (sources): factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-        // WAITS DetailViewModel (detail): factory(definition = DetailViewModelFactory)
+        factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory(definition = DetailViewModelFactory)
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
-        // WAITS DanmakuSettingsViewModel (settings): factory { DanmakuSettingsViewModel(get()) }
+        factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }
         factory { FavoritesViewModel(get(), get(), get(), get()) }
         factory(definition = PlayerViewModelDefinition())
-        // WAITS CustomAiViewModel (settings): factory { CustomAiViewModel(get(), get()) }
+        factory { CustomAiViewModel(get(), get()) }
 
         // ── Discover ──
         single { TrailerFeedRepository(androidContext(), get()) }
