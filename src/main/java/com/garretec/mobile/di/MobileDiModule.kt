@@ -2,6 +2,8 @@ package com.garretec.mobile.di
 
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
+import com.garretec.mobile.ui.files.FileBrowserViewModel
+import store.DeviceCapabilityRepository
 import app.appearance.AppearancePrefs
 import app.appearance.MediaBadgeSettingsStore
 import app.appearance.SubtitlePrefsStore
@@ -564,6 +566,7 @@ object MobileDiModule {
         single { AppearancePrefs(androidContext()) }
         single { MediaBadgeSettingsStore(androidContext()) }
         single { SubtitlePrefsStore(androidContext()) }
+        single { DeviceCapabilityRepository(androidContext()) }
         single { mediaProbeCacheDefinition(this, it) }
 
         // ── Playback progress ──
@@ -976,6 +979,7 @@ object MobileDiModule {
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
         factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         factory(definition = DetailViewModelFactory)
+        factory { (sourceId: String) -> FileBrowserViewModel(sourceId, get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
         factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }

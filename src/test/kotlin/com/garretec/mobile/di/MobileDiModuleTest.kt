@@ -5,6 +5,7 @@ import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
 import com.garretec.mobile.ui.detail.DetailViewModel
+import com.garretec.mobile.ui.files.FileBrowserViewModel
 import com.garretec.mobile.ui.person.PersonDetailViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +31,7 @@ class MobileDiModuleTest {
             EmbyApiClient::class to parametersOf("http://127.0.0.1:8096", "token", "source-1"),
             PlexApi::class to parametersOf("http://127.0.0.1:32400", "source-1"),
             DetailViewModel::class to parametersOf("/media/movie.mkv", null, null, false),
+            FileBrowserViewModel::class to parametersOf("source-1"),
         )
         val failures = mutableListOf<String>()
         var viewModels = 0
