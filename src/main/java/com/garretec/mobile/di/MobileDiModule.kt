@@ -2,6 +2,8 @@ package com.garretec.mobile.di
 
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
+import com.garretec.mobile.ui.files.FileBrowserViewModel
+import store.DeviceCapabilityRepository
 import app.appearance.AppearancePrefs
 import app.appearance.MediaBadgeSettingsStore
 import app.appearance.SubtitlePrefsStore
@@ -93,7 +95,7 @@ import com.garretec.mobile.domain.usecase.CollectLogsUseCase
 import com.garretec.mobile.domain.usecase.UploadLogUseCase
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
 import com.garretec.mobile.ui.auth.AuthViewModel
-// WAITS import com.garretec.mobile.ui.detail.DetailViewModel
+import com.garretec.mobile.ui.detail.DetailViewModel
 import com.garretec.mobile.ui.discover.DiscoverViewModel
 import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
@@ -101,7 +103,7 @@ import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
 import com.garretec.mobile.ui.favorites.FavoritesViewModel
 import com.garretec.mobile.ui.files.FilesViewModel
 import com.garretec.mobile.ui.files.MediaSourceAddViewModel
-// WAITS import com.garretec.mobile.ui.files.PlexSourceViewModel
+import com.garretec.mobile.ui.files.PlexSourceViewModel
 import com.garretec.mobile.ui.files.SourceManagerViewModel
 import com.garretec.mobile.ui.home.HomeViewModel
 import com.garretec.mobile.ui.membership.MembershipViewModel
@@ -564,6 +566,7 @@ object MobileDiModule {
         single { AppearancePrefs(androidContext()) }
         single { MediaBadgeSettingsStore(androidContext()) }
         single { SubtitlePrefsStore(androidContext()) }
+        single { DeviceCapabilityRepository(androidContext()) }
         single { mediaProbeCacheDefinition(this, it) }
 
         // ── Playback progress ──
@@ -974,8 +977,9 @@ object MobileDiModule {
         factory(definition = FilesViewModelFactory())
         factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
-        // WAITS PlexSourceViewModel (sources): factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-        // WAITS DetailViewModel (detail): factory(definition = DetailViewModelFactory)
+        factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory(definition = DetailViewModelFactory)
+        factory { (sourceId: String) -> FileBrowserViewModel(sourceId, get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
         factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }
