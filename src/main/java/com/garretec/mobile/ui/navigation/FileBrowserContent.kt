@@ -6,6 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.files.AddSourceScreen
+import com.garretec.mobile.ui.files.FileBrowserScreen
 import com.garretec.mobile.ui.files.PlexSourceScreens
 
 class FileBrowserContent(
@@ -24,12 +25,12 @@ class FileBrowserContent(
         // other type, including the "webdav" default, goes to AddSourceScreen with the type passed
         // through.
         if (type == "emby") {
-            // WAITS FileBrowserScreen (sources)
-            // FileBrowserScreen(
-            //     sourceKey = sourceIdArg,
-            //     onBack = onBack,
-            //     onNavigateToMembership = onNavigateToMembership,
-            // )
+            FileBrowserScreen(
+                sourceId = sourceIdArg,
+                onBack = onBack,
+                onNavigateToMembership = onNavigateToMembership,
+                viewModel = null
+            )
         } else if (type == "plex") {
             PlexSourceScreens(
                 sourceId = sourceIdArg,
