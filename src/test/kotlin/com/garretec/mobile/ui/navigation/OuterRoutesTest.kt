@@ -12,10 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.R
 import com.garretec.mobile.data.garretec.TokenStore
@@ -29,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.Stubs
 
-/** The outer routes (as AppNavGraphBuilder registers them) open their screens over the app's Koin. */
+/** The outer routes that AppNavGraphBuilder registers open their screens over the app's Koin. */
 @RunWith(RobolectricTestRunner::class)
 class OuterRoutesTest {
     @get:Rule
@@ -52,18 +50,8 @@ class OuterRoutesTest {
             GarretecTheme(darkTheme = true) {
                 nav = rememberNavController()
                 val current = nav.currentBackStackEntryAsState()
-                NavHost(nav, startDestination = "main") {
-                    composable("main") {}
-                    composable(
-                        "all_media/{mediaType}?genreId={genreId}",
-                        arguments = listOf(navArgument("mediaType", AllMediaTypeArgument()), navArgument("genreId", GenreIdArgument(0))),
-                    ) { MediaTypeScreenContent(nav, context)(this, it) }
-                    composable("subtitle_settings") { SubtitleSettingsScreen(nav)(this, it) }
-                    composable("membership_center") {
-                        AuthGatedDestination(nav, context, current, session, pendingPayment, tokenStore)(this, it)
-                    }
-                    composable("login") { LoginDestination(nav, session)(this, it) }
-                }
+                // About us has no arguments and draws no tab shell: a light page to start from.
+                NavHost(nav, startDestination = "about_us", builder = AppNavGraphBuilder(nav, context, session, current, pendingPayment, tokenStore))
             }
         }
         compose.waitForIdle()
@@ -95,6 +83,6 @@ class OuterRoutesTest {
         showRoutes()
         compose.runOnIdle { nav.navigate("subtitle_settings") }
         compose.onNodeWithContentDescription(context.getString(R.string.btn_back)).performClick()
-        waitFor { route() == "main" }
+        waitFor { route() == "about_us" }
     }
 }
