@@ -6,6 +6,8 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
 import com.garretec.mobile.ui.player.PlayerIntents
@@ -118,5 +120,25 @@ class DetailScreenTest {
         scrollTo("Check In")
         compose.onNodeWithText("Room Service").assertExists()
         assertEquals(1, compose.onAllNodesWithContentDescription(context.getString(R.string.lbl_watched)).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun theVersionSheetPicksAVersionAndPlayStartsIt() {
+        val program = DetailProgram(context, restartDatabase(context))
+        program.servers.addEmby()
+        val vm = program.viewModel(context, "tmdb://movie/438631", null, null)
+        show(vm)
+        vm.await("versions") { it.versionsComplete && it.versions.size >= 2 }
+        val other = vm.uiState.value.versions.first { it.versionKey != vm.uiState.value.selectedVersionKey }
+        val selectVersion = context.getString(R.string.select_version)
+        waitForText(selectVersion)
+        compose.onAllNodesWithText(selectVersion).onFirst().performClick()
+        vm.await("sheet") { it.versionSheetVisible }
+        waitForText(other.label)
+        compose.onAllNodesWithText(other.label).onLast().performClick()
+        vm.await("selection") { it.selectedVersionKey == other.versionKey && !it.versionSheetVisible }
+        compose.onNodeWithText(context.getString(R.string.lbl_play)).performSemanticsAction(SemanticsActions.OnClick)
+        val started = shadowOf(context as Application).nextStartedActivity
+        assertEquals(other.versionKey, started.getStringExtra(PlayerIntents.EXTRA_VERSION_KEY))
     }
 }
