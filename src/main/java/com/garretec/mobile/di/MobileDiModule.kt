@@ -93,7 +93,7 @@ import com.garretec.mobile.domain.usecase.CollectLogsUseCase
 import com.garretec.mobile.domain.usecase.UploadLogUseCase
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
 import com.garretec.mobile.ui.auth.AuthViewModel
-// WAITS import com.garretec.mobile.ui.detail.DetailViewModel
+import com.garretec.mobile.ui.detail.DetailViewModel
 import com.garretec.mobile.ui.discover.DiscoverViewModel
 import com.garretec.mobile.ui.discover.mdblist.MdbListDetailViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
@@ -975,7 +975,7 @@ object MobileDiModule {
         factory { SourceManagerViewModel(get(), get(), get(), get(), get()) }
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
         // WAITS PlexSourceViewModel (sources): factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-        // WAITS DetailViewModel (detail): factory(definition = DetailViewModelFactory)
+        factory(definition = DetailViewModelFactory)
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
         // WAITS DanmakuSettingsViewModel (settings): factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }

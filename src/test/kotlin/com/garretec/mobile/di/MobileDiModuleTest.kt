@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.ui.allmedia.AllMediaViewModel
+import com.garretec.mobile.ui.detail.DetailViewModel
 import com.garretec.mobile.ui.person.PersonDetailViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ class MobileDiModuleTest {
         // The definitions the screens create with parameters, as their callers pass them.
         val parameters = mapOf(
             PersonDetailViewModel::class to parametersOf(287),
+            DetailViewModel::class to parametersOf("/dav/Film.mkv", null, null, false),
             AllMediaViewModel::class to parametersOf("source-1", "Movies"),
             EmbyApiClient::class to parametersOf("http://127.0.0.1:8096", "token", "source-1"),
             PlexApi::class to parametersOf("http://127.0.0.1:32400", "source-1"),
