@@ -31,9 +31,9 @@ fun ColumnScope.ContentColumn(
     }
     // Keyed only on viewModel, so the handler keeps the scrollTarget it was first given;
     // scrollTarget must stay the same state object. A new season scrolls back to its first episode.
-    val selectSeason: (Int) -> Unit = remember(viewModel) {
-        { season -> scrollTarget.value = 0; viewModel.selectSeason(season) }
-    }
+    val selectSeason = remember(viewModel) {
+        SeasonSelectionHandler(viewModel, scrollTarget)
+    } as (Int) -> Unit
     val scrollToEpisode = remember(viewModel) {
         EpisodeScrollHandler(scrollToIndex = scrollTarget, detailViewModel = viewModel)
     }
