@@ -28,7 +28,8 @@ import org.koin.compose.koinInject
  * The home tab: hero items, continue watching, recommendations, each server library as a row
  * (Emby categories and Plex sections), the local rows and the genre tiles. Pulling down reloads
  * the servers' rows and their resume state. An Emby server's library opens through onCategoryClick (the route
- * hands FileBrowserNavigator), its section header through onSourceClick (the source's file browser).
+ * hands FileBrowserNavigator), its section header through onSourceClick (the source's file browser); the
+ * genre row's header opens all genres through onViewAllGenres (AllGenresNavAction).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -44,6 +45,7 @@ fun HomeScreen(
     onRefresh: () -> Unit,
     onCategoryClick: (sourceId: String, categoryId: String, collectionType: String?, categoryName: String) -> Unit = { _, _, _, _ -> },
     onSourceClick: (sourceId: String) -> Unit = {},
+    onViewAllGenres: () -> Unit = {},
     viewModel: HomeViewModel = koinInject(),
 ) {
     val uiStateHolder = viewModel.uiState.collectAsState()
@@ -141,7 +143,7 @@ fun HomeScreen(
                 item(key = "docs") { DocumentariesSectionItem(openItem, seeAll, uiStateHolder) }
             }
             item(key = "genre_categories") {
-                GenreSectionItem({ genre -> onGenreSelect(genre.id) }, { onRankingSelected("all") }, uiStateHolder)
+                GenreSectionItem({ genre -> onGenreSelect(genre.id) }, onViewAllGenres, uiStateHolder)
             }
             item { Spacer(Modifier.height(LocalFloatingTabBarClearance.current)) }
         }

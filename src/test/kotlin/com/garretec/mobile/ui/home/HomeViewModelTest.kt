@@ -35,6 +35,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.mobile.R
+import app.media.sort.Genre
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Assert.assertTrue
@@ -140,10 +142,13 @@ class HomeViewModelTest {
         val vm = homeViewModel()
         var opened: Pair<String, String?>? = null
         var library: List<String?>? = null
+        var genre: String? = null
+        var allGenres = 0
         compose.setContent {
             GarretecTheme(darkTheme = true) {
-                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {},
-                    onCategoryClick = { source, id, type, name -> library = listOf(source, id, type, name) }, viewModel = vm)
+                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, { genre = it }, {}, {},
+                    onCategoryClick = { source, id, type, name -> library = listOf(source, id, type, name) },
+                    onViewAllGenres = { allGenres++ }, viewModel = vm)
             }
         }
         // The Emby server's section ("Stub") lists its libraries; the Plex sections and continue watching are rows.
@@ -162,6 +167,13 @@ class HomeViewModelTest {
         list.performScrollToNode(hasText("Stub"))
         compose.onAllNodesWithText("Shows")[0].performClick()
         assertEquals(listOf("emby1", "lib-shows", "tvshows", "Shows"), library)
+
+        // The genre row: a tile opens its genre, the header all genres.
+        list.performScrollToNode(hasText(context.getString(R.string.genre_category_title)))
+        compose.onNodeWithText(context.getString(R.string.genre_category_title)).performClick()
+        compose.onNodeWithText(context.getString(Genre.HOME_DISPLAY.first().displayNameRes)).performClick()
+        assertEquals(1, allGenres)
+        assertEquals(Genre.HOME_DISPLAY.first().id, genre)
 
         // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
         list.performScrollToIndex(0)
