@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.home
 
 import androidx.lifecycle.viewModelScope
+import logging.AppLogger
 import kotlinx.coroutines.launch
 
 class HomeRefreshAction(

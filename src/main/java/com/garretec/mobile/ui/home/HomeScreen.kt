@@ -67,7 +67,8 @@ fun HomeScreen(
         onRefresh = {
             refreshing.value = true
             uiState.embySourceMeta.keys.forEach { viewModel.refreshEmbySource(it) }
-            viewModel.triggerEmbyResumeSync(reason = "pull_to_refresh", force = true)
+            // Reloads the hero and forces the Emby resume sync.
+            HomeRefreshAction(viewModel).invoke()
             onRefresh()
             refreshing.value = false
         },

@@ -104,10 +104,7 @@ class HomeViewModel(
 
     init {
         // 英雄区 / 推荐 / DB 观察分别由独立协程加载，行回写各自更新对应 uiState 字段
-        viewModelScope.launch {
-            val heroItems = getHeroMediaUseCase.getHeroMedia(6)
-            _uiState.update { it.copy(heroItems = heroItems) }
-        }
+        viewModelScope.launch { loadHero(forceRefresh = false) }
         viewModelScope.launch {
             val recommendations = getRecommendationUseCase()
             _uiState.update { it.copy(recommendations = recommendations) }
@@ -365,6 +362,12 @@ class HomeViewModel(
         e.message?.contains("database", ignoreCase = true) == true ->
             context.getString(StringResources.error_data_load_exception)
         else -> context.getString(StringResources.error_load_failed_retry)
+    }
+
+    /** Loads the hero items (at start, and again on a manual refresh). */
+    suspend fun loadHero(forceRefresh: Boolean) {
+        val heroItems = getHeroMediaUseCase.getHeroMedia(6)
+        _uiState.update { it.copy(heroItems = heroItems) }
     }
 
     fun setTransientMessage(colors: SpotlightColors?) {

@@ -30,6 +30,8 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -185,6 +187,16 @@ class HomeViewModelTest {
         compose.onNodeWithText("Crime").assertExists()
         compose.onNodeWithText("8.3").performClick()
         assertEquals("/m/Heat.mkv" to "local", opened)
+
+        // Pulling down reloads the hero: a title added since then leads the carousel.
+        runBlocking { lib.database.mediaDao().insertAll(listOf(MediaEntity(localPath = "/m/Ronin.mkv", sourceId = "local", title = "Ronin",
+            mediaType = "movie", year = 1998, tmdbId = 8195, backdropPath = "/m/ronin-backdrop.jpg", tmdbRating = 7.2f))) }
+        list.performScrollToIndex(0)
+        list.performTouchInput { swipeDown() }
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.onAllNodesWithText("7.2").fetchSemanticsNodes().isNotEmpty()
+        }
 
         // The continue-watching card's menu removes Heat from continue watching.
         list.performScrollToNode(hasText("Continue watching"))
