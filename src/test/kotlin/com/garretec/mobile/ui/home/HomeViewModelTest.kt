@@ -30,11 +30,15 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import com.garretec.mobile.ui.theme.GarretecTheme
+import com.garretec.mobile.R
+import app.media.sort.Genre
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Assert.assertTrue
@@ -140,10 +144,13 @@ class HomeViewModelTest {
         val vm = homeViewModel()
         var opened: Pair<String, String?>? = null
         var library: List<String?>? = null
+        var genre: String? = null
+        var allGenres = 0
         compose.setContent {
             GarretecTheme(darkTheme = true) {
-                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, {}, {}, {},
-                    onCategoryClick = { source, id, type, name -> library = listOf(source, id, type, name) }, viewModel = vm)
+                HomeScreen({ id, source -> opened = id to source }, { _, _ -> }, {}, {}, {}, { _, _ -> }, { genre = it }, {}, {},
+                    onCategoryClick = { source, id, type, name -> library = listOf(source, id, type, name) },
+                    onViewAllGenres = { allGenres++ }, viewModel = vm)
             }
         }
         // The Emby server's section ("Stub") lists its libraries; the Plex sections and continue watching are rows.
@@ -163,6 +170,13 @@ class HomeViewModelTest {
         compose.onAllNodesWithText("Shows")[0].performClick()
         assertEquals(listOf("emby1", "lib-shows", "tvshows", "Shows"), library)
 
+        // The genre row: a tile opens its genre, the header all genres.
+        list.performScrollToNode(hasText(context.getString(R.string.genre_category_title)))
+        compose.onNodeWithText(context.getString(R.string.genre_category_title)).performClick()
+        compose.onNodeWithText(context.getString(Genre.HOME_DISPLAY.first().displayNameRes)).performClick()
+        assertEquals(1, allGenres)
+        assertEquals(Genre.HOME_DISPLAY.first().id, genre)
+
         // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
         list.performScrollToIndex(0)
         compose.waitUntil(10_000) {
@@ -173,6 +187,16 @@ class HomeViewModelTest {
         compose.onNodeWithText("Crime").assertExists()
         compose.onNodeWithText("8.3").performClick()
         assertEquals("/m/Heat.mkv" to "local", opened)
+
+        // Pulling down reloads the hero: a title added since then leads the carousel.
+        runBlocking { lib.database.mediaDao().insertAll(listOf(MediaEntity(localPath = "/m/Ronin.mkv", sourceId = "local", title = "Ronin",
+            mediaType = "movie", year = 1998, tmdbId = 8195, backdropPath = "/m/ronin-backdrop.jpg", tmdbRating = 7.2f))) }
+        list.performScrollToIndex(0)
+        list.performTouchInput { swipeDown() }
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.onAllNodesWithText("7.2").fetchSemanticsNodes().isNotEmpty()
+        }
 
         // The continue-watching card's menu removes Heat from continue watching.
         list.performScrollToNode(hasText("Continue watching"))
