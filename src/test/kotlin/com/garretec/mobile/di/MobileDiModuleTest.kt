@@ -27,7 +27,6 @@ class MobileDiModuleTest {
         // The definitions the screens create with parameters, as their callers pass them.
         val parameters = mapOf(
             PersonDetailViewModel::class to parametersOf(287),
-            DetailViewModel::class to parametersOf("/dav/Film.mkv", null, null, false),
             AllMediaViewModel::class to parametersOf("source-1", "Movies"),
             EmbyApiClient::class to parametersOf("http://127.0.0.1:8096", "token", "source-1"),
             PlexApi::class to parametersOf("http://127.0.0.1:32400", "source-1"),
