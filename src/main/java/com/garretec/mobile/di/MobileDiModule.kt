@@ -1,7 +1,6 @@
 package com.garretec.mobile.di
 
 import android.os.Build
-import androidx.lifecycle.SavedStateHandle
 import com.garretec.mobile.ui.files.FileBrowserViewModel
 import store.DeviceCapabilityRepository
 import app.appearance.AppearancePrefs
@@ -243,8 +242,6 @@ object MobileDiModule {
         }
 
         single { Json { ignoreUnknownKeys = true } }
-        // A ViewModel resolved through koinViewModel gets its own SavedStateHandle from the parameters.
-        factory { SavedStateHandle() }
 
         // ── Device info for Jellyfin SDK ──
         single<DeviceInfo>(defaultDeviceInfo) {

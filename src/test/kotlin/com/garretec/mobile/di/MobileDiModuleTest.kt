@@ -1,5 +1,6 @@
 package com.garretec.mobile.di
 
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.data.plex.PlexApi
@@ -24,7 +25,8 @@ class MobileDiModuleTest {
     @Test
     fun everyDefinitionResolves() {
         val koin = GlobalContext.get()
-        // The definitions the screens create with parameters, as their callers pass them.
+        // The definitions the screens create with parameters, as their callers pass them; the others get
+        // the SavedStateHandle that koinViewModel hands every ViewModel.
         val parameters = mapOf(
             PersonDetailViewModel::class to parametersOf(287),
             AllMediaViewModel::class to parametersOf("source-1", "Movies"),
@@ -38,7 +40,7 @@ class MobileDiModuleTest {
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
             val type = definition.primaryType
             try {
-                val instance = koin.get<Any>(type, definition.qualifier, parameters[type]?.let { p -> { p } })
+                val instance = koin.get<Any>(type, definition.qualifier, { parameters[type] ?: parametersOf(SavedStateHandle()) })
                 if (instance is ViewModel) viewModels++
             } catch (e: Throwable) {
                 failures += "${type.qualifiedName} ${definition.qualifier ?: ""}: ${generateSequence(e) { it.cause }.last()}"

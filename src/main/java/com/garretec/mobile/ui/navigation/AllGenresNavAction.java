@@ -1,12 +1,11 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
 import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class AllGenresNavAction implements Function0 {
+public final class AllGenresNavAction implements Function0<Unit> {
     public final NavHostController navController;
 
     public AllGenresNavAction(NavHostController navController) {
@@ -14,9 +13,8 @@ public final class AllGenresNavAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // Calls o with "all_genres", followed by the same null and 6 as the other route actions.
-        NavController.o(navController, "all_genres", null, 6);
+    public final Unit invoke() {
+        navController.navigate("all_genres");
         return Unit.INSTANCE;
     }
 }

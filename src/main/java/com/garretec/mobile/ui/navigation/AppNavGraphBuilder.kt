@@ -130,14 +130,13 @@ class AppNavGraphBuilder(
                 ),
                 content = { entry -> MediaTypeScreenContent(navController, context)(this, entry) }
             )
-            // WAITS SourceDetailScreenContent (routes)
-            // composable(
-            //     route = "scrape_folder_manager/{sourceId}",
-            //     arguments = listOf(
-            //         navArgument("sourceId", ScrapeSourceIdArgument(0))
-            //     ),
-            //     content = SourceDetailScreenContent(navController)
-            // )
+            composable(
+                route = "scrape_folder_manager/{sourceId}",
+                arguments = listOf(
+                    navArgument("sourceId", ScrapeSourceIdArgument(0))
+                ),
+                content = { entry -> SourceDetailScreenContent(navController)(this, entry) }
+            )
             composable("all_genres", content = { entry -> GenreRouteContent(navController)(this, entry) })
             // fileName and title are separate path segments, so a value containing '/' must be
             // encoded by the caller or the route will not match.

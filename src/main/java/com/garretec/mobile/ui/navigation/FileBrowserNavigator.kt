@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.navigation.NavHostController
+import com.garretec.mobile.ui.navigation.NavHelpers.encodeUrlComponent
 
 /**
  * Opens the file browser for a category; the query values are URL-encoded

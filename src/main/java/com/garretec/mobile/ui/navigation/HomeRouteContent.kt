@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.home.HomeScreen
 
@@ -29,5 +30,8 @@ fun AnimatedContentScope.HomeRouteContent(
         onGenreSelect = onGenreSelect,
         onPersonSelect = onPersonSelect,
         onRefresh = onRefresh,
+        onCategoryClick = remember(navController) { FileBrowserNavigator(navController) },
+        onSourceClick = remember(navController) { { sourceId: String -> FileBrowserOrSubtitleLambda(0, navController)(sourceId); Unit } },
+        onViewAllGenres = remember(navController) { AllGenresNavAction(navController) },
     )
 }

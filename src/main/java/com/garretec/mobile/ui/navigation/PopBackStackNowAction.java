@@ -1,21 +1,21 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+public final class PopBackStackNowAction implements Function0<Unit> {
+    public final NavHostController navController;
 
-public final class PopBackStackNowAction implements Function0 {
-    public final AppNavController navController;
-
-    public PopBackStackNowAction(AppNavController appNavController) {
+    public PopBackStackNowAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
-    public final Object invoke() {
-        // Unlike the other back actions here, p() is called with no j() check first.
-        this.navController.p();
-        return UnitValue.INSTANCE;
+    public final Unit invoke() {
+        // Unlike the other back actions here, popBackStack() is called with no previous-entry check first.
+        this.navController.popBackStack();
+        return Unit.INSTANCE;
     }
 }

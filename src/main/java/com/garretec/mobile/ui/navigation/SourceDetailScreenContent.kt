@@ -1,27 +1,26 @@
 package com.garretec.mobile.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.files.FileLibraryScreen
 
 class SourceDetailScreenContent(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, androidx.compose.runtime.Composer, Int) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: androidx.compose.runtime.Composer,
-        changed: Int,
     ) {
-        val sourceId = backStackEntry.a()?.getString("sourceId") ?: return
+        val sourceId = backStackEntry.arguments?.getString("sourceId") ?: return
         FileLibraryScreen(
             sourceId = sourceId,
-            onBack = PopBackStackNowAction(navController),
-            onMediaSelected = androidx.compose.foundation.text.selection.p2_2(navController, sourceId),
+            onBack = remember(navController) { PopBackStackNowAction(navController) },
+            onMediaSelected = remember(navController) { DetailRouteNavigator(navController) },
             null,
-            composer = composer,
-            i = 0
         )
     }
 }

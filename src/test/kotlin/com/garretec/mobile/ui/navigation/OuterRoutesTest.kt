@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -65,6 +67,9 @@ class OuterRoutesTest {
         compose.runOnIdle { nav.navigate("all_media/all?genreId=animation") }
         compose.onNodeWithText(context.getString(app.media.sort.Genre.ANIMATION.displayNameRes)).assertExists()
         assertEquals("animation", nav.currentBackStackEntry?.arguments?.getString("genreId"))
+        // The ranking's view model reads its endpoint from the route's saved state.
+        compose.runOnIdle { nav.navigate("ranking_list/latest_tv") }
+        compose.onAllNodesWithText(context.getString(R.string.ranking_latest_tv)).onFirst().assertExists()
     }
 
     @Test
