@@ -72,6 +72,21 @@ class MobileStartupActivityTest {
             .getInt("accepted_policy_version", 0))
     }
 
+    @Test
+    fun disagreeOnTheGateFinishesTheActivity() {
+        launch().use { scenario ->
+            awaitText(text(R.string.privacy_gate_disagree))
+            compose.onNodeWithText(text(R.string.privacy_gate_disagree)).performClick()
+            var finishing = false
+            await("the activity finishing") {
+                scenario.state == androidx.lifecycle.Lifecycle.State.DESTROYED ||
+                    runCatching { scenario.onActivity { finishing = it.isFinishing } }.let { finishing }
+            }
+        }
+        assertEquals(0, context.getSharedPreferences("garretec_privacy_consent", Context.MODE_PRIVATE)
+            .getInt("accepted_policy_version", 0))
+    }
+
     private fun release(json: String) {
         val request = Request.Builder().url(Stubs.url("garretec") + "test/release")
             .post(json.toRequestBody("application/json".toMediaType())).build()
