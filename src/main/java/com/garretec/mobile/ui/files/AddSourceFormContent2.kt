@@ -1,5 +1,7 @@
 package com.garretec.mobile.ui.files
 
+import com.garretec.mobile.ui.help.HelpTopic
+import com.garretec.mobile.ui.help.HelpContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -167,7 +169,7 @@ fun AddSourceFormContent(
         ) {
             Text(stringResource(if (formState.isSaving) R.string.add_source_saving else R.string.add_source_save))
         }
-        // WAITS HelpContent.helpLink (settings): HelpContent.helpLink(stringResource(R.string.help_add_form_link),
-        //     HelpTopic.ADD_FAILED, "add_source_emby")
+        HelpContent.HelpTextLink(stringResource(R.string.help_add_form_link),
+            HelpTopic.ADD_FAILED, "add_source_emby")
     }
 }

@@ -1,5 +1,7 @@
 package com.garretec.mobile.ui.files
 
+import com.garretec.mobile.ui.help.HelpTopic
+import com.garretec.mobile.ui.help.HelpContent
 import android.content.Context
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -265,11 +267,11 @@ fun PlexAuthIntro(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // WAITS HelpTextLink (settings): HelpTextLink(
-        //     shortLabel = stringResource(R.string.help_add_form_link),
-        //     topic = HelpTopic.ADD_FAILED,
-        //     pageId = "add_source_plex",
-        // )
+        HelpContent.HelpTextLink(
+            text = stringResource(R.string.help_add_form_link),
+            topic = HelpTopic.ADD_FAILED,
+            from = "add_source_plex",
+        )
         Text(
             text = "Plex 媒体服务器",
             style = MaterialTheme.typography.headlineSmall,

@@ -24,6 +24,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.clickable
+import com.garretec.mobile.ui.theme.ColorsAccessor
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,6 +48,23 @@ object HelpContent {
     /** The help page address of a topic, under the app's backend. */
     fun helpUrl(topic: HelpTopic): String =
         JellyfinApp.GARRETEC_BASE_URL.trimEnd('/') + "/help/" + topic.path
+
+    /** A link text that opens the help page of [topic] over the screen; [from] names the screen in the log. */
+    @Composable
+    fun HelpTextLink(
+        text: String,
+        topic: HelpTopic,
+        from: String,
+        modifier: Modifier = Modifier,
+        color: Color = ColorsAccessor.colors.accent,
+    ) {
+        var open by remember { mutableStateOf(false) }
+        Text(text, color = color, modifier = modifier.clickable {
+            Timber.i("[Help] Open topic=%s from=%s", topic.name, from)
+            open = true
+        })
+        if (open) com.garretec.mobile.ui.help.HelpDialog(topic, onDismiss = { open = false })
+    }
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
