@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.MediaType.Companion.toMediaType
@@ -39,7 +40,8 @@ class MobileStartupActivityTest {
     private fun await(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("$what did not happen")
+            if (System.currentTimeMillis() > deadline) throw AssertionError("$what did not happen; showing: " +
+                runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot(), false).printToString(Int.MAX_VALUE) }.getOrNull()?.lines()?.filter { "Text" in it || "ContentDescription" in it }?.joinToString("\n")?.take(3000))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.mainClock.advanceTimeBy(100)
             Thread.sleep(20)
@@ -133,6 +135,37 @@ class MobileStartupActivityTest {
             await("the genre list") { !shows(text(R.string.genre_category_title)) && shows(text(R.string.genre_action)) }
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             awaitText(text(R.string.genre_category_title))
+        }
+    }
+
+    @Test
+    fun theSettingsTabOpensEachOfItsPagesAndBackReturns() {
+        storeConsent()
+        // Signed in, so the relogin guard (no session -> login once) leaves the settings tab alone.
+        testing.FreeAccount(context)
+        launch().use { scenario ->
+            awaitText(text(R.string.genre_category_title))
+            val hub = text(R.string.settings_section_features)
+            val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            awaitText(hub)
+            // Left out: danmaku settings (its preview animates without end, so compose never idles) and
+            // about us (its entry reaches the Files tab: onAbout is wired to the wrong callback in the tab graph).
+            for ((label, title) in listOf(
+                R.string.settings_general_title to null,
+                R.string.settings_subtitle_label to null,
+                R.string.settings_ai_model to R.string.custom_ai_title,
+                R.string.feedback_title to null,
+            )) {
+                compose.onNodeWithText(text(label)).performScrollTo().performClick()
+                await("${text(label)} opening") { !shows(hub) && (title == null || shows(text(title))) }
+                back()
+                // Back returns to the main screen; it comes back on the home tab (the inner tab state is
+                // not restored after an outer route), so the settings tab is chosen again when needed.
+                await("back from ${text(label)}") { shows(hub) || shows(text(R.string.genre_category_title)) }
+                if (!shows(hub)) compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+                awaitText(hub)
+            }
         }
     }
 
