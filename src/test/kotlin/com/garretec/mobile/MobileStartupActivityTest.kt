@@ -3,7 +3,11 @@ package com.garretec.mobile
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -149,15 +153,18 @@ class MobileStartupActivityTest {
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
             compose.onNodeWithText(text(R.string.tab_settings)).performClick()
             awaitText(hub)
-            // Left out: danmaku settings (its preview animates without end, so compose never idles) and
-            // about us (its entry reaches the Files tab: onAbout is wired to the wrong callback in the tab graph).
+            // Left out: danmaku settings (its preview animates without end, so compose never idles). The entries
+            // are clicked through their click action: the last ones sit under the floating tab bar, where a tap
+            // lands on the bar.
             for ((label, title) in listOf(
                 R.string.settings_general_title to null,
                 R.string.settings_subtitle_label to null,
                 R.string.settings_ai_model to R.string.custom_ai_title,
                 R.string.feedback_title to null,
+                R.string.settings_about_us to R.string.about_us_title,
             )) {
-                compose.onNodeWithText(text(label)).performScrollTo().performClick()
+                compose.onNode(hasText(text(label)) and hasClickAction()).performScrollTo()
+                    .performSemanticsAction(SemanticsActions.OnClick)
                 await("${text(label)} opening") { !shows(hub) && (title == null || shows(text(title))) }
                 back()
                 // Back returns to the main screen; it comes back on the home tab (the inner tab state is
