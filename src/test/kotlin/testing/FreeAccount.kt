@@ -24,8 +24,11 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-/** A new account without membership, signed in at the garretec stand-in through the app's own auth classes. */
-class FreeAccount(private val context: Context) {
+/**
+ * A new account without membership, signed in at the garretec stand-in through the app's own auth classes;
+ * with [signIn] false, the same classes with nobody signed in.
+ */
+class FreeAccount(private val context: Context, signIn: Boolean = true) {
     val store = TokenStore(context)
     private val coordinator = DefaultAuthRefreshCoordinator(store)
     val retrofit: Retrofit = Retrofit.Builder()
@@ -37,6 +40,10 @@ class FreeAccount(private val context: Context) {
     val auth = GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = coordinator)
 
     init {
+        if (signIn) signUp()
+    }
+
+    private fun signUp() {
         val email = "free${System.nanoTime()}@example.org"
         runBlocking {
             authApi.sendVerificationCode(SendCodeRequest(email))

@@ -13,14 +13,6 @@ import app.appearance.MediaBadgeSettingsStore
 import app.appearance.ThemeMode
 import app.settings.PreferenceKeys
 import com.garretec.mobile.R
-import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
-import com.garretec.mobile.data.garretec.GarretecAuthApi
-import com.garretec.mobile.data.garretec.GarretecAuthRepository
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
-import com.garretec.mobile.data.garretec.TokenStore
-import com.garretec.mobile.di.getGarretecUrlNormalized
 import com.garretec.mobile.ui.auth.AuthViewModel
 import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.After
@@ -33,9 +25,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import testing.Stubs
+import testing.FreeAccount
 
 /** Job 6: the general settings page stores the theme mode and the auto-play switch for the app to read. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,15 +39,9 @@ class GeneralSettingsScreenTest {
 
     @Test
     fun themeModeAndAutoPlayAreStored() {
-        Stubs.use("garretec")
-        val store = TokenStore(context)
-        val coordinator = DefaultAuthRefreshCoordinator(store)
-        val retrofit = Retrofit.Builder().baseUrl(getGarretecUrlNormalized(context, store))
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val authRepository = GarretecAuthRepository(api = retrofit.create(GarretecAuthApi::class.java), tokenManager = store, refreshCoordinator = coordinator)
-        val membership = MembershipRepository(
-            retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), authRepository,
-        )
+        val account = FreeAccount(context, signIn = false)
+        val authRepository = account.auth
+        val membership = account.membership
         stopKoin() // the Koin that GarretecMobileApp started
         startKoin {
             modules(module {

@@ -10,15 +10,7 @@ import app.appearance.AppearancePrefs
 import com.garretec.mobile.R
 import com.garretec.mobile.data.billing.AlipayPaymentGatewayImpl
 import com.garretec.mobile.data.billing.GooglePlayBillingGatewayImpl
-import com.garretec.mobile.data.garretec.DefaultAuthRefreshCoordinator
-import com.garretec.mobile.data.garretec.GarretecAuthApi
-import com.garretec.mobile.data.garretec.GarretecAuthRepository
-import com.garretec.mobile.data.garretec.GarretecMembershipApi
-import com.garretec.mobile.data.garretec.MembershipCacheManager
-import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.PaymentSessionStore
-import com.garretec.mobile.data.garretec.TokenStore
-import com.garretec.mobile.di.getGarretecUrlNormalized
 import com.garretec.mobile.ui.auth.AuthViewModel
 import com.garretec.mobile.ui.membership.MembershipViewModel
 import com.garretec.mobile.ui.theme.GarretecTheme
@@ -32,9 +24,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import testing.Stubs
+import testing.FreeAccount
 
 /** Job 6/7 from the settings tab: an entry opens its route, and the help entry opens the help dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +38,9 @@ class SettingsRouteContentTest {
 
     @Test
     fun entriesOpenRoutesAndHelp() {
-        Stubs.use("garretec")
-        val store = TokenStore(context)
-        val coordinator = DefaultAuthRefreshCoordinator(store)
-        val retrofit = Retrofit.Builder().baseUrl(getGarretecUrlNormalized(context, store))
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val authRepository = GarretecAuthRepository(api = retrofit.create(GarretecAuthApi::class.java), tokenManager = store, refreshCoordinator = coordinator)
-        val membership = MembershipRepository(
-            retrofit.create(GarretecMembershipApi::class.java), store, MembershipCacheManager(context), authRepository,
-        )
+        val account = FreeAccount(context, signIn = false)
+        val authRepository = account.auth
+        val membership = account.membership
         stopKoin() // the Koin that GarretecMobileApp started
         startKoin {
             modules(module {
