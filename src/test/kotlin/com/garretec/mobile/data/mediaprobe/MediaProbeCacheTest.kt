@@ -8,8 +8,6 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.domain.mediabadge.MediaTechInfo
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import testing.silentWav
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,14 +29,7 @@ class MediaProbeCacheTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     // 8 kHz stereo 16-bit PCM
-    private fun wav(): File {
-        val bytes = 8000
-        val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(2).putInt(8000).putInt(32000).putShort(4).putShort(16)
-        buf.put("data".toByteArray()).putInt(bytes)
-        return temp.newFile("movie.wav").apply { writeBytes(buf.array()) }
-    }
+    private fun wav(): File = silentWav(temp.newFile("movie.wav"), 8000, 2, 16, 8000)
 
     // The prober works on the main thread: run the call elsewhere and let the main looper go.
     private fun <T> pumped(block: suspend () -> T): T {

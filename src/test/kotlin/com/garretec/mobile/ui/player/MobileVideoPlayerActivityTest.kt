@@ -15,8 +15,6 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import testing.silentWav
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -43,14 +42,7 @@ class MobileVideoPlayerActivityTest {
     @After fun stop() = stopKoin()
 
     // [seconds] of 8 kHz 16-bit mono silence
-    private fun wav(name: String, seconds: Int): File {
-        val bytes = 16000 * seconds
-        val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(bytes)
-        return temp.newFile(name).apply { writeBytes(buf.array()) }
-    }
+    private fun wav(name: String, seconds: Int): File = silentWav(temp.newFile(name), 8000, 1, 16, 16000 * seconds)
 
     private fun pumpUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())

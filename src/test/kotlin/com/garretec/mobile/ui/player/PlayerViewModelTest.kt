@@ -14,13 +14,13 @@ import androidx.media3.common.Player
 import androidx.media3.common.text.CueGroup
 import java.io.File
 import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import testing.silentWav
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,14 +36,7 @@ class PlayerViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     // [seconds] of 8 kHz 16-bit mono silence
-    private fun wav(name: String, seconds: Int): File {
-        val bytes = 16000 * seconds
-        val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(bytes)
-        return temp.newFile(name).apply { writeBytes(buf.array()) }
-    }
+    private fun wav(name: String, seconds: Int): File = silentWav(temp.newFile(name), 8000, 1, 16, 16000 * seconds)
 
     private fun extras(file: File) = mapOf(
         "extra_media_id" to file.path,

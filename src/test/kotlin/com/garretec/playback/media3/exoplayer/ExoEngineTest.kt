@@ -13,12 +13,11 @@ import com.garretec.playback.core.mediastream.setMediaStream
 import com.garretec.playback.core.model.PlayState
 import com.garretec.playback.core.queue.QueueElement
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import testing.silentWav
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,14 +29,7 @@ class ExoEngineTest {
     @get:Rule val temp = TemporaryFolder()
 
     // 0.25 s of 8 kHz mono 16-bit PCM silence
-    private fun wav(): File {
-        val samples = 2000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        return temp.newFile("a.wav").apply { writeBytes(buf.array()) }
-    }
+    private fun wav(): File = silentWav(temp.newFile("a.wav"), 8000, 1, 16, 4000)
 
     @Test
     fun localFilePlaysToTheEnd() {

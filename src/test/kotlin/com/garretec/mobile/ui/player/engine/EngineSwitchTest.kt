@@ -17,14 +17,13 @@ import com.garretec.playback.core.queue.QueueElement
 import com.garretec.playback.media3.exoplayer.ExoEngine
 import com.garretec.playback.media3.exoplayer.ExoPlayerOptions
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import testing.silentWav
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,14 +35,7 @@ class EngineSwitchTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     // 0.25 s of 8 kHz mono 16-bit PCM silence
-    private fun wav(): File {
-        val samples = 2000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        return temp.newFile("a.wav").apply { writeBytes(buf.array()) }
-    }
+    private fun wav(): File = silentWav(temp.newFile("a.wav"), 8000, 1, 16, 4000)
 
     private class Events : PlayerBackendEventListener {
         val states = mutableListOf<PlayState>()

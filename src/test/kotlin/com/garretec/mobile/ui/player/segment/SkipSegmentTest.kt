@@ -11,8 +11,6 @@ import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.repository.IntroDbSegmentRepository
 import com.garretec.tv.domain.segment.SegmentType
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +21,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
+import testing.silentWav
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,14 +36,7 @@ class SkipSegmentTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     // 50 minutes of 1 kHz 8-bit mono silence, so every segment of the episode lies inside it.
-    private fun wav(): File {
-        val bytes = 1000 * 3000
-        val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(1000).putInt(1000).putShort(1).putShort(8)
-        buf.put("data".toByteArray()).putInt(bytes)
-        return temp.newFile("episode.wav").apply { writeBytes(buf.array()) }
-    }
+    private fun wav(): File = silentWav(temp.newFile("episode.wav"), 1000, 1, 8, 1000 * 3000)
 
     @Test
     fun introDbSegmentsAreOfferedAndSkipped() {
