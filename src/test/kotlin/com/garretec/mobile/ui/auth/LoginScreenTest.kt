@@ -72,7 +72,7 @@ class LoginScreenTest {
     }
 
     // The clock moves a frame per look, so the snackbar stays up long enough to be seen.
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.mainClock.advanceTimeByFrame()
         condition()

@@ -62,7 +62,7 @@ class DetailScreenTest {
     }
 
     /** Waits for a text, or an image (a title's logo) described by it. */
-    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
     }

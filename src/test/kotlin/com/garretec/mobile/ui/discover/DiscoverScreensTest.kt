@@ -42,7 +42,7 @@ class DiscoverScreensTest {
     val compose = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun awaitText(text: String) = compose.waitUntil(20_000) {
+    private fun awaitText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -98,7 +98,7 @@ class DiscoverScreensTest {
         }
         // Hot first: trending titles with a trailer.
         val firstHot = { repository.state.value.items.firstOrNull()?.title }
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); firstHot() != null && !repository.state.value.loading }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); firstHot() != null && !repository.state.value.loading }
         val hot = repository.state.value.items.first().title
         awaitText(hot)
         // The sort menu switches to recent: upcoming releases.

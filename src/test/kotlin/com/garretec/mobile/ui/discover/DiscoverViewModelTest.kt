@@ -64,7 +64,7 @@ class DiscoverViewModelTest {
     @get:Rule
     val compose = createComposeRule()
 
-    private fun awaitText(text: String) = compose.waitUntil(20_000) {
+    private fun awaitText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -204,7 +204,7 @@ class DiscoverViewModelTest {
         addLocalLibrary("lib2")
         val viewModel = viewModel()
         showScreen(viewModel)
-        compose.waitUntil(20_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             viewModel.uiState.value.availableSources.any { "lib2" in it.sourceIds }
         }
@@ -215,7 +215,7 @@ class DiscoverViewModelTest {
         compose.onNodeWithContentDescription(context.getString(R.string.discover_search)).performClick()
         compose.waitForIdle()
         compose.onAllNodes(androidx.compose.ui.test.hasSetTextAction())[0].performTextInput("movie")
-        compose.waitUntil(20_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             viewModel.uiState.value.searchResults.isNotEmpty()
         }

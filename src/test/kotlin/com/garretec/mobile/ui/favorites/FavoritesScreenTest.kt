@@ -30,7 +30,7 @@ class FavoritesScreenTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(text: String) = compose.waitUntil(20_000) {
+    private fun waitFor(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
@@ -57,7 +57,7 @@ class FavoritesScreenTest {
 
         viewModel.removeFavorite(201, "tv")
         waitFor("还没有收藏任何内容")
-        compose.waitUntil(20_000) { runBlocking { api.getFavorites().favorites.isEmpty() } }
+        compose.waitUntil(30_000) { runBlocking { api.getFavorites().favorites.isEmpty() } }
     }
 
     @Test

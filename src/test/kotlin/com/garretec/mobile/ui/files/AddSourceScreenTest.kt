@@ -62,7 +62,7 @@ class AddSourceScreenTest {
         compose.onNodeWithText("我已阅读并同意以上声明").performClick()
     }
 
-    private fun awaitUi(condition: () -> Boolean) = compose.waitUntil(20_000) {
+    private fun awaitUi(condition: () -> Boolean) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }

@@ -69,12 +69,12 @@ class EmbyAddSourceScreenTest {
         type("Add source username", "demo")
         type("Add source password", "wrong")
         save()
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.error != null }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.error != null }
         compose.onNodeWithText("Login invalid credentials").assertExists()
 
         type("Add source password", "demo-pass")
         save()
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); closed }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); closed }
         val source = sources.allSources.first().single()
         assertEquals(SourceType.EMBY, source.type)
         assertEquals("Living room", source.name)

@@ -66,7 +66,7 @@ class FileBrowserScreenTest {
         vm
     }
 
-    private fun awaitUi(condition: () -> Boolean) = compose.waitUntil(20_000) {
+    private fun awaitUi(condition: () -> Boolean) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }

@@ -83,7 +83,7 @@ class FilesViewModelTest {
     private val pool = SmbConnectionPool(CoroutineScope(SupervisorJob()))
     private val account = FreeAccount(context)
     private val pan123 = Pan123Repository(account.retrofit.create(Pan123GarretecApi::class.java), sources)
-    private val vm = filesViewModel()
+    private val vm by lazy { filesViewModel() }
 
     @get:Rule
     val compose = createComposeRule()
@@ -165,8 +165,8 @@ class FilesViewModelTest {
         // A file the fast pass could not match is left FAILED; the reasoning phase (AI at its stand-in) takes it over.
         val path = "/dav/Movies/Sintel.2010.720p.mp4"
         database.mediaDao().insertAll(listOf(MediaEntity(path, "dav", "Sintel.2010.720p", mediaType = "video", scrapeStatus = ScrapeStatus.FAILED)))
+        // Opening the tab restores the source's state and, with only reasoning queued, starts the reasoning job.
         val vm = filesViewModel(ai = true)
-        vm.startScrapeJob("dav")
         val done = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
         assertEquals(ScrapePhase.COMPLETE, done.scrapePhase)
         assertEquals(0, done.reasoningPendingCount)

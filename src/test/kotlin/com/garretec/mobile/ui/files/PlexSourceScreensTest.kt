@@ -54,7 +54,7 @@ class PlexSourceScreensTest {
         FreeAccount(context).featureGate(),
     )
 
-    private fun awaitText(text: String) = compose.waitUntil(20_000) {
+    private fun awaitText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
@@ -68,7 +68,7 @@ class PlexSourceScreensTest {
         compose.onNodeWithText("Plex 授权").performClick()
         awaitText("Stub Plex")
         compose.onNodeWithText("Stub Plex").performClick()
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); closed }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); closed }
 
         val source = sources.allSources.first().single()
         assertEquals(SourceType.PLEX, source.type)

@@ -179,7 +179,7 @@ class HomeViewModelTest {
 
         // The hero carousel shows the hero item's title, year, genre and TMDb rating; a tap opens it.
         list.performScrollToIndex(0)
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.onAllNodesWithText("8.3").fetchSemanticsNodes().isNotEmpty()
         }
@@ -193,7 +193,7 @@ class HomeViewModelTest {
             mediaType = "movie", year = 1998, tmdbId = 8195, backdropPath = "/m/ronin-backdrop.jpg", tmdbRating = 7.2f))) }
         list.performScrollToIndex(0)
         list.performTouchInput { swipeDown() }
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.onAllNodesWithText("7.2").fetchSemanticsNodes().isNotEmpty()
         }

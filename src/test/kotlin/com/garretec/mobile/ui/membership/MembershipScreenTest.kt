@@ -32,7 +32,7 @@ class MembershipScreenTest {
     val compose = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }

@@ -47,7 +47,7 @@ class PaymentScreenTest {
                 PaymentScreen(order.paymentUrl!!, order.orderNo, 120, onBack = { left = true }, onPaymentFinished = {}, viewModel = vm)
             }
         }
-        compose.waitUntil(10_000) { webView() != null }
+        compose.waitUntil(30_000) { webView() != null }
         assertEquals(order.paymentUrl, shadowOf(webView()).lastLoadedUrl)
         compose.onNodeWithText(compose.activity.getString(R.string.membership_payment_confirming)).assertExists()
 

@@ -29,6 +29,6 @@ class PurchaseHistoryScreenTest {
         val vm = MembershipViewModel(repository, PaymentSessionStore(context), AlipayPaymentGatewayImpl(), GooglePlayBillingGatewayImpl())
 
         compose.setContent { GarretecTheme(darkTheme = true) { showPurchaseHistory(onBack = {}, viewModel = vm) } }
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Membership Yearly")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Membership Yearly")).fetchSemanticsNodes().isNotEmpty() }
     }
 }

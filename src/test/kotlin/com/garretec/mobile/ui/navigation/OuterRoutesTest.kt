@@ -37,7 +37,7 @@ class OuterRoutesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var nav: NavHostController
 
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) {
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }

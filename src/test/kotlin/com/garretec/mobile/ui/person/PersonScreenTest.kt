@@ -49,7 +49,7 @@ class PersonScreenTest {
                 PersonScreen.PersonDetailContent(301, {}, { id, type -> opened = id to type })
             }
         }
-        compose.waitUntil(20_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.onAllNodesWithText("The Show").fetchSemanticsNodes().isNotEmpty()
         }

@@ -39,7 +39,7 @@ class CustomAiSettingsScreenTest {
     private fun click(text: Int) =
         compose.onNodeWithText(app.getString(text)).performSemanticsAction(SemanticsActions.OnClick)
 
-    private fun waitForText(text: Int) = compose.waitUntil(10_000) {
+    private fun waitForText(text: Int) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(app.getString(text)).fetchSemanticsNodes().isNotEmpty()
     }

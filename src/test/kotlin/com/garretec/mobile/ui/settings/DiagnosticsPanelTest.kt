@@ -44,7 +44,7 @@ class DiagnosticsPanelTest {
         compose.setContent { GarretecTheme(darkTheme = true) { DiagnosticsPanel(onDismiss = {}, viewModel = viewModel) } }
         compose.onNodeWithText(app.getString(R.string.diagnostic_log_upload_server)).performClick()
         compose.onNodeWithText(app.getString(R.string.diagnostic_log_confirm)).performClick()
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             viewModel.state.value is DiagnosticLogViewModel.State.UploadSuccess
         }

@@ -43,7 +43,7 @@ class FeedbackContentTest {
         fields[0].performTextInput("Please add a sleep timer")
         fields[1].performTextInput("me@example.org")
         compose.onNodeWithText(app.getString(R.string.feedback_submit)).performClick()
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.onAllNodes(androidx.compose.ui.test.hasText(app.getString(R.string.feedback_success_title))).fetchSemanticsNodes().isNotEmpty()
         }

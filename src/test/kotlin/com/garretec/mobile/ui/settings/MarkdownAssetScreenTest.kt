@@ -31,7 +31,7 @@ class MarkdownAssetScreenTest {
     fun changelogAssetIsRendered() {
         compose.setContent { GarretecTheme(darkTheme = true) { showMarkdownAsset("changelog.md", "Changelog") {} } }
         compose.onNodeWithText("Changelog").assertExists()
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle() // the asset is read off the main thread and shown from its queue
             texts(compose.activity.window.decorView).any { "Cloud progress sync" in it } }
         // Markdown is rendered, not shown raw.

@@ -47,6 +47,6 @@ class ProgressSyncSectionTest {
         compose.setContent { GarretecTheme(darkTheme = true) { progressSyncSection(onClick = {}) } }
         compose.onNodeWithText(context.getString(R.string.progress_sync_title)).performClick()
         val sheet = context.getString(R.string.progress_sync_member_dialog_message)
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(sheet)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(sheet)).fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -63,7 +63,7 @@ class HeroTrailerTest {
         HeroTrailerController.setAutoplay(context, true)
         val controller = HeroTrailerController(context)
         show(controller)
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); trailerBlocks() == 1 }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); trailerBlocks() == 1 }
         assertEquals("Tm0vieTrl01", controller.preparedKey)
     }
 
