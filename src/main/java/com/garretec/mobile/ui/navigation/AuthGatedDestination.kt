@@ -13,7 +13,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.data.garretec.TokenStore
 import com.garretec.mobile.ui.auth.AuthViewModel
-import com.garretec.mobile.ui.membership.MembershipDialog
+import com.garretec.mobile.ui.membership.MembershipScreen
 import org.koin.compose.koinInject
 
 /**
@@ -44,7 +44,7 @@ fun AuthGatedDestination(
         (authState as? AuthViewModel.AuthState.Authenticated)?.user?.id
     val onMyList =
         remember(navController) {
-            // Keyed on navController so the same lambda instance is handed to MembershipDialog on
+            // Keyed on navController so the same lambda instance is handed to MembershipScreen on
             // every recomposition until the controller changes.
             NavigateBackAction(navController)
         }
@@ -76,7 +76,7 @@ fun AuthGatedDestination(
         remember(navController) {
             { navController.navigate("privacy_policy") }
         }
-    MembershipDialog(
+    MembershipScreen(
         isLoggedIn = callback,
         userId = authenticated,
         onBack = onMyList,
@@ -86,6 +86,5 @@ fun AuthGatedDestination(
         onNavigateToLogin = onReSourceDetail,
         onNavigateToUserAgreement = onDataOverwritten,
         onNavigateToPrivacyPolicy = onAuth,
-        viewModel = null,
     )
 }

@@ -45,7 +45,7 @@ class MembershipScreenTest {
         val checkout = mutableListOf<Triple<String, String, Int>>()
         compose.setContent {
             GarretecTheme(darkTheme = true) {
-                MembershipDialog(
+                MembershipScreen(
                     isLoggedIn = true,
                     userId = account.store.userId,
                     onBack = {},
