@@ -16,18 +16,6 @@ import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
-import com.garretec.tv.data.api.FanartService
-import com.garretec.tv.data.api.TraktService
-import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
-import com.garretec.tv.data.repository.TraktRepository
-import com.garretec.tv.data.scraper.FolderLockManager
-import com.garretec.tv.data.scraper.MediaScraper
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import com.garretec.tv.data.scraper.ai.CustomAIScraper
-import com.garretec.tv.data.scraper.ai.RoutingAIScraper
-import com.garretec.tv.util.ImageCache
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import kotlinx.coroutines.runBlocking
@@ -85,18 +73,5 @@ class ServerSources(private val context: Context, val database: AppDatabase) {
     }
 
     /** The local library as the Koin module builds it: the scraper reaches back to it lazily. */
-    val localMedia: LocalMediaRepositoryImpl by lazy {
-        lateinit var repository: LocalMediaRepositoryImpl
-        Stubs.use("fanart", "trakt")
-        val imageCache = ImageCache(context)
-        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
-        val scraper = MediaScraper(
-            Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
-            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
-            database.semanticCacheDao(),
-        )
-        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
-        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
-        repository
-    }
+    val localMedia by lazy { LocalLibrary(context, database).repository }
 }

@@ -6,20 +6,8 @@ import com.garretec.mobile.data.garretec.model.FavoriteRequest
 import com.garretec.mobile.data.garretec.model.RegisterRequest
 import com.garretec.mobile.data.garretec.model.SendCodeRequest
 import com.garretec.mobile.di.getGarretecUrlNormalized
-import com.garretec.tv.data.api.FanartService
-import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.restartDatabase
-import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
-import com.garretec.tv.data.repository.TraktRepository
-import com.garretec.tv.data.scraper.FolderLockManager
-import com.garretec.tv.data.scraper.MediaScraper
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import com.garretec.tv.data.scraper.ai.CustomAIScraper
-import com.garretec.tv.data.scraper.ai.RoutingAIScraper
-import com.garretec.tv.util.ImageCache
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,28 +19,15 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import testing.Metadata
 import testing.Stubs
+import testing.LocalLibrary
 
 /** Job 4: after sign-in the guest's favourites go up and the account's favourites from another device come down. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteSyncTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun library(database: AppDatabase): LocalMediaRepositoryImpl {
-        lateinit var repository: LocalMediaRepositoryImpl
-        val imageCache = ImageCache(context)
-        Stubs.use("fanart", "trakt")
-        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
-        val scraper = MediaScraper(
-            Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
-            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
-            database.semanticCacheDao(),
-        )
-        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
-        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
-        return repository
-    }
+    private fun library(database: AppDatabase) = LocalLibrary(context, database).repository
 
     @Test
     fun favouritesSyncAfterSignIn() = runBlocking {

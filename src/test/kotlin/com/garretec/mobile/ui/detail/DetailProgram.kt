@@ -5,9 +5,6 @@ import com.garretec.mobile.app.JellyfinApp
 import com.garretec.tv.data.api.TmdbService
 import java.net.ConnectException
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.media.LoadStage
-import app.media.LoadStatus
 import coil3.ImageLoader
 import com.garretec.mobile.data.detail.DetailEnrichmentRepository
 import com.garretec.mobile.data.detail.version.EmbyRemoteVersionProvider
@@ -17,62 +14,38 @@ import com.garretec.mobile.data.garretec.GarretecAuthRepository
 import com.garretec.mobile.data.garretec.TokenStore
 import com.garretec.mobile.data.emby.EmbyUserAgentProvider
 import com.garretec.mobile.data.playback.PlaybackHistoryRepositoryImpl
-import com.garretec.mobile.di.PlexApiFactory
 import com.garretec.mobile.domain.detail.version.ResolveMediaVersionsUseCase
-import com.garretec.mobile.domain.detail.version.VersionSwitchEntry
 import com.garretec.mobile.domain.emby.ResolveEmbyTmdbMediaUseCase
-import com.garretec.mobile.ui.detail.models.LoadState
-import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
-import com.garretec.mobile.ui.player.PlayerIntents
 import app.settings.AppSettings
-import com.garretec.tv.data.api.FanartService
 import com.garretec.tv.data.api.OmdbService
 import com.garretec.tv.data.api.SimklService
-import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
-import com.garretec.tv.data.database.entity.PlaybackHistory
 import com.garretec.tv.data.database.entity.SourceType
-import com.garretec.tv.data.database.restartDatabase
-import com.garretec.tv.data.model.UnifiedMediaItem
-import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
 import com.garretec.tv.data.repository.OmdbRatingsRepository
 import com.garretec.tv.data.repository.SimklRepository
-import com.garretec.tv.data.repository.TraktRepository
-import com.garretec.tv.data.scraper.FolderLockManager
-import com.garretec.tv.data.scraper.MediaScraper
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import com.garretec.tv.data.scraper.ai.CustomAIScraper
-import com.garretec.tv.data.scraper.ai.RoutingAIScraper
-import com.garretec.tv.domain.usecase.MediaAggregator
 import com.garretec.tv.util.ApiKeys
-import com.garretec.tv.util.ImageCache
 import com.garretec.tv.util.ProviderKeys
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import testing.FreeAccount
 import testing.Metadata
 import testing.ServerSources
 import testing.Stubs
+import testing.LocalLibrary
+import com.garretec.tv.data.database.restartDatabase
+import com.garretec.tv.domain.usecase.MediaAggregator
+import com.garretec.tv.data.model.UnifiedMediaItem
+import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
+import com.garretec.tv.data.database.entity.PlaybackHistory
+import kotlinx.coroutines.flow.first
 
 /** The detail page's program as the Koin module joins it, over the local library (Room), the metadata stand-ins and an Emby stand-in. */
-internal class DetailProgram(context: Context, val database: AppDatabase) {
+internal class DetailProgram(private val context: Context, val database: AppDatabase = restartDatabase(context)) {
     val servers = ServerSources(context, database)
-    val library: LocalMediaRepositoryImpl
     val history = PlaybackHistoryRepositoryImpl(database.historyDao(), database.mediaDao())
     /** While set, TMDB looks unreachable (the network is down): its calls are refused. */
     @Volatile var tmdbDown = false
@@ -83,34 +56,21 @@ internal class DetailProgram(context: Context, val database: AppDatabase) {
             }.build())
             .build().create(TmdbService::class.java)
     }
-    private val trakt: TraktRepository
-    private val auth: GarretecAuthRepository
-    private val authApi: GarretecAuthApi
-    val scraper: MediaScraper
-
     init {
-        Stubs.use("fanart", "trakt", "omdb", "simkl", "garretec", "emby")
+        Stubs.use("omdb", "simkl", "garretec", "emby")
         ProviderKeys.updateKeys(linkedMapOf("tmdb" to listOf("test-key"), "omdb" to listOf("omdb-key"),
             "simkl" to listOf("simkl-id"), "trakt" to listOf("trakt-id")))
-        lateinit var repository: LocalMediaRepositoryImpl
-        val imageCache = ImageCache(context)
-        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
-        val scraper = MediaScraper(
-            tmdb, Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
-            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
-            database.semanticCacheDao(),
-        )
-        trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { ApiKeys.traktKeys() }, database.mediaDao())
-        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
-        library = repository
-        this.scraper = scraper
-        val store = TokenStore(context)
-        authApi = Retrofit.Builder().baseUrl(Stubs.url("garretec")).addConverterFactory(GsonConverterFactory.create()).build()
-            .create(GarretecAuthApi::class.java)
-        auth = GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = DefaultAuthRefreshCoordinator(store))
     }
+    private val graph = LocalLibrary(context, database, tmdb, { ApiKeys.traktKeys() })
+    val library = graph.repository
+    private val trakt = graph.trakt
+    val scraper = graph.scraper
+    private val store = TokenStore(context)
+    private val authApi = Retrofit.Builder().baseUrl(Stubs.url("garretec")).addConverterFactory(GsonConverterFactory.create()).build()
+        .create(GarretecAuthApi::class.java)
+    private val auth = GarretecAuthRepository(api = authApi, tokenManager = store, refreshCoordinator = DefaultAuthRefreshCoordinator(store))
 
-    fun viewModel(context: Context, itemId: String?, seriesKey: String?, embySourceId: String?): DetailViewModel {
+    fun viewModel(itemId: String?, seriesKey: String?, embySourceId: String?): DetailViewModel {
         val resolveEmby = ResolveEmbyTmdbMediaUseCase(servers.sources, servers.credentials, servers.embyClients)
         return DetailViewModel(
             application = context,
@@ -140,6 +100,27 @@ internal class DetailProgram(context: Context, val database: AppDatabase) {
             mediaVersionPreferenceDao = database.mediaVersionPreferenceDao(),
             playbackHistoryRepository = history,
         )
+    }
+
+    /** The page of a movie scanned into the library. */
+    fun libraryMovie(path: String = "/dav/The.Movie.2010.1080p.mkv"): DetailViewModel {
+        scan(path)
+        return viewModel(path, null, "dav1")
+    }
+
+    /** The page of a series scanned into the library, its episode 1 watched to the end and episode 2 half way. */
+    fun seriesWatchedHalfWay(): DetailViewModel {
+        scan("/dav/The Show/The.Show.S01E02.mkv", "/dav/The Show/The.Show.S01E01.mkv")
+        val show = runBlocking { MediaAggregator(library).observeAggregatedMedia().first() }
+            .filterIsInstance<UnifiedMediaItem.SeriesItem>().single()
+        val target = show.toSeriesNavigationTarget()!!
+        runBlocking {
+            history.saveProgress(PlaybackHistory(mediaPath = "/dav/The Show/The.Show.S01E01.mkv", sourceId = "dav1",
+                positionTicks = 2_550_000L, durationTicks = 2_600_000L, lastPlayedDate = 5_000L, seriesName = "The Show", seasonNumber = 1, episodeNumber = 1))
+            history.saveProgress(PlaybackHistory(mediaPath = "/dav/The Show/The.Show.S01E02.mkv", sourceId = "dav1",
+                positionTicks = 1_300_000L, durationTicks = 2_600_000L, lastPlayedDate = 6_000L, seriesName = "The Show", seasonNumber = 1, episodeNumber = 2))
+        }
+        return viewModel(null, target.seriesKey, target.embySourceId)
     }
 
     /** Files as the scanner saves them, then scraped as the scrape drain does. */

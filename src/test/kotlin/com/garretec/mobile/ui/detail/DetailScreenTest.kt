@@ -9,13 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.navigation.toSeriesNavigationTarget
 import com.garretec.mobile.ui.player.PlayerIntents
-import com.garretec.tv.data.database.entity.PlaybackHistory
-import com.garretec.tv.data.model.UnifiedMediaItem
-import com.garretec.tv.domain.usecase.MediaAggregator
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
@@ -29,7 +23,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.media.LoadStage
 import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.theme.GarretecTheme
-import com.garretec.tv.data.database.restartDatabase
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -75,9 +68,7 @@ class DetailScreenTest {
 
     @Test
     fun aLibraryMovieShowsItsTitleOverviewAndCast() {
-        val program = DetailProgram(context, restartDatabase(context))
-        program.scan("/dav/The.Movie.2010.1080p.mkv")
-        val vm = program.viewModel(context, "/dav/The.Movie.2010.1080p.mkv", null, "dav1")
+        val vm = DetailProgram(context).libraryMovie()
         show(vm)
         vm.await("details") { it.loadingPhase == LoadStage.COMPLETED && it.richMeta != null }
         waitForText("The Movie")
@@ -87,9 +78,9 @@ class DetailScreenTest {
 
     @Test
     fun aFailedLoadShowsTheRetryPanelAndRetryLoadsAgain() {
-        val program = DetailProgram(context, restartDatabase(context))
+        val program = DetailProgram(context)
         program.tmdbDown = true
-        val vm = program.viewModel(context, "tmdb://movie/101", null, null)
+        val vm = program.viewModel("tmdb://movie/101", null, null)
         show(vm)
         waitForText(context.getString(R.string.retry))
         program.tmdbDown = false
@@ -100,19 +91,7 @@ class DetailScreenTest {
 
     @Test
     fun aSeriesListsItsEpisodesWithWatchedMarksAndTheNextEpisodeToPlay() {
-        val program = DetailProgram(context, restartDatabase(context))
-        program.scan("/dav/The Show/The.Show.S01E02.mkv", "/dav/The Show/The.Show.S01E01.mkv")
-        val show = runBlocking { MediaAggregator(program.library).observeAggregatedMedia().first() }
-            .filterIsInstance<UnifiedMediaItem.SeriesItem>().single()
-        val target = show.toSeriesNavigationTarget()!!
-        // Episode 1 was watched to the end, episode 2 half way.
-        runBlocking {
-            program.history.saveProgress(PlaybackHistory(mediaPath = "/dav/The Show/The.Show.S01E01.mkv", sourceId = "dav1",
-                positionTicks = 2_550_000L, durationTicks = 2_600_000L, lastPlayedDate = 5_000L, seriesName = "The Show", seasonNumber = 1, episodeNumber = 1))
-            program.history.saveProgress(PlaybackHistory(mediaPath = "/dav/The Show/The.Show.S01E02.mkv", sourceId = "dav1",
-                positionTicks = 1_300_000L, durationTicks = 2_600_000L, lastPlayedDate = 6_000L, seriesName = "The Show", seasonNumber = 1, episodeNumber = 2))
-        }
-        val vm = program.viewModel(context, null, target.seriesKey, target.embySourceId)
+        val vm = DetailProgram(context).seriesWatchedHalfWay()
         show(vm)
         vm.await("next episode") { it.primaryPlayEpisode != null && it.currentSeasonEpisodes.count { e -> e.filePath != null } == 2 }
         // Play continues with episode 2.
@@ -124,9 +103,9 @@ class DetailScreenTest {
 
     @Test
     fun theVersionSheetPicksAVersionAndPlayStartsIt() {
-        val program = DetailProgram(context, restartDatabase(context))
+        val program = DetailProgram(context)
         program.servers.addEmby()
-        val vm = program.viewModel(context, "tmdb://movie/438631", null, null)
+        val vm = program.viewModel("tmdb://movie/438631", null, null)
         show(vm)
         vm.await("versions") { it.versionsComplete && it.versions.size >= 2 }
         val other = vm.uiState.value.versions.first { it.versionKey != vm.uiState.value.selectedVersionKey }

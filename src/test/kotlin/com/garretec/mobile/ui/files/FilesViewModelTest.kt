@@ -9,8 +9,6 @@ import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Rule
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
-import com.garretec.tv.data.api.FanartService
-import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
 import com.garretec.tv.data.cloud.pan123.Pan123CloudDriveProvider
 import com.garretec.tv.data.cloud.pan123.Pan123ScannerAdapter
@@ -30,24 +28,19 @@ import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import com.garretec.tv.data.repository.BaiduTokenManager
 import com.garretec.tv.data.repository.GuangYaPanRepository
 import com.garretec.tv.data.repository.GuangYaTokenManager
-import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
 import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import com.garretec.tv.data.repository.Pan123Repository
-import com.garretec.tv.data.repository.TraktRepository
 import com.garretec.tv.data.scanner.MediaScanCoordinator
 import com.garretec.tv.data.scanner.MediaScopeRepository
 import com.garretec.tv.data.scanner.SourceScanLocks
 import com.garretec.tv.data.scraper.BaiduPanScanner
-import com.garretec.tv.data.scraper.FolderLockManager
 import com.garretec.tv.data.scraper.GuangYaPanScanner
-import com.garretec.tv.data.scraper.MediaScraper
 import com.garretec.tv.data.scraper.WebDavScanner
 import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
 import com.garretec.tv.data.scraper.ai.CustomAIScraper
 import com.garretec.tv.data.scraper.ai.RoutingAIScraper
 import com.garretec.tv.domain.usecase.Pan123BindUseCase
-import com.garretec.tv.util.ImageCache
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +64,7 @@ import testing.FreeAccount
 import testing.LocalHosts
 import testing.Metadata
 import testing.Stubs
+import testing.LocalLibrary
 
 /** Jobs 5 (scan and scrape a source, progress on the Files tab, the reasoning phase for failed files), 6 (edit, rescan, clear and remove) and 3 (bind 123pan from the Files tab, list its root). */
 @RunWith(RobolectricTestRunner::class)
@@ -93,20 +87,14 @@ class FilesViewModelTest {
 
     /** The Files tab's ViewModel over the classes the Koin module builds, against the local hosts and stand-ins. */
     private fun filesViewModel(ai: Boolean = false): FilesViewModel {
-        Stubs.use("fanart", "trakt", "baidupan", "guangya", "guangyaaccount", "aichat")
+        Stubs.use("baidupan", "guangya", "guangyaaccount", "aichat")
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val mediaDao = database.mediaDao()
-        lateinit var library: LocalMediaRepositoryImpl
-        val imageCache = ImageCache(context)
-        val scraper = MediaScraper(
-            Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context,
-            RoutingAIScraper({ ai }, CustomAIScraper {
-                if (ai) CustomAIProviderConfig(enabled = true, baseURL = Stubs.url("aichat"), model = "test-model", apiKey = "key") else CustomAIProviderConfig()
-            }, { null }, { null }),
-            FolderLockManager(database.episodeLockDao()), scope, lazy { library }, database.semanticCacheDao(),
-        )
-        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, mediaDao)
-        library = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
+        val graph = LocalLibrary(context, database, scope = scope, ai = RoutingAIScraper({ ai }, CustomAIScraper {
+            if (ai) CustomAIProviderConfig(enabled = true, baseURL = Stubs.url("aichat"), model = "test-model", apiKey = "key") else CustomAIProviderConfig()
+        }, { null }, { null }))
+        val library = graph.repository
+        val scraper = graph.scraper
 
         val webDav = WebDavScanner(WebDavClientImpl(OkHttpClient()), credentials, library, mediaDao, scope)
         val smb = SmbScanner(pool, mediaDao, library, scope)

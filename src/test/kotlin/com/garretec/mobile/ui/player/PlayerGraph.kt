@@ -35,8 +35,6 @@ import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
 import com.garretec.mobile.data.garretec.progress.ProgressSyncManager
 import com.garretec.playback.media3.exoplayer.ExoEngine
 import com.garretec.playback.media3.exoplayer.ExoPlayerOptions
-import com.garretec.tv.data.api.FanartService
-import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.api.introdb.IntroDbService
 import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
 import com.garretec.tv.data.cloud.CloudDriveStreamResolverRegistry
@@ -55,22 +53,13 @@ import com.garretec.tv.data.repository.BaiduTokenManager
 import com.garretec.tv.data.repository.GuangYaPanRepository
 import com.garretec.tv.data.repository.GuangYaTokenManager
 import com.garretec.tv.data.repository.IntroDbSegmentRepository
-import com.garretec.tv.data.repository.LocalMediaRepositoryImpl
 import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import com.garretec.tv.data.repository.Pan123Repository
-import com.garretec.tv.data.repository.TraktRepository
-import com.garretec.tv.data.scraper.FolderLockManager
-import com.garretec.tv.data.scraper.MediaScraper
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import com.garretec.tv.data.scraper.ai.CustomAIScraper
-import com.garretec.tv.data.scraper.ai.RoutingAIScraper
 import com.garretec.tv.data.subtitle.OpenSubtitlesClient
 import com.garretec.tv.data.subtitle.SubtitleRepository
 import com.garretec.tv.domain.segment.ImdbIdResolver
-import com.garretec.tv.util.ImageCache
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -78,6 +67,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import testing.FakeAndroidKeyStore
 import testing.Metadata
 import testing.Stubs
+import testing.LocalLibrary
 
 /**
  * The player's object graph built as the Koin module builds it (over the stand-ins and the local
@@ -104,20 +94,6 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
         database.historyDao(), database.mediaDao(),
         ProgressSyncManager(context, database, retrofit(garretecUrl, GarretecProgressApi::class.java), tokenStore),
     )
-
-    private fun library(): LocalMediaRepositoryImpl {
-        lateinit var repository: LocalMediaRepositoryImpl
-        val imageCache = ImageCache(context)
-        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
-        val scraper = MediaScraper(
-            Metadata.tmdb(), retrofit(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
-            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
-            database.semanticCacheDao(),
-        )
-        val trakt = TraktRepository(retrofit(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
-        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
-        return repository
-    }
 
     // The plexOkHttpClient: its interceptor adds the source's token.
     private val plexHttp = OkHttpClient.Builder()
@@ -155,7 +131,7 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
         val introDb = retrofit(IntroDbService.BASE_URL, IntroDbService::class.java)
         return PlayerViewModel(
             state,
-            library(),
+            LocalLibrary(context, database).repository,
             sources,
             credentials,
             smbConfig,

@@ -2,8 +2,6 @@ package com.garretec.tv.data.repository
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.garretec.tv.data.api.FanartService
-import com.garretec.tv.data.api.TraktService
 import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
@@ -13,14 +11,6 @@ import com.garretec.tv.data.database.restartDatabase
 import com.garretec.tv.data.model.UnifiedMediaItem
 import com.garretec.tv.domain.usecase.MediaAggregator
 import kotlinx.coroutines.flow.first
-import com.garretec.tv.data.scraper.FolderLockManager
-import com.garretec.tv.data.scraper.MediaScraper
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
-import com.garretec.tv.data.scraper.ai.CustomAIScraper
-import com.garretec.tv.data.scraper.ai.RoutingAIScraper
-import com.garretec.tv.util.ImageCache
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,28 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.Metadata
-import testing.Stubs
+import testing.LocalLibrary
 
 @RunWith(RobolectricTestRunner::class)
 class LocalLibraryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** The repository as the Koin module builds it: the scraper reaches back to it lazily. */
-    private fun repository(database: AppDatabase): LocalMediaRepositoryImpl {
-        lateinit var repository: LocalMediaRepositoryImpl
-        val imageCache = ImageCache(context)
-        Stubs.use("fanart", "trakt")
-        val ai = RoutingAIScraper({ false }, CustomAIScraper { CustomAIProviderConfig() }, { null }, { null })
-        val scraper = MediaScraper(
-            Metadata.tmdb(), Metadata.service(FanartService.BASE_URL, FanartService::class.java), imageCache, context, ai,
-            FolderLockManager(database.episodeLockDao()), CoroutineScope(Dispatchers.IO), lazy { repository },
-            database.semanticCacheDao(),
-        )
-        val trakt = TraktRepository(Metadata.service(Stubs.url("trakt"), TraktService::class.java), { emptyList() }, database.mediaDao())
-        repository = LocalMediaRepositoryImpl(database, scraper, imageCache, trakt)
-        return repository
-    }
+    private fun repository(database: AppDatabase) = LocalLibrary(context, database).repository
 
     @Test
     fun scannedFilesAreScrapedAndListedAsMoviesAndSeriesWithTheirEpisodes() = runBlocking {
