@@ -9,6 +9,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -42,7 +44,7 @@ class MobileStartupActivityTest {
 
     /** Runs the main looper and the compose clock (the splash wait, main-thread work) until [condition] holds. */
     private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("$what did not happen; showing: " +
                 runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot(), false).printToString(Int.MAX_VALUE) }.getOrNull()?.lines()?.filter { "Text" in it || "ContentDescription" in it }?.joinToString("\n")?.take(3000))
@@ -130,15 +132,32 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun aRouteOpensFromItsTabAndBackReturns() {
+    fun aRouteOpensFromItsTabAndBackReturnsToThatTab() {
         storeConsent()
+        testing.Metadata.tmdb() // the Discover rankings
         launch().use { scenario ->
+            val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
             awaitText(text(R.string.genre_category_title))
             compose.onNodeWithText(text(R.string.genre_action)).performScrollTo().performClick()
             // The genre's media list (all_media?genreId) replaces the home tab, titled with the genre.
             await("the genre list") { !shows(text(R.string.genre_category_title)) && shows(text(R.string.genre_action)) }
-            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            back()
             awaitText(text(R.string.genre_category_title))
+            // Discover: a ranking's "view all" opens its full list (ranking_list) over the tabs.
+            compose.onNodeWithText(text(R.string.tab_discover)).performClick()
+            awaitText(text(R.string.ranking_view_all))
+            compose.onAllNodesWithText(text(R.string.ranking_view_all)).onFirst().performClick()
+            await("the ranking list") { !shows(text(R.string.discover_mdblist_title)) && !shows(text(R.string.ranking_view_all)) }
+            back()
+            awaitText(text(R.string.discover_mdblist_title))
+            // Files: the add button's type sheet opens the WebDAV form (add_source/webdav).
+            compose.onNodeWithText(text(R.string.tab_files)).performClick()
+            awaitText(text(R.string.files_title))
+            compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+            compose.onNodeWithText(text(R.string.source_label_webdav)).performClick()
+            await("the WebDAV form") { !shows(text(R.string.files_title)) && shows(text(R.string.add_source_host)) }
+            back()
+            awaitText(text(R.string.files_title))
         }
     }
 
@@ -153,24 +172,23 @@ class MobileStartupActivityTest {
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
             compose.onNodeWithText(text(R.string.tab_settings)).performClick()
             awaitText(hub)
-            // Left out: danmaku settings (its preview animates without end, so compose never idles). The entries
-            // are clicked through their click action: the last ones sit under the floating tab bar, where a tap
-            // lands on the bar.
+            // The entries are clicked through their click action: the last ones sit under the floating tab bar,
+            // where a tap lands on the bar.
             for ((label, title) in listOf(
                 R.string.settings_general_title to null,
                 R.string.settings_subtitle_label to null,
                 R.string.settings_ai_model to R.string.custom_ai_title,
                 R.string.feedback_title to null,
                 R.string.settings_about_us to R.string.about_us_title,
+                R.string.settings_danmaku_label to R.string.danmaku_page_subtitle,
             )) {
-                compose.onNode(hasText(text(label)) and hasClickAction()).performScrollTo()
-                    .performSemanticsAction(SemanticsActions.OnClick)
+                val entry = compose.onNode(hasText(text(label)) and hasClickAction()).performScrollTo()
+                // The danmaku page's preview animates without end: from there on await() moves the clock.
+                compose.mainClock.autoAdvance = label != R.string.settings_danmaku_label
+                entry.performSemanticsAction(SemanticsActions.OnClick)
                 await("${text(label)} opening") { !shows(hub) && (title == null || shows(text(title))) }
                 back()
-                // Back returns to the main screen; it comes back on the home tab (the inner tab state is
-                // not restored after an outer route), so the settings tab is chosen again when needed.
-                await("back from ${text(label)}") { shows(hub) || shows(text(R.string.genre_category_title)) }
-                if (!shows(hub)) compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+                // Back returns to the tab that was left.
                 awaitText(hub)
             }
         }
