@@ -31,9 +31,11 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import store.DeviceCapabilityRepository
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PacedAudioTrack::class]) // the episode keeps playing while the controls are used
 class MobileVideoPlayerActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val temp = TemporaryFolder()
