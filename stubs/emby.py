@@ -46,7 +46,8 @@ ITEMS = [
     _item("e1", "Pilot", "Episode", "se1", IndexNumber=1, ParentIndexNumber=1, SeriesId="s1", SeasonId="se1",
           SeriesName="Dark Hollow", RunTimeTicks=27000000000),
     _item("e2", "The Well", "Episode", "se1", IndexNumber=2, ParentIndexNumber=1, SeriesId="s1", SeasonId="se1",
-          SeriesName="Dark Hollow", RunTimeTicks=28000000000),
+          SeriesName="Dark Hollow", RunTimeTicks=28000000000,
+          DirectStreamUrl="/Videos/e2/original.ts"),  # a direct-stream route this server doesn't serve
 ]
 PEOPLE = {"m1": [{"Id": "p1", "Name": "Amy Adams", "Role": "Louise Banks", "Type": "Actor", "PrimaryImageTag": "pp1"},
                  {"Id": "p2", "Name": "Denis Villeneuve", "Type": "Director"}]}
@@ -90,7 +91,7 @@ def _with_user(item, user_id):
     out["UserData"] = dict(data or {"PlaybackPositionTicks": 0, "Played": False})
     if item["Type"] in PLAYABLE:
         out["MediaSources"] = [{"Id": "ms-" + item["Id"], "Name": item["Name"], "Container": "ts", "Protocol": "File",
-                                "Path": "/media/%s.ts" % item["Id"], "SupportsDirectPlay": True,
+                                "Path": "/media/%s.ts" % item["Id"], "SupportsDirectPlay": True, "DirectStreamUrl": item.get("DirectStreamUrl"),
                                 "SupportsDirectStream": True, "SupportsTranscoding": False,
                                 "MediaStreams": [{"Type": "Video", "Codec": "h264", "Width": 1920, "Height": 1080},
                                                  {"Type": "Audio", "Codec": "aac", "Channels": 2, "Language": "eng",

@@ -632,7 +632,7 @@ class PlayerViewModel(
         (currentPlayer() as? ExoPlayer)?.setPreferredAudioDevice(device)
     }
 
-    /** Subtitle delay and size from the settings sheet; the delay shifts the manual renderer's clock. */
+    /** Subtitle delay and size from the settings sheet, which shows them; no renderer reads them. */
     fun updateSubtitleDisplay(delayMs: Long, textScale: Float) {
         subtitleDisplayState.value = SubtitleDisplayState(delayMs, textScale)
     }

@@ -45,9 +45,11 @@ class ServerPlaybackTest {
         assertTrue("timed out", done())
     }
 
+    private lateinit var vm: PlayerViewModel // the last playToEnd's
+
     // Plays [mediaId] from its start to the end; the states the player went through.
     private fun playToEnd(mediaId: String, sourceType: String, sourceId: String): List<PlaybackState2> {
-        val vm = graph.viewModel(mapOf("extra_media_id" to mediaId, "extra_source_type" to sourceType, "extra_source_id" to sourceId))
+        vm = graph.viewModel(mapOf("extra_media_id" to mediaId, "extra_source_type" to sourceType, "extra_source_id" to sourceId))
         vm.attach(context)
         val seen = mutableListOf<PlaybackState2>()
         pumpUntil {
@@ -58,14 +60,17 @@ class ServerPlaybackTest {
     }
 
     @Test
-    fun embyItemPlaysAndItsPositionIsReportedToTheServer() {
+    fun embyItemFallsBackToTheServerStreamAndItsPositionIsReported() {
         servers.addEmby("emby1")
-        val seen = playToEnd(EmbyMediaIdParser.build("emby1", "m2"), "EMBY", "emby1")
+        val seen = playToEnd(EmbyMediaIdParser.build("emby1", "e2"), "EMBY", "emby1")
         assertEquals(PlaybackState2.Completed, seen.last())
+        // Its direct-stream route is gone (404): playback fell back to the server's stream.
+        val played = vm.player.value!!.currentMediaItem!!.localConfiguration!!.uri.path!!
+        assertTrue(played, played.endsWith("/Videos/e2/stream"))
         // The stop report (/Sessions/Playing/Stopped) leaves the end position on the server.
         val client = servers.embyClients(Stubs.url("emby").trimEnd('/'), graph.credentials.getPassword("emby1")!!, "emby1")
-        pumpUntil { (runBlocking { EmbyPlaybackReporter.serverResumeMs(client.getItemUserData("u1", "m2")) } ?: 0) >= 2_000 }
-        runBlocking { removeFromServerResume(client, "u1", "m2") } // the stand-in's resume list is shared with other tests
+        pumpUntil { (runBlocking { EmbyPlaybackReporter.serverResumeMs(client.getItemUserData("u1", "e2")) } ?: 0) >= 2_000 }
+        runBlocking { removeFromServerResume(client, "u1", "e2") } // the stand-in's resume list is shared with other tests
     }
 
     @Test
