@@ -128,6 +128,19 @@ class PlayerViewModelTest {
     }
 
     @Test
+    fun aStreamReported4kIsRefusedForAFreeAccount() {
+        FreeAccount(context)
+        val graph = PlayerGraph(context, restartDatabase(context))
+        val vm = graph.viewModel(extras(wav("Movie.wav", 30)))
+        vm.attach(context)
+        // The engine reports the stream's size to the view model's listener (no video decoder here to give it).
+        vm.PlayerEventListener().onVideoSizeChanged(3840, 2160)
+        pumpUntil { vm.featureGateResult.value != null }
+        assertEquals("4K playback requires membership", vm.featureGateResult.value!!.blockedMessage)
+        pumpUntil { vm.playbackState.value != PlaybackState2.Playing }
+    }
+
+    @Test
     fun webDavAndSmbFilesPlayToTheEnd() {
         val graph = PlayerGraph(context, restartDatabase(context))
         wav("Remote.wav", 1).copyTo(File(LocalHosts.mediaDir, "Remote.wav"), overwrite = true)
