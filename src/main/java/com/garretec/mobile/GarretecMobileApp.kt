@@ -22,12 +22,14 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import timber.log.Timber
 
 class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
     /**
@@ -366,8 +368,10 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
         LaunchSoundPlayer.play(this)
     }
 
-    /** Called only in emulated processes (Robolectric, at the end of each test): Koin goes with the app. */
+    /** Called only in emulated processes (Robolectric, at the end of each test): Koin, the startup tasks and the log trees go with the app. */
     override fun onTerminate() {
+        appScope.cancel()
+        Timber.uprootAll()
         stopKoin()
         super.onTerminate()
     }

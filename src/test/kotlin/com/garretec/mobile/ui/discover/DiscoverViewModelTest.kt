@@ -21,7 +21,7 @@ import com.garretec.mobile.domain.discover.SearchLocalMediaUseCase
 import com.garretec.mobile.domain.discover.SearchLocalPeopleUseCase
 import com.garretec.mobile.domain.discover.SearchMdbListsUseCase
 import com.garretec.mobile.domain.discover.SearchRankingMediaUseCase
-import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.restartDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
@@ -59,7 +59,7 @@ import testing.Stubs
 @RunWith(RobolectricTestRunner::class)
 class DiscoverViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val database = AppDatabase.getDatabase(context)
+    private val database = restartDatabase(context)
 
     @get:Rule
     val compose = createComposeRule()

@@ -139,6 +139,9 @@ class FilesViewModelTest {
         error("timed out: ${read()}")
     }
 
+    /** Scraped and reasoned: isScrapeDone is not waited for, as each write to the sources table restores the tab's state from the database without it. */
+    private fun scrapeFinished(state: ScanState?) = state?.scrapePhase == ScrapePhase.COMPLETE && state.reasoningPendingCount == 0
+
     @Test
     fun chosenScopeIsScannedIntoMediaRowsWithProgressOnTheFilesTab() = runBlocking {
         val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
@@ -154,7 +157,7 @@ class FilesViewModelTest {
         assertEquals(setOf("/dav/Movies/Big Buck Bunny (2008)/Big.Buck.Bunny.2008.1080p.mkv", "/dav/Movies/Sintel.2010.720p.mp4"), rows)
 
         // The scrape runs in the background; its progress reaches the tab until it is done.
-        val scraped = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
+        val scraped = await({ vm.uiState.value.scanStates["dav"] }, ::scrapeFinished)!!
         assertEquals(2, scraped.successCount + scraped.failedCount + scraped.skippedCount)
     }
 
@@ -167,9 +170,7 @@ class FilesViewModelTest {
         database.mediaDao().insertAll(listOf(MediaEntity(path, "dav", "Sintel.2010.720p", mediaType = "video", scrapeStatus = ScrapeStatus.FAILED)))
         // Opening the tab restores the source's state and, with only reasoning queued, starts the reasoning job.
         val vm = filesViewModel(ai = true)
-        val done = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
-        assertEquals(ScrapePhase.COMPLETE, done.scrapePhase)
-        assertEquals(0, done.reasoningPendingCount)
+        await({ vm.uiState.value.scanStates["dav"] }, ::scrapeFinished)
         val status = database.mediaDao().getAll().single { it.localPath == path }.scrapeStatus
         assertTrue("$status", status == ScrapeStatus.SUCCESS || status == ScrapeStatus.REASONING_FAILED)
     }
@@ -197,7 +198,7 @@ class FilesViewModelTest {
         assertEquals("dav", opened)
 
         vm.startScan(source)
-        val scraped = await({ vm.uiState.value.scanStates["dav"] }) { it?.isScrapeDone == true }!!
+        val scraped = await({ vm.uiState.value.scanStates["dav"] }, ::scrapeFinished)!!
         compose.waitForIdle()
         val stats = if (scraped.skippedCount > 0) {
             "Files scrape stats failed skipped: ${scraped.completedCount} ${scraped.totalCount} ${scraped.failedCount} ${scraped.skippedCount}"
