@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
@@ -14,6 +15,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import testing.Stubs
 import java.time.Duration
 
@@ -191,6 +197,88 @@ class MobileStartupActivityTest {
                 // Back returns to the tab that was left.
                 awaitText(hub)
             }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured for real: the agreement line is clicked on its terms
+    fun theAccountAndMembershipRoutesOpenFromTheirClicksAndBackReturns() {
+        storeConsent()
+        // An account to sign in with on the login page; nobody is signed in when the app starts.
+        val email = testing.FreeAccount(context).store.run { getCachedUser()!!.email!!.also { clearAll() } }
+        val login = "忘记密码？"
+        val hub = text(R.string.settings_section_features)
+        // Clicks [label] (through its click action: some sit under the floating tab bar), awaits [opened],
+        // then Back and awaits [returned] again.
+        fun walk(scenario: ActivityScenario<MobileStartupActivity>, label: String, opened: () -> Boolean, returned: String) {
+            compose.onNode(hasText(label) and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            await("'$label' opening") { !shows(returned) && opened() }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitText(returned)
+        }
+        launch().use { scenario ->
+            awaitText(text(R.string.genre_category_title))
+            // Signed out, the settings tab's session check sends to login (the relogin guard: login replaces
+            // the whole back stack). Register and forgot password open from there; signing in there stays there.
+            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            awaitText(login)
+            walk(scenario, "立即注册", { shows("创建账号") }, login)
+            walk(scenario, login, { shows("重置密码") }, login)
+            compose.onNode(hasSetTextAction() and hasText("邮箱")).performTextInput(email)
+            compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
+            compose.onNode(hasText("登录") and hasClickAction()).performScrollTo().performClick()
+            val session = org.koin.core.context.GlobalContext.get().get<com.garretec.mobile.data.garretec.TokenStore>()
+            await("the sign-in") { session.getAccessToken() != null }
+        }
+        launch().use { scenario ->
+            val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+            fun walk(label: String, opened: () -> Boolean, returned: String) = walk(scenario, label, opened, returned)
+            val center = text(R.string.membership_center_title)
+            awaitText(text(R.string.genre_category_title))
+            // Signed in: the settings tab's account card, favourites, membership card and general settings.
+            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            awaitText(email)
+            walk(email, { shows("退出登录") }, hub)
+            walk(text(R.string.lbl_favorites), { shows("我的收藏") }, hub)
+            compose.onNode(hasText(text(R.string.membership_card_cta_upgrade_trial)) and hasClickAction())
+                .performSemanticsAction(SemanticsActions.OnClick)
+            awaitText("Yearly")
+            walk(text(R.string.membership_view_comparison), { shows(text(R.string.membership_compare_title)) }, center)
+            walk(text(R.string.membership_purchase_history), { shows(text(R.string.membership_no_purchase_history)) }, center)
+            // The agreement line links its two terms: a click on each term's characters.
+            val agreement = text(R.string.membership_user_agreement)
+            val privacy = text(R.string.membership_privacy_policy)
+            val prompt = context.getString(R.string.membership_agreement_prompt, agreement, privacy)
+            for ((term, title) in listOf(agreement to R.string.settings_user_agreement, privacy to R.string.settings_privacy_policy)) {
+                val line = compose.onNodeWithText(prompt).performScrollTo()
+                val layout = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+                line.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layout) }
+                val box = layout.single().getBoundingBox(prompt.indexOf(term) + term.length / 2)
+                line.performTouchInput { click(box.center) }
+                await("'$term' opening") { !shows(center) && shows(text(title)) }
+                back()
+                awaitText(center)
+            }
+            // Buying the yearly plan opens the unpaid checkout (payment_webview); Back leaves it unpaid.
+            compose.onNode(hasText("Yearly")).performScrollTo().performClick()
+            compose.onNode(hasText(context.getString(R.string.membership_buy_now_plan, "Yearly")) and hasClickAction()).performScrollTo().performClick()
+            compose.onNode(hasText(context.getString(R.string.membership_pay_now_amount, ""), substring = true) and hasClickAction()).performClick()
+            await("the checkout") { !shows(center) && shows(text(R.string.membership_payment_alipay)) }
+            back()
+            await("the leave question or the centre") { shows(text(R.string.membership_dialog_leave)) || shows(center) }
+            if (shows(text(R.string.membership_dialog_leave))) compose.onNodeWithText(text(R.string.membership_dialog_leave)).performClick()
+            awaitText(center)
+            back()
+            awaitText(hub)
+            // General settings lead to the media badge and skip segment pages.
+            val general = text(R.string.settings_language)
+            compose.onNode(hasText(text(R.string.settings_general_title)) and hasClickAction()).performScrollTo()
+                .performSemanticsAction(SemanticsActions.OnClick)
+            awaitText(general)
+            walk(text(R.string.media_badge_settings_title), { shows(text(R.string.media_badge_settings_subtitle)) }, general)
+            walk(text(R.string.settings_skip_segment_label), { shows(text(R.string.settings_skip_segment_subtitle)) }, general)
+            back()
+            awaitText(hub)
         }
     }
 

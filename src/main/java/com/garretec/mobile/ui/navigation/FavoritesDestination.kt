@@ -20,6 +20,6 @@ fun FavoritesDestination(
     settingsPane(
         "favorites",
         LayoutDimensions.PosterContentMaxWidth,
-        content = AuthenticatedFavoritesContent(navController, state),
+        content = { AuthenticatedFavoritesContent(navController, state)() },
     )
 }

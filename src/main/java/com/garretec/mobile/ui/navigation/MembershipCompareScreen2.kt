@@ -19,6 +19,6 @@ internal class MembershipCompareScreen2(
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // backStackEntry is not read, because this destination takes no route arguments.
         // Shown inside the settings pane registered under the "membership_compare" route.
-        settingsPane("membership_compare", content = MembershipCompareScreen(navController, context))
+        settingsPane("membership_compare") { MembershipCompareScreen(navController, context)() }
     }
 }

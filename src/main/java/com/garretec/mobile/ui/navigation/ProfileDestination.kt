@@ -16,6 +16,6 @@ class ProfileDestination(
         val navigator = navController
         // Profile content is wrapped in settingsPane under the key "profile", matching its route
         // name.
-        settingsPane("profile", content = MediaBadgeLayout(1, navigator))
+        settingsPane("profile") { MediaBadgeLayout(1, navigator)() }
     }
 }
