@@ -5,11 +5,16 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,6 +26,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import com.garretec.tv.data.database.entity.MediaSourceEntity
+import com.garretec.tv.data.database.entity.SourceType
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.LocalHosts
 import testing.Stubs
 import java.time.Duration
 
@@ -158,6 +168,88 @@ class MobileStartupActivityTest {
             await("the WebDAV form") { !shows(text(R.string.files_title)) && shows(text(R.string.add_source_host)) }
             back()
             awaitText(text(R.string.files_title))
+        }
+    }
+
+    @Test
+    fun eachContentRouteOpensFromTheScreenThatLeadsThereAndBackReturns() {
+        storeConsent()
+        // A scraped movie and series in the library (the detail tests' set-up), and the local WebDAV share as a source.
+        val program = com.garretec.mobile.ui.detail.DetailProgram(context)
+        program.scan("/dav/The.Movie.2010.1080p.mkv", "/dav/The Show/The.Show.S01E01.mkv")
+        val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        runBlocking { program.database.mediaSourceDao().insertSource(MediaSourceEntity("share", "Share", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", login)) }
+        // Signed in: favorites opens for a user; the garretec stand-in serves the MDBList lists.
+        testing.FreeAccount(context)
+        launch().use { scenario ->
+            val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+            // Clicked through the click action: a card may sit under the floating tab bar.
+            val click = { text: String -> compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
+                .performSemanticsAction(SemanticsActions.OnClick) }
+            val scrollTo = { text: String -> compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }
+            // A page's list shows a row with [text] (scrolled to it).
+            val awaitRow = { text: String -> await("'$text' in the list") { runCatching { scrollTo(text) }.isSuccess } }
+            // The home tab: its list holds the genre row.
+            val home = { await("the home tab") { shows(text(R.string.tab_home)) && runCatching { scrollTo(text(R.string.genre_category_title)) }.isSuccess } }
+            home()
+            // Home -> the movie (detail/{itemId}) -> its cast member (person_detail) -> Back -> Back.
+            scrollTo("The Movie")
+            click("The Movie")
+            awaitRow("A thief enters dreams.")
+            scrollTo("Jane Actor")
+            click("Jane Actor")
+            awaitText("Acting  •  1980-01-01  •  Lisbon")
+            back()
+            awaitRow("A thief enters dreams.")
+            back()
+            home()
+            // Home -> the series row's card (detail/series/{seriesKey}) -> Back. The rows by type come in after the
+            // hero; the genre row follows them. (The hero's series is a file of it, opening that file's page.)
+            awaitRow(text(R.string.home_series))
+            scrollTo(text(R.string.genre_category_title))
+            compose.onAllNodes(hasText("The Show") and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+            awaitRow("Check In")
+            back()
+            home()
+            // Home -> the genre row's header (all_genres) -> Back.
+            click(text(R.string.genre_category_title))
+            awaitText(text(R.string.all_genres_title))
+            back()
+            home()
+            // Discover -> a ranking's poster (detail/tmdb/{tmdbId}/{mediaType}) -> Back.
+            compose.onNodeWithText(text(R.string.tab_discover)).performClick()
+            awaitText(text(R.string.ranking_view_all))
+            click("The Movie")
+            awaitRow("A thief enters dreams.")
+            back()
+            awaitText(text(R.string.ranking_view_all))
+            // Discover's MDBList tab -> a list (mdb_list/{listId}) -> Back.
+            click(text(R.string.discover_mdblist_title))
+            awaitText("Mind Benders")
+            click("Mind Benders")
+            await("the MDBList list") { !shows(text(R.string.tab_discover)) && shows("Old Classic") }
+            back()
+            awaitText(text(R.string.discover_mdblist_title))
+            // Files -> the share (file_browser/{sourceId}) -> Back; its sheet's scrape entry (scrape_folder_manager) -> Back.
+            compose.onNodeWithText(text(R.string.tab_files)).performClick()
+            awaitText("Share")
+            click("Share")
+            await("the file browser") { !shows(text(R.string.files_title)) && shows("notes.txt") }
+            back()
+            awaitText(text(R.string.files_title))
+            compose.onNode(hasText("Share") and hasClickAction()).onChildren().filter(hasClickAction()).onFirst().performClick()
+            click(text(R.string.files_source_scrape))
+            await("the scrape folder manager") { !shows(text(R.string.files_title)) && shows("已选 0 个文件夹") && shows("Movies") }
+            back()
+            awaitText(text(R.string.files_title))
+            // Settings -> favorites -> Back.
+            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            awaitText(text(R.string.settings_section_features))
+            compose.onNode(hasText(text(R.string.lbl_favorites)) and hasClickAction()).performScrollTo()
+            click(text(R.string.lbl_favorites))
+            awaitText("还没有收藏任何内容")
+            back()
+            awaitText(text(R.string.settings_section_features))
         }
     }
 

@@ -29,7 +29,7 @@ import org.koin.compose.koinInject
  * (Emby categories and Plex sections), the local rows and the genre tiles. Pulling down reloads
  * the servers' rows and their resume state. An Emby server's library opens through onCategoryClick (the route
  * hands FileBrowserNavigator), its section header through onSourceClick (the source's file browser); the
- * genre row's header opens all genres through onViewAllGenres (AllGenresNavAction).
+ * genre row's header opens all genres through onViewAllGenres (the outer route all_genres).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

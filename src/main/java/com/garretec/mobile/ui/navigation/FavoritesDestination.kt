@@ -20,6 +20,7 @@ fun FavoritesDestination(
     settingsPane(
         "favorites",
         LayoutDimensions.PosterContentMaxWidth,
-        content = AuthenticatedFavoritesContent(navController, state),
+        // Called through its own type: handed as the function type, it lacks the Composer-taking invoke.
+        content = { AuthenticatedFavoritesContent(navController, state)() },
     )
 }

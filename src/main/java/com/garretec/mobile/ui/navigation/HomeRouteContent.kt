@@ -17,6 +17,7 @@ fun AnimatedContentScope.HomeRouteContent(
     onGenreSelect: (String) -> Unit,
     onPersonSelect: (String) -> Unit,
     onRefresh: () -> Unit,
+    onViewAllGenres: () -> Unit,
 ) {
     // Callbacks pass through unchanged, except series selection, which is wrapped in
     // SeriesSelectionAdapter; HomeScreen does not call the privacy-gate callback.
@@ -32,6 +33,6 @@ fun AnimatedContentScope.HomeRouteContent(
         onRefresh = onRefresh,
         onCategoryClick = remember(navController) { FileBrowserNavigator(navController) },
         onSourceClick = remember(navController) { { sourceId: String -> FileBrowserOrSubtitleLambda(0, navController)(sourceId); Unit } },
-        onViewAllGenres = remember(navController) { AllGenresNavAction(navController) },
+        onViewAllGenres = onViewAllGenres,
     )
 }

@@ -56,6 +56,7 @@ class MainNavGraph(
                 onGenreSelect = onGenreSelect,
                 onPersonSelect = onOpenFileBrowser,
                 onRefresh = onHomeRefresh,
+                onViewAllGenres = onToggleTheme,
             )
         }
         // Discover is the only route here without navController, so it navigates only through the

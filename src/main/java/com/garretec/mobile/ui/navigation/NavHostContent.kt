@@ -39,7 +39,8 @@ internal class NavHostContent(
         val executeSearchNow = remember(viewModel) { RouteNavigator(viewModel, "file_browser/", "?folderPicker=true") }
         val onSearchQuery = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
         val handleEnterKey = remember(viewModel) { PairRouteNavigator(0, viewModel) }
-        val normalizeSearchQuery: () -> Unit = {}
+        // Reaches the home tab as its genre row's "all genres" (all_genres is an outer route).
+        val normalizeSearchQuery = remember(viewModel) { RouteAction(viewModel, "all_genres") }
         val showErrorState: () -> Unit = {}
         val showLoadingState: () -> Unit = {}
         val detailLoadingMessage: () -> Unit = {}

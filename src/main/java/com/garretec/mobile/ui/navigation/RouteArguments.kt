@@ -12,9 +12,9 @@ class EmbySourceIdArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = builder.optionalString()
 }
 
-/** listId of mdb_list/{listId}. */
+/** listId of mdb_list/{listId}: an Int (MdbListDetailViewModel reads it so). */
 class ListIdArgument(private val kind: Int) : (NavArgumentBuilder) -> Unit {
-    override fun invoke(builder: NavArgumentBuilder) { builder.type = NavType.StringType }
+    override fun invoke(builder: NavArgumentBuilder) { builder.type = NavType.IntType }
 }
 
 /** endpoint of ranking_list/{endpoint}. */
