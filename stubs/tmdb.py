@@ -20,7 +20,7 @@ def _video(key, name, kind="Trailer", official=True):
 MOVIES = {
     101: {"title": "The Movie", "release_date": "2010-07-16", "genres": [28, 878], "original_language": "en",
           "overview": "A thief enters dreams.", "vote_average": 7.8, "vote_count": 1200, "popularity": 80.0,
-          "runtime": 128, "imdb_id": "tt0000101", "collection": 900, "cast": [301],
+          "runtime": 128, "imdb_id": "tt0000101", "collection": 900, "cast": [301], "backdrops": 12,
           "videos": [_video("Tm0vieTrl01", "Official Trailer")], "logo": "/l101.png",
           "reviews": [{"id": "r1", "author": "critic", "content": "Sharp and layered.", "rating": 8.0}]},
     102: {"title": "Ocean Deep", "release_date": "2019-04-02", "genres": [99], "original_language": "en",
@@ -100,9 +100,10 @@ def _matches(query, *titles):
     return bool(q) and any(all(w in _words(t) for w in q) for t in titles if t)
 
 
-def _images(mid_or_sid, logo):
-    return {"backdrops": [{"file_path": "/b%d.jpg" % mid_or_sid, "iso_639_1": None, "width": 1280, "height": 720,
-                           "aspect_ratio": 1.778, "vote_average": 5.0, "vote_count": 2}],
+def _images(mid_or_sid, logo, backdrops=1):
+    return {"backdrops": [{"file_path": "/b%d%s.jpg" % (mid_or_sid, "-%d" % i if i else ""), "iso_639_1": None,
+                           "width": 1280, "height": 720, "aspect_ratio": 1.778, "vote_average": 5.0, "vote_count": 2}
+                          for i in range(backdrops)],
             "posters": [{"file_path": "/p%d.jpg" % mid_or_sid, "iso_639_1": "en", "width": 500, "height": 750,
                          "aspect_ratio": 0.667, "vote_average": 5.0, "vote_count": 2}],
             "logos": [{"file_path": logo, "iso_639_1": "en", "width": 500, "height": 200, "aspect_ratio": 2.5,
@@ -151,7 +152,7 @@ def movie_detail(req, mid):
         if part == "credits":
             d["credits"] = _credits(m.get("cast", []))
         elif part == "images":
-            d["images"] = _images(mid, m.get("logo"))
+            d["images"] = _images(mid, m.get("logo"), m.get("backdrops", 1))
         elif part == "videos":
             d["videos"] = {"results": m["videos"]}
         elif part == "external_ids":
@@ -174,7 +175,7 @@ def movie_part(req, mid, part):
         return _not_found()
     m = MOVIES[mid]
     if part == "images":
-        return _images(mid, m.get("logo"))
+        return _images(mid, m.get("logo"), m.get("backdrops", 1))
     if part == "videos":
         return {"id": mid, "results": m["videos"]}
     if part == "credits":

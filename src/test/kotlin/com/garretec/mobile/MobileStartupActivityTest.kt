@@ -192,13 +192,19 @@ class MobileStartupActivityTest {
             // The home tab: its list holds the genre row.
             val home = { await("the home tab") { shows(text(R.string.tab_home)) && runCatching { scrollTo(text(R.string.genre_category_title)) }.isSuccess } }
             home()
-            // Home -> the movie (detail/{itemId}) -> its cast member (person_detail) -> Back -> Back.
+            // Home -> the movie (detail/{itemId}) -> its cast member (person_detail) -> Back -> all backdrops -> Back -> Back.
             scrollTo("The Movie")
             click("The Movie")
             awaitRow("A thief enters dreams.")
             scrollTo("Jane Actor")
             click("Jane Actor")
             awaitText("Acting  •  1980-01-01  •  Lisbon")
+            back()
+            awaitRow("A thief enters dreams.")
+            // The gallery's "all" (over ten backdrops) -> the full gallery (gallery_all) -> Back.
+            scrollTo("全部")
+            click("全部")
+            awaitText("Backdrops (12)")
             back()
             awaitRow("A thief enters dreams.")
             back()
