@@ -183,9 +183,12 @@ class MobileStartupActivityTest {
         testing.FreeAccount(context)
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
-            // Clicked through the click action: a card may sit under the floating tab bar.
-            val click = { text: String -> compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
-                .performSemanticsAction(SemanticsActions.OnClick) }
+            // Clicked through the click action (a card may sit under the floating tab bar) once it shows.
+            val click = { text: String ->
+                val node = hasText(text) and hasClickAction()
+                await("'$text' to click") { compose.onAllNodes(node).fetchSemanticsNodes(false).isNotEmpty() }
+                compose.onAllNodes(node).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+            }
             val scrollTo = { text: String -> compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }
             // A page's list shows a row with [text] (scrolled to it).
             val awaitRow = { text: String -> await("'$text' in the list") { runCatching { scrollTo(text) }.isSuccess } }
@@ -193,16 +196,16 @@ class MobileStartupActivityTest {
             val home = { await("the home tab") { shows(text(R.string.tab_home)) && runCatching { scrollTo(text(R.string.genre_category_title)) }.isSuccess } }
             home()
             // Home -> the movie (detail/{itemId}) -> its cast member (person_detail) -> Back -> all backdrops -> Back -> Back.
-            scrollTo("The Movie")
+            awaitRow("The Movie")
             click("The Movie")
             awaitRow("A thief enters dreams.")
-            scrollTo("Jane Actor")
+            awaitRow("Jane Actor")
             click("Jane Actor")
             awaitText("Acting  •  1980-01-01  •  Lisbon")
             back()
             awaitRow("A thief enters dreams.")
             // The gallery's "all" (over ten backdrops) -> the full gallery (gallery_all) -> Back.
-            scrollTo("全部")
+            awaitRow("全部")
             click("全部")
             awaitText("Backdrops (12)")
             back()
@@ -225,6 +228,7 @@ class MobileStartupActivityTest {
             // Discover -> a ranking's poster (detail/tmdb/{tmdbId}/{mediaType}) -> Back.
             compose.onNodeWithText(text(R.string.tab_discover)).performClick()
             awaitText(text(R.string.ranking_view_all))
+            await("the home tab gone") { !shows(text(R.string.genre_category_title)) }
             click("The Movie")
             awaitRow("A thief enters dreams.")
             back()
