@@ -187,6 +187,8 @@ class MobileStartupActivityTest {
         runBlocking { program.database.mediaSourceDao().insertSource(MediaSourceEntity("share", "Share", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", login)) }
         // Signed in: favorites opens for a user; the garretec stand-in serves the MDBList lists.
         testing.FreeAccount(context)
+        Stubs.use("emby")
+        testing.ServerSources(context, program.database).addEmby()
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
             // Clicked through the click action (a card may sit under the floating tab bar) once it shows.
@@ -229,6 +231,12 @@ class MobileStartupActivityTest {
             // Home -> the genre row's header (all_genres) -> Back.
             click(text(R.string.genre_category_title))
             awaitText(text(R.string.all_genres_title))
+            back()
+            home()
+            // Home -> the Emby server's library card (file_browser with its category, titled by it) -> Back.
+            awaitRow("Stub")
+            click("Shows")
+            await("the Emby library's file browser") { !shows(text(R.string.tab_home)) && shows("Shows") }
             back()
             home()
             // Discover -> a ranking's poster (detail/tmdb/{tmdbId}/{mediaType}) -> Back.

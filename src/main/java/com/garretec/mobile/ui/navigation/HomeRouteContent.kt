@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.home.HomeScreen
+import com.garretec.mobile.ui.navigation.NavHelpers.encodeUrlComponent
 
 @Composable
 fun AnimatedContentScope.HomeRouteContent(
@@ -31,8 +32,13 @@ fun AnimatedContentScope.HomeRouteContent(
         onGenreSelect = onGenreSelect,
         onPersonSelect = onPersonSelect,
         onRefresh = onRefresh,
-        onCategoryClick = remember(navController) { FileBrowserNavigator(navController) },
-        onSourceClick = remember(navController) { { sourceId: String -> FileBrowserOrSubtitleLambda(0, navController)(sourceId); Unit } },
+        // file_browser is an outer route: onPersonSelect is the main route's file-browser opener ("file_browser/" + value).
+        onCategoryClick = remember(onPersonSelect) {
+            { sourceId: String, categoryId: String, collectionType: String?, categoryName: String ->
+                onPersonSelect("$sourceId?categoryId=${encodeUrlComponent(categoryId)}${if (collectionType != null) "&collectionType=${encodeUrlComponent(collectionType)}" else ""}&categoryName=${encodeUrlComponent(categoryName)}")
+            }
+        },
+        onSourceClick = onPersonSelect,
         onViewAllGenres = onViewAllGenres,
     )
 }

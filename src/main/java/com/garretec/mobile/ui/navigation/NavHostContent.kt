@@ -33,7 +33,8 @@ internal class NavHostContent(
         val composeContextMenu = remember(viewModel) { SeriesDetailNavigator(viewModel) }
         val requestItemFocus = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
         val queryDiscoverItems = remember(viewModel) { AddSourceNavigator(viewModel) }
-        val processBatch = remember(viewModel) { RouteNavigator(viewModel, "file_browser/") }
+        // The file browser takes its value raw, so the home tab can add a library's query to the source id.
+        val processBatch = remember(viewModel) { { value: String -> FileBrowserOrSubtitleLambda(0, viewModel)(value); Unit } }
         val viewDiscoverModel = remember(viewModel) { FileBrowserImportNavigator(viewModel) }
         val discoverItems = remember(viewModel) { RouteNavigator(viewModel, "scrape_folder_manager/") }
         val executeSearchNow = remember(viewModel) { RouteNavigator(viewModel, "file_browser/", "?folderPicker=true") }
