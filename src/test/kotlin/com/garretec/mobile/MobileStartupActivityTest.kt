@@ -233,10 +233,10 @@ class MobileStartupActivityTest {
             awaitText(text(R.string.all_genres_title))
             back()
             home()
-            // Home -> the Emby server's library card (file_browser with its category, titled by it) -> Back.
+            // Home -> the Emby server's library card (file_browser with its category: the library's items) -> Back.
             awaitRow("Stub")
             click("Shows")
-            await("the Emby library's file browser") { !shows(text(R.string.tab_home)) && shows("Shows") }
+            await("the Emby library") { !shows(text(R.string.tab_home)) && shows("Dark Hollow") }
             back()
             home()
             // Discover -> a ranking's poster (detail/tmdb/{tmdbId}/{mediaType}) -> Back.

@@ -3,6 +3,7 @@ package com.garretec.mobile.ui.files
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,11 +26,15 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.garretec.mobile.domain.emby.GetEmbyCategoryItemsUseCase
 import com.garretec.mobile.ui.navigation.PlayerNavigationParams
+import com.garretec.tv.data.model.UnifiedMediaItem
+import org.koin.compose.koinInject
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -38,8 +43,8 @@ import org.koin.core.parameter.parametersOf
  * The file browser of a source (route file_browser/{sourceId}): lists its folders and files and
  * walks into folders and back. With [folderPicker] or [setupImport] each folder carries a check
  * box that makes it a scan scope (the import scope of a new source), and the picker row confirms
- * the choice. A file opens the player; the category arguments are kept for the Emby form of the
- * route and do not change the listing.
+ * the choice. A file opens the player. With a [categoryId] (an Emby library from the home tab) the
+ * library's items are listed instead, each opening its detail page.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -86,6 +91,7 @@ fun DetailScreen(
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             when {
+                categoryId != null -> EmbyCategoryItems(sourceId, categoryId, onNavigateDetail)
                 state.isLoading -> CircularProgressIndicator(Modifier.align(Alignment.Center))
                 state.error != null -> Text(
                     text = state.error.toString(),
@@ -108,6 +114,29 @@ fun DetailScreen(
                         )
                     }
                 }
+            }
+        }
+    }
+}
+
+/** The items of an Emby library; a row opens the item's detail page (its id and the source). */
+@Composable
+private fun BoxScope.EmbyCategoryItems(sourceId: String, categoryId: String, onNavigateDetail: (String, String) -> Unit) {
+    val getItems: GetEmbyCategoryItemsUseCase = koinInject()
+    val result by produceState<Result<List<UnifiedMediaItem.RemoteItem>>?>(null, sourceId, categoryId) {
+        value = runCatching { getItems(sourceId, categoryId, limit = 200) }
+    }
+    val items = result?.getOrNull()
+    when {
+        result == null -> CircularProgressIndicator(Modifier.align(Alignment.Center))
+        items == null -> Text(
+            text = result?.exceptionOrNull()?.message ?: "连接失败",
+            color = ColorsAccessor.currentPalette().error,
+            modifier = Modifier.align(Alignment.Center).padding(24.dp),
+        )
+        else -> LazyColumn(Modifier.fillMaxSize()) {
+            items(items, key = { it.id }) { item ->
+                FileBrowserRow(FileEntry(item.title, item.id, isDirectory = false), false, { onNavigateDetail(item.id, sourceId) }, {})
             }
         }
     }
