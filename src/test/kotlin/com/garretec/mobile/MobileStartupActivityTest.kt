@@ -233,10 +233,14 @@ class MobileStartupActivityTest {
             awaitText(text(R.string.all_genres_title))
             back()
             home()
-            // Home -> the Emby server's library card (file_browser with its category: the library's items) -> Back.
+            // Home -> the Emby server's library card (file_browser with its category) -> a series (its detail page) -> Back -> Back.
             awaitRow("Stub")
             click("Shows")
             await("the Emby library") { !shows(text(R.string.tab_home)) && shows("Dark Hollow") }
+            click("Dark Hollow")
+            awaitRow("Pilot")
+            back()
+            awaitText("Dark Hollow")
             back()
             home()
             // Discover -> a ranking's poster (detail/tmdb/{tmdbId}/{mediaType}) -> Back.

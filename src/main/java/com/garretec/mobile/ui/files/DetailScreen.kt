@@ -119,7 +119,7 @@ fun DetailScreen(
     }
 }
 
-/** The items of an Emby library; a row opens the item's detail page (its id and the source). */
+/** The items of an Emby library; a row opens the item's detail page (its emby:// path and the source). */
 @Composable
 private fun BoxScope.EmbyCategoryItems(sourceId: String, categoryId: String, onNavigateDetail: (String, String) -> Unit) {
     val getItems: GetEmbyCategoryItemsUseCase = koinInject()
@@ -136,7 +136,7 @@ private fun BoxScope.EmbyCategoryItems(sourceId: String, categoryId: String, onN
         )
         else -> LazyColumn(Modifier.fillMaxSize()) {
             items(items, key = { it.id }) { item ->
-                FileBrowserRow(FileEntry(item.title, item.id, isDirectory = false), false, { onNavigateDetail(item.id, sourceId) }, {})
+                FileBrowserRow(FileEntry(item.title, item.id, isDirectory = false), false, { onNavigateDetail("emby://$sourceId/${item.id}", sourceId) }, {})
             }
         }
     }
