@@ -32,7 +32,9 @@ class MarkdownAssetScreenTest {
         compose.setContent { GarretecTheme(darkTheme = true) { showMarkdownAsset("changelog.md", "Changelog") {} } }
         compose.onNodeWithText("Changelog").assertExists()
         compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idle() // the asset is read off the main thread and shown from its queue
+            // The asset is read off the main thread; its state writes reach the screen once applied and the queue runs.
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idle()
             texts(compose.activity.window.decorView).any { "Cloud progress sync" in it } }
         // Markdown is rendered, not shown raw.
         assertTrue(texts(compose.activity.window.decorView).none { it.contains("## 1.11.0") })
