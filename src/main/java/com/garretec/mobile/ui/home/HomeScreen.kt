@@ -28,7 +28,7 @@ import org.koin.compose.koinInject
  * The home tab: hero items, continue watching, recommendations, each server library as a row
  * (Emby categories and Plex sections), the local rows and the genre tiles. Pulling down reloads
  * the servers' rows and their resume state. An Emby server's library opens through onCategoryClick (the route
- * hands FileBrowserNavigator), its section header through onSourceClick (the source's file browser); the
+ * opens file_browser with fileBrowserCategoryQuery), its section header through onSourceClick (the source's file browser); the
  * genre row's header opens all genres through onViewAllGenres (the outer route all_genres).
  */
 @OptIn(ExperimentalMaterial3Api::class)

@@ -105,7 +105,7 @@ class AppNavGraphBuilder(
                 ),
                 content = { entry -> FileBrowserContent(navController)(this, entry) }
             )
-            // FileBrowserNavigator builds this route, so its query names must stay in sync with
+            // fileBrowserCategoryQuery builds this route's category form, so its query names must stay in sync with
             // it. It never adds setupImport or folderPicker, so those take their argument setup
             // values.
             composable(

@@ -12,8 +12,14 @@ class FileBrowserNavigator(
 ) : (String, String, String?, String) -> Unit {
 
     override fun invoke(sourceId: String, categoryId: String, collectionType: String?, categoryName: String) {
-        // Encoding keeps an '&' or '=' in categoryName from splitting into extra parameters.
-        // sourceId is inserted raw and must contain no '/' or '?'.
-        navController.navigate("file_browser/$sourceId?categoryId=${encodeUrlComponent(categoryId)}${if (collectionType != null) "&collectionType=${encodeUrlComponent(collectionType)}" else ""}&categoryName=${encodeUrlComponent(categoryName)}")
+        navController.navigate("file_browser/" + fileBrowserCategoryQuery(sourceId, categoryId, collectionType, categoryName))
     }
 }
+
+/**
+ * The file browser route's value for a category: the source id with the category's query. Encoding
+ * keeps an '&' or '=' in categoryName from splitting into extra parameters; sourceId is inserted
+ * raw and must contain no '/' or '?'.
+ */
+internal fun fileBrowserCategoryQuery(sourceId: String, categoryId: String, collectionType: String?, categoryName: String): String =
+    "$sourceId?categoryId=${encodeUrlComponent(categoryId)}${if (collectionType != null) "&collectionType=${encodeUrlComponent(collectionType)}" else ""}&categoryName=${encodeUrlComponent(categoryName)}"

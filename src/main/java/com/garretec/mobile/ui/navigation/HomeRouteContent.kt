@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.home.HomeScreen
-import com.garretec.mobile.ui.navigation.NavHelpers.encodeUrlComponent
 
 @Composable
 fun AnimatedContentScope.HomeRouteContent(
@@ -35,7 +34,7 @@ fun AnimatedContentScope.HomeRouteContent(
         // file_browser is an outer route: onPersonSelect is the main route's file-browser opener ("file_browser/" + value).
         onCategoryClick = remember(onPersonSelect) {
             { sourceId: String, categoryId: String, collectionType: String?, categoryName: String ->
-                onPersonSelect("$sourceId?categoryId=${encodeUrlComponent(categoryId)}${if (collectionType != null) "&collectionType=${encodeUrlComponent(collectionType)}" else ""}&categoryName=${encodeUrlComponent(categoryName)}")
+                onPersonSelect(fileBrowserCategoryQuery(sourceId, categoryId, collectionType, categoryName))
             }
         },
         onSourceClick = onPersonSelect,

@@ -41,7 +41,7 @@ internal class NavHostContent(
         val onSearchQuery = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
         val handleEnterKey = remember(viewModel) { PairRouteNavigator(0, viewModel) }
         // Reaches the home tab as its genre row's "all genres" (all_genres is an outer route).
-        val normalizeSearchQuery = remember(viewModel) { RouteAction(viewModel, "all_genres") }
+        val normalizeSearchQuery = remember(viewModel) { AllGenresNavAction(viewModel) }
         val showErrorState: () -> Unit = {}
         val showLoadingState: () -> Unit = {}
         val detailLoadingMessage: () -> Unit = {}
