@@ -45,6 +45,12 @@ class PlayerViewModelTest {
         "extra_media_title" to file.nameWithoutExtension,
     )
 
+    // A view model attached for a signed-in free account, playing [file].
+    private fun freeAccountPlayer(file: File): PlayerViewModel {
+        FreeAccount(context)
+        return PlayerGraph(context, restartDatabase(context)).viewModel(extras(file)).also { it.attach(context) }
+    }
+
     // Runs the main looper (the view model's scope and the player) until [done] holds.
     private fun pumpUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
@@ -97,10 +103,7 @@ class PlayerViewModelTest {
 
     @Test
     fun danmakuFileLoadsAndOnlineSearchIsRefusedForAFreeAccount() {
-        FreeAccount(context)
-        val graph = PlayerGraph(context, restartDatabase(context))
-        val vm = graph.viewModel(extras(wav("Clip.wav", 10)))
-        vm.attach(context)
+        val vm = freeAccountPlayer(wav("Clip.wav", 10))
         pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
         val xml = temp.newFile("Clip.xml").apply {
             writeText("""<?xml version="1.0" encoding="UTF-8"?><i><d p="1,1,25,255">hi</d><d p="2,5,25,255">top</d></i>""")
@@ -117,10 +120,7 @@ class PlayerViewModelTest {
 
     @Test
     fun mkvIsRefusedForAFreeAccountWithTheGatesMessage() {
-        FreeAccount(context)
-        val graph = PlayerGraph(context, restartDatabase(context))
-        val vm = graph.viewModel(extras(wav("Movie.mkv", 2)))
-        vm.attach(context)
+        val vm = freeAccountPlayer(wav("Movie.mkv", 2))
         pumpUntil { vm.featureGateResult.value != null }
         assertEquals("playback_mkv", vm.featureGateResult.value!!.featureKey)
         assertEquals("MKV playback requires membership", vm.featureGateResult.value!!.blockedMessage)
@@ -129,10 +129,7 @@ class PlayerViewModelTest {
 
     @Test
     fun aStreamReported4kIsRefusedForAFreeAccount() {
-        FreeAccount(context)
-        val graph = PlayerGraph(context, restartDatabase(context))
-        val vm = graph.viewModel(extras(wav("Movie.wav", 30)))
-        vm.attach(context)
+        val vm = freeAccountPlayer(wav("Movie.wav", 30))
         // The engine reports the stream's size to the view model's listener (no video decoder here to give it).
         vm.PlayerEventListener().onVideoSizeChanged(3840, 2160)
         pumpUntil { vm.featureGateResult.value != null }
