@@ -332,8 +332,8 @@ class MobileStartupActivityTest {
         }
         launch().use { scenario ->
             awaitText(text(R.string.genre_category_title))
-            // Signed out, the settings tab's session check sends to login (the relogin guard: login replaces
-            // the whole back stack). Register and forgot password open from there; signing in there stays there.
+            // Signed out, the settings tab's session check sends to login (the relogin guard: login over main).
+            // Register and forgot password open from there; signing in there returns to the settings tab.
             compose.onNodeWithText(text(R.string.tab_settings)).performClick()
             awaitText(login)
             walk(scenario, "立即注册", { shows("创建账号") }, login)
@@ -343,6 +343,7 @@ class MobileStartupActivityTest {
             compose.onNode(hasText("登录") and hasClickAction()).performScrollTo().performClick()
             val session = org.koin.core.context.GlobalContext.get().get<com.garretec.mobile.data.garretec.TokenStore>()
             await("the sign-in") { session.getAccessToken() != null }
+            await("the settings tab") { !shows(login) && shows(email) }
         }
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }

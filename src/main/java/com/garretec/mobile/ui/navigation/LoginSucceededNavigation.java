@@ -22,7 +22,6 @@ public final class LoginSucceededNavigation implements Function0<Unit> {
         // The flag is set to false before the pop to main, so the relogin redirect is no longer
         // suppressed once login succeeds.
         NavHelpers.INSTANCE.setBooleanState(this.suppressRedirect, false);
-        // The result of the pop is not checked.
         this.navController.popBackStack("main", false);
         return Unit.INSTANCE;
     }

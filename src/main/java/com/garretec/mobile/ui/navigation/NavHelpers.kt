@@ -108,7 +108,7 @@ object NavHelpers {
                 reloginHandled.value = true
                 reloginDialogVisible.value = false
                 navController.navigate("login") {
-                    popUpTo(0) { inclusive = true }
+                    popUpTo("main")
                     launchSingleTop = true
                 }
             }
