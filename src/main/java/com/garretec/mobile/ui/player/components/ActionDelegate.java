@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.player.components;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts action to a Function0 whose result is always O5.F_2.a.
+ * Adapts action to a Function0 whose result is always kotlin.Unit.INSTANCE.
  */
 public final class ActionDelegate implements Function0 {
     public final Function0 action;
@@ -16,6 +16,6 @@ public final class ActionDelegate implements Function0 {
     public final Object invoke() {
         // The result of action is discarded.
         this.action.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

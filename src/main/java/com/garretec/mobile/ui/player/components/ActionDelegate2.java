@@ -14,6 +14,6 @@ public final class ActionDelegate2 implements Function0 {
         // Same behaviour as ActionForwarder: runs the action and returns Unit, dropping its
         // result.
         this.action.invoke();
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

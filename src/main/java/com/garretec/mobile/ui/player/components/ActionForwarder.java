@@ -13,6 +13,6 @@ public final class ActionForwarder implements Function0 {
     public final Object invoke() {
         // Any result of the wrapped action is discarded; callers always get Unit.
         this.action.invoke();
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ public final class ActionInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        // The action's own result is dropped; callers always get O5.F_2.a.
+        // The action's own result is dropped; callers always get kotlin.Unit.INSTANCE.
         action.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.garretec.mobile.ui.player.components;
 
+import androidx.compose.ui.geometry.Offset;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -18,8 +20,8 @@ public final class ActionOnEventCallback implements Function1 {
     public final Object invoke(Object p1) {
         // The argument is cast but unused. Null passes, while a non-null value of another type
         // throws ClassCastException before onEvent runs.
-        u0.e_2 pair = (u0.e_2) p1;
+        Offset pair = (Offset) p1;
         onEvent.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,6 +26,6 @@ public final class ChainedActions implements Function0 {
     // first returns before second starts. If first throws, second never runs.
     this.first.invoke();
     this.second.invoke();
-    return O5.F_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -12,6 +12,6 @@ public final class ClampedOpacityProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Bounds 0.0F and 1.0F are applied on each call; value itself never changes.
-        return i6.l_2.c(value, 0.0F, 1.0F);
+        return kotlin.ranges.RangesKt.coerceIn(value, 0.0F, 1.0F);
     }
 }

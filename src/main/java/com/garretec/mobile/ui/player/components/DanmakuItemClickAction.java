@@ -17,9 +17,9 @@ public final class DanmakuItemClickAction implements Function0 {
     public final Object invoke() {
         // The two log lines bracket onClick. If the second line is missing, the callback threw or
         // never returned.
-        logging.AppLogger.instance.info(androidx.media3.container.b_2.b("[DanmakuUI] \ud83d\udd35 DanmakuMatchItem CLICKED: id=", this.item.getId(), ", title=", this.item.getTitle()));
+        logging.AppLogger.instance.info("[DanmakuUI] \ud83d\udd35 DanmakuMatchItem CLICKED: id=" + this.item.getId() + ", title=" + this.item.getTitle());
         this.onClick.invoke();
-        logging.AppLogger.instance.info(androidx.compose.ui.platform.U_2.a("[DanmakuUI] \ud83d\udd35 onClick() callback returned for: ", this.item.getId()));
-        return core.Unit.INSTANCE;
+        logging.AppLogger.instance.info("[DanmakuUI] \ud83d\udd35 onClick() callback returned for: " + this.item.getId());
+        return kotlin.Unit.INSTANCE;
     }
 }

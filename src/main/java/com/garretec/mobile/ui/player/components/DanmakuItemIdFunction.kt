@@ -5,4 +5,4 @@ import com.garretec.mobile.ui.player.danmaku.AnimeSearchResult
 /**
  * Key selector for anime list items
  */
-private fun DanmakuItemIdFunction(): (AnimeSearchResult) -> Any = { anime -> anime.id }
+private fun DanmakuItemIdFunction(): (AnimeSearchResult) -> Any = { anime -> anime.animeId }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one area at construction; every invoke passes that same area to onSelect and returns
- * O5.F_2.a.
+ * kotlin.Unit.INSTANCE.
  */
 public final class DisplayAreaInvoker implements Function0 {
     public final Function1 onSelect;
@@ -21,6 +21,6 @@ public final class DisplayAreaInvoker implements Function0 {
     @Override
     public final Object invoke() {
         onSelect.invoke(area);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,6 +20,6 @@ public final class FontSizeChangeForwarder implements Function1 {
         float floatValue = fontSize;
         AppLogger.INSTANCE.d("[DanmakuSettings] Font size changed: " + floatValue);
         this.onFontSizeChange.invoke(fontSize);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

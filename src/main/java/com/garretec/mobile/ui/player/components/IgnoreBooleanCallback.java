@@ -10,6 +10,6 @@ public final class IgnoreBooleanCallback implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class IntPairCallback implements Function0 {
         Integer si = secondIndex;
         // firstIndex is passed first and secondIndex second, both boxed.
         action.invoke(fi, si);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

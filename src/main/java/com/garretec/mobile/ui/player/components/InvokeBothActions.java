@@ -19,6 +19,6 @@ public final class InvokeBothActions implements Function0 {
     public final Object invoke() {
         this.firstAction.invoke();
         this.secondAction.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

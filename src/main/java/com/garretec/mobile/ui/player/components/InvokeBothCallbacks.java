@@ -18,6 +18,6 @@ public final class InvokeBothCallbacks implements Function0 {
     public final Object invoke() {
         this.firstAction.invoke();
         this.secondAction.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class NotifySelectedSubtitleTrack implements Function0 {
         if (candidate != null) {
             onTrackChanged.invoke(candidate);
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

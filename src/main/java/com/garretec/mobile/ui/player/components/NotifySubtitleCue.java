@@ -26,6 +26,6 @@ public final class NotifySubtitleCue implements Function0 {
         if (info != null) {
             onCueChanged.invoke(info);
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class NullArgInvoker implements Function0 {
     public final Object invoke() {
         // onResult always receives null, so it must accept a null argument.
         this.onResult.invoke((Object) null);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,8 +15,8 @@ public final class OpacityChangeListener implements Function1 {
         // boxed Float is forwarded.
         Float f2 = (Float) o;
         float floatValue = f2.floatValue();
-        Z8.a_2.a.d("[DanmakuSettings] Opacity changed: " + floatValue);
+        timber.log.Timber.d("[DanmakuSettings] Opacity changed: " + floatValue);
         this.onOpacityChange.invoke(f2);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,6 +25,6 @@ public final class PairedActions implements Function0 {
     // second runs only after first returns normally. An exception from first skips second.
     this.first.invoke();
     this.second.invoke();
-    return O5.F_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -16,6 +16,6 @@ public final class ResetFlagAction implements Function0 {
         // Always writes false, whatever the current value. The state is expected to hold a
         // Boolean.
         this.state.setValue(Boolean.FALSE);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,12 +30,12 @@ public final class ScrollDanmakuToggleAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger2 logger = AppLogger.instance;
+        AppLogger.Logger logger = AppLogger.instance;
         DanmakuSettings danmakuSettings = this.settings;
         // Logs the negated current value, which is the state the toggle moves to. It logs before
         // debouncedClick runs, so it reads the setting as it was at tap time.
         logger.debug("[DanmakuSettings] Scroll danmaku toggled: " + (!danmakuSettings.getShowScrollDanmaku()));
-        DanmakuComposables.debouncedClick(this.scope, this.state, new ScrollDanmakuToggleHandler(this.onChange, danmakuSettings));
-        return core.Unit.INSTANCE;
+        DanmakuComposablesKt.debouncedClick(this.scope, this.state, new ScrollDanmakuToggleHandler(this.onChange, danmakuSettings));
+        return kotlin.Unit.INSTANCE;
     }
 }

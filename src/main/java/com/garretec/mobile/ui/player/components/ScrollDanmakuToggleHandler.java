@@ -20,6 +20,6 @@ public final class ScrollDanmakuToggleHandler implements Function0 {
         // made before settings update send the same value.
         Boolean showScroll = !this.settings.getShowScrollDanmaku();
         onToggle.invoke(showScroll);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

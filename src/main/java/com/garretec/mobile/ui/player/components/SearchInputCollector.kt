@@ -3,10 +3,10 @@ package com.garretec.mobile.ui.player.components
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.flow.FlowCollector
-import t0.q_2
+import androidx.compose.ui.focus.FocusRequester
 
 internal class SearchInputCollector(
-    private val searchFocusRequester: q_2,
+    private val searchFocusRequester: FocusRequester,
     private val keyboardController: SoftwareKeyboardController?,
     private val searchInputEnabled: MutableState<Boolean>,
 ) : FlowCollector<Unit> {
@@ -15,9 +15,9 @@ internal class SearchInputCollector(
         // The input is enabled first, before the focus requester and keyboard controller calls
         // run.
         searchInputEnabled.value = true
-        searchFocusRequester.a()
+        searchFocusRequester.requestFocus()
         // With no keyboard controller this call is skipped; the input is still enabled and the
         // focus requester still called.
-        keyboardController?.b()
+        keyboardController?.show()
     }
 }

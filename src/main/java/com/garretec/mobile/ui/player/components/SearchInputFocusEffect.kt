@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.player.components
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.flow.Flow
-import t0.q_2
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Suspends while the flow keeps emitting; every event is handled by one shared
@@ -11,7 +11,7 @@ import t0.q_2
  */
 suspend fun SearchInputFocusEffect(
     searchInputAllowedEvents: Flow<Unit>,
-    searchFocusRequester: q_2,
+    searchFocusRequester: FocusRequester,
     keyboardController: SoftwareKeyboardController?,
     searchInputEnabled: MutableState<Boolean>,
 ) {

@@ -20,6 +20,6 @@ public final class SequencedActions implements Function0 {
         // second runs only if first returns normally.
         first.invoke();
         second.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,6 +18,6 @@ public final class SequencedRunnable implements Function0 {
     public final Object invoke() {
         this.first.invoke();
         this.second.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ public final class SliderValueChangeHandler implements Function1 {
         this.onValueChange.invoke(value);
         // Always reports false, and only after the value has been passed on.
         this.onDragFinished.invoke(Boolean.FALSE);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
  */
 class SubtitleFontSizeUpdate(val fontSize: Float) : Function1<SubtitleAppearanceSettings, SubtitleAppearanceSettings> {
     override fun invoke(settings: SubtitleAppearanceSettings): SubtitleAppearanceSettings {
-        return settings.copy(fontSize = fontSize)
+        return settings.copy(fontScale = fontSize)
     }
 }

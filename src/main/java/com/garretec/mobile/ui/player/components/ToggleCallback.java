@@ -20,6 +20,6 @@ public final class ToggleCallback implements Function0 {
     public final Object invoke() {
         Boolean value = this.enabled;
         this.onToggle.invoke(value);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,6 +26,6 @@ public final class ToggleOrInvoke implements Function0 {
         } else {
             this.onAction.invoke();
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

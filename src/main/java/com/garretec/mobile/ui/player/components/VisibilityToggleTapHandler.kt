@@ -2,7 +2,8 @@ package com.garretec.mobile.ui.player.components
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import v.H0_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
 
 internal class VisibilityToggleTapHandler(
     private val onToggleVisibility: () -> Unit,
@@ -11,5 +12,5 @@ internal class VisibilityToggleTapHandler(
      * Delegates pointer handling to H0_2.e, wrapping the toggle in ActionOnEventCallback; both
      * other arguments are null.
      */
-    override suspend fun PointerInputScope.invoke(): Unit = H0_2.e(this, null, null, ActionOnEventCallback(onToggleVisibility))
+    override suspend fun PointerInputScope.invoke(): Unit = detectTapGestures(null, null, onTap = ActionOnEventCallback(onToggleVisibility) as (Offset) -> Unit)
 }

@@ -26,8 +26,8 @@ public final class VolumeSliderReleaseAction implements Function0 {
             // false and does not report twice.
             isDragging.setValue(Boolean.FALSE);
             // The volume is read at release time, so onRelease gets the final dragged value.
-            this.onRelease.invoke(Float.valueOf(this.volume.c()));
+            this.onRelease.invoke(Float.valueOf(this.volume.getFloatValue()));
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }
