@@ -8,7 +8,7 @@ import android.graphics.drawable.RippleDrawable;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 
-import graphics.ColorPalette;
+import androidx.compose.ui.graphics.Color;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ public final class RippleDrawableCompat extends RippleDrawable {
     public final boolean bounded;
 
     @Nullable
-    public ColorPalette color;
+    public Color color;
     public boolean projected;
 
     @Nullable

@@ -1,6 +1,6 @@
 package app.closeable;
 
-import exceptions.ExceptionUtils;
+import kotlin.ExceptionsKt;
 
 import kotlin.PublishedApi;
 import kotlin.SinceKotlin;
@@ -24,7 +24,7 @@ public final class AutoCloseableKt {
                     } catch (Throwable closeException) {
                         // With a cause, a close() failure is attached as suppressed, so the
                         // original exception stays primary.
-                        ExceptionUtils.addSuppressed(cause, closeException);
+                        ExceptionsKt.addSuppressed(cause, closeException);
                     }
                 }
 

@@ -2,7 +2,7 @@ package app.contextmenu;
 
 import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

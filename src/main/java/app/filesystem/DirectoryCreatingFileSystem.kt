@@ -59,7 +59,7 @@ internal class DirectoryCreatingFileSystem(
         return delegate.sink(file = file, mustCreate = mustCreate)
     }
 
-    override fun delete(path: Path) = delegate.delete(path)
+    override fun delete(path: Path, mustExist: Boolean) = delegate.delete(path, mustExist)
 
     override fun atomicMove(source: Path, target: Path) = delegate.atomicMove(source, target)
 

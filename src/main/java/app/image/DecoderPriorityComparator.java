@@ -1,6 +1,6 @@
 package app.image;
 
-import comparison.ComparisonUtil;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class DecoderPriorityComparator<T> implements Comparator {
         // Decoder targets are all ranked with the same priority.
         Integer priority = 0;
         // Always 0, so every pair of targets compares equal.
-        return ComparisonUtil.compare(priority, priority);
+        return ComparisonsKt.compareValues(priority, priority);
     }
 }

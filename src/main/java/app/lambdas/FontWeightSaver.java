@@ -11,6 +11,6 @@ public final class FontWeightSaver implements Function2 {
 	@Override // kotlin.jvm.functions.Function2
 	public final Object invoke(Object obj, Object obj2) {
 		SaverScope scope = (SaverScope) obj;
-		return ((androidx.compose.ui.text.font.i_2) obj2).a;
+		return ((androidx.compose.ui.text.font.FontWeight) obj2).getWeight();
 	}
 }

@@ -9,7 +9,7 @@ public final class ScrollCaptureTargetFactory {
    /**
     * Thin wrapper over the platform constructor; the rectangle and point pass through unchanged.
     */
-   public static ScrollCaptureTarget createScrollCaptureTarget(androidx.compose.ui.platform.o_2 view, Rect localVisibleRect, Point positionInWindow, ScrollCaptureCallback callback) {
+   public static ScrollCaptureTarget createScrollCaptureTarget(android.view.View view, Rect localVisibleRect, Point positionInWindow, ScrollCaptureCallback callback) {
       return new ScrollCaptureTarget(view, localVisibleRect, positionInWindow, callback);
    }
 }

@@ -1,11 +1,11 @@
 package app.ui.fragment
 
-import androidx.fragment.app.s_2
+import androidx.fragment.app.Fragment
 
 /**
  * Carries the fragment the error concerns, exposed to Java as a plain field.
  */
 abstract class FragmentException(
-    @JvmField val fragment: s_2,
+    @JvmField val fragment: Fragment,
     message: String?,
 ) : RuntimeException(message)

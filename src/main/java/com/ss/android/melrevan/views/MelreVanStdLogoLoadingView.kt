@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 
-import i6.FloatMath
+import androidx.core.math.MathUtils as FloatMath
 
 import kotlin.jvm.JvmOverloads
 
