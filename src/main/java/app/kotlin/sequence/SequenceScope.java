@@ -1,6 +1,5 @@
 package app.kotlin.sequence;
 
-import androidx.core.view.Q_2;
 
 import java.util.Iterator;
 
@@ -28,6 +27,6 @@ public abstract class SequenceScope<T> {
      * nothing.
      */
     @Nullable
-	public abstract Object yieldAll(@NotNull Iterator iterator,@NotNull Q_2 completion);
+	public abstract Object yieldAll(@NotNull Iterator iterator,@NotNull Continuation completion);
 
 }
