@@ -1,4 +1,4 @@
 package com.garretec.mobile.data.plex
 
 /** 本地地址优先的排序键 */
-private val PlexConnectionKeyFunction: (PlexConnection) -> Boolean = { !it.isLocal }
+private val PlexConnectionKeyFunction: (PlexConnection) -> Boolean = { !it.local }

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.discover.DiscoveryUiModel
-import app.input.ClickSettings
-import app.logging.AppLogger
+import androidx.compose.ui.focus.FocusRequester
+import logging.AppLogger
 
 /**
  * 发现页 item 点击处理。
@@ -22,7 +22,7 @@ class DiscoverNavigationHandler(
     private val onAggregatedClick: (mediaId: String, embySourceId: String?) -> Unit,
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
-    private val focusHelper: ClickSettings,
+    private val focusHelper: FocusRequester,
     private val context: Context,
     private val view: View,
 ) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import input.ClickSettings
+import androidx.compose.ui.focus.FocusRequester
 import logging.AppLogger
 
 /**
@@ -16,7 +16,7 @@ fun hideKeyboardEffect(
     uiState: State<DiscoverUiState>,
     keyboardController: SoftwareKeyboardController?,
     focusManager: FocusManager,
-    contentFocusRequester: ClickSettings,
+    contentFocusRequester: FocusRequester,
     context: Context,
     view: View,
 ) {

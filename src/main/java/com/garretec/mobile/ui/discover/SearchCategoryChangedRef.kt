@@ -3,4 +3,4 @@ package com.garretec.mobile.ui.discover
 /**
  * Bound to this view model; the chosen category is passed through unchanged.
  */
-fun searchCategoryChangedRef(viewModel: DiscoverViewModel): (SearchCategory) -> Unit = viewModel::onSearchCategoryChanged
+fun searchCategoryChangedRef(viewModel: DiscoverViewModel): (DiscoverCategory) -> Unit = viewModel::onSearchCategoryChanged

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.discover
 
 import androidx.compose.runtime.State
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * 记录发现页背景当前阶段、所选光源及各列表数量的日志。

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.home;
 import android.content.Context;
 import android.widget.Toast;
 
-import resources.StringResources;
+import app.resources.StringResources;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Shows a short toast saying a continue-watching action failed.
  */
-public final class ContinueWatchingFailureToast implements Function0 {
+public final class ContinueWatchingFailureToast implements Function0<Unit> {
     public final Context context;
 
     public ContinueWatchingFailureToast(Context context) {
@@ -19,7 +19,7 @@ public final class ContinueWatchingFailureToast implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int continue_watching_action_failed = StringResources.continue_watching_action_failed;
         // 0 is Toast.LENGTH_SHORT, and the message is passed as a resource id for the context to
         // resolve.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Help button label. The RowScope receiver lets it be passed directly as a button's content

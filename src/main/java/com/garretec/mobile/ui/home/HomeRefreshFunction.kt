@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.home
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import logging.AppLogger
 
 class HomeRefreshFunction(
     val viewModel: HomeViewModel

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import resources.R
+import com.garretec.mobile.R
 
 /**
  * Typed as a RowScope lambda so it fits a button's content parameter directly.
