@@ -14,6 +14,6 @@ class LifecycleObserverEffect(
         val observer = HomeResumeObserver(viewModel)
 
         start.lifecycle.addObserver(observer)
-        return LifecycleObserverDisposable(start, observer)
+        return scope.LifecycleObserverDisposable(start, observer)
     }
 }
