@@ -17,7 +17,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import b0.B1_2
 import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import resources.StringResources
+import com.garretec.mobile.R.string as StringResources
 import themecolor.ThemeColorProvider
 
 /**

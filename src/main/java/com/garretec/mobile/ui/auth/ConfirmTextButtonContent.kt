@@ -8,5 +8,5 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 @Composable
 fun RowScope.ConfirmTextButtonContent() {
     // Accent-tinted, unlike the cancel label, which keeps the default color.
-    Text("确定", color = ColorsAccessor.colors.garretecAccent)
+    Text("确定", color = ColorsAccessor.colors.accent)
 }

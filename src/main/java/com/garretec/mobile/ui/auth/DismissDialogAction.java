@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import O5.F_2;
+import kotlin.Unit;
 
 public final class DismissDialogAction implements Function0 {
     public final MutableState $showDialog;
@@ -17,6 +17,6 @@ public final class DismissDialogAction implements Function0 {
     public final Object invoke() {
         // This always sets FALSE rather than toggling, so repeated calls leave the flag false.
         this.$showDialog.setValue(Boolean.FALSE);
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

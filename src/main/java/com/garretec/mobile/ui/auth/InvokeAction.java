@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.auth;
 
 import kotlin.jvm.functions.Function0;
 
-import O5.F_2;
+import kotlin.Unit;
 
 public final class InvokeAction implements Function0 {
     public final Function0 action;
@@ -13,8 +13,8 @@ public final class InvokeAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Whatever the action returns is dropped; F_2.a is always returned.
+        // Whatever the action returns is dropped; Unit.INSTANCE is always returned.
         this.action.invoke();
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import kotlin.jvm.functions.Function0;
 
-import O5.F_2;
+import kotlin.Unit;
 
 public final class LoginAction implements Function0 {
     public final AuthViewModel $keyboardController;
@@ -25,11 +25,11 @@ public final class LoginAction implements Function0 {
         SoftwareKeyboardController softwareKeyboardController = this.$icon;
         // With no controller, the call on it is skipped, but login still runs.
         if (softwareKeyboardController != null) {
-            softwareKeyboardController.a();
+            softwareKeyboardController.hide();
         }
         // Both state values are read at click time and cast to String; the first state given to
         // the constructor supplies login's first argument.
         this.$keyboardController.login((String) this.$keyboardActions.getValue(), (String) this.$enabled.getValue());
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import palette.buttonContentColor
+import com.garretec.mobile.ui.theme.buttonContentColor
 
 @Composable
 fun RowScope.LoginButtonContent(
@@ -40,7 +40,7 @@ fun RowScope.LoginButtonContent(
             // Reading alphaState.value here recomposes this content on every alpha change.
             Text(
                 text = "登 录",
-                style = MaterialTheme.typography.j,
+                style = MaterialTheme.typography.bodyLarge,
                 color = ColorsAccessor.buttonContentColor
                     .copy(alpha = alphaState.value)
             )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import O5.F_2;
+import kotlin.Unit;
 
 public final class LogoutAction implements Function0 {
     public final AuthViewModel val$viewModel;
@@ -21,6 +21,6 @@ public final class LogoutAction implements Function0 {
         // throws.
         this.$showDialog.setValue(Boolean.FALSE);
         this.val$viewModel.logout();
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

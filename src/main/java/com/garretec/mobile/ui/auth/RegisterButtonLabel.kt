@@ -10,12 +10,12 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.theme.AppTheme
-import extensions.buttonContentColor
+import com.garretec.mobile.ui.theme.buttonContentColor
 
 class RegisterButtonLabel(
     private val loading: Boolean,
     private val progress: State<Float>
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {
@@ -27,7 +27,7 @@ class RegisterButtonLabel(
                 strokeWidth = 2.dp
             )
         } else {
-            val labelStyle = MaterialTheme.typography.j
+            val labelStyle = MaterialTheme.typography.bodyLarge
             // The text's alpha follows the animated progress value, so at 0.55 the text is drawn
             // at 55% opacity. Reading it here recomposes the label as the value animates.
             val labelColor = AppTheme.buttonContentColor.copy(alpha = progress.value)

@@ -30,11 +30,11 @@ public final class RegisterClickAction implements Function0 {
         // The controller may be null. Its call is then skipped, and registration still proceeds.
         SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
         if (softwareKeyboardController != null) {
-            softwareKeyboardController.a();
+            softwareKeyboardController.hide();
         }
         // Values are read at click time, so the latest typed text is sent. The order is username,
         // email, password, then confirmation.
         this.viewModel.register(this.usernameState.getValue(), this.emailState.getValue(), this.passwordState.getValue(), this.confirmPasswordState.getValue());
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import kotlin.jvm.functions.Function0;
 
-import O5.F_2;
+import kotlin.Unit;
 
 public final class ResetPasswordAction implements Function0 {
     public final SoftwareKeyboardController $icon;
@@ -27,11 +27,11 @@ public final class ResetPasswordAction implements Function0 {
         SoftwareKeyboardController softwareKeyboardController = this.$icon;
         // Without a controller, its call is skipped, but the reset request is still sent.
         if (softwareKeyboardController != null) {
-            softwareKeyboardController.a();
+            softwareKeyboardController.hide();
         }
         // All three values are read at click time and cast to String, taken from the third, fourth
         // and fifth constructor arguments in that order.
         this.context.resetPassword((String) this.val$email.getValue(), (String) this.val$password.getValue(), (String) this.$imeAction.getValue());
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import O5.F_2;
+import kotlin.Unit;
 
 public final class SendResetCodeAction implements Function0 {
     public final boolean $canSend;
@@ -24,6 +24,6 @@ public final class SendResetCodeAction implements Function0 {
         if (this.$canSend) {
             this.context.sendResetCode((String) this.$emailState.getValue());
         }
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class TogglePasswordVisibilityAction implements Function0 {
         // Each call inverts the flag once, so true becomes false and back. The state must hold a
         // non-null Boolean.
         mutableState.setValue(Boolean.valueOf(!mutableState.getValue().booleanValue()));
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,9 +31,9 @@ public final class VerifyOrDismissKeyboardAction implements Function0 {
             SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
             // With a null controller, the false branch does nothing at all.
             if (softwareKeyboardController != null) {
-                softwareKeyboardController.a();
+                softwareKeyboardController.hide();
             }
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.help;
 
-import O5.F_2;
+import kotlin.Unit;
 
 import android.webkit.WebView;
 
@@ -36,6 +36,6 @@ public final class BackNavigationHandler implements Function0 {
             // A missing web view, or one with no history, closes the screen instead.
             this.onBack.invoke();
         }
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

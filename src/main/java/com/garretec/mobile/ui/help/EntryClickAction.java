@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.help;
 
-import O5.F_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.MutableState;
 
@@ -25,12 +25,12 @@ public final class EntryClickAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Z8.a_2.a_3 logger = Z8.a_2.a;
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         Object[] objArr = new Object[]{this.source, this.topic.name(), this.topic.getPath()};
         logger.i("[Help] entry clicked source=%s topic=%s path=%s", objArr);
         // Only ever sets true. Repeated clicks leave it true, and nothing here collapses the
         // entry.
         this.expandedState.setValue(Boolean.TRUE);
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 }

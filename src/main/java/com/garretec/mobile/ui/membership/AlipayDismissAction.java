@@ -17,6 +17,6 @@ public final class AlipayDismissAction implements Function0 {
         // cannot alter which order is dismissed.
         String orderNo = this.timeout.getOrderNo();
         this.viewModel.dismissAlipayPayment(orderNo);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.membership;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class AlipayQueryAction implements Function0 {
         // queryAlipayPayment.
         String orderNo = this.$pendingState.getOrderNo();
         this.$viewModel.queryAlipayPayment(orderNo);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.membership;
 
 import android.app.Activity;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,6 +23,6 @@ public final class AlipayResumeAction implements Function0 {
         // resumeAlipayOrder as the first argument, ahead of it.
         String orderNo = this.$timeoutState.getOrderNo();
         this.$viewModel.resumeAlipayOrder(this.$activity, orderNo);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

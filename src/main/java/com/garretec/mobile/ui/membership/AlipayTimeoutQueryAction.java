@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.membership;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class AlipayTimeoutQueryAction implements Function0 {
         // instead of EntitlementPending.
         String orderNo = this.$timeoutState.getOrderNo();
         this.$viewModel.queryAlipayPayment(orderNo);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

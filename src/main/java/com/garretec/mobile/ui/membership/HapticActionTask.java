@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.membership;
 
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import io.ktor.network.sockets.NIOSocketImpl;
 import io.ktor.utils.io.ByteChannel;
@@ -33,7 +33,7 @@ public final class HapticActionTask implements Function0 {
             case 0:
                 ((HapticFeedback) this.target).a(0);
                 ((Function0) this.callback).invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 return NIOSocketImpl.e((NIOSocketImpl) this.target, (ByteChannel) this.callback);
         }

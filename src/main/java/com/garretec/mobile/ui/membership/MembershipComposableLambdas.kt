@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import resources.StringResources
+import com.garretec.mobile.R.string as StringResources
 
 /**
  * Button label lambdas kept as single shared instances so the same values are reused on every

@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  * Holds one shared composable lambda that renders OkButtonContent inside a RowScope.
  */
 object MembershipComposables2 {
-    val rowContent: @Composable RowScope.() -> Unit = { OkButtonContent() }
+    val rowContent: @Composable RowScope.() -> Unit = { OkButtonContent()(this) }
 }

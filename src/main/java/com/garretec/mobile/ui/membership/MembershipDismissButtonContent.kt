@@ -2,13 +2,14 @@ package com.garretec.mobile.ui.membership
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources.StringResources
+import com.garretec.mobile.R.string as StringResources
 
 /** Button content: variant 0 is the "later" label of the membership limit dialog, any other variant the close label. */
-class MembershipDismissButtonContent(private val variant: Int) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+class MembershipDismissButtonContent(private val variant: Int) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
         // Only variant 0 gives the limit dialog's later label. Any other value shows the close
         // label.
         when (variant) {

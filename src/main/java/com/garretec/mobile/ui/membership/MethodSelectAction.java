@@ -18,8 +18,8 @@ public final class MethodSelectAction implements Function0 {
     public final Object invoke() {
         // The same method instance is logged and then forwarded, so the log names exactly what
         // onMethodSelected receives.
-        Z8.a_2.a.i("[Payment] Method sheet selected method=%s", this.method);
+        timber.log.Timber.Forest.i("[Payment] Method sheet selected method=%s", this.method);
         this.onMethodSelected.invoke(this.method);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

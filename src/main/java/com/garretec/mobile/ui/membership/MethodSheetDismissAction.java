@@ -17,8 +17,8 @@ public final class MethodSheetDismissAction implements Function0 {
     public final Object invoke() {
         // Logging comes before onDismiss, so the entry is written even if onDismiss throws. A null
         // plan throws here, before onDismiss runs.
-        Z8.a_2.a.i("[Payment] Method sheet dismissed plan=%s", this.plan.getPlanCode());
+        timber.log.Timber.Forest.i("[Payment] Method sheet dismissed plan=%s", this.plan.getPlanCode());
         this.onDismiss.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

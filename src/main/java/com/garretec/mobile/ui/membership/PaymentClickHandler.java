@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import com.garretec.mobile.data.garretec.model.MembershipPlan;
 
@@ -55,7 +55,7 @@ public final class PaymentClickHandler implements Function0 {
                 this.viewModel.updateDouyinCapability(this.activity);
                 AppLogger.Logger logger = AppLogger.instance;
                 State methods = this.methodsState;
-                Object[] args = {selectedPlan.getPlanCode(), ((MembershipUiState)methods.getValue()).getPaymentMethods(), ((MembershipUiState)methods.getValue()).getSelectedMethod()};
+                Object[] args = {selectedPlan.getPlanCode(), ((MembershipUiState)methods.getValue()).getPaymentMethods(), ((MembershipUiState)methods.getValue()).getSelectedPaymentMethod()};
                 logger.i("[Payment] Method sheet opened plan=%s methods=%s selected=%s", args);
                 // Visibility is set last, after the log line has recorded the plan code and the
                 // methods read from methodsState.
@@ -68,6 +68,6 @@ public final class PaymentClickHandler implements Function0 {
         else {
             this.viewModel.purchaseSelectedPlan(this.activity);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

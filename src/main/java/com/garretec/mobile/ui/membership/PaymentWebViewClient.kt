@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import app.resources.StringResources
+import com.garretec.mobile.R.string as StringResources
 import timber.log.Timber
 
 class PaymentWebViewClient(

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.membership;
 
 import com.garretec.mobile.data.garretec.model.MembershipPlan;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -24,7 +24,7 @@ public final class PlanSelectAction implements Function0 {
     public final Object invoke() {
         String planCode = this.plan.getPlanCode();
         this.viewModel.selectPlan(planCode);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

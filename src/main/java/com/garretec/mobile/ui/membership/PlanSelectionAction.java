@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.membership;
 
 import app.appearance.MembershipCardStyle;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -21,6 +21,6 @@ public final class PlanSelectionAction implements Function0 {
         // $plan is the Function1 and $onDismiss is its argument. The result of $plan is dropped,
         // and Unit is returned.
         this.$plan.invoke(this.$onDismiss);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,6 +24,6 @@ public final class PurchasePlanAction implements Function0 {
         this.dialogVisible.setValue(Boolean.FALSE);
         // Uses the Activity captured at construction, not one looked up at click time.
         this.viewModel.purchaseSelectedPlan(this.activity);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

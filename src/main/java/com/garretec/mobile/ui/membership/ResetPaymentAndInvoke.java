@@ -20,6 +20,6 @@ public final class ResetPaymentAndInvoke implements Function0 {
         // skips onDone.
         viewModel.resetPaymentState();
         onDone.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class ResetPaymentAndInvokeSecond implements Function0 {
         // throws, onDone never runs.
         viewModel.resetPaymentState();
         onDone.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class ResetPaymentAndInvokeThird implements Function0 {
         // onDone is skipped.
         viewModel.resetPaymentState();
         onDone.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.membership;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,6 +18,6 @@ public final class ResetPaymentStateAction implements Function0 {
         // The reset runs before onDone. If resetPaymentState throws, onDone is not called.
         this.$viewModel.resetPaymentState();
         this.$onDone.invoke();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.membership;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class ResetPaymentStateCallback implements Function0 {
         // reset throws.
         this.$viewModel.resetPaymentState();
         this.$onDone.invoke();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

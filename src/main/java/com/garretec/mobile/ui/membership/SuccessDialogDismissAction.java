@@ -17,8 +17,8 @@ public final class SuccessDialogDismissAction implements Function0 {
     public final Object invoke() {
         // Order number and channel are read from the status captured at construction, and they are
         // logged before the reset clears payment state.
-        Z8.a_2.a.i("[Payment] Membership success dialog dismissed orderNo=%s channel=%s", this.status.getOrderNo(), this.status.getPaymentChannel());
+        timber.log.Timber.Forest.i("[Payment] Membership success dialog dismissed orderNo=%s channel=%s", this.status.getOrderNo(), this.status.getPaymentChannel());
         this.viewModel.resetPaymentState();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

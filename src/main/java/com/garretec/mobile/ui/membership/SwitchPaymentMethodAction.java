@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.membership;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class SwitchPaymentMethodAction implements Function0 {
         // switchPaymentMethod.
         String orderNo = this.$timeoutState.getOrderNo();
         this.$viewModel.switchPaymentMethod(orderNo);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ public final class ThrowableCallback implements Function1 {
     public final Object invoke(Object obj) {
         // The argument is never read, so onCompletion runs the same for null or any other value.
         this.onCompletion.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

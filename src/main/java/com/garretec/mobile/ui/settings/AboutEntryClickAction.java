@@ -4,7 +4,7 @@ import android.util.Log;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 public final class AboutEntryClickAction implements Function0 {
     public final String $label;
@@ -28,6 +28,6 @@ public final class AboutEntryClickAction implements Function0 {
         Log.d("SettingsIcons", "About entry selected: " + label + ", icon=" + iconRes);
 
         this.$onSelected.invoke();
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.garretec.mobile.ui.auth.AuthViewModel;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -32,6 +32,6 @@ public final class AuthGuardAction implements Function0 {
         } else {
             this.onUnauthenticated.invoke();
         }
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.garretec.mobile.ui.auth.AuthViewModel;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,6 +26,6 @@ public final class AuthSwitchAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ((AuthViewModel.AuthState) this.$authState.getValue() instanceof AuthViewModel.AuthState.Authenticated ? this.onAuthenticated : this.onUnauthenticated).invoke();
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

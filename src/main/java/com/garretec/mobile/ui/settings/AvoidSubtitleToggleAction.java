@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.settings;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -19,6 +19,6 @@ public final class AvoidSubtitleToggleAction implements Function1 {
     public final Object invoke(Object p1) {
         boolean booleanValue = ((Boolean) p1).booleanValue();
         this.$viewModel.updateAvoidSubtitleArea(booleanValue);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

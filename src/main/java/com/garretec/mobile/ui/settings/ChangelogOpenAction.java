@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -24,6 +24,6 @@ public final class ChangelogOpenAction implements Function0 {
         AppLogger.Logger logger = AppLogger.instance;
         logger.i("[Changelog] entry clicked source=settings platform=android");
         this.$changelogVisible$delegate.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

@@ -21,6 +21,6 @@ public final class ClearDialogAction implements Function0 {
     public final Object invoke() {
         this.showDialog.setValue(Boolean.FALSE);
         this.selectedItem.setValue(null);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

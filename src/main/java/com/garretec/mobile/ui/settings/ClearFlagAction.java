@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 /**
  * Sets the state to false unconditionally, so repeated calls, or a call when it is already false,
@@ -24,6 +24,6 @@ public final class ClearFlagAction implements Function0 {
         // state.setValue(Boolean.FALSE)
         state.setValue(Boolean.FALSE);
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

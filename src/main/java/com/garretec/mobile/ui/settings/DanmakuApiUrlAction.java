@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.garretec.mobile.ui.player.danmaku.DanmakuSettings;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,6 +27,6 @@ public final class DanmakuApiUrlAction implements Function0 {
     public final Object invoke() {
         this.$danmakuApiUrlInput$delegate.setValue(((DanmakuSettings) this.$settings$delegate.getValue()).getDanmakuApiUrl());
         this.$danmakuApiUrlDialogVisible$delegate.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class DisplayAreaSelectAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger2 logger2 = AppLogger.instance;
+        AppLogger.Logger logger2 = AppLogger.instance;
         DanmakuDisplayArea danmakuDisplayArea = this.area;
         // The log is written before the update, so the requested area is recorded even if
         // updateDisplayArea throws.

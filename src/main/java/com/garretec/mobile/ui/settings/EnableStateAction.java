@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 /**
  * Sets the state to true whatever its previous value; repeated calls leave it true.
@@ -23,6 +23,6 @@ public final class EnableStateAction implements Function0 {
         // state.setValue(Boolean.TRUE)
         state.setValue(Boolean.TRUE);
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import com.garretec.mobile.ui.settings.design.SettingsTextField
 import com.garretec.mobile.ui.settings.design.SwitchSettingItem
 import com.garretec.mobile.ui.settings.design.VerticalSpacer
 import resources.DrawableRes
-import resources.StringIds
+import com.garretec.mobile.R.string as StringIds
 
 @Composable
 private fun ColumnScope.FeedbackSettingsContent(

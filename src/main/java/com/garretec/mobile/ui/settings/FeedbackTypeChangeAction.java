@@ -38,7 +38,7 @@ public final class FeedbackTypeChangeAction implements Function0 {
         // index must be valid for types, or get throws after the two states above are already set.
         // apply writes in the background.
         this.preferences.edit().putString("type", (String) this.types.get(this.index)).apply();
-        AppLogger.Logger2 logger2 = AppLogger.instance;
+        AppLogger.Logger logger2 = AppLogger.instance;
         // attachLogs is read back from the state, so the log shows the value just set.
         Object[] objArr = {this.types.get(this.index), (Boolean) this.attachLogsState.getValue()};
         logger2.info("[Feedback][UI] type changed type=%s attachLogs=%s", objArr);

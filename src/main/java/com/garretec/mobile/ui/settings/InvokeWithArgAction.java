@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import app.appearance.ThemeMode;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -23,6 +23,6 @@ public final class InvokeWithArgAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.onAction.invoke(this.arg);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,6 +31,6 @@ public final class LanguagePickerAction implements Function0 {
         }
         logger.i("[GeneralSettings] open language picker current=%s", language);
         this.$languagePickerVisible$delegate.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

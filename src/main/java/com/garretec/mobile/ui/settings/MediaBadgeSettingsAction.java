@@ -14,8 +14,8 @@ public final class MediaBadgeSettingsAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Z8.a_2.a.i("[GeneralSettings] open media badge settings");
+        timber.log.Timber.Forest.i("[GeneralSettings] open media badge settings");
         onOpen.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

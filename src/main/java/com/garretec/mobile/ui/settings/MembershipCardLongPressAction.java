@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.appearance.AppearanceSettings;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -29,6 +29,6 @@ public final class MembershipCardLongPressAction implements Function0 {
         // styleState must hold AppearanceSettings, or the cast throws before the picker is shown.
         logger.i("[Settings] membership card long-pressed, open style picker current=%s", ((AppearanceSettings) this.$styleState.getValue()).getMembershipCardStyle());
         this.$membershipCardStylePickerVisible$delegate.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

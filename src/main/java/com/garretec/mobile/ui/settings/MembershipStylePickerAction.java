@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.appearance.AppearanceSettings;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,6 +28,6 @@ public final class MembershipStylePickerAction implements Function0 {
         AppLogger.Logger logger = AppLogger.instance;
         logger.i("[GeneralSettings] open membership card style picker current=%s", ((AppearanceSettings) this.$settings$delegate.getValue()).getMembershipCardStyle());
         this.$membershipStylePickerVisible$delegate.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import kotlin.jvm.functions.Function1;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 /**
  * Ignores the value, but a non-Boolean argument still fails the cast.
@@ -11,6 +11,6 @@ public final class NoOpBooleanHandler implements Function1 {
     @Override
     public final Object invoke(Object valueArg) {
         boolean value = ((Boolean) valueArg).booleanValue();
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

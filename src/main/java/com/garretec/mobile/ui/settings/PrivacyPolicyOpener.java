@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import kotlin.jvm.functions.Function0;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 public final class PrivacyPolicyOpener implements Function0 {
     public final Context $context;
@@ -25,6 +25,6 @@ public final class PrivacyPolicyOpener implements Function0 {
         // not an Activity, such as an application context.
         intent.addFlags(268435456);
         this.$context.startActivity(intent);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

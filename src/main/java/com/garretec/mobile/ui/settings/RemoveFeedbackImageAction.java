@@ -43,7 +43,7 @@ public final class RemoveFeedbackImageAction implements Function0 {
             i = next;
         }
         images.setValue(remaining);
-        AppLogger.Logger2 logger2 = AppLogger.instance;
+        AppLogger.Logger logger2 = AppLogger.instance;
         Object[] objArr = {Integer.valueOf(((List) images.getValue()).size())};
         // The size is read back after setValue, so it is the post-removal count.
         logger2.info("[Feedback][UI] image removed remaining=%d", objArr);

@@ -28,7 +28,7 @@ public final class ResettableStateAction implements Function0 {
         switch (variant) {
             case 0:
                 ((MutableState) target).setValue(Boolean.FALSE);
-                return O5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 {
                     // Saves the provider's state into a bundle; an empty bundle yields null

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources.StringIds
+import com.garretec.mobile.R.string as StringIds
 
 /**
  * Label slot for the save button; the text is read from resources when it composes, so it follows

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import res.StringIds
+import com.garretec.mobile.R.string as StringIds
 
 internal object SettingsComposableLambdas {
 

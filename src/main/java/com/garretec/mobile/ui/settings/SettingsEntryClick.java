@@ -23,6 +23,6 @@ public final class SettingsEntryClick implements Function0 {
         // Logging comes first, so the selection is recorded even if onClick throws.
         Log.d("SettingsIcons", "Settings entry selected: " + this.label + ", icon=" + this.iconRes);
         this.onClick.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class ShowFlagAction implements Function0 {
     @Override
     public final Object invoke() {
         this.visible.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,6 +24,6 @@ public final class SpeedChangeAction implements Function1 {
         float floatValue = ((Float) p1).floatValue();
         this.$viewModel.updateSpeed(floatValue);
         this.$showSpeedDialog$delegate.setValue(null);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

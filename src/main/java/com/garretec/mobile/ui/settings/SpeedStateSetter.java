@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,6 +20,6 @@ public final class SpeedStateSetter implements Function1 {
     public final Object invoke(Object p1) {
         float floatValue = ((Float) p1).floatValue();
         this.state.setValue(Float.valueOf(floatValue));
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

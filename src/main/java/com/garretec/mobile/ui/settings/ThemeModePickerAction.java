@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.appearance.AppearanceSettings;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,6 +27,6 @@ public final class ThemeModePickerAction implements Function0 {
     public final Object invoke() {
         AppLogger.instance.i("[GeneralSettings] open theme mode picker current=%s", ((AppearanceSettings) this.state.getValue()).getThemeMode());
         this.visible.setValue(Boolean.TRUE);
-        return UnitValue.value;
+        return Unit.INSTANCE;
     }
 }

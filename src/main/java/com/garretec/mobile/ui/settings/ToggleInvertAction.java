@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.settings;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import resultutils.UnitValue;
+import kotlin.Unit;
 
 /**
  * Reports the inverse of the value captured at construction, not of any live state. The instance
@@ -28,6 +28,6 @@ public final class ToggleInvertAction implements Function0 {
 
         onChange.invoke(invertedValue);
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

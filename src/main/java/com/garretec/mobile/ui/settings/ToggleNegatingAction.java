@@ -22,7 +22,7 @@ public final class ToggleNegatingAction implements Function0 {
         // new action is built.
         boolean enabled = !this.enabled;
         onChange.invoke(Boolean.valueOf(enabled));
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
 
     }
 }

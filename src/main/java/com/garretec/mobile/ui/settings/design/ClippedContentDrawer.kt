@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.clipRect
 class ClippedContentDrawer(
     private val minHeight: Float,
     private val fractionState: State<Float>,
-) : (Any.() -> Unit) {
+) : (Any) -> Unit {
     override fun invoke(scope: Any) {
         // The cast throws ClassCastException if the receiver is not a ContentDrawScope.
         val contentScope = scope as ContentDrawScope

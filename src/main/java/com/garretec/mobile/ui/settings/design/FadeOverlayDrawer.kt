@@ -9,7 +9,7 @@ class FadeOverlayDrawer(
     private val style: SettingsDesignColors,
     private val alpha: State<Float>,
     private val secondaryAlpha: State<Float>,
-) : (DrawScope.() -> Unit) {
+) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         with(scope) {
             // The glass fill uses the larger of the two alphas, so it stays visible while either

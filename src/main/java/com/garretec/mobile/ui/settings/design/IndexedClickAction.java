@@ -19,6 +19,6 @@ public final class IndexedClickAction implements Function0 {
     public final Object invoke() {
         Integer num = index;
         onIndexClick.invoke(num);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

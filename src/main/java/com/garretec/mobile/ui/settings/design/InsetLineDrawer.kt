@@ -8,7 +8,7 @@ class InsetLineDrawer(
     private val scale: Float,
     private val style: SettingsDesignColors,
     private val compact: Boolean,
-) : (DrawScope.() -> Unit) {
+) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         with(scope) {
             // Draws a 2dp-radius dot at fraction scale of the width, raised 6dp (compact) or 9dp

@@ -13,7 +13,7 @@ class ScaledRectDrawer(
     private val strokeWidth: Dp,
     private val fraction: State<Float>,
     private val colorState: State<Color>,
-) : (DrawScope.() -> Unit) {
+) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         with(scope) {
             // The width scales with fraction but never drops below minSize. For example, width 200
