@@ -17,7 +17,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import b0.B1_2
 import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.R.string as StringResources
+import resources.StringResources
 import themecolor.ThemeColorProvider
 
 /**

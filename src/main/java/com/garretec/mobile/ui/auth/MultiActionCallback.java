@@ -7,7 +7,7 @@ import com.garretec.mobile.ui.player.PlayerViewModel;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.Unit;
+import O5.F_2;
 
 public final class MultiActionCallback implements Function0 {
     public final int kind;
@@ -26,10 +26,10 @@ public final class MultiActionCallback implements Function0 {
             case 0:
                 MutableState mutableState = (MutableState) this.target;
                 mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
-                return Unit.INSTANCE;
+                return F_2.a;
             case 1:
                 ((PlayerViewModel) this.target).stopPlayback();
-                return Unit.INSTANCE;
+                return F_2.a;
             default:
                 return (TextForegroundStyle) this.target;
         }

@@ -27,6 +27,6 @@ public final class OpenPrivacyPolicyAction implements Function0 {
     public final Object invoke() {
         // The address is fixed here and is not taken from the view model or the theme.
         AuthScreenKt.openUrl(this.context, "https://app.example/privacy-policy", this.uriHandler, this.scope);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlin.Unit;
+import O5.F_2;
 
 public final class OpenPrivacyPolicyAction2 implements Function0 {
     public final Context $first;
@@ -26,6 +26,6 @@ public final class OpenPrivacyPolicyAction2 implements Function0 {
         // The policy address is fixed here; the context, snackbar host state and scope are
         // captured at construction and passed to openUrl unchanged.
         ProfileScreenKt.openUrl(this.$first, "https://media-portal.example/privacy-policy", this.val$snackbarHostState, this.$context);
-        return Unit.INSTANCE;
+        return F_2.a;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlin.Unit;
+import O5.F_2;
 
 public final class OpenUserAgreementAction2 implements Function0 {
     public final Context $context;
@@ -26,6 +26,6 @@ public final class OpenUserAgreementAction2 implements Function0 {
         // The agreement address is fixed here; the context, snackbar host state and scope are
         // captured at construction and passed to openUrl unchanged.
         ProfileScreenKt.openUrl(this.$context, "https://media-portal.example/user-agreement", this.$snackbarHostState, this.val$context);
-        return Unit.INSTANCE;
+        return F_2.a;
     }
 }

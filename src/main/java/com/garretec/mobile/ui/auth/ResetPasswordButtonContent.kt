@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.ui.theme.buttonContentColor
+import palette.buttonContentColor
 
 @Composable
 fun RowScope.ResetPasswordButtonContent(
@@ -29,7 +29,7 @@ fun RowScope.ResetPasswordButtonContent(
         // loading.
         Text(
             text = "重置密码",
-            style = MaterialTheme.typography.bodyLarge,
+            style = MaterialTheme.typography.j,
             color = ColorsAccessor.buttonContentColor
                 .copy(alpha = alphaState.value)
         )

@@ -16,7 +16,7 @@ class ResetPasswordKeyboardAction(
     override fun invoke(p1: KeyboardActionScope) {
         // This runs before the guard, even when reset is disabled or already submitting.
         // resetEnabled and submitting are fixed when this object is built.
-        keyboardController?.a()
+        keyboardController?.hide()
         if (resetEnabled && !submitting) {
             viewModel.resetPassword(oldPassword.value, newPassword.value, confirmPassword.value)
         }

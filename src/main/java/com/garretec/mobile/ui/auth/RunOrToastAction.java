@@ -7,7 +7,7 @@ import R4.StringResources;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.Unit;
+import O5.F_2;
 
 public final class RunOrToastAction implements Function0 {
     public final int kind;
@@ -25,11 +25,11 @@ public final class RunOrToastAction implements Function0 {
         switch (this.kind) {
             case 0:
                 ((Function0) this.target).invoke();
-                return Unit.INSTANCE;
+                return F_2.a;
             default:
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText((Context) this.target, StringResources.continue_watching_action_failed, 0).show();
-                return Unit.INSTANCE;
+                return F_2.a;
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.auth.AuthViewModel.CodeState
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.ui.theme.accentColor
+import palette.accentColor
 
 @Composable
 fun RowScope.SendCodeButtonContent(

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.help;
 
-import kotlin.Unit;
+import O5.F_2;
 
 import android.webkit.WebView;
 
@@ -23,12 +23,12 @@ public final class RetryLoadAction implements Function0 {
     public final Object invoke() {
         // The log line is written before the null check, so it also appears when no web view
         // exists.
-        timber.log.Timber.Forest.i("[Help] retry topic=%s", this.topic.name());
+        Z8.a_2.a.i("[Help] retry topic=%s", this.topic.name());
         WebView webView = (WebView) this.webViewState.getValue();
         // With no web view, the retry does nothing beyond the log. No load is queued for later.
         if (webView != null) {
             webView.loadUrl(this.url);
         }
-        return Unit.INSTANCE;
+        return F_2.a;
     }
 }

@@ -44,6 +44,6 @@ public final class AnnotatedLinkClickHandler implements Function1 {
         } else if (secondStart <= offset && offset < secondEnd) {
             this.onSecondLinkClick.invoke();
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

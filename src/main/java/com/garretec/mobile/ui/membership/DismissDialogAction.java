@@ -15,6 +15,6 @@ public final class DismissDialogAction implements Function0 {
     public final Object invoke() {
         // Only ever passes false, so this action can hide the dialog but never show it.
         PaymentScreenKt.setDialogVisible(this.dialogVisible, false);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.membership;
 
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
 
-import kotlin.Unit;
+import base.UnitValue;
 
 import io.ktor.network.sockets.NIOSocketImpl;
 import io.ktor.utils.io.ByteChannel;
@@ -33,7 +33,7 @@ public final class HapticActionTask implements Function0 {
             case 0:
                 ((HapticFeedback) this.target).a(0);
                 ((Function0) this.callback).invoke();
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             default:
                 return NIOSocketImpl.e((NIOSocketImpl) this.target, (ByteChannel) this.callback);
         }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.R.string as StringResources
+import app.resources.StringResources
 
 /** Button content: variant 0 is the "open" label of the membership limit dialog, any other variant the retry button with a refresh icon. */
 class MembershipButtonContent(private val variant: Int) : Function3<RowScope, Composer, Int, Unit> {

@@ -30,10 +30,10 @@ public final class MethodConfirmAction implements Function0 {
     public final Object invoke() {
         // Plan code and method are both logged before launching. A null plan throws here, and
         // nothing is launched.
-        timber.log.Timber.Forest.i("[Payment] Method sheet confirmed plan=%s method=%s", this.plan.getPlanCode(), this.method);
+        Z8.a_2.a.i("[Payment] Method sheet confirmed plan=%s method=%s", this.plan.getPlanCode(), this.method);
         // onConfirmed does not run inside invoke. ThrowableCallback discards its argument, so
         // onConfirmed runs the same whatever value the completion passes.
         A7.f_2.c(this.scope, null, null, new SheetStateAction(this.sheetState, null), 3).y0(new ThrowableCallback(this.onConfirmed));
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -25,10 +25,10 @@ public final class MethodSheetCloseAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // The log line comes before the launch, so it is written even if launching fails.
-        timber.log.Timber.Forest.i("[Payment] Method sheet closed by button plan=%s", this.plan.getPlanCode());
+        Z8.a_2.a.i("[Payment] Method sheet closed by button plan=%s", this.plan.getPlanCode());
         // invoke returns right after launching, and onClosed runs later. ThrowableCallback ignores
         // what it is handed, so every completion triggers onClosed.
         A7.f_2.c(this.scope, null, null, new SheetStateAction(this.sheetState, null), 3).y0(new ThrowableCallback(this.onClosed));
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -5,7 +5,7 @@ import appearance.OptionBuilder;
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.functions.Function1;
 
-import kotlin.Unit;
+import resultutils.UnitValue;
 
 /**
  * Applies a SubtitleStyleUpdate for the chosen entry under the "background" key. No bounds check
@@ -28,6 +28,6 @@ public final class BackgroundOptionSelector implements Function1 {
 
         this.$builder.updateSettings("background", update);
 
-        return Unit.INSTANCE;
+        return UnitValue.instance;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.R.string as StringIds
+import app.resources.StringIds
 
 /**
  * Label slot for the close button, read from resources each time it composes.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.resources.DrawableRes2
-import com.garretec.mobile.R.string as StringIds
+import app.resources.StringIds
 import com.garretec.mobile.ui.player.danmaku.DanmakuSettings
 import com.garretec.mobile.ui.settings.design.SettingsComponents
 

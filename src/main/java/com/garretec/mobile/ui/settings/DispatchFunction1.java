@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Transition;
 import androidx.compose.animation.core.d_2$a;
 import androidx.compose.runtime.MutableState;
 
-import kotlin.Unit;
+import core.UnitValue;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +28,7 @@ public final class DispatchFunction1 implements Function1 {
             case 0:
                 float floatValue = ((Float) p1).floatValue();
                 ((MutableState) this.target).setValue(Float.valueOf(floatValue));
-                return Unit.INSTANCE;
+                return UnitValue.value;
             default:
                 // p1 must still be an EffectScope or null because of this cast, and target must be
                 // a Transition.

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.edit
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
-import com.garretec.mobile.R.string as StringIds
+import resources.StringIds
 
 /**
  * Feedback message editor, attached-image row and the image and character counters. Every edit to

@@ -19,7 +19,7 @@ import com.garretec.mobile.ui.settings.design.SectionTitle
 import com.garretec.mobile.ui.settings.design.SettingsCard
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
 import resources.DrawableRes
-import com.garretec.mobile.R.string as StringIds
+import resources.StringIds
 
 /**
  * 피드백 설정 본문 — 유형 선택 행, 설명 카드, 추가 카드

@@ -11,7 +11,7 @@ import com.garretec.mobile.ui.settings.design.SettingsTextField
 import com.garretec.mobile.ui.settings.design.SwitchSettingItem
 import com.garretec.mobile.ui.settings.design.VerticalSpacer
 import resources.DrawableRes
-import com.garretec.mobile.R.string as StringIds
+import resources.StringIds
 
 @Composable
 private fun ColumnScope.FeedbackSettingsContent(

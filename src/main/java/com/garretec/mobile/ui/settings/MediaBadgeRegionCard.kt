@@ -10,7 +10,7 @@ import com.garretec.mobile.domain.mediabadge.MediaBadgePreferences
 import com.garretec.mobile.ui.discover.ExpandSearchAction
 import com.garretec.mobile.ui.settings.design.SettingsComponents
 import java.util.Locale
-import com.garretec.mobile.R.string as StringIds
+import res.StringIds
 import state.StyleListener
 import state.StyleState
 

@@ -15,7 +15,7 @@ class MembershipStyleSelectedHandler(
      * shows.
      */
     override fun invoke(style: MembershipCardStyle) {
-        Z8.a_2.a.i(
+        timber.log.Timber.i(
             "[Settings] membership card style selected previous=%s new=%s",
             selectedStyle.value.membershipCardStyle,
             style

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -59,7 +61,7 @@ fun ColumnScope.ModalSheetContent(
                 // Only the row equal to selected gets the icon; the other rows show text only.
                 if (mode == selected) {
                     Icon(
-                        imageVector = U.j_2.a(),
+                        imageVector = Icons.Filled.Check,
                         contentDescription = null,
                         tint = colors.accent
                     )

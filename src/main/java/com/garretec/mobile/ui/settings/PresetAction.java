@@ -6,7 +6,7 @@ import app.appearance.SubtitlePrefsStore;
 
 import com.garretec.mobile.ui.auth.SelectFunction1;
 
-import kotlin.Unit;
+import core.UnitValue;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,6 +28,6 @@ public final class PresetAction implements Function0 {
         SubtitlePrefsStore subtitlePrefsStore = this.$controller;
         SubtitlePreset subtitlePreset = this.$preset;
         subtitlePrefsStore.updateSettings(U_2.a("preset_", subtitlePreset.getKey()), new SelectFunction1(1, subtitlePreset));
-        return Unit.INSTANCE;
+        return UnitValue.value;
     }
 }

@@ -41,7 +41,7 @@ public final class ProgressSyncToggleHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        AppLogger.Logger logger2 = AppLogger.instance;
+        AppLogger.Logger2 logger2 = AppLogger.instance;
         MutableState status = this.statusState;
         Object[] objArr = {Boolean.valueOf(booleanValue), ((ProgressSyncStatus) status.getValue()).getLocalEnabled(), ((ProgressSyncStatus) status.getValue()).getServerEnabled(), ((ProgressSyncStatus) status.getValue()).getServerReason()};
         // The requested value is logged together with the current local and server status before

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.ui.settings.design.TextLinkButton
 import options.OptionBuilder
-import com.garretec.mobile.R.string as StringIds
+import resources.StringIds
 
 @Composable
 private fun RowScope.ResetButtonContent(

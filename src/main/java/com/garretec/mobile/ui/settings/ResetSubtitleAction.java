@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 import app.appearance.ConfigLambda;
 import app.appearance.SubtitlePrefsStore;
 
-import kotlin.Unit;
+import core.UnitValue;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,6 +33,6 @@ public final class ResetSubtitleAction implements Function0 {
         // reset call has been made.
         MutableIntState mutableIntState = this.$revision$delegate;
         mutableIntState.l(mutableIntState.e() + 1);
-        return Unit.INSTANCE;
+        return UnitValue.value;
     }
 }

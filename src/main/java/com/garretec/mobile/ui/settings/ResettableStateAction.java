@@ -28,7 +28,7 @@ public final class ResettableStateAction implements Function0 {
         switch (variant) {
             case 0:
                 ((MutableState) target).setValue(Boolean.FALSE);
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
             default:
                 {
                     // Saves the provider's state into a bundle; an empty bundle yields null

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.ui.settings.design.SettingsComponents
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
 import app.resources.DrawableRes2
-import com.garretec.mobile.R.string as StringIds
+import res.StringIds
 
 // Clear entry; it has no click handler while the view model reports busy.
 @Composable

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.garretec.mobile.R.string as StringIds
+import app.resources.StringIds
 import com.garretec.mobile.ui.settings.design.getStageTextShadow
 import com.garretec.mobile.ui.theme.ThemeColors
 

@@ -6,7 +6,7 @@ import com.garretec.mobile.domain.mediabadge.MediaBadgeStyle;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.Unit;
+import resultutils.UnitValue;
 
 /**
  * Applies the captured style to the listener. The style is fixed at construction, so each option
@@ -28,7 +28,7 @@ public final class StyleSelectAction implements Function0 {
 
         listener.setStyle(style);
 
-        return Unit.INSTANCE;
+        return UnitValue.instance;
     }
 
 }

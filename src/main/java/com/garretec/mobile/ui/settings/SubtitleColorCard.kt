@@ -10,7 +10,7 @@ import com.garretec.mobile.ui.player.SubtitleSettingsHandler
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import com.garretec.mobile.ui.settings.design.SettingsComponents
 import res.DrawableIds
-import com.garretec.mobile.R.string as StringIds
+import res.StringIds
 import state.SubtitleSettingsHolder
 
 /**

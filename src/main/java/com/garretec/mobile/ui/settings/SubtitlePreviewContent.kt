@@ -18,7 +18,7 @@ import com.garretec.mobile.ui.player.subtitle.SubtitleTextPlacement
 import com.garretec.mobile.ui.player.subtitle.resolveSubtitleLayout
 import kotlin.math.max
 import kotlin.math.min
-import com.garretec.mobile.R.string as StringIds
+import resources.StringIds
 
 /**
  * The layout is resolved at containerSize and then scaled to this box's width. For example, a

@@ -15,7 +15,7 @@ import com.garretec.mobile.ui.settings.design.SectionFooter
 import com.garretec.mobile.ui.settings.design.SettingsCard
 import com.garretec.mobile.ui.settings.design.TitleWithSubtitle
 import options.OptionBuilder
-import com.garretec.mobile.R.string as StringIds
+import resources.StringIds
 
 @Composable
 private fun ColumnScope.SubtitleSettingsContent(

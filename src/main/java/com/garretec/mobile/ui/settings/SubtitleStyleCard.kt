@@ -14,7 +14,7 @@ import com.garretec.mobile.ui.player.subtitle.SubtitleBackground
 import com.garretec.mobile.ui.player.subtitle.SubtitleBackgroundMode
 import com.garretec.mobile.ui.settings.design.SettingsComponents
 import res.DrawableIds
-import com.garretec.mobile.R.string as StringIds
+import res.StringIds
 import state.SubtitleSettingsHolder
 
 /**

@@ -19,6 +19,6 @@ public final class HighWordIntSetter implements Function1 {
         // Upper 32 bits of the packed value
         int pack = (int) (((j1.p_2) value).a >> 32);
         this.$state.l(pack);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

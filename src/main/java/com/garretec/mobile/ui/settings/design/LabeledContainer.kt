@@ -13,7 +13,7 @@ import androidx.compose.material3.Text
 // Shows the placeholder behind the inner field while the value is empty.
 @Composable
 fun LabeledContainer(value: String, colors: SettingsDesignColors, placeholder: String, inner: @Composable () -> Unit) {
-    Box(Modifier.padding(vertical = 9.dp), contentAlignment = Alignment.d) {
+    Box(Modifier.padding(vertical = 9.dp), contentAlignment = Alignment.CenterStart) {
         if (value.isEmpty()) {
             // The placeholder is kept to one ellipsized line.
             Text(

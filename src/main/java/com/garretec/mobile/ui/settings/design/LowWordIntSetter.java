@@ -20,6 +20,6 @@ public final class LowWordIntSetter implements Function1 {
         // Lower 32 bits of the packed value
         int pack = (int) (((j1.p_2) value).a & 4294967295L);
         this.$state.l(pack);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -52,6 +52,6 @@ public final class SliderDragHandler implements Function1 {
             float snapToStep = SliderRange.snapToStep(mutableFloatState.c(), this.$range, this.$stepSize);
             SettingsComponents2.onSliderValueChanged(false, this.$trackWidthPx, this.$stepSize, this.$range, snapToStep, this.$haptics, this.$sessionDirection$delegate, this.$sessionFloor$delegate, this.$rawDrag$delegate);
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -37,6 +37,6 @@ public final class SliderDragUpdater implements Function1 {
         // The invoke argument is ignored. The three states are passed in $wasGated,
         // $physicallyGated, $displayedFrequency order, as in SliderPointerHandler.
         SettingsComponents2.onSliderValueChanged(true, this.$trackWidthPx, this.$stepSize, this.$range, this.$center, this.$haptics, this.$wasGated$delegate, this.$physicallyGated$delegate, this.$displayedFrequency$delegate);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

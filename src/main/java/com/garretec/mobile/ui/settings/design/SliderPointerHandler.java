@@ -49,6 +49,6 @@ public final class SliderPointerHandler implements Function1 {
             float snapToStep = SliderRange.snapToStep(intBitsToFloat, closedFloatingPointRange, this.$stepSize);
             SettingsComponents2.onSliderValueChanged(true, this.$trackWidthPx, this.$stepSize, closedFloatingPointRange, snapToStep, this.$haptics, this.$wasGated$delegate, this.$physicallyGated$delegate, this.$displayedFrequency$delegate);
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

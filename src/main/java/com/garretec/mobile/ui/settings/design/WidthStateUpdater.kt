@@ -15,6 +15,6 @@ class WidthStateUpdater(
     override fun invoke(coordinates: LayoutCoordinates) {
         // Vertical offset of this node inside its parent, or 0 when detached
         widthState.intValue =
-            (coordinates.V()?.localPositionOf(coordinates, Offset.Zero)?.y ?: 0f).roundToInt()
+            (coordinates.parentLayoutCoordinates?.localPositionOf(coordinates, Offset.Zero)?.y ?: 0f).roundToInt()
     }
 }
