@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AuthRouteChecker {
 
     @NotNull
-    private static final Set<String> AuthRoutes = kotlin.collections.p_2.U(new String[]{"login", "register", "forgot_password"});
+    private static final Set<String> AuthRoutes = kotlin.collections.SetsKt.setOf(new String[]{"login", "register", "forgot_password"});
 
     /**
      * True only when logged in, not loading, and the route is non-empty and outside the set. For
