@@ -11,9 +11,9 @@ private class CapabilityBlockedUpdate(
     private val cap: com.garretec.tv.data.cloud.CloudDriveCapability,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel._playbackState.value = PlaybackState.Error(
-            PlayerError.UnknownError(
-                cap.reason ?: viewModel.context.getString(StringResources.pan123_capability_blocked),
+        viewModel.playbackState.value = PlaybackState2.Error(
+            PlayerError.Unknown(
+                cap.reason ?: viewModel.requireContext().getString(StringResources.pan123_capability_blocked),
                 "capability.canPlay=false setupGuide=${cap.setupGuide?.title}",
             ),
         )

@@ -15,6 +15,6 @@ public final class ClearFlagAction implements Function0 {
     public final Object invoke() {
         // Always writes false rather than toggling, so repeated invocations leave the same state.
         this.state.setValue(Boolean.FALSE);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import com.garretec.playback.core.backend.Engine as PlayerEngine
 import kotlinx.coroutines.delay
 
 internal suspend fun compatLabelTimer(

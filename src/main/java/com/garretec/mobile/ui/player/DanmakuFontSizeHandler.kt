@@ -7,7 +7,7 @@ class DanmakuFontSizeHandler(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any): Any = when (kind) {
-        0 -> (target as PlayerViewModel).updateDanmakuFontSize(value as Float)
+        0 -> (target as PlayerViewModel).setDanmakuFontScale(value as Float)
         else -> (target as () -> Any).invoke()
     }
 }

@@ -14,6 +14,6 @@ public final class DismissCallbackAction implements Function0 {
     public final Object invoke() {
         // Always reports false; this action never passes true to the callback.
         this.callback.invoke(Boolean.FALSE);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

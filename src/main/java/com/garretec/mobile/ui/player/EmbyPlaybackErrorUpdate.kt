@@ -11,9 +11,9 @@ private class EmbyPlaybackErrorUpdate(
      * details.
      */
     override suspend fun invoke() {
-        viewModel._playbackState.value = PlaybackState.Error(
-            PlayerError.UnknownError(
-                viewModel.context.getString(StringResources.player_error_emby_playback, e.message ?: "Unknown"),
+        viewModel.playbackState.value = PlaybackState2.Error(
+            PlayerError.Unknown(
+                viewModel.requireContext().getString(StringResources.player_error_emby_playback, e.message ?: "Unknown"),
                 e.stackTraceToString(),
             ),
         )

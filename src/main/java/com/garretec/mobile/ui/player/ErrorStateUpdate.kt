@@ -6,6 +6,6 @@ package com.garretec.mobile.ui.player
  */
 private fun PlayerViewModel.showUnknownError(message: String, cause: Exception) {
     playbackState.value = PlaybackState2.Error(
-        PlayerError.UnknownError(message, cause.stackTraceToString())
+        PlayerError.Unknown(message, cause.stackTraceToString())
     )
 }

@@ -34,12 +34,12 @@ public final class FailureFallbackAction implements Function0 {
                 if (componentActivity != null) {
                     componentActivity.finish();
                 }
-                return O5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // This branch needs a non-null owner; null throws NullPointerException.
                 SavedStateRegistryOwner registryOwner = this.owner;
                 registryOwner.getLifecycle().a(new androidx.savedstate.a_2(registryOwner));
-                return O5.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

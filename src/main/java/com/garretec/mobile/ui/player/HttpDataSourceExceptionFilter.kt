@@ -7,5 +7,5 @@ private class HttpDataSourceExceptionFilter : (Exception) -> Boolean {
     /**
      * True for this exception type and its subclasses; every other exception yields false.
      */
-    override fun invoke(exception: Exception): Boolean = exception is HttpDataSource.c_2
+    override fun invoke(exception: Exception): Boolean = exception is HttpDataSource.HttpDataSourceException
 }

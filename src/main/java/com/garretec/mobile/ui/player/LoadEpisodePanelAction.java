@@ -15,6 +15,6 @@ public final class LoadEpisodePanelAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.player.loadEpisodePanel();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

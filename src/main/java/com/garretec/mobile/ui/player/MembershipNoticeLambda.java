@@ -29,6 +29,6 @@ public final class MembershipNoticeLambda implements Function2 {
         } else {
             composer.x();
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

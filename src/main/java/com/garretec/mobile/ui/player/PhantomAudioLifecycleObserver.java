@@ -22,7 +22,7 @@ public final class PhantomAudioLifecycleObserver implements LifecycleEventObserv
                 // Pauses only when pipActive is false, read at event time; while it is true audio
                 // keeps playing. A null value throws.
                 if (!((Boolean) this.pipActive.getValue()).booleanValue()) {
-                    Z8.a_2.a.i("[PhantomAudioKiller] ON_STOP detected in non-PiP mode. Pausing playback.");
+                    timber.log.Timber.i("[PhantomAudioKiller] ON_STOP detected in non-PiP mode. Pausing playback.");
                     this.player.pausePlayback();
                 }
                 break;

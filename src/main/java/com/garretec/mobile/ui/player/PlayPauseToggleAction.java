@@ -23,6 +23,6 @@ public final class PlayPauseToggleAction implements Function0 {
         } else {
             playerViewModel.resumePlayback();
         }
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

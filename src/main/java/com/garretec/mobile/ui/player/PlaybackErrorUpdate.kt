@@ -11,9 +11,9 @@ private class PlaybackErrorUpdate(
     private val e: Exception,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel._playbackState.value = PlaybackState.Error(
-            PlayerError.UnknownError(
-                viewModel.context.getString(StringResources.player_error_pan123_playback, e.message ?: "Unknown"),
+        viewModel.playbackState.value = PlaybackState2.Error(
+            PlayerError.Unknown(
+                viewModel.requireContext().getString(StringResources.player_error_pan123_playback, e.message ?: "Unknown"),
                 e.stackTraceToString(),
             ),
         )

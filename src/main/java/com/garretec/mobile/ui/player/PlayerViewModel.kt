@@ -289,7 +289,7 @@ class PlayerViewModel(
         }
     }
 
-    private fun requireContext(): Context = appContext
+    internal fun requireContext(): Context = appContext
 
     /**
      * Plays [mediaId] of [sourceType]: the previous item's progress is saved, the membership gate for

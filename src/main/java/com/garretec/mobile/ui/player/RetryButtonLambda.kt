@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Contents of a retry button row: a 15dp refresh icon, a 4dp gap, then the retry label at 12sp.

@@ -9,8 +9,8 @@ private class WebDavConfigMissingUpdate(
      * found.
      */
     override suspend fun invoke() {
-        viewModel._playbackState.value = PlaybackState.Error(
-            PlayerError.UnknownError(
+        viewModel.playbackState.value = PlaybackState2.Error(
+            PlayerError.Unknown(
                 "WebDAV source configuration missing",
                 "sourceId: ${mediaEntity.sourceId}",
             ),

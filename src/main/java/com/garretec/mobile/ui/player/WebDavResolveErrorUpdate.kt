@@ -8,8 +8,8 @@ private class WebDavResolveErrorUpdate(
      * A null exception message appears as "null" in the text; the stack trace goes to the details.
      */
     override suspend fun invoke() {
-        viewModel._playbackState.value = PlaybackState.Error(
-            PlayerError.UnknownError(
+        viewModel.playbackState.value = PlaybackState2.Error(
+            PlayerError.Unknown(
                 "Failed to resolve WebDAV URL: ${e.message}",
                 e.stackTraceToString(),
             ),

@@ -13,6 +13,6 @@ object HttpErrorPredicate : (Any?) -> Boolean {
      */
     override fun invoke(error: Any?): Boolean {
         // Null or any other type yields false, since is never matches null.
-        return error is HttpDataSource.c_2
+        return error is HttpDataSource.HttpDataSourceException
     }
 }

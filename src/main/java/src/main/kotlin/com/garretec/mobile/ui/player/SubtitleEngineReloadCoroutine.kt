@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.player
 
 import com.garretec.mobile.ui.player.subtitle.SubtitleRenderEngine
+import com.garretec.mobile.ui.player.subtitle.loadSubtitleFile
 import java.io.File
 import timber.log.Timber
 
