@@ -2,5 +2,5 @@ package com.garretec.mobile.ui.player
 
 internal suspend fun PlayerViewModel.currentPlayerMetadataJob(): Any? {
     // Yields null when there is no current player.
-    return currentPlayer()?.m0()
+    return currentPlayer()?.mediaMetadata
 }

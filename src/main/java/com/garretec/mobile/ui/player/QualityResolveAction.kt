@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.player
 
 import android.net.Uri
+import com.garretec.tv.data.cloud.CloudDrivePlaybackUrl
 import com.garretec.tv.data.cloud.CloudDriveStreamResolver
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.network.baidu.BaiduQuality
@@ -13,7 +14,7 @@ class QualityResolveAction(
     private val baiduResolverUri: Uri,
     private val source: MediaSourceEntity,
 ) {
-    suspend fun run(quality: BaiduQuality): Result<CloudDriveStreamResolver.Resolved> {
+    suspend fun run(quality: BaiduQuality): Result<CloudDrivePlaybackUrl> {
         // The enum name is appended as the quality parameter after any query parameters the base
         // URI already has.
         val newUri = baiduResolverUri.buildUpon()
