@@ -12,13 +12,13 @@ class PlaybackErrorAction(
     fun run() {
         // The message falls back to "Unknown" when the exception has none, and the full stack
         // trace goes to techDetails.
-        val playerError = PlayerError.UnknownError(
-            message = viewModel.context.getString(
+        val playerError = PlayerError.Unknown(
+            message = viewModel.requireContext().getString(
                 StringResources.player_error_baidu_playback,
                 e.message ?: "Unknown",
             ),
-            techDetails = e.stackTraceToString(),
+            stackTraceString = e.stackTraceToString(),
         )
-        viewModel.mutablePlaybackState.value = PlaybackState.Error(playerError)
+        viewModel.playbackState.value = PlaybackState2.Error(playerError)
     }
 }

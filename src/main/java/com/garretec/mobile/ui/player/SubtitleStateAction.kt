@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.player
 import androidx.compose.runtime.MutableState
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import com.garretec.mobile.ui.player.subtitle.SubtitleTextColor
-import u0.g_2
+import androidx.compose.ui.geometry.Size
 
 /**
  * Kind 0 puts p1 into the state in target; any other kind returns settings with target as text
@@ -12,8 +12,8 @@ import u0.g_2
 internal class SubtitleStateAction(private val kind: Int, private val target: Any) : (Any) -> Any {
     override fun invoke(p1: Any): Any = when (kind) {
         0 -> {
-            target as MutableState<g_2>
-            target.value = p1 as g_2
+            target as MutableState<Size>
+            target.value = p1 as Size
         }
 
         else -> {
