@@ -28,6 +28,6 @@ public final class CloseAction implements Function0 {
                 mobileVideoPlayerActivity.finish();
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -16,6 +16,6 @@ public final class DanmakuAvoidSubtitleToggle implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         this.player.updateDanmakuAvoidSubtitle(((Boolean) obj).booleanValue());
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -34,12 +34,12 @@ public final class FailureFallbackAction implements Function0 {
                 if (componentActivity != null) {
                     componentActivity.finish();
                 }
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
             default:
                 // This branch needs a non-null owner; null throws NullPointerException.
                 SavedStateRegistryOwner registryOwner = this.owner;
                 registryOwner.getLifecycle().a(new androidx.savedstate.a_2(registryOwner));
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
         }
     }
 }

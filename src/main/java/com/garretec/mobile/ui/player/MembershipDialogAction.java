@@ -26,14 +26,14 @@ public final class MembershipDialogAction implements Function0 {
                 ((PlayerViewModel) this.target).showMembership();
                 Boolean bool = Boolean.TRUE;
                 this.dialogOpen.setValue(bool);
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
             default:
-                timber.log.Timber.i("[ProgressSync] membership dialog → open membership center");
+                Z8.a_2.a.i("[ProgressSync] membership dialog → open membership center");
                 // Cleared before invoking the target, so the dialog state is already false even if
                 // the callback throws or navigates away.
                 this.dialogOpen.setValue(Boolean.FALSE);
                 ((Function0) this.target).invoke();
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
         }
     }
 }

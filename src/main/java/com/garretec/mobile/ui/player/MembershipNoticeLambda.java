@@ -29,6 +29,6 @@ public final class MembershipNoticeLambda implements Function2 {
         } else {
             composer.x();
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

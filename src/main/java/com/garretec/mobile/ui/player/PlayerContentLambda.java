@@ -36,7 +36,7 @@ public final class PlayerContentLambda implements Function2 {
                 num.getClass();
                 int iUpdateChanged = b0.L0_2.a(1);
                 MediaBadgeSettingsKt.MediaBadgeSettingsScreen((Function0) this.target, (A4.d_2) this.data, composer, iUpdateChanged);
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
         }
     }
 

@@ -34,6 +34,6 @@ public final class PlayerOverlayLambda implements Function2 {
         int[] iArr = this.ids;
         StateFlow stateFlow = this.state;
         PlayerScreenKt.PlayerScreen(this.player, this.flow, iArr, stateFlow, composer, iUpdateChanged);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

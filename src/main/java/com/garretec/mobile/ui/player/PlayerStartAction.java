@@ -15,6 +15,6 @@ public final class PlayerStartAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.player.startPlayback();
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -13,6 +13,6 @@ public final class SeekBackwardAction implements Function0 {
     public final Object invoke() {
         // Fixed step of 10 in seekBy's unit; keep it in step with SeekForwardAction.
         this.player.seekBy(-10);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -13,6 +13,6 @@ public final class SeekForwardAction implements Function0 {
     public final Object invoke() {
         // Fixed step of 10, mirroring SeekBackwardAction; change both together to stay symmetric.
         this.player.seekBy(10);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -20,7 +20,7 @@ public final class SliderChangeHandler implements Function1 {
                 float floatValue = ((Float) obj).floatValue();
                 PlayerViewModel.Companion.getClass();
                 ((PlayerViewModel) obj2).setPlaybackRate("manual", floatValue);
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
             default:
                 // The argument is cast but otherwise unused; a value of another type still throws
                 // ClassCastException.
@@ -29,7 +29,7 @@ public final class SliderChangeHandler implements Function1 {
                 if (node.v_3) {
                     node.A.invoke();
                 }
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
         }
     }
 }

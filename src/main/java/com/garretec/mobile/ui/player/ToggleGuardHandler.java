@@ -27,6 +27,6 @@ public final class ToggleGuardHandler implements Function1 {
                 mutableState.setValue(Boolean.TRUE);
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

@@ -30,6 +30,6 @@ public final class TrailerProgressUpdate implements Function0 {
                 trailerPlayerActivity.setPlayback(TrailerPlayback.copy$default(playback, null, f < 0.0f ? 0.0f : f, (float) d2, null, false, 207));
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

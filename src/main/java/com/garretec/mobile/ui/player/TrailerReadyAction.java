@@ -27,6 +27,6 @@ public final class TrailerReadyAction implements Function0 {
         // scrolling, otherwise pause.
         String str = (trailerPlayerActivity.foreground && !trailerPlayerActivity.scrolling) ? "trailerPlay()" : "trailerPause()";
         this.activity.script(str);
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

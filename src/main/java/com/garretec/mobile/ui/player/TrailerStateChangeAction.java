@@ -48,7 +48,7 @@ public final class TrailerStateChangeAction implements Function0 {
                 trailerPlayerActivity.script("trailerPause()");
                 // Returns without calling setPlayback, so the recorded playback state keeps its
                 // previous value.
-                return kotlin.Unit.INSTANCE;
+                return O5.F_2.a;
             case "2":
                 trailerPlayerActivity.cancelTimeout();
                 trailerPlayerActivity.setPlayback(TrailerPlayback.copy$default(trailerPlayerActivity.getPlayback(), PlaybackState.Paused, 0.0f, 0.0f, null, false, 251));
@@ -57,6 +57,6 @@ public final class TrailerStateChangeAction implements Function0 {
                 // Any other key is only logged; playback state and the timeout stay untouched.
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }

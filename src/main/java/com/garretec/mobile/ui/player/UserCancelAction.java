@@ -14,6 +14,6 @@ public final class UserCancelAction implements Function0 {
         // Always uses the reason "user_cancel"; anything matching on that reason depends on this
         // exact text.
         this.player.dismissWithReason("user_cancel");
-        return kotlin.Unit.INSTANCE;
+        return O5.F_2.a;
     }
 }
