@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.files
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import colors.accentColor
+import com.garretec.mobile.ui.theme.accentColor
 import com.garretec.mobile.ui.theme.ThemeColorProvider
 
 @Composable

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.garretec.mobile.ui.allmedia.primary
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -14,7 +13,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 private val AddFolderButtonContent: @Composable RowScope.() -> Unit = {
     androidx.compose.material3.Text(
         text = "新增刮削文件夹",
-        color = ColorsAccessor.primary,
+        color = ColorsAccessor.currentPalette.accent,
         modifier = Modifier.fillMaxWidth(1f)
     )
 }

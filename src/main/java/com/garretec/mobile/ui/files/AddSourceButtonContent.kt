@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.theme.ThemeColorProvider
-import res.LabelResources
+import app.resources.StringResources as LabelResources
 
 @Composable
 private fun RowScope.AddSourceButtonContent(state: AddSourceUiState) {

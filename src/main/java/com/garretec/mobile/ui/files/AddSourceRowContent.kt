@@ -13,7 +13,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.ThemeColorProvider
-import palette.buttonContentColor
 
 /**
  * Button content that reads isSaving on every recomposition, so the spinner and the label switch

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import colors.buttonTextColor
+import com.garretec.mobile.ui.theme.buttonContentColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -18,6 +18,6 @@ fun RowScope.AuthPageButtonContent() {
     Text(
         text = "在应用内打开授权页",
         modifier = Modifier.padding(4.dp),
-        color = ColorsAccessor.buttonTextColor()
+        color = ColorsAccessor.buttonContentColor
     )
 }

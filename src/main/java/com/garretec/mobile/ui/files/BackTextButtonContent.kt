@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.files
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.garretec.mobile.ui.allmedia.getOnSurfaceColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 private class BackTextButtonContent {
@@ -13,7 +12,7 @@ private class BackTextButtonContent {
         // colour.
         Text(
             text = "返回",
-            color = ColorsAccessor.getOnSurfaceColor(),
+            color = ColorsAccessor.currentPalette.textPrimary,
         )
     }
 }

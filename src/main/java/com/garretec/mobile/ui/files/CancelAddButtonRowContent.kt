@@ -11,6 +11,6 @@ import com.garretec.mobile.ui.theme.ThemeColorProvider
 private class CancelAddButtonRowContent {
     @Composable
     fun RowScope.Content() {
-        Text("\u53d6\u6d88\u52a0\u5165", color = ThemeColorProvider.colors.primary)
+        Text("\u53d6\u6d88\u52a0\u5165", color = ThemeColorProvider.colors.accent)
     }
 }

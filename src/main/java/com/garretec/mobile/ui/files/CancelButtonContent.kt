@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.files
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.garretec.mobile.ui.allmedia.secondaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -11,5 +10,5 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
  */
 @Composable
 fun RowScope.CancelButtonContent() {
-    Text(text = "取消", color = ColorsAccessor.secondaryColor())
+    Text(text = "取消", color = ColorsAccessor.currentPalette.textSecondary)
 }

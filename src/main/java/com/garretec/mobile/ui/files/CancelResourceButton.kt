@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources.LabelResources
+import app.resources.StringResources as LabelResources
 
 /**
  * Shows the cancel label from string resources. It has no click handler.

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun RowScope.ConfirmButtonContent() {
-    val text = androidx.compose.ui.res.stringResource(resources.StringResources.guangya_auth_hint_confirm)
+    val text = androidx.compose.ui.res.stringResource(app.resources.StringResources.guangya_auth_hint_confirm)
     Text(text)
 }

@@ -13,6 +13,6 @@ fun RowScope.ConfirmRemoveButtonContent() {
     // affect it.
     Text(
         text = "确认移出",
-        color = v0.i0_2.e,
+        color = androidx.compose.ui.graphics.Color.Red,
     )
 }

@@ -11,5 +11,5 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 @Composable
 public fun RowScope.ContinueButtonContent() {
     val colorPalette = ColorsAccessor.currentPalette()
-    Text(text = "\u7ee7\u7eed", color = colorPalette.primary())
+    Text(text = "\u7ee7\u7eed", color = colorPalette.accent)
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import colors.ThemeColorProvider
+import com.garretec.mobile.ui.theme.ThemeColorProvider
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
@@ -16,7 +16,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 internal fun DisclaimerAgreeButton() {
     Text(
         text = stringResource(R.string.disclaimer_agree),
-        color = ThemeColorProvider.getColor(ColorsAccessor),
+        color = ThemeColorProvider.accentColor,
         fontSize = 16.sp,
     )
 }

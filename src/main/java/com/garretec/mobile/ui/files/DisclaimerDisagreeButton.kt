@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -15,7 +14,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 internal fun DisclaimerDisagreeButton() {
     Text(
         text = stringResource(R.string.disclaimer_disagree),
-        color = ThemePrimaryColors.getPrimaryColor(ColorsAccessor),
+        color = ColorsAccessor.currentPalette.accent,
         fontSize = 16.sp,
     )
 }

@@ -6,12 +6,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.ui.allmedia.themePrimaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import resources.LabelResources
+import app.resources.StringResources as LabelResources
 
 @Composable
 fun RowScope.EditSourceButtonText() {
     // Full row width in the theme's primary colour, like the other source-action labels.
-    Text(stringResource(LabelResources.files_edit_source), modifier = Modifier.fillMaxWidth(), color = ColorsAccessor.themePrimaryColor)
+    Text(stringResource(LabelResources.files_edit_source), modifier = Modifier.fillMaxWidth(), color = ColorsAccessor.currentPalette.accent)
 }

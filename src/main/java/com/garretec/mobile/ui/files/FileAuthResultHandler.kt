@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import logging.AppLogger
-import resources.LabelResources
+import app.resources.StringResources as LabelResources
 
 /**
  * GuangYa/百度云授权回调 ActivityResult 处理器。

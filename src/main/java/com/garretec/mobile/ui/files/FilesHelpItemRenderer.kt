@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.onSurfaceVariantColor
 import com.garretec.mobile.ui.help.HelpContent
 import com.garretec.mobile.ui.help.HelpTopic
 import com.garretec.mobile.ui.theme.ColorsAccessor
@@ -21,7 +20,7 @@ internal class FilesHelpItemRenderer {
             text = stringResource(R.string.help_files_list_link),
             topic = HelpTopic.ADD_AND_SCRAPE,
             from = "files_list",
-            color = ColorsAccessor.onSurfaceVariantColor,
+            color = ColorsAccessor.currentPalette.textSecondary,
         )
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import coil3.compose.SubcomposeAsyncImageScope
-import com.garretec.mobile.ui.allmedia.iconTint
 import com.garretec.mobile.ui.theme.ThemeColorProvider
 
 @Composable

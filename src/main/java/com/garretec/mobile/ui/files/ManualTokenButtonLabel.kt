@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.files
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.garretec.mobile.ui.allmedia.ThemeSecondaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 @Composable
@@ -12,6 +11,6 @@ private fun RowScope.ManualTokenButtonLabel() {
     // from the theme's on-surface accessor.
     Text(
         "手动输入 Token（plex.tv 不可达时使用）",
-        color = ThemeSecondaryColors.getOnSurfaceColor(ColorsAccessor),
+        color = ColorsAccessor.currentPalette.textPrimary,
     )
 }

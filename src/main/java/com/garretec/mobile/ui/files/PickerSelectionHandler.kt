@@ -24,7 +24,7 @@ private class PickerSelectionHandler(
             uiState.value.sourceType,
             item.path,
             checked,
-            item.selectionState == FolderSelectionState.SELECTED,
+            item.selectionState() == FolderSelectionState.SELECTED,
             pendingFolderImports.size
         )
     }

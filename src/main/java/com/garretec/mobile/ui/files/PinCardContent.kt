@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.data.plex.PlexPin
-import com.garretec.mobile.ui.allmedia.secondaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -29,7 +28,7 @@ fun ColumnScope.PinCardContent(plexSource: PlexPin) {
         Text(
             text = "PIN",
             style = MaterialTheme.typography.labelSmall,
-            color = ColorsAccessor.secondaryColor()
+            color = ColorsAccessor.currentPalette.textSecondary
         )
         // Keeps a 4dp gap between the label and the code.
         Spacer(modifier = Modifier.height(4.dp))
@@ -38,8 +37,8 @@ fun ColumnScope.PinCardContent(plexSource: PlexPin) {
         Text(
             text = plexSource.code,
             style = MaterialTheme.typography.headlineMedium,
-            color = ColorsAccessor.currentPalette().getPrimaryTextColor(),
-            fontWeight = FontWeight.i
+            color = ColorsAccessor.currentPalette().textPrimary,
+            fontWeight = FontWeight.Bold
         )
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.allmedia.primaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -19,7 +18,7 @@ fun LazyItemScope.PlexServerPickerItem() {
     Text(
         text = "选择 Plex 服务器",
         style = MaterialTheme.typography.titleLarge,
-        color = ColorsAccessor.primaryColor()
+        color = ColorsAccessor.currentPalette.accent
     )
     Spacer(modifier = Modifier.height(4.dp))
     // The subtitle uses the on-surface colour and body-small style, so it is quieter than the
@@ -27,6 +26,6 @@ fun LazyItemScope.PlexServerPickerItem() {
     Text(
         text = "已探活可达的服务器列表",
         style = MaterialTheme.typography.bodySmall,
-        color = ColorsAccessor.currentPalette().getOnSurfaceColor()
+        color = ColorsAccessor.currentPalette().textPrimary
     )
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.ThemeColorProvider
-import theme.textColor
 
 /**
  * One shared top-level lambda; the string and color are looked up again on each composition.

@@ -6,9 +6,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.ui.allmedia.themePrimaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import resources.LabelResources
+import app.resources.StringResources as LabelResources
 
 @Composable
 fun RowScope.ScanButtonText(isNewScan: Boolean) {
@@ -16,6 +15,6 @@ fun RowScope.ScanButtonText(isNewScan: Boolean) {
     Text(
         text = stringResource(if (isNewScan) LabelResources.files_scan_new_and_ai_scrape else LabelResources.files_start_scan_and_ai_scrape),
         modifier = Modifier.fillMaxWidth(),
-        color = ColorsAccessor.themePrimaryColor
+        color = ColorsAccessor.currentPalette.accent
     )
 }

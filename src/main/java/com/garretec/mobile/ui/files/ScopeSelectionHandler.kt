@@ -1,11 +1,11 @@
 package com.garretec.mobile.ui.files
 
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
-import m0.z_2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import timber.log.Timber
 
 private class ScopeSelectionHandler(
-    private val selected: z_2<String, Boolean>,
+    private val selected: SnapshotStateMap<String, Boolean>,
     private val scope: ResourceLibraryScopeEntity,
     private val sourceId: String,
 ) : (Boolean) -> Unit {

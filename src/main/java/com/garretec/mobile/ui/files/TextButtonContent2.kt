@@ -9,6 +9,6 @@ public fun RowScope.TextButtonContent2() {
   // Fixed label text, drawn in the colour v0.i0_2.e.
   Text(
     text = "确认取消",
-    color = v0.i0_2.e,
+    color = androidx.compose.ui.graphics.Color.Red,
   )
 }

@@ -13,8 +13,8 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 internal fun ColumnScope.TextCardContent(text: String) {
     Text(
         text = text,
-        color = ColorsAccessor.currentPalette().textColor,
-        style = MaterialTheme.typography.l,
+        color = ColorsAccessor.currentPalette().textPrimary,
+        style = MaterialTheme.typography.bodyMedium,
         modifier = Modifier.padding(12.dp),
     )
 }
