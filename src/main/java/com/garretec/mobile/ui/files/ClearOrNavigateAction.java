@@ -5,7 +5,7 @@ import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import navigation.AppNavController;
+import androidx.navigation.NavHostController;
 
 /**
  * Kind 0 casts target to MutableState. Every other kind casts it to AppNavController, and a wrong
@@ -32,7 +32,7 @@ public final class ClearOrNavigateAction implements Function0 {
             default:
                 String route = "privacy_policy";
                 // Every nonzero kind passes the fixed route "privacy_policy" to NavController.o.
-                NavController.o((AppNavController) target, route, null, 6);
+                ((NavHostController) target).navigate(route, null, null);
                 return Unit.INSTANCE;
         }
     }

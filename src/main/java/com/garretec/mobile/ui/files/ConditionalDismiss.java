@@ -22,7 +22,7 @@ public final class ConditionalDismiss implements Function0 {
 
     @Override
     public final Object invoke() {
-        VisibilityStateKt.setBooleanState(visible, false);
+        visible.setValue(Boolean.FALSE);
         if (!suppressed) {
             action.invoke();
         }

@@ -20,7 +20,7 @@ public final class DismissAndInvokeOne implements Function0 {
     }
     @Override
     public final Object invoke() {
-        VisibilityStateKt.setBooleanState(visible, false);
+        visible.setValue(Boolean.FALSE);
         action.invoke();
         return Unit.INSTANCE;
     }

@@ -27,9 +27,9 @@ public final class DismissOrNavigateAction implements Function0 {
                 ((MutableState) this.target).setValue(false);
                 return Unit.INSTANCE;
             default:
-                NavController navController = (W1.I_2) this.target;
-                if (navController.j() != null) {
-                    navController.p();
+                NavController navController = (NavController) this.target;
+                if (navController.getPreviousBackStackEntry() != null) {
+                    navController.popBackStack();
                 }
                 return Unit.INSTANCE;
         }

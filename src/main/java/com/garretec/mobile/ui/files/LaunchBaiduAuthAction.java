@@ -8,7 +8,7 @@ import com.garretec.mobile.ui.auth.BaiduAuthActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import res.LabelResources;
+import app.resources.StringResources;
 import timber.log.Timber;
 
 public final class LaunchBaiduAuthAction implements Function0 {
@@ -34,7 +34,7 @@ public final class LaunchBaiduAuthAction implements Function0 {
             Timber.Forest.e(e, "Failed to launch Baidu auth");
             // Any failure is logged and shown as a short toast, and the success callback is
             // skipped.
-            Toast.makeText(this.$context, this.$context.getString(LabelResources.baidu_error_network), 0).show();
+            Toast.makeText(this.$context, this.$context.getString(StringResources.baidu_error_network), 0).show();
         }
         return Unit.INSTANCE;
     }

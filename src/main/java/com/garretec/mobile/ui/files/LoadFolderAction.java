@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0;
  * Reloads the folder at the current path.
  */
 public final class LoadFolderAction implements Function0 {
-    public final FilesViewModel viewModel;
+    public final FileBrowserViewModel viewModel;
     public final MutableState state;
 
-    public LoadFolderAction(FilesViewModel filesViewModel, MutableState mutableState) {
+    public LoadFolderAction(FileBrowserViewModel filesViewModel, MutableState mutableState) {
         this.viewModel = filesViewModel;
         this.state = mutableState;
     }
@@ -21,7 +21,7 @@ public final class LoadFolderAction implements Function0 {
         // The path is read when clicked, not at construction, so it follows any navigation since
         // then.
         String currentPath = ((FileBrowserUiState) this.state.getValue()).getCurrentPath();
-        kotlin.collections.C_2 empty = kotlin.collections.C_2.a;
+        java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
         this.viewModel.loadFolder(currentPath, null, empty);
         return kotlin.Unit.INSTANCE;
     }

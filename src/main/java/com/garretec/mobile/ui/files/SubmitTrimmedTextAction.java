@@ -21,8 +21,8 @@ public final class SubmitTrimmedTextAction implements Function0 {
     public final Object invoke() {
         // The state value is cast to String, so a non-String value throws ClassCastException.
         // onSubmit gets the processed text, and the state itself is never written here.
-        String trimmed = kotlin.text.x_2.o0((String) this.$text.getValue()).toString();
+        String trimmed = kotlin.text.StringsKt.trim((CharSequence) this.$text.getValue()).toString();
         this.$onSubmit.invoke(trimmed);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
