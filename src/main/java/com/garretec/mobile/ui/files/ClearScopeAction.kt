@@ -5,7 +5,7 @@ import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 
 /** 对所选范围启动视图模型操作，并关闭对话框。 */
 class ClearScopeAction(
-    val viewModel: FilesViewModel,
+    val viewModel: FileBrowserViewModel,
     val scope: ResourceLibraryScopeEntity,
     val state: MutableState<ResourceLibraryScopeEntity?>
 ) : Function0<Unit> {

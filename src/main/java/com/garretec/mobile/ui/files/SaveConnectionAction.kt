@@ -27,7 +27,6 @@ class SaveConnectionAction(
         val pw = password.value
         // The argument order (host, port, then display name) follows the continuation's parameters
         // and is not the field order.
-        val block = SaveWebDavSourceContinuation(viewModel, ho, po, dn, pr, pa, un, pw)
-        viewModel.viewModelScope.launch(block = block)
+        viewModel.saveWebDavSource(ho, po, dn, pr, pa, un, pw)
     }
 }
