@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
 /**
  * Goes through getInstance rather than a constructor, unlike the other stores here.
  */
-fun customAiConfigStoreDefinition(scope: Scope, parameters: ParametersHolder) =
-    CustomAiConfigStore.getInstance(scope.androidContext())
+internal fun customAiConfigStoreDefinition(scope: Scope, parameters: ParametersHolder) =
+    CustomAiConfigStore.get(scope.androidContext())

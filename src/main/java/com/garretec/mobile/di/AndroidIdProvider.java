@@ -12,10 +12,10 @@ public final class AndroidIdProvider implements Function0 {
     @Override public final Object invoke() {
         Object result;
         try { result = Settings.Secure.getString(ctx.getContentResolver(), "android_id"); }
-        catch (Throwable throwable) { result = O5.p_2.a(throwable); }
+        catch (Throwable throwable) { result = kotlin.ResultKt.createFailure(throwable); }
         // Any failure while reading the setting yields null rather than an exception, so callers
         // must handle null.
-        Object rv = result instanceof O5.o_2.a_2 ? null : result;
+        Object rv = result instanceof kotlin.Result.Failure ? null : result;
         return (String) rv;
     }
     public final Context ctx;

@@ -35,5 +35,5 @@ val GUANGYA_AUTH_HINT_TITLE: @Composable () -> Unit =
  */
 val BaiduAuthUseCaseFactory: (Scope, ParametersHolder) -> BaiduAuthUseCase =
     { scope: Scope, _: ParametersHolder ->
-        BaiduAuthUseCase(baiduTokenManager = scope.get<BaiduTokenManager>(), context = scope.androidContext())
+        BaiduAuthUseCase(tokenManager = scope.get<BaiduTokenManager>(), context = scope.androidContext())
     }

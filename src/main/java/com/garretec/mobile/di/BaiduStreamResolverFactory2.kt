@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object BaiduStreamResolverFactory2 : Function2<Scope, ParametersHolder, BaiduCloudDriveStreamResolver> {
+internal object BaiduStreamResolverFactory2 : Function2<Scope, ParametersHolder, BaiduCloudDriveStreamResolver> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): BaiduCloudDriveStreamResolver {
         return BaiduCloudDriveStreamResolver(scope.androidContext(), scope.get(BaiduPanRepository::class, null, null))
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import resources.StringResources
+import app.resources.StringResources
 import app.settings.AppSettings
 
 class AppSettingsDefinition : (Scope, ParametersHolder) -> AppSettings {

@@ -13,6 +13,6 @@ object ContinueWatchingActionsUseCaseFactory : Function2<Scope, ParametersHolder
 	): ContinueWatchingActionsUseCase {
 		// Parameters in p are unused. SyncEmbyResumeUseCase needs its own definition in the scope,
 		// or Koin throws here at resolution.
-		return ContinueWatchingActionsUseCase(repository = s.get(PlaybackHistoryRepository::class, null, null), syncEmbyResume = s.get(SyncEmbyResumeUseCase::class, null, null))
+		return ContinueWatchingActionsUseCase(playbackHistoryRepository = s.get(PlaybackHistoryRepository::class, null, null), syncEmbyResumeUseCase = s.get(SyncEmbyResumeUseCase::class, null, null))
 	}
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
-import resources.StringResources
+import app.resources.StringResources
 import com.garretec.tv.data.database.AppDatabase
 import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope

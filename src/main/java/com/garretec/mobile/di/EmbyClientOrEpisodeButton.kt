@@ -9,7 +9,7 @@ import com.garretec.mobile.data.emby.EmbyApiClient
 import com.garretec.mobile.ui.detail.models.EpisodeGroup
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
-import resources.StringResources
+import app.resources.StringResources
 
 /** Resolves an [EmbyApiClient] from Koin for the given server credentials. */
 class EmbyClientFactory(

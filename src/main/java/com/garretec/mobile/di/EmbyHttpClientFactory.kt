@@ -20,8 +20,8 @@ class EmbyHttpClientFactory : Function2<Scope, ParametersHolder, OkHttpClient> {
             redactHeader("X-Auth-Token")
             redactHeader("X-Emby-Token")
         }
-        val defaultUserAgent = scope.get<EmbyUserAgentProvider>(EmbyUserAgentProvider::class, null, null).getDefaultUserAgent()
-        val userAgentInterceptor = AppUserAgentInterceptor(defaultUserAgent)
+        val defaultUserAgent = scope.get<EmbyUserAgentProvider>(EmbyUserAgentProvider::class, null, null).getUserAgent(null)
+        val userAgentInterceptor = UserAgentInterceptor(defaultUserAgent)
         return OkHttpClient.Builder()
             .addInterceptor(logging)
             .addInterceptor(userAgentInterceptor)

@@ -9,6 +9,6 @@ class FeatureGateFactory : (Scope, ParametersHolder) -> FeatureGate {
     override fun invoke(scope: Scope, parameters: ParametersHolder): FeatureGate {
         // membershipRepository is resolved by type, and the ParametersHolder contents are never
         // read.
-        return FeatureGate(membershipRepository = scope.get())
+        return FeatureGate(repository = scope.get())
     }
 }

@@ -14,10 +14,10 @@ public final class FolderPickerParams implements Function0 {
             // and and state fields.
             case 0: return ParametersHolderKt.parametersOf(this.key, (String) and, (String) state);
             default:
-                ((m0.z_2) and).clear();
+                ((androidx.compose.runtime.snapshots.SnapshotStateList) and).clear();
                 ((MutableState) state).setValue(Boolean.FALSE);
-                Z8.a_2.a.i("[Scope] folder picker cancelled sourceId=%s", this.key);
-                return O5.F_2.a;
+                timber.log.Timber.i("[Scope] folder picker cancelled sourceId=%s", this.key);
+                return kotlin.Unit.INSTANCE;
         }
     }
     public final int kind;
@@ -28,7 +28,7 @@ public final class FolderPickerParams implements Function0 {
      * This is the cancel-handler mode, where and holds the selection and state holds the
      * visibility flag.
      */
-    public FolderPickerParams(MutableState state, String key, m0.z_2 sel) {
+    public FolderPickerParams(MutableState state, String key, androidx.compose.runtime.snapshots.SnapshotStateList sel) {
         kind = 1;
         this.and = sel;
         this.key = key;

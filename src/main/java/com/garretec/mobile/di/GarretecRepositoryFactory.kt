@@ -14,7 +14,7 @@ class GarretecRepositoryFactory : Function2<Scope, ParametersHolder, RuntimeKeys
         return RuntimeKeysRepository(
             context = scope.androidContext(),
             api = scope.get(),
-            io = scope.get(named("io")),
+            ioDispatcher = scope.get(named("io")),
         )
     }
 }

@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 val GuangYaCloudDriveProviderFactory: (Scope, ParametersHolder) -> GuangYaCloudDriveProvider =
     { scope: Scope, _: ParametersHolder ->
         GuangYaCloudDriveProvider(
-            guangYaPanRepository = scope.get<GuangYaPanRepository>()
+            repository = scope.get<GuangYaPanRepository>()
         )
     }

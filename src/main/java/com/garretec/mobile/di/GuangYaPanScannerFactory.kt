@@ -14,7 +14,7 @@ class GuangYaPanScannerFactory : Function2<Scope, ParametersHolder, GuangYaPanSc
             guangYaPanRepository = scope.get(),
             localMediaRepository = scope.get(),
             mediaDao = scope.get(),
-            appScope = scope.get(named("AppScope")),
+            scannerScope = scope.get(named("AppScope")),
         )
     }
 }

@@ -14,10 +14,10 @@ internal class LocalMediaScraperDefinition : Function2<Scope, ParametersHolder, 
         // qualifier. Without that named binding, resolution fails.
         return WebDavScanner(
             webDavClient = scope.get(),
-            networkCredentialsRepository = scope.get(),
+            credentialsRepo = scope.get(),
             localMediaRepository = scope.get(),
             mediaDao = scope.get(),
-            appScope = scope.get(named("AppScope")),
+            scannerScope = scope.get(named("AppScope")),
         )
     }
 }

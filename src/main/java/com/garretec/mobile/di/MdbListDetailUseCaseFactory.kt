@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * the scope, never from parameters.
  */
 fun mdbListDetailUseCaseFactory(scope: Scope, parameters: ParametersHolder) = GetMdbListDetailUseCase(
-    repository = scope.get<MdbListGarretecApi>(),
+    api = scope.get<MdbListGarretecApi>(),
     cacheStore = scope.get<MdbListCacheStore>(),
     posterHydrator = scope.get<MdbListPosterHydrator>(),
 )

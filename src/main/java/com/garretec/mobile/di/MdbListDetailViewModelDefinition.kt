@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  * SavedStateHandle is resolved from the scope, so this must run where one is available.
  */
 fun mdbListDetailViewModelDefinition(scope: Scope, parameters: ParametersHolder) = MdbListDetailViewModel(
-    useCase = scope.get<GetMdbListDetailUseCase>(),
+    getMdbListDetailUseCase = scope.get<GetMdbListDetailUseCase>(),
     savedStateHandle = scope.get<SavedStateHandle>(),
 )

@@ -18,8 +18,8 @@ import org.koin.core.scope.Scope
  * one into null, not only a missing definition.
  */
 fun membershipViewModelDefinition(scope: Scope, parameters: ParametersHolder) = MembershipViewModel(
-    membershipRepository = scope.get<MembershipRepository>(),
-    paymentSessionStore = scope.get<PaymentSessionStore>(),
+    repository = scope.get<MembershipRepository>(),
+    alipaySession = scope.get<PaymentSessionStore>(),
     alipayGateway = scope.get<AlipayPaymentGateway>(),
     douyinGateway = scope.get<DouyinPaymentGateway>(),
     // The billing gateway is optional: null when it cannot be resolved.

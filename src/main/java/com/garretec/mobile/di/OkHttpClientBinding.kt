@@ -28,7 +28,7 @@ fun okHttpClient(scope: Scope, parametersHolder: ParametersHolder): OkHttpClient
         .addInterceptor(customUserAgent)
         .addInterceptor(
             EmbyTokenInterceptor(
-                credentialsRepository = scope.get<NetworkCredentialsRepository>(),
+                networkCredentialsRepository = scope.get<NetworkCredentialsRepository>(),
                 userAgentProvider = scope.get<EmbyUserAgentProvider>(),
                 context = scope.androidContext()
             )

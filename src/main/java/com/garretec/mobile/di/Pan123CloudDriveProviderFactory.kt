@@ -9,6 +9,6 @@ class Pan123CloudDriveProviderFactory : Function2<Scope, ParametersHolder, Pan12
     override fun invoke(scope: Scope, params: ParametersHolder): Pan123CloudDriveProvider {
         // pan123Repository is the only dependency. It must be registered in this scope, or
         // resolution fails.
-        return Pan123CloudDriveProvider(pan123Repository = scope.get())
+        return Pan123CloudDriveProvider(repository = scope.get())
     }
 }

@@ -7,7 +7,7 @@ import com.garretec.tv.data.cloud.pan123.Pan123StreamResolver
 import com.garretec.tv.data.repository.Pan123Repository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import resources.R
+import com.garretec.mobile.R
 
 class Pan123ModuleDefinition(val mode: Int) {
     /**

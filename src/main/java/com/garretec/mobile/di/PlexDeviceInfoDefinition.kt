@@ -16,7 +16,7 @@ internal class PlexDeviceInfoDefinition : Function2<Scope, ParametersHolder, Ple
         // AppSettings is built from the Android context on each invocation, so clientIdentifier is
         // whatever settings hold at creation.
         val settings = AppSettings(context)
-        val clientId = settings.plexClientIdentifier
+        val clientId = settings.getPlexClientIdentifier()
         val info = PlexDeviceInfo(clientIdentifier = clientId)
         // Only the first eight identifier characters are logged, so the full device identifier
         // stays out of logs.

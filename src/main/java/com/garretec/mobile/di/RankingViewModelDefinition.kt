@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
  */
 fun rankingViewModelDefinition(scope: Scope, parameters: ParametersHolder) = RankingListViewModel(
     getRankingSectionsUseCase = scope.get<GetRankingSectionsUseCase>(),
-    cacheStore = scope.get<RankingCacheStore>(),
+    rankingCacheStore = scope.get<RankingCacheStore>(),
     savedStateHandle = scope.get<SavedStateHandle>(),
 )

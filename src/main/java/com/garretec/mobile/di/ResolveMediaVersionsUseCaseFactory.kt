@@ -19,10 +19,10 @@ import org.koin.core.scope.Scope
 val ResolveMediaVersionsUseCaseFactory: (Scope, ParametersHolder) -> ResolveMediaVersionsUseCase =
     { scope: Scope, _: ParametersHolder ->
         ResolveMediaVersionsUseCase(
-            localMediaRepository = scope.get<LocalMediaRepository>(),
-            playbackHistoryRepository = scope.get<PlaybackHistoryRepository>(),
+            localRepo = scope.get<LocalMediaRepository>(),
+            historyRepo = scope.get<PlaybackHistoryRepository>(),
             remoteProviders = scope.getAll<RemoteVersionProvider>(),
-            mediaSourceRepo = scope.get<MediaSourceRepository>()
+            sourceRepo = scope.get<MediaSourceRepository>()
         )
     }
 

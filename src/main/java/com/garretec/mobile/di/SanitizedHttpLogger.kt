@@ -1,6 +1,6 @@
 package com.garretec.mobile.di
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.garretec.mobile.util.logging.LogSanitizer
 import okhttp3.logging.HttpLoggingInterceptor
 

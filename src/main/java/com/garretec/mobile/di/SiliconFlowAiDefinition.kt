@@ -1,6 +1,6 @@
 package com.garretec.mobile.di
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.settings.AppSettings
 import com.garretec.tv.data.scraper.ai.SiliconFlowAiScraper
 import okhttp3.OkHttpClient

@@ -4,12 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.garretec.tv.data.api.SimklService
 import com.garretec.tv.data.repository.SimklRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Single definition that produces the Simkl repository for dependency injection.
-internal val simklRepositoryDefinition: Function2<Scope, ParametersHolder, SimklRepository> = { scope, _ ->
+internal val simklRepositoryDefinition: Function2<Scope, ParametersHolder, SimklRepository> = { scope: Scope, _: ParametersHolder ->
     SimklRepository(scope.get(SimklService::class))
 }
 

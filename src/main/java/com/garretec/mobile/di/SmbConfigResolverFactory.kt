@@ -14,6 +14,6 @@ internal class SmbConfigResolverFactory : Function2<Scope, ParametersHolder, Any
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
         SmbConfigResolver(
             credentialsRepo = scope.get<NetworkCredentialsRepository>(),
-            sourceDao = scope.get<MediaSourceDao>(),
+            mediaSourceDao = scope.get<MediaSourceDao>(),
         )
 }

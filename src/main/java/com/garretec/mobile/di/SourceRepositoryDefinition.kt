@@ -7,7 +7,7 @@ import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import resources.StringResources
+import app.resources.StringResources
 
 class NetworkCredentialsRepositoryDefinition : (Scope, ParametersHolder) -> NetworkCredentialsRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): NetworkCredentialsRepository {

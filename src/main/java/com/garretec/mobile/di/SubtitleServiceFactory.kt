@@ -1,7 +1,7 @@
 package com.garretec.mobile.di
 
 import com.garretec.mobile.ui.player.subtitle.WebDavSubtitleProvider
-import okhttp3.a_2
+import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,5 +10,5 @@ class SubtitleServiceFactory : Function2<Scope, ParametersHolder, WebDavSubtitle
      * Parameters are ignored. The provider receives the a_2 instance that the scope resolves.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): WebDavSubtitleProvider =
-        WebDavSubtitleProvider(scope.get<a_2>())
+        WebDavSubtitleProvider(scope.get<OkHttpClient>())
 }

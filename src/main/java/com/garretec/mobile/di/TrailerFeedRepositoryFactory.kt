@@ -12,7 +12,7 @@ class TrailerFeedRepositoryFactory : Function2<Scope, ParametersHolder, TrailerF
         // be registered in this scope.
         return TrailerFeedRepository(
             context = scope.androidContext(),
-            tmdbService = scope.get(),
+            api = scope.get(),
         )
     }
 }

@@ -3,20 +3,22 @@ package com.garretec.mobile.di;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // Adds the User-Agent header unless the request already has one.
 public final class UserAgentInterceptor implements Interceptor {
     public final String userAgent;
     public UserAgentInterceptor(String userAgent) { this.userAgent = userAgent; }
-    @Override public final Y7.C_2 intercept(Chain it) throws IOException {
-        d8.f_2 x = (d8.f_2) it;
-        Y7.v_2 request = x.e;
-        String v = request.c.d("User-Agent");
+    @Override public final Response intercept(Chain it) throws IOException {
+        Chain x = it;
+        Request request = x.request();
+        String v = request.header("User-Agent");
         // An existing User-Agent is kept as it is, and only requests without one get the
         // configured value.
-        if (v != null) { return x.a(request); }
-        Y7.v_2.a_2 builder = request.a();
-        builder.c("User-Agent", userAgent);
-        return x.a(new Y7.v_2(builder));
+        if (v != null) { return x.proceed(request); }
+        Request.Builder builder = request.newBuilder();
+        builder.header("User-Agent", userAgent);
+        return x.proceed(builder.build());
     }
 }

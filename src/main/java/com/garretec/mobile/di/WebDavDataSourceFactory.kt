@@ -13,7 +13,7 @@ internal class WebDavDataSourceFactory : Function2<Scope, ParametersHolder, Any>
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
         CompositeDataSourceFactory(
             httpFactory = scope.get<HttpDataSource.Factory>(named("webDavHttpFactory")),
-            smbPool = scope.get<SmbConnectionPool>(),
+            smbConnectionPool = scope.get<SmbConnectionPool>(),
             smbConfigResolver = scope.get<SmbConfigResolver>(),
             context = scope.androidContext(),
         )

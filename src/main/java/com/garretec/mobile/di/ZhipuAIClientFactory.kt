@@ -1,6 +1,6 @@
 package com.garretec.mobile.di
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.garretec.tv.data.scraper.ai.ZhipuAiScraper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 class ZhipuAIClientFactory : (Scope, ParametersHolder) -> ZhipuAiScraper {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ZhipuAiScraper {
         return try {
-            ZhipuAiScraper(appSettings = scope.get(), okHttpClient = scope.get())
+            ZhipuAiScraper(localConfigurationRepository = scope.get(), okHttpClient = scope.get())
         } catch (e: Exception) {
             AppLogger.e(e, "ZhipuAIClient init failed")
             // The exception is rethrown after logging, so the Koin resolution still fails instead

@@ -15,7 +15,7 @@ public final class BackNavAction implements Function0 {
     @Override
     public final Object invoke() {
         // Calls p() with no j() check, unlike PopBackIfPossibleAction.
-        navController.p();
+        navController.popBackStack();
         return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class CloseScreenAction implements Function0 {
-    public final AppNavController navController;
+    public final NavHostController navController;
 
-    public CloseScreenAction(AppNavController appNavController) {
+    public CloseScreenAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -19,9 +19,9 @@ public final class CloseScreenAction implements Function0 {
         NavController navController = this.navController;
         // p() is called only when j() is non-null, so with j() null this returns Unit without
         // popping.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

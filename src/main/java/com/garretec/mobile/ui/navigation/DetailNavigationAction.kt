@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.navigation
 
-import navhost.AppNavController
+import androidx.navigation.NavHostController as AppNavController
 
 /**
  * Navigates to the detail screen of an item, passing the Emby source id

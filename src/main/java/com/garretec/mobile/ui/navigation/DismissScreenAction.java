@@ -4,13 +4,13 @@ import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class DismissScreenAction implements Function0 {
-    public final AppNavController navController;
+    public final NavHostController navController;
 
-    public DismissScreenAction(AppNavController appNavController) {
+    public DismissScreenAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -19,9 +19,9 @@ public final class DismissScreenAction implements Function0 {
         NavController navController = this.navController;
         // Pops with p() only when j() is non-null; otherwise the call has no effect and still
         // returns Unit.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

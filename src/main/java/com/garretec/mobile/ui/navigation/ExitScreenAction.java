@@ -4,13 +4,13 @@ import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class ExitScreenAction implements Function0 {
-    public final AppNavController navController;
+    public final NavHostController navController;
 
-    public ExitScreenAction(AppNavController appNavController) {
+    public ExitScreenAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -19,9 +19,9 @@ public final class ExitScreenAction implements Function0 {
         NavController navController = this.navController;
         // When j() is null nothing is popped. Otherwise p() runs once, and Unit is returned either
         // way.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

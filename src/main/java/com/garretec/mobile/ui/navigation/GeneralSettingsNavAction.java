@@ -16,9 +16,9 @@ public final class GeneralSettingsNavAction implements Function0 {
     @Override
     public final Object invoke() {
         // The log call comes first, so the message is written even if o throws.
-        Z8.a_2.a.i("[Settings] navigate to general settings");
+        timber.log.Timber.i("[Settings] navigate to general settings");
         // Same route call shape as the other route actions: null and 6 follow the route.
-        NavController.o(navController, "general_settings", null, 6);
+        navController.navigate("general_settings");
         return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,17 @@ import androidx.navigation.NavController;
 import kotlin.jvm.functions.Function0;
 
 import logging.AppLogger;
-import navhost.AppNavController;
-import runtime.UnitValue;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 /**
  * Same as the favorites and membership login actions, except for the source named in the log line.
  */
 public final class LoginRequestFromMainAction implements Function0 {
-    public final AppNavController navController;
+    public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromMainAction(AppNavController appNavController, MutableState mutableState) {
+    public LoginRequestFromMainAction(NavHostController appNavController, MutableState mutableState) {
         this.navController = appNavController;
         this.menuVisible = mutableState;
     }
@@ -25,8 +25,8 @@ public final class LoginRequestFromMainAction implements Function0 {
     public final Object invoke() {
         AppLogger.instance.info("[Auth][Navigation] User requested login from main");
         // The state is set to false before the "login" navigation, never after it.
-        NavHelpers.setBooleanState(this.menuVisible, false);
-        NavController.o(this.navController, "login", null, 6);
-        return UnitValue.INSTANCE;
+        NavHelpers.INSTANCE.setBooleanState(this.menuVisible, false);
+        this.navController.navigate("login");
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,22 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class NavigateToDanmakuSettings implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public NavigateToDanmakuSettings(W1.I_2 appNavController) {
+    public NavigateToDanmakuSettings(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
     public final Object invoke() {
         // Passes the "danmaku_settings" route to o() along with null and 6, then returns Unit.
-        NavController.o(this.navController, "danmaku_settings", null, 6);
+        this.navController.navigate("danmaku_settings");
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class NavigateToMain implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public NavigateToMain(W1.I_2 appNavController) {
+    public NavigateToMain(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -16,7 +17,7 @@ public final class NavigateToMain implements Function0 {
     public final Object invoke() {
         // The boolean from q() is ignored here. NavigateToMembershipOrOpenLink uses it to pick a
         // fallback.
-        NavController.q(this.navController, "main");
+        this.navController.navigate("main");
         return Unit.INSTANCE;
     }
 }

@@ -4,20 +4,20 @@ import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class NavigateToProfileAction implements Function0 {
-    public final AppNavController navController;
+    public final NavHostController navController;
 
-    public NavigateToProfileAction(AppNavController appNavController) {
+    public NavigateToProfileAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
     @Override
     public final Object invoke() {
         // Passes the same null and 6 arguments as every other route navigation in this package.
-        NavController.o(this.navController, "profile", null, 6);
-        return UnitValue.INSTANCE;
+        this.navController.navigate("profile");
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class NavigateToSubtitleSettings implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public NavigateToSubtitleSettings(W1.I_2 appNavController) {
+    public NavigateToSubtitleSettings(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -16,7 +17,7 @@ public final class NavigateToSubtitleSettings implements Function0 {
     public final Object invoke() {
         // Passes the "subtitle_settings" route to o() with null and 6 on each invocation, then
         // returns Unit.
-        NavController.o(this.navController, "subtitle_settings", null, 6);
+        this.navController.navigate("subtitle_settings");
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -14,11 +15,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class OpenLinkOrNavigate implements Function0 {
     public final Context context;
-    public final W1.I_2 navController;
+    public final NavHostController navController;
     public final String url;
     public final MutableState<String> urlState;
 
-    public OpenLinkOrNavigate(W1.I_2 appNavController, Context context, MutableState<String> mutableState, String str) {
+    public OpenLinkOrNavigate(NavHostController appNavController, Context context, MutableState<String> mutableState, String str) {
         this.navController = appNavController;
         this.url = str;
         this.urlState = mutableState;
@@ -28,14 +29,14 @@ public final class OpenLinkOrNavigate implements Function0 {
     @Override
     public final Object invoke() {
         NavController appNavController = this.navController;
-        if (appNavController.j() != null) {
+        if (appNavController.getPreviousBackStackEntry() != null) {
             // The state is written before p() runs, so it already holds the URL by the time p() is
             // called.
             this.urlState.setValue(this.url);
-            appNavController.p();
+            appNavController.popBackStack();
         } else {
             // urlState is not touched on this branch.
-            NavHelpers.clearPaymentUrl(this.context, this.url);
+            NavHelpers.INSTANCE.clearPaymentUrl(this.context, this.url);
         }
         return Unit.INSTANCE;
     }

@@ -17,8 +17,8 @@ public final class PopBackIfPossibleAction implements Function0 {
     public final Object invoke() {
         NavController navController = this.navController;
         // p() is skipped when j() returns null. This matches variant 0 of PopBackOrSetStateAction.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ public final class PopBackOrInvokeAction implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                ((NavHostController) target).p();
+                ((NavHostController) target).popBackStack();
                 return Unit.INSTANCE;
             default:
                 {

@@ -1,14 +1,15 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PopBackStackIfPossible implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public PopBackStackIfPossible(W1.I_2 appNavController) {
+    public PopBackStackIfPossible(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -17,8 +18,8 @@ public final class PopBackStackIfPossible implements Function0 {
         NavController appNavController = this.navController;
         // p() runs only when j() returns non-null. If j() returns null, nothing is called and only
         // Unit is returned.
-        if (appNavController.j() != null) {
-            appNavController.p();
+        if (appNavController.getPreviousBackStackEntry() != null) {
+            appNavController.popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -1,14 +1,15 @@
 package com.garretec.mobile.ui.navigation;
 
+import androidx.navigation.NavHostController;
 import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PopBackStackIfRouted implements Function0 {
-    public final W1.I_2 navController;
+    public final NavHostController navController;
 
-    public PopBackStackIfRouted(W1.I_2 appNavController) {
+    public PopBackStackIfRouted(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -17,8 +18,8 @@ public final class PopBackStackIfRouted implements Function0 {
         NavController appNavController = this.navController;
         // p() runs only when j() returns non-null. When it returns null, invoking this does
         // nothing beyond returning Unit.
-        if (appNavController.j() != null) {
-            appNavController.p();
+        if (appNavController.getPreviousBackStackEntry() != null) {
+            appNavController.popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.navigation
 
-import navhost.PopUpToBuilder
+import androidx.navigation.PopUpToBuilder
 
 internal class PopUpToInclusive : (PopUpToBuilder) -> Unit {
     override fun invoke(popUpTo: PopUpToBuilder) {

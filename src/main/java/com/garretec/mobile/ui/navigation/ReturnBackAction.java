@@ -4,13 +4,13 @@ import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
-import navhost.AppNavController;
-import runtime.UnitValue;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class ReturnBackAction implements Function0 {
-    public final AppNavController navController;
+    public final NavHostController navController;
 
-    public ReturnBackAction(AppNavController appNavController) {
+    public ReturnBackAction(NavHostController appNavController) {
         this.navController = appNavController;
     }
 
@@ -18,9 +18,9 @@ public final class ReturnBackAction implements Function0 {
     public final Object invoke() {
         NavController navController = this.navController;
         // Only a non-null j() leads to p(); otherwise this is a no-op that returns Unit.
-        if (navController.j() != null) {
-            navController.p();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class SkipSegmentSettingsNavAction implements Function0 {
     public final Object invoke() {
         // Calls o with "skip_segment_settings". Unlike the general settings action, nothing is
         // logged first.
-        NavController.o(navController, "skip_segment_settings", null, 6);
+        navController.navigate("skip_segment_settings");
         return Unit.INSTANCE;
     }
 }

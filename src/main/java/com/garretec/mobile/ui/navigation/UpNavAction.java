@@ -15,7 +15,7 @@ public final class UpNavAction implements Function0 {
     @Override
     public final Object invoke() {
         // Same body as BackNavAction: p() is called on every invocation.
-        navController.p();
+        navController.popBackStack();
         return Unit.INSTANCE;
     }
 }

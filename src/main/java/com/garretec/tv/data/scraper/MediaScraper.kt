@@ -257,7 +257,7 @@ class MediaScraper(
             return "$mediaType:$tmdbId:$language"
         }
 
-        private fun extractFileName(path: String): String {
+        internal fun extractFileName(path: String): String {
             try {
                 // The query string is stripped first, so neither the traversal check nor the name
                 // ever sees it.
