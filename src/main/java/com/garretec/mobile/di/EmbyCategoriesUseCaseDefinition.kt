@@ -13,7 +13,7 @@ internal class EmbyCategoriesUseCaseDefinition : Function2<Scope, ParametersHold
         return GetEmbyCategoriesUseCase(
             mediaSourceRepository = scope.get(),
             networkCredentialsRepository = scope.get(),
-            embyApiClientFactory = EmbyApiClientFactory(0, scope),
+            embyApiClientFactory = EmbyApiClientFactory3(scope),
         )
     }
 }

@@ -13,7 +13,7 @@ internal class EmbyCategoryItemsUseCaseDefinition : Function2<Scope, ParametersH
         return GetEmbyCategoryItemsUseCase(
             mediaSourceRepository = scope.get(),
             networkCredentialsRepository = scope.get(),
-            embyApiClientFactory = EmbyCategoryItemsClientFactory(scope),
+            embyApiClientFactory = EmbyApiClientFactory3(scope),
         )
     }
 }

@@ -9,6 +9,6 @@ class GetPlexLibrariesFactory : (Scope, ParametersHolder) -> GetPlexLibrariesUse
     override fun invoke(scope: Scope, params: ParametersHolder): GetPlexLibrariesUseCase {
         // Only the repository is resolved here. PlexServerClientFactory is handed the scope
         // itself.
-        return GetPlexLibrariesUseCase(scope.get<MediaSourceRepository>(), PlexServerClientFactory(scope))
+        return GetPlexLibrariesUseCase(scope.get<MediaSourceRepository>(), PlexClientFactory2(scope))
     }
 }

@@ -13,7 +13,7 @@ class ResolveEmbyTmdbMediaFactory : (Scope, ParametersHolder) -> ResolveEmbyTmdb
         return ResolveEmbyTmdbMediaUseCase(
             scope.get<MediaSourceRepository>(),
             scope.get<NetworkCredentialsRepository>(),
-            EmbyApiClientFactory4(scope)
+            EmbyApiClientFactory3(scope)
         )
     }
 }

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 fun Scope.provideSyncEmbyResumeUseCase(): SyncEmbyResumeUseCase {
 	// EmbyApiClientSessionFactory is built here with this scope; the other three dependencies must
 	// already have Koin definitions.
-	return SyncEmbyResumeUseCase(get(MediaSourceRepository::class, null), get(NetworkCredentialsRepository::class, null), EmbyApiClientSessionFactory(this), get(PlaybackHistoryRepository::class, null))
+	return SyncEmbyResumeUseCase(get(MediaSourceRepository::class, null), get(NetworkCredentialsRepository::class, null), EmbyApiClientFactory3(this), get(PlaybackHistoryRepository::class, null))
 }
