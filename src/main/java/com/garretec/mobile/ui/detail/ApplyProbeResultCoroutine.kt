@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.garretec.mobile.data.mediaprobe.MediaProbeCache
 import com.garretec.mobile.data.mediaprobe.ProbeRequest
 import com.garretec.mobile.data.mediaprobe.ProbeResult

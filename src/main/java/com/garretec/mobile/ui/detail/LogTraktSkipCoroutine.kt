@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Debug log for a skipped Trakt lookup. Either id may be null.

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 /**
  * Row content for a resume button; the given text is inserted unchanged into a fixed label.
  */
-class ResumeButtonText(private val text: String) : @Composable RowScope.() -> Unit {
+class ResumeButtonText(private val text: String) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text("从 $text 继续")
     }
 }

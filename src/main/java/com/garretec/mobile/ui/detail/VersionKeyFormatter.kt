@@ -7,7 +7,7 @@ class VersionKeyFormatter : (MediaVersion) -> String {
     override fun invoke(version: MediaVersion): String {
         // A null field or missing progress shows up as the text "null", so the key always has five
         // pipe-separated parts.
-        return version.versionKey.versionLogKey() +
+        return versionLogKey(version.versionKey) +
             "|" + version.videoBadge +
             "|" + version.hdrBadge +
             "|" + version.notice +

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 internal class AlphaLayerBlock(
     private val hidden: Boolean,
     private val alphaSource: () -> Number,
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
         // alphaSource is read on every call. For example, 0.25 gives alpha 0.75, while hidden
         // forces 0 whatever it returns.

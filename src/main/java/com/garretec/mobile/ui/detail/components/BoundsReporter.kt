@@ -11,7 +11,7 @@ class BoundsReporter(val index: Int) : (LayoutCoordinates) -> Unit {
         // Detached coordinates are skipped, so a layout that has left composition never reports
         // bounds.
         if (coords.isAttached) {
-            val pos = coords.M(Offset.Zero)
+            val pos = coords.localToWindow(Offset.Zero)
             val x = pos.x
             val y = pos.y
             val w = coords.size.width

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.garretec.mobile.ui.allmedia.ThemeSecondaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
+import com.garretec.mobile.ui.theme.textColor
 
 /** selector 为 0 时显示查找其它来源的提示，否则显示返回按钮的文字 */
 class ButtonLabelContent2(private val selector: Int) {
@@ -21,11 +21,11 @@ class ButtonLabelContent2(private val selector: Int) {
 
     @Composable
     fun lazyItemContent(scope: LazyItemScope) {
-        Text("正在查找其它来源…", color = ThemeSecondaryColors.getOnSurfaceColor(ColorsAccessor))
+        Text("正在查找其它来源…", color = ColorsAccessor.textColor)
     }
 
     @Composable
     fun rowContent(scope: RowScope) {
-        Text("返回", color = ThemeSecondaryColors.getOnSurfaceColor(ColorsAccessor))
+        Text("返回", color = ColorsAccessor.textColor)
     }
 }

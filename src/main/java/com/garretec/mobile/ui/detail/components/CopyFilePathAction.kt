@@ -3,6 +3,7 @@ package com.garretec.mobile.ui.detail.components
 import android.content.ClipData
 import android.content.Context
 import com.garretec.mobile.domain.detail.version.MediaVersion
+import timber.log.Timber
 
 /** 复制文件路径到剪贴板的 onClick 块 */
 internal class CopyFilePathAction(
@@ -16,6 +17,6 @@ internal class CopyFilePathAction(
         // The clip label is fixed. Only version.filePath is copied; selected and directory feed
         // nothing but the message below.
         clipboard.setPrimaryClip(ClipData.newPlainText("文件路径", version.filePath))
-        Z8.a_2.i("[DetailVersions] file path copied origin=%s selected=%s hasDirectory=%s", version.origin, selected, directory != null)
+        Timber.i("[DetailVersions] file path copied origin=%s selected=%s hasDirectory=%s", version.origin, selected, directory != null)
     }
 }

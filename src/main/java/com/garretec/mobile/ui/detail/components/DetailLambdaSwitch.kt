@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import com.garretec.mobile.ui.allmedia.buttonTextColor
 import com.garretec.mobile.ui.theme.AppTheme
 
 /** AnimatedVisibility 内容：铺满的低透明度对角渐变遮罩。 */
@@ -34,6 +33,6 @@ val gradientOverlayContent: @Composable AnimatedVisibilityScope.() -> Unit = {
 val openInBrowserButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         "\u5728\u7cfb\u7edf\u6d4f\u89c8\u5668\u4e2d\u6253\u5f00\uff08\u5907\u7528\uff09",
-        color = AppTheme.buttonTextColor
+        color = AppTheme.buttonContentColor
     )
 }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,5 +29,5 @@ fun RowScope.EpisodeSelectButton() {
   )
   Spacer(modifier = Modifier.width(4.dp))
   // contentDescription is null, so only the label above describes the button for accessibility.
-  Icon(U.d_2.a(), contentDescription = null, modifier = Modifier.size(18.dp))
+  Icon(Icons.Filled.ArrowDropDown, contentDescription = null, modifier = Modifier.size(18.dp))
 }

@@ -32,7 +32,7 @@ internal fun LazyListScope.filterChipItems(
         val chipShape = RoundedCornerShape(12.dp)
         // Unselected chips use surfaceVariant at 30% alpha. The text color and weight below switch
         // on the same isSelected flag.
-        val chipBg = if (isSelected) AppTheme.colors.primary else AppTheme.colors.surfaceVariant.copy(alpha = 0.3f)
+        val chipBg = if (isSelected) AppTheme.colors.accent else AppTheme.colors.surfaceVariant.copy(alpha = 0.3f)
         val chipModifier = Modifier
             .clip(chipShape)
             .background(chipBg)
@@ -56,7 +56,7 @@ internal fun LazyListScope.filterChipItems(
             }
             Text(
                 text = localCls,
-                color = if (isSelected) AppTheme.colors.onPrimary else AppTheme.colors.textSecondary,
+                color = if (isSelected) AppTheme.colors.onAccent else AppTheme.colors.textSecondary,
                 fontSize = 11.sp,
                 fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
                 maxLines = 1

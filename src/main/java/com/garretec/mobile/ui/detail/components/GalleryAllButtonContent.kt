@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
+import com.garretec.mobile.ui.theme.accentColor
 
 /**
  * TextButton 的内容：显示带图片总数的“全部”文字。
@@ -26,7 +26,7 @@ internal class ItemPlaceholderContent(
                 R.string.detail_gallery_all,
                 items.size,
             ),
-            color = ThemePrimaryColors.getPrimaryColor(ColorsAccessor),
+            color = ColorsAccessor.accentColor,
             fontSize = 13.sp,
         )
     }

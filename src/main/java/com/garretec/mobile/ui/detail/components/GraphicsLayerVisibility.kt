@@ -6,6 +6,6 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 internal class GraphicsLayerVisibility(private val visible: Boolean) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
         // The value is all-or-nothing: 1f when visible, otherwise 0f.
-        scope.p0(if (visible) 1f else 0f)
+        scope.alpha = if (visible) 1f else 0f
     }
 }

@@ -15,8 +15,8 @@ class IsoLanguageThenByComparator<T>(
             value
         } else {
             compareValues(
-                DetailComponentsKt2.languagePriority(a.iso6391),
-                DetailComponentsKt2.languagePriority(b.iso6391)
+                languagePriority(a.iso6391),
+                languagePriority(b.iso6391)
             )
         }
     }

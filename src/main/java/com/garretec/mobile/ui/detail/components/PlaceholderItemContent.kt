@@ -23,7 +23,7 @@ class PlaceholderItemContent {
                 .height(60.dp)
                 .width(160.dp)
                 .clip(RoundedCornerShape(10))
-                .background(MaterialTheme.colorScheme.r),
+                .background(MaterialTheme.colorScheme.surfaceVariant),
         )
     }
 }

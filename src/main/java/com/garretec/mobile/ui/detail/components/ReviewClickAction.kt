@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.detail.components
 
 import androidx.compose.runtime.MutableState
-import logging.Logger
+import timber.log.Timber
 import app.media.RichReview
 
 /** 点击评价：记录日志并设为选中的评价 */
@@ -10,7 +10,7 @@ class ReviewClickAction(
     private val selectedReview: MutableState<RichReview?>,
 ) : () -> Unit {
     override fun invoke() {
-        Logger.tree.i(
+        Timber.i(
             "[DetailReviews] click author=%s rating=%s url=%s",
             review.author, review.rating, review.url,
         )

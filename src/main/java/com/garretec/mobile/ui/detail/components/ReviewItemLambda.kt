@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import app.media.RichReview
 
 class ReviewItemLambda(
@@ -19,7 +20,7 @@ class ReviewItemLambda(
         DetailActionCard(
             review,
             remember(review) { ReviewClickAction(review, selectedReview) },
-            null,
+            Modifier,
         )
     }
 }

@@ -3,6 +3,7 @@ package com.garretec.mobile.ui.detail.components
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.garretec.mobile.ui.detail.models.SeasonInfo
 
 /** 季度 Tab 列表项 */
@@ -19,6 +20,6 @@ class SeasonItemContent(
         // Keyed on the callback and index, so the click lambda is rebuilt only when either
         // changes.
         val onClick = remember(onSeasonSelected, index) { { onSeasonSelected(index) } }
-        SeasonTab(info, isSelected, onClick, null)
+        SeasonTab(info, isSelected, onClick, Modifier)
     }
 }

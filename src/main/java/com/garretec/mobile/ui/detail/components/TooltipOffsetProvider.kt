@@ -2,12 +2,12 @@ package com.garretec.mobile.ui.detail.components
 
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
-import animation.AnimatedValue
+import androidx.compose.animation.core.Animatable
 
 /** 根据浮动元素的位置与动画值计算其居中偏移 */
 class TooltipOffsetProvider(
     val anchorBounds: FloatingHeart,
-    val anchorOffset: AnimatedValue<Float>,
+    val anchorOffset: Animatable<Float, *>,
 ) : (Density) -> IntOffset {
     override fun invoke(density: Density): IntOffset {
         val rect = anchorBounds

@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.detail.herotrailer
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import timber.log.Timber
 
 /**
  * Shared lambda class: with [tag] 0 it is a `graphicsLayer` block whose alpha is
@@ -31,7 +32,7 @@ internal class HeroTrailerCallback(
                 // Writes to the state before logging, so the log reflects a change that has
                 // already been applied.
                 showInAppOverlay.value = enabled
-                Z8.a_2.a.i("[Feedback][UI] attach logs changed enabled=%s", enabled)
+                Timber.i("[Feedback][UI] attach logs changed enabled=%s", enabled)
             }
         }
     }

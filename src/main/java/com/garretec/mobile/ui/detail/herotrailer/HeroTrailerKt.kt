@@ -344,7 +344,7 @@ private fun HeroTrailerContent(
     }
 }
 
-private fun logTiming(
+internal fun logTiming(
     info: TrailerInfo,
     startMs: Long,
     event: String,

@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.HeroTrailerSkipCheckJob(
 	while (isActive) {
 		// The first check runs only after the first 2s.
 		delay(2000L)
-		val allowsLoad = controller.allowsLoad()
+		val allowsLoad = controller.enabled
 		// allowsLoad is read on the caller's dispatcher; only the gate check runs on IO.
 		val skipReason = withContext(Dispatchers.IO) { heroTrailerGateCheck(context, allowsLoad) }
 		if (skipReason != null) {

@@ -13,6 +13,6 @@ internal fun HostStateUpdateJob(
 ) {
 	logTiming(trailer, startedAt, "active=$active reason=${activeReason()}")
 	// Mute is set before activation; both calls do nothing while no host is mounted.
-	mountedHost.value?.setMuted(controller.isMuted())
+	mountedHost.value?.setMuted(controller.isMuted)
 	mountedHost.value?.setActive(active)
 }

@@ -4,7 +4,7 @@ import android.graphics.DashPathEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -41,7 +41,7 @@ class TrailerDecorFunction(
                         cornerRadius = CornerRadius(radius, radius),
                         style = Stroke(
                             width = strokeWidth,
-                            pathEffect = effect.asComposePathEffect()
+                            pathEffect = effect.toComposePathEffect()
                         )
                     )
                 }
