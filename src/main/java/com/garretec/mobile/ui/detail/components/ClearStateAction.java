@@ -18,6 +18,6 @@ public final class ClearStateAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         state.setValue(null);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

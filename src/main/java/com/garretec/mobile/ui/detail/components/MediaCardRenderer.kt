@@ -20,9 +20,9 @@ internal class MediaCardRenderer(
         val item = items[index]
         // The click action is rebuilt only when item, onItemClick or context changes, so
         // recompositions reuse the same instance.
-        SimilarComponents.MediaItemCard(
+        MediaItemCard(
             item = item,
-            onClick = remember(item, onItemClick, context) { PlayItemAction(item, onItemClick, context) },
+            onClick = remember(item, onItemClick, context) { PlayItemAction(item, onItemClick, context) } as () -> Unit,
             modifier = cardModifier,
         )
     }
