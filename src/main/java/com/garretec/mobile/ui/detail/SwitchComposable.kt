@@ -13,7 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import v0.i0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun RowScope.RestartFromBeginningLabel() {
@@ -29,13 +29,13 @@ fun SliderTrack(sliderState: SliderState) {
     // Both layers use a 2.dp corner radius, half the 4.dp height, which fully rounds the ends.
     Box(
         Modifier.fillMaxWidth().height(4.dp)
-            .background(i0_2.c(0.24f, i0_2.d), RoundedCornerShape(2.dp))
+            .background(Color.White.copy(alpha = 0.24f), RoundedCornerShape(2.dp))
     ) {
         // fillMaxWidth takes a fraction, so this assumes sliderState.value lies in 0..1; e.g. 0.25
         // fills a quarter of the track.
         Box(
             Modifier.fillMaxWidth(sliderState.value).fillMaxHeight()
-                .background(i0_2.d, RoundedCornerShape(2.dp))
+                .background(Color.White, RoundedCornerShape(2.dp))
         )
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.layout.LayoutDimensions
-import com.garretec.mobile.ui.layout.LocalGarretecLayout
+import com.garretec.mobile.ui.layout.GarretecLayoutLocal
 
 /**
  * Horizontal row of equally sized items; the item width follows the column count
@@ -27,9 +27,9 @@ class ResponsiveGridContent<T>(
     operator fun invoke(scope: BoxWithConstraintsScope) {
         val padding = 16.dp
         val gap = 16.dp
-        val spec = LocalGarretecLayout.current
+        val spec = GarretecLayoutLocal.localGarretecLayout.current
 
-        val columns = LayoutDimensions.calculateCastColumns(spec, scope.maxWidth.value, padding.value, gap.value)
+        val columns = LayoutDimensions.calculateCastColumns(spec, scope.maxWidth, padding, gap)
         val totalWidth = scope.maxWidth.value
         // This splits the width left after the outer padding and the gaps between columns. For
         // example, 360 wide with 3 columns gives (360 − 32 − 32) / 3 ≈ 98.7 wide and 148 tall. It

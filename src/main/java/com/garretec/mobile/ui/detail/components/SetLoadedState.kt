@@ -5,9 +5,9 @@ import coil3.compose.AsyncImagePainter
 
 class SetLoadedState(
     val state: MutableState<LoadState>
-) : Function1<AsyncImagePainter.State.d_2, Unit> {
+) : Function1<AsyncImagePainter.State.Success, Unit> {
     /**
      * Always sets Loaded, replacing any earlier Loading or Error value.
      */
-    override fun invoke(it: AsyncImagePainter.State.d_2) { state.value = LoadState.Loaded }
+    override fun invoke(it: AsyncImagePainter.State.Success) { state.value = LoadState.Loaded }
 }

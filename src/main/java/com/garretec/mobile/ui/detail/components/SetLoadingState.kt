@@ -5,9 +5,9 @@ import coil3.compose.AsyncImagePainter
 
 class SetLoadingState(
     val state: MutableState<LoadState>
-) : Function1<AsyncImagePainter.State.c_2, Unit> {
+) : Function1<AsyncImagePainter.State.Loading, Unit> {
     /**
      * Always sets Loading, overwriting any earlier Loaded or Error value.
      */
-    override fun invoke(it: AsyncImagePainter.State.c_2) { state.value = LoadState.Loading }
+    override fun invoke(it: AsyncImagePainter.State.Loading) { state.value = LoadState.Loading }
 }
