@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.detail.components
 
 import com.garretec.mobile.ui.detail.models.RichRelatedItem
+import timber.log.Timber
 
 /** 推荐卡片的 onClick 块 */
 internal class RecommendClickAction(
@@ -9,7 +10,7 @@ internal class RecommendClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // The title appears only in this message; onClick receives tmdbId, then mediaType.
-        Z8.a_2.i(
+        Timber.i(
             "[Recommend] click tmdbId=%d mediaType=%s title=%s",
             item.tmdbId, item.mediaType, item.title,
         )
