@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class ClearImdbRating(
     private val model: DetailViewModel,
-    private val previousImdbRating: LoadState
+    private val previousImdbRating: LoadState?
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Writes the saved snapshot back rather than Idle, matching what RestoreImdbRating does.

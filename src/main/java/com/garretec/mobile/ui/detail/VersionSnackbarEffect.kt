@@ -9,7 +9,7 @@ class VersionSnackbarEffect(
     private val uiState: State<DetailUiState>,
     private val versionSnackbar: SnackbarHostState,
     private val viewModel: DetailViewModel,
-) : suspend (CoroutineScope) -> Unit {
+) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         uiState.value.versionMessage?.let {
             versionSnackbar.showSnackbar(it)

@@ -34,8 +34,8 @@ private suspend fun HeroTrailerLoader(
             // The 400 ms delay runs alongside the checks, so both success and skip wait at least
             // that long.
             val settle = async { delay(400L) }
-            val enabled = controller.isEnabled()
-            val gate = withContext(Dispatchers.Default) { HeroTrailerGateCheck(context, enabled) }
+            val enabled = controller.enabled
+            val gate = withContext(Dispatchers.Default) { heroTrailerGateCheck(context, enabled) }
             // Reachability is checked only when the gate gives no reason, and a gate reason wins.
             val reason = gate ?: if (reachability.isReachable()) null else "youtubeUnreachable"
             settle.await()
