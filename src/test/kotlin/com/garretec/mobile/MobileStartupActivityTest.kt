@@ -400,6 +400,12 @@ class MobileStartupActivityTest {
     @Test
     fun anInitialRouteOpensThatScreen() {
         storeConsent()
-        launch(route = "about_us").use { awaitText(text(R.string.about_us_title)) }
+        launch(route = "about_us").use {
+            awaitText(text(R.string.about_us_title))
+            // The about page's Telegram row opens the channel's link.
+            compose.onNode(hasText(text(R.string.about_us_tg_channel)) and hasClickAction()).performScrollTo().performClick()
+            compose.waitForIdle()
+            assertEquals("https://t.me/sample_channel", shadowOf(context as android.app.Application).nextStartedActivity?.dataString)
+        }
     }
 }

@@ -23,8 +23,8 @@ class AboutUsDestination(
         settingsPane("about_us", content = {
             AboutUsScreen(
                 onBack = remember(navController) { AboutUsBackAction(navController) },
-                onSubmitFeedback = null,
-                onOpenTelegram = null
+                onSubmitFeedback = remember(navController) { MarkdownViewerNavigator(navController) },
+                onOpenTelegram = remember(context) { @Suppress("UNCHECKED_CAST") (OpenTelegramOrPanClientAction(0, context) as () -> Unit) }
             )
         })
     }

@@ -8,7 +8,7 @@ import com.garretec.tv.data.network.guangya.GuangYaPanApiClient;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Selector 0 needs a Context payload and starts the VIEW intent. Any other selector casts the
@@ -35,9 +35,9 @@ public final class OpenTelegramOrPanClientAction implements Function0 {
                 // FLAG_ACTIVITY_NEW_TASK
                 intent.addFlags(268435456);
                 ((Context) target).startActivity(intent);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                return GuangYaPanApiClient.getSignSecret((GuangYaPanApiClient) target);
+                return ((GuangYaPanApiClient) target).getSignSecret();
         }
     }
 }

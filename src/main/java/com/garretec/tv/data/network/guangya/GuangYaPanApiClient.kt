@@ -10,7 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 class GuangYaPanApiClient(
     private val tokenManager: GuangYaTokenManager,
     private val clientId: String,
-    private val signSecret: String,
+    val signSecret: String,
     private val projectId: String
 ) {
     fun createOkHttpClient(): OkHttpClient {
