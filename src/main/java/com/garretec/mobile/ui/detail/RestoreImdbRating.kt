@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class RestoreImdbRating(
     private val model: DetailViewModel,
-    private val previousImdbRating: LoadState
+    private val previousImdbRating: LoadState?
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Overwrites imdbRating with the saved snapshot even when it is null, rather than leaving
