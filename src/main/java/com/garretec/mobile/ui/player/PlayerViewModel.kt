@@ -7,6 +7,9 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.ui.PlayerView
 import androidx.media3.ui.SubtitleView
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
+import com.garretec.mobile.ui.player.subtitle.SubtitleRenderEngine
+import com.garretec.mobile.ui.player.subtitle.SubtitleViewStyler
+import com.garretec.mobile.ui.player.subtitle.loadSubtitleFile
 import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayMode
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
 import com.garretec.mobile.ui.player.danmaku.DanmakuItem
@@ -591,14 +594,28 @@ class PlayerViewModel(
         view.rotation = rotation.toFloat()
     }
 
-    /** The view the player's text cues are drawn in, styled from the subtitle settings. */
+    /**
+     * The view the player's text cues are drawn in, styled from the subtitle settings; while the render
+     * engine draws a loaded SRT in it, the player's own cues are left out.
+     */
     fun createSubtitleView(context: Context, settings: SubtitleAppearanceSettings): SubtitleView =
         SubtitleView(context).also { view ->
             applySubtitleStyle(view, null, settings)
-            currentPlayer()?.addListener(object : Player.Listener {
-                override fun onCues(cueGroup: CueGroup) = view.setCues(cueGroup.cues)
-            })
+            currentPlayer()?.let { player ->
+                player.addListener(object : Player.Listener {
+                    override fun onCues(cueGroup: CueGroup) {
+                        if (subtitleRenderer?.isEngineActive != true) view.setCues(cueGroup.cues)
+                    }
+                })
+                subtitleRenderer?.release()
+                subtitleRenderer = SubtitleRenderEngine(player, view, viewModelScope)
+            }
+            subtitleView = view
+            subtitleDisplayState.value.let { updateSubtitleDisplay(it.delayMs, it.textScale) }
         }
+
+    private var subtitleView: SubtitleView? = null
+    private var subtitleRenderer: SubtitleRenderEngine? = null
 
     fun createDanmakuView(context: Context, settings: DanmakuSettings): DanmakuSurface =
         DanmakuSurface(context).also { view ->
@@ -632,9 +649,11 @@ class PlayerViewModel(
         (currentPlayer() as? ExoPlayer)?.setPreferredAudioDevice(device)
     }
 
-    /** Subtitle delay and size from the settings sheet, which shows them; no renderer reads them. */
+    /** Subtitle delay (for the render engine's SRT) and text size from the settings sheet, applied at once. */
     fun updateSubtitleDisplay(delayMs: Long, textScale: Float) {
         subtitleDisplayState.value = SubtitleDisplayState(delayMs, textScale)
+        subtitleRenderer?.let { it.delayMs = delayMs; it.renderCuesAt(it.player.currentPosition) }
+        (subtitleView?.tag as? SubtitleViewStyler)?.let { it.textScale = textScale; it.applyStyle("display") }
     }
 
     /** Opens the subtitle file picker (the screen's subtitle import). */
@@ -980,6 +999,7 @@ class PlayerViewModel(
     /** Turns subtitles off (null) or selects the embedded text track [groupId]/[trackIndex]. */
     fun selectSubtitleTrack(groupId: String?, trackIndex: Int = 0) {
         val player = currentPlayer() ?: return
+        subtitleRenderer?.clear()
         val builder = player.trackSelectionParameters.buildUpon()
         if (groupId == null) {
             builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
@@ -1195,6 +1215,7 @@ class PlayerViewModel(
     /** Loads a subtitle file as a side-loaded text track of the current item; false without a player. */
     private fun injectNative(file: File, id: String): Boolean {
         val player = currentPlayer() ?: return false
+        subtitleRenderer?.clear()
         val item = player.currentMediaItem ?: return false
         val position = player.currentPosition
         val config = MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(file))
@@ -1214,12 +1235,18 @@ class PlayerViewModel(
         if (injectNative(file, id)) onDone()
     }
 
+    /** Draws an SRT [file] through the render engine, at the subtitle delay; false without the screen's subtitle view. */
+    private suspend fun renderSrt(file: File): Boolean =
+        file.extension.equals("srt", ignoreCase = true) && subtitleRenderer?.loadSubtitleFile(file) == true
+
     /** Loads [file] (SRT, ASS, VTT) as the subtitle of the current item. */
     fun applySubtitleFile(file: File) {
-        if (injectNative(file, file.absolutePath.hashCode().toString())) {
-            _subtitleState.value = SubtitleUiState.Active(file.name)
-        } else {
-            _subtitleState.value = SubtitleUiState.Error(requireContext().getString(StringResources.player_error_subtitle_inject))
+        viewModelScope.launch {
+            if (renderSrt(file) || injectNative(file, file.absolutePath.hashCode().toString())) {
+                _subtitleState.value = SubtitleUiState.Active(file.name)
+            } else {
+                _subtitleState.value = SubtitleUiState.Error(requireContext().getString(StringResources.player_error_subtitle_inject))
+            }
         }
     }
 
@@ -1228,6 +1255,7 @@ class PlayerViewModel(
         hasAutoSelected = true
         val player = currentPlayer() ?: return
         val item = player.currentMediaItem ?: return
+        subtitleRenderer?.clear()
         val config = MediaItem.SubtitleConfiguration.Builder(subtitle.uri)
             .setId(subtitle.id)
             .setMimeType(subtitle.mimeType)
@@ -1652,7 +1680,7 @@ class PlayerViewModel(
             injectAssAndPersist(subtitleFile, candidate.id, subtitleFile.name) {
                 _subtitleState.value = SubtitleUiState.Active(subtitleFile.name, currentCandidates, candidate.id)
             }
-        } else if (injectNative(subtitleFile, candidate.id)) {
+        } else if (renderSrt(subtitleFile) || injectNative(subtitleFile, candidate.id)) {
             _subtitleState.value = SubtitleUiState.Active(subtitleFile.name, currentCandidates, candidate.id)
             Timber.i("[SubtitleDownload] Subtitle injected successfully (Native)!")
         } else {

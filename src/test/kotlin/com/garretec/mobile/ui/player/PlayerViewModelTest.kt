@@ -10,7 +10,9 @@ import com.garretec.tv.data.database.restartDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.domain.segment.SegmentType
 import com.garretec.mobile.ui.player.subtitle.EmbeddedTrackInfo
+import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
 import androidx.media3.common.text.CueGroup
 import java.io.File
 import java.nio.ByteBuffer
@@ -202,6 +204,28 @@ class PlayerViewModelTest {
         assertTrue((vm.subtitleState.value as SubtitleUiState.Active).fileName.endsWith(".srt"))
         vm.seekTo(4_000)
         pumpUntil { cues.any { " line " in it } }
+    }
+
+    @Test
+    fun subtitleDelayShiftsTheSrtCuesBothWaysAndTheTextScaleSizesThem() {
+        val vm = freeAccountPlayer(wav("Delay.wav", 30))
+        pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
+        vm.pausePlayback()
+        pumpUntil { vm.playbackState.value == PlaybackState2.Paused }
+        // The screen's subtitle view, laid out.
+        val view = vm.createSubtitleView(context, SubtitleAppearanceSettings()).apply { layout(0, 0, 1920, 1080) }
+        fun field(name: String) = view.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(view)
+        fun shown() = (field("cues") as List<*>?).orEmpty().map { (it as Cue).text.toString() }
+        val size = field("defaultTextSize") as Float
+        vm.applySubtitleFile(temp.newFile("Delay.srt").apply { writeText("1\n00:00:04,000 --> 00:00:06,000\nBefore\n\n2\n00:00:08,000 --> 00:00:09,000\nAfter\n") })
+        vm.seekTo(7_000)
+        pumpUntil { vm.subtitleState.value is SubtitleUiState.Active && vm.currentPositionMs() == 7_000L }
+        assertEquals(emptyList<String>(), shown())
+        vm.updateSubtitleDisplay(2_000, 1f)
+        assertEquals(listOf("Before"), shown())
+        vm.updateSubtitleDisplay(-1_500, 2f)
+        assertEquals(listOf("After"), shown())
+        assertEquals(size * 2, field("defaultTextSize") as Float, 0.01f)
     }
 
     @Test

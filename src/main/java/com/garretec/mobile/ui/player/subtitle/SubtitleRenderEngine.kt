@@ -27,6 +27,8 @@ class SubtitleRenderEngine(
     internal var currentSubtitlePath: String? = null
     internal var timeline: List<SrtParser.ParsedCue> = emptyList()
     private var lastRenderedCues: List<CharSequence> = emptyList()
+    /** The subtitle delay: a positive one shows each cue that much later, a negative one earlier. */
+    internal var delayMs = 0L
     private var renderJob: Job? = null
     
     /**
@@ -77,7 +79,8 @@ class SubtitleRenderEngine(
     internal fun renderCuesAt(positionMs: Long) {
         // End is exclusive: a cue spanning 1000–2000 shows at 1000 but not at 2000. Overlapping
         // cues render together.
-        val activeCues = timeline.filter { positionMs >= it.startTimeMs && positionMs < it.endTimeMs }
+        val cueTimeMs = positionMs - delayMs
+        val activeCues = timeline.filter { cueTimeMs >= it.startTimeMs && cueTimeMs < it.endTimeMs }
         val currentTexts = activeCues.map { it.text }
         // 文本未变化时不刷新视图
         if (currentTexts != lastRenderedCues) {

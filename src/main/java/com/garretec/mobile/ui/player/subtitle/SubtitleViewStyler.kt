@@ -13,6 +13,8 @@ class SubtitleViewStyler(private val view: SubtitleView) {
 
     private var settings: SubtitleAppearanceSettings = SubtitleAppearanceSettings()
     private var lastParams: SubtitleRenderParams? = null
+    /** The settings sheet's text scale, applied on top of the settings' font scale. */
+    var textScale = 1f
 
     /**
      * Fires on every layout pass; applyStyle skips view calls when params match lastParams.
@@ -37,7 +39,7 @@ class SubtitleViewStyler(private val view: SubtitleView) {
     }
 
     fun applyStyle(reason: String) {
-        val params = settings.toRenderParams(view.width, view.height)
+        val params = settings.toRenderParams(view.width, view.height).let { it.copy(textSizePx = it.textSizePx * textScale) }
         // Only the three colors are compared because edge type and window color are fixed in
         // toRenderParams.
         val previous = lastParams
