@@ -4,12 +4,14 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.domain.detail.herotrailer.HeroTrailerReachability
 import com.garretec.mobile.ui.theme.GarretecTheme
 import com.garretec.tv.data.model.TrailerInfo
+import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,10 +29,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.Stubs
 
 /** The hero trailer over the detail backdrop: shown with autoplay on and YouTube reachable, otherwise the backdrop stays. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class HeroTrailerTest {
+    // Effects resume on the test's main thread, as on the app's UI dispatcher, not on the IO worker that ended a withContext.
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createComposeRule(StandardTestDispatcher())
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val trailer = TrailerInfo("Tm0vieTrl01", "Trailer", "Official Trailer")
 
