@@ -77,7 +77,7 @@ class HeroTrailerTest {
         HeroTrailerController.setAutoplay(context, false)
         val controller = HeroTrailerController(context)
         show(controller)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle(); Thread.sleep(50) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); compose.mainClock.advanceTimeByFrame(); Thread.sleep(50) }
         assertEquals(0, trailerBlocks())
         assertNull(controller.preparedKey)
     }
@@ -89,7 +89,7 @@ class HeroTrailerTest {
             HeroTrailerController.setAutoplay(context, true)
             val controller = HeroTrailerController(context)
             show(controller)
-            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle(); Thread.sleep(50) }
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); compose.mainClock.advanceTimeByFrame(); Thread.sleep(50) }
             assertEquals(0, trailerBlocks())
             assertNull(controller.preparedKey)
         } finally {
