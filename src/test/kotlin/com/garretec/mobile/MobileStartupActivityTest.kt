@@ -54,35 +54,10 @@ class MobileStartupActivityTest {
     val compose = createEmptyComposeRule()
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun text(id: Int) = context.getString(id)
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()
-
-    /** Runs the main looper and the compose clock (the splash wait, main-thread work) until [condition] holds. */
-    private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("$what did not happen; showing: " +
-                runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot(), false).printToString(Int.MAX_VALUE) }.getOrNull()?.lines()?.filter { "Text" in it || "ContentDescription" in it }?.joinToString("\n")?.take(3000))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.mainClock.advanceTimeBy(100)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun awaitText(text: String) = await("'$text' showing") { shows(text) }
-
-    private fun launch(route: String? = null) = ActivityScenario.launch<MobileStartupActivity>(
-        Intent(context, MobileStartupActivity::class.java).apply {
-            route?.let { putExtra(MobileStartupActivity.EXTRA_INITIAL_ROUTE, it) }
-        },
-    )
-
-    private fun storeConsent() = context.getSharedPreferences("garretec_privacy_consent", Context.MODE_PRIVATE)
-        .edit().putInt("accepted_policy_version", 2026110902).commit()
+    private val app by lazy { testing.StartedApp(compose) }
 
     @Test
-    fun coldStartShowsThePrivacyGateThenAgreeOpensTheTabs() {
+    fun coldStartShowsThePrivacyGateThenAgreeOpensTheTabs(): Unit = with(app) {
         launch().use {
             awaitText(text(R.string.privacy_gate_agree))
             compose.onNodeWithText(text(R.string.privacy_gate_agree)).performClick()
@@ -97,7 +72,7 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun disagreeOnTheGateFinishesTheActivity() {
+    fun disagreeOnTheGateFinishesTheActivity(): Unit = with(app) {
         launch().use { scenario ->
             awaitText(text(R.string.privacy_gate_disagree))
             compose.onNodeWithText(text(R.string.privacy_gate_disagree)).performClick()
@@ -118,7 +93,7 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun secondStartSkipsTheGateAndAnUpdateSkippedByVersionCodeIsNotOfferedAgain() {
+    fun secondStartSkipsTheGateAndAnUpdateSkippedByVersionCodeIsNotOfferedAgain(): Unit = with(app) {
         Stubs.use("garretec")
         storeConsent()
         release("""{"versionCode": 40, "versionName": "2.0", "downloadUrl": "https://updates.example/app.apk"}""")
@@ -148,7 +123,7 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun aRouteOpensFromItsTabAndBackReturnsToThatTab() {
+    fun aRouteOpensFromItsTabAndBackReturnsToThatTab(): Unit = with(app) {
         storeConsent()
         testing.Metadata.tmdb() // the Discover rankings
         launch().use { scenario ->
@@ -178,7 +153,7 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun eachContentRouteOpensFromTheScreenThatLeadsThereAndBackReturns() {
+    fun eachContentRouteOpensFromTheScreenThatLeadsThereAndBackReturns(): Unit = with(app) {
         storeConsent()
         // A scraped movie and series in the library (the detail tests' set-up), and the local WebDAV share as a source.
         val program = com.garretec.mobile.ui.detail.DetailProgram(context)
@@ -191,15 +166,6 @@ class MobileStartupActivityTest {
         testing.ServerSources(context, program.database).addEmby()
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
-            // Clicked through the click action (a card may sit under the floating tab bar) once it shows.
-            val click = { text: String ->
-                val node = hasText(text) and hasClickAction()
-                await("'$text' to click") { compose.onAllNodes(node).fetchSemanticsNodes(false).isNotEmpty() }
-                compose.onAllNodes(node).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-            }
-            val scrollTo = { text: String -> compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }
-            // A page's list shows a row with [text] (scrolled to it).
-            val awaitRow = { text: String -> await("'$text' in the list") { runCatching { scrollTo(text) }.isSuccess } }
             // The home tab: its list holds the genre row.
             val home = { await("the home tab") { shows(text(R.string.tab_home)) && runCatching { scrollTo(text(R.string.genre_category_title)) }.isSuccess } }
             home()
@@ -282,7 +248,7 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun theSettingsTabOpensEachOfItsPagesAndBackReturns() {
+    fun theSettingsTabOpensEachOfItsPagesAndBackReturns(): Unit = with(app) {
         storeConsent()
         // Signed in, so the relogin guard (no session -> login once) leaves the settings tab alone.
         testing.FreeAccount(context)
@@ -316,7 +282,7 @@ class MobileStartupActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured for real: the agreement line is clicked on its terms
-    fun theAccountAndMembershipRoutesOpenFromTheirClicksAndBackReturns() {
+    fun theAccountAndMembershipRoutesOpenFromTheirClicksAndBackReturns(): Unit = with(app) {
         storeConsent()
         // An account to sign in with on the login page; nobody is signed in when the app starts.
         val email = testing.FreeAccount(context).store.run { getCachedUser()!!.email!!.also { clearAll() } }
@@ -398,7 +364,7 @@ class MobileStartupActivityTest {
     }
 
     @Test
-    fun anInitialRouteOpensThatScreen() {
+    fun anInitialRouteOpensThatScreen(): Unit = with(app) {
         storeConsent()
         launch(route = "about_us").use {
             awaitText(text(R.string.about_us_title))
