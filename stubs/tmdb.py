@@ -1,7 +1,8 @@
 """Stand-in for TMDB v3 (api.themoviedb.org/3 behind the media proxy): a small catalogue of movies,
 series and people, answering search, details (with append_to_response), images, videos, credits,
 reviews, seasons, episodes, collections, find, trending, lists and discover. Every call needs an
-api_key. Upcoming dates are set relative to today so that they stay in the future."""
+api_key. Upcoming dates are set relative to today so that they stay in the future. A test can take the
+host down and back up (POST test/outage {"down": true|false}): while down every call answers 503."""
 import datetime
 import re
 
@@ -357,8 +358,18 @@ def discover(req, kind):
     return _discover(req, [_show_result(i) for i in SHOWS], "first_air_date")
 
 
+OUTAGE = {"down": False}
+
+
+def test_outage(req):
+    OUTAGE["down"] = bool(req.json().get("down"))
+    return {"down": OUTAGE["down"]}
+
+
 def _keyed(fn):
     def handler(req, *groups):
+        if OUTAGE["down"]:
+            return (503, {"status_code": 503, "status_message": "Service unavailable.", "success": False})
         return _key_missing(req) or fn(req, *groups)
     return handler
 
@@ -378,4 +389,4 @@ ROUTES = [("GET", pattern, _keyed(fn)) for pattern, fn in [
     (r"find/(\w+)", find),
     (r"trending/(all|movie|tv)/(day|week)", trending),
     (r"discover/(movie|tv)", discover),
-]]
+]] + [("POST", r"test/outage", test_outage)]

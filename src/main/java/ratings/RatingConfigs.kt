@@ -1,6 +1,6 @@
 package ratings
 
-import app.colors.ColorPalette
+import androidx.compose.ui.graphics.Color
 import app.resources.DrawableRes2
 import com.garretec.mobile.ui.detail.models.LoadState
 
@@ -12,7 +12,7 @@ internal object RatingConfigs {
     data class RatingConfig(
         val label: String,
         val iconResId: Int,
-        val textColor: ColorPalette,
+        val textColor: Color,
         val suffix: String = ""
     )
 
@@ -43,7 +43,7 @@ internal object RatingConfigs {
         return RatingConfig(
             label = "Rotten Tomatoes",
             iconResId = if (isFresh) DrawableRes2.ic_rt_fresh else DrawableRes2.ic_rt_rotten,
-            textColor = ColorPalette.d,
+            textColor = Color.White,
             suffix = "%"
         )
     }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.detail.components.ActionRow
+import com.garretec.mobile.ui.detail.components.DetailContent
 import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.detail.models.DetailUiState
 
@@ -27,12 +27,11 @@ internal fun ColumnScope.DetailActionsSection(
     // Passed as a bound reference, so the sheet always opens on this view model instance.
     val onVersionPlayReference: () -> Unit = viewModel::openVersionSheet
 
-    ActionRow(
-        modifier = Modifier,
-        uiState = state,
-        onPlay = onSeriesPlay,
+    DetailContent(
+        state = state,
+        onSeriesPlay = onSeriesPlay,
         onToggleFavorite = onToggleFavorite,
-        onOpenVersions = onVersionPlayReference,
+        onVersionPlayReference = onVersionPlayReference,
     )
     // Leaves a fixed 16dp gap after the actions rather than the shared section spacing.
     Spacer(modifier = Modifier.height(16.dp))

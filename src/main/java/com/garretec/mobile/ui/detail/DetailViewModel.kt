@@ -2583,7 +2583,11 @@ class DetailViewModel(
             showTmdbId,
             episodes.size
         )
-        updateBasicInfo(first, episodeCount = episodes.size)
+        updateBasicInfo(
+            first,
+            isFav = garretecAuthRepository.isLoggedIn && firstItem.favorite != null,
+            episodeCount = episodes.size,
+        )
 
         _uiState.update { it.copy(loadingPhase = LoadStage.LOADING_DETAILS) }
         coroutineScope {
@@ -2794,6 +2798,10 @@ class DetailViewModel(
 
             if (mediaTypeHint == null && loadMatchedEmbyDetail(tmdbIdInt, detail.mediaType)) return
 
+            // As for a library title: the favorite flag is looked up only when logged in.
+            val favorite = garretecAuthRepository.isLoggedIn &&
+                localMediaRepository.observeMediaItem(tmdbIdInt, detail.mediaType)
+
             withContext(Dispatchers.Main) {
 
             _uiState.update { state ->
@@ -2825,6 +2833,7 @@ class DetailViewModel(
                     runtime = detail.runtime,
                     contentRating = detail.contentRating,
                     isSeriesMode = isTmdbTv,
+                    isFavorite = favorite,
                     seasonCount = sc,
                     episodeCount = ec,
                     episodesLoadingState = loadMeta,
@@ -4147,7 +4156,8 @@ class DetailViewModel(
     internal fun toUnifiedMediaItem(m: com.garretec.tv.data.database.entity.MediaEntity): UnifiedMediaItem {
         return UnifiedMediaItem.LocalItem(
             id = m.localPath,
-            title = m.title,
+            // An episode shows its series' name.
+            title = MediaTitleResolver.getDisplayTitle(m),
             thumbnailUri = m.posterPath?.let { path ->
                 UriResolver.toUri(path)?.let { model -> model as? Uri ?: model.toString().toUri() }
             },
@@ -4706,7 +4716,7 @@ class DetailViewModel(
         _uiState.update {
             it.copy(
                 currentSeasonIndex = seasonIndex,
-                episodes = filteredEpisodes,
+                currentSeasonEpisodes = filteredEpisodes,
                 currentSeason = season.seasonNumber,
                 seasonTrailers = emptyList(),
                 seasonTrailersLoading = false,

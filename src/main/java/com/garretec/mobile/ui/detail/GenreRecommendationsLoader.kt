@@ -34,7 +34,8 @@ class GenreRecommendationsLoader(
             emptyList()
         }
 
-        val genreItems = genreEntities.map { model.toUnifiedMediaItem(it) }
+        // A series' episodes stand for the series: one card a title.
+        val genreItems = genreEntities.distinctBy { it.seriesName ?: it.localPath }.map { model.toUnifiedMediaItem(it) }
         if (genreItems.size >= limit) return genreItems
 
         // Step 2: fill remaining slots with items that aren't already shown
@@ -54,6 +55,7 @@ class GenreRecommendationsLoader(
                         (it.tmdbId == null || it.tmdbId !in existingTmdbIds) &&
                         it.tmdbId != currentTmdbId
                 }
+                .distinctBy { it.seriesName ?: it.localPath }
                 .take(neededCount)
         } catch (e: Exception) { emptyList() }
 

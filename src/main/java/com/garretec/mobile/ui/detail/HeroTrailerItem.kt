@@ -3,8 +3,7 @@ package com.garretec.mobile.ui.detail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.geometry.Offset
-import com.garretec.mobile.ui.detail.components.DetailHeader
+import com.garretec.mobile.ui.detail.components.DetailScreenComponents
 import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.detail.models.DetailUiState
 
@@ -22,17 +21,15 @@ class HeroTrailerItem(
     operator fun invoke(scope: LazyItemScope) {
         // Callback wrappers are remembered per source object, so they are rebuilt only when
         // viewModel or trailerState changes.
-        // A double tap on the backdrop adds the title to the favourites; while the trailer plays,
-        // the top action mutes or unmutes it.
-        val showVideo = trailerState.shouldShowVideo()
-        DetailHeader(
+        DetailScreenComponents.DetailHeader(
             uiState = uiState,
-            onBackClick = onAction,
-            onDoubleTap = remember(viewModel) { AddFavoriteAction(viewModel) } as (Offset) -> Unit,
-            onAddToListClick = if (showVideo) remember(trailerState) { trailerState::toggleMute } else null,
-            isInUserList = trailerState.isMuted,
-            onShareClick = remember(trailerState) { trailerState::toggleMute },
-            shouldShowShimmer = showVideo,
+            onBack = onAction,
+            onAddFavorite = remember(viewModel) { AddFavoriteAction(viewModel) },
+            videoAlpha = remember(trailerState) { VideoAlphaReference(trailerState) },
+            showVideo = trailerState.shouldShowVideo(),
+            onToggleMute = remember(trailerState) { ToggleMuteReference(trailerState) },
+            isMuted = trailerState.isMuted(),
+            null,
         )
     }
 }

@@ -1,9 +1,6 @@
 package com.garretec.mobile.ui.detail
 
 import android.content.Context
-import com.garretec.mobile.app.JellyfinApp
-import com.garretec.tv.data.api.TmdbService
-import java.net.ConnectException
 import android.os.Looper
 import coil3.ImageLoader
 import com.garretec.mobile.data.detail.DetailEnrichmentRepository
@@ -47,15 +44,7 @@ import kotlinx.coroutines.flow.first
 internal class DetailProgram(private val context: Context, val database: AppDatabase = restartDatabase(context)) {
     val servers = ServerSources(context, database)
     val history = PlaybackHistoryRepositoryImpl(database.historyDao(), database.mediaDao())
-    /** While set, TMDB looks unreachable (the network is down): its calls are refused. */
-    @Volatile var tmdbDown = false
-    private val tmdb = Metadata.tmdb().let {
-        Retrofit.Builder().baseUrl(JellyfinApp.TMDB_BASE_URL).addConverterFactory(GsonConverterFactory.create())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                if (tmdbDown) throw ConnectException("TMDB unreachable") else chain.proceed(chain.request())
-            }.build())
-            .build().create(TmdbService::class.java)
-    }
+    private val tmdb = Metadata.tmdb()
     init {
         Stubs.use("omdb", "simkl", "garretec", "emby")
         ProviderKeys.updateKeys(linkedMapOf("tmdb" to listOf("test-key"), "omdb" to listOf("omdb-key"),

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import app.media.LoadStage
@@ -77,19 +78,6 @@ class DetailScreenTest {
     }
 
     @Test
-    fun aFailedLoadShowsTheRetryPanelAndRetryLoadsAgain() {
-        val program = DetailProgram(context)
-        program.tmdbDown = true
-        val vm = program.viewModel("tmdb://movie/101", null, null)
-        show(vm)
-        waitForText(context.getString(R.string.retry))
-        program.tmdbDown = false
-        compose.onNodeWithText(context.getString(R.string.retry)).performClick()
-        vm.await("reload") { it.loadingPhase == LoadStage.COMPLETED }
-        scrollTo("A thief enters dreams.")
-    }
-
-    @Test
     fun aSeriesListsItsEpisodesWithWatchedMarksAndTheNextEpisodeToPlay() {
         val vm = DetailProgram(context).seriesWatchedHalfWay()
         show(vm)
@@ -111,7 +99,7 @@ class DetailScreenTest {
         val other = vm.uiState.value.versions.first { it.versionKey != vm.uiState.value.selectedVersionKey }
         val selectVersion = context.getString(R.string.select_version)
         waitForText(selectVersion)
-        compose.onAllNodesWithText(selectVersion).onFirst().performClick()
+        compose.onAllNodesWithText(selectVersion).onFirst().performScrollTo().performClick()
         vm.await("sheet") { it.versionSheetVisible }
         waitForText(other.label)
         compose.onAllNodesWithText(other.label).onLast().performClick()

@@ -7,6 +7,7 @@ import app.media.LoadStatus
 import com.garretec.mobile.domain.detail.version.VersionSwitchEntry
 import com.garretec.mobile.ui.detail.models.LoadState
 import com.garretec.mobile.ui.player.PlayerIntents
+import com.garretec.tv.data.model.UnifiedMediaItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,6 +59,32 @@ class DetailViewModelTest {
         FreeAccount(context)
         vm.toggleFavorite()
         vm.await("favourite") { it.isFavorite }
+    }
+
+    @Test
+    fun aSeriesMarkedFavouriteOpensAsFavouriteAgain() {
+        val program = DetailProgram(context)
+        program.seriesWatchedHalfWay()
+        FreeAccount(context)
+        // The series from its TMDB id (Discover, a similar title): the library's series page.
+        val vm = program.viewModel("tmdb://tv/201", null, null)
+        vm.await("series") { it.isSeriesMode && it.loadingPhase == LoadStage.COMPLETED }
+        assertFalse(vm.uiState.value.isFavorite)
+        vm.toggleFavorite()
+        vm.await("favourite") { it.isFavorite }
+        val again = program.viewModel("tmdb://tv/201", null, null)
+        again.await("series again") { it.isSeriesMode && it.loadingPhase == LoadStage.COMPLETED }
+        assertTrue(again.uiState.value.isFavorite)
+    }
+
+    @Test
+    fun aMoviesSimilarTitlesShowALibrarySeriesOnceByItsName() {
+        val program = DetailProgram(context)
+        program.scan("/dav/Old.Classic.1999.mkv", "/dav/The Show/The.Show.S01E01.mkv", "/dav/The Show/The.Show.S01E02.mkv")
+        val vm = program.viewModel("/dav/Old.Classic.1999.mkv", null, "dav1")
+        vm.await("similar titles") { it.similarLoadingState == LoadStatus.Success }
+        val library = vm.uiState.value.similarRecommendations.filterIsInstance<UnifiedMediaItem.LocalItem>()
+        assertEquals(listOf("The Show"), library.map { it.title })
     }
 
     @Test

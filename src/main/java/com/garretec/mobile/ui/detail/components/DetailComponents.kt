@@ -1,11 +1,13 @@
 package com.garretec.mobile.ui.detail.components
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -32,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -48,8 +51,11 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 
+import com.garretec.mobile.R
 import com.garretec.mobile.ui.detail.models.DetailUiState
+import com.garretec.mobile.ui.detail.models.LoadState
 import com.garretec.mobile.ui.theme.AppTheme
+import ratings.RatingConfigs
 
 /**
  * Renders a remote poster or profile image inside a fixed-size box.
@@ -320,4 +326,96 @@ public fun SectionTitle(text: String, modifier: Modifier = Modifier) {
     fontSize = 18.sp,
     fontWeight = FontWeight.SemiBold,
   )
+}
+
+/**
+ * The metadata item under the header: the year, rating, runtime and genres, the merged ratings
+ * and the action row.
+ */
+@Composable
+fun DetailContent(
+  modifier: Modifier = Modifier,
+  state: DetailUiState,
+  onSeriesPlay: () -> Unit,
+  onToggleFavorite: () -> Unit,
+  onVersionPlayReference: () -> Unit,
+) {
+  Column(modifier = modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+    MetadataSection(state)
+    RatingsRow(state)
+    Spacer(modifier = Modifier.height(8.dp))
+    ActionRow(Modifier, state, onSeriesPlay, onToggleFavorite, onVersionPlayReference)
+  }
+}
+
+/** One line of the title's facts: year, content rating, runtime and genres, those it has. */
+@Composable
+fun MetadataSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
+  val facts = listOfNotNull(uiState.yearText, uiState.contentRating, uiState.runtimeText, uiState.genresText)
+    .filter { it.isNotBlank() }
+  if (facts.isEmpty()) return
+  FlowRow(
+    modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
+    horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+  ) {
+    facts.forEach { MetadataText(it) }
+  }
+}
+
+@Composable
+fun MetadataText(text: String) {
+  Text(text = text, color = AppTheme.colors.textSecondary, fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+}
+
+/**
+ * The ratings merged from TMDB, OMDb (IMDb, Rotten Tomatoes, Metacritic), Trakt and Simkl: one
+ * badge per loaded rating, in that order; nothing while none has loaded.
+ */
+@Composable
+fun RatingsRow(uiState: DetailUiState, modifier: Modifier = Modifier) {
+  if (!uiState.hasAnyRating) return
+  val text = AppTheme.colors.textPrimary
+  val badges = listOf(
+    uiState.tmdbRating to RatingConfigs.RatingConfig("TMDB", R.drawable.ic_tmdb, text),
+    uiState.imdbRating to RatingConfigs.RatingConfig("IMDb", R.drawable.ic_imdb, text),
+    uiState.rtTomatometer to RatingConfigs.toRatingConfig(uiState.rtTomatometer),
+    uiState.metacriticScore to RatingConfigs.RatingConfig("Metacritic", R.drawable.ic_metacritic, text),
+    uiState.traktRating to RatingConfigs.RatingConfig("Trakt", R.drawable.ic_trakt, text),
+    uiState.simklRating to RatingConfigs.RatingConfig("Simkl", R.drawable.ic_simkl, text),
+  ).filter { it.first is LoadState.Loaded }
+  Row(
+    modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
+    horizontalArrangement = Arrangement.Center,
+    verticalAlignment = Alignment.CenterVertically,
+  ) {
+    badges.forEachIndexed { index, (rating, config) ->
+      if (index > 0) RatingGap()
+      RatingBadge(rating, config)
+    }
+  }
+}
+
+/** A rating's icon (described by its source) and its value, e.g. "8.8" or "87%". */
+@Composable
+internal fun RatingBadge(loadState: LoadState, config: RatingConfigs.RatingConfig, modifier: Modifier = Modifier) {
+  val value = (loadState as? LoadState.Loaded)?.value ?: return
+  Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+    Image(
+      painter = painterResource(config.iconResId),
+      contentDescription = config.label,
+      modifier = Modifier.size(16.dp),
+    )
+    Spacer(modifier = Modifier.width(4.dp))
+    Text(
+      text = RatingConfigs.formatValue(config.suffix, value),
+      color = config.textColor,
+      fontSize = 13.sp,
+      fontWeight = FontWeight.SemiBold,
+    )
+  }
+}
+
+@Composable
+fun RatingGap(modifier: Modifier = Modifier) {
+  Spacer(modifier = modifier.width(12.dp))
 }

@@ -391,7 +391,7 @@ public fun EpisodeThumbnail(
                 .align(Alignment.TopStart)
         ) {
             Text(
-                text = stringResource(R.string.episode_season_number, episodeNumber, seasonNumber),
+                text = stringResource(R.string.episode_season_number, seasonNumber, episodeNumber),
                 color = ColorsAccessor.colors.accent,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.SemiBold

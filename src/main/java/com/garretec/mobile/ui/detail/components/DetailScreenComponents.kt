@@ -7,7 +7,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,9 +21,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.automirrored.filled.VolumeOff
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -33,10 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -52,6 +48,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -66,6 +63,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
+import com.garretec.mobile.R
 import com.garretec.mobile.ui.common.CoverImage
 import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.mobile.ui.detail.models.DetailUiState
@@ -169,79 +167,88 @@ fun PosterImage(
     }
 }
 
-@Composable
-fun DetailHeader(
-    uiState: DetailUiState,
-    onBackClick: () -> Unit,
-    onDoubleTap: ((Offset) -> Unit)?,
-    onAddToListClick: (() -> Unit)?,
-    isInUserList: Boolean,
-    onShareClick: (() -> Unit)?,
-    shouldShowShimmer: Boolean,
-    modifier: Modifier = Modifier
-) {
-    val dominantColor = uiState.dominantColor
-    val vibrantDark = uiState.vibrantDark
-    val mutedDark = uiState.mutedDark
-    val loadingPhase = uiState.loadingPhase
-    val isLoading = loadingPhase == LoadStage.INITIAL || loadingPhase == LoadStage.LOADING_BASIC
-
-    val heroMetrics = rememberRowState("DetailHeader")
-    val backdropHeight = heroMetrics.backdropHeight
-    val logoWidth = rowWidthOrNull(heroMetrics, 24.dp)
-
-    val currentOnAddToListClick by rememberUpdatedState(onAddToListClick)
-    val showTopAction by remember { derivedStateOf { currentOnAddToListClick != null } }
-
-    Box(
-        modifier = modifier
-            .fillMaxWidth()
-            .height(backdropHeight)
+/** The detail page's header, in the form the page's hero trailer item calls it. */
+object DetailScreenComponents {
+    /**
+     * The header over the hero trailer: the backdrop, which gives way while the trailer plays
+     * ([showVideo]) and as it fades in ([videoAlpha]), the palette scrim, Back, the trailer's mute
+     * toggle while it plays, and the title block. A double tap on the backdrop adds the title to
+     * the favourites.
+     */
+    @Composable
+    fun DetailHeader(
+        uiState: DetailUiState,
+        onBack: () -> Unit,
+        onAddFavorite: (Offset) -> Unit,
+        videoAlpha: () -> Float,
+        showVideo: Boolean,
+        onToggleMute: () -> Unit,
+        isMuted: Boolean,
+        modifier: Modifier? = null,
     ) {
-        DoubleTapHeartsOverlay(onDoubleTap ?: {}) {
-            PosterImage(
-                posterUrl = uiState.backdropPath,
-                shimmerColor = dominantColor,
-                isLoading = isLoading,
-                modifier = Modifier.clickable(enabled = onAddToListClick != null) {
-                    onAddToListClick?.invoke()
-                },
-                fadeBottom = shouldShowShimmer
-            )
-        }
+        val loadingPhase = uiState.loadingPhase
+        val isLoading = loadingPhase == LoadStage.INITIAL || loadingPhase == LoadStage.LOADING_BASIC
 
-        PaletteBackground(
-            dominantColor = dominantColor,
-            vibrantDark = vibrantDark,
-            mutedDark = mutedDark
-        )
+        val heroMetrics = rememberRowState("DetailHeader")
+        val logoWidth = rowWidthOrNull(heroMetrics, 24.dp)
 
-        BackButton(onBackClick)
-
-        AnimatedVisibility(
-            visible = showTopAction,
-            modifier = Modifier.align(Alignment.TopEnd),
-            enter = fadeIn(animationSpec = tween(250)),
-            exit = fadeOut(animationSpec = tween(250))
+        Box(
+            modifier = (modifier ?: Modifier)
+                .fillMaxWidth()
+                .height(heroMetrics.backdropHeight)
         ) {
-            IconButton(onClick = { onShareClick?.invoke() }) {
-                Icon(
-                    imageVector = if (isInUserList) Icons.Filled.Check else Icons.Filled.Share,
-                    contentDescription = null
+            DoubleTapHeartsOverlay(onAddFavorite) {
+                PosterImage(
+                    posterUrl = uiState.backdropPath,
+                    shimmerColor = uiState.dominantColor,
+                    isLoading = isLoading,
+                    modifier = Modifier.graphicsLayer(remember(showVideo, videoAlpha) { AlphaLayerBlock(showVideo, videoAlpha) }),
+                    fadeBottom = false
                 )
             }
-        }
 
-        TitleBlock(
-            title = uiState.title,
-            originalTitle = uiState.originalTitle,
-            logoUrl = uiState.logoUrl,
-            logoPath = uiState.logoPath,
-            tagline = uiState.richMeta?.tagline,
-            shouldShowShimmer = isLoading,
-            heroSpec = logoWidth,
-            modifier = Modifier.align(Alignment.BottomCenter)
-        )
+            PaletteBackground(
+                dominantColor = uiState.dominantColor,
+                vibrantDark = uiState.vibrantDark,
+                mutedDark = uiState.mutedDark
+            )
+
+            BackButton(onBack)
+
+            AnimatedVisibility(
+                visible = showVideo,
+                modifier = Modifier.align(Alignment.TopEnd),
+                enter = fadeIn(animationSpec = tween(250)),
+                exit = fadeOut(animationSpec = tween(250))
+            ) {
+                // Muted shows the speaker with sound, the label saying what a tap does.
+                IconButton(
+                    onClick = onToggleMute,
+                    modifier = Modifier
+                        .statusBarsPadding()
+                        .padding(top = 8.dp, end = 8.dp)
+                        .size(48.dp)
+                        .background(ColorsAccessor.colors.background.copy(alpha = 0.5f), CircleShape)
+                ) {
+                    Icon(
+                        imageVector = if (isMuted) Icons.AutoMirrored.Filled.VolumeUp else Icons.AutoMirrored.Filled.VolumeOff,
+                        contentDescription = stringResource(if (isMuted) R.string.detail_hero_trailer_unmute else R.string.detail_hero_trailer_mute),
+                        tint = ColorsAccessor.colors.textPrimary
+                    )
+                }
+            }
+
+            TitleBlock(
+                title = uiState.title,
+                originalTitle = uiState.originalTitle,
+                logoUrl = uiState.logoUrl,
+                logoPath = uiState.logoPath,
+                tagline = uiState.richMeta?.tagline,
+                shouldShowShimmer = isLoading,
+                heroSpec = logoWidth,
+                modifier = Modifier.align(Alignment.BottomCenter)
+            )
+        }
     }
 }
 

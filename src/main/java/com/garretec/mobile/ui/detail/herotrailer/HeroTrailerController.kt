@@ -5,16 +5,18 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import app.settings.PreferenceKeys
 import com.garretec.mobile.ui.player.TrailerPlayerActivity
 
 /**
- * Owns the detail page's hero trailer: the autoplay and mute settings (kept in the "hero_trailer"
- * preferences, re-read whenever they change), the one [HeroTrailerHost] of the trailer being shown
- * and the session the composable plays and pauses.
+ * Owns the detail page's hero trailer: the autoplay and mute settings (kept in the settings' file
+ * beside the switch that turns autoplay off, [PreferenceKeys], re-read whenever they change), the one
+ * [HeroTrailerHost] of the trailer being shown and the session the composable plays and pauses.
  */
 class HeroTrailerController(private val context: Context) {
 
-    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences =
+        context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
 
     /** Autoplay setting; off keeps the backdrop. */
     var enabled by mutableStateOf(prefs.getBoolean(KEY_AUTOPLAY, true))
@@ -79,6 +81,9 @@ class HeroTrailerController(private val context: Context) {
 
     fun videoAlpha(): Float = alpha()
 
+    @JvmName("readMuted")
+    fun isMuted(): Boolean = isMuted
+
     fun shouldShowVideo(): Boolean = enabled && host != null && lastEvent == "state=1"
 
     fun setChromeVisible(visible: Boolean) {
@@ -95,8 +100,9 @@ class HeroTrailerController(private val context: Context) {
     }
 
     fun toggleMute() {
-        prefs.edit().putBoolean(KEY_MUTED, !isMuted).apply()
+        // Flipped before the write: the change listener, which may run within apply(), reads it back.
         isMuted = !isMuted
+        prefs.edit().putBoolean(KEY_MUTED, isMuted).apply()
         host?.setMuted(isMuted)
     }
 
@@ -109,13 +115,13 @@ class HeroTrailerController(private val context: Context) {
     }
 
     companion object {
-        const val PREFS = "hero_trailer"
-        const val KEY_AUTOPLAY = "autoplay"
-        const val KEY_MUTED = "muted"
+        /** The settings switch's key (Settings, "detail hero trailer"). */
+        val KEY_AUTOPLAY = PreferenceKeys.heroTrailerKey().key
+        const val KEY_MUTED = "hero_trailer_muted"
 
         /** What the settings switch writes. */
         fun setAutoplay(context: Context, enabled: Boolean) {
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_AUTOPLAY, enabled).apply()
+            PreferenceKeys(context).setDetailHeroTrailer(enabled)
         }
     }
 }

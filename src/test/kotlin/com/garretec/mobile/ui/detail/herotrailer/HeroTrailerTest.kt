@@ -26,9 +26,8 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import testing.Stubs
 
-/** The hero trailer over the detail backdrop: shown with autoplay on and YouTube reachable, otherwise the backdrop stays. */
+/** The hero trailer over the detail backdrop: with YouTube unreachable the backdrop stays (autoplay on and off: DetailPageTest). */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class HeroTrailerTest {
@@ -60,27 +59,6 @@ class HeroTrailerTest {
     }
 
     private fun trailerBlocks() = compose.onAllNodesWithTag("hero_trailer").fetchSemanticsNodes().size
-
-    @Test
-    fun withAutoplayOnAndYouTubeReachableTheTrailerShowsOverTheBackdrop() {
-        Stubs.use("youtube")
-        HeroTrailerController.setAutoplay(context, true)
-        val controller = HeroTrailerController(context)
-        show(controller)
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); trailerBlocks() == 1 }
-        assertEquals("Tm0vieTrl01", controller.preparedKey)
-    }
-
-    @Test
-    fun withAutoplayOffTheBackdropStays() {
-        Stubs.use("youtube")
-        HeroTrailerController.setAutoplay(context, false)
-        val controller = HeroTrailerController(context)
-        show(controller)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); compose.mainClock.advanceTimeByFrame(); Thread.sleep(50) }
-        assertEquals(0, trailerBlocks())
-        assertNull(controller.preparedKey)
-    }
 
     @Test
     fun withYouTubeUnreachableTheBackdropStays() {
