@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 
 /**
- * Composable body for the home navigation host. It holds the controller and twenty-nine callbacks
+ * Composable body for the home navigation host. It holds the controller and thirty callbacks
  * and passes all of them to one MainNavGraph. A new callback has to be added to the constructor,
  * the fields, the change checks and the MainNavGraph call together.
  */
@@ -45,6 +45,7 @@ class HomeNavGraphContent(
     val sixthPairHandler: (String, String?) -> Unit,
     val seventhPairHandler: (String, String?) -> Unit,
     val quadHandler: @Composable (String, () -> Unit) -> Unit,
+    val onViewAllGenres: () -> Unit,
 ) : @Composable () -> Unit {
 
     @Composable
@@ -62,14 +63,14 @@ class HomeNavGraphContent(
             fourthPairHandler, fifthPairHandler, fifthValueHandler, sixthValueHandler, sixthPairHandler,
             seventhValueHandler, eighthValueHandler, ninthValueHandler, secondAction, thirdAction,
             seventhPairHandler, fourthAction, fifthAction, sixthAction, seventhAction, eighthAction,
-            ninthAction, tenthAction, eleventhAction, twelfthAction,
+            ninthAction, tenthAction, eleventhAction, twelfthAction, onViewAllGenres,
         ) {
             MainNavGraph(navController, firstAction, secondAction, thirdAction,
                 fourthAction, fifthAction, sixthAction, seventhAction, eighthAction, ninthAction, tenthAction,
                 eleventhAction, twelfthAction, firstValueHandler, secondValueHandler, thirdValueHandler,
                 fourthValueHandler, fifthValueHandler, sixthValueHandler, seventhValueHandler,
                 eighthValueHandler, ninthValueHandler, firstPairHandler, secondPairHandler, thirdPairHandler,
-                fourthPairHandler, fifthPairHandler, sixthPairHandler, seventhPairHandler, quadHandler)
+                fourthPairHandler, fifthPairHandler, sixthPairHandler, seventhPairHandler, quadHandler, onViewAllGenres)
         }
         // The start route is "home", and the host fills the available space.
         NavHost(

@@ -40,6 +40,7 @@ class MainNavGraph(
     private val onQuerySubmit: (String, String?) -> Unit,
     private val onSettingsItemSelected: (String, String?) -> Unit,
     private val itemContent: @Composable (String, () -> Unit) -> Unit,
+    private val onViewAllGenres: () -> Unit,
 ) : ((NavGraphBuilder) -> Unit) {
     // These route strings are what the navigate() calls must use exactly, and renaming one here
     // breaks those calls.
@@ -56,7 +57,7 @@ class MainNavGraph(
                 onGenreSelect = onGenreSelect,
                 onPersonSelect = onOpenFileBrowser,
                 onRefresh = onHomeRefresh,
-                onViewAllGenres = onToggleTheme,
+                onViewAllGenres = onViewAllGenres,
             )
         }
         // Discover is the only route here without navController, so it navigates only through the

@@ -54,7 +54,8 @@ private const val TabSwitchFadeMillis = 150
     onDismissOverlay: () -> Unit,
     onRetryOverlay: () -> Unit,
     onLogoutOverlay: () -> Unit,
-    onDoneOverlay: () -> Unit
+    onDoneOverlay: () -> Unit,
+    onViewAllGenres: () -> Unit,
 ) {
     val navController = rememberNavController()
     val mainDensity = LocalDensity.current
@@ -131,6 +132,7 @@ private const val TabSwitchFadeMillis = 150
             onDismissOverlay,
             onLogoutOverlay,
             backgroundStyle,
+            onViewAllGenres,
         )
     }
 }

@@ -40,8 +40,9 @@ internal class NavHostContent(
         val executeSearchNow = remember(viewModel) { RouteNavigator(viewModel, "file_browser/", "?folderPicker=true") }
         val onSearchQuery = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
         val handleEnterKey = remember(viewModel) { PairRouteNavigator(0, viewModel) }
-        // Reaches the home tab as its genre row's "all genres" (all_genres is an outer route).
-        val normalizeSearchQuery = remember(viewModel) { AllGenresNavAction(viewModel) }
+        val normalizeSearchQuery: () -> Unit = {}
+        // The home tab's genre row's "all genres" (all_genres is an outer route).
+        val viewAllGenres = remember(viewModel) { AllGenresNavAction(viewModel) }
         val showErrorState: () -> Unit = {}
         val showLoadingState: () -> Unit = {}
         val detailLoadingMessage: () -> Unit = {}
@@ -93,7 +94,8 @@ internal class NavHostContent(
             onManualSelectComplete,
             onManualSelectError,
             search,
-            route
+            route,
+            onViewAllGenres = viewAllGenres,
         )
     }
 }

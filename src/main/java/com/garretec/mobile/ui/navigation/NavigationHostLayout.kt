@@ -60,6 +60,7 @@ class NavigationHostLayout(
     val onOpen: () -> Unit,
     val onClose: () -> Unit,
     val theme: AppColors,
+    val onViewAllGenres: () -> Unit,
 ) : @Composable () -> Unit {
 
     @Composable
@@ -76,7 +77,7 @@ class NavigationHostLayout(
                     onOpen, onClose, sideContent, topBar, snackbarHost, bottomBar,
                     tabBar, pullRefresh, emptyState, errorState, loadingState, header,
                     footer, floatingAction, drawerContent, overlay, banner,
-                    sectionContent, contentLayout)()
+                    sectionContent, contentLayout, onViewAllGenres)()
             }
             // The visibility flag is the inverse of isLoading. For example, isLoading = true
             // passes false. The bar slides by its full height and fades on the way in and out.

@@ -46,9 +46,10 @@ fun QueryHostLayout(
     onOpen: () -> Unit,
     onClose: () -> Unit,
     theme: AppColors,
+    onViewAllGenres: () -> Unit,
 ) {
     NavigationHostLayout(topInset.value, isLoading, bottomInset.value, navController, header, footer, sideContent,
         topBar, contentLayout, snackbarHost, bottomBar, onBack, floatingAction, drawerContent, overlay, tabBar,
         pullRefresh, banner, emptyState, errorState, loadingState, onRetry, onSkip, sectionContent, onSave,
-        onCancel, onConfirm, onDismiss, onSelect, onToggle, onReset, onOpen, onClose, theme)()
+        onCancel, onConfirm, onDismiss, onSelect, onToggle, onReset, onOpen, onClose, theme, onViewAllGenres)()
 }
