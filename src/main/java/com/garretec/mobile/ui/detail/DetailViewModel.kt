@@ -4698,7 +4698,7 @@ class DetailViewModel(
             return
         }
         val season = currentSeasons[seasonIndex]
-        // Only the chosen season's episodes are kept, ordered by episode number.
+        // The chosen season's episodes (out of all the series' episodes) are shown, ordered by episode number.
         val filteredEpisodes = _uiState.value.episodes.filter { it.seasonNumber == season.seasonNumber }.sortedBy { it.episodeNumber }
 
         Timber.d("[Detail] Switched season to ${season.seasonNumber}, episodes=${filteredEpisodes.size}")
@@ -4706,7 +4706,7 @@ class DetailViewModel(
         _uiState.update {
             it.copy(
                 currentSeasonIndex = seasonIndex,
-                episodes = filteredEpisodes,
+                currentSeasonEpisodes = filteredEpisodes,
                 currentSeason = season.seasonNumber,
                 seasonTrailers = emptyList(),
                 seasonTrailersLoading = false,

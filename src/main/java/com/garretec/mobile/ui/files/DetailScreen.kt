@@ -32,8 +32,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.domain.emby.GetEmbyCategoryItemsUseCase
+import com.garretec.mobile.domain.plex.GetPlexItemsUseCase
 import com.garretec.mobile.ui.navigation.PlayerNavigationParams
-import com.garretec.tv.data.model.UnifiedMediaItem
+import com.garretec.tv.data.database.entity.SourceType
+import com.garretec.tv.data.repository.MediaSourceRepository
 import org.koin.compose.koinInject
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import org.koin.compose.viewmodel.koinViewModel
@@ -43,8 +45,8 @@ import org.koin.core.parameter.parametersOf
  * The file browser of a source (route file_browser/{sourceId}): lists its folders and files and
  * walks into folders and back. With [folderPicker] or [setupImport] each folder carries a check
  * box that makes it a scan scope (the import scope of a new source), and the picker row confirms
- * the choice. A file opens the player. With a [categoryId] (an Emby library from the home tab) the
- * library's items are listed instead, each opening its detail page.
+ * the choice. A file opens the player. With a [categoryId] (an Emby library or a Plex section from the home
+ * tab) the library's items are listed instead, each opening its detail page.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -119,12 +121,22 @@ fun DetailScreen(
     }
 }
 
-/** The items of an Emby library; a row opens the item's detail page (its emby:// path and the source). */
+/** The items of an Emby library or a Plex section; a row opens the item's detail page (its emby:// or plex:// path and the source). */
 @Composable
 private fun BoxScope.EmbyCategoryItems(sourceId: String, categoryId: String, onNavigateDetail: (String, String) -> Unit) {
     val getItems: GetEmbyCategoryItemsUseCase = koinInject()
-    val result by produceState<Result<List<UnifiedMediaItem.RemoteItem>>?>(null, sourceId, categoryId) {
-        value = runCatching { getItems(sourceId, categoryId, limit = 200) }
+    val getPlexItems: GetPlexItemsUseCase = koinInject()
+    val sources: MediaSourceRepository = koinInject()
+    // Each item as its title and its detail path.
+    val result by produceState<Result<List<Pair<String, String>>>?>(null, sourceId, categoryId) {
+        value = runCatching {
+            if (sources.getSourceById(sourceId)?.type == SourceType.PLEX) {
+                getPlexItems(sourceId, categoryId, count = 200).getOrThrow().items
+                    .map { it.title.orEmpty() to "plex://$sourceId/metadata/${it.ratingKey}" }
+            } else {
+                getItems(sourceId, categoryId, limit = 200).map { it.title to "emby://$sourceId/${it.id}" }
+            }
+        }
     }
     val items = result?.getOrNull()
     when {
@@ -135,8 +147,8 @@ private fun BoxScope.EmbyCategoryItems(sourceId: String, categoryId: String, onN
             modifier = Modifier.align(Alignment.Center).padding(24.dp),
         )
         else -> LazyColumn(Modifier.fillMaxSize()) {
-            items(items, key = { it.id }) { item ->
-                FileBrowserRow(FileEntry(item.title, item.id, isDirectory = false), false, { onNavigateDetail("emby://$sourceId/${item.id}", sourceId) }, {})
+            items(items, key = { it.second }) { (title, path) ->
+                FileBrowserRow(FileEntry(title, path, isDirectory = false), false, { onNavigateDetail(path, sourceId) }, {})
             }
         }
     }

@@ -27,8 +27,9 @@ import org.koin.compose.koinInject
 /**
  * The home tab: hero items, continue watching, recommendations, each server library as a row
  * (Emby categories and Plex sections), the local rows and the genre tiles. Pulling down reloads
- * the servers' rows and their resume state. An Emby server's library opens through onCategoryClick (the route
- * opens file_browser with fileBrowserCategoryQuery), its section header through onSourceClick (the source's file browser); the
+ * the servers' rows and their resume state. An Emby server's library card and each server library row's header
+ * (an Emby library, a Plex section) open that library through onCategoryClick (the route opens file_browser with
+ * fileBrowserCategoryQuery), the server's section header through onSourceClick (the source's file browser); the
  * genre row's header opens all genres through onViewAllGenres (the outer route all_genres).
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -51,6 +52,8 @@ fun HomeScreen(
     val uiStateHolder = viewModel.uiState.collectAsState()
     val uiState by uiStateHolder
     val refreshing = remember { mutableStateOf(false) }
+    // A library row's header opens the library's items, as its card in the server's section does.
+    val openCategory = remember(onCategoryClick) { HomeCategoryHandler(onCategoryClick) }
     // A series opens its series page, everything else its detail page.
     val openItem: (UnifiedMediaItem) -> Unit = { item ->
         val series = item.toSeriesNavigationTarget()
@@ -102,11 +105,11 @@ fun HomeScreen(
                 item(key = "emby_${row.sourceId}_${row.categoryId}") {
                     when (row) {
                         is UiState.Loading -> MediaCategoryRow(row.category.name, emptyList(), isLoading = true,
-                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                            onCategoryClick = { openCategory(row.category) }, onItemClick = openItem)
                         is UiState.Success -> MediaCategoryRow(row.category.name, row.items,
-                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                            onCategoryClick = { openCategory(row.category) }, onItemClick = openItem)
                         is UiState.Error -> MediaCategoryRow(row.category.name, emptyList(), error = row.message,
-                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem,
+                            onCategoryClick = { openCategory(row.category) }, onItemClick = openItem,
                             onRetry = { viewModel.retryEmbyCategory(row.sourceId, row.categoryId) })
                     }
                 }
@@ -116,11 +119,11 @@ fun HomeScreen(
                 item(key = "plex_${row.sourceId}_${row.categoryId}") {
                     when (row) {
                         is CategoryState.LoadingState -> MediaCategoryRow(row.category.name, emptyList(), isLoading = true,
-                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                            onCategoryClick = { openCategory(row.category) }, onItemClick = openItem)
                         is CategoryState.SuccessState -> MediaCategoryRow(row.category.name, row.items,
-                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                            onCategoryClick = { openCategory(row.category) }, onItemClick = openItem)
                         is CategoryState.ErrorState -> MediaCategoryRow(row.category.name, emptyList(), error = row.message,
-                            onCategoryClick = { onRankingSelected("all") }, onItemClick = openItem)
+                            onCategoryClick = { openCategory(row.category) }, onItemClick = openItem)
                     }
                 }
             }
