@@ -32,7 +32,7 @@ public object CodecSupportFilter {
         requiresSecureDecoder: Boolean,
         requiresTunnelingDecoder: Boolean,
         logSink: TrackFormatMapper,
-        codecDescriptor: CodecDescriptor,
+        codecDescriptor: DolbyVisionMetadata,
         supportContext: () -> SupportLevel,
         format: Format,
         mimeType: String,
@@ -59,7 +59,7 @@ public object CodecSupportFilter {
             val formatSupport = runCatching {
                 // If this check throws, the decoder is rated UNKNOWN instead of being dropped or
                 // aborting the whole filter.
-                decoder.e(format)
+                decoder.isFormatSupported(format)
             }.fold(
                 onSuccess = { supported ->
                     if (supported) {
@@ -91,14 +91,14 @@ public object CodecSupportFilter {
             // time.
             val unsupportedReason =
                 SupportEvaluator.getUnsupportedReason(
-                    codecDescriptor = codecDescriptor,
-                    codecMimeType = decoder.mimeType,
-                    formatSupportLevel = formatSupport,
-                    rendererQualification = supportContext(),
-                    secureDecoderRequired = requiresSecureDecoder,
-                    secureDecoderSupported = decoder.secure,
+                    descriptor = codecDescriptor,
+                    candidateMime = decoder.mimeType,
+                    formatSupport = formatSupport,
+                    displaySupport = supportContext(),
+                    secureRequired = requiresSecureDecoder,
+                    secureDecoder = decoder.secure,
                     tunnelingRequired = requiresTunnelingDecoder,
-                    tunnelingSupported = decoder.tunneling,
+                    tunneling = decoder.tunneling,
                 )
 
             // Any decoder whose mime is not Dolby Vision is labelled a base-layer fallback; the

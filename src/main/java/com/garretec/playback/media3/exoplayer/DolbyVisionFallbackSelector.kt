@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
  * DolbyVision Fallback Selector
  */
 public class DolbyVisionFallbackSelector(
-    public val codecDescriptor: CodecDescriptor,
+    public val codecDescriptor: DolbyVisionMetadata,
     public val format: Format,
     public val delegate: MediaCodecSelector,
     public val logSink: TrackFormatMapper,
@@ -48,7 +48,7 @@ public class DolbyVisionFallbackSelector(
         
         // Fall back to the base layer codec only when MediaCodecUtil yields nothing for the format
         val needsBaseLayerFallback = codecDescriptor.conflict == null 
-                && runCatching { MediaCodecUtil.b(format) }.let { 
+                && runCatching { MediaCodecUtil.getCodecProfileAndLevel(format) }.let { 
             // A thrown exception counts the same as a null result rather than propagating; a
             // non-null conflict disables the fallback entirely.
             it.isFailure || it.getOrNull() == null 

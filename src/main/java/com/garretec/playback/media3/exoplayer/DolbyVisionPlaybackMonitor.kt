@@ -20,7 +20,7 @@ import logging.AppLogger
  * Session-scoped Dolby Vision diagnostics for Media3/ExoPlayer.
  */
 @OptIn(UnstableApi::class)
-internal class DolbyVisionPlaybackMonitor(
+class DolbyVisionPlaybackMonitor(
     private val context: Context,
 ) : AnalyticsListener {
 

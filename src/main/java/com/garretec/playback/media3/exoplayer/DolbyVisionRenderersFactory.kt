@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Handler
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.Renderer
-import androidx.media3.exoplayer.j0_2
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import java.util.ArrayList
 
 /**
@@ -16,7 +16,7 @@ class DolbyVisionRenderersFactory(context: Context, private val diagnostics: Dol
      * Adds only this renderer and does not call the superclass method, so this list gets no other
      * video renderer from here.
      */
-    override fun c(context: Context, extensionRendererMode: Int, mediaCodecSelector: MediaCodecSelector, enableDecoderFallback: Boolean, handler: Handler, eventListener: j0_2.a_2, allowedVideoJoiningTimeMs: Long, list: ArrayList<Renderer>) {
+    override fun buildVideoRenderers(context: Context, extensionRendererMode: Int, mediaCodecSelector: MediaCodecSelector, enableDecoderFallback: Boolean, handler: Handler, eventListener: VideoRendererEventListener, allowedVideoJoiningTimeMs: Long, list: ArrayList<Renderer>) {
         list.add(DolbyVisionVideoRenderer(context, mediaCodecSelector, allowedVideoJoiningTimeMs, enableDecoderFallback, handler, eventListener, diagnostics))
     }
 }

@@ -104,7 +104,7 @@ class ExoEngine(
             .setTargetBufferBytes(options.targetBufferBytes)
             .setPrioritizeTimeOverSizeThresholds(options.prioritizeTimeOverSize)
             .build()
-        val renderersFactory = DefaultRenderersFactory(context).setExtensionRendererMode(
+        val renderersFactory = DolbyVisionRenderersFactory(context, diagnostics).setExtensionRendererMode(
             if (options.preferFfmpeg) DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
             else DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON,
         )

@@ -2,6 +2,7 @@ package com.garretec.playback.media3.exoplayer;
 
 import androidx.media3.common.Format;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,6 +25,7 @@ public final class TrackFormatMapper implements Function1 {
         // Any argument that is not a String fails this cast.
         String str = (String) obj;
         TrackFormatMapper trackFormatMapper = this;
-        return DolbyVisionVideoRenderer.reportDetail(trackFormatMapper.renderer, trackFormatMapper.format, str);
+        trackFormatMapper.renderer.reportDetail(trackFormatMapper.format, str);
+        return Unit.INSTANCE;
     }
 }
