@@ -19,6 +19,19 @@ import com.garretec.tv.data.scraper.WebDavScanner
 import com.garretec.tv.domain.usecase.Pan123BindUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import com.garretec.mobile.ui.files.FileBrowserViewModel
+import android.content.Context
+import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
+import com.garretec.tv.data.database.dao.MediaDao
+import com.garretec.tv.data.network.smb.SmbConnectionPool
+import com.garretec.tv.data.network.webdav.WebDavClient
+import com.garretec.tv.data.repository.BaiduPanRepository
+import com.garretec.tv.data.repository.GuangYaPanRepository
+import com.garretec.tv.data.scanner.MediaScopeRepository
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 
 class FilesViewModelFactory : Function2<Scope, ParametersHolder, FilesViewModel> {
     /**
@@ -45,3 +58,27 @@ class FilesViewModelFactory : Function2<Scope, ParametersHolder, FilesViewModel>
         scope.get<SourceScanLocks>()
     )
 }
+
+/**
+ * The file browser's view model (FileBrowserViewModel). The four parameters are destructured by
+ * position: source id, then the library's category id, collection type and name (null unless a
+ * library was opened from the home tab). Callers must pass them in this order. The Emby and Plex
+ * client factories are built here from the scope rather than looked up. Sort preferences are read
+ * from the private "all_media_sort" file.
+ */
+val FileBrowserViewModelFactory: (Scope, ParametersHolder) -> FileBrowserViewModel =
+    { scope: Scope, (sourceId: String, categoryId: String?, collectionType: String?, categoryName: String?) ->
+        FileBrowserViewModel(sourceRepository = scope.get<MediaSourceRepository>(),
+                    credentialsRepository = scope.get<NetworkCredentialsRepository>(),
+                    webDavClient = scope.get<WebDavClient>(),
+                    smbPool = scope.get<SmbConnectionPool>(),
+                    embyOkHttpClient = scope.get<OkHttpClient>(qualifier = named("embyOkHttpClient")),
+                         embyApiClientFactory = EmbyApiClientFactory2(scope),
+                         plexSessionClientFactory = PlexSessionClientFactory(scope),
+                         baiduPanRepository = scope.get<BaiduPanRepository>(),
+                         guangYaPanRepository = scope.get<GuangYaPanRepository>(),
+                         cloudDriveProviderRegistry = scope.get<CloudDriveProviderRegistry>(),
+                         mediaDao = scope.get<MediaDao>(),
+                         sourceId = sourceId, categoryId = categoryId, collectionType = collectionType, categoryName = categoryName, mediaScopeRepository = scope.get<MediaScopeRepository>(), mediaScanCoordinator = scope.get<MediaScanCoordinator>(), sourceScanLocks = scope.get<SourceScanLocks>(), appScope = scope.get<CoroutineScope>(qualifier = named("AppScope")),
+                         prefs = scope.androidContext().getSharedPreferences("all_media_sort", Context.MODE_PRIVATE))
+            }

@@ -976,7 +976,7 @@ object MobileDiModule {
         factory { MediaSourceAddViewModel(get(), get(), get(), get(), androidContext(), get()) }
         factory { PlexSourceViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
         factory(definition = DetailViewModelFactory)
-        factory { (sourceId: String) -> FileBrowserViewModel(sourceId, get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory(definition = FileBrowserViewModelFactory)
         factory { (personId: Int) -> PersonDetailViewModel(androidContext(), get(), personId, get()) }
         factory { DanmakuSettingsViewModel(get()) }
         factory { DiagnosticLogViewModel(get(), get()) }

@@ -131,9 +131,9 @@ fun FileBrowserScreen(
         FeatureLockSheet(
             featureName = result.featureName,
             message = result.blockedMessage,
-            onDismiss = viewModel::clearBlockedMessage,
+            onDismiss = viewModel::clearError,
             onGoToMembership = {
-                viewModel.clearBlockedMessage()
+                viewModel.clearError()
                 onNavigateToMembership()
             },
         )

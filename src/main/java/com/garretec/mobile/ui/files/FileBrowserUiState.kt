@@ -20,7 +20,7 @@ data class FileBrowserUiState(
     val breadcrumbPath: List<String> = emptyList(),
     val items: List<FileEntry> = emptyList(),
     val isLoading: Boolean = false,
-    val error: SourceConnectionState? = null,
+    val error: BrowserError? = null,
     val hasMore: Boolean = false,
     val isLoadingMore: Boolean = false,
     val totalCount: Int = 0,

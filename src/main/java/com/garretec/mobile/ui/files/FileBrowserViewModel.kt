@@ -1,75 +1,134 @@
 package com.garretec.mobile.ui.files
 
+import android.content.SharedPreferences
 import android.net.Uri
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.garretec.mobile.data.emby.EmbyApiClient
+import com.garretec.mobile.data.emby.EmbyCredentials
+import com.garretec.mobile.data.emby.EmbyMediaType
+import com.garretec.mobile.data.emby.TokenExpiredException
+import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
+import com.garretec.tv.data.database.dao.MediaDao
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 import com.garretec.tv.data.database.entity.SourceType
-import com.garretec.tv.data.network.smb.SmbConfigResolver
+import com.garretec.tv.data.network.smb.NetworkFile
+import com.garretec.tv.data.network.smb.SmbConfig
 import com.garretec.tv.data.network.smb.SmbConnectionPool
+import com.garretec.tv.data.network.smb.SmbException
 import com.garretec.tv.data.network.webdav.ServerConfig
 import com.garretec.tv.data.network.webdav.WebDavClient
+import com.garretec.tv.data.repository.BaiduPanRepository
+import com.garretec.tv.data.repository.GuangYaPanRepository
 import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
+import com.garretec.tv.data.scanner.MediaScanCoordinator
 import com.garretec.tv.data.scanner.MediaScopeRepository
 import com.garretec.tv.data.scanner.SourceScanLocks
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import timber.log.Timber
 
 /**
  * The file browser and folder picker of one source (route file_browser/{sourceId}): lists a
- * WebDAV, SMB or cloud-drive folder, walks into folders and back, and marks each folder as a
- * chosen scan scope (SELECTED), inside one (INCLUDED) or neither; picking a folder adds or
- * removes its scope.
+ * WebDAV, SMB, cloud-drive folder or an Emby server's libraries and their items (emby://{sourceId}/
+ * {libraryId}/...), walks into folders and back, and marks each folder as a chosen scan scope
+ * (SELECTED), inside one (INCLUDED) or neither; picking a folder adds or removes its scope. Built
+ * by FileBrowserViewModelFactory from the route's sourceId and, for a library opened from the home
+ * tab, its categoryId (the other two are its collection type and name).
  */
 class FileBrowserViewModel(
-    val sourceId: String,
-    internal val mediaSourceRepository: MediaSourceRepository,
+    sourceRepository: MediaSourceRepository,
     private val credentialsRepository: NetworkCredentialsRepository,
     private val webDavClient: WebDavClient,
-    private val smbConnectionPool: SmbConnectionPool,
-    private val smbConfigResolver: SmbConfigResolver,
-    private val cloudDriveProviders: CloudDriveProviderRegistry,
+    private val smbPool: SmbConnectionPool,
+    embyOkHttpClient: OkHttpClient,
+    private val embyApiClientFactory: (String, String, String) -> EmbyApiClient,
+    plexSessionClientFactory: (String, String) -> PlexApi,
+    baiduPanRepository: BaiduPanRepository,
+    guangYaPanRepository: GuangYaPanRepository,
+    private val cloudDriveProviderRegistry: CloudDriveProviderRegistry,
+    mediaDao: MediaDao,
+    val sourceId: String,
+    private val categoryId: String?,
+    collectionType: String?,
+    categoryName: String?,
     internal val mediaScopeRepository: MediaScopeRepository,
-    internal val scanLocks: SourceScanLocks,
+    mediaScanCoordinator: MediaScanCoordinator,
+    sourceScanLocks: SourceScanLocks,
+    appScope: CoroutineScope,
+    prefs: SharedPreferences,
 ) : ViewModel() {
+    internal val mediaSourceRepository = sourceRepository
+    internal val scanLocks = sourceScanLocks
 
     internal val _uiState = MutableStateFlow(FileBrowserUiState())
     val uiState: StateFlow<FileBrowserUiState> = _uiState.asStateFlow()
 
     private var source: MediaSourceEntity? = null
+    private var loadJob: Job? = null
+    // The poster grid's first visible item per listed path, kept while the walk goes deeper.
+    private val scrollPositions = mutableMapOf<String, Int>()
 
     init {
-        loadFolder("/", null, emptyList())
+        viewModelScope.launch { LoadSourceInfo() }
+    }
+
+    /** The source as loaded (LoadSourceInfo). */
+    internal fun applyEntity(entity: MediaSourceEntity) {
+        source = entity
+    }
+
+    /** With a library opened from the home tab, the walk starts inside it on its server. */
+    internal fun embyServerId(): String? = sourceId.takeIf { !categoryId.isNullOrBlank() }
+
+    internal fun embyLibraryId(): String? = categoryId
+
+    /** Starts the walk at [path] (inside [folderId] when given); back from there leaves the browser. */
+    internal fun navigateTo(path: String, folderId: String?, rootFolders: List<String>) {
+        loadFolder(if (folderId != null) path + folderId else path, null, emptyList())
     }
 
     /** Lists [path] (a folder id for Guangya and 123pan), replacing the current listing. */
     fun loadFolder(path: String, name: String?, breadcrumb: List<String>) {
-        viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            _uiState.update {
+                it.copy(isLoading = true, error = null, currentPath = path, currentFolderName = name, breadcrumbPath = breadcrumb)
+            }
             try {
                 val source = source ?: mediaSourceRepository.getSourceById(sourceId)?.also { source = it }
-                    ?: throw IllegalStateException("Source not found: $sourceId")
+                    ?: throw NoSuchElementException("Source not found: $sourceId")
                 val scopes = mediaScopeRepository.getScopesBySourceId(sourceId)
-                val items = listFolder(source, path).map { it.copy(folderSelection = selectionOf(source, it, scopes)) }
-                    .sortedWith(compareBy<FileEntry> { !it.isDirectory }.thenBy { it.name.lowercase() })
+                val (listed, total) = listFolder(source, path, 0)
+                val items = listed.map { it.copy(folderSelection = selectionOf(source, it, scopes)) }.let { entries ->
+                    // An Emby server's order is kept (the browser shows it as given).
+                    if (source.type == SourceType.EMBY) entries
+                    else entries.sortedWith(compareBy<FileEntry> { !it.isDirectory }.thenBy { it.name.lowercase() })
+                }
                 _uiState.update {
                     it.copy(
                         sourceName = source.name,
                         sourceType = source.type,
-                        currentPath = path,
-                        currentFolderName = name,
-                        breadcrumbPath = breadcrumb,
                         items = items,
-                        totalCount = items.size,
+                        totalCount = total ?: items.size,
+                        hasMore = total != null && items.size < total,
+                        currentPage = 0,
                         scanScopes = scopes,
                         isLoading = false,
                     )
@@ -78,12 +137,19 @@ class FileBrowserViewModel(
                 throw e
             } catch (e: Exception) {
                 Timber.e(e, "📁 [Browse] list failed sourceId=%s path=%s", sourceId, path)
-                _uiState.update { it.copy(isLoading = false, error = SourceConnectionState.Unknown(e.message ?: "连接失败")) }
+                _uiState.update { it.copy(isLoading = false, items = emptyList(), error = browserErrorOf(e)) }
             }
         }
     }
 
     fun reloadFolder(path: String, name: String?, breadcrumb: List<String>) = loadFolder(path, name, breadcrumb)
+
+    /** Retry: lists [path] again, or loads the source again when it never loaded. */
+    fun loadDirectory(path: String) {
+        val state = _uiState.value
+        if (source == null) viewModelScope.launch { LoadSourceInfo() }
+        else loadFolder(path, state.currentFolderName, state.breadcrumbPath)
+    }
 
     fun openFolder(folder: FileEntry) {
         if (!folder.isDirectory) return
@@ -91,6 +157,8 @@ class FileBrowserViewModel(
     }
 
     fun navigateInto(folder: FileEntry) = openFolder(folder)
+
+    fun openDirectory(folder: FileEntry) = openFolder(folder)
 
     /** Goes back one folder; false at the source root. */
     fun navigateUp(): Boolean {
@@ -100,6 +168,56 @@ class FileBrowserViewModel(
         val parentPath = parent.lastOrNull() ?: "/"
         loadFolder(parentPath, _uiState.value.items.firstOrNull { it.path == parentPath }?.name, parent)
         return true
+    }
+
+    fun saveScrollPosition(path: String, gridState: LazyGridState) {
+        scrollPositions[path] = gridState.firstVisibleItemIndex
+    }
+
+    /** Back in a poster grid, the grid shows again where it was left. */
+    suspend fun restoreScrollPosition(path: String, gridState: LazyGridState) {
+        val index = scrollPositions[path] ?: return
+        if (index > 0 && index < gridState.layoutInfo.totalItemsCount) gridState.scrollToItem(index)
+    }
+
+    /** Near the end of a listing (the last three items) the next page of a paged listing is added. */
+    fun loadMoreIfNeeded(lastVisibleIndex: Int, totalItems: Int, path: String) {
+        val state = _uiState.value
+        if (totalItems <= 0 || lastVisibleIndex < totalItems - 3) return
+        if (!state.hasMore || state.isLoadingMore || state.isLoading || path != state.currentPath) return
+        val source = source ?: return
+        _uiState.update { it.copy(isLoadingMore = true) }
+        viewModelScope.launch {
+            try {
+                val (more, total) = listFolder(source, path, state.items.size)
+                _uiState.update {
+                    if (it.currentPath != path) it.copy(isLoadingMore = false)
+                    else (it.items + more).let { items ->
+                        it.copy(items = items, hasMore = total != null && items.size < total, currentPage = it.currentPage + 1, isLoadingMore = false)
+                    }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.e(e, "📁 [Browse] next page failed sourceId=%s path=%s", sourceId, path)
+                _uiState.update { it.copy(isLoadingMore = false) }
+            }
+        }
+    }
+
+    /**
+     * The player's media id of a listed file: a WebDAV path relative to the source's URL, an SMB
+     * file as smb://host:port/share/path?sourceId=id (as the scanner stores it), a cloud drive's
+     * locator otherwise.
+     */
+    fun playableId(file: FileEntry): String {
+        val source = source ?: throw IllegalStateException("Source not loaded: $sourceId")
+        return when (source.type) {
+            SourceType.WEBDAV -> relativeWebDavPath(source.baseUrl, file.path)
+            SourceType.SMB -> NetworkFile(file.name, file.path, file.size, file.modifiedTime, false)
+                .toCanonicalPath(smbConfig(source), source.id)
+            else -> file.path
+        }
     }
 
     /** Removes a scan scope (its media is hidden) and reloads the listing. */
@@ -132,7 +250,8 @@ class FileBrowserViewModel(
         }
     }
 
-    private suspend fun listFolder(source: MediaSourceEntity, path: String): List<FileEntry> = when (source.type) {
+    /** One page of [path] from [start] and the listing's total where the host pages it (Emby). */
+    private suspend fun listFolder(source: MediaSourceEntity, path: String, start: Int): Pair<List<FileEntry>, Int?> = when (source.type) {
         SourceType.WEBDAV -> {
             val creds = source.credentials?.let { JSONObject(it) }
             val username = creds?.optString("username").orEmpty()
@@ -142,25 +261,67 @@ class FileBrowserViewModel(
             webDavClient.testConnection(ServerConfig(source.baseUrl, username, password))
             webDavClient.headRequest(relativeWebDavPath(source.baseUrl, path)).map {
                 FileEntry(it.name, it.path, it.isDirectory, it.size, it.lastModified)
-            }
+            } to null
         }
-        SourceType.SMB -> {
-            val config = smbConfigResolver.resolveFromUri(
-                Uri.parse(source.baseUrl).buildUpon().appendQueryParameter("sourceId", source.id).build()
-            )
-            smbConnectionPool.listFiles(config, path).map { FileEntry(it.name, it.path, it.isDirectory, it.size, it.lastModified) }
-        }
+        SourceType.SMB -> smbPool.listFiles(smbConfig(source), path).map {
+            FileEntry(it.name, it.path, it.isDirectory, it.size, it.lastModified)
+        } to null
+        SourceType.EMBY -> listEmby(source, path, start)
         else -> {
-            val provider = cloudDriveProviders.forSource(source) ?: throw IllegalStateException("Unsupported source type: ${source.type}")
+            val provider = cloudDriveProviderRegistry.forSource(source) ?: throw IllegalStateException("Unsupported source type: ${source.type}")
             provider.listFiles(source, path.takeUnless { it == "/" }, false).getOrThrow().map {
                 // Guangya and 123pan folders are addressed by id, Baidu folders by path.
                 val locator = if (source.type == SourceType.BAIDUPAN) it.path else it.fileId
                 FileEntry(it.name, locator, it.isDirectory, it.size, it.lastModified, it.thumbnailUrl)
-            }
+            } to null
         }
     }
 
-    /** A WebDAV listing path relative to the source's base URL ("/dav/Movies" under ".../dav" gives "Movies"). */
+    /**
+     * An Emby listing: the source root ("/") lists the server's libraries as emby://{sourceId}/{id};
+     * a folder's path adds each item's id to its own, the last id being the folder listed. A movie,
+     * series or episode opens its detail page, so only the folder kinds walk on.
+     */
+    private suspend fun listEmby(source: MediaSourceEntity, path: String, start: Int): Pair<List<FileEntry>, Int?> {
+        val userId = Json { ignoreUnknownKeys = true }
+            .decodeFromString(EmbyCredentials.serializer(), source.credentials ?: throw TokenExpiredException("Credentials is empty")).userId
+        val token = credentialsRepository.getPassword(source.id).takeIf { it.isNotBlank() } ?: throw TokenExpiredException("Token lost")
+        val client = embyApiClientFactory(source.baseUrl, token, source.id)
+        val parentId = path.removePrefix("emby://").split('/').filter { it.isNotEmpty() }.drop(1).lastOrNull()
+            ?: return client.getUserViews(userId).map {
+                FileEntry(it.name, "emby://${source.id}/${it.id}", true, thumbnailUrl = it.imageUrl, mediaType = it.collectionType, id = it.id)
+            } to null
+        val (items, total) = client.getItemsWithTotalCount(userId, parentId, false, start, EMBY_PAGE_SIZE)
+        return items.mapNotNull { item ->
+            val id = item.id ?: return@mapNotNull null
+            FileEntry(
+                item.name.orEmpty(), "${path.trimEnd('/')}/$id", item.type in EmbyMediaType.DIRECTORY_TYPES - EmbyMediaType.SERIES,
+                thumbnailUrl = client.getBestImageUrl(item), mediaType = item.type, id = id,
+            )
+        } to total
+    }
+
+    /** The share and account of an SMB source (smb://host:port/share and its stored login). */
+    private fun smbConfig(source: MediaSourceEntity): SmbConfig {
+        val uri = Uri.parse(source.baseUrl)
+        val creds = credentialsRepository.getSmbCredentials(source.id)
+            ?: throw SmbException.AuthenticationFailed("Credentials not found for source: ${source.id}")
+        val share = uri.pathSegments.firstOrNull() ?: throw SmbException.ShareNotFound("Missing share name in ${source.baseUrl}")
+        return SmbConfig(uri.host.orEmpty(), uri.port.takeIf { it > 0 } ?: 445, share, creds.username, creds.password, creds.domain)
+    }
+
+    /** What a failed listing shows: the kind of failure, or the message of an unforeseen one. */
+    private fun browserErrorOf(e: Exception): BrowserError = when (e) {
+        is NoSuchElementException -> BrowserError.SourceNotExist
+        is TokenExpiredException, is SmbException.AuthenticationFailed -> BrowserError.LoginExpired
+        is UnknownHostException -> BrowserError.NetworkUnavailable
+        is SocketTimeoutException -> BrowserError.NetworkTimeout
+        is ConnectException, is SmbException -> BrowserError.ConnectionFailed
+        is java.io.IOException -> BrowserError.LoadFailed
+        else -> BrowserError.Unknown(e.message ?: e.javaClass.simpleName)
+    }
+
+    /** A WebDAV path relative to the source's base URL ("/dav/Movies" under ".../dav" gives "Movies"). */
     private fun relativeWebDavPath(baseUrl: String, path: String): String {
         val basePath = Uri.parse(baseUrl).path.orEmpty().trim('/')
         val folder = path.trim('/')
@@ -184,4 +345,8 @@ class FileBrowserViewModel(
     private fun sameLocator(source: MediaSourceEntity, a: String, b: String): Boolean =
         if (source.type == SourceType.GUANGYAPAN || source.type == SourceType.PAN123) a.trim().trim('/') == b.trim().trim('/')
         else a.replace('\\', '/').trim('/') == b.replace('\\', '/').trim('/')
+
+    private companion object {
+        const val EMBY_PAGE_SIZE = 100
+    }
 }

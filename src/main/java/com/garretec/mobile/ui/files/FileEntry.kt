@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.files
 
+import com.garretec.tv.data.cloud.CloudDriveFile
 import com.garretec.tv.data.database.entity.ScrapeStatus
 
 /**
@@ -15,7 +16,7 @@ data class FileEntry(
     val modifiedTime: Long = 0L,
     val thumbnailUrl: String? = null,
     val scrapeStatus: ScrapeStatus? = null,
-    val type: String? = null,
+    val mediaType: String? = null,
     val tmdbId: String? = null,
     val id: String = path,
     val folderSelection: FolderSelectionState = FolderSelectionState.NONE,
@@ -27,3 +28,7 @@ data class FileEntry(
 
 /** The browser content's name for the same row. */
 typealias FileBrowserEntry = FileEntry
+
+/** Whether a listed file is a video by its extension (the one list of the sources' scanners). */
+internal fun isVideoFile(fileName: String): Boolean =
+    fileName.substringAfterLast('.', "").lowercase() in CloudDriveFile.VIDEO_EXTENSIONS

@@ -26,11 +26,17 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.ImageLoader
-import com.garretec.mobile.ui.allmedia.onSurfaceVariantColor
-import com.garretec.mobile.ui.allmedia.primaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.database.entity.ScrapeStatus
-import resources.LabelResources
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.InsertDriveFile
+import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import coil3.compose.AsyncImage
+import coil3.compose.SubcomposeAsyncImage
+import com.garretec.mobile.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -62,7 +68,7 @@ fun ColumnScope.FileListItemCard(
             // A non-empty thumbnail always wins, even for folders. A null or empty URL falls
             // through to the folder or type icon.
             if (file.thumbnailUrl?.isNotEmpty() == true) {
-                coil3.compose.f_2.a(
+                SubcomposeAsyncImage(
                     model = file.thumbnailUrl,
                     contentDescription = file.name,
                     imageLoader = imageLoader,
@@ -71,9 +77,9 @@ fun ColumnScope.FileListItemCard(
                     contentScale = ContentScale.Crop,
                 )
             } else if (file.isDirectory) {
-                coil3.compose.d_2.a(
+                AsyncImage(
                     model = "file:///android_asset/icons/folder.svg",
-                    contentDescription = S0.e_2.b(LabelResources.files_folder_icon),
+                    contentDescription = stringResource(R.string.files_folder_icon),
                     modifier = Modifier.fillMaxSize(),
                 )
             } else {
@@ -108,17 +114,17 @@ fun ColumnScope.FileListItemCard(
                     }
                 }
                 if (iconName != null) {
-                    coil3.compose.d_2.a(
+                    AsyncImage(
                         model = "file:///android_asset/icons/${iconName}.svg",
-                        contentDescription = S0.e_2.b(LabelResources.files_file_type_icon),
+                        contentDescription = stringResource(R.string.files_file_type_icon),
                         modifier = Modifier.fillMaxSize(),
                     )
                 } else {
                     Icon(
-                        imageVector = U.I_2.a(),
+                        imageVector = Icons.Filled.InsertDriveFile,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
-                        tint = ColorsAccessor.onSurfaceVariantColor(),
+                        tint = ColorsAccessor.currentPalette().textSecondary,
                     )
                 }
             }
@@ -141,7 +147,7 @@ fun ColumnScope.FileListItemCard(
                 Text(
                     text = file.name,
                     modifier = Modifier.weight(1f),
-                    color = ColorsAccessor.primaryColor(),
+                    color = ColorsAccessor.currentPalette().textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = MaterialTheme.typography.bodyMedium,
@@ -154,20 +160,20 @@ fun ColumnScope.FileListItemCard(
                     ScrapeStatus.SUCCESS -> {
                         // 成功：绿色
                         Icon(
-                            imageVector = U.i_2.a(),
-                            contentDescription = S0.e_2.b(LabelResources.files_scrape_status_success),
+                            imageVector = Icons.Filled.CheckCircle,
+                            contentDescription = stringResource(R.string.files_scrape_status_success),
                             modifier = Modifier.size(18.dp),
-                            tint = v0.k0_2.c(0xFF4CAF50)
+                            tint = Color(0xFF4CAF50)
                         )
                     }
 
-                    ScrapeStatus.PENDING_REASONING -> {
+                    ScrapeStatus.REASONING -> {
                         // 待刮削：橙色
                         Icon(
-                            imageVector = U.s_2.a(),
-                            contentDescription = S0.e_2.b(LabelResources.files_scrape_status_pending_reasoning),
+                            imageVector = Icons.Filled.Schedule,
+                            contentDescription = stringResource(R.string.files_scrape_status_pending_reasoning),
                             modifier = Modifier.size(18.dp),
-                            tint = v0.k0_2.c(0xFFFFA726)
+                            tint = Color(0xFFFFA726)
                         )
                     }
 
@@ -177,7 +183,7 @@ fun ColumnScope.FileListItemCard(
                         // 刮削失败
                         Icon(
                             imageVector = Icons.Filled.ErrorOutline,
-                            contentDescription = S0.e_2.b(LabelResources.files_scrape_status_reasoning_failed),
+                            contentDescription = stringResource(R.string.files_scrape_status_reasoning_failed),
                             modifier = Modifier.size(18.dp),
                             tint = ColorsAccessor.currentPalette().accent
                         )
@@ -236,7 +242,7 @@ fun ColumnScope.FileListItemCard(
         if (file.isDirectory && removable) {
             // Keyed on onRemove, so the checkbox gets a new lambda only when the callback itself
             // changes, not on every recomposition.
-            val onCheckedChange = remember(onRemove) {
+            val onCheckedChange: (Boolean) -> Unit = remember(onRemove) {
                 { checked: Boolean -> onRemove?.invoke(checked) }
             }
             // The checked state comes only from dismissible. The caller must flip it in onRemove,
@@ -245,6 +251,7 @@ fun ColumnScope.FileListItemCard(
                 checked = dismissible,
                 onCheckedChange = onCheckedChange,
                 enabled = onRemove != null,
+                modifier = Modifier.testTag("scope:${file.name}"),
                 colors = CheckboxDefaults.colors(
                     checkedColor = ColorsAccessor.currentPalette().accent,
                     uncheckedColor = ColorsAccessor.currentPalette().textSecondary,

@@ -3,8 +3,9 @@ package com.garretec.mobile.ui.files
 import com.garretec.tv.data.database.entity.SourceType
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
+import logging.AppLogger
 
-private suspend fun FilesViewModel.LoadSourceInfo() {
+internal suspend fun FileBrowserViewModel.LoadSourceInfo() {
     try {
         val entity = mediaSourceRepository.getSourceById(sourceId)
 
@@ -38,15 +39,15 @@ private suspend fun FilesViewModel.LoadSourceInfo() {
             }
             navigateTo(rootPath, rootFolders.firstOrNull(), rootFolders)
         } else {
-            // A missing entity is reported as FAILED, which differs from the Error state used for
-            // thrown exceptions.
-            _uiState.update { it.copy(connectionState = ConnectionState.FAILED) }
+            // A missing entity is reported as SourceNotExist, which differs from the Unknown error
+            // used for thrown exceptions.
+            _uiState.update { it.copy(error = BrowserError.SourceNotExist) }
         }
     } catch (e: CancellationException) {
         // Must rethrow — swallowing CancellationException breaks structured concurrency.
         throw e
     } catch (e: Exception) {
         AppLogger.instance.e(e, "📁 [FileBrowser] Load source info failed")
-        _uiState.update { it.copy(connectionState = ConnectionState.Error(e.message ?: "Unknown error")) }
+        _uiState.update { it.copy(error = BrowserError.Unknown(e.message ?: "Unknown error")) }
     }
 }

@@ -25,6 +25,6 @@ suspend fun RemoveScopeCoroutine(viewModel: FileBrowserViewModel, scopeId: Strin
         // Failures from removal, clearing or reload all end here. A null message falls back to a
         // generic prompt.
         val msg = e.message ?: "取消范围失败，请重试"
-        viewModel._uiState.update { it.copy(error = SourceConnectionState.Unknown(msg)) }
+        viewModel._uiState.update { it.copy(error = BrowserError.Unknown(msg)) }
     }
 }

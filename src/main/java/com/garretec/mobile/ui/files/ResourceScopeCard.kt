@@ -13,7 +13,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.allmedia.getPrimaryColor
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 
@@ -24,7 +23,7 @@ class ResourceScopeCard(
     val selected: Boolean,
     val onClick: (Boolean) -> Unit,
     val scopeEntity: ResourceLibraryScopeEntity,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Row(
@@ -37,13 +36,13 @@ class ResourceScopeCard(
                 // A blank locator stands for every folder of the source.
                 Text(
                     text = if (scopeEntity.locatorValue.isBlank()) "\u6240\u6709\u6587\u4ef6\u5939" else scopeEntity.displayName,
-                    color = ColorsAccessor.getPrimaryColor(),
+                    color = ColorsAccessor.currentPalette().textPrimary,
                 )
                 // Uses the same blank-locator test as the title so both lines switch together.
                 // Otherwise displayPath is shown.
                 Text(
                     text = if (scopeEntity.locatorValue.isBlank()) "\u5f53\u524d\u6765\u6e90\u4e0b\u7684\u6240\u6709\u6587\u4ef6\u5939" else scopeEntity.displayPath,
-                    color = ColorsAccessor.palette.textSecondary,
+                    color = ColorsAccessor.currentPalette().textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
@@ -53,9 +52,9 @@ class ResourceScopeCard(
                 checked = selected,
                 onCheckedChange = onClick,
                 colors = CheckboxDefaults.colors(
-                    checkedColor = ColorsAccessor.palette.accent,
-                    checkmarkColor = ColorsAccessor.palette.onAccent,
-                    uncheckedColor = ColorsAccessor.palette.textSecondary,
+                    checkedColor = ColorsAccessor.currentPalette().accent,
+                    checkmarkColor = ColorsAccessor.currentPalette().onAccent,
+                    uncheckedColor = ColorsAccessor.currentPalette().textSecondary,
                 ),
             )
         }

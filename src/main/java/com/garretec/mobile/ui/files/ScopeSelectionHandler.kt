@@ -4,7 +4,7 @@ import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import timber.log.Timber
 
-private class ScopeSelectionHandler(
+internal class ScopeSelectionHandler(
     private val selected: SnapshotStateMap<String, Boolean>,
     private val scope: ResourceLibraryScopeEntity,
     private val sourceId: String,

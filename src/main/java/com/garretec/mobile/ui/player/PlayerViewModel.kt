@@ -404,8 +404,9 @@ class PlayerViewModel(
         return when (request.sourceType) {
             "LOCAL" -> if (id.contains("://")) Uri.parse(id) else Uri.fromFile(File(id))
             "WEBDAV" -> {
+                // A path under the source's URL is sent with each of its segments encoded.
                 val url = if (id.startsWith("http", ignoreCase = true)) id
-                else source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/')
+                else source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/').split('/').joinToString("/") { Uri.encode(it) }
                 webDavCredentials(request)?.let { creds ->
                     val headers = mapOf("Authorization" to Credentials.basic(creds.username, creds.password))
                     webDavHttpFactory.setDefaultRequestProperties(headers)

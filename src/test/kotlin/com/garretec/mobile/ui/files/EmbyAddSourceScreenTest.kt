@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -80,5 +82,23 @@ class EmbyAddSourceScreenTest {
         assertEquals("Living room", source.name)
         assertEquals(Stubs.url("emby").trimEnd('/'), source.baseUrl)
         assertTrue(credentials.getPassword(source.id)!!.isNotBlank())
+    }
+
+    @Test
+    fun theSourceLimitSheetClosesWhenDismissed() = runBlocking {
+        // A free account's two sources fill its limit: a third is refused with the membership sheet.
+        listOf("a", "b").forEach { sources.addNetworkSource(it, it, "127.0.0.1", 445, "media") }
+        compose.setContent {
+            GarretecTheme(darkTheme = true) { FileBrowserScreen(null, {}, {}, vm) }
+        }
+        listOf("Add source name" to "Third", "Add source host" to "127.0.0.1", "Add source username" to "demo", "Add source password" to "demo-pass")
+            .forEach { (label, value) -> type(label, value) }
+        save()
+        val later = context.getString(com.garretec.mobile.R.string.membership_limit_later)
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText(later)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(later).performClick()
+        compose.waitForIdle()
+        compose.onAllNodes(hasText(later)).assertCountEquals(0)
+        assertEquals(null, vm.uiState.value.membershipBlock)
     }
 }

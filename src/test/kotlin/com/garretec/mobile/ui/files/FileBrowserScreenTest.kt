@@ -2,94 +2,98 @@ package com.garretec.mobile.ui.files
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.GarretecTheme
-import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
-import com.garretec.tv.data.network.smb.SmbConfigResolver
-import com.garretec.tv.data.network.smb.SmbConnectionPool
-import com.garretec.tv.data.network.webdav.WebDavClientImpl
-import com.garretec.tv.data.repository.MediaSourceRepositoryImpl
-import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import com.garretec.tv.data.scanner.MediaScopeRepository
-import com.garretec.tv.data.scanner.SourceScanLocks
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FakeAndroidKeyStore
 import testing.LocalHosts
+import testing.ServerSources
+import testing.Stubs
 
-/** Job 4 from the file_browser route's screen: browse a WebDAV source's folders, and pick a folder in the folder picker. */
+/** The file_browser route's screen: a listing's failure shows its message with Retry, and the folder picker picks a folder. */
 @RunWith(RobolectricTestRunner::class)
 class FileBrowserScreenTest {
     @get:Rule
     val compose = createComposeRule()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = ApplicationProvider.getApplicationContext<Context>().also { FakeAndroidKeyStore.install() }
     private val database = restartDatabase(context)
-    private val credentials = NetworkCredentialsRepository(context.also { FakeAndroidKeyStore.install() })
-    private val sources = MediaSourceRepositoryImpl(database, credentials)
+    private val servers = ServerSources(context, database)
     private val scopes = MediaScopeRepository(database)
-    private val pool = SmbConnectionPool(CoroutineScope(SupervisorJob()))
+    private val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
 
-    @After
-    fun close() = pool.close()
+    /** The screen of the view model the Koin module builds for [sourceId]; the shown source can change. */
+    private val shown = mutableStateOf<FileBrowserViewModel?>(null)
 
-    private fun show(folderPicker: Boolean): FileBrowserViewModel = runBlocking {
-        val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
-        sources.saveMediaSource(MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson))
-        val vm = FileBrowserViewModel(
-            "dav", sources, credentials, WebDavClientImpl(OkHttpClient()), pool,
-            SmbConfigResolver(credentials, database.mediaSourceDao()), CloudDriveProviderRegistry(emptyList()),
-            scopes, SourceScanLocks(),
-        )
-        compose.setContent {
+    private fun show(sourceId: String, folderPicker: Boolean = false): FileBrowserViewModel {
+        val vm = GlobalContext.get().get<FileBrowserViewModel> { parametersOf(sourceId, null, null, null) }
+        if (shown.value == null) compose.setContent {
             GarretecTheme(darkTheme = true) {
-                DetailScreen("dav", null, null, null, false, folderPicker, {}, {}, { _, _ -> }, vm)
+                shown.value?.let { DetailScreen(it.sourceId, null, null, null, false, folderPicker, {}, {}, { _, _ -> }, it) }
             }
         }
-        vm
+        shown.value = vm
+        return vm
     }
 
-    private fun awaitUi(condition: () -> Boolean) = compose.waitUntil(30_000) {
+    private fun awaitText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
-        condition()
+        compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test
-    fun foldersAreBrowsedIntoAndBack() {
-        val vm = show(folderPicker = false)
-        awaitUi { vm.uiState.value.items.isNotEmpty() && !vm.uiState.value.isLoading }
-        compose.onNodeWithText("notes.txt").assertExists()
-        compose.onNodeWithText("Movies").performClick()
-        awaitUi { vm.uiState.value.currentFolderName == "Movies" && !vm.uiState.value.isLoading }
-        compose.onNodeWithText("Sintel.2010.720p.mp4").assertExists()
-        compose.onNodeWithText("Big Buck Bunny (2008)").assertExists()
+    fun eachFailureShowsItsMessageAndRetryListsAgain() {
+        // A source that is gone.
+        show("gone")
+        awaitText(context.getString(R.string.error_media_source_not_exist))
+        // A WebDAV server that doesn't answer.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        runBlocking { servers.sources.saveMediaSource(MediaSourceEntity("down", "Down", SourceType.WEBDAV, "http://127.0.0.1:$closedPort/dav", "/dav", login)) }
+        show("down")
+        awaitText(context.getString(R.string.error_connection_failed))
+        // An Emby server whose token was lost: the login expired; signed in again, Retry lists its libraries.
+        Stubs.use("emby")
+        servers.addEmby()
+        servers.credentials.saveCredentials("emby1", "demo", "")
+        show("emby1")
+        awaitText(context.getString(R.string.error_login_expired))
+        servers.addEmby()
+        compose.onNodeWithText(context.getString(R.string.action_retry)).performClick()
+        awaitText("Shows")
     }
 
     @Test
     fun aFolderIsPickedAsTheScanScope() {
-        val vm = show(folderPicker = true)
-        awaitUi { vm.uiState.value.items.isNotEmpty() && !vm.uiState.value.isLoading }
+        runBlocking { servers.sources.saveMediaSource(MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", login)) }
+        val vm = show("dav", folderPicker = true)
+        awaitText("Movies")
         compose.onNodeWithText("已选 0 个文件夹").assertExists()
         compose.onNodeWithTag("scope:Movies").performClick()
-        awaitUi { vm.uiState.value.scanScopes.isNotEmpty() && !vm.uiState.value.isLoading }
-        compose.onNodeWithText("已选 1 个文件夹").assertExists()
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            vm.uiState.value.scanScopes.isNotEmpty() && !vm.uiState.value.isLoading
+        }
+        awaitText("已选 1 个文件夹")
         assertEquals(listOf("dav/Movies"), runBlocking { scopes.getScopesBySourceId("dav") }.map { it.locatorValue })
     }
 }

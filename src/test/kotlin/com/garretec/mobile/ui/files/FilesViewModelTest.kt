@@ -214,10 +214,7 @@ class FilesViewModelTest {
         val edit = editor.uiState.value.editData!!
         assertEquals(listOf("Home", "127.0.0.1", "/dav", LocalHosts.user), listOf(edit.displayName, edit.host, edit.path, edit.username))
 
-        val browser = FileBrowserViewModel(
-            "dav", sources, credentials, WebDavClientImpl(OkHttpClient()), pool, SmbConfigResolver(credentials, database.mediaSourceDao()),
-            CloudDriveProviderRegistry(emptyList()), scopes, SourceScanLocks(),
-        )
+        val browser = org.koin.core.context.GlobalContext.get().get<FileBrowserViewModel> { org.koin.core.parameter.parametersOf("dav", null, null, null) }
         browser.clearScope(scope.id)
         await({ runBlocking { scopes.getScopesBySourceId("dav") } }) { it.isEmpty() }
         assertEquals(0, database.mediaDao().getAll().size)
