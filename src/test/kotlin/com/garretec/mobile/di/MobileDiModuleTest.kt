@@ -33,7 +33,7 @@ class MobileDiModuleTest {
             EmbyApiClient::class to parametersOf("http://127.0.0.1:8096", "token", "source-1"),
             PlexApi::class to parametersOf("http://127.0.0.1:32400", "source-1"),
             DetailViewModel::class to parametersOf("/media/movie.mkv", null, null, false),
-            FileBrowserViewModel::class to parametersOf("source-1"),
+            FileBrowserViewModel::class to parametersOf("source-1", null, null, null),
         )
         val failures = mutableListOf<String>()
         var viewModels = 0
