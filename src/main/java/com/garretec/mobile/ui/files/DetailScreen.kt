@@ -69,10 +69,12 @@ fun DetailScreen(
                 .forEach { sent += it.path; viewModel.toggleFolderScope(it) }
         }
     }
-    // An Emby item opens its detail page by its emby:// id; a video file plays with its source's type.
+    // An Emby or Plex item opens its detail page by its emby:// or plex:// id; a video file plays with its source's type.
     val onOpenFile: (FileBrowserEntry, List<FileBrowserEntry>) -> Unit = { entry, _ ->
         if (entry.path.startsWith("emby://")) {
             onNavigateDetail("emby://$sourceId/${entry.id}", sourceId)
+        } else if (entry.path.startsWith("plex://")) {
+            onNavigateDetail(entry.path, sourceId)
         } else if (isVideoFile(entry.name)) {
             val params = PlayerNavigationParams(viewModel.playableId(entry), state.sourceType?.name, sourceId, entry.name)
             onPlayerLaunch(params)

@@ -46,9 +46,10 @@ import timber.log.Timber
 
 /**
  * The file browser and folder picker of one source (route file_browser/{sourceId}): lists a
- * WebDAV, SMB, cloud-drive folder or an Emby server's libraries and their items (emby://{sourceId}/
- * {libraryId}/...), walks into folders and back, and marks each folder as a chosen scan scope
- * (SELECTED), inside one (INCLUDED) or neither; picking a folder adds or removes its scope. Built
+ * WebDAV, SMB, cloud-drive folder, an Emby server's libraries and their items (emby://{sourceId}/
+ * {libraryId}/...) or a Plex server's sections and items (plex://...), walks into folders and back,
+ * and marks each folder as a chosen scan scope (SELECTED), inside one (INCLUDED) or neither;
+ * picking a folder adds or removes its scope. Built
  * by FileBrowserViewModelFactory from the route's sourceId and, for a library opened from the home
  * tab, its categoryId (the other two are its collection type and name).
  */
@@ -59,7 +60,7 @@ class FileBrowserViewModel(
     private val smbPool: SmbConnectionPool,
     embyOkHttpClient: OkHttpClient,
     private val embyApiClientFactory: (String, String, String) -> EmbyApiClient,
-    plexSessionClientFactory: (String, String) -> PlexApi,
+    private val plexSessionClientFactory: (String, String) -> PlexApi,
     baiduPanRepository: BaiduPanRepository,
     guangYaPanRepository: GuangYaPanRepository,
     private val cloudDriveProviderRegistry: CloudDriveProviderRegistry,
@@ -267,6 +268,7 @@ class FileBrowserViewModel(
             FileEntry(it.name, it.path, it.isDirectory, it.size, it.lastModified)
         } to null
         SourceType.EMBY -> listEmby(source, path, start)
+        SourceType.PLEX -> listPlex(source, path, start)
         else -> {
             val provider = cloudDriveProviderRegistry.forSource(source) ?: throw IllegalStateException("Unsupported source type: ${source.type}")
             provider.listFiles(source, path.takeUnless { it == "/" }, false).getOrThrow().map {
@@ -297,6 +299,30 @@ class FileBrowserViewModel(
             FileEntry(
                 item.name.orEmpty(), "${path.trimEnd('/')}/$id", item.type in EmbyMediaType.DIRECTORY_TYPES - EmbyMediaType.SERIES,
                 thumbnailUrl = client.getBestImageUrl(item), mediaType = item.type, id = id,
+            )
+        } to total
+    }
+
+    /**
+     * A Plex listing: the source root ("/") lists the server's sections as plex://{sourceId}/{key}
+     * (a section opened from the home tab lists its items there); a section lists its items, a
+     * show or season its children, each as plex://{sourceId}/metadata/{ratingKey}. A movie or
+     * episode opens its detail page, so only shows and seasons walk on.
+     */
+    private suspend fun listPlex(source: MediaSourceEntity, path: String, start: Int): Pair<List<FileEntry>, Int?> {
+        val api = plexSessionClientFactory(source.baseUrl, source.id)
+        val keys = path.removePrefix("plex://").split('/').filter { it.isNotEmpty() }.drop(1)
+        val sectionKey = keys.firstOrNull() ?: categoryId?.takeIf { it.isNotBlank() }
+            ?: return api.getLibrarySections().getOrThrow().map {
+                FileEntry(it.title.orEmpty(), "plex://${source.id}/${it.key}", true, id = it.key.orEmpty())
+            } to null
+        val (items, total) = if (sectionKey == "metadata") api.getChildren(keys[1]).getOrThrow() to null
+            else api.getLibraryItems(sectionKey, start = start, size = PLEX_PAGE_SIZE).getOrThrow().let { it.items to it.totalSize }
+        return items.mapNotNull { item ->
+            val ratingKey = item.ratingKey ?: return@mapNotNull null
+            FileEntry(
+                item.title.orEmpty(), "plex://${source.id}/metadata/$ratingKey", item.type == "show" || item.type == "season",
+                thumbnailUrl = api.getPosterUrl(item), mediaType = item.type, id = ratingKey,
             )
         } to total
     }
@@ -348,5 +374,6 @@ class FileBrowserViewModel(
 
     private companion object {
         const val EMBY_PAGE_SIZE = 100
+        const val PLEX_PAGE_SIZE = 50
     }
 }

@@ -2,6 +2,8 @@ package com.garretec.mobile.ui.files
 
 import android.app.Application
 import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.R
@@ -28,7 +30,7 @@ import testing.StartedApp
 import testing.Stubs
 import testing.silentWav
 
-/** Job 4 (issue 16): from the Files tab, a WebDAV, an SMB and an Emby source are browsed; a WebDAV and an SMB file play to the end. */
+/** Job 4 (issue 16): from the Files tab, a WebDAV, an SMB, an Emby and a Plex source are browsed; a WebDAV and an SMB file play to the end. */
 @RunWith(RobolectricTestRunner::class)
 class FileBrowserStartTest {
     @get:Rule
@@ -94,6 +96,30 @@ class FileBrowserStartTest {
             back(scenario)
             click("Shows")
             awaitText("Dark Hollow")
+        }
+    }
+
+    @Test
+    fun aPlexSourceIsWalkedFromItsSectionsToAnEpisodesDetailPage(): Unit = with(app) {
+        storeConsent()
+        FakeAndroidKeyStore.install()
+        Stubs.use("plex")
+        ServerSources(context, restartDatabase(context)).addPlex()
+        launch().use {
+            click(text(R.string.tab_files))
+            click("Plex")
+            await("the server's sections") { shows("Films") && shows("TV Shows") && !shows(text(R.string.files_title)) }
+            // A section lists its items; a show walks into its seasons, a season into its episodes.
+            click("TV Shows")
+            awaitText("Dark Hollow")
+            click("Dark Hollow")
+            awaitText("Season 1")
+            click("Season 1")
+            awaitText("Pilot")
+            // An episode opens its detail page (plex://plex1/metadata/221), ready to play.
+            click("Pilot")
+            val play = hasText(text(R.string.lbl_play)) and isEnabled()
+            await("the episode's page") { shows("Pilot") && compose.onAllNodes(play).fetchSemanticsNodes(false).isNotEmpty() }
         }
     }
 }
