@@ -6,17 +6,16 @@ import com.garretec.mobile.ui.player.subtitle.SubtitleTextColor
 class SubtitleSettingsHandler(
     private val kind: Int,
     private val target: Any,
-) : (Any) -> Any {
+) : (Any) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any): Any = when (kind) {
-        0 -> (target as PlayerViewModel).updateDanmakuShowScroll(value as Boolean)
+    override fun invoke(value: Any): Unit = when (kind) {
+        0 -> (target as PlayerViewModel).run { updateDanmakuSettings(danmakuSettings.value.copy(showScrollDanmaku = value as Boolean)) }
         else -> {
             val color = value as SubtitleTextColor
             (target as SubtitlePrefsStore).updateSettings("text_color") {
-                this.copy(textColor = color)
+                it.copy(textColor = color)
             }
-            Unit
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.garretec.mobile.ui.settings
 
-import actions.SettingsActions
 import android.content.SharedPreferences
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
@@ -22,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.edit
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
-import resources.StringIds
+import com.garretec.mobile.R.string as StringIds
 
 /**
  * Feedback message editor, attached-image row and the image and character counters. Every edit to
@@ -35,8 +37,8 @@ internal fun ColumnScope.FeedbackComposeContent(
     message: MutableState<String>,
     submitting: MutableState<Boolean>,
     images: MutableState<List<FeedbackImage>>,
-    actions: SettingsActions,
-    includeLog: MutableState<Boolean>,
+    imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    loadingImage: MutableState<Boolean>,
 ) {
     Box(
         modifier = Modifier
@@ -81,7 +83,7 @@ internal fun ColumnScope.FeedbackComposeContent(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        FeedbackImagesContent(images, colors, submitting, actions, includeLog)
+        FeedbackImagesContent(images, colors, submitting, imagePicker, loadingImage)(this)
     }
     Row(
         modifier = Modifier

@@ -1,5 +1,9 @@
 package com.garretec.mobile.ui.settings
 
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -9,6 +13,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -16,13 +23,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.detail.herotrailer.ColorsDrawLambda
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
 
 /**
@@ -33,7 +40,7 @@ class FeedbackImagesContent(
     private val images: MutableState<List<FeedbackImage>>,
     private val colors: SettingsDesignColors,
     private val isSubmitting: MutableState<Boolean>,
-    private val imagePicker: d.s_2,
+    private val imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val isLoadingImage: MutableState<Boolean>
 ) {
     @Composable
@@ -49,17 +56,17 @@ class FeedbackImagesContent(
                     contentDescription = stringResource(R.string.feedback_image_description),
                     modifier = Modifier.align(Alignment.BottomStart).size(56.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .border(1.dp, colors.border, RoundedCornerShape(12.dp)),
+                        .border(1.dp, colors.edge, RoundedCornerShape(12.dp)),
                     contentScale = ContentScale.Crop
                 )
                 // Small round remove badge in the top end corner of the thumbnail
                 Box(
                     modifier = Modifier.align(Alignment.TopEnd).size(22.dp)
                         .clip(CircleShape)
-                        .background(colors.surface)
+                        .background(colors.raised)
                         .padding(2.dp)
                         .clip(CircleShape)
-                        .background(colors.badge)
+                        .background(colors.textSecondary)
                         .clickable(
                             enabled = !isSubmitting.value,
                             onClickLabel = stringResource(R.string.feedback_remove_image),
@@ -69,10 +76,10 @@ class FeedbackImagesContent(
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        U.m_2.a(),
+                        Icons.Filled.Close,
                         contentDescription = stringResource(R.string.feedback_remove_image),
                         modifier = Modifier.size(11.dp),
-                        tint = colors.surface
+                        tint = colors.raised
                     )
                 }
             }
@@ -85,11 +92,11 @@ class FeedbackImagesContent(
                 // Taps are ignored while submitting or while an image is still loading, so the
                 // picker cannot be launched again mid-load.
                 Box(
-                    modifier = s0.k_2.a(Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)), ColorsDrawLambda(1, colors))
+                    modifier = Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)).drawBehind { drawRect(colors.raised) }
                         .clickable(
                             enabled = !isSubmitting.value && !isLoadingImage.value,
                             role = Role.Button,
-                            onClick = { imagePicker.launch() }
+                            onClick = { imagePicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }
                         ),
                     contentAlignment = Alignment.Center
                 ) {
@@ -97,7 +104,7 @@ class FeedbackImagesContent(
                     if (isLoadingImage.value) {
                         CircularProgressIndicator(Modifier.size(20.dp), color = colors.accent, strokeWidth = 2.dp)
                     } else {
-                        Icon(U.a_2.a(), contentDescription = stringResource(R.string.feedback_add_image), tint = colors.accent)
+                        Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.feedback_add_image), tint = colors.accent)
                     }
                 }
             }

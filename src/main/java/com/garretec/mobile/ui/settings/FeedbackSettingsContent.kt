@@ -1,7 +1,9 @@
 package com.garretec.mobile.ui.settings
 
-import actions.SettingsActions
 import android.content.SharedPreferences
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -14,12 +16,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.ui.settings.design.IconChoiceItem
-import com.garretec.mobile.ui.settings.design.SectionTitle
+import com.garretec.mobile.ui.settings.design.SettingsComponents.IconChoiceItem
+import com.garretec.mobile.ui.settings.design.SettingsGroupLabel as SectionTitle
 import com.garretec.mobile.ui.settings.design.SettingsCard
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
-import resources.DrawableRes
-import resources.StringIds
+import com.garretec.mobile.R.drawable as DrawableRes
+import com.garretec.mobile.R.string as StringIds
 
 /**
  * 피드백 설정 본문 — 유형 선택 행, 설명 카드, 추가 카드
@@ -30,14 +32,14 @@ internal fun ColumnScope.FeedbackSettingsContent(
     prefs: SharedPreferences,
     selectedIndex: MutableIntState,
     keys: List<String>,
-    selectedValue: MutableState<String>,
-    enabled: MutableState<Boolean>,
+    includeLog: MutableState<Boolean>,
+    submitting: MutableState<Boolean>,
     theme: SettingsDesignColors,
-    awaitingVerdict: MutableState<Boolean>,
-    checking: MutableState<Boolean>,
-    manager: SettingsActions,
-    showDialog: MutableState<Boolean>,
-    exportEnabled: MutableState<Boolean>,
+    message: MutableState<String>,
+    images: MutableState<List<FeedbackImage>>,
+    imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    loadingImage: MutableState<Boolean>,
+    contact: MutableState<String>,
 ) {
     // Icons are matched to labels by position, so labels may hold at most three entries, in bug,
     // idea, chat order.
@@ -58,20 +60,10 @@ internal fun ColumnScope.FeedbackSettingsContent(
                 label = label,
                 iconRes = icons[i],
                 selected = selectedIndex.intValue == i,
-                onClick = remember(i, prefs) {
-                    {
-                        // The index and the value are set together so the highlighted item and the
-                        // stored type always agree.
-                        selectedIndex.intValue = i
-                        val newValue = keys[i]
-                        selectedValue.value = newValue
-                        // apply() writes in the background; the state above is already updated, so
-                        // the UI does not wait for the disk.
-                        prefs.edit().putString("feedback_type", newValue).apply()
-                    }
-                },
+                // Sets the type and its log default together, then stores the type.
+                onClick = remember(i, prefs) { FeedbackTypeChangeAction(i, prefs, keys, selectedIndex, includeLog) },
                 modifier = Modifier.weight(1f),
-                isDisabled = !enabled.value
+                enabled = !submitting.value
             )
         }
     }
@@ -80,25 +72,25 @@ internal fun ColumnScope.FeedbackSettingsContent(
     )
     SettingsCard {
         FeedbackComposeContent(
-            theme = theme,
+            colors = theme,
             prefs = prefs,
-            awaitingVerdict = awaitingVerdict,
-            enabled = enabled,
-            checkingMembership = checking,
-            manager = manager,
-            showDialog = showDialog,
+            message = message,
+            submitting = submitting,
+            images = images,
+            imagePicker = imagePicker,
+            loadingImage = loadingImage,
         )
     }
     SectionTitle(
         stringResource(StringIds.feedback_section_extra),
     )
     SettingsCard {
-        // Gets the same selectedValue, so this card follows the type chosen in the row above.
+        // Gets the same includeLog, so this card follows the type chosen in the row above.
         FeedbackExtraContent(
             prefs = prefs,
-            selectedValue = selectedValue,
-            enabled = enabled,
-            exportEnabled = exportEnabled,
+            includeLog = includeLog,
+            submitting = submitting,
+            contact = contact,
         )
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.core.content.edit
-import com.garretec.mobile.ui.settings.design.SettingsTextField
-import com.garretec.mobile.ui.settings.design.SwitchSettingItem
-import com.garretec.mobile.ui.settings.design.VerticalSpacer
-import resources.DrawableRes
-import resources.StringIds
+import com.garretec.mobile.ui.settings.design.SettingsComponents.SettingsTextField
+import com.garretec.mobile.ui.settings.design.SettingsComponents.SwitchSettingItem
+import com.garretec.mobile.ui.settings.design.SettingsComponents.VerticalSpacer
+import com.garretec.mobile.R.drawable as DrawableRes
+import com.garretec.mobile.R.string as StringIds
 
 @Composable
-private fun ColumnScope.FeedbackSettingsContent(
+internal fun ColumnScope.FeedbackExtraContent(
     prefs: SharedPreferences,
     includeLog: MutableState<Boolean>,
     submitting: MutableState<Boolean>,
@@ -24,7 +24,7 @@ private fun ColumnScope.FeedbackSettingsContent(
     // field below.
     SwitchSettingItem(
         title = stringResource(StringIds.feedback_attach_log),
-        subtitle = stringResource(StringIds.feedback_log_description),
+        description = stringResource(StringIds.feedback_log_description),
         icon = DrawableRes.ios_settings_diagnostics,
         checked = includeLog.value,
         onCheckedChange = { includeLog.value = it },

@@ -32,21 +32,21 @@ class FeedbackSubmitContent(
     private val context: Context,
     private val feedbackApi: FeedbackApi,
     private val preferences: SharedPreferences,
-    private val contactEmail: String,
-    private val subjectText: String,
-    private val appVersion: String,
-    private val deviceModel: String,
-    private val osVersion: String,
+    private val tooLarge: String,
+    private val rateLimited: String,
+    private val invalidResponse: String,
+    private val genericError: String,
+    private val networkError: String,
     private val isSubmitting: MutableState<Boolean>,
-    private val imageCount: MutableIntState,
-    private val imageList: List<FeedbackImage>,
+    private val progress: MutableIntState,
+    private val feedbackTypes: List<String>,
     private val statusMessage: MutableState<String>,
-    private val isSent: MutableState<Boolean>,
-    private val retryCount: MutableIntState,
-    private val descriptionField: MutableState<String>,
-    private val categoryField: MutableState<String>,
-    private val emailField: MutableState<String>,
-    private val subjectField: MutableState<String>
+    private val loadingImage: MutableState<Boolean>,
+    private val selectedType: MutableIntState,
+    private val images: MutableState<List<FeedbackImage>>,
+    private val includeLog: MutableState<Boolean>,
+    private val contact: MutableState<String>,
+    private val submitted: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) = with(scope) {
@@ -54,26 +54,26 @@ class FeedbackSubmitContent(
             Text(it, color = colors.danger, fontSize = 13.sp)
         }
         Row {
-            // While sending, the label is formatted with the current image count.
+            // While sending, the label is formatted with the upload's progress.
             val label = if (isSubmitting.value) {
-                stringResource(R.string.feedback_submitting, imageCount.intValue)
+                stringResource(R.string.feedback_submitting, progress.intValue)
             } else {
                 stringResource(R.string.feedback_submit)
             }
-            // The action is rebuilt only when one of these keys changes. imageList and the state
+            // The action is rebuilt only when one of these keys changes. feedbackTypes and the state
             // holders are not keys, so a new instance of those alone keeps the earlier action.
-            val submitAction = remember(this@FeedbackSubmitContent.scope, logRepository, context, feedbackApi, preferences, contactEmail, subjectText, appVersion, deviceModel, osVersion) {
+            val submitAction = remember(this@FeedbackSubmitContent.scope, logRepository, context, feedbackApi, preferences, tooLarge, rateLimited, invalidResponse, genericError, networkError) {
                 SubmitFeedbackAction(
-                    imageList, this@FeedbackSubmitContent.scope, statusMessage, isSubmitting, isSent, imageCount, errorMessage, retryCount, descriptionField, categoryField,
-                    logRepository, context, feedbackApi, preferences, contactEmail, subjectText, appVersion, deviceModel, osVersion, emailField, subjectField
+                    feedbackTypes, this@FeedbackSubmitContent.scope, statusMessage, isSubmitting, loadingImage, progress, errorMessage, selectedType, images, includeLog,
+                    logRepository, context, feedbackApi, preferences, tooLarge, rateLimited, invalidResponse, genericError, networkError, contact, submitted
                 )
             }
-            // The third argument is true only when not submitting, not yet sent and statusMessage
+            // The third argument is true only when not submitting, no image is loading and statusMessage
             // holds non-blank text. The fourth follows isSubmitting.
             SubmitButton(
                 label,
                 submitAction,
-                !isSubmitting.value && !isSent.value && statusMessage.value.isNotBlank(),
+                !isSubmitting.value && !loadingImage.value && statusMessage.value.isNotBlank(),
                 isSubmitting.value,
                 Icons.AutoMirrored.Filled.Send
             )

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import logging.AppLogger;
@@ -14,7 +15,7 @@ import logging.AppLogger;
 /**
  * Selects a feedback type, resets the log attachment default, and saves the choice.
  */
-public final class FeedbackTypeChangeAction implements Function0 {
+public final class FeedbackTypeChangeAction implements Function0<Unit> {
     public final SharedPreferences preferences;
     public final List types;
     public final MutableIntState selectedIndexState;
@@ -30,7 +31,7 @@ public final class FeedbackTypeChangeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.selectedIndexState.setIntValue(this.index);
         // Logs are attached by default only for the first feedback type
         Boolean attachLogsByDefault = Boolean.valueOf(this.index == 0);

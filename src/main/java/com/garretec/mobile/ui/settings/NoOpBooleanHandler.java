@@ -7,9 +7,9 @@ import kotlin.Unit;
 /**
  * Ignores the value, but a non-Boolean argument still fails the cast.
  */
-public final class NoOpBooleanHandler implements Function1 {
+public final class NoOpBooleanHandler implements Function1<Boolean, Unit> {
     @Override
-    public final Object invoke(Object valueArg) {
+    public final Unit invoke(Boolean valueArg) {
         boolean value = ((Boolean) valueArg).booleanValue();
         return Unit.INSTANCE;
     }

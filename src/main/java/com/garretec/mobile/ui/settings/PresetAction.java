@@ -1,16 +1,12 @@
 package com.garretec.mobile.ui.settings;
 
-import androidx.compose.ui.platform.U_2;
-
 import app.appearance.SubtitlePrefsStore;
 
-import com.garretec.mobile.ui.auth.SelectFunction1;
-
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-public final class PresetAction implements Function0 {
+public final class PresetAction implements Function0<Unit> {
     public final SubtitlePrefsStore $controller;
     public final SubtitlePreset $preset;
 
@@ -24,10 +20,10 @@ public final class PresetAction implements Function0 {
      * the SelectFunction1, both come from that one preset.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         SubtitlePrefsStore subtitlePrefsStore = this.$controller;
         SubtitlePreset subtitlePreset = this.$preset;
-        subtitlePrefsStore.updateSettings(U_2.a("preset_", subtitlePreset.getKey()), new SelectFunction1(1, subtitlePreset));
-        return UnitValue.value;
+        subtitlePrefsStore.updateSettings("preset_" + subtitlePreset.getKey(), subtitlePreset::applyTo);
+        return Unit.INSTANCE;
     }
 }

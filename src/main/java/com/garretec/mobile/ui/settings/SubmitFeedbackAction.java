@@ -11,19 +11,22 @@ import com.garretec.mobile.data.log.LogRepository;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import coroutine.CoroutineLauncher;
 import logging.AppLogger;
 
 /**
  * Submit action for the feedback form. It checks guards, resets progress and error state, logs a
  * summary, then runs the upload in a coroutine.
  */
-public final class SubmitFeedbackAction implements Function0 {
+public final class SubmitFeedbackAction implements Function0<Unit> {
     public final List feedbackTypes;
     public final CoroutineScope scope;
     public final MutableState contentState;
@@ -71,10 +74,10 @@ public final class SubmitFeedbackAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MutableState content = this.contentState;
         // Ignore blank content and taps while a submission is already running
-        if (!StringsKt.isBlank((String) content.getValue()) && !FeedbackScreenKt.getBooleanValue(this.submittingState)) {
+        if (!StringsKt.isBlank((String) content.getValue()) && !((Boolean) this.submittingState.getValue())) {
             MutableState busy = this.busyState;
             // A busy flag also blocks submission. Nothing is shown to the user in that case.
             if (!((Boolean) busy.getValue()).booleanValue()) {
@@ -85,7 +88,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 // not shown during the new attempt.
                 this.progressState.setIntValue(0);
                 this.errorState.setValue(null);
-                AppLogger.Logger2 logger2 = AppLogger.instance;
+                AppLogger.Logger logger2 = AppLogger.instance;
                 Object[] objArr = new Object[4];
                 List list = this.feedbackTypes;
                 // selectedTypeIndex must index into feedbackTypes, or get throws here before the
@@ -100,7 +103,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 logger2.info("[Feedback][Submit] start type=%s contentLength=%d images=%d attachLogs=%s", objArr);
                 // The coroutine gets the state holders themselves, not their current values. It
                 // reads and writes them while it runs.
-                CoroutineLauncher.launch(this.scope, null, null, new ComposerSetters(this.logRepository, this.context, list, this.feedbackApi, this.preferences, this.appVersion, this.deviceModel, this.osVersion, this.channel, this.userId, attachLogs, images, this.selectedTypeIndex, content, this.resultState, this.progressState, this.messageState, this.errorState, this.submittingState, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FeedbackSubmitterKt.submitFeedback(this.logRepository, this.context, list, this.feedbackApi, this.preferences, this.appVersion, this.deviceModel, this.osVersion, this.channel, this.userId, attachLogs, images, this.selectedTypeIndex, content, this.resultState, this.progressState, this.messageState, this.errorState, this.submittingState, continuation));
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -2,16 +2,16 @@ package com.garretec.mobile.ui.settings
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.ui.auth.DispatchFunction1
+import app.appearance.SubtitlePrefsStore
 import com.garretec.mobile.ui.player.SubtitleSettingsHandler
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
+import com.garretec.mobile.ui.player.subtitle.SubtitleTextColor
 import com.garretec.mobile.ui.settings.design.SettingsComponents
-import res.DrawableIds
-import res.StringIds
-import state.SubtitleSettingsHolder
+import com.garretec.mobile.R.drawable as DrawableIds
+import com.garretec.mobile.R.string as StringIds
 
 /**
  * Two color pickers, text then outline. Both read the current subtitleState value, so a change to
@@ -19,22 +19,24 @@ import state.SubtitleSettingsHolder
  */
 @Composable
 fun ColumnScope.SubtitleColorCard(
-    subtitleSettings: SubtitleSettingsHolder,
-    subtitleState: MutableState<SubtitleAppearanceSettings>
+    subtitleSettings: SubtitlePrefsStore,
+    subtitleState: State<SubtitleAppearanceSettings>
 ) {
     // The handler is remembered against subtitleSettings only, so a new holder rebuilds it.
-    SubtitleSettingsComposables.ColorSelector(
+    ColorSelector(
         title = stringResource(StringIds.subtitle_color_text),
-        glyph = DrawableIds.settings_glyph_palette,
+        icon = DrawableIds.settings_glyph_palette,
         selected = subtitleState.value.textColor,
-        onSelected = remember(subtitleSettings) { SubtitleSettingsHandler(1, subtitleSettings) }
+        onSelect = remember(subtitleSettings) { SubtitleSettingsHandler(1, subtitleSettings) }
     )
     SettingsComponents.VerticalSpacer()
     // The outline picker has its own handler, tagged 2 rather than 1.
-    SubtitleSettingsComposables.ColorSelector(
+    ColorSelector(
         title = stringResource(StringIds.subtitle_color_outline),
-        glyph = DrawableIds.settings_glyph_outline,
+        icon = DrawableIds.settings_glyph_outline,
         selected = subtitleState.value.outlineColor,
-        onSelected = remember(subtitleSettings) { DispatchFunction1(2, subtitleSettings) }
+        onSelect = remember(subtitleSettings) {
+            { color: SubtitleTextColor -> subtitleSettings.updateSettings("outline_color") { it.copy(outlineColor = color) } }
+        }
     )
 }

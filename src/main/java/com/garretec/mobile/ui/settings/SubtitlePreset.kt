@@ -20,6 +20,10 @@ enum class SubtitlePreset(
     BANNER("banner", 1.0f, SubtitleTextColor.WHITE, SubtitleTextColor.BLACK, SubtitleBackground.BLACK60),
     LARGE("large", 1.5f, SubtitleTextColor.WHITE, SubtitleTextColor.BLACK, SubtitleBackground.BLACK40);
 
+    /** The settings with this preset's size, colours and background. */
+    fun applyTo(settings: SubtitleAppearanceSettings): SubtitleAppearanceSettings =
+        settings.copy(fontScale = fontScale, textColor = textColor, outlineColor = outlineColor, background = background)
+
     fun matches(settings: SubtitleAppearanceSettings): Boolean =
         settings.fontScale == fontScale && settings.textColor == textColor &&
             settings.outlineColor == outlineColor && settings.background == background

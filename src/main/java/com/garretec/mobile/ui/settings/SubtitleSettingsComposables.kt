@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -234,18 +233,7 @@ fun SubtitleSettingsScreen(
             LivePreview(preview)
         },
         content = {
-            Slider(
-                value = localFontScale.value ?: state.value.fontScale,
-                onValueChange = { localFontScale.value = it },
-                valueRange = SubtitleAppearanceSettings.FONT_SCALE_RANGE,
-                onValueChangeFinished = { localFontScale.value?.let { value -> subtitleSettings.updateSettings("fontScale") { it.copy(fontScale = value) } } }
-            )
-            Slider(
-                value = localOffset.value ?: state.value.verticalOffsetPercent,
-                onValueChange = { localOffset.value = it },
-                valueRange = SubtitleAppearanceSettings.OFFSET_RANGE,
-                onValueChangeFinished = { localOffset.value?.let { value -> subtitleSettings.updateSettings("position") { it.copy(verticalOffsetPercent = value) } } }
-            )
+            SubtitleSettingsContent(subtitleSettings, state, localFontScale, localOffset)
         }
     )
 }

@@ -5,24 +5,25 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.appearance.SubtitlePrefsStore
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
-import com.garretec.mobile.ui.settings.design.ArtCard
-import com.garretec.mobile.ui.settings.design.SectionFooter
+import com.garretec.mobile.ui.settings.design.SettingsComponents.ArtCard
+import com.garretec.mobile.ui.settings.design.SettingsNote as SectionFooter
 import com.garretec.mobile.ui.settings.design.SettingsCard
-import com.garretec.mobile.ui.settings.design.TitleWithSubtitle
-import options.OptionBuilder
-import resources.StringIds
+import com.garretec.mobile.ui.settings.design.SettingsComponents.TitleWithSubtitle
+import com.garretec.mobile.R.string as StringIds
 
 @Composable
-private fun ColumnScope.SubtitleSettingsContent(
-    viewModel: OptionBuilder,
-    appearance: MutableState<SubtitleAppearanceSettings>,
-    preview: MutableState<Any>,
-    playerRef: MutableState<Any>,
+internal fun ColumnScope.SubtitleSettingsContent(
+    viewModel: SubtitlePrefsStore,
+    appearance: State<SubtitleAppearanceSettings>,
+    preview: MutableState<Float?>,
+    playerRef: MutableState<Float?>,
 ) {
     val currentAppearance = appearance.value
     // This is the first preset, in entry order, whose matches accepts the current appearance. It
@@ -51,9 +52,8 @@ private fun ColumnScope.SubtitleSettingsContent(
                 isSelected = selectedPreset == preset,
                 onClick = remember(viewModel, preset) { PresetAction(viewModel, preset) },
                 modifier = Modifier.weight(1f),
-            ) {
-                SettingsOptionCardContent(icon = preset.previewIconRes)
-            }
+                content = { selected -> SettingsOptionCardContent(preset)(this, selected) },
+            )
         }
     }
 
@@ -70,12 +70,12 @@ private fun ColumnScope.SubtitleSettingsContent(
 
     TitleWithSubtitle(stringResource(StringIds.subtitle_section_color))
     SettingsCard {
-        SubtitleColorContent(viewModel, appearance)
+        SubtitleColorCard(viewModel, appearance)
     }
 
     TitleWithSubtitle(stringResource(StringIds.subtitle_section_background))
     SettingsCard {
-        SubtitleBackgroundContent(viewModel, appearance)
+        SubtitleStyleCard(viewModel, appearance)
     }
     SectionFooter(stringResource(StringIds.settings_subtitle_footer))
 }

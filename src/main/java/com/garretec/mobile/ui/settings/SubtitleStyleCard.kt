@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -12,18 +12,18 @@ import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import com.garretec.mobile.ui.player.subtitle.SubtitleBackground
 import com.garretec.mobile.ui.player.subtitle.SubtitleBackgroundMode
+import app.appearance.SubtitlePrefsStore
 import com.garretec.mobile.ui.settings.design.SettingsComponents
-import res.DrawableIds
-import res.StringIds
-import state.SubtitleSettingsHolder
+import com.garretec.mobile.R.drawable as DrawableIds
+import com.garretec.mobile.R.string as StringIds
 
 /**
  * A background picker plus a shadow switch that is always disabled.
  */
 @Composable
 fun ColumnScope.SubtitleStyleCard(
-    subtitleSettings: SubtitleSettingsHolder,
-    subtitleState: MutableState<SubtitleAppearanceSettings>
+    subtitleSettings: SubtitlePrefsStore,
+    subtitleState: State<SubtitleAppearanceSettings>
 ) {
     // Labels and selectedIndex both follow the entries order, so option i is entry i. If the
     // current background is not among them, indexOf gives -1.
@@ -33,14 +33,13 @@ fun ColumnScope.SubtitleStyleCard(
     ) {
         SettingsComponents.SelectionList(
             options = backgrounds.map { background ->
-                stringResource(SubtitleSettingsComposables.backgroundLabelRes(background))
+                stringResource(backgroundLabelRes(background))
             },
             selectedIndex = backgrounds.indexOf(subtitleState.value.background),
             onOptionSelected = remember(subtitleSettings, backgrounds) {
                 // The selected index is mapped back through the same backgrounds list.
                 BackgroundOptionSelector(subtitleSettings, backgrounds)
-            },
-            null
+            }
         )
     }
     SettingsComponents.VerticalSpacer(16.dp, 16.dp)
@@ -49,8 +48,8 @@ fun ColumnScope.SubtitleStyleCard(
     SettingsComponents.SwitchSettingItem(
         title = stringResource(StringIds.subtitle_settings_shadow),
         description = stringResource(StringIds.subtitle_settings_effect_unsupported),
-        glyph = DrawableIds.settings_glyph_shadow,
-        checked = subtitleState.value.shadowStyle == SubtitleBackgroundMode.SIMPLE,
+        icon = DrawableIds.settings_glyph_shadow,
+        checked = subtitleState.value.shadow == SubtitleBackgroundMode.SIMPLE,
         onCheckedChange = remember { NoOpBooleanHandler() },
         enabled = false
     )

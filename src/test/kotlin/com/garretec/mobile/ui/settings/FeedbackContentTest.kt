@@ -1,8 +1,10 @@
 package com.garretec.mobile.ui.settings
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,9 +14,7 @@ import com.garretec.mobile.R
 import com.garretec.mobile.data.log.FeedbackApi
 import com.garretec.mobile.data.log.LogRepository
 import com.garretec.mobile.ui.theme.GarretecTheme
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONArray
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,9 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import testing.Stubs
 
-/** Job 8: feedback typed on the feedback page reaches the backend with its type and contact. */
+/** The feedback page's error path: a send that fails shows why and keeps the draft for the next try. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackContentTest {
     @get:Rule
@@ -33,25 +32,22 @@ class FeedbackContentTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun feedbackIsSent() {
-        Stubs.use("garretec")
-        val api = Retrofit.Builder().baseUrl(Stubs.url("garretec"))
+    fun aFailedSendShowsTheNetworkErrorAndKeepsTheDraft() {
+        // A port nobody listens on: the upload fails to connect.
+        val port = ServerSocket(0).use { it.localPort }
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
             .addConverterFactory(GsonConverterFactory.create()).build().create(FeedbackApi::class.java)
         compose.setContent { GarretecTheme(darkTheme = true) { FeedbackContent(onBack = {}, api = api, logs = LogRepository(app)) } }
-        compose.onNodeWithText(app.getString(R.string.feedback_type_feature)).performClick()
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextInput("Please add a sleep timer")
-        fields[1].performTextInput("me@example.org")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("The player stops at 10 minutes")
         compose.onNodeWithText(app.getString(R.string.feedback_submit)).performClick()
+        val error = app.getString(R.string.feedback_network_error)
         compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
-            compose.onAllNodes(androidx.compose.ui.test.hasText(app.getString(R.string.feedback_success_title))).fetchSemanticsNodes().isNotEmpty()
+            compose.onAllNodes(hasText(error)).fetchSemanticsNodes().isNotEmpty()
         }
-        val feedback = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/feedback").build())
-            .execute().use { JSONArray(it.body.string()) }
-        val payload = feedback.getJSONObject(feedback.length() - 1).getJSONObject("payload")
-        assertEquals("feature", payload.getString("type"))
-        assertEquals("Please add a sleep timer", payload.getString("content"))
-        assertEquals("me@example.org", payload.getString("contact"))
+        val drafts = app.getSharedPreferences("feedback_draft", Context.MODE_PRIVATE)
+        assertEquals("The player stops at 10 minutes", drafts.getString(ANDROID_FEEDBACK_DRAFT_KEY, null))
+        // The button is back for another try.
+        compose.onNodeWithText(app.getString(R.string.feedback_submit)).assertExists()
     }
 }

@@ -123,17 +123,36 @@ class ProgressSyncManager(
             syncRevision.value += 1
             Timber.i("[ProgressSync] pending cloud (%s): %s", reason, logs.joinToString("; "))
         }
-        flushOutbox(reason)
+        syncForReason(reason)
     }
+
+    /** A whole sync: the account, then pull, pending cloud rows and the outbox. */
+    suspend fun syncAll() = runSync("all")
+
+    /** Pushes the due outbox rows now; triggerSync does the same after its heartbeat throttle. */
+    suspend fun syncForReason(reason: String) = flushOutbox(reason)
 
     internal fun runTriggerSync(reason: String) {
-        scope.launch { flushOutbox(reason) }
+        scope.launch { syncForReason(reason) }
     }
 
+    /**
+     * Switched on, the backend's verdict is asked again: the one kept from the last sync (say
+     * "membership_required" from before a payment) no longer stands until [syncAll] brings the new one.
+     */
     fun setEnabled(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_ENABLED, enabled).apply()
-        statusState.value = statusState.value.copy(localEnabled = enabled)
-        if (enabled) scope.launch { runSync("enabled") }
+        statusState.value = if (enabled) {
+            statusState.value.copy(localEnabled = true, serverEnabled = true, serverReason = null)
+        } else {
+            statusState.value.copy(localEnabled = false)
+        }
+        if (enabled) scope.launch {
+            currentUid()?.let { uid ->
+                progressSyncDao.getState(uid)?.let { progressSyncDao.upsertState(it.copy(serverEnabled = true, serverReason = null)) }
+            }
+            syncAll()
+        }
     }
 
     fun acceptImportPrompt(prompt: ProgressImportPrompt) = importProgress(prompt.userId, true)

@@ -2,6 +2,13 @@ package com.garretec.mobile.ui.settings.design
 
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.material3.RadioButton
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -83,6 +90,7 @@ object SettingsComponents {
         keyboardType: KeyboardType = KeyboardType.Text,
         visualTransformation: VisualTransformation = VisualTransformation.None,
         trailingIcon: (@Composable () -> Unit)? = null,
+        @DrawableRes icon: Int? = null,
     ) {
         OutlinedTextField(
             value = value,
@@ -91,11 +99,90 @@ object SettingsComponents {
             enabled = enabled,
             label = { Text(label) },
             placeholder = { Text(placeholder) },
+            leadingIcon = icon?.let { { SettingsIcon(it) } },
             trailingIcon = trailingIcon,
             visualTransformation = visualTransformation,
             keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
             singleLine = true,
         )
+    }
+
+    /** A section heading; [subtitle] beside it ([horizontalLayout]) or under it. */
+    @Composable
+    fun TitleWithSubtitle(title: String, subtitle: String? = null, horizontalLayout: Boolean = false) {
+        val colors = currentSettingsDesignColors()
+        val heading = @Composable { Text(text = title, color = colors.textSecondary, fontSize = 13.sp) }
+        val note = @Composable { if (subtitle != null) Text(text = subtitle, color = colors.textTertiary, fontSize = 12.sp) }
+        val modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 20.dp, bottom = 4.dp)
+        if (horizontalLayout) {
+            Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) { heading(); note() }
+        } else {
+            Column(modifier) { heading(); note() }
+        }
+    }
+
+    /** A card to pick: [content] draws its art (told whether it is picked), [title] under it. */
+    @Composable
+    fun ArtCard(
+        title: String,
+        isSelected: Boolean,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        content: @Composable BoxScope.(Boolean) -> Unit,
+    ) {
+        val colors = currentSettingsDesignColors()
+        Column(
+            modifier = modifier.selectable(selected = isSelected, role = Role.RadioButton, onClick = onClick),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Box(
+                modifier = Modifier.fillMaxWidth().aspectRatio(1.6f).clip(RoundedCornerShape(12.dp))
+                    .border(if (isSelected) 2.dp else 1.dp, if (isSelected) colors.accent else colors.edge, RoundedCornerShape(12.dp)),
+            ) { content(isSelected) }
+            Text(text = title, color = if (isSelected) colors.accent else colors.textPrimary, fontSize = 12.sp)
+        }
+    }
+
+    /** One of a row of choices: its icon over [label]; [selected] is outlined. */
+    @Composable
+    fun IconChoiceItem(
+        label: String,
+        @DrawableRes iconRes: Int,
+        selected: Boolean,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+    ) {
+        val colors = currentSettingsDesignColors()
+        Column(
+            modifier = modifier.clip(RoundedCornerShape(12.dp)).background(colors.card)
+                .border(if (selected) 2.dp else 1.dp, if (selected) colors.accent else colors.edge, RoundedCornerShape(12.dp))
+                .selectable(selected = selected, enabled = enabled, role = Role.RadioButton, onClick = onClick)
+                .padding(vertical = 10.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            SettingsIcon(iconRes)
+            Text(text = label, color = if (selected) colors.accent else colors.textPrimary, fontSize = 13.sp)
+        }
+    }
+
+    /** Rows of [options], one of them picked; a click hands its index on. */
+    @Composable
+    fun SelectionList(options: List<String>, selectedIndex: Int, onOptionSelected: (Int) -> Unit) {
+        val colors = currentSettingsDesignColors()
+        Column(modifier = Modifier.fillMaxWidth()) {
+            options.forEachIndexed { index, option ->
+                Row(
+                    modifier = Modifier.fillMaxWidth()
+                        .selectable(selected = index == selectedIndex, role = Role.RadioButton, onClick = { onOptionSelected(index) })
+                        .padding(horizontal = 4.dp, vertical = 10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    RadioButton(selected = index == selectedIndex, onClick = null)
+                    Text(text = option, color = colors.textPrimary, fontSize = 15.sp)
+                }
+            }
+        }
     }
 }
 
@@ -166,5 +253,22 @@ fun SettingsLoadingIconButton(
             else if (leadingIcon != null) Icon(leadingIcon, contentDescription = null, modifier = Modifier.size(16.dp))
             Text(label, fontSize = 13.sp)
         }
+    }
+}
+
+/** The page's send button: [icon] and [label], a spinner instead while [loading]. */
+@Composable
+fun SubmitButton(label: String, onClick: () -> Unit, enabled: Boolean, loading: Boolean, icon: ImageVector) {
+    val colors = currentSettingsDesignColors()
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = Modifier.fillMaxWidth(),
+        colors = ButtonDefaults.buttonColors(containerColor = colors.accent, contentColor = colors.onAccent),
+    ) {
+        if (loading) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+        else Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(label)
     }
 }

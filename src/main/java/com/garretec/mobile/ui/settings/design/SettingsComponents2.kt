@@ -324,7 +324,7 @@ val multiplierFormat: (Float) -> String = { v: Float -> "${(v * 100f).roundToInt
 /**
  * This shows the value as a whole percentage, so 1.25 gives "125".
  */
-private fun createDefaultMultiplier(): (Float) -> String {
+internal fun createDefaultMultiplier(): (Float) -> String {
     val scale = 100f
     return { v: Float -> (v * scale).roundToInt().toString() }
 }
