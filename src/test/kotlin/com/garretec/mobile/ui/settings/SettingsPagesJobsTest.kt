@@ -1,6 +1,9 @@
 package com.garretec.mobile.ui.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -24,6 +27,7 @@ import com.garretec.tv.data.database.entity.MediaEntity
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.PlaybackHistory
 import com.garretec.tv.data.database.entity.SourceType
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -35,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.FreeAccount
 import testing.StartedApp
 import testing.Stubs
@@ -129,16 +134,25 @@ class SettingsPagesJobsTest {
     }
 
     @Test
-    fun theFeedbackPageSendsTypeDescriptionAndContact(): Unit = with(app) {
+    fun theFeedbackPageSendsTypeDescriptionImageAndContact(): Unit = with(app) {
         storeConsent()
         FreeAccount(context)
-        launch().use {
+        launch().use { scenario ->
             awaitText(text(R.string.genre_category_title))
             openSettings()
             openEntry(R.string.feedback_title)
             click(text(R.string.feedback_type_feature))
             val fields = compose.onAllNodes(hasSetTextAction())
             fields[0].performTextInput("Please add a sleep timer")
+            // The add tile opens the system's image picker; the picked image comes back as its result.
+            compose.onNode(hasContentDescription(text(R.string.feedback_add_image)) and hasClickAction())
+                .performSemanticsAction(SemanticsActions.OnClick)
+            val image = File.createTempFile("screenshot", ".jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+            scenario.onActivity { activity ->
+                val picker = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+            }
+            await("the image attached") { shows(context.getString(R.string.feedback_images, 1, 5)) }
             fields[1].performScrollTo().performTextInput("me@example.org")
             click(text(R.string.feedback_submit))
             awaitText(text(R.string.feedback_success_title))
@@ -148,6 +162,7 @@ class SettingsPagesJobsTest {
             assertEquals("feature", payload.getString("type"))
             assertEquals("Please add a sleep timer", payload.getString("content"))
             assertEquals("me@example.org", payload.getString("contact"))
+            assertEquals(1, sent.getJSONObject(sent.length() - 1).getInt("images"))
         }
     }
 }
