@@ -12,9 +12,9 @@ data class DiscoverSource(
     @StringRes val displayNameRes: Int? = null,
     val type: SourceType?,
     val sourceIds: List<String> = listOf(id),
+    val kind: DiscoverSourceKind = DiscoverSourceKind.LOCAL_AGGREGATED,
     val isParent: Boolean = false,
     val leafLabels: List<String> = emptyList(),
-    val kind: DiscoverSourceKind = DiscoverSourceKind.LOCAL_AGGREGATED,
 ) {
     /**
      * Each flag tests kind, so exactly one is true.

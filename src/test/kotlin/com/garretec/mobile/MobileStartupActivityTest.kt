@@ -63,7 +63,7 @@ class MobileStartupActivityTest {
             compose.onNodeWithText(text(R.string.privacy_gate_agree)).performClick()
             awaitText(text(R.string.genre_category_title))
             compose.onNodeWithText(text(R.string.tab_discover)).performClick()
-            awaitText(text(R.string.discover_mdblist_title))
+            awaitText(text(R.string.discover_mdblist_source))
             compose.onNodeWithText(text(R.string.tab_files)).performClick()
             awaitText(text(R.string.files_title))
         }
@@ -138,9 +138,9 @@ class MobileStartupActivityTest {
             compose.onNodeWithText(text(R.string.tab_discover)).performClick()
             awaitText(text(R.string.ranking_view_all))
             compose.onAllNodesWithText(text(R.string.ranking_view_all)).onFirst().performClick()
-            await("the ranking list") { !shows(text(R.string.discover_mdblist_title)) && !shows(text(R.string.ranking_view_all)) }
+            await("the ranking list") { !shows(text(R.string.discover_mdblist_source)) && !shows(text(R.string.ranking_view_all)) }
             back()
-            awaitText(text(R.string.discover_mdblist_title))
+            awaitText(text(R.string.discover_mdblist_source))
             // Files: the add button's type sheet opens the WebDAV form (add_source/webdav).
             compose.onNodeWithText(text(R.string.tab_files)).performClick()
             awaitText(text(R.string.files_title))
@@ -218,12 +218,12 @@ class MobileStartupActivityTest {
             back()
             awaitText(text(R.string.ranking_view_all))
             // Discover's MDBList tab -> a list (mdb_list/{listId}) -> Back.
-            click(text(R.string.discover_mdblist_title))
+            click(text(R.string.discover_mdblist_source))
             awaitText("Mind Benders")
             click("Mind Benders")
             await("the MDBList list") { !shows(text(R.string.tab_discover)) && shows("Old Classic") }
             back()
-            awaitText(text(R.string.discover_mdblist_title))
+            awaitText(text(R.string.discover_mdblist_source))
             // Files -> the share (file_browser/{sourceId}) -> Back; its sheet's scrape entry (scrape_folder_manager) -> Back.
             compose.onNodeWithText(text(R.string.tab_files)).performClick()
             awaitText("Share")

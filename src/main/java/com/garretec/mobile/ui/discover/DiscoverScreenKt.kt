@@ -6,11 +6,15 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -28,90 +32,191 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.discover.DiscoveryUiModel
-import com.garretec.mobile.R
 import com.garretec.mobile.ui.discover.components.DiscoverBackground
 import com.garretec.mobile.ui.discover.components.DiscoverDimens
+import com.garretec.mobile.ui.discover.components.DiscoverEmptyState
+import com.garretec.mobile.ui.discover.components.DiscoverResults
 import com.garretec.mobile.ui.discover.components.DiscoverSearchBar
 import com.garretec.mobile.ui.discover.components.DiscoverSearchButton
-import com.garretec.mobile.ui.discover.components.SearchResultsList
-import com.garretec.mobile.ui.discover.components.SourceTabsColumn
+import com.garretec.mobile.ui.discover.components.DiscoverSourceChips
 import com.garretec.mobile.ui.discover.components.discoverPageGlass
 import com.garretec.mobile.ui.discover.components.mdblist.MdbListContentView
-import com.garretec.mobile.ui.discover.components.ranking.RankingBrowseContent
-import com.garretec.mobile.ui.discover.components.searchBarHeight
-import com.garretec.mobile.ui.discover.models.RankingEndpoint
-import com.garretec.mobile.ui.discover.models.RankingItem
+import com.garretec.mobile.ui.discover.components.ranking.RankingList
+import com.garretec.mobile.ui.discover.components.ranking.RankingContent
+import com.garretec.mobile.ui.discover.models.RankingItem as RankingItemUiModel
 import com.garretec.mobile.ui.discover.trailers.TrailerFeed
 import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.theme.ColorsAccessor
+import app.discover.DiscoverSource as ContentSource
+import app.discover.DiscoveryUiModel
 import org.koin.compose.viewmodel.koinViewModel
+import com.garretec.mobile.R
 
-/**
- * The content under the search bar, by the selected source: the trailer feed, the rankings, the
- * MDBList lists or a library's default content; during a search its results, spinner or message.
- */
 @Composable
 fun DiscoverContent(
     state: DiscoverUiState,
-    onItemClick: (DiscoveryUiModel) -> Unit,
+    onDismissSearch: () -> Unit,
+    onItemClick: (DiscoveryUiModel, ContentSource?) -> Unit,
     onPersonClick: (Int) -> Unit,
-    onRankingItemClick: (RankingItem) -> Unit,
+    onRankingItemClick: (RankingItemUiModel) -> Unit,
     onNavigateToTmdbDetail: (Int, String) -> Unit,
     onRefreshRankings: () -> Unit,
-    onRankingListClick: (RankingEndpoint) -> Unit,
-    onMdbListClick: (Int) -> Unit,
+    onRankingListClick: (String) -> Unit,
+    onMdbListClick: (String) -> Unit,
     onVisibleMdbLists: (Set<Int>) -> Unit,
     modifier: Modifier
 ) {
-    // getOrNull keeps a stale index safe when the source list shrinks.
+    // getOrNull keeps a stale index safe when the source list shrinks. A null source takes none of
+    // the trailer, ranking or MdbList paths and falls through to the generic results.
     val currentSource = state.availableSources.getOrNull(state.selectedSourceIndex)
-    val bottom = searchBarHeight().dp
-    // The trailer tab takes over the whole content area.
+    // The trailer tab takes over the whole content area and returns before the phase switch.
+    // Search results, spinners and the tap-to-dismiss overlay are never drawn on that tab.
     if (currentSource?.isTrailers == true) {
-        Box(modifier = modifier) { TrailerFeed(onNavigateToTmdbDetail) }
+        Box(modifier = modifier) {
+            TrailerFeed(onNavigateToTmdbDetail)
+        }
         return
     }
-    val searching = state.pagePhase == SearchStatus.Results || state.pagePhase == SearchStatus.Empty
+    val isRankingTab = currentSource?.isRankings == true
+    val isMdbListTab = currentSource?.isMdbList == true
+
     Box(modifier = modifier) {
-        when {
-            currentSource?.isRankings == true -> if (searching) {
-                RankingBrowseContent(
-                    listOf(com.garretec.mobile.ui.discover.models.RankingSection("search", RankingEndpoint.TRENDING_ALL_DAY, state.rankingSearchResults)),
-                    state.isSearching, false, state.errorMessage, {}, onRankingItemClick, onRankingListClick, bottomPadding = bottom
-                )
-            } else {
-                RankingBrowseContent(
-                    state.rankingSections, state.isDefaultContentLoading, state.isRankingRefreshing, state.errorMessage,
-                    onRefreshRankings, onRankingItemClick, onRankingListClick, bottomPadding = bottom
-                )
+        when (state.pagePhase) {
+            // The ranking and MdbList tabs render their own search states, so only the generic tab
+            // uses the branches below.
+            SearchStatus.Results -> {
+                if (isRankingTab) {
+                    RankingContent(
+                        state.rankingSearchResults,
+                        state.rankingSearchWarnings,
+                        state.isSearching,
+                        state.errorMessage,
+                        onRankingItemClick
+                    )
+                } else if (isMdbListTab) {
+                    MdbListContentView(
+                        state.mdbListSearchResults,
+                        state.isSearching,
+                        state.errorMessage,
+                        stringResource(R.string.mdblist_search_empty),
+                        onMdbListClick,
+                        onVisibleMdbLists,
+                        Modifier,
+                        false
+                    )
+                } else if (state.searchResults.isNotEmpty()) {
+                    // Results already received win over the spinner and the error. With no
+                    // results, no search running and no error, this branch draws nothing.
+                    DiscoverResults(
+                        state.searchResults,
+                        { onItemClick(it, currentSource) },
+                        onPersonClick = onPersonClick
+                    )
+                } else if (state.isSearching) {
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        CircularProgressIndicator(color = ColorsAccessor.colors.accent)
+                    }
+                } else if (state.errorMessage != null) {
+                    showMessage(state.errorMessage)
+                }
             }
-            currentSource?.isMdbList == true -> MdbListContentView(
-                if (searching) state.mdbListSearchResults else state.mdbLists,
-                if (searching) state.isSearching else state.isDefaultContentLoading || state.isMdbListRefreshing,
-                state.errorMessage,
-                stringResource(R.string.mdblist_search_empty),
-                onMdbListClick,
-                onVisibleMdbLists,
-                showHeader = !searching,
-                bottomPadding = bottom,
-            )
-            searching && state.searchResults.isNotEmpty() -> SearchResultsList(
-                state.searchResults,
-                { if (it.isPerson) it.personId?.let(onPersonClick) else onItemClick(it) },
-                state.aiSummary,
-            )
-            searching && state.isSearching -> showLoading()
-            searching -> showMessage(state.errorMessage ?: stringResource(R.string.discover_empty_title))
-            state.isDefaultContentLoading && state.defaultContent.isEmpty() -> showLoading()
-            state.defaultContent.isNotEmpty() -> SearchResultsList(state.defaultContent, onItemClick, null)
-            !state.hasConfiguredMediaSources -> showAddSourceHint()
-            else -> showMessage(state.errorMessage ?: stringResource(R.string.discover_empty_subtitle))
+            // An error message takes precedence over the generic empty state. The ranking and
+            // MdbList tabs handle their own empty and error display.
+            SearchStatus.Empty -> {
+                if (isRankingTab) {
+                    RankingContent(
+                        state.rankingSearchResults,
+                        state.rankingSearchWarnings,
+                        state.isSearching,
+                        state.errorMessage,
+                        onRankingItemClick
+                    )
+                } else if (isMdbListTab) {
+                    MdbListContentView(
+                        state.mdbListSearchResults,
+                        state.isSearching,
+                        state.errorMessage,
+                        stringResource(R.string.mdblist_search_empty),
+                        onMdbListClick,
+                        onVisibleMdbLists,
+                        Modifier,
+                        false
+                    )
+                } else if (state.errorMessage != null) {
+                    showMessage(state.errorMessage)
+                } else {
+                    DiscoverEmptyState()
+                }
+            }
+            SearchStatus.Ready, SearchStatus.Searching -> {
+                Box(modifier = Modifier.fillMaxSize()) {
+                    if (isRankingTab) {
+                        RankingList(state, onRefreshRankings, onRankingItemClick, { onRankingListClick(it.id) })
+                    } else if (isMdbListTab) {
+                        // The operators group as isMdbListRefreshing || (isDefaultContentLoading &&
+                        // mdbLists.isEmpty()), so a general reload shows the spinner only while no
+                        // lists have arrived yet.
+                        MdbListContentView(
+                            state.mdbLists,
+                            state.isMdbListRefreshing || state.isDefaultContentLoading && state.mdbLists.isEmpty(),
+                            state.errorMessage,
+                            stringResource(R.string.mdblist_search_empty),
+                            onMdbListClick,
+                            onVisibleMdbLists
+                        )
+                    } else if (state.isDefaultContentLoading && state.defaultContent.isEmpty()) {
+                        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                                CircularProgressIndicator(color = ColorsAccessor.colors.accent)
+                                Spacer(Modifier.height(12.dp))
+                                Text(
+                                    text = stringResource(R.string.discover_loading_content),
+                                    color = ColorsAccessor.colors.textPrimary
+                                )
+                            }
+                        }
+                    } else if (state.defaultContent.isNotEmpty()) {
+                        DiscoverResults(
+                            state.defaultContent,
+                            { onItemClick(it, currentSource) },
+                            stringResource(R.string.discover_popular_searches),
+                            onPersonClick = onPersonClick
+                        )
+                    } else {
+                        Box(
+                            modifier = Modifier.fillMaxSize().padding(32.dp),
+                            contentAlignment = Alignment.Center
+                        ) {
+                            Text(
+                                text = stringResource(R.string.discover_no_recommendations),
+                                color = ColorsAccessor.colors.textPrimary
+                            )
+                        }
+                    }
+                    // While the search field is focused, a tap on the content dismisses the search.
+                    if (state.pagePhase == SearchStatus.Searching) {
+                        // The overlay is drawn after the content so it sits on top and swallows
+                        // every tap while focused. With indication null, the tap shows no ripple.
+                        val interactionSource = remember { MutableInteractionSource() }
+                        Box(
+                            modifier = Modifier
+                                .fillMaxSize()
+                                .clickable(
+                                    interactionSource = interactionSource,
+                                    indication = null,
+                                    onClick = onDismissSearch
+                                )
+                        )
+                    }
+                }
+            }
+            else -> {}
         }
     }
 }
@@ -173,18 +278,22 @@ fun DiscoverScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         DiscoverBackground()
-        Box(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
-            if (state.availableSources.isEmpty()) {
-                showLoading()
-            } else {
+        // Loading and NoSources replace both the content and the search bar. All other phases show
+        // the content with the bar on top.
+        when (state.pagePhase) {
+            SearchStatus.Loading -> showLoading()
+            SearchStatus.NoSources -> showAddSourceHint()
+            else -> Box(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
                 DiscoverContent(
                     state = state,
-                    onItemClick = { item ->
+                    onDismissSearch = { hide() },
+                    onItemClick = { item, source ->
                         hide()
+                        // Series are checked first, so they always open the series screen.
                         when {
                             item.isSeries || item.itemId.startsWith("series://") ->
                                 onSeriesSelected(item.seriesKey ?: item.itemId.removePrefix("series://"), item.embySourceId)
-                            currentSource?.isEmby == true -> onMovieSelected(item.itemId, item.embySourceId)
+                            source?.isEmby == true -> onMovieSelected(item.itemId, item.embySourceId)
                             else -> onItemSelected(item.itemId, item.embySourceId)
                         }
                     },
@@ -195,75 +304,79 @@ fun DiscoverScreen(
                     },
                     onNavigateToTmdbDetail = { tmdbId, type -> onGenreSelected(tmdbId.toString(), type) },
                     onRefreshRankings = { viewModel.refreshRankingsManually() },
-                    onRankingListClick = { onDiscoverSearch(it.id) },
-                    onMdbListClick = { hide(); onDiscoverRanking(it.toString()) },
+                    onRankingListClick = { onDiscoverSearch(it) },
+                    onMdbListClick = { listId -> hide(); onDiscoverRanking(listId) },
                     onVisibleMdbLists = { viewModel.loadVisibleMdbListPosters(it) },
-                    modifier = Modifier.fillMaxSize()
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .focusRequester(focusRequester)
                 )
-            }
 
-            Row(
-                modifier = Modifier
-                    .align(Alignment.BottomCenter)
-                    .padding(bottom = tabBarClearance + DiscoverDimens.TabBarGap)
-                    .fillMaxWidth()
-                    .padding(horizontal = 20.dp),
-                horizontalArrangement = Arrangement.spacedBy(10.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                if (isSearchExpanded.value && !isTrailerTab) {
-                    // The source kind picks the placeholder before the AI flag does.
-                    val placeholder = when {
-                        currentSource?.isMdbList == true -> stringResource(R.string.discover_search_placeholder_mdblist)
-                        currentSource?.isRankings == true -> stringResource(R.string.discover_search_placeholder_rankings)
-                        state.isAiMode -> stringResource(R.string.discover_search_placeholder_ai)
-                        else -> stringResource(R.string.discover_search_placeholder_media)
-                    }
-                    DiscoverSearchBar(
-                        query = state.searchQuery,
-                        onQueryChange = viewModel::onSearchQueryChanged,
-                        onFocus = viewModel::onSearchFocused,
-                        onClear = viewModel::clearSearch,
-                        onSearch = {
-                            // A blank query only dismisses the keyboard.
-                            hide()
-                            if (state.searchQuery.isNotBlank()) viewModel.onSearchSubmitted()
-                        },
-                        enabled = true,
-                        onKeyboardHide = viewModel::onKeyboardDismissed,
-                        autoFocus = true,
-                        placeholder = placeholder,
-                        colors = discoverPageGlass(),
-                        modifier = Modifier.weight(1f)
-                    )
-                    Text(
-                        text = stringResource(R.string.btn_cancel),
-                        modifier = Modifier
-                            .clip(RoundedCornerShape(8.dp))
-                            .clickable {
+                Row(
+                    modifier = Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(bottom = tabBarClearance + DiscoverDimens.TabBarGap)
+                        .fillMaxWidth()
+                        .padding(horizontal = 20.dp),
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    if (isSearchExpanded.value && !isTrailerTab) {
+                        // The source kind picks the placeholder before the AI flag does.
+                        val placeholder = when {
+                            currentSource?.isMdbList == true -> stringResource(R.string.discover_search_placeholder_mdblist)
+                            currentSource?.isRankings == true -> stringResource(R.string.discover_search_placeholder_rankings)
+                            state.isAiMode -> stringResource(R.string.discover_search_placeholder_ai)
+                            else -> stringResource(R.string.discover_search_placeholder_media)
+                        }
+                        DiscoverSearchBar(
+                            query = state.searchQuery,
+                            onQueryChange = viewModel::onSearchQueryChanged,
+                            onFocus = viewModel::onSearchFocused,
+                            onClear = viewModel::clearSearch,
+                            onSearch = {
+                                // A blank query only dismisses the keyboard.
                                 hide()
-                                isSearchExpanded.value = false
-                                viewModel.clearSearch()
-                                viewModel.onKeyboardDismissed()
-                            }
-                            .padding(horizontal = 2.dp, vertical = 8.dp),
-                        color = discoverPageGlass().cancelText,
-                        fontSize = 16.sp,
-                        fontWeight = FontWeight.Medium
-                    )
-                } else {
-                    SourceTabsColumn(
-                        state.availableSources,
-                        state.selectedSourceIndex,
-                        state.searchCategory,
-                        viewModel::onSourceTabSelected,
-                        { index -> viewModel.onSearchCategoryChanged(DiscoverCategory.entries[index]) },
-                        Modifier.weight(1f),
-                        false,
-                        currentSource?.isLocalAggregated == true,
-                        ColorsAccessor.colors
-                    )
-                    DiscoverSearchButton(!isTrailerTab, { isSearchExpanded.value = true }, discoverPageGlass())
+                                if (state.searchQuery.isNotBlank()) viewModel.onSearchSubmitted()
+                            },
+                            enabled = true,
+                            onKeyboardHide = viewModel::onKeyboardDismissed,
+                            autoFocus = true,
+                            placeholder = placeholder,
+                            colors = discoverPageGlass(),
+                            modifier = Modifier.weight(1f)
+                        )
+                        Text(
+                            text = stringResource(R.string.btn_cancel),
+                            modifier = Modifier
+                                .clip(RoundedCornerShape(8.dp))
+                                .clickable {
+                                    hide()
+                                    isSearchExpanded.value = false
+                                    viewModel.clearSearch()
+                                    viewModel.onKeyboardDismissed()
+                                }
+                                .padding(horizontal = 2.dp, vertical = 8.dp),
+                            color = discoverPageGlass().cancelText,
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.Medium
+                        )
+                    } else {
+                        DiscoverSourceChips(
+                            state.availableSources,
+                            state.selectedSourceIndex,
+                            state.searchCategory,
+                            viewModel::onSourceTabSelected,
+                            viewModel::onSearchCategoryChanged,
+                            Modifier.weight(1f),
+                            true,
+                            state.hasLocalMediaFiles && !isTrailerTab,
+                            discoverPageGlass()
+                        )
+                        // Receives false on the trailer tab. Tapping only sets the expanded
+                        // flag, and the trailer check above still keeps the bar hidden there.
+                        DiscoverSearchButton(!isTrailerTab, { isSearchExpanded.value = true }, discoverPageGlass())
+                    }
                 }
             }
         }

@@ -50,7 +50,7 @@ import timber.log.Timber
 @OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class)
 class DiscoverViewModel(
     private val mediaSourceDao: MediaSourceDao,
-    private val searchLocalMediaUseCase: SearchLocalMediaUseCase,
+    internal val searchLocalMediaUseCase: SearchLocalMediaUseCase,
     private val searchLocalPeopleUseCase: SearchLocalPeopleUseCase,
     private val aiSearchMediaUseCase: AISearchMediaUseCase,
     private val searchEmbyMediaUseCase: SearchEmbyMediaUseCase,
@@ -60,7 +60,7 @@ class DiscoverViewModel(
     private val rankingCacheStore: RankingCacheStore,
     private val getMdbListSummariesUseCase: GetMdbListSummariesUseCase,
     private val searchMdbListsUseCase: SearchMdbListsUseCase,
-    private val savedStateHandle: SavedStateHandle
+    internal val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
     companion object {
@@ -80,15 +80,15 @@ class DiscoverViewModel(
     /** 应用上下文 */
     val appContext: Context by lazy(ContextSupplier())
 
-    private val _uiState = MutableStateFlow(DiscoverUiState())
+    internal val _uiState = MutableStateFlow(DiscoverUiState())
     val uiState: StateFlow<DiscoverUiState> = _uiState.asStateFlow()
 
     // 用于防抖搜索查询
     private val _searchQueryFlow = MutableStateFlow(savedStateHandle.get<String>(KEY_SEARCH_QUERY) ?: "")
-    private val _selectedSourceIndexFlow = MutableStateFlow(savedStateHandle.get<Int>(KEY_SOURCE_INDEX) ?: 0)
+    internal val _selectedSourceIndexFlow = MutableStateFlow(savedStateHandle.get<Int>(KEY_SOURCE_INDEX) ?: 0)
     private val _aiSubmitNonceFlow = MutableStateFlow(0L)
     private val _lastAiSubmittedQueryFlow = MutableStateFlow("")
-    private val _searchCategoryFlow = MutableStateFlow(
+    internal val _searchCategoryFlow = MutableStateFlow(
         savedStateHandle.get<String>(KEY_SEARCH_CATEGORY)?.let { saved ->
             runCatching { DiscoverCategory.valueOf(saved) }.getOrNull()
         } ?: DiscoverCategory.MEDIA
@@ -135,71 +135,7 @@ class DiscoverViewModel(
         // 监听数据源列表变化，自动加载默认内容
         mediaSourceDao.getAllSources()
             .distinctUntilChanged()
-            .onEach { entities ->
-                val sources = entities.map { entity ->
-                    ContentSource(
-                        id = entity.id,
-                        displayName = entity.type.name +
-                                (if (entity.name.isNotBlank()) " - ${entity.name}" else ""),
-                        type = entity.type,
-                        sourceIds = listOf(entity.id),
-                        isParent = false,
-                        leafLabels = emptyList()
-                    )
-                }
-
-                // 榜单来源始终放在最前，其后是 MDBList 与各媒体来源。
-                val mdblistSource = ContentSource(
-                    id = MDBLIST_SOURCE_ID,
-                    displayName = appContext.getString(R.string.discover_mdblist_title),
-                    type = null,
-                    sourceIds = emptyList(),
-                    isParent = false,
-                    leafLabels = emptyList(),
-                    kind = DiscoverSourceKind.MDBLIST
-                )
-                val availableSources = listOf(
-                    ContentSource(
-                        id = RANKINGS_SOURCE_ID,
-                        displayName = appContext.getString(R.string.ranking_title),
-                        type = null,
-                        sourceIds = emptyList(),
-                        isParent = false,
-                        leafLabels = emptyList(),
-                        kind = DiscoverSourceKind.RANKINGS
-                    ),
-                    mdblistSource
-                ) + sources
-
-                val previousState = _uiState.value
-                val previousSource = previousState.availableSources
-                    .getOrNull(previousState.selectedSourceIndex)
-                val restoredSourceId = savedStateHandle.get<String>(KEY_SOURCE_ID)
-
-                val targetSourceId = restoredSourceId ?: previousSource?.id
-                val targetIndex = targetSourceId?.let { id ->
-                    availableSources.indexOfFirst { it.id == id }
-                }?.takeIf { it >= 0 } ?: 0
-
-                _uiState.update {
-                    it.copy(
-                        availableSources = availableSources,
-                        selectedSourceIndex = targetIndex
-                    )
-                }
-                _selectedSourceIndexFlow.value = targetIndex
-
-                if (availableSources.isNotEmpty()) {
-                    val targetSource = availableSources[targetIndex]
-                    savedStateHandle[KEY_SOURCE_ID] = targetSource.id
-                    if (shouldLoadSourceContent(previousSource, targetSource, previousState, targetIndex)) {
-                        loadSourceContent(targetSource)
-                    }
-                } else {
-                    savedStateHandle[KEY_SOURCE_ID] = null
-                    _uiState.update { it.copy(isDefaultContentLoading = false) }
-                }
-            }
+            .onEach { entities -> SourcesUpdater(this)(entities) }
             .catch { throwable ->
                 Timber.tag(TAG).e(throwable, "Failed to load media sources")
             }

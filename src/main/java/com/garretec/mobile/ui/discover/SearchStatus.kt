@@ -17,4 +17,6 @@ sealed class SearchStatus {
     object Results : SearchStatus()
 
     object Loading : SearchStatus()
+
+    object NoSources : SearchStatus()
 }

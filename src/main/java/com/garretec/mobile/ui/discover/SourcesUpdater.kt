@@ -4,9 +4,9 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.entity.isIndexedLocalMediaSource
 import kotlinx.coroutines.flow.update
-import model.ContentSource
+import app.discover.DiscoverSource as ContentSource
 import app.discover.DiscoverSourceKind
-import resources.R
+import com.garretec.mobile.R
 import timber.log.Timber
 
 class SourcesUpdater(private val viewModel: DiscoverViewModel) {
@@ -23,8 +23,8 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
                 add(
                     ContentSource(
                         id = "local_aggregated",
-                        name = "",
-                        nameRes = R.string.discover_local_source,
+                        displayName = "",
+                        displayNameRes = R.string.discover_local_source,
                         type = SourceType.SMB,
                         sourceIds = indexedMediaSources.map { it.id },
                         kind = DiscoverSourceKind.LOCAL_AGGREGATED,
@@ -35,7 +35,7 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
                 embySources.map {
                     ContentSource(
                         id = it.id,
-                        name = it.name,
+                        displayName = it.name,
                         type = it.type,
                         kind = DiscoverSourceKind.EMBY,
                     )
@@ -45,7 +45,7 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
         // Plex counts toward visibility even though no Plex entry is added to aggregated.
         val isLocalEntertainmentVisible =
             sources.any { it.type.isIndexedLocalMediaSource() || it.type == SourceType.EMBY || it.type == SourceType.PLEX }
-        val current = viewModel.uiStateFlow.value
+        val current = viewModel._uiState.value
         val localSourceIds = aggregated.firstOrNull { it.isLocalAggregated }?.sourceIds ?: emptyList()
         val hasLocalFiles = viewModel.searchLocalMediaUseCase.hasAnyLocalFiles(localSourceIds)
         // AI needs indexed local files. Without them, an AI selection falls back to MEDIA, which
@@ -60,17 +60,17 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
         } else {
             current.searchCategory
         }
-        var newStatus = current.searchStatus
+        var newStatus = current.pagePhase
         Timber.tag("Discover").d(
             "📚 Sources changed: count=%d (aggregated from %d)",
             aggregated.size,
             sources.size,
         )
-        // Empty and Failed recover to Ready once sources exist. Other statuses, such as Searching,
-        // are kept.
+        // NoSources and Failed recover to Ready once sources exist. Other statuses, such as
+        // Searching, are kept.
         if (aggregated.isEmpty()) {
-            newStatus = SearchStatus.Empty
-        } else if (newStatus == SearchStatus.Empty) {
+            newStatus = SearchStatus.NoSources
+        } else if (newStatus == SearchStatus.NoSources) {
             newStatus = SearchStatus.Ready
         } else if (newStatus == SearchStatus.Failed) {
             newStatus = SearchStatus.Ready
@@ -97,27 +97,27 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
         val newSource = aggregated.getOrNull(newIndex)
         var sourceToLoad: ContentSource? = null
         if (newSource != null && newStatus == SearchStatus.Ready) {
-            // Content is loaded only for a Ready status when isDefaultLoadRedundant returns true.
-            val sameAsOld = viewModel.isDefaultLoadRedundant(oldSource, newSource, current, newIndex)
+            // Content is loaded only for a Ready status when shouldLoadSourceContent returns true.
+            val sameAsOld = viewModel.shouldLoadSourceContent(oldSource, newSource, current, newIndex)
             if (sameAsOld) {
                 sourceToLoad = newSource
             }
         }
-        viewModel.uiStateFlow.update {
+        viewModel._uiState.update {
             it.copy(
                 availableSources = aggregated,
                 selectedSourceIndex = newIndex,
                 isAiMode = effectiveCategory == DiscoverCategory.AI,
                 searchCategory = effectiveCategory,
-                searchStatus = newStatus,
-                isLocalSourceAvailable = isLocalEntertainmentVisible,
-                hasLocalFiles = hasLocalFiles,
+                pagePhase = newStatus,
+                hasConfiguredMediaSources = isLocalEntertainmentVisible,
+                hasLocalMediaFiles = hasLocalFiles,
             )
         }
         // The standalone flows are written after the state update, so they match the new uiState
         // values.
-        viewModel.searchCategoryFlow.value = effectiveCategory
-        viewModel.selectedSourceIndexFlow.value = newIndex
+        viewModel._searchCategoryFlow.value = effectiveCategory
+        viewModel._selectedSourceIndexFlow.value = newIndex
         // Loading starts last, once state and flows show the new selection.
         if (sourceToLoad != null) {
             viewModel.loadSourceContent(sourceToLoad)

@@ -110,7 +110,7 @@ internal fun TrailerPageLayout(
     } else playback
     // The status overlay appears for Loading, Ready and Blocked, or whenever an error is set,
     // whatever the phase.
-    val controls = adjusted.phase in listOf(PlaybackStatus.Loading, PlaybackStatus.Ready, PlaybackStatus.Blocked) || adjusted.error != null
+    val controls = adjusted.phase in listOf(PlaybackState.Loading, PlaybackState.Ready, PlaybackState.Blocked) || adjusted.error != null
     // Shared by both layouts. The last trailer gets no up-next card because getOrNull returns null
     // past the end.
     val footer: @Composable () -> Unit = {
@@ -522,7 +522,7 @@ internal fun PlaybackStatusOverlay(
                 }
                 Button(onClick = onOpenInBrowser) { Text(stringResource(R.string.open_in_browser)) }
             }
-        } else if (playback.phase == PlaybackStatus.Blocked) {
+        } else if (playback.phase == PlaybackState.Blocked) {
             Text(
                 stringResource(R.string.trailer_autoplay_blocked),
                 fontSize = 12.sp,

@@ -7,10 +7,13 @@ package com.garretec.mobile.ui.player
 data class TrailerPlayback(
     val itemId: String? = null,
     val page: Int = -1,
-    val phase: PlaybackStatus = PlaybackStatus.Loading,
+    val phase: PlaybackState = PlaybackState.Loading,
     val ready: Boolean = false,
     val position: Float = 0f,
     val duration: Float = 0f,
     val error: String? = null,
     val canRetry: Boolean = true,
-)
+) {
+    /** True while the embed reports that it plays. */
+    val playing: Boolean get() = phase == PlaybackState.Playing
+}

@@ -4,19 +4,24 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import android.view.Gravity
-import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.FrameLayout
-import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.garretec.mobile.HostSettings
 import com.garretec.mobile.domain.discover.TrailerFeedRepository
 import com.garretec.tv.data.model.TrailerInfo
@@ -24,8 +29,9 @@ import org.koin.core.context.GlobalContext
 import timber.log.Timber
 
 /**
- * Full-screen trailer player: one YouTube embed at a time in a WebView, reporting its state back
- * through the "AndroidBridge" script interface. Opened from the detail page with the title's
+ * Full-screen trailer player: the trailer pager ([TrailerPager]), whose settled page holds one
+ * YouTube embed in a WebView that reports its state back through the "AndroidBridge" script
+ * interface. Opened from the detail page with the title's
  * trailers ([launch]) or from the Discover trailer feed, whose items it then reads from the shared
  * [TrailerFeedRepository] ([createIntent] with `fromFeed = true`).
  */
@@ -39,13 +45,16 @@ class TrailerPlayerActivity : ComponentActivity() {
     var ready: Boolean = false
     var foreground: Boolean = false
     var scrolling: Boolean = false
-    var muted: Boolean = false
-    var state: String = "loading"
-    var error: String? = null
+
+    /** What the pager shows of the running trailer: phase, readiness, position, error. */
+    var playback by mutableStateOf(TrailerPlayback())
+    var muted by mutableStateOf(false)
+
+    /** A new value recreates the page's WebView (retry). */
+    private var requestCode by mutableIntStateOf(0)
 
     private val handler = Handler(Looper.getMainLooper())
     private var web: WebView? = null
-    private var message: TextView? = null
     private val timeout = Runnable { fail(getString(com.garretec.mobile.R.string.trailer_load_failed), allowRetry = true) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,24 +95,49 @@ class TrailerPlayerActivity : ComponentActivity() {
             }
         }
         index = intent.getIntExtra(EXTRA_INDEX, 0).coerceIn(0, (items.size - 1).coerceAtLeast(0))
-        val root = FrameLayout(this).apply { setBackgroundColor(Color.BLACK) }
-        message = TextView(this).apply {
-            setTextColor(Color.WHITE)
-            gravity = Gravity.CENTER
-        }
-        root.addView(message, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        setContentView(root)
         if (items.isEmpty()) {
-            fail(getString(com.garretec.mobile.R.string.trailer_unavailable), allowRetry = false)
+            Toast.makeText(this, com.garretec.mobile.R.string.trailer_unavailable, Toast.LENGTH_SHORT).show()
+            finish()
             return
         }
-        root.addView(createWebView(), 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        load(index)
+        setContent {
+            MaterialTheme(colorScheme = darkColorScheme()) {
+                TrailerPager(
+                    items = items,
+                    index = index,
+                    playback = playback,
+                    expanded = muted,
+                    requestCode = requestCode,
+                    onClose = { close(null) },
+                    onMute = {
+                        muted = !muted
+                        script("trailerSetMuted($muted)")
+                    },
+                    onAttach = { view, page -> attach(view, page) },
+                    onRelease = { view -> release(view) },
+                    onScrolling = { moving ->
+                        scrolling = moving
+                        if (ready) script(if (foreground && !moving) "trailerPlay()" else "trailerPause()")
+                    },
+                    onPlayPause = { script(if (playback.playing) "trailerPause()" else "trailerPlay()") },
+                    onSeek = { seconds -> script("trailerSeek($seconds)") },
+                    onRetry = {
+                        playback = TrailerPlayback(itemId = items[index].id, page = index)
+                        requestCode++
+                    },
+                    onExternal = {
+                        val url = embedBase() + "watch?v=" + trailers[index].key
+                        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                    },
+                    onDetail = { close(items[index]) },
+                )
+            }
+        }
     }
 
+    /** The page's WebView is created: it gets the embed settings and the bridge, then loads the trailer. */
     @SuppressLint("SetJavaScriptEnabled")
-    private fun createWebView(): WebView {
-        val view = WebView(this)
+    private fun attach(view: WebView, page: Int) {
         view.setBackgroundColor(Color.BLACK)
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
@@ -112,17 +146,24 @@ class TrailerPlayerActivity : ComponentActivity() {
         view.webViewClient = WebViewClient()
         view.addJavascriptInterface(Bridge(), "AndroidBridge")
         web = view
-        return view
+        load(page)
+    }
+
+    private fun release(view: WebView) {
+        if (web === view) {
+            cancelTimeout()
+            web = null
+        }
+        view.removeJavascriptInterface("AndroidBridge")
+        view.destroy()
     }
 
     /** Loads the trailer at [page]; the embed must report ready within 15 s or the page fails. */
     fun load(page: Int) {
         index = page
         ready = false
-        error = null
-        state = "loading"
         startedAt = SystemClock.elapsedRealtime()
-        message?.text = ""
+        playback = TrailerPlayback(itemId = items[page].id, page = page)
         val key = trailers[page].key
         Timber.i("[Trailer] load page=%d key=%s", page, key)
         web?.loadDataWithBaseURL(ORIGIN, playerHtml(key), "text/html", "utf-8", null)
@@ -140,17 +181,29 @@ class TrailerPlayerActivity : ComponentActivity() {
 
     fun fail(message: String, allowRetry: Boolean) {
         cancelTimeout()
-        state = "error"
-        error = message
-        this.message?.text = message
+        playback = playback.copy(error = message, canRetry = allowRetry)
         Timber.w("[Trailer] failed page=%d retry=%s message=%s", index, allowRetry, message)
+    }
+
+    /**
+     * Leaves the player, telling the trailer feed which trailer was shown last and, for the details
+     * button, which title to open.
+     */
+    private fun close(detail: TrailerPlayerItem?) {
+        val data = Intent().putExtra("selectedTrailerId", items[index].id)
+        if (detail?.tmdbId != null) {
+            data.putExtra("trailerDetailTmdbId", detail.tmdbId)
+            data.putExtra("trailerDetailMediaType", detail.mediaType)
+        }
+        setResult(RESULT_OK, data)
+        finish()
     }
 
     override fun onResume() {
         super.onResume()
         foreground = true
         web?.onResume()
-        if (ready) script("trailerPlay()")
+        if (ready && !scrolling) script("trailerPlay()")
     }
 
     override fun onPause() {
@@ -162,9 +215,6 @@ class TrailerPlayerActivity : ComponentActivity() {
 
     override fun onDestroy() {
         cancelTimeout()
-        web?.removeJavascriptInterface("AndroidBridge")
-        web?.destroy()
-        web = null
         super.onDestroy()
     }
 
@@ -173,7 +223,9 @@ class TrailerPlayerActivity : ComponentActivity() {
         fun onPlayerReady(id: String) {
             handler.post {
                 ready = true
-                state = "ready"
+                playback = playback.copy(phase = PlaybackState.Ready, ready = true)
+                Timber.i("[Trailer] ready key=%s foreground=%s scrolling=%s", id, foreground, scrolling)
+                // The mute state is sent before play or pause.
                 script("trailerSetMuted($muted)")
                 script(if (foreground && !scrolling) "trailerPlay()" else "trailerPause()")
             }
@@ -184,13 +236,26 @@ class TrailerPlayerActivity : ComponentActivity() {
             handler.post {
                 // "0" ended, "1" playing, "2" paused
                 when (code) {
-                    "0" -> { cancelTimeout(); state = "ended"; if (index < items.lastIndex) load(index + 1) }
-                    "1" -> {
+                    "0" -> { cancelTimeout(); playback = playback.copy(phase = PlaybackState.Ended) }
+                    "1" -> if (foreground && !scrolling) {
                         cancelTimeout()
-                        state = "playing"
                         discovery?.select(items[index].id, true)
+                        playback = playback.copy(phase = PlaybackState.Playing)
+                    } else {
+                        // Playback started while not visible: pause it again.
+                        script("trailerPause()")
                     }
-                    "2" -> { cancelTimeout(); state = "paused" }
+                    "2" -> { cancelTimeout(); playback = playback.copy(phase = PlaybackState.Paused) }
+                }
+            }
+        }
+
+        /** Position and duration in seconds; only finite values with a positive duration apply. */
+        @JavascriptInterface
+        fun onProgress(position: Double, duration: Double) {
+            handler.post {
+                if (position.isFinite() && duration.isFinite() && duration > 0.0) {
+                    playback = playback.copy(position = position.toFloat().coerceAtLeast(0f), duration = duration.toFloat())
                 }
             }
         }
@@ -233,6 +298,8 @@ onError:function(e){AndroidBridge.onPlayerError(String(e.data))}}});}
 function trailerPlay(){if(player&&player.playVideo)player.playVideo()}
 function trailerPause(){if(player&&player.pauseVideo)player.pauseVideo()}
 function trailerSetMuted(m){if(!player)return;if(m)player.mute();else player.unMute()}
+function trailerSeek(s){if(player&&player.seekTo)player.seekTo(s,true)}
+setInterval(function(){if(player&&player.getCurrentTime)AndroidBridge.onProgress(player.getCurrentTime(),player.getDuration())},500);
 </script><script src="${base}iframe_api"></script></body></html>"""
         }
 

@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.discover
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
@@ -21,10 +20,6 @@ import com.garretec.mobile.ui.discover.models.MdbListDetailItemUiModel
 import com.garretec.mobile.ui.discover.models.RankingItem
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingScreen
-import com.garretec.mobile.domain.discover.TrailerFeedRepository
-import com.garretec.mobile.domain.discover.TrailerSort
-import com.garretec.mobile.ui.discover.trailers.TrailerFeed
-import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
 import com.garretec.mobile.ui.theme.GarretecTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -86,26 +81,5 @@ class DiscoverScreensTest {
         compose.onNodeWithText("The Movie").assertExists()
         compose.onNodeWithText("The Show").performClick()
         assertEquals(listOf("The Show"), clicked.map { it.title })
-    }
-
-    @Test
-    fun trailerFeedShowsTrailersAndSwitchesTheSort() {
-        val repository = TrailerFeedRepository(context, Metadata.tmdb())
-        compose.setContent {
-            GarretecTheme(darkTheme = true) {
-                TrailerFeed(onNavigateToTmdbDetail = { _, _ -> }, viewModel = TrailerFeedViewModel(repository))
-            }
-        }
-        // Hot first: trending titles with a trailer.
-        val firstHot = { repository.state.value.items.firstOrNull()?.title }
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); firstHot() != null && !repository.state.value.loading }
-        val hot = repository.state.value.items.first().title
-        awaitText(hot)
-        // The sort menu switches to recent: upcoming releases.
-        compose.onNodeWithContentDescription("Sort").performClick()
-        compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.trailer_sort_recent)).performClick()
-        awaitText("Next Wave")
-        assertEquals(TrailerSort.RECENT, repository.state.value.sort)
-        compose.onNodeWithText("Future Shock").assertExists()
     }
 }

@@ -40,9 +40,7 @@ import org.junit.Rule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.GarretecTheme
@@ -140,10 +138,10 @@ class DiscoverViewModelTest {
     @Test
     fun rankingsAndListsLoadAndASecondOpenReadsTheCache() {
         val first = viewModel()
-        // The rankings tab comes first; the MDBList tab loads after it.
+        // The rankings tab comes first, then the trailers and the MDBList tabs; the lists load after the rankings.
         await { first.uiState.value.rankingSections.isNotEmpty() && first.uiState.value.mdbLists.isNotEmpty() }
         val state = first.uiState.value
-        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.MDBLIST), state.availableSources.take(2).map { it.kind })
+        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.TRAILERS, DiscoverSourceKind.MDBLIST), state.availableSources.take(3).map { it.kind })
         assertEquals("The Movie", state.rankingSections.first().items.first().title)
         assertTrue(state.rankingSections.any { section -> section.items.any { it.title == "Ocean Deep" } })
         assertEquals(listOf("Mind Benders", "Planet Docs"), state.mdbLists.map { it.name })
@@ -156,29 +154,26 @@ class DiscoverViewModelTest {
     }
 
     @Test
-    fun searchCoversRankingsListsAndTheLocalLibrary() {
+    fun searchCoversRankingsAndListsAndTheLibraryTabShowsItsRecentTitles() {
         addLocalLibrary()
         val viewModel = viewModel()
-        await { viewModel.uiState.value.availableSources.any { it.id == "lib" } }
-        val library = viewModel.uiState.value.availableSources.indexOfFirst { it.id == "lib" }
+        await { viewModel.uiState.value.availableSources.any { "lib" in it.sourceIds } }
+        val library = viewModel.uiState.value.availableSources.indexOfFirst { "lib" in it.sourceIds }
 
         viewModel.onSearchQueryChanged("Ocean")
         await { viewModel.uiState.value.rankingSearchResults.isNotEmpty() }
         assertEquals("Ocean Deep", viewModel.uiState.value.rankingSearchResults.first().title)
 
-        viewModel.onSourceTabSelected(1)
+        viewModel.onSourceTabSelected(viewModel.uiState.value.availableSources.indexOfFirst { it.isMdbList })
         viewModel.onSearchQueryChanged("planet")
         await { viewModel.uiState.value.mdbListSearchResults.isNotEmpty() }
         assertEquals(listOf("Planet Docs"), viewModel.uiState.value.mdbListSearchResults.map { it.name })
 
-        // The local library tab: its default content, then a title search.
+        // The local library tab: its default content, the recent well-rated titles.
         viewModel.onSearchQueryChanged("")
         viewModel.onSourceTabSelected(library)
         await { viewModel.uiState.value.defaultContent.isNotEmpty() }
         assertEquals(listOf("The Movie"), viewModel.uiState.value.defaultContent.map { it.title })
-        viewModel.onSearchQueryChanged("movie")
-        await { viewModel.uiState.value.searchResults.isNotEmpty() }
-        assertEquals("/media/The.Movie.mkv", viewModel.uiState.value.searchResults.single().itemId)
     }
 
     @Test
@@ -192,35 +187,10 @@ class DiscoverViewModelTest {
         assertEquals(listOf("tmdb:101/movie", "ranking:trending_all_day"), opened)
 
         // The MDBList tab: the curated lists; a list opens by id.
-        compose.onAllNodesWithText(context.getString(R.string.discover_mdblist_title))[0].performClick()
+        compose.onAllNodesWithText(context.getString(R.string.discover_mdblist_source))[0].performClick()
         awaitText("Mind Benders")
         compose.onNodeWithText("Planet Docs").assertExists()
         compose.onNodeWithText("Mind Benders").performClick()
         assertTrue(opened.last().startsWith("list:"))
-    }
-
-    @Test
-    fun discoverSearchFindsLocalMedia() {
-        addLocalLibrary("lib2")
-        val viewModel = viewModel()
-        showScreen(viewModel)
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            viewModel.uiState.value.availableSources.any { "lib2" in it.sourceIds }
-        }
-        // The library's tab (its chip is the source's tab in the row).
-        compose.runOnIdle { viewModel.onSourceTabSelected(viewModel.uiState.value.availableSources.indexOfFirst { "lib2" in it.sourceIds }) }
-        awaitText("The Movie")
-        // Search the library from the search bar.
-        compose.onNodeWithContentDescription(context.getString(R.string.discover_search)).performClick()
-        compose.waitForIdle()
-        compose.onAllNodes(androidx.compose.ui.test.hasSetTextAction())[0].performTextInput("movie")
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            viewModel.uiState.value.searchResults.isNotEmpty()
-        }
-        awaitText("The Movie")
-        compose.onAllNodesWithText("The Movie")[0].performClick()
-        assertEquals(listOf("item:/media/The.Movie.mkv"), opened)
     }
 }

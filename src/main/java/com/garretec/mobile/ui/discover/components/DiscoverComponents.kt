@@ -38,6 +38,11 @@ import com.garretec.mobile.ui.layout.rememberRowLayout
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.runtime.getValue
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.components.poster.PosterDisplayState
+import com.garretec.mobile.ui.components.poster.rememberDisplayMode
+import com.garretec.mobile.ui.theme.AppTheme
 
 /**
  * Single item card for discover results.
@@ -117,7 +122,7 @@ fun ItemCard(
 @Composable
 fun SearchResultsList(
     items: List<DiscoveryUiModel>,
-    onClick: (DiscoveryUiModel) -> Unit,
+    onSelected: (Int) -> Unit,
     title: String?,
     modifier: Modifier = Modifier,
 ) {
@@ -127,7 +132,7 @@ fun SearchResultsList(
     val uniqueItems = remember(items) {
         // Keeps the first item for each personId, in list order, and recomputes only when items
         // changes by equality.
-        items.distinctBy { if (it.isPerson) "person:${it.personId}" else it.itemId }
+        items.distinctBy { it.personId }
     }
 
     // Determine header title - show translated "Search Results" if no title provided but items exist
@@ -151,10 +156,10 @@ fun SearchResultsList(
     val searchBarHeight = searchBarHeight().dp
 
     // Grid content is rebuilt only when the items, title or click handler change
-    val content = remember(uniqueItems, resolvedHeaderTitle, onClick) {
+    val content = remember(uniqueItems, resolvedHeaderTitle, onSelected) {
         // onClick is a key, so a caller passing a new lambda on each recomposition rebuilds the
         // grid content every time.
-        GridContentBuilder(uniqueItems, resolvedHeaderTitle, onClick)
+        GridContentBuilder(uniqueItems, resolvedHeaderTitle, onSelected)
     }
 
     // Top padding clears the status bar plus 8dp. Bottom padding equals the search bar height so
@@ -176,7 +181,7 @@ fun SearchResultsList(
 private fun GridContentBuilder(
     uniqueItems: List<DiscoveryUiModel>,
     resolvedHeaderTitle: String?,
-    onClick: (DiscoveryUiModel) -> Unit,
+    onClick: (Int) -> Unit,
 ): LazyGridScope.() -> Unit = {
         // Actor/query header banner - spans full width
         if (resolvedHeaderTitle != null) {
@@ -203,7 +208,145 @@ private fun GridContentBuilder(
         ) { item ->
             ItemCard(
                 item = item,
-                onClick = { onClick(item) },
+                onClick = { item.personId?.let(onClick) },
             )
         }
+}
+
+/**
+ * Display discover page search results
+ *
+ * Features:
+ * - Uses LazyVerticalGrid for the media results grid
+ * - Person results go to SearchResultsList when a person click handler is given
+ */
+@Composable
+fun DiscoverResults(
+    items: List<DiscoveryUiModel>,
+    onItemClick: (DiscoveryUiModel) -> Unit,
+    title: String? = null,
+    modifier: Modifier = Modifier,
+    onPersonClick: ((Int) -> Unit)? = null,
+) {
+    // The grid fills the screen, so the status bar height is added to the top content padding.
+    // This keeps the first row from sitting under the status bar.
+    val statusBarTop = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
+    // An explicit title is shown even for an empty list. Without one, the default heading appears
+    // only when there are results, and null means no header item is emitted.
+    val displayTitle = title ?: if (items.isNotEmpty()) stringResource(R.string.discover_search_results) else null
+
+    // Separate items by type
+    val mediaItems = remember(items) { items.filter { !it.isPerson } }
+    val persons = remember(items) { items.filter { it.isPerson } }
+
+    // Use unified SearchResultsList for person results
+    if (persons.isNotEmpty() && onPersonClick != null) {
+        // Any person result with a handler replaces the whole view. Media items in the same list
+        // are then not shown, even though they were filtered into mediaItems.
+        SearchResultsList(
+            items = persons,
+            onSelected = onPersonClick,
+            title = displayTitle,
+            modifier = modifier,
+        )
+    } else {
+        // Both the row spacing and the title visibility follow this display mode.
+        val displayMode by rememberDisplayMode()
+        // Lazy grid keys must be unique, so a repeated id would break the grid. distinctBy keeps
+        // the first item for each id and drops later ones.
+        val uniqueMedia = remember(mediaItems) { mediaItems.distinctBy { it.itemId } }
+        LazyVerticalGrid(
+            columns = rememberRowLayout(
+                "DiscoverMediaGrid",
+                LayoutDimensions.PadPosterMinCell,
+                16.dp,
+                12.dp,
+                3,
+            ),
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(
+                start = 16.dp,
+                top = statusBarTop + 8.dp,
+                end = 16.dp,
+                bottom = searchBarHeight().dp,
+            ),
+            verticalArrangement = Arrangement.spacedBy(if (displayMode.isCompact) 2.dp else PosterDisplayState.rowSpacing),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            // Header item spans full width
+            if (displayTitle != null) {
+                // maxCurrentLineSpan makes the header take the whole row whatever the column
+                // count, so posters start on the next line.
+                item(
+                    span = { GridItemSpan(maxCurrentLineSpan) },
+                ) {
+                    Text(
+                        text = displayTitle,
+                        color = AppTheme.colors.accent,
+                        fontSize = 18.sp,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = 4.dp),
+                    )
+                }
+            }
+
+            items(
+                items = uniqueMedia,
+                key = { it.itemId },
+            ) { item ->
+                GridMediaItem(
+                    item = item,
+                    showTitle = !displayMode.isCompact,
+                    onClick = { onItemClick(item) },
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Poster card for a media search result
+ *
+ * Shows the title below the poster when showTitle is set.
+ */
+@Composable
+private fun GridMediaItem(
+    item: DiscoveryUiModel,
+    showTitle: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick),
+    ) {
+        // The width is fixed by the cell and the height follows at 2:3, so a 120dp cell gives a
+        // 180dp poster. Crop fills that box without letterboxing.
+        AsyncImage(
+            model = item.posterUrl,
+            contentDescription = item.title,
+            modifier = Modifier
+                .fillMaxWidth()
+                .aspectRatio(2f / 3f)
+                .clip(RoundedCornerShape(8.dp)),
+            contentScale = ContentScale.Crop,
+        )
+
+        // Title below the poster
+        if (showTitle) {
+            Spacer(modifier = Modifier.height(4.dp))
+            // A single ellipsized line keeps every card the same height, so grid rows stay
+            // aligned.
+            Text(
+                text = item.title,
+                color = AppTheme.colors.textPrimary,
+                fontSize = 13.sp,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
+    }
 }

@@ -19,12 +19,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
-import androidx.compose.material3.ScrollableTabRow
-import androidx.compose.material3.Surface
-import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,70 +35,98 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garretec.mobile.ui.discover.DiscoverCategory
-import com.garretec.mobile.ui.theme.ThemeColors
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.discover.DiscoverSource
+import app.discover.DiscoverSourceKind
+import com.garretec.mobile.R
+import com.garretec.mobile.ui.theme.AppColors
+import timber.log.Timber
 
+/**
+ * The source row under the search bar: one chip per source (its icon, its name, a fixed width by
+ * kind), then the people chip unless [hidePeople], then the AI chip when [showAi]. A source chip is
+ * selected only while the media category is on; tapping one switches back to media, then selects
+ * that source. The row scrolls sideways when the chips do not fit.
+ */
 @Composable
-fun SourceTabsColumn(
-    sources: List<Any?>,
+fun DiscoverSourceChips(
+    sources: List<DiscoverSource>,
     selectedIndex: Int,
-    category: DiscoverCategory?,
-    onTabSelected: (Int) -> Unit,
+    category: DiscoverCategory,
     onSourceSelected: (Int) -> Unit,
+    onCategorySelected: (DiscoverCategory) -> Unit,
     modifier: Modifier,
-    showPeople: Boolean,
+    hidePeople: Boolean,
     showAi: Boolean,
-    colors: ThemeColors
+    colors: AppColors
 ) {
-    // Returning early keeps coerceIn below from getting a range of 0 to -1, which would throw on
-    // an empty list.
-    if (sources.isEmpty()) return
-    LaunchedEffect(sources, selectedIndex) {}
-    Surface(modifier = modifier.fillMaxWidth(), color = Color.Transparent) {
-        // The tab row scrolls to the index clamped into range, but chips compare against the raw
-        // index. An out-of-range index therefore shows no chip as selected. Divider and indicator
-        // are empty because each chip draws its own selected state.
-        ScrollableTabRow(
-            selectedTabIndex = selectedIndex.coerceIn(0, sources.lastIndex),
-            edgePadding = 0.dp,
-            containerColor = Color.Transparent,
-            contentColor = Color.Transparent,
-            divider = {},
-            indicator = {}
-        ) {
-            // A null source is labelled "null", since the Kotlin Any?.toString() extension handles
-            // null. The Tab and the chip both call onTabSelected with the same index.
-            sources.forEachIndexed { index, source ->
-                Tab(
-                    selected = selectedIndex == index,
-                    onClick = { onTabSelected(index) },
-                    text = {
-                        CategoryChip(
-                            label = (source as? app.discover.DiscoverSource)?.let { src -> src.displayNameRes?.let { androidx.compose.ui.res.stringResource(it) } ?: src.displayName } ?: source.toString(),
-                            selected = selectedIndex == index,
-                            colors = colors,
-                            onClick = { onTabSelected(index) }
-                        )
-                    }
-                )
+    Row(
+        modifier = modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 2.dp),
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        sources.forEachIndexed { index, source ->
+            val selected = index == selectedIndex && category == DiscoverCategory.MEDIA
+            val label = source.displayNameRes?.let { stringResource(it) } ?: source.displayName
+            val icon = when (source.kind) {
+                DiscoverSourceKind.TRAILERS -> if (selected) R.drawable.ios_discover_trailers else R.drawable.ios_discover_trailers_off
+                DiscoverSourceKind.RANKINGS -> if (selected) R.drawable.ios_discover_rankings else R.drawable.ios_discover_rankings_off
+                DiscoverSourceKind.MDBLIST -> if (selected) R.drawable.ios_discover_mdblist else R.drawable.ios_discover_mdblist_off
+                DiscoverSourceKind.LOCAL_AGGREGATED -> if (selected) R.drawable.ios_discover_local else R.drawable.ios_discover_local_off
+                DiscoverSourceKind.EMBY -> if (selected) R.drawable.ios_discover_emby else R.drawable.ios_discover_emby_off
             }
+            val width = when (source.kind) {
+                DiscoverSourceKind.TRAILERS, DiscoverSourceKind.RANKINGS, DiscoverSourceKind.MDBLIST -> 82.dp
+                DiscoverSourceKind.LOCAL_AGGREGATED -> 94.dp
+                DiscoverSourceKind.EMBY -> 164.dp
+            }
+            SourceChip(label, painterResource(icon), selected, width, colors) {
+                Timber.tag("Discover.SourceTabUI").i(
+                    "[SourceTabUI] select source index=%d id=%s kind=%s selectedIndex=%d", index, source.id, source.kind, selectedIndex
+                )
+                // The category turns to media before the index is reported.
+                onCategorySelected(DiscoverCategory.MEDIA)
+                onSourceSelected(index)
+            }
+        }
+        if (!hidePeople) {
+            CategoryChip(
+                stringResource(R.string.discover_search_category_people),
+                category == DiscoverCategory.PEOPLE,
+                colors,
+                onClick = { onCategorySelected(DiscoverCategory.PEOPLE) }
+            )
+        }
+        if (showAi) {
+            CategoryChip(
+                stringResource(R.string.discover_search_category_ai),
+                category == DiscoverCategory.AI,
+                colors,
+                Icons.Filled.AutoAwesome,
+                onClick = { onCategorySelected(DiscoverCategory.AI) }
+            )
         }
     }
 }
 
 @Composable
 private fun CategoryChip(
-    label: String, selected: Boolean, colors: ThemeColors, icon: ImageVector? = null, onClick: () -> Unit
+    label: String, selected: Boolean, colors: AppColors, icon: ImageVector? = null, onClick: () -> Unit
 ) {
     // On selection the fill and text colours animate over 260 ms. The border colour and font
     // weight switch at once.
     val fill by animateColorAsState(
-        targetValue = if (selected) colors.accent else colors.surfaceHigh,
+        targetValue = if (selected) colors.chipSelectedFill else colors.chipFill,
         animationSpec = tween(260),
         label = "categoryFill"
     )
-    // Selected text uses the background colour so it contrasts with the accentSoft fill.
     val content by animateColorAsState(
-        targetValue = if (selected) colors.background else colors.textPrimary,
+        targetValue = if (selected) colors.chipSelectedContent else colors.chipContent,
         animationSpec = tween(260),
         label = "categoryContent"
     )
@@ -111,7 +135,7 @@ private fun CategoryChip(
             .height(34.dp)
             .clip(CircleShape)
             .background(fill)
-            .border(0.7.dp, if (selected) colors.accent else colors.divider, CircleShape)
+            .border(0.7.dp, if (selected) colors.chipSelectedBorder else colors.chipBorder, CircleShape)
             .clickable(onClick = onClick)
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -139,22 +163,22 @@ private fun SourceChip(
     icon: Painter,
     selected: Boolean,
     markWidth: Dp,
-    colors: ThemeColors,
+    colors: AppColors,
     onClick: () -> Unit
 ) {
     // The three colours share one 260 ms tween so fill, border and text stay in step.
     val fill by animateColorAsState(
-        targetValue = if (selected) colors.accent else colors.surfaceHigh,
+        targetValue = if (selected) colors.chipSelectedFill else colors.chipFill,
         animationSpec = tween(260),
         label = "sourceFill"
     )
     val border by animateColorAsState(
-        targetValue = if (selected) colors.accent else colors.divider,
+        targetValue = if (selected) colors.chipSelectedBorder else colors.chipBorder,
         animationSpec = tween(260),
         label = "sourceBorder"
     )
     val content by animateColorAsState(
-        targetValue = if (selected) colors.background else colors.textPrimary,
+        targetValue = if (selected) colors.chipSelectedContent else colors.chipContent,
         animationSpec = tween(260),
         label = "sourceContent"
     )
@@ -203,7 +227,7 @@ private fun SourceChip(
                 .height(2.dp)
                 .graphicsLayer { alpha = markAlpha }
                 .clip(CircleShape)
-                .background(colors.textSecondary)
+                .background(colors.chipSelectedMark)
         )
     }
 }

@@ -20,7 +20,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,14 +28,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.media.sort.SortMode
-import resources.StringResources
+import app.resources.StringResources
 import com.garretec.mobile.ui.discover.models.RankingItem
-import com.garretec.mobile.ui.allmedia.ThemePrimaryColors
-import com.garretec.mobile.ui.components.poster.PosterLayout
-import com.garretec.mobile.ui.components.poster.rememberPosterColumns
-import com.garretec.mobile.ui.layout.LayoutSpacing
-import com.garretec.mobile.ui.layout.responsiveDp
+import com.garretec.mobile.ui.components.poster.PosterDisplayState
+import com.garretec.mobile.ui.components.poster.rememberPosterLayout
+import com.garretec.mobile.ui.layout.LayoutDimensions
 import com.garretec.mobile.ui.theme.ColorsAccessor
 
 /**
@@ -47,10 +43,10 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 @Composable
 fun BoxScope.RankingBoxContent(
     gridState: LazyGridState,
-    uiState: MutableState<RankingListUiState>,
+    uiState: State<RankingListUiState>,
     viewModel: RankingListViewModel,
     sortedItems: List<RankingItem>,
-    listSort: MutableState<SortMode>,
+    displayMode: State<PosterDisplayState>,
     onItemClick: (RankingItem) -> Unit,
     topPadding: State<Dp>,
     horizontalSpacing: State<Dp>,
@@ -63,7 +59,7 @@ fun BoxScope.RankingBoxContent(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                CircularProgressIndicator(color = ThemePrimaryColors.getPrimaryColor(ColorsAccessor))
+                CircularProgressIndicator(color = ColorsAccessor.colors.accent)
             }
         }
 
@@ -99,21 +95,20 @@ fun BoxScope.RankingBoxContent(
         }
 
         else -> {
-            // Start and end padding are both the poster edge padding plus the responsive screen
-            // edge, so the grid stays centred.
+            // Start and end padding are both the poster edge padding, so the grid stays centred.
             LazyVerticalGrid(
-                columns = rememberPosterColumns("RankingList"),
+                columns = rememberPosterLayout("RankingList"),
                 modifier = Modifier.fillMaxSize(),
                 state = gridState,
                 contentPadding = PaddingValues(
-                    start = PosterLayout.edgePadding + responsiveDp(LayoutSpacing.screenEdge),
+                    start = LayoutDimensions.PosterHorizontalPadding,
                     // Clears the status bar and the header drawn above the grid
                     top = WindowInsets.statusBars.asPaddingValues().calculateTopPadding() + 50.dp + topPadding.value,
-                    end = PosterLayout.edgePadding + responsiveDp(LayoutSpacing.screenEdge)
+                    end = LayoutDimensions.PosterHorizontalPadding
                 ),
                 horizontalArrangement = Arrangement.spacedBy(horizontalSpacing.value),
                 verticalArrangement = Arrangement.spacedBy(verticalSpacing.value),
-                content = remember(uiState, viewModel, sortedItems, listSort, onItemClick) {
+                content = remember(uiState, viewModel, sortedItems, displayMode, onItemClick) {
                     // Keyed on the state holders, not their values, so this object is rebuilt only
                     // when sortedItems or a holder itself changes. It reads uiState.value each
                     // time it runs.
@@ -122,7 +117,7 @@ fun BoxScope.RankingBoxContent(
                         uiState,
                         viewModel,
                         onItemClick,
-                        listSort
+                        displayMode
                     )
                 }
             )

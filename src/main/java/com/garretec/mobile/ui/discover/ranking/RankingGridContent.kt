@@ -2,17 +2,17 @@ package com.garretec.mobile.ui.discover.ranking
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.runtime.MutableState
-import app.media.sort.SortMode
+import androidx.compose.runtime.State
+import com.garretec.mobile.ui.components.poster.PosterDisplayState
 import com.garretec.mobile.ui.discover.models.RankingItem
 
 class RankingGridContent
 (
     private val sortedItems: List<RankingItem>,
-    private val uiState: MutableState<RankingListUiState>,
+    private val uiState: State<RankingListUiState>,
     private val viewModel: RankingListViewModel,
     private val onItemClick: (RankingItem) -> Unit,
-    private val listSort: MutableState<SortMode>
+    private val displayMode: State<PosterDisplayState>
 ):
     (LazyGridScope) -> Unit
 {
@@ -36,7 +36,7 @@ class RankingGridContent
             key = RankingItemKey()
         ) { item ->
 
-            RankingGridItemContent(item, onItemClick, listSort)
+            RankingGridItemContent(item, onItemClick, displayMode)
         }
 
         // Placed last so the spinner follows the final poster.

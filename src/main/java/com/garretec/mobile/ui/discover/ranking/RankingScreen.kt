@@ -140,7 +140,8 @@ fun RankingScreen(
 ) {
     // The route passes no view model; Koin supplies the one of this back stack entry.
     val viewModel = viewModel ?: koinViewModel<RankingListViewModel>()
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by uiState
     val endpoint = state.endpoint
     val title = endpoint?.let { stringResource(it.titleRes) }
         ?: stringResource(R.string.ranking_list_title_fallback)
@@ -164,17 +165,17 @@ fun RankingScreen(
     val displayModeState = rememberDisplayMode()
     // The same value pads both grid edges and spaces the columns, so the edge margin always equals
     // the gap.
-    val columnSpacing by animateDpAsState(
+    val columnSpacing = animateDpAsState(
         targetValue = if (displayModeState.value.isCompact) 2.dp else 12.dp,
         animationSpec = tween(300),
         label = "rankingGridColumnSpacing"
     )
-    val rowSpacing by animateDpAsState(
+    val rowSpacing = animateDpAsState(
         targetValue = if (displayModeState.value.isCompact) 2.dp else PosterDisplayState.rowSpacing,
         animationSpec = tween(300),
         label = "rankingGridRowSpacing"
     )
-    val topInset by animateDpAsState(
+    val topInset = animateDpAsState(
         targetValue = if (displayModeState.value.isCompact) 2.dp else 8.dp,
         animationSpec = tween(300),
         label = "rankingGridTopInset"
@@ -208,16 +209,9 @@ fun RankingScreen(
             viewModel::refresh,
             Modifier.fillMaxSize()
         ) {
-            // The grid always has three columns, whatever the width.
-            LazyVerticalGrid(
-                columns = GridCells.Fixed(3),
-                modifier = Modifier.fillMaxSize(),
-                state = gridState,
-                contentPadding = PaddingValues(start = columnSpacing, top = topInset, end = columnSpacing),
-                verticalArrangement = Arrangement.spacedBy(rowSpacing),
-                horizontalArrangement = Arrangement.spacedBy(columnSpacing)
-            ) {
-                rankingGridItems(sortedItems, onItemClick, displayModeState)
+            // A spinner or the load error with its retry while nothing is loaded, else the poster grid.
+            Box(Modifier.fillMaxSize()) {
+                RankingBoxContent(gridState, uiState, viewModel, sortedItems, displayModeState, onItemClick, topInset, columnSpacing, rowSpacing)
             }
         }
         // The bar is declared after the grid in the same Box, so it draws over the grid's top. It

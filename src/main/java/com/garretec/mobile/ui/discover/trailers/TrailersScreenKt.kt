@@ -89,11 +89,14 @@ fun TrailerFeed(onNavigateToTmdbDetail: (Int, String) -> Unit, viewModel: Traile
     LaunchedEffect(state.loading) { if (!state.loading) refreshing = false }
 
     // Counts returns from the trailer player
-    var playbackReturns by remember { mutableIntStateOf(0) }
-    // Counts every result, including a cancelled one. The trailer player returns no data.
-    val playerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
-        playbackReturns++
-    }
+    val returns = remember { mutableIntStateOf(0) }
+    val playbackReturns by returns
+    // Counts every result, including a cancelled one; the player's last trailer is selected and its
+    // details button opens the title.
+    val playerLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        TrailerSelectionResultHandler(onNavigateToTmdbDetail, repository, returns),
+    )
 
     // Entering loads the feed when it is empty, stale or of another language.
     LaunchedEffect(Unit) { repository.enter() }

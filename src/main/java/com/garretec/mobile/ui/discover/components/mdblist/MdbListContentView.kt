@@ -55,7 +55,7 @@ fun MdbListContentView(
     isLoading: Boolean,
     errorMessage: String?,
     emptyMessage: String,
-    onListClick: (Int) -> Unit,
+    onListClick: (String) -> Unit,
     onVisibleLists: (Set<Int>) -> Unit,
     modifier: Modifier = Modifier,
     showHeader: Boolean = true,
@@ -87,7 +87,7 @@ fun MdbListContentView(
     ) {
         if (showHeader) item(key = "hot_title", span = { GridItemSpan(maxLineSpan) }) { hotTitleItem() }
         items(lists, key = { it.id }) { list ->
-            MdbListSummaryCard(list, onClick = { onListClick(list.id) })
+            MdbListSummaryCard(list, onClick = { onListClick(list.id.toString()) })
         }
     }
 }

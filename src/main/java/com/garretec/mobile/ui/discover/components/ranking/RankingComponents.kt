@@ -50,18 +50,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.auth.themeColor
 import com.garretec.mobile.ui.components.PullToRefresh
-import com.garretec.mobile.ui.components.poster.RankingPosterCard
-import com.garretec.mobile.ui.components.poster.rememberRankingDisplayMode
+import com.garretec.mobile.ui.components.poster.PosterDisplayState
+import com.garretec.mobile.ui.components.poster.rememberDisplayMode as rememberRankingDisplayMode
+import com.garretec.mobile.ui.discover.ranking.RankingItemCard as RankingPosterCard
 import com.garretec.mobile.ui.discover.DiscoverUiState
-import com.garretec.mobile.ui.discover.components.discoverBottomInset
+import com.garretec.mobile.ui.discover.components.searchBarHeight
 import com.garretec.mobile.ui.discover.models.RankingEndpoint
 import com.garretec.mobile.ui.discover.models.RankingItem
 import com.garretec.mobile.ui.discover.models.RankingSection
-import com.garretec.mobile.ui.layout.LayoutDefaults
-import com.garretec.mobile.ui.layout.adaptiveItemWidth
-import com.garretec.mobile.ui.layout.rememberAdaptiveGridCells
+import com.garretec.mobile.ui.layout.LayoutDimensions
+import com.garretec.mobile.ui.layout.measureRow as adaptiveItemWidth
+import com.garretec.mobile.ui.layout.rememberRowLayout
 import com.garretec.mobile.ui.theme.StitchColors
 import androidx.compose.foundation.lazy.grid.items as gridItems
 
@@ -89,7 +89,7 @@ fun RankingList(
     val hasPartialFailure = uiState.rankingSections.any { it.hasError } && sections.isNotEmpty()
 
     PullToRefresh(
-        isRefreshing = uiState.isRankingRefreshing,
+        refreshing = uiState.isRankingRefreshing,
         onRefresh = onRefresh,
         modifier = modifier.fillMaxSize(),
     ) {
@@ -193,7 +193,7 @@ private fun RankingSectionItem(
             // runtime; the path prefix is the same for every item in one row.
             items(
                 section.items,
-                key = { item -> "${section.endpoint.path}-${item.id}" },
+                key = { item -> "${section.endpoint.id}-${item.id}" },
             ) { item ->
                 if (section.endpoint == RankingEndpoint.TRENDING_ALL_DAY) {
                     FeaturedRankingItem(item = item, onClick = { onItemClick(item) })
@@ -219,7 +219,7 @@ private fun FeaturedRankingItem(item: RankingItem, onClick: () -> Unit) {
         // The backdrop is preferred because the card is landscape; the portrait poster is the
         // fallback and is cropped to fill.
         AsyncImage(
-            model = item.backdropPath ?: item.posterPath,
+            model = item.backdropUrl ?: item.posterUrl,
             contentDescription = item.title,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
@@ -233,9 +233,9 @@ private fun FeaturedRankingItem(item: RankingItem, onClick: () -> Unit) {
         RankBadge(rank = item.rank, modifier = Modifier.align(Alignment.TopStart))
         // A blank logo path counts as missing, so the title text is drawn at the bottom instead of
         // an empty logo slot.
-        if (!item.logoPath.isNullOrBlank()) {
+        if (!item.logoUrl.isNullOrBlank()) {
             AsyncImage(
-                model = item.logoPath,
+                model = item.logoUrl,
                 contentDescription = item.title,
                 modifier = Modifier
                     .align(Alignment.Center)
@@ -277,7 +277,7 @@ private fun RankingItemCard(
                 .background(Color(0xFF1F1F1F)),
         ) {
             AsyncImage(
-                model = item.posterPath,
+                model = item.posterUrl,
                 contentDescription = item.title,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
@@ -403,10 +403,10 @@ fun RankingContent(
         errorMessage != null && searchItems.isEmpty() -> SectionMessage(errorMessage, modifier)
         searchItems.isEmpty() -> SectionMessage(stringResource(R.string.ranking_search_empty), modifier)
         else -> {
-            val minCellWidth = LayoutDefaults.gridMinCellWidth
+            val minCellWidth = LayoutDimensions.PadPosterMinCell
             val gridSpacing = 12.dp
             val horizontalPadding = 16.dp
-            val columns = rememberAdaptiveGridCells("RankingContent", minCellWidth, horizontalPadding, gridSpacing, 3)
+            val columns = rememberRowLayout("RankingContent", minCellWidth, horizontalPadding, gridSpacing, 3)
             // The top padding adds 8dp below the status bar, and the bottom inset keeps the last
             // row clear of the discover bottom area.
             LazyVerticalGrid(
@@ -416,9 +416,9 @@ fun RankingContent(
                     start = horizontalPadding,
                     top = topPadding + 8.dp,
                     end = horizontalPadding,
-                    bottom = discoverBottomInset(),
+                    bottom = searchBarHeight().dp,
                 ),
-                verticalArrangement = Arrangement.spacedBy(displayMode.value.itemSpacing),
+                verticalArrangement = Arrangement.spacedBy(if (displayMode.value.isCompact) 2.dp else PosterDisplayState.rowSpacing),
                 horizontalArrangement = Arrangement.spacedBy(gridSpacing),
             ) {
                 // Warnings take a full row each and come before the results.
@@ -428,7 +428,7 @@ fun RankingContent(
                 gridItems(searchItems) { item ->
                     RankingPosterCard(
                         item = item,
-                        displayMode = displayMode.value,
+                        isGrid = !displayMode.value.isCompact,
                         onClick = { onItemClick(item) },
                     )
                 }
