@@ -10,7 +10,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.mdblist.MdbListGarretecApi
 import com.garretec.mobile.domain.discover.GetMdbListDetailUseCase
 import com.garretec.mobile.domain.discover.GetMdbListSummariesUseCase
+import com.garretec.mobile.app.JellyfinApp
 import com.garretec.mobile.domain.discover.GetRankingSectionsUseCase
+import com.garretec.tv.data.api.TmdbService
+import java.net.ConnectException
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.garretec.mobile.domain.discover.MdbListCacheStore
 import com.garretec.mobile.domain.discover.MdbListPosterHydrator
 import com.garretec.mobile.domain.discover.RankingCacheStore
@@ -43,9 +49,17 @@ class DiscoverScreensTest {
     }
 
     @Test
-    fun rankingListShowsTheTmdbRankingAndOpensAnItem() {
+    fun rankingListThatFailsToLoadOffersRetryThenShowsTheRankingAndOpensAnItem() {
+        // TMDB unreachable until the retry.
+        var tmdbDown = true
+        Metadata.tmdb()
+        val tmdb = Retrofit.Builder().baseUrl(JellyfinApp.TMDB_BASE_URL).addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                if (tmdbDown) throw ConnectException("TMDB unreachable") else chain.proceed(chain.request())
+            }.build())
+            .build().create(TmdbService::class.java)
         val viewModel = RankingListViewModel(
-            GetRankingSectionsUseCase(Metadata.tmdb(), context),
+            GetRankingSectionsUseCase(tmdb, context),
             RankingCacheStore(context),
             SavedStateHandle(mapOf("endpoint" to "movie_top_rated")),
         )
@@ -56,6 +70,9 @@ class DiscoverScreensTest {
                 RankingScreen(onBack = { backs++ }, onItemClick = { clicked += it }, viewModel = viewModel)
             }
         }
+        awaitText(context.getString(com.garretec.mobile.R.string.ranking_load_failed))
+        tmdbDown = false
+        compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.diagnostic_log_retry)).performClick()
         awaitText("Ocean Deep")
         compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.ranking_movie_top_rated)).assertExists()
         compose.onNodeWithText("Ocean Deep").performClick()

@@ -111,6 +111,7 @@ class DiscoverStartTest {
             click(text(R.string.discover_local_source))
             // Its default content is the recent well-rated titles: none among these two.
             awaitText(text(R.string.discover_no_recommendations))
+            assertTrue(!shows(text(R.string.discover_add_source_hint)))
             // A title search on the library tab lists its match, which opens the title's page.
             compose.onAllNodes(hasContentDescription(text(R.string.discover_search))).onFirst().performClick()
             await("the search field") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes(false).isNotEmpty() }

@@ -102,7 +102,7 @@ class DiscoverViewModelTest {
         assertTrue("timed out", condition())
     }
 
-    private fun viewModel(): DiscoverViewModel {
+    private fun viewModel(saved: SavedStateHandle = SavedStateHandle()): DiscoverViewModel {
         val tmdb = Metadata.tmdb()
         Stubs.use("garretec")
         val api = Metadata.service(Stubs.url("garretec"), MdbListGarretecApi::class.java)
@@ -121,7 +121,7 @@ class DiscoverViewModelTest {
             },
             GetRankingSectionsUseCase(tmdb, context), SearchRankingMediaUseCase(tmdb, context), RankingCacheStore(context),
             GetMdbListSummariesUseCase(api, mdbCache, hydrator), SearchMdbListsUseCase(api, mdbCache, hydrator),
-            SavedStateHandle()
+            saved
         )
     }
 
@@ -151,6 +151,33 @@ class DiscoverViewModelTest {
         ProviderKeys.updateKeys(linkedMapOf())
         await { second.uiState.value.rankingSections.isNotEmpty() }
         assertEquals(state.rankingSections.map { it.endpoint }, second.uiState.value.rankingSections.map { it.endpoint })
+    }
+
+    @Test
+    fun theTabsFollowTheSourcesSetUpAndAiNeedsLibraryFiles() {
+        // Left on the AI category last time, with no library file now: AI falls back to media.
+        val viewModel = viewModel(SavedStateHandle(mapOf("discover_search_category" to "AI")))
+        val state = { viewModel.uiState.value }
+        await { state().availableSources.isNotEmpty() }
+        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.TRAILERS, DiscoverSourceKind.MDBLIST), state().availableSources.map { it.kind })
+        assertEquals(DiscoverCategory.MEDIA, state().searchCategory)
+        assertTrue(!state().isAiMode && !state().hasLocalMediaFiles && !state().hasConfiguredMediaSources)
+
+        // A Plex server counts as a media source set up, with no tab of its own.
+        runBlocking {
+            database.mediaSourceDao().insertSource(MediaSourceEntity(id = "plex", name = "Plex", type = SourceType.PLEX, baseUrl = "http://plex", normalizedPath = "/", credentials = null))
+        }
+        await { state().hasConfiguredMediaSources }
+        assertEquals(3, state().availableSources.size)
+
+        // A library with files gets the library tab (and AI), an Emby server its own tab after it.
+        addLocalLibrary()
+        runBlocking {
+            database.mediaSourceDao().insertSource(MediaSourceEntity(id = "emby", name = "Emby", type = SourceType.EMBY, baseUrl = "http://emby", normalizedPath = "/", credentials = null))
+        }
+        await { state().availableSources.size == 5 && state().hasLocalMediaFiles }
+        assertEquals(listOf(DiscoverSourceKind.LOCAL_AGGREGATED, DiscoverSourceKind.EMBY), state().availableSources.drop(3).map { it.kind })
+        assertEquals(listOf("lib"), state().availableSources[3].sourceIds)
     }
 
     @Test
