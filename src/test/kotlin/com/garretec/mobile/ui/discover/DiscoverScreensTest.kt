@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.discover
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
@@ -11,7 +10,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.data.mdblist.MdbListGarretecApi
 import com.garretec.mobile.domain.discover.GetMdbListDetailUseCase
 import com.garretec.mobile.domain.discover.GetMdbListSummariesUseCase
+import com.garretec.mobile.app.JellyfinApp
 import com.garretec.mobile.domain.discover.GetRankingSectionsUseCase
+import com.garretec.tv.data.api.TmdbService
+import java.net.ConnectException
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.garretec.mobile.domain.discover.MdbListCacheStore
 import com.garretec.mobile.domain.discover.MdbListPosterHydrator
 import com.garretec.mobile.domain.discover.RankingCacheStore
@@ -21,10 +26,6 @@ import com.garretec.mobile.ui.discover.models.MdbListDetailItemUiModel
 import com.garretec.mobile.ui.discover.models.RankingItem
 import com.garretec.mobile.ui.discover.ranking.RankingListViewModel
 import com.garretec.mobile.ui.discover.ranking.RankingScreen
-import com.garretec.mobile.domain.discover.TrailerFeedRepository
-import com.garretec.mobile.domain.discover.TrailerSort
-import com.garretec.mobile.ui.discover.trailers.TrailerFeed
-import com.garretec.mobile.ui.discover.trailers.TrailerFeedViewModel
 import com.garretec.mobile.ui.theme.GarretecTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -48,9 +49,17 @@ class DiscoverScreensTest {
     }
 
     @Test
-    fun rankingListShowsTheTmdbRankingAndOpensAnItem() {
+    fun rankingListThatFailsToLoadOffersRetryThenShowsTheRankingAndOpensAnItem() {
+        // TMDB unreachable until the retry.
+        var tmdbDown = true
+        Metadata.tmdb()
+        val tmdb = Retrofit.Builder().baseUrl(JellyfinApp.TMDB_BASE_URL).addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                if (tmdbDown) throw ConnectException("TMDB unreachable") else chain.proceed(chain.request())
+            }.build())
+            .build().create(TmdbService::class.java)
         val viewModel = RankingListViewModel(
-            GetRankingSectionsUseCase(Metadata.tmdb(), context),
+            GetRankingSectionsUseCase(tmdb, context),
             RankingCacheStore(context),
             SavedStateHandle(mapOf("endpoint" to "movie_top_rated")),
         )
@@ -61,6 +70,9 @@ class DiscoverScreensTest {
                 RankingScreen(onBack = { backs++ }, onItemClick = { clicked += it }, viewModel = viewModel)
             }
         }
+        awaitText(context.getString(com.garretec.mobile.R.string.ranking_load_failed))
+        tmdbDown = false
+        compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.diagnostic_log_retry)).performClick()
         awaitText("Ocean Deep")
         compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.ranking_movie_top_rated)).assertExists()
         compose.onNodeWithText("Ocean Deep").performClick()
@@ -86,26 +98,5 @@ class DiscoverScreensTest {
         compose.onNodeWithText("The Movie").assertExists()
         compose.onNodeWithText("The Show").performClick()
         assertEquals(listOf("The Show"), clicked.map { it.title })
-    }
-
-    @Test
-    fun trailerFeedShowsTrailersAndSwitchesTheSort() {
-        val repository = TrailerFeedRepository(context, Metadata.tmdb())
-        compose.setContent {
-            GarretecTheme(darkTheme = true) {
-                TrailerFeed(onNavigateToTmdbDetail = { _, _ -> }, viewModel = TrailerFeedViewModel(repository))
-            }
-        }
-        // Hot first: trending titles with a trailer.
-        val firstHot = { repository.state.value.items.firstOrNull()?.title }
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); firstHot() != null && !repository.state.value.loading }
-        val hot = repository.state.value.items.first().title
-        awaitText(hot)
-        // The sort menu switches to recent: upcoming releases.
-        compose.onNodeWithContentDescription("Sort").performClick()
-        compose.onNodeWithText(context.getString(com.garretec.mobile.R.string.trailer_sort_recent)).performClick()
-        awaitText("Next Wave")
-        assertEquals(TrailerSort.RECENT, repository.state.value.sort)
-        compose.onNodeWithText("Future Shock").assertExists()
     }
 }

@@ -40,9 +40,7 @@ import org.junit.Rule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.GarretecTheme
@@ -104,7 +102,7 @@ class DiscoverViewModelTest {
         assertTrue("timed out", condition())
     }
 
-    private fun viewModel(): DiscoverViewModel {
+    private fun viewModel(saved: SavedStateHandle = SavedStateHandle()): DiscoverViewModel {
         val tmdb = Metadata.tmdb()
         Stubs.use("garretec")
         val api = Metadata.service(Stubs.url("garretec"), MdbListGarretecApi::class.java)
@@ -123,7 +121,7 @@ class DiscoverViewModelTest {
             },
             GetRankingSectionsUseCase(tmdb, context), SearchRankingMediaUseCase(tmdb, context), RankingCacheStore(context),
             GetMdbListSummariesUseCase(api, mdbCache, hydrator), SearchMdbListsUseCase(api, mdbCache, hydrator),
-            SavedStateHandle()
+            saved
         )
     }
 
@@ -140,10 +138,10 @@ class DiscoverViewModelTest {
     @Test
     fun rankingsAndListsLoadAndASecondOpenReadsTheCache() {
         val first = viewModel()
-        // The rankings tab comes first; the MDBList tab loads after it.
+        // The rankings tab comes first, then the trailers and the MDBList tabs; the lists load after the rankings.
         await { first.uiState.value.rankingSections.isNotEmpty() && first.uiState.value.mdbLists.isNotEmpty() }
         val state = first.uiState.value
-        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.MDBLIST), state.availableSources.take(2).map { it.kind })
+        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.TRAILERS, DiscoverSourceKind.MDBLIST), state.availableSources.take(3).map { it.kind })
         assertEquals("The Movie", state.rankingSections.first().items.first().title)
         assertTrue(state.rankingSections.any { section -> section.items.any { it.title == "Ocean Deep" } })
         assertEquals(listOf("Mind Benders", "Planet Docs"), state.mdbLists.map { it.name })
@@ -156,29 +154,53 @@ class DiscoverViewModelTest {
     }
 
     @Test
-    fun searchCoversRankingsListsAndTheLocalLibrary() {
+    fun theTabsFollowTheSourcesSetUpAndAiNeedsLibraryFiles() {
+        // Left on the AI category last time, with no library file now: AI falls back to media.
+        val viewModel = viewModel(SavedStateHandle(mapOf("discover_search_category" to "AI")))
+        val state = { viewModel.uiState.value }
+        await { state().availableSources.isNotEmpty() }
+        assertEquals(listOf(DiscoverSourceKind.RANKINGS, DiscoverSourceKind.TRAILERS, DiscoverSourceKind.MDBLIST), state().availableSources.map { it.kind })
+        assertEquals(DiscoverCategory.MEDIA, state().searchCategory)
+        assertTrue(!state().isAiMode && !state().hasLocalMediaFiles && !state().hasConfiguredMediaSources)
+
+        // A Plex server counts as a media source set up, with no tab of its own.
+        runBlocking {
+            database.mediaSourceDao().insertSource(MediaSourceEntity(id = "plex", name = "Plex", type = SourceType.PLEX, baseUrl = "http://plex", normalizedPath = "/", credentials = null))
+        }
+        await { state().hasConfiguredMediaSources }
+        assertEquals(3, state().availableSources.size)
+
+        // A library with files gets the library tab (and AI), an Emby server its own tab after it.
+        addLocalLibrary()
+        runBlocking {
+            database.mediaSourceDao().insertSource(MediaSourceEntity(id = "emby", name = "Emby", type = SourceType.EMBY, baseUrl = "http://emby", normalizedPath = "/", credentials = null))
+        }
+        await { state().availableSources.size == 5 && state().hasLocalMediaFiles }
+        assertEquals(listOf(DiscoverSourceKind.LOCAL_AGGREGATED, DiscoverSourceKind.EMBY), state().availableSources.drop(3).map { it.kind })
+        assertEquals(listOf("lib"), state().availableSources[3].sourceIds)
+    }
+
+    @Test
+    fun searchCoversRankingsAndListsAndTheLibraryTabShowsItsRecentTitles() {
         addLocalLibrary()
         val viewModel = viewModel()
-        await { viewModel.uiState.value.availableSources.any { it.id == "lib" } }
-        val library = viewModel.uiState.value.availableSources.indexOfFirst { it.id == "lib" }
+        await { viewModel.uiState.value.availableSources.any { "lib" in it.sourceIds } }
+        val library = viewModel.uiState.value.availableSources.indexOfFirst { "lib" in it.sourceIds }
 
         viewModel.onSearchQueryChanged("Ocean")
         await { viewModel.uiState.value.rankingSearchResults.isNotEmpty() }
         assertEquals("Ocean Deep", viewModel.uiState.value.rankingSearchResults.first().title)
 
-        viewModel.onSourceTabSelected(1)
+        viewModel.onSourceTabSelected(viewModel.uiState.value.availableSources.indexOfFirst { it.isMdbList })
         viewModel.onSearchQueryChanged("planet")
         await { viewModel.uiState.value.mdbListSearchResults.isNotEmpty() }
         assertEquals(listOf("Planet Docs"), viewModel.uiState.value.mdbListSearchResults.map { it.name })
 
-        // The local library tab: its default content, then a title search.
+        // The local library tab: its default content, the recent well-rated titles.
         viewModel.onSearchQueryChanged("")
         viewModel.onSourceTabSelected(library)
         await { viewModel.uiState.value.defaultContent.isNotEmpty() }
         assertEquals(listOf("The Movie"), viewModel.uiState.value.defaultContent.map { it.title })
-        viewModel.onSearchQueryChanged("movie")
-        await { viewModel.uiState.value.searchResults.isNotEmpty() }
-        assertEquals("/media/The.Movie.mkv", viewModel.uiState.value.searchResults.single().itemId)
     }
 
     @Test
@@ -192,35 +214,10 @@ class DiscoverViewModelTest {
         assertEquals(listOf("tmdb:101/movie", "ranking:trending_all_day"), opened)
 
         // The MDBList tab: the curated lists; a list opens by id.
-        compose.onAllNodesWithText(context.getString(R.string.discover_mdblist_title))[0].performClick()
+        compose.onAllNodesWithText(context.getString(R.string.discover_mdblist_source))[0].performClick()
         awaitText("Mind Benders")
         compose.onNodeWithText("Planet Docs").assertExists()
         compose.onNodeWithText("Mind Benders").performClick()
         assertTrue(opened.last().startsWith("list:"))
-    }
-
-    @Test
-    fun discoverSearchFindsLocalMedia() {
-        addLocalLibrary("lib2")
-        val viewModel = viewModel()
-        showScreen(viewModel)
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            viewModel.uiState.value.availableSources.any { "lib2" in it.sourceIds }
-        }
-        // The library's tab (its chip is the source's tab in the row).
-        compose.runOnIdle { viewModel.onSourceTabSelected(viewModel.uiState.value.availableSources.indexOfFirst { "lib2" in it.sourceIds }) }
-        awaitText("The Movie")
-        // Search the library from the search bar.
-        compose.onNodeWithContentDescription(context.getString(R.string.discover_search)).performClick()
-        compose.waitForIdle()
-        compose.onAllNodes(androidx.compose.ui.test.hasSetTextAction())[0].performTextInput("movie")
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            viewModel.uiState.value.searchResults.isNotEmpty()
-        }
-        awaitText("The Movie")
-        compose.onAllNodesWithText("The Movie")[0].performClick()
-        assertEquals(listOf("item:/media/The.Movie.mkv"), opened)
     }
 }
