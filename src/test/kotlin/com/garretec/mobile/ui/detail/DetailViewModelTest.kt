@@ -12,6 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.garretec.tv.data.database.restartDatabase
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,12 @@ import testing.FreeAccount
 @RunWith(RobolectricTestRunner::class)
 class DetailViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** The library these tests fill is left empty for the tests after them (the database outlives a test). */
+    @After
+    fun emptyLibrary() {
+        restartDatabase(context)
+    }
 
     @Test
     fun aMovieFromTheLibraryLoadsItsDetailsCastRatingsAndRichMeta() {
