@@ -4,7 +4,7 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
-private class BackgroundScanRunner(
+internal class BackgroundScanRunner(
     private val source: MediaSourceEntity,
     private val scopeIds: List<String>,
     private val viewModel: FilesViewModel
@@ -27,7 +27,7 @@ private class BackgroundScanRunner(
                     source.id,
                     scopeId
                 )
-                viewModel.getMutableUiState().update {
+                viewModel._uiState.update {
                     it.copy(error = throwable.message ?: "后台扫描失败，请重试")
                 }
             }

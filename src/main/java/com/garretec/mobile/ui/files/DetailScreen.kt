@@ -83,7 +83,7 @@ fun DetailScreen(
                     selectedCount = state.scanScopes.size,
                     isScopeScanBusy = state.isScopeScanBusy,
                     onCancel = onBack,
-                    onConfirm = onBack,
+                    onConfirm = filesTabViewModel().let { files -> { files.scanChosenScopes(sourceId, state.scanScopes.map { it.id }); onBack() } },
                 )
             }
         },

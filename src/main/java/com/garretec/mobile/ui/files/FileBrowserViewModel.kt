@@ -107,6 +107,13 @@ class FileBrowserViewModel(
         viewModelScope.launch { RemoveScopeCoroutine(this@FileBrowserViewModel, scopeId) }
     }
 
+    init {
+        // Picking is busy while the source is scanned (the picker's OK then waits).
+        viewModelScope.launch {
+            scanLocks.activeSourceIds.collect { ids -> _uiState.update { it.copy(isScopeScanBusy = sourceId in ids) } }
+        }
+    }
+
     /** The folder picker's tap: a chosen folder's scope is removed, any other folder becomes a scope. */
     fun toggleFolderScope(folder: FileEntry) {
         viewModelScope.launch {

@@ -97,7 +97,9 @@ internal fun FilesContent(
                             },
                             onMetadata = { onNavigateToAddScrapeFolders(source.id) },
                             onDelete = { viewModel.requestDeleteSource(source) },
-                            onScan = { viewModel.startScan(source) },
+                            onScan = remember(viewModel, source, onNavigateToInitialImportChoice) {
+                                InitialImportChoiceAction(viewModel, source, onNavigateToInitialImportChoice)
+                            },
                         )
                     }
                 }

@@ -53,6 +53,9 @@ import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
+import com.garretec.tv.data.database.entity.isIndexedLocalMediaSource
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.TopAppBar
 import androidx.compose.ui.platform.testTag
@@ -72,7 +75,7 @@ fun FilesScreen(
     viewModel: FilesViewModel? = null,
 ) {
     // The routes pass null: the Koin view model of the tab is used then.
-    val viewModel: FilesViewModel = viewModel ?: koinViewModel()
+    val viewModel: FilesViewModel = viewModel ?: filesTabViewModel()
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
     var showPermissionDialog by remember { mutableStateOf(false) }
@@ -344,7 +347,7 @@ fun SourceCard(
     if (showSheet) {
         SourceSheet(
             sourceName = entity.name,
-            isLocalSource = isIndexedLocalMediaSource(entity.type),
+            isLocalSource = entity.type.isIndexedLocalMediaSource(),
             isScanned = isScanned,
             isNonCloudSource = entity.type != SourceType.BAIDUPAN &&
                 entity.type != SourceType.GUANGYAPAN &&
@@ -445,7 +448,13 @@ fun scrapeStatsText(state: ScanState): String =
 /** Storage permission is asked only for the phone's own folders (LOCAL sources). */
 private fun isIndexedLocalMediaSource(type: String): Boolean = type.equals(SourceType.LOCAL.name, ignoreCase = true)
 
-private fun isIndexedLocalMediaSource(type: SourceType): Boolean = type == SourceType.LOCAL
+/**
+ * The Files tab's view model, held by the activity rather than the tab's route: the folder
+ * picker's route scans the chosen scopes through it, so the tab's cards show that scan.
+ */
+@Composable
+internal fun filesTabViewModel(): FilesViewModel =
+    koinViewModel(viewModelStoreOwner = LocalActivity.current as ComponentActivity)
 
 /** The Files tab's title bar; its add button opens the source type sheet. */
 @OptIn(ExperimentalMaterial3Api::class)

@@ -51,7 +51,7 @@ class FilesViewModel(
     private val pan123BindUseCase: Pan123BindUseCase,
     private val pan123ScannerAdapter: Pan123ScannerAdapter,
     internal val pan123Repository: Pan123Repository,
-    private val scopedScanRunner: MediaScanCoordinator,
+    internal val scopedScanRunner: MediaScanCoordinator,
     internal val scanGate: SourceScanLocks
 ) : ViewModel() {
 
@@ -199,6 +199,22 @@ class FilesViewModel(
         }
         updateSourceState(source.id, ScanState(isDone = true, newCount = count, isScraping = true, totalCount = count))
         startScrapeProgressJob(source.id)
+    }
+
+    /**
+     * The folder picker's OK: the chosen scopes of the source are scanned one by one in the
+     * background (BackgroundScanRunner), each then watched while it is scraped.
+     */
+    fun scanChosenScopes(sourceId: String, scopeIds: List<String>) {
+        viewModelScope.launch {
+            val source = mediaSourceRepository.getSourceById(sourceId) ?: return@launch
+            BackgroundScanRunner(source, scopeIds, this@FilesViewModel).run()
+        }
+    }
+
+    /** A source card's scan: scans the source, or asks for its scopes first when it has none. */
+    fun launchScopeChoice(source: MediaSourceEntity, onScopeChoiceRequired: (String) -> Unit) {
+        viewModelScope.launch { ScrapeScopeChoiceCoroutine(this@FilesViewModel, source, onScopeChoiceRequired)(this) }
     }
 
     fun setSelectedSource(source: MediaSourceEntity) {

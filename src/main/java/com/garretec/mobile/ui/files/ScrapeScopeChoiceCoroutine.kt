@@ -9,14 +9,14 @@ import timber.log.Timber
  * to choose a range for this source id; with one, the scan starts directly.
  */
 internal class ScrapeScopeChoiceCoroutine(
-    val viewModel: FilesViewModel2,
+    val viewModel: FilesViewModel,
     val source: MediaSourceEntity,
     val onScopeChoiceRequired: (String) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(
         scope: CoroutineScope
     ) {
-        val hasScopes: Boolean = viewModel.scopedScanRunner.hasScopeSelection(this.source.id)
+        val hasScopes: Boolean = viewModel.scopedScanRunner.hasScanScopes(this.source.id)
         if (!hasScopes) {
             Timber.i(
                 "[Scope] AI scrape requires initial range choice sourceId=%s type=%s",
