@@ -697,7 +697,12 @@ object MobileDiModule {
             GuangYaEndpointRateLimiter()
         }
         single<OkHttpClient>(named("guangyaOkHttpClient")) {
-            get<OkHttpClient>().newBuilder().build()
+            // GuangYaPanApiClient's client: business calls carry the signed-in bearer token and
+            // the request signature; the keys are the placeholders the code expects.
+            com.garretec.tv.data.network.guangya.GuangYaPanApiClient(
+                get(), com.garretec.mobile.ui.auth.GuangYaAuthActivity.CLIENT_ID, "YOUR_GUANGYA_SIGN_SECRET",
+                com.garretec.mobile.ui.auth.GuangYaAuthActivity.PROJECT_ID,
+            ).createOkHttpClient()
         }
         single {
             // Only GuangYaPanApi uses the guangya client.

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.files
 
-private suspend fun ActionIfSourceAvailable(
+internal suspend fun ActionIfSourceAvailable(
     viewModel: SourceManagerViewModel,
     sourceType: String,
     action: () -> Unit

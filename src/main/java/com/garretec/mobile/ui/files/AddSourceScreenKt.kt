@@ -53,6 +53,8 @@ import androidx.compose.ui.platform.testTag
 import com.garretec.mobile.ui.membership.FeatureLockSheet
 import com.garretec.mobile.ui.theme.ColorsAccessor
 import org.koin.compose.viewmodel.koinViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -151,14 +153,23 @@ fun AddSourceScreen(
                 SOURCE_TYPE_SMB -> SmbSourceForm(viewModel, uiState, requestDisclaimer)
                 SOURCE_TYPE_WEBDAV -> WebDavSourceForm(viewModel, uiState, requestDisclaimer)
                 // These types skip the disclaimer. Auth starts with the current context, and the
-                // screen closes right away without waiting for the result.
+                // screen closes right away without waiting for the result; the source limit is
+                // checked first, as for the other types.
                 SOURCE_TYPE_BAIDU -> FromScopeButton {
-                    viewModel.startBaiduAuth(context)
-                    onBack()
+                    viewModel.viewModelScope.launch {
+                        ActionIfSourceAvailable(viewModel, "BAIDUPAN") {
+                            viewModel.startBaiduAuth(context)
+                            onBack()
+                        }
+                    }
                 }
                 SOURCE_TYPE_GUANGYA -> GuangyaSourceButton {
-                    viewModel.startGuangyaAuth(context)
-                    onBack()
+                    viewModel.viewModelScope.launch {
+                        ActionIfSourceAvailable(viewModel, "GUANGYAPAN") {
+                            viewModel.startGuangyaAuth(context)
+                            onBack()
+                        }
+                    }
                 }
             }
 

@@ -42,6 +42,9 @@ class MediaScanCoordinator(
     /** Tracks sourceIds with an active background scrape-drain to avoid duplicate launches. */
     internal val drainingSources: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
+    /** sourceIds whose drain was asked for while one ran: that drain runs once more. */
+    internal val drainRequests: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
+
     suspend fun hasScanScopes(sourceId: String): Boolean =
         scopeManager.getScopesBySourceId(sourceId).isNotEmpty()
 
@@ -124,7 +127,7 @@ class MediaScanCoordinator(
 
         // Scraping runs in scannerScope and is not awaited, so the returned count never waits for
         // metadata. Only one drain per source runs at a time: add() returns false when a drain for
-        // this id is already running, and that launch just exits.
+        // this id is already running, and that launch leaves a request for it to drain again.
         scannerScope.launch(Dispatchers.IO) {
             scrapeDrain(entity)
         }

@@ -5,13 +5,17 @@ import com.garretec.tv.data.scraper.VideoFilter
 import logging.AppLogger
 
 /**
- * 把本源所有 PENDING 文件 drain 到刮削队列；`drainingSources` 防止同源重复 drain。
+ * 把本源所有 PENDING 文件 drain 到刮削队列；`drainingSources` 防止同源重复 drain（其间的请求记在
+ * `drainRequests`，本次结束后再 drain 一次）。
  */
 suspend fun MediaScanCoordinator.scrapeDrain(source: MediaSourceEntity) {
     // add returns false while this source is already draining, so a concurrent second call returns
     // at once.
     if (!drainingSources.add(source.id)) {
-        AppLogger.i("[SCRAPE_DRAIN] sourceId=%s drain already running, skip duplicate request", source.id)
+        // The running drain took its PENDING list before this request's files were saved (the
+        // next scope of a scan): it drains once more when it is done.
+        drainRequests.add(source.id)
+        AppLogger.i("[SCRAPE_DRAIN] sourceId=%s drain already running, drains again when done", source.id)
         return
     }
     try {
@@ -43,7 +47,8 @@ suspend fun MediaScanCoordinator.scrapeDrain(source: MediaSourceEntity) {
         }
     } finally {
         // Runs on every exit, including the early empty returns, so later drains of this source
-        // are not blocked.
+        // are not blocked; a request made meanwhile is served now.
         drainingSources.remove(source.id)
+        if (drainRequests.remove(source.id)) scrapeDrain(source)
     }
 }

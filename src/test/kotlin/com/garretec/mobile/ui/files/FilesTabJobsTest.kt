@@ -1,25 +1,45 @@
 package com.garretec.mobile.ui.files
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.garretec.mobile.MobileStartupActivity
 import com.garretec.mobile.R
+import com.garretec.mobile.ui.auth.BaiduAuthActivity
 import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.ScrapeStatus
 import com.garretec.tv.data.database.restartDatabase
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import testing.FakeAndroidKeyStore
 import testing.FilesTab
+import testing.FreeAccount
 import testing.Metadata
 import testing.StartedApp
 import testing.Stubs
 
 /** Issue 16's jobs from the start: sources added, scanned, managed and kept from the Files tab. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h1200dp") // Home's rows show all their titles
 class FilesTabJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -50,7 +70,7 @@ class FilesTabJobsTest {
                 files.open()
                 files.addWebDav("Home NAS", "Cinema", "Series")
                 // The card counts the four files as they are scraped: one title is unknown to TMDB.
-                awaitText(text(R.string.files_scrape_stats_failed).replace("%1\$s %2\$s %3\$s", "4 4 1"))
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 4, 4, 1))
                 click(text(R.string.tab_home))
                 awaitRow("Ocean Deep")
                 awaitRow("Nature Earth")
@@ -58,6 +78,82 @@ class FilesTabJobsTest {
             val unknown = runBlocking { database.mediaDao().getAll() }.single { "Qwzx" in it.localPath }
             assertNull(unknown.tmdbId)
             assertEquals(ScrapeStatus.FAILED, unknown.scrapeStatus)
+        }
+    }
+
+    /** The signed-in account becomes a member (its bought plan marked paid by the test), for more than two sources. */
+    private fun member() {
+        val account = FreeAccount(app.context)
+        val order = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "api/payment/orders")
+            .header("Authorization", "Bearer ${account.store.getAccessToken()}")
+            .post("""{"planCode": "year"}""".toRequestBody("application/json".toMediaType())).build()).execute()
+            .use { JSONObject(it.body.string()) }
+        FreeAccount.backend("test/orders/${order.getString("orderNo")}/paid", post = true)
+    }
+
+    /** The activity the app started, as the system hands it over. */
+    private fun started(): Intent = with(app) {
+        val shadow = shadowOf(context as Application)
+        await("an activity started") { shadow.peekNextStartedActivity() != null }
+        shadow.nextStartedActivity
+    }
+
+    /** Opens the drive's card in the file browser: its root lists the drive's folders; back to the tab. */
+    private fun listsItsRoot(scenario: ActivityScenario<MobileStartupActivity>, name: String) = with(app) {
+        awaitText(name)
+        click(name)
+        awaitText("Movies")
+        awaitText("Shows")
+        back(scenario)
+        awaitText(text(R.string.files_title))
+    }
+
+    @Test
+    fun anSmbShareIsScannedAndTheCloudDrivesListTheirRootAfterBinding(): Unit = with(app) {
+        start()
+        Stubs.use("baidupan", "baiduopenapi", "guangya", "guangyaaccount")
+        member()
+        media().use {
+            launch().use { scenario ->
+                files.open()
+                files.addSmb("Share", "Cinema", "Series")
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 4, 4, 1))
+                click(text(R.string.tab_home))
+                awaitRow("Ocean Deep")
+                awaitRow("Nature Earth")
+                files.open()
+
+                // 123pan: the tile opens the backend's authorize page in the browser, where the user consents.
+                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+                click(text(R.string.add_source_pan123))
+                OkHttpClient().newCall(Request.Builder().url(started().dataString!!).build()).execute().close()
+                listsItsRoot(scenario, "123云盘")
+
+                // Baidu: the add page's button opens the sign-in page; Baidu's authorize page redirects back with a code.
+                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+                click(text(R.string.add_source_baidupan))
+                click(text(R.string.baidu_source_card_title))
+                val authorize = Stubs.url("baiduopenapi") + "oauth/2.0/authorize?" + Uri.parse(started().getStringExtra("auth_url")).encodedQuery
+                val callback = OkHttpClient.Builder().followRedirects(false).build()
+                    .newCall(Request.Builder().url(authorize).build()).execute().use { it.header("Location")!! }
+                ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(callback), context, BaiduAuthActivity::class.java)).use {
+                    listsItsRoot(scenario, text(R.string.baidu_pan))
+                }
+
+                // Guangya: the add page's button opens the device-code page, which the user confirms.
+                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+                click(text(R.string.add_source_guangyapan))
+                click(text(R.string.guangya_source_card_title))
+                ActivityScenario.launch<Activity>(started()).use { auth ->
+                    var page: String? = null
+                    await("the verification page") {
+                        auth.onActivity { page = shadowOf(it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView).lastLoadedUrl }
+                        page != null
+                    }
+                    OkHttpClient().newCall(Request.Builder().url(page!!).build()).execute().close()
+                    listsItsRoot(scenario, text(R.string.guangya_pan))
+                }
+            }
         }
     }
 }
