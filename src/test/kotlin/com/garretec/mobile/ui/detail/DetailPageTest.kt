@@ -48,6 +48,7 @@ class DetailPageTest {
 
     @Before
     fun setUp() {
+        testing.FakeAndroidKeyStore.install() // the cloud drives' token stores
         restartDatabase(context) // this test's own library, empty
         testing.Metadata.tmdb()
         // The backend publishes the metadata keys (runtime keys) and keeps the favourites.
