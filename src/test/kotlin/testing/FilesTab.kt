@@ -77,8 +77,9 @@ class FilesTab(private val app: StartedApp) {
 
     /** Opens the sheet of the source's card: the card's menu button (its clickable child). */
     fun openSheet(name: String) = with(app) {
-        awaitText(name)
-        compose.onNode(hasText(name) and hasClickAction()).onChildren().filter(hasClickAction()).onFirst().performClick()
+        val menu = { compose.onNode(hasText(name) and hasClickAction()).onChildren().filter(hasClickAction()).onFirst() }
+        await("the card of $name") { runCatching { menu().assertExists() }.isSuccess }
+        menu().performClick()
     }
 
     companion object {

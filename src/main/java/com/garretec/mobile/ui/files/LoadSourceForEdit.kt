@@ -25,6 +25,7 @@ suspend fun SourceManagerViewModel.loadSourceForEdit(sourceId: String) {
                 _uiState.update {
                     it.copy(
                         editData = SourceConfig(
+                            sourceId = sourceId,
                             displayName = entity.name,
                             host = host,
                             port = port,
@@ -68,6 +69,7 @@ suspend fun SourceManagerViewModel.loadSourceForEdit(sourceId: String) {
                 _uiState.update {
                     it.copy(
                         editData = SourceConfig(
+                            sourceId = sourceId,
                             displayName = entity.name,
                             host = hostStr,
                             port = portStr,

@@ -40,8 +40,9 @@ internal suspend fun FilesViewModel.restoreScrapeProgress(sources: List<MediaSou
                 else -> ScrapePhase.COMPLETE
             }
 
+            // Scraping only while work is in flight: a finished source can be scanned again.
             updateSourceState(source.id, ScanState(
-                isScraping = true,
+                isScraping = hasInFlightWork,
                 pendingCount = stats.pendingCount,
                 successCount = stats.successCount,
                 failedCount = stats.failedCount,

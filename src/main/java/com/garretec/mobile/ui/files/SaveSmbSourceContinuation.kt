@@ -24,8 +24,9 @@ fun SourceManagerViewModel.saveSmbSource(
             val portInt = port.toIntOrNull() ?: throw IllegalArgumentException("端口必须是数字")
             require(portInt in 1..65535) { "端口范围: 1-65535" }
 
-            // 用随机 UUID 生成 id
-            val id = UUID.randomUUID().toString()
+            // 用随机 UUID 生成 id；编辑时沿用所编辑的源
+            val edited = _uiState.value.editData?.sourceId?.let { mediaSourceRepository.getSourceById(it) }
+            val id = edited?.id ?: UUID.randomUUID().toString()
             val name = displayName.ifEmpty { "$host/$share" }
 
             Timber.i("📁 [GarretecFiles] SMB test: $host:$port/$share")
@@ -40,7 +41,14 @@ fun SourceManagerViewModel.saveSmbSource(
             smbConnectionPool.listFiles(config, "/")
 
             val duplicateSource = mediaSourceRepository.updateSourceAuth(host, portInt, share)
-            if (duplicateSource != null) throw IllegalStateException("该 SMB 源已存在: ${duplicateSource.name}")
+            if (duplicateSource != null && duplicateSource.id != id) throw IllegalStateException("该 SMB 源已存在: ${duplicateSource.name}")
+            if (edited != null) {
+                // An edit keeps the source's scopes and library and goes back to the list.
+                mediaSourceRepository.updateMediaSource(edited.copy(name = name, baseUrl = "smb://$host:$portInt/$share"))
+                networkCredentialsRepository.saveSmbCredentials(id, username, password)
+                _uiState.update { it.copy(isSaving = false, saveSuccess = true) }
+                return@launch
+            }
             Timber.i("📁 [GarretecFiles] Source saved: id=$id, type=SMB")
             mediaSourceRepository.addNetworkSource(
                 id = id,

@@ -26,8 +26,9 @@ fun SourceManagerViewModel.saveWebDavSource(
             val portInt = port.toIntOrNull() ?: throw IllegalArgumentException("端口必须是数字")
             require(portInt in 1..65535) { "端口范围: 1-65535" }
 
-            // 用随机 UUID 生成 id
-            val id = UUID.randomUUID().toString()
+            // 用随机 UUID 生成 id；编辑时沿用所编辑的源
+            val edited = _uiState.value.editData?.sourceId?.let { mediaSourceRepository.getSourceById(it) }
+            val id = edited?.id ?: UUID.randomUUID().toString()
             val name = displayName.ifEmpty { "$protocol://$host:$port$path" }
 
             val server = WebDavServer(name, protocol, host, portInt, path, username, password)
@@ -37,7 +38,7 @@ fun SourceManagerViewModel.saveWebDavSource(
             Timber.i("📁 [GarretecFiles] WebDAV test: url → $baseUrl")
 
             val duplicateSource = mediaSourceRepository.renameMediaSource(baseUrl)
-            if (duplicateSource != null) throw IllegalStateException("该 WebDAV 源已存在: ${duplicateSource.name}")
+            if (duplicateSource != null && duplicateSource.id != id) throw IllegalStateException("该 WebDAV 源已存在: ${duplicateSource.name}")
 
             val credJson = JSONObject()
                 .put("username", username)
@@ -51,6 +52,12 @@ fun SourceManagerViewModel.saveWebDavSource(
                 normalizedPath = path,
                 credentials = credJson,
             )
+            if (edited != null) {
+                // An edit keeps the source's scopes and library and goes back to the list.
+                mediaSourceRepository.updateMediaSource(edited.copy(name = name, baseUrl = baseUrl, normalizedPath = path, credentials = credJson))
+                _uiState.update { it.copy(isSaving = false, saveSuccess = true) }
+                return@launch
+            }
             Timber.i("📁 [GarretecFiles] Source saved: id=$id, type=WEBDAV")
             mediaSourceRepository.saveMediaSource(source, startScan = false)
             // 用户须先选择导入范围

@@ -2,9 +2,10 @@ package com.garretec.mobile.ui.files
 
 /**
  * A saved WebDAV or SMB source's settings, loaded for editing (SourceManagerViewModel.loadSourceForEdit)
- * and put back into the add-source form fields.
+ * and put back into the add-source form fields; [sourceId] is the edited source, which a save updates.
  */
 data class SourceConfig(
+    val sourceId: String? = null,
     val displayName: String = "",
     val protocol: String = "HTTP",
     val host: String = "",

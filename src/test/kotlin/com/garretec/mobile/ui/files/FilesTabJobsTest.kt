@@ -6,16 +6,25 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.MobileStartupActivity
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.auth.BaiduAuthActivity
 import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ScrapeStatus
+import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
+import com.garretec.tv.data.scanner.MediaScopeRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -28,11 +37,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.FakeAndroidKeyStore
 import testing.FilesTab
 import testing.FreeAccount
+import testing.LocalHosts
 import testing.Metadata
 import testing.StartedApp
 import testing.Stubs
@@ -155,5 +165,61 @@ class FilesTabJobsTest {
                 }
             }
         }
+    }
+
+    @Test
+    fun fromItsSheetASourceIsRescannedAScopeClearedTheSourceRenamedAndRemoved(): Unit = with(app) {
+        start()
+        // A WebDAV source saved with two scopes, not scanned yet.
+        val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        val source = MediaSourceEntity("nas", "Home NAS", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", login)
+        val scopes = MediaScopeRepository(database)
+        runBlocking {
+            database.mediaSourceDao().insertSource(source)
+            listOf("Cinema", "Series").forEach { scopes.insertScope(source, "/dav/$it", "/dav/$it", it) }
+        }
+        val visible = { runBlocking { database.mediaDao().getAll() }.map { it.localPath.substringAfter("/dav/").substringBefore('/') } }
+        FilesTab.media("Cinema/Ocean.Deep.2019.1080p.mkv", "Series/Nature Earth/Season 1/Nature.Earth.S01E01.1080p.mkv").use {
+            launch().use { scenario ->
+                files.open()
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scan))
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 2, 2, 0))
+                // A new file in a scope: the sheet's scan finds it.
+                FilesTab.media("Cinema/The.Movie.2010.1080p.mkv")
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scan))
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 3, 3, 0))
+
+                // The scrape entry's picker: unchecking a folder clears its scope, its media leave the library.
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scrape))
+                awaitText("Series")
+                compose.onNodeWithTag("scope:Series").performClick()
+                await("the Series scope cleared") { "Series" !in visible() }
+                back(scenario)
+                awaitText(text(R.string.files_title))
+                assertEquals(listOf("Cinema", "Cinema"), visible())
+
+                // Edit: the form holds the source's settings; renamed and saved, the card shows the new name.
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_edit))
+                awaitText("Home NAS")
+                compose.onNode(hasText(text(R.string.add_source_name)) and hasSetTextAction()).performTextReplacement("Living Room")
+                compose.onNodeWithText(text(R.string.webdav_test_save)).performScrollTo().performClick()
+                click("我已阅读并同意以上声明")
+                awaitText("Living Room")
+                assertEquals(listOf("Cinema", "Cinema"), visible())
+
+                // Remove, confirmed: the card and the source's media go.
+                files.openSheet("Living Room")
+                click(text(R.string.files_source_delete))
+                awaitText(text(R.string.files_delete_source_title))
+                click(text(R.string.files_source_delete))
+                await("the source removed") { !shows("Living Room") }
+            }
+        }
+        assertEquals(emptyList<String>(), visible())
+        assertNull(runBlocking { database.mediaSourceDao().getSourceById("nas") })
     }
 }
