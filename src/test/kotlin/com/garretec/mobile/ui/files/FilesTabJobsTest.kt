@@ -222,4 +222,27 @@ class FilesTabJobsTest {
         assertEquals(emptyList<String>(), visible())
         assertNull(runBlocking { database.mediaSourceDao().getSourceById("nas") })
     }
+
+    @Test
+    fun afterARelaunchTheSourcesAndTheLibraryAreStillThere(): Unit = with(app) {
+        start()
+        FilesTab.media("Cinema/Ocean.Deep.2019.1080p.mkv", "Series/Nature Earth/Season 1/Nature.Earth.S01E01.1080p.mkv").use {
+            launch().use {
+                files.open()
+                files.addWebDav("Home NAS", "Cinema", "Series")
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 2, 2, 0))
+            }
+            launch().use {
+                awaitRow("Ocean Deep")
+                awaitRow("Nature Earth")
+                files.open()
+                awaitText("Home NAS")
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 2, 2, 0))
+                // Its scopes are kept: the scrape entry's picker shows the two folders chosen.
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scrape))
+                awaitText("已选 2 个文件夹")
+            }
+        }
+    }
 }
