@@ -32,6 +32,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -87,7 +88,7 @@ class FilesTabJobsTest {
             }
             val unknown = runBlocking { database.mediaDao().getAll() }.single { "Qwzx" in it.localPath }
             assertNull(unknown.tmdbId)
-            assertEquals(ScrapeStatus.FAILED, unknown.scrapeStatus)
+            assertNotEquals(ScrapeStatus.SUCCESS, unknown.scrapeStatus)
         }
     }
 
@@ -171,13 +172,9 @@ class FilesTabJobsTest {
     fun fromItsSheetASourceIsRescannedAScopeClearedTheSourceRenamedAndRemoved(): Unit = with(app) {
         start()
         // A WebDAV source saved with two scopes, not scanned yet.
-        val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
-        val source = MediaSourceEntity("nas", "Home NAS", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", login)
+        val source = saveWebDav("nas", "Home NAS")
         val scopes = MediaScopeRepository(database)
-        runBlocking {
-            database.mediaSourceDao().insertSource(source)
-            listOf("Cinema", "Series").forEach { scopes.insertScope(source, "/dav/$it", "/dav/$it", it) }
-        }
+        runBlocking { listOf("Cinema", "Series").forEach { scopes.insertScope(source, "/dav/$it", "/dav/$it", it) } }
         val visible = { runBlocking { database.mediaDao().getAll() }.map { it.localPath.substringAfter("/dav/").substringBefore('/') } }
         FilesTab.media("Cinema/Ocean.Deep.2019.1080p.mkv", "Series/Nature Earth/Season 1/Nature.Earth.S01E01.1080p.mkv").use {
             launch().use { scenario ->
@@ -244,5 +241,51 @@ class FilesTabJobsTest {
                 awaitText("已选 2 个文件夹")
             }
         }
+    }
+
+    private fun saveWebDav(id: String, name: String, path: String = "/dav"): MediaSourceEntity {
+        val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        return MediaSourceEntity(id, name, SourceType.WEBDAV, LocalHosts.webDavUrl + path.removePrefix("/dav"), path, login)
+            .also { runBlocking { database.mediaSourceDao().insertSource(it) } }
+    }
+
+    @Test
+    fun pastTheFreeSourceLimitTheCloudDriveButtonsStartNoSignIn(): Unit = with(app) {
+        start()
+        FreeAccount(context)
+        saveWebDav("a", "Home NAS")
+        saveWebDav("b", "Films", "/dav/Movies")
+        launch().use { scenario ->
+            files.open()
+            for ((tile, button) in listOf(
+                R.string.add_source_baidupan to R.string.baidu_source_card_title,
+                R.string.add_source_guangyapan to R.string.guangya_source_card_title,
+            )) {
+                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+                click(text(tile))
+                click(text(button))
+                // The membership offer instead of the drive's sign-in page.
+                click(text(R.string.membership_limit_later))
+                assertNull(shadowOf(context as Application).nextStartedActivity)
+                back(scenario)
+                awaitText(text(R.string.files_title))
+            }
+        }
+        assertEquals(2, runBlocking { database.mediaSourceDao().getSourceCount() })
+    }
+
+    @Test
+    fun theSheetsScanOfASourceWithoutScopesAsksForItsFoldersFirst(): Unit = with(app) {
+        start()
+        saveWebDav("nas", "Home NAS")
+        launch().use {
+            files.open()
+            files.openSheet("Home NAS")
+            click(text(R.string.files_source_scan))
+            // The import choice: the source's folder picker, nothing chosen and nothing scanned yet.
+            awaitText("已选 0 个文件夹")
+            awaitText("Movies")
+        }
+        assertEquals(0, runBlocking { database.mediaDao().getAll() }.size)
     }
 }

@@ -42,6 +42,7 @@ import com.garretec.tv.data.scraper.ai.CustomAIScraper
 import com.garretec.tv.data.scraper.ai.RoutingAIScraper
 import com.garretec.tv.domain.usecase.Pan123BindUseCase
 import java.time.Duration
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -240,5 +241,43 @@ class FilesViewModelTest {
             .first { it.type == SourceType.PAN123 }
         val root = Pan123CloudDriveProvider(pan123).listFiles(drive, null, false).getOrThrow()
         assertEquals(listOf("Movies", "Shows", "readme.txt"), root.map { it.name })
+    }
+
+    @Test
+    fun aScopeThatCannotBeScannedIsReportedAndTheNextChosenOneIsStillScanned() = runBlocking {
+        val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        val source = MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson)
+        sources.saveMediaSource(source)
+        val movies = scopes.insertScope(source, "/dav/Movies", "/dav/Movies", "Movies")
+
+        // The picker's OK with a scope removed meanwhile: it fails, the next one is scanned.
+        vm.scanChosenScopes("dav", listOf("removed-scope", movies.id))
+        assertEquals("Scan scope no longer exists", await({ vm.uiState.value.error }) { it != null })
+        await({ runBlocking { database.mediaDao().getAll() }.size }) { it == 2 }
+        Unit
+    }
+
+    @Test
+    fun thePickerIsBusyAndRefusesScopeChangesWhileItsSourceIsScanned() = runBlocking {
+        val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        sources.saveMediaSource(MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson))
+        val locks = SourceScanLocks()
+        val picker = FileBrowserViewModel(
+            "dav", sources, credentials, WebDavClientImpl(OkHttpClient()), pool, SmbConfigResolver(credentials, database.mediaSourceDao()),
+            CloudDriveProviderRegistry(emptyList()), scopes, locks,
+        )
+        val folder = await({ picker.uiState.value.items }) { items -> items.any { it.name == "Movies" } }.first { it.name == "Movies" }
+
+        val scanDone = CompletableDeferred<Unit>()
+        val scan = CoroutineScope(Dispatchers.IO).launch { locks.runScan("dav") { scanDone.await() } }
+        await({ picker.uiState.value.isScopeScanBusy }) { it }
+        picker.toggleFolderScope(folder)
+        assertEquals("扫描进行中，完成后再修改范围", await({ picker.uiState.value.scopeScanMessage }) { it != null })
+        assertEquals(emptyList<String>(), scopes.getScopesBySourceId("dav").map { it.id })
+
+        scanDone.complete(Unit)
+        scan.join()
+        await({ picker.uiState.value.isScopeScanBusy }) { !it }
+        Unit
     }
 }

@@ -109,4 +109,26 @@ class SourceManagerViewModelTest {
         assertEquals(blocked.membershipBlock!!.blockedMessage, blocked.error)
         assertEquals(2, sources.countMediaSources())
     }
+
+    @Test
+    fun anEditSavesIntoItsSourceButNotOntoAnotherSourcesAddress() = runBlocking {
+        val home = addWebDav(LocalHosts.USER_PASSWORD).sourceAwaitingImportChoice!!
+        vm.clearSelection()
+        vm.saveWebDavSource(dav.host, dav.port.toString(), "Movies", "http", "${dav.path}/Movies", LocalHosts.user, LocalHosts.USER_PASSWORD)
+        val movies = awaitSaved().sourceAwaitingImportChoice!!
+
+        // At the free limit an edit adds no source: it saves into the edited one.
+        val editor = SourceManagerViewModel(sources, credentials, WebDavClientImpl(OkHttpClient()), pool, FreeAccount(context).featureGate())
+        editor.loadSourceForEdit(movies)
+        editor.saveWebDavSource(dav.host, dav.port.toString(), "Films", "http", "${dav.path}/Movies", LocalHosts.user, LocalHosts.USER_PASSWORD)
+        val saved = FreeAccount.awaitState({ editor.uiState.value }) { it.saveSuccess || it.error != null }
+        assertEquals(null, saved.error)
+        assertEquals(setOf(home to "Home", movies to "Films"), sources.allSources.first().map { it.id to it.name }.toSet())
+
+        // Pointed at the other source's address, the edit is refused.
+        editor.resetSaveSuccess()
+        editor.saveWebDavSource(dav.host, dav.port.toString(), "Films", "http", dav.path, LocalHosts.user, LocalHosts.USER_PASSWORD)
+        assertEquals("该 WebDAV 源已存在: Home", FreeAccount.awaitState({ editor.uiState.value }) { it.error != null }.error)
+        assertEquals("${dav.path}/Movies", sources.getSourceById(movies)!!.normalizedPath)
+    }
 }
