@@ -51,6 +51,9 @@ class CustomAiSettingsScreenTest {
     @Test
     fun savesTheProviderAndReportsTheTest() {
         FakeAndroidKeyStore.install()
+        // The store is built once per process, for the application of the first test that used it (a scrape
+        // through the app reads it): the check of what is on disk below needs one built for this application.
+        CustomAiConfigStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         compose.setContent { GarretecTheme(darkTheme = true) { CustomAiSettingsScreen(onBack = {}) } }
         // The URL, key and model fields, in the page's order.
         val fields = compose.onAllNodes(hasSetTextAction())
