@@ -258,11 +258,9 @@ class FilesViewModelTest {
     fun thePickerIsBusyAndRefusesScopeChangesWhileItsSourceIsScanned() = runBlocking {
         val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
         sources.saveMediaSource(MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson))
-        val locks = SourceScanLocks()
-        val picker = FileBrowserViewModel(
-            "dav", sources, credentials, WebDavClientImpl(OkHttpClient()), pool, SmbConfigResolver(credentials, database.mediaSourceDao()),
-            CloudDriveProviderRegistry(emptyList()), scopes, locks,
-        )
+        val koin = org.koin.core.context.GlobalContext.get()
+        val locks = koin.get<SourceScanLocks>()
+        val picker = koin.get<FileBrowserViewModel> { org.koin.core.parameter.parametersOf("dav", null, null, null) }
         val folder = await({ picker.uiState.value.items }) { items -> items.any { it.name == "Movies" } }.first { it.name == "Movies" }
 
         val scanDone = CompletableDeferred<Unit>()
