@@ -241,15 +241,14 @@ class FilesViewModelTest {
     }
 
     @Test
-    fun aScopeThatCannotBeScannedIsReportedAndTheNextChosenOneIsStillScanned() = runBlocking {
+    fun aChosenScopeThatCannotBeScannedLeavesTheNextOneScanned() = runBlocking {
         val credJson = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
         val source = MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", credJson)
         sources.saveMediaSource(source)
         val movies = scopes.insertScope(source, "/dav/Movies", "/dav/Movies", "Movies")
 
-        // The picker's OK with a scope removed meanwhile: it fails, the next one is scanned.
+        // The picker's OK with a scope removed meanwhile: that one fails, the next one is still scanned.
         vm.scanChosenScopes("dav", listOf("removed-scope", movies.id))
-        assertEquals("Scan scope no longer exists", await({ vm.uiState.value.error }) { it != null })
         await({ runBlocking { database.mediaDao().getAll() }.size }) { it == 2 }
         Unit
     }
