@@ -1,6 +1,5 @@
 package testing
 
-import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onChildren
@@ -64,13 +63,12 @@ class FilesTab(private val app: StartedApp) {
 
     /** In the folder picker: checks each folder, then OK. */
     fun pick(vararg folders: String) = with(app) {
-        folders.forEach { folder ->
+        folders.forEachIndexed { index, folder ->
             awaitText(folder)
             compose.onNodeWithTag("scope:$folder").performClick()
-            // The listing reloads with the folder's scope checked.
-            await("$folder checked") { runCatching { compose.onNodeWithTag("scope:$folder").assertIsOn() }.isSuccess }
+            // The folder's scope is stored and the listing reloaded before the next tap.
+            awaitText("已选 ${index + 1} 个文件夹")
         }
-        awaitText("已选 ${folders.size} 个文件夹")
         click(context.getString(android.R.string.ok))
         awaitText(text(R.string.files_title))
     }
