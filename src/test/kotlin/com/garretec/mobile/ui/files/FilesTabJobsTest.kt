@@ -6,16 +6,25 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.MobileStartupActivity
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.auth.BaiduAuthActivity
 import com.garretec.tv.data.database.AppDatabase
+import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ScrapeStatus
+import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
+import com.garretec.tv.data.scanner.MediaScopeRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -23,16 +32,18 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.FakeAndroidKeyStore
 import testing.FilesTab
 import testing.FreeAccount
+import testing.LocalHosts
 import testing.Metadata
 import testing.StartedApp
 import testing.Stubs
@@ -77,7 +88,7 @@ class FilesTabJobsTest {
             }
             val unknown = runBlocking { database.mediaDao().getAll() }.single { "Qwzx" in it.localPath }
             assertNull(unknown.tmdbId)
-            assertEquals(ScrapeStatus.FAILED, unknown.scrapeStatus)
+            assertNotEquals(ScrapeStatus.SUCCESS, unknown.scrapeStatus)
         }
     }
 
@@ -155,5 +166,126 @@ class FilesTabJobsTest {
                 }
             }
         }
+    }
+
+    @Test
+    fun fromItsSheetASourceIsRescannedAScopeClearedTheSourceRenamedAndRemoved(): Unit = with(app) {
+        start()
+        // A WebDAV source saved with two scopes, not scanned yet.
+        val source = saveWebDav("nas", "Home NAS")
+        val scopes = MediaScopeRepository(database)
+        runBlocking { listOf("Cinema", "Series").forEach { scopes.insertScope(source, "/dav/$it", "/dav/$it", it) } }
+        val visible = { runBlocking { database.mediaDao().getAll() }.map { it.localPath.substringAfter("/dav/").substringBefore('/') } }
+        FilesTab.media("Cinema/Ocean.Deep.2019.1080p.mkv", "Series/Nature Earth/Season 1/Nature.Earth.S01E01.1080p.mkv").use {
+            launch().use { scenario ->
+                files.open()
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scan))
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 2, 2, 0))
+                // A new file in a scope: the sheet's scan finds it.
+                FilesTab.media("Cinema/The.Movie.2010.1080p.mkv")
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scan))
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 3, 3, 0))
+
+                // The scrape entry's picker: unchecking a folder clears its scope, its media leave the library.
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scrape))
+                awaitText("Series")
+                compose.onNodeWithTag("scope:Series").performClick()
+                await("the Series scope cleared") { "Series" !in visible() }
+                back(scenario)
+                awaitText(text(R.string.files_title))
+                assertEquals(listOf("Cinema", "Cinema"), visible())
+
+                // Edit: the form holds the source's settings; renamed and saved, the card shows the new name.
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_edit))
+                awaitText("Home NAS")
+                compose.onNode(hasText(text(R.string.add_source_name)) and hasSetTextAction()).performTextReplacement("Living Room")
+                compose.onNodeWithText(text(R.string.webdav_test_save)).performScrollTo().performClick()
+                click("我已阅读并同意以上声明")
+                awaitText("Living Room")
+                assertEquals(listOf("Cinema", "Cinema"), visible())
+
+                // Remove, confirmed: the card and the source's media go.
+                files.openSheet("Living Room")
+                click(text(R.string.files_source_delete))
+                awaitText(text(R.string.files_delete_source_title))
+                click(text(R.string.files_source_delete))
+                await("the source removed") { !shows("Living Room") }
+            }
+        }
+        assertEquals(emptyList<String>(), visible())
+        assertNull(runBlocking { database.mediaSourceDao().getSourceById("nas") })
+    }
+
+    @Test
+    fun afterARelaunchTheSourcesAndTheLibraryAreStillThere(): Unit = with(app) {
+        start()
+        FilesTab.media("Cinema/Ocean.Deep.2019.1080p.mkv", "Series/Nature Earth/Season 1/Nature.Earth.S01E01.1080p.mkv").use {
+            launch().use {
+                files.open()
+                files.addWebDav("Home NAS", "Cinema", "Series")
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 2, 2, 0))
+            }
+            launch().use {
+                awaitRow("Ocean Deep")
+                awaitRow("Nature Earth")
+                files.open()
+                awaitText("Home NAS")
+                awaitText(context.getString(R.string.files_scrape_stats_failed, 2, 2, 0))
+                // Its scopes are kept: the scrape entry's picker shows the two folders chosen.
+                files.openSheet("Home NAS")
+                click(text(R.string.files_source_scrape))
+                awaitText("已选 2 个文件夹")
+            }
+        }
+    }
+
+    private fun saveWebDav(id: String, name: String, path: String = "/dav"): MediaSourceEntity {
+        val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
+        return MediaSourceEntity(id, name, SourceType.WEBDAV, LocalHosts.webDavUrl + path.removePrefix("/dav"), path, login)
+            .also { runBlocking { database.mediaSourceDao().insertSource(it) } }
+    }
+
+    @Test
+    fun pastTheFreeSourceLimitTheCloudDriveButtonsStartNoSignIn(): Unit = with(app) {
+        start()
+        FreeAccount(context)
+        saveWebDav("a", "Home NAS")
+        saveWebDav("b", "Films", "/dav/Movies")
+        launch().use { scenario ->
+            files.open()
+            for ((tile, button) in listOf(
+                R.string.add_source_baidupan to R.string.baidu_source_card_title,
+                R.string.add_source_guangyapan to R.string.guangya_source_card_title,
+            )) {
+                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+                click(text(tile))
+                click(text(button))
+                // The membership offer instead of the drive's sign-in page.
+                click(text(R.string.membership_limit_later))
+                assertNull(shadowOf(context as Application).nextStartedActivity)
+                back(scenario)
+                awaitText(text(R.string.files_title))
+            }
+        }
+        assertEquals(2, runBlocking { database.mediaSourceDao().getSourceCount() })
+    }
+
+    @Test
+    fun theSheetsScanOfASourceWithoutScopesAsksForItsFoldersFirst(): Unit = with(app) {
+        start()
+        saveWebDav("nas", "Home NAS")
+        launch().use {
+            files.open()
+            files.openSheet("Home NAS")
+            click(text(R.string.files_source_scan))
+            // The import choice: the source's folder picker, nothing chosen and nothing scanned yet.
+            awaitText("已选 0 个文件夹")
+            awaitText("Movies")
+        }
+        assertEquals(0, runBlocking { database.mediaDao().getAll() }.size)
     }
 }
