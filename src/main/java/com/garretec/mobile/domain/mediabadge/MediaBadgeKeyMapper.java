@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function1;
 public final class MediaBadgeKeyMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return MediaBadgeResolver.badgeKey((MediaBadge) obj);
+        return MediaBadgeResolver.INSTANCE.badgeKey((MediaBadge) obj);
     }
 }

@@ -18,6 +18,6 @@ public final class SequentialActionsLambda implements Function0 {
     public final Object invoke() {
         this.$action.invoke();
         this.$second.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class DetailLifecycleObserver implements LifecycleEventObserver {
             this.viewModel.refreshPlaybackProgress();
             // The version sheet opens only when the fallback's requested check, with true then
             // false, passes.
-            if (VersionFailureFallback.INSTANCE.getRequested().a(Boolean.TRUE, Boolean.FALSE)) {
+            if (VersionFailureFallback.INSTANCE.getRequested().compareAndSet(Boolean.TRUE, Boolean.FALSE)) {
                 this.viewModel.openVersionSheet();
             }
         }

@@ -15,6 +15,6 @@ public final class FavoriteToggleAction implements Function0 {
     @Override
     public final Object invoke() {
         this.viewModel.toggleFavorite();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class ClearValueAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.$state.setValue(null);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

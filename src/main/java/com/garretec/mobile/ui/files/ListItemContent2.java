@@ -32,7 +32,7 @@ public final class ListItemContent2 implements Function2 {
         ((Number) obj2).intValue();
         // Arguments pass through in constructor order: title, subtitle, enabled, leading,
         // trailing, click.
-        PlexSourceScreens.ServerAddressForm(this.$title, this.$subtitle, this.$enabled, this.$leading, this.$trailing, this.$onClick, (Composer) obj, b0.L0_2.a(1));
+        PlexSourceScreensKt.ServerAddressForm(this.$title, this.$subtitle, this.$enabled, this.$leading, this.$trailing, this.$onClick, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

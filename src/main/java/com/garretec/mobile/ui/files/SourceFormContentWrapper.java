@@ -24,7 +24,7 @@ public final class SourceFormContentWrapper implements Function2 {
         ((Number) obj2).intValue();
         // Re-runs the SMB form with the stored flags. OR-ing 1 sets bit 0, so stored flags 4
         // become 5, and the incoming int is ignored.
-        AddSourceScreenKt.SmbSourceForm(this.$viewModel, this.$state, this.$onValueChange, (Composer) obj, b0.L0_2.a(this.$$changed | 1));
+        AddSourceScreenKtKt.SmbSourceForm(this.$viewModel, this.$state, this.$onValueChange, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

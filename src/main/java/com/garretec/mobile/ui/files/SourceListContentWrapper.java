@@ -24,7 +24,7 @@ public final class SourceListContentWrapper implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        PlexSourceScreens.ServerList(this.$items, this.$onItemClick, (Composer) obj, b0.L0_2.a(1));
+        PlexSourceScreensKt.ServerList(this.$items, this.$onItemClick, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

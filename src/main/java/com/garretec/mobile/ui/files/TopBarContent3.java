@@ -19,7 +19,7 @@ public final class TopBarContent3 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        AddSourceScreenKt.GuangyaSourceButton(this.$onClick, (Composer) obj, b0.L0_2.a(1));
+        AddSourceScreenKtKt.GuangyaSourceButton(this.$onClick, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

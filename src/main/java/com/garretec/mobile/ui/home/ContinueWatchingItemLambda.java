@@ -39,7 +39,7 @@ public final class ContinueWatchingItemLambda implements Function2 {
         Function2 onDetails = this.onDetails;
         // onPlay and onDetails share the Function2 type, so the compiler would not catch them
         // being swapped here.
-        com.garretec.mobile.ui.home.HomeHeroKt.HeroSlide(this.continueItem, itemState, onDelete, onPlay, onDetails, composer, changed);
+        com.garretec.mobile.ui.home.HomeHeroKtKt.HeroSlide(this.continueItem, itemState, onDelete, onPlay, onDetails, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class GridContent implements Function2 {
         ((Number) obj2).intValue();
         // The three Function2 slots are passed in constructor order, so swapping them changes
         // which slot HeroCarousel fills. The flags are fixed at 1.
-        HomeHeroKt.HeroCarousel(this.items, this.onItemClick, this.header, this.footer, this.empty, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        HomeHeroKtKt.HeroCarousel(this.items, this.onItemClick, this.header, this.footer, this.empty, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

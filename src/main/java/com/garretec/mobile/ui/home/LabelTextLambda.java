@@ -25,7 +25,7 @@ public final class LabelTextLambda implements Function2 {
         int resId = this.labelResId;
         // RatingBadge takes the text before the resource id, the reverse of this constructor's
         // order.
-        com.garretec.mobile.ui.home.HomeHeroKt.RatingBadge(labelText, resId, composer, changed);
+        com.garretec.mobile.ui.home.HomeHeroKtKt.RatingBadge(labelText, resId, composer, changed);
         return Unit.INSTANCE;
     }
 }

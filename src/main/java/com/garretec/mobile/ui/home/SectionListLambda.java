@@ -36,7 +36,7 @@ public final class SectionListLambda implements Function2 {
         Function2 emptyContent = this.emptyContent;
         // The three Function2 slots share one type, so this order alone decides which one becomes
         // the header, the row and the empty content.
-        com.garretec.mobile.ui.home.HomeHeroKt.HeroCarousel(this.sectionItems, onSectionClick, this.headerContent, rowContent, emptyContent, composer, changed);
+        com.garretec.mobile.ui.home.HomeHeroKtKt.HeroCarousel(this.sectionItems, onSectionClick, this.headerContent, rowContent, emptyContent, composer, changed);
         return Unit.INSTANCE;
     }
 }

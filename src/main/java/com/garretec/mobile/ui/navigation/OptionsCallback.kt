@@ -9,6 +9,6 @@ fun OptionsCallback(
     context: Context,
 ): (PlayerNavigationParams) -> Unit {
     return { params ->
-        launchPlayer(context, params)
+        NavHelpers.launchPlayer(context, params)
     }
 }

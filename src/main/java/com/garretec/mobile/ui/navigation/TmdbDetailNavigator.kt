@@ -10,7 +10,7 @@ fun TmdbDetailNavigator(
 ): (Int, String) -> Unit {
     return { tmdbId, mediaType ->
         navController.navigate(
-            route = "detail/tmdb/$tmdbId/${mediaType.encodeUrlComponent()}"
+            route = "detail/tmdb/$tmdbId/${NavHelpers.encodeUrlComponent(mediaType)}"
         )
     }
 }

@@ -32,7 +32,7 @@ public final class ControlsComposable implements Function2 {
         // The mask is always derived from the constant 3073, whatever the caller passed in
         // changed.
         int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
-        TrailerComposablesKt.PlaybackStatusOverlay(this.controller, this.onControllerVisibilityChanged, this.onClose,
+        TrailerComposablesKtKt.PlaybackStatusOverlay(this.controller, this.onControllerVisibilityChanged, this.onClose,
                 this.modifier, composer, flags);
         return Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ public final class MediaBadgeComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The second argument is only type-checked, and a null one throws NullPointerException.
-        MediaBadges.MediaBadgeRow(this.badges, this.input, composer, b0.L0_2.a(1));
+        MediaBadgesKt.MediaBadgeRow(this.badges, this.input, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class PlayerOverlayComposable implements Function2 {
         // ORing 1 sets bit 0 of the captured mask so the slider is recomposed rather than skipped;
         // updateChangedFlags carries the other bits of that mask into the restart.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        TrailerComposablesKt.PlaybackProgressSlider(this.controller, enabled, this.onSliderReleased,
+        TrailerComposablesKtKt.PlaybackProgressSlider(this.controller, enabled, this.onSliderReleased,
                 onValueChange, modifier, composer, flags);
         return Unit.INSTANCE;
     }

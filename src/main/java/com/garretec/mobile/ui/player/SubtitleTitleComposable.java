@@ -21,7 +21,7 @@ public final class SubtitleTitleComposable implements Function2 {
     public final Object invoke(Object object, Object object2) {
         Composer composer = (Composer) object;
         int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-        TrailerComposablesKt.TrailerChip(this.content, composer, flags);
+        TrailerComposablesKtKt.TrailerChip(this.content, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -48,7 +48,7 @@ public final class TrailerDetailComposable implements Function2 {
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Arguments follow the constructor order. title and secondaryTitle, and pageIndex and
         // activePage, share types, so swapping either pair compiles but shows the wrong values.
-        TrailerComposablesKt.TrailerWebPlayer(this.trailer, this.title, this.controller, this.active,
+        TrailerComposablesKtKt.TrailerWebPlayer(this.trailer, this.title, this.controller, this.active,
                 this.pageIndex, this.secondaryTitle, this.activePage, this.onSelect, this.onChange, this.modifier,
                 composer, flags);
         return Unit.INSTANCE;

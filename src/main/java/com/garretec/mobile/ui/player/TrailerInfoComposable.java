@@ -30,7 +30,7 @@ public final class TrailerInfoComposable implements Function2 {
         // The mask is always derived from 1 rather than from a caller's value, so the card is
         // recomposed instead of skipped.
         int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-        TrailerComposablesKt.UpNextTrailerCard(this.trailer, this.title, this.onStartTrailer, composer, flags);
+        TrailerComposablesKtKt.UpNextTrailerCard(this.trailer, this.title, this.onStartTrailer, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class TrailerInfoControlsComposable implements Function2 {
         // The mask is always derived from 1, so the header is recomposed rather than skipped,
         // whatever the caller passed.
         int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-        TrailerComposablesKt.TrailerInfoHeader(this.content, this.presentation, composer, flags);
+        TrailerComposablesKtKt.TrailerInfoHeader(this.content, this.presentation, composer, flags);
         return Unit.INSTANCE;
     }
 }

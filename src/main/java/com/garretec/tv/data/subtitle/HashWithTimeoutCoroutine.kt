@@ -46,11 +46,11 @@ suspend fun hashWithTimeout(
                 step = step,
                 layer = layer,
                 mediaId = mediaId,
-                elapsedTimeMs = System.currentTimeMillis() - startTime
+                durationMs = System.currentTimeMillis() - startTime
             )
             HashComputeResult.Failed(
-                errorType = "hash_webdav_timeout",
-                errorMessage = "Hash calculation timed out after 10000ms"
+                reasonCode = "hash_webdav_timeout",
+                message = "Hash calculation timed out after 10000ms"
             )
         }
     } catch (e: Exception) {
@@ -62,16 +62,16 @@ suspend fun hashWithTimeout(
             step = step,
             layer = layer,
             mediaId = mediaId,
-            reason = "hash_computation_failed",
-            elapsedTimeMs = elapsedTime,
-            extras = mapOf(
+            reasonCode = "hash_computation_failed",
+            durationMs = elapsedTime,
+            additionalData = mapOf(
                 "error" to (e.message ?: "unknown"),
                 "error_type" to e.javaClass.simpleName
             )
         )
         HashComputeResult.Failed(
-            errorType = "hash_computation_failed",
-            errorMessage = e.message ?: "Unknown error during hash calculation"
+            reasonCode = "hash_computation_failed",
+            message = e.message ?: "Unknown error during hash calculation"
         )
     }
 }

@@ -16,7 +16,7 @@ private fun OpenSubtitlesClient.executeUrlRequest(
     method: String,
     body: String?
 ): Response {
-    val apiKey = resolveApiKey()
+    val apiKey = resolveApiKey
     val requestBuilder = Request.Builder()
         .url(url)
         .header("Api-Key", apiKey)

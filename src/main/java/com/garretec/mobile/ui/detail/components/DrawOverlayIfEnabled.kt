@@ -10,9 +10,9 @@ internal class DrawOverlayIfEnabled(
 ) : (ContentDrawScope) -> Unit {
     override fun invoke(scope: ContentDrawScope) {
         // This runs on every draw; the shimmerBrush step runs only when enabled, after it.
-        scope.J1()
+        scope.drawContent()
         if (enabled) {
-            scope.y0(shimmerBrush(highlighted, scope.c().height))
+            scope.drawRect(shimmerBrush(highlighted, scope.size.height))
         }
     }
 }

@@ -19,6 +19,6 @@ public final class EmbyShowDialogAction implements Function0 {
         MutableState<Boolean> mutableState = this.$visibleState;
         final Boolean value = true;
         mutableState.setValue(value);
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

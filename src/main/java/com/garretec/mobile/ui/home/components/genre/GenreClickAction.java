@@ -12,6 +12,6 @@ public final class GenreClickAction implements Function0 {
     public final Object invoke() {
         // Whatever $onClick returns is discarded, and this always returns the same constant.
         this.$onClick.invoke();
-        return O5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
