@@ -18,6 +18,11 @@ import com.garretec.mobile.ui.player.danmaku.DanmakuSource
 import com.garretec.mobile.ui.player.danmaku.DanmakuState
 import com.garretec.mobile.ui.player.danmaku.DanmakuSurface
 import com.garretec.mobile.ui.player.danmaku.LocalFileDanmakuDataSource
+import com.garretec.mobile.ui.player.danmaku.DanmakuLocalFile
+import com.garretec.mobile.ui.player.danmaku.XmlDanmakuParser
+import com.garretec.mobile.ui.player.danmaku.parseAssItems
+import com.garretec.mobile.ui.player.danmaku.parseJsonItems
+import java.io.StringReader
 import com.garretec.mobile.ui.player.danmaku.RemoteDanmakuSource
 import com.garretec.mobile.ui.player.models.EpisodeItem
 import com.garretec.mobile.ui.player.models.EpisodePanelState
@@ -46,9 +51,8 @@ import com.garretec.mobile.ui.player.subtitle.WebDavCredentials
 import com.garretec.mobile.ui.player.subtitle.detectLanguage
 import com.garretec.mobile.ui.player.subtitle.subtitleMimeType
 import com.garretec.tv.data.database.entity.PlaybackHistory
-import com.garretec.tv.data.subtitle.MediaInfo
-import com.garretec.tv.data.subtitle.SubtitleExtractor
-import com.garretec.tv.data.subtitle.SubtitleSearchResult
+import com.garretec.tv.data.subtitle.SubtitleFormat
+import com.garretec.mobile.ui.player.engine.SubtitleDownloader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -137,7 +141,7 @@ class PlayerViewModel(
     private val mediaRepository: LocalMediaRepository,
     val mediaSourceRepository: MediaSourceRepository,
     private val networkCredentialsRepository: NetworkCredentialsRepository,
-    private val smbConfigResolver: SmbConfigResolver,
+    internal val smbConfigResolver: SmbConfigResolver,
     val playerBackend: PlayerBackend,
     private val subtitleRepository: SubtitleRepository,
     private val webDavHttpFactory: HttpDataSource.Factory,
@@ -197,7 +201,8 @@ class PlayerViewModel(
     val retrying = MutableStateFlow(false)
     internal val featureGateResult = MutableStateFlow<FeatureGateResult?>(null)
     val subtitleCandidates = MutableStateFlow<List<SubtitleInfo>>(emptyList())
-    val externalSubtitles = MutableStateFlow<List<SubtitleInfo>>(emptyList())
+    /** The sidecar subtitles the scan found (the settings sheet lists them). */
+    val externalSubtitles: StateFlow<List<SubtitleInfo>> = subtitleCandidates
     val activeSegment = segmentController.activeSegment
     private val _player = MutableStateFlow<Player?>(null)
     val player: StateFlow<Player?> = _player
@@ -390,6 +395,8 @@ class PlayerViewModel(
         playerEngine.value = playerBackend.engine
         containerFormat.value = uri.lastPathSegment?.substringAfterLast('.', "")?.lowercase()
         switchingMedia = false
+        viewModelScope.launch { scanSubtitlesAsync(this@PlayerViewModel, request.sourceType, uri, currentBaiduSession, webDavCredentials(request), mediaId) }
+        if (danmakuSettings.value.autoLoad) viewModelScope.launch { loadSidecarDanmaku(uri) }
         embyPlaybackSession?.let { session ->
             reporter?.start(resumeMs)
             viewModelScope.launch { EmbySegmentLoadContinuation(session.sourceId, mediaId, segmentController.sessionToken()).load() }
@@ -404,8 +411,10 @@ class PlayerViewModel(
         return when (request.sourceType) {
             "LOCAL" -> if (id.contains("://")) Uri.parse(id) else Uri.fromFile(File(id))
             "WEBDAV" -> {
+                // A scanned file's path is relative to the server: its stream URL is the one the scanner stored.
                 val url = if (id.startsWith("http", ignoreCase = true)) id
-                else source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/')
+                else mediaRepository.findMediaBySourceAndPath(id, request.sourceId.orEmpty())?.remoteUrl
+                    ?: (source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/'))
                 webDavCredentials(request)?.let { creds ->
                     val headers = mapOf("Authorization" to Credentials.basic(creds.username, creds.password))
                     webDavHttpFactory.setDefaultRequestProperties(headers)
@@ -461,7 +470,7 @@ class PlayerViewModel(
     }
 
     /** The user name and password of a WebDAV item's source (from its credentials JSON, or the secure store). */
-    private suspend fun webDavCredentials(request: MediaRequest): WebDavCredentials? {
+    internal suspend fun webDavCredentials(request: MediaRequest): WebDavCredentials? {
         if (request.sourceType != "WEBDAV") return null
         val source = request.sourceId?.let { mediaSourceRepository.getSourceById(it) } ?: return null
         val json = runCatching { JSONObject(source.credentials ?: "{}") }.getOrDefault(JSONObject())
@@ -799,20 +808,47 @@ class PlayerViewModel(
     private var danmakuOffsetMs = 0L
     private var lastDanmaku: Pair<DanmakuMatch, Uri?>? = null
 
-    /** Loads a danmaku file (XML, JSON or ASS, by its extension) into the overlay. */
-    fun loadDanmakuFile(uri: Uri) {
+    /**
+     * Loads a danmaku file (XML, JSON or ASS, by default by its extension) into the overlay: a
+     * WebDAV or SMB one through its loader, others (a picked file) as a local file.
+     */
+    fun loadDanmakuFile(uri: Uri, format: DanmakuFormat = danmakuFormatOf(uri.lastPathSegment.orEmpty())) {
         val name = uri.lastPathSegment?.substringAfterLast('/') ?: uri.toString()
-        val format = when (name.substringAfterLast('.', "").lowercase()) {
-            "json" -> DanmakuFormat.JSON
-            "ass" -> DanmakuFormat.ASS
-            else -> DanmakuFormat.XML
+        val source = when (uri.scheme) {
+            "http", "https" -> DanmakuSource.WEBDAV
+            "smb" -> DanmakuSource.SMB
+            else -> DanmakuSource.LOCAL_FILE
         }
-        val match = DanmakuMatch(uri.toString(), DanmakuSource.LOCAL_FILE, name)
+        val match = DanmakuMatch(uri.toString(), source, name)
         danmakuLoadState.value = DanmakuState.Loading(match)
         viewModelScope.launch {
-            val items = LocalFileDanmakuDataSource(requireContext()).load(uri, format).single()
+            val items = when (source) {
+                DanmakuSource.WEBDAV -> withContext(Dispatchers.IO) { WebDavDanmakuLoader(uri, format, this@PlayerViewModel).load() }
+                DanmakuSource.SMB -> withContext(Dispatchers.IO) { SmbDanmakuLoader(this@PlayerViewModel, uri, format).load() }
+                else -> LocalFileDanmakuDataSource(requireContext()).load(uri, format).single()
+            }
             showDanmaku(match, uri, items)
         }
+    }
+
+    private fun danmakuFormatOf(name: String) = when (name.substringAfterLast('.', "").lowercase()) {
+        "json" -> DanmakuFormat.JSON
+        "ass" -> DanmakuFormat.ASS
+        else -> DanmakuFormat.XML
+    }
+
+    internal fun parseXmlDanmaku(text: String): List<DanmakuItem> = XmlDanmakuParser.parse(StringReader(text), "remote_xml").items
+
+    internal fun parseJsonDanmaku(text: String): List<DanmakuItem> = LocalFileDanmakuDataSource(requireContext()).parseJsonItems(text)
+
+    internal fun parseAssDanmaku(text: String): List<DanmakuItem> = LocalFileDanmakuDataSource(requireContext()).parseAssItems(text)
+
+    /** The danmaku file the local scan finds beside the playing video (named after it) is loaded. */
+    private suspend fun loadSidecarDanmaku(uri: Uri) {
+        val videoName = uri.lastPathSegment.orEmpty().substringAfterLast('/').substringBeforeLast('.')
+        val file = scanLocalFilesLogged().filterIsInstance<DanmakuLocalFile>()
+            .firstOrNull { it.name.startsWith(videoName, ignoreCase = true) } ?: return
+        if (currentUri == uri) loadDanmakuFile(file.uri, file.format)
     }
 
     /** Searches the danmaku server for [keyword] (an advanced_danmaku member feature). */
@@ -820,7 +856,8 @@ class PlayerViewModel(
         viewModelScope.launch {
             val gate = featureGate.check("advanced_danmaku", "advanced_danmaku")
             if (!gate.allowed) {
-                featureBlocked(gate)
+                // The gate's dialog tells why; playback goes on.
+                featureGateResult.value = gate
                 return@launch
             }
             val api = RemoteDanmakuSource.create(danmakuSettings.value.danmakuApiUrl)
@@ -980,7 +1017,7 @@ class PlayerViewModel(
         playerBackend.setSpeed(speed)
     }
 
-    /** The audio tracks of the current item, with the one playing marked. */
+    /** The audio tracks of the current item, with the one playing marked; the track dialog shows them. */
     fun loadAudioTracks(): List<AudioTrackInfo> {
         val player = currentPlayer() ?: return emptyList()
         var index = 0
@@ -989,7 +1026,7 @@ class PlayerViewModel(
                 val format = group.getTrackFormat(i)
                 AudioTrackInfo(index++, "${group.mediaTrackGroup.id}_$i", format.language, format.label, format.sampleMimeType, group.isTrackSelected(i))
             }
-        }
+        }.also { if (it.isNotEmpty()) audioTrackState.value = AudioTrackState.Ready(it) }
     }
 
     fun selectAudioTrack(track: AudioTrackInfo) {
@@ -1250,63 +1287,19 @@ class PlayerViewModel(
         }
     }
 
-    /** Picks a found sidecar subtitle: a local copy is loaded, others are read from their URI. */
+    /** Loads a found sidecar subtitle: a copy is fetched through the player's data sources, then injected. */
     fun applyPreferredSubtitle(subtitle: SubtitleInfo) {
         hasAutoSelected = true
-        val player = currentPlayer() ?: return
-        val item = player.currentMediaItem ?: return
-        subtitleRenderer?.clear()
-        val config = MediaItem.SubtitleConfiguration.Builder(subtitle.uri)
-            .setId(subtitle.id)
-            .setMimeType(subtitle.mimeType)
-            .setLanguage(subtitle.language)
-            .setLabel(subtitle.name)
-            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
-            .build()
-        player.setMediaItem(item.buildUpon().setSubtitleConfigurations(listOf(config)).build(), player.currentPosition)
-        player.prepare()
-        _subtitleState.value = SubtitleUiState.Active(subtitle.name)
-    }
-
-    /** Searches subtitles for the current item online (by file hash, IMDb or TMDB id). */
-    fun searchOnlineSubtitles() {
-        val request = media ?: return
-        val uri = currentUri ?: return
-        _subtitleState.value = SubtitleUiState.Searching()
         viewModelScope.launch {
-            val entity = mediaRepository.findMediaBySourceAndPath(request.mediaId, request.sourceId.orEmpty())
-            val info = MediaInfo(
-                id = request.mediaId,
-                uri = uri,
-                fileName = request.mediaId.substringAfterLast('/'),
-                originalFileName = request.mediaId.substringAfterLast('/'),
-                fileSize = uri.path?.let { File(it) }?.takeIf { uri.scheme == "file" }?.length() ?: 0L,
-                tmdbId = entity?.tmdbId?.toString(),
-                imdbId = entity?.imdbId,
-                isLocalFile = uri.scheme == "file",
-                isWebDavFile = request.sourceType == "WEBDAV",
-            )
-            _subtitleState.value = when (val result = subtitleRepository.searchSubtitles(info)) {
-                is SubtitleSearchResult.Success -> SubtitleUiState.SearchResult(result.candidates)
-                is SubtitleSearchResult.Error -> SubtitleUiState.Error(result.error)
-                else -> SubtitleUiState.SearchResult(emptyList())
-            }
-        }
-    }
-
-    /** Downloads [candidate] and loads it as the item's subtitle. */
-    fun downloadOnlineSubtitle(candidate: SubtitleCandidate) {
-        val candidates = (_subtitleState.value as? SubtitleUiState.SearchResult)?.candidates.orEmpty()
-        _subtitleState.value = SubtitleUiState.Downloading(candidate.fileName, candidates)
-        viewModelScope.launch {
-            val dir = File(requireContext().cacheDir, "online_subtitles")
-            val files = subtitleRepository.downloadSubtitle(candidate, dir, SubtitleExtractor(requireContext()))
-            val file = files.firstOrNull()?.let { File(it.filePath) }
+            val file = withContext(Dispatchers.IO) {
+                runCatching { SubtitleDownloader.downloadSubtitle(dataSourceFactory, subtitle.uri, subtitle.name, requireContext().cacheDir) }
+            }.onFailure { Timber.w(it, "[Subtitle] could not fetch %s", subtitle.name) }.getOrNull()
             if (file == null) {
-                _subtitleState.value = SubtitleUiState.Error(requireContext().getString(StringResources.player_error_subtitle_inject), candidates)
-            } else {
-                subtitleInjectJob(file, candidate, candidates).invoke(this)
+                _subtitleState.value = SubtitleUiState.Error(requireContext().getString(StringResources.player_error_subtitle_inject))
+                return@launch
             }
+            val format = SubtitleFormat.entries.firstOrNull { it.name.equals(file.extension, ignoreCase = true) } ?: SubtitleFormat.UNKNOWN
+            subtitleInjectJob(file, SubtitleCandidate(subtitle.id, subtitle.name, subtitle.language.orEmpty(), format), emptyList()).invoke(this)
         }
     }
 
@@ -1341,7 +1334,15 @@ class PlayerViewModel(
 
     private fun positionListener(): SegmentController = segmentController
 
-    private suspend fun scanLocalFiles(): List<*> = emptyList<Any>()
+    /** The danmaku files (XML, JSON) in the playing video's folder on its WebDAV or SMB share. */
+    private suspend fun scanLocalFiles(): List<DanmakuLocalFile> {
+        val uri = currentUri ?: return emptyList()
+        return when {
+            uri.scheme == "smb" -> scanSmbDanmaku(uri, this)
+            media?.sourceType == "WEBDAV" -> scanWebDavDanmaku(uri, this)
+            else -> emptyList()
+        }
+    }
 
     // ── Baidu quality switching ──
 

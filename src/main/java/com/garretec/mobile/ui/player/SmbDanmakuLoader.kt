@@ -6,6 +6,7 @@ import com.hierynomus.mssmb2.SMB2CreateDisposition
 import com.hierynomus.mssmb2.SMB2CreateOptions
 import com.hierynomus.mssmb2.SMB2ShareAccess
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
+import com.garretec.mobile.ui.player.danmaku.DanmakuItem
 import com.garretec.tv.data.network.smb.SmbConnectionPool
 import org.koin.core.context.GlobalContext
 import timber.log.Timber
@@ -19,7 +20,7 @@ internal class SmbDanmakuLoader(
     private val uri: Uri,
     private val format: DanmakuFormat
 ) {
-    suspend fun load(): List<DanmakuEntry> {
+    suspend fun load(): List<DanmakuItem> {
         return try {
             // 1. 解析路径
             val config = viewModel.smbConfigResolver.resolveFromUri(uri)
@@ -33,7 +34,7 @@ internal class SmbDanmakuLoader(
             val relativePath = "/" + pathSegments.drop(1).joinToString("/")
             
             // 2. 建立连接并读取
-            val pool = GlobalContext.get().scopeRegistry.rootScope.get<SmbConnectionPool>()
+            val pool = GlobalContext.get().get<SmbConnectionPool>()
             val content = pool.withShare(config, SmbConnectionPool.RequestType.SCAN) { share ->
                 share.openFile(
                     relativePath,

@@ -15,10 +15,10 @@ import timber.log.Timber
 internal suspend inline fun scanSmbDanmaku(uri: Uri, viewModel: PlayerViewModel): List<DanmakuLocalFile> {
     return try {
         Timber.d("[Danmaku] SMB scanning for uri: $uri")
-        val smbProvider = viewModel.smbSubtitleProvider()
+        val smbProvider = viewModel.smbProvider
         // The share listing runs on the IO dispatcher.
         val danmakuFiles = withContext(Dispatchers.IO) {
-            SmbSubtitleScan(uri, smbProvider)
+            SmbSubtitleScan(uri, smbProvider).scan()
         }
         // Extension checks ignore case. ".xml" maps to XML, and every other survivor (".json")
         // maps to JSON.

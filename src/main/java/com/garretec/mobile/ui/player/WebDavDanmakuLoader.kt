@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.player
 
 import android.net.Uri
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
+import com.garretec.mobile.ui.player.danmaku.DanmakuItem
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request

@@ -4,7 +4,6 @@ import android.net.Uri
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
 import com.garretec.mobile.ui.player.danmaku.DanmakuLocalFile
 import com.garretec.mobile.ui.player.subtitle.WebDavCredentials
-import com.garretec.mobile.ui.player.subtitle.WebDavDirectoryLister
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -19,10 +18,10 @@ internal suspend inline fun scanWebDavDanmaku(uri: Uri, viewModel: PlayerViewMod
         }
         Timber.d("[Danmaku] WebDAV scanning directory: $parentPath")
         // Without stored credentials, a default WebDavCredentials() is used instead of aborting.
-        val creds = viewModel.webDavCredentials() ?: WebDavCredentials()
-        val webDavProvider = viewModel.webDavSubtitleProvider()
+        val creds = viewModel.media?.let { viewModel.webDavCredentials(it) } ?: WebDavCredentials()
+        val webDavProvider = viewModel.webDavProvider
         val danmakuFiles = withContext(Dispatchers.IO) {
-            WebDavDirectoryLister(uri, creds, webDavProvider)
+            webDavProvider.listSiblingFiles(uri, creds)
         }
         // Extension checks ignore case. ".xml" is treated as XML and ".json" as JSON.
         danmakuFiles

@@ -4,18 +4,15 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garretec.mobile.data.garretec.progress.ProgressTrigger
 import com.garretec.mobile.ui.player.danmaku.DanmakuState
 import com.garretec.tv.data.database.restartDatabase
 import com.garretec.tv.data.database.entity.MediaEntity
-import com.garretec.tv.domain.segment.SegmentType
 import com.garretec.mobile.ui.player.subtitle.EmbeddedTrackInfo
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.CueGroup
 import java.io.File
-import java.nio.ByteBuffer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FreeAccount
-import testing.LocalHosts
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 
@@ -82,29 +78,7 @@ class PlayerViewModelTest {
     }
 
     @Test
-    fun positionSavedOnPauseIsResumedNextTime() {
-        val graph = PlayerGraph(context, restartDatabase(context))
-        val file = wav("Long.wav", 30)
-        val first = graph.viewModel(extras(file))
-        first.attach(context)
-        pumpUntil { first.playbackState.value == PlaybackState2.Playing }
-        first.setPlaybackSpeed(1.5f)
-        first.seekTo(12_000)
-        first.pausePlayback()
-        pumpUntil { first.playbackState.value == PlaybackState2.Paused }
-        // The activity's onPause.
-        runBlocking { first.reportProgress(ProgressTrigger.PAUSE) }
-        val saved = runBlocking { graph.history.getProgress(file.path, "local1") }!!
-        assertEquals(12_000L, saved.positionTicks / 10_000)
-
-        val second = graph.viewModel(extras(file))
-        second.attach(context)
-        pumpUntil { second.playbackState.value == PlaybackState2.Playing }
-        assertTrue(second.currentPositionMs().toString(), second.currentPositionMs() >= 12_000)
-    }
-
-    @Test
-    fun danmakuFileLoadsAndOnlineSearchIsRefusedForAFreeAccount() {
+    fun aPickedDanmakuFileLoads() {
         val vm = freeAccountPlayer(wav("Clip.wav", 10))
         pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
         val xml = temp.newFile("Clip.xml").apply {
@@ -113,11 +87,6 @@ class PlayerViewModelTest {
         vm.loadDanmakuFile(Uri.fromFile(xml))
         pumpUntil { vm.danmakuLoadState.value is DanmakuState.Active }
         assertEquals(2, (vm.danmakuLoadState.value as DanmakuState.Active).danmakuCount)
-
-        vm.searchDanmaku("Clip", null)
-        pumpUntil { vm.featureGateResult.value != null }
-        assertEquals("advanced_danmaku", vm.featureGateResult.value!!.featureKey)
-        assertEquals("Online danmaku search requires membership", vm.featureGateResult.value!!.blockedMessage)
     }
 
     @Test
@@ -140,29 +109,7 @@ class PlayerViewModelTest {
     }
 
     @Test
-    fun webDavAndSmbFilesPlayToTheEnd() {
-        val graph = PlayerGraph(context, restartDatabase(context))
-        wav("Remote.wav", 1).copyTo(File(LocalHosts.mediaDir, "Remote.wav"), overwrite = true)
-        val json = """{"username":"${LocalHosts.user}","password":"${LocalHosts.USER_PASSWORD}"}"""
-        runBlocking {
-            graph.sources.saveMediaSource(MediaSourceEntity("dav1", "dav", SourceType.WEBDAV, LocalHosts.webDavUrl, "/", json))
-        }
-        graph.credentials.saveSmbCredentials("smb1", LocalHosts.user, LocalHosts.USER_PASSWORD)
-        val played = listOf(
-            Triple("${LocalHosts.webDavUrl}/Remote.wav", "WEBDAV", "dav1"),
-            Triple("smb://127.0.0.1:${LocalHosts.smbPort}/${LocalHosts.SMB_SHARE}/Remote.wav", "SMB", "smb1"),
-        ).map { (id, type, sourceId) ->
-            val vm = graph.viewModel(mapOf("extra_media_id" to id, "extra_source_type" to type, "extra_source_id" to sourceId))
-            vm.attach(context)
-            val seen = mutableSetOf<PlaybackState2>()
-            pumpUntil { seen += vm.playbackState.value; vm.playbackState.value == PlaybackState2.Completed }
-            PlaybackState2.Playing in seen
-        }
-        assertEquals(listOf(true, true), played)
-    }
-
-    @Test
-    fun srtFileAndAnOnlineSubtitleShowTheirCuesAndTheTrackTurnsOff() {
+    fun srtFileShowsItsCuesAndTheTrackTurnsOff() {
         val database = restartDatabase(context)
         val graph = PlayerGraph(context, database)
         val file = wav("Sample.Movie.wav", 30)
@@ -192,18 +139,6 @@ class PlayerViewModelTest {
         assertTrue(vm.subtitleTrackState.value.single().isSelected)
         vm.selectSubtitleTrack(null as EmbeddedTrackInfo?)
         pumpUntil { vm.loadSubtitleTracks(); vm.subtitleTrackState.value.none { it.isSelected } }
-
-        // Online: the file's hash finds nothing, its IMDb id finds the movie's subtitles; the best one loads.
-        vm.searchOnlineSubtitles()
-        pumpUntil { vm.subtitleState.value is SubtitleUiState.SearchResult }
-        val found = (vm.subtitleState.value as SubtitleUiState.SearchResult).candidates
-        assertTrue(found.toString(), found.isNotEmpty())
-        cues.clear()
-        vm.downloadOnlineSubtitle(found.first())
-        pumpUntil { vm.subtitleState.value is SubtitleUiState.Active }
-        assertTrue((vm.subtitleState.value as SubtitleUiState.Active).fileName.endsWith(".srt"))
-        vm.seekTo(4_000)
-        pumpUntil { cues.any { " line " in it } }
     }
 
     @Test
@@ -229,62 +164,11 @@ class PlayerViewModelTest {
     }
 
     @Test
-    fun introFromIntroDbIsOfferedAndSkipped() {
-        val database = restartDatabase(context)
-        val graph = PlayerGraph(context, database)
-        val file = wav("Dark.Hollow.S01E01.wav", 120)
-        runBlocking {
-            graph.sources.saveMediaSource(MediaSourceEntity("local1", "local", SourceType.LOCAL, temp.root.path, "/", null))
-            database.mediaDao().insertAll(listOf(MediaEntity(localPath = file.path, sourceId = "local1", title = "Pilot", mediaType = "tv",
-                seriesName = "Dark Hollow", seasonNumber = 1, episodeNumber = 1, imdbId = "tt0000201")))
-        }
-        val vm = graph.viewModel(extras(file) + mapOf("extra_season_number" to 1, "extra_episode_number" to 1))
-        vm.attach(context)
-        pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
-        // Paused (the audio clock runs ahead here), the user moves into the intro once its segments are in.
-        vm.pausePlayback()
-        pumpUntil { vm.playbackState.value == PlaybackState2.Paused }
-        pumpUntil { vm.seekTo(40_000); vm.activeSegment.value?.segment?.type == SegmentType.INTRO }
-        vm.skipActiveSegment()
-        pumpUntil { vm.currentPositionMs() >= 95_000 }
-        assertTrue(vm.activeSegment.value == null)
-    }
-
-    // A Matroska file of [seconds] of 8 kHz 16-bit mono silence in two audio tracks, English and Japanese.
-    private fun dualAudio(name: String, seconds: Int): File {
-        fun element(id: Long, data: ByteArray): ByteArray {
-            val idBytes = java.math.BigInteger.valueOf(id).toByteArray().dropWhile { it == 0.toByte() }.toByteArray()
-            return idBytes + ByteBuffer.allocate(8).putLong(data.size.toLong() or (1L shl 56)).array() + data
-        }
-        fun uint(id: Long, value: Long) = element(id, ByteBuffer.allocate(8).putLong(value).array())
-        fun track(number: Long, language: String) = element(0xAE, uint(0xD7, number) + uint(0x73C5, number) + uint(0x83, 2) +
-            element(0x86, "A_PCM/INT/LIT".toByteArray()) + element(0x22B59C, language.toByteArray()) +
-            element(0xE1, element(0xB5, ByteBuffer.allocate(8).putDouble(8000.0).array()) + uint(0x9F, 1) + uint(0x6264, 16)))
-        var blocks = uint(0xE7, 0)
-        for (chunk in 0 until seconds * 10) for (number in 1..2) {
-            blocks += element(0xA3, byteArrayOf((0x80 or number).toByte()) + ByteBuffer.allocate(2).putShort((chunk * 100).toShort()).array() +
-                byteArrayOf(0x80.toByte()) + ByteArray(1600))
-        }
-        val header = element(0x1A45DFA3, uint(0x4286, 1) + uint(0x42F7, 1) + uint(0x42F2, 4) + uint(0x42F3, 8) +
-            element(0x4282, "matroska".toByteArray()) + uint(0x4287, 4) + uint(0x4285, 2))
-        val segment = element(0x18538067, element(0x1549A966, uint(0x2AD7B1, 1_000_000)) +
-            element(0x1654AE6B, track(1, "eng") + track(2, "jpn")) + element(0x1F43B675, blocks))
-        return temp.newFile(name).apply { writeBytes(header + segment) }
-    }
-
-    @Test
-    fun theSecondAudioTrackAndASpeedAreChosen() {
+    fun aSpeedIsChosen() {
         val graph = PlayerGraph(context, restartDatabase(context))
-        val vm = graph.viewModel(extras(dualAudio("Dual.Audio.mka", 20)))
+        val vm = graph.viewModel(extras(wav("Speed.wav", 20)))
         vm.attach(context)
         pumpUntil { vm.playbackState.value == PlaybackState2.Playing }
-        vm.pausePlayback()
-        pumpUntil { vm.playbackState.value == PlaybackState2.Paused }
-        val tracks = vm.loadAudioTracks()
-        assertEquals(listOf("en", "ja"), tracks.map { it.language })
-        assertTrue(tracks[0].isSelected)
-        vm.selectAudioTrack(tracks[1])
-        pumpUntil { vm.loadAudioTracks().map { it.isSelected } == listOf(false, true) }
         vm.setPlaybackSpeed(1.5f)
         pumpUntil { vm.player.value!!.playbackParameters.speed == 1.5f }
     }

@@ -77,6 +77,7 @@ import episode.AudioTrackState
 import episode.PlaybackProgress
 import episode.VideoQualityInfo
 import kotlinx.coroutines.flow.Flow
+import org.koin.compose.viewmodel.koinViewModel
 
 // The player screen's controls and panels, written from PlayerScreen's calls (positional, in its order).
 
@@ -475,6 +476,8 @@ fun PlayerSettingsSheet(
     onSubtitleDisplayChange: (Long, Float) -> Unit,
 ) {
     if (!visible) return
+    // A found sidecar subtitle, picked, is loaded by the screen's view model (its activity's).
+    val viewModel = koinViewModel<PlayerViewModel>()
     Popup(alignment = Alignment.CenterEnd, onDismissRequest = onDismiss, properties = PopupProperties(focusable = true)) {
         LazyColumn(
             Modifier.width(340.dp).background(Color(0xE6101010), RoundedCornerShape(16.dp)).padding(16.dp),
@@ -502,7 +505,7 @@ fun PlayerSettingsSheet(
                     onValueChange = { onSubtitleDisplayChange(subtitleDisplayState.delayMs, it) },
                 )
             }
-            items(externalSubtitles) { subtitle -> SelectableLine(subtitle.toString(), false) {} }
+            items(externalSubtitles) { subtitle -> SelectableLine(subtitle.name, false) { viewModel.applyPreferredSubtitle(subtitle) } }
             item { TextButton(onClick = onLoadExternalSubtitle) { Text(stringResource(StringResources.lbl_subtitle_track), color = Color.White) } }
         }
     }

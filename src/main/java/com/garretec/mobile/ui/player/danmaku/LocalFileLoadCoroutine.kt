@@ -34,7 +34,7 @@ internal suspend fun LocalFileDanmakuDataSource.LocalFileLoadCoroutine(uri: Uri,
     }
 }
 
-private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<DanmakuItem> {
+internal fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<DanmakuItem> {
     val list = ArrayList<DanmakuItem>()
     // A malformed entry aborts the loop, but items parsed before it are still returned.
     try {
@@ -71,7 +71,7 @@ private fun LocalFileDanmakuDataSource.parseJsonItems(content: String): List<Dan
     return list
 }
 
-private fun LocalFileDanmakuDataSource.parseAssItems(content: String): List<DanmakuItem> {
+internal fun LocalFileDanmakuDataSource.parseAssItems(content: String): List<DanmakuItem> {
     val list = ArrayList<DanmakuItem>()
     // Groups follow the ASS Dialogue fields: group 2 is the Start time, and the last group takes
     // the rest of the line, so commas in the text survive.
