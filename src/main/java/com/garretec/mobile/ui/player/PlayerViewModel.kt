@@ -412,9 +412,10 @@ class PlayerViewModel(
             "LOCAL" -> if (id.contains("://")) Uri.parse(id) else Uri.fromFile(File(id))
             "WEBDAV" -> {
                 // A scanned file's path is relative to the server: its stream URL is the one the scanner stored.
+                // Another path under the source's URL is sent with each of its segments encoded.
                 val url = if (id.startsWith("http", ignoreCase = true)) id
                 else mediaRepository.findMediaBySourceAndPath(id, request.sourceId.orEmpty())?.remoteUrl
-                    ?: (source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/'))
+                    ?: (source?.baseUrl?.trimEnd('/') + "/" + id.trimStart('/').split('/').joinToString("/") { Uri.encode(it) })
                 webDavCredentials(request)?.let { creds ->
                     val headers = mapOf("Authorization" to Credentials.basic(creds.username, creds.password))
                     webDavHttpFactory.setDefaultRequestProperties(headers)

@@ -33,14 +33,9 @@ import com.garretec.mobile.ui.player.danmaku.DanmakuRenderState
 import com.garretec.mobile.ui.player.danmaku.DanmakuState
 import com.garretec.mobile.ui.player.danmaku.DanmakuSurface
 import com.garretec.mobile.ui.player.models.EpisodePanelState
-import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.PlaybackHistory
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
-import com.garretec.tv.data.repository.MediaSourceRepository
-import com.garretec.tv.data.repository.NetworkCredentialsRepository
-import com.garretec.tv.data.scanner.MediaScanCoordinator
-import com.garretec.tv.data.scanner.MediaScopeRepository
 import com.garretec.tv.data.scraper.VideoFilter
 import com.garretec.tv.domain.segment.SegmentType
 import com.garretec.tv.util.ProviderKeys
@@ -49,7 +44,7 @@ import java.io.RandomAccessFile
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -60,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.FakeAndroidKeyStore
+import testing.FilesTab
 import testing.FreeAccount
 import testing.LocalHosts
 import testing.StartedApp
@@ -68,15 +64,16 @@ import testing.dualAudioMkv
 import testing.silentWav
 
 /**
- * Issue 17's jobs, each from the start: files on the local WebDAV or SMB share, scanned into the
- * library; the title opened from the home tab, Play pressed, the player it starts launched (the
- * host's part) and its screen driven.
+ * Issue 17's jobs, each from the start: the local WebDAV or SMB share added on the Files tab with a
+ * folder of media files picked (scanned and scraped); the title opened from the home tab, Play pressed,
+ * the player it starts launched (the host's part) and its screen driven.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PacedAudioTrack::class]) // played at the pace of the clock, as on a device
 class PlayerJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app by lazy { StartedApp(compose) }
+    private val files by lazy { FilesTab(app) }
 
     init {
         restartDatabase(androidx.test.core.app.ApplicationProvider.getApplicationContext())
@@ -85,33 +82,28 @@ class PlayerJobsTest {
         FakeAndroidKeyStore.install()
     }
 
-    /** A file of the shares at [path], grown (sparse) past the scanner's minimum video size. */
-    private fun media(path: String, write: (File) -> Unit): String {
+    private val roots = mutableSetOf<File>()
+
+    @After fun removeMedia() = roots.forEach { it.deleteRecursively() }
+
+    /** A file of the shares at [path], grown (sparse) past the scanner's minimum video size; removed after the test. */
+    private fun media(path: String, write: (File) -> Unit) {
+        roots += File(LocalHosts.mediaDir, path.substringBefore('/'))
         val file = File(LocalHosts.mediaDir, path).apply { parentFile!!.mkdirs() }
         write(file)
         RandomAccessFile(file, "rw").use { if (it.length() < VideoFilter.MIN_VIDEO_SIZE_BYTES) it.setLength(VideoFilter.MIN_VIDEO_SIZE_BYTES) }
-        return path
     }
 
     /** [seconds] of 8 kHz mono silence. */
     private fun wav(path: String, seconds: Int) = media(path) { silentWav(it, 8000, 1, 16, 16000 * seconds) }
 
-    private fun text(path: String, content: String) = File(LocalHosts.mediaDir, path).apply { parentFile!!.mkdirs() }.writeText(content)
+    private fun text(path: String, content: String) = File(LocalHosts.mediaDir, path).writeText(content)
 
-    /** A share source saved and its [folder] scanned and scraped by the program's own scanner. */
-    private fun scan(type: SourceType, folder: String) = runBlocking {
-        val koin = GlobalContext.get()
-        val source = if (type == SourceType.WEBDAV) {
-            val login = JSONObject().put("username", LocalHosts.user).put("password", LocalHosts.USER_PASSWORD).toString()
-            MediaSourceEntity("dav", "Home", SourceType.WEBDAV, LocalHosts.webDavUrl, "/dav", login)
-        } else {
-            koin.get<NetworkCredentialsRepository>().saveSmbCredentials("smb", LocalHosts.user, LocalHosts.USER_PASSWORD)
-            MediaSourceEntity("smb", "NAS", SourceType.SMB, "smb://127.0.0.1:${LocalHosts.smbPort}/${LocalHosts.SMB_SHARE}", "/", null)
-        }
-        koin.get<MediaSourceRepository>().saveMediaSource(source)
-        val path = if (type == SourceType.WEBDAV) "/dav/$folder" else "/$folder"
-        koin.get<MediaScopeRepository>().insertScope(source, path, path, folder.substringAfterLast('/'))
-        assertTrue(koin.get<MediaScanCoordinator>().scanSource(source) {} > 0)
+    /** Adds the share of [type] on the Files tab with its [folder] picked (scanned and scraped), then goes Home. */
+    private fun addShare(type: SourceType, folder: String) = with(app) {
+        files.open()
+        if (type == SourceType.WEBDAV) files.addWebDav("Home", folder) else files.addSmb("NAS", folder)
+        click(text(R.string.tab_home))
     }
 
     /** Opens [title] from the home tab (unless open) and presses [play] on its page; the player it starts, launched. */
@@ -225,11 +217,11 @@ class PlayerJobsTest {
     @Test
     fun moviesFromWebDavAndSmbPlayToTheEndAndResumeWhereLeft(): Unit = with(app) {
         storeConsent()
-        wav("Player/Dav/The.Movie.2010.avi", 20)
-        wav("Player/Smb/Ocean.Deep.2019.avi", 2)
-        scan(SourceType.WEBDAV, "Player/Dav")
-        scan(SourceType.SMB, "Player/Smb")
+        wav("MoviesDav/The.Movie.2010.avi", 20)
+        wav("MoviesSmb/Ocean.Deep.2019.avi", 2)
         launch().use { main ->
+            addShare(SourceType.WEBDAV, "MoviesDav")
+            addShare(SourceType.SMB, "MoviesSmb")
             // From SMB: played to its end.
             play("Ocean Deep", "Life under the sea.").run {
                 playToTheEnd()
@@ -263,11 +255,11 @@ class PlayerJobsTest {
     @Test
     fun theSecondAudioTrackAndASidecarSubtitleAtItsTimeWithTheDelay(): Unit = with(app) {
         storeConsent()
-        media("Player/Tracks/Old.Classic.1999.avi") { dualAudioMkv(it, 20, VideoFilter.MIN_VIDEO_SIZE_BYTES) }
-        text("Player/Tracks/Old.Classic.1999.chs.srt", "1\n00:00:04,000 --> 00:00:06,000\n你好\n")
-        text("Player/Tracks/Old.Classic.1999.eng.srt", "1\n00:00:04,000 --> 00:00:06,000\nHello\n")
-        scan(SourceType.WEBDAV, "Player/Tracks")
+        media("Tracks/Old.Classic.1999.avi") { dualAudioMkv(it, 20, VideoFilter.MIN_VIDEO_SIZE_BYTES) }
+        text("Tracks/Old.Classic.1999.chs.srt", "1\n00:00:04,000 --> 00:00:06,000\n你好\n")
+        text("Tracks/Old.Classic.1999.eng.srt", "1\n00:00:04,000 --> 00:00:06,000\nHello\n")
         launch().use {
+            addShare(SourceType.WEBDAV, "Tracks")
             play("Old Classic", "A story from the last century.").run {
                 playing()
                 // The sidecar subtitles are found beside the file, the Chinese one shown at once.
@@ -301,10 +293,10 @@ class PlayerJobsTest {
     fun aDanmakuFileBesideTheVideoShowsItsCommentsAndOnlineDanmakuIsRefused(): Unit = with(app) {
         storeConsent()
         FreeAccount(context)
-        wav("Player/Danmaku/Mountain.Tea.2024.avi", 20)
-        text("Player/Danmaku/Mountain.Tea.2024.xml", """<i><d p="0.5,1,25,16777215">first comment</d><d p="1,5,25,255">on top</d></i>""")
-        scan(SourceType.SMB, "Player/Danmaku")
+        wav("Danmaku/Mountain.Tea.2024.avi", 20)
+        text("Danmaku/Mountain.Tea.2024.xml", """<i><d p="0.5,1,25,16777215">first comment</d><d p="1,5,25,255">on top</d></i>""")
         launch().use {
+            addShare(SourceType.SMB, "Danmaku")
             play("Mountain Tea", "A family tea farm.").run {
                 playing()
                 pump("the danmaku file") { vm.danmakuLoadState.value is DanmakuState.Active }
@@ -336,11 +328,11 @@ class PlayerJobsTest {
     @Test
     fun theIntroIsSkippedTheNextEpisodePlaysFromThePanelAndAMovieShowsItsProbedBadges(): Unit = with(app) {
         storeConsent()
-        wav("Player/Show/The Show/Season 1/The.Show.S01E01.avi", 100)
-        wav("Player/Show/The Show/Season 1/The.Show.S01E02.avi", 100)
-        wav("Player/Show/The.Movie.2010.avi", 2)
-        scan(SourceType.SMB, "Player/Show")
+        wav("Series/The Show/Season 1/The.Show.S01E01.avi", 100)
+        wav("Series/The Show/Season 1/The.Show.S01E02.avi", 100)
+        wav("Series/The.Movie.2010.avi", 2)
         launch().use { main ->
+            addShare(SourceType.SMB, "Series")
             // The movie's page shows the badges of its stream, read from the file's header.
             awaitRow("The Movie")
             click("The Movie")
