@@ -69,7 +69,8 @@ import testing.silentWav
  * the player it starts launched (the host's part) and its screen driven.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PacedAudioTrack::class]) // played at the pace of the clock, as on a device
+// Played at the pace of the clock, as on a device; the Files tab's folder picker shows all the share's folders.
+@Config(shadows = [PacedAudioTrack::class], qualifiers = "w480dp-h1200dp")
 class PlayerJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app by lazy { StartedApp(compose) }
