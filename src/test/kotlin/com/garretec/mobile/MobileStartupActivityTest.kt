@@ -126,6 +126,7 @@ class MobileStartupActivityTest {
     fun aRouteOpensFromItsTabAndBackReturnsToThatTab(): Unit = with(app) {
         storeConsent()
         testing.Metadata.tmdb() // the Discover rankings
+        testing.FreeAccount(context) // signed in, the garretec stand-in serves the MDBList lists that load after them
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
             awaitText(text(R.string.genre_category_title))

@@ -189,6 +189,7 @@ import com.garretec.tv.domain.usecase.MediaAggregator
 import com.garretec.tv.domain.usecase.Pan123BindUseCase
 import com.garretec.tv.util.ImageCache
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import okhttp3.OkHttpClient
 import org.jellyfin.sdk.Jellyfin
 import org.jellyfin.sdk.JellyfinOptions
@@ -204,6 +205,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import org.koin.dsl.onClose
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.UUID
 
@@ -234,12 +236,12 @@ object MobileDiModule {
         single<kotlinx.coroutines.CoroutineScope>(named("AppScope")) {
             // SupervisorJob stops one failed child from cancelling its siblings or the scope.
             // Main.immediate runs a launch at once when the caller is already on the main thread,
-            // instead of re-dispatching. Nothing here cancels this scope, so work started on it
-            // lasts for the whole process.
+            // instead of re-dispatching. Work started on it lasts as long as Koin, the application's
+            // whole life: closing Koin (GarretecMobileApp.onTerminate) cancels it.
             kotlinx.coroutines.CoroutineScope(
                 kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate,
             )
-        }
+        } onClose { it?.cancel() }
 
         single { Json { ignoreUnknownKeys = true } }
 

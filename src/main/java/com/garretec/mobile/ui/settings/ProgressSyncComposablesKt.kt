@@ -96,7 +96,9 @@ fun progressSyncSection(onClick: () -> Unit) {
     // after one check opens the member dialog at most once per switch-on.
     LaunchedEffect(awaitingSyncResult, membershipRequired, status.value.lastSyncAt) {
         if (awaitingSyncResult) {
-            if (membershipRequired) {
+            // The manager's own status, which setEnabled has already reset: the collected one can still
+            // hold the verdict from before the switch when this effect starts.
+            if (manager.status().value.let { !it.serverEnabled && it.serverReason == "membership_required" }) {
                 showMemberDialog = true
             }
             awaitingSyncResult = false

@@ -26,8 +26,6 @@ import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.theme.GarretecTheme
 import org.junit.Before
 import org.junit.Rule
-import com.garretec.tv.data.database.restartDatabase
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,12 +38,6 @@ class DetailScreenTest {
     val compose = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val opened = mutableListOf<String>()
-
-    /** The library these tests fill is left empty for the tests after them (the database outlives a test). */
-    @After
-    fun emptyLibrary() {
-        restartDatabase(context)
-    }
 
     @Before
     fun setUp() = HeroTrailerController.setAutoplay(context, false)

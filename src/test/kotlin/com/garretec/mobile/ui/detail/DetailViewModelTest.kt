@@ -12,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import com.garretec.tv.data.database.restartDatabase
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,12 +22,6 @@ import testing.FreeAccount
 @RunWith(RobolectricTestRunner::class)
 class DetailViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    /** The library these tests fill is left empty for the tests after them (the database outlives a test). */
-    @After
-    fun emptyLibrary() {
-        restartDatabase(context)
-    }
 
     @Test
     fun aMovieFromTheLibraryLoadsItsDetailsCastRatingsAndRichMeta() {

@@ -12,12 +12,10 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.GarretecTheme
-import com.garretec.tv.data.scraper.ai.CustomAIProviderConfig
 import com.garretec.tv.data.scraper.ai.CustomAiConfigStore
 import com.garretec.tv.data.scraper.ai.SecurePrefsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,16 +42,9 @@ class CustomAiSettingsScreenTest {
         compose.onAllNodesWithText(app.getString(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    // The store is one instance per process: later tests start from no custom provider.
-    @After
-    fun clearStore() = GlobalContext.get().get<CustomAiConfigStore>().saveConfig(CustomAIProviderConfig())
-
     @Test
     fun savesTheProviderAndReportsTheTest() {
         FakeAndroidKeyStore.install()
-        // The store is built once per process, for the application of the first test that used it (a scrape
-        // through the app reads it): the check of what is on disk below needs one built for this application.
-        CustomAiConfigStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         compose.setContent { GarretecTheme(darkTheme = true) { CustomAiSettingsScreen(onBack = {}) } }
         // The URL, key and model fields, in the page's order.
         val fields = compose.onAllNodes(hasSetTextAction())
