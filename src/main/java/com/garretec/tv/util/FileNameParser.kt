@@ -25,8 +25,9 @@ object FileNameParser {
         """(?i)\b(2160p|1080[pi]|720p|480p|4k|uhd|blu-?ray|bdrip|brrip|web-?dl|webrip|hdtv|dvdrip|remux|x26[45]|h\.?26[45]|hevc|avc|hdr10\+?|hdr|dv|dolby|atmos|truehd|dts|ac3|aac|ddp?5\.1|10bit|proper|repack|complete)\b"""
     )
 
+    /** Also takes a media key: an SMB file's "?sourceId=<uuid>" suffix is no part of its name. */
     fun parse(fileName: String): ParsedInfo {
-        val name = fileName.substringAfterLast('/').substringAfterLast('\\')
+        val name = fileName.substringBefore("?sourceId=").substringAfterLast('/').substringAfterLast('\\')
         return parseName(stripExtension(name))
     }
 

@@ -15,6 +15,9 @@ class LibraryRulesTest {
         assertEquals("Blade Runner 2049", movie.title)
         assertEquals(2017, movie.year)
         assertFalse(movie.isTvShow)
+        // An SMB file's media key: its source id (a random UUID) gives neither a year nor an episode.
+        val key = FileNameParser.parse("smb://127.0.0.1:445/media/Ocean.Deep.2019.1080p.mkv?sourceId=94fe3fa8-e975-4441-9bbf-c8725a1991d3")
+        assertEquals(ParsedInfo("Ocean Deep", 2019, null, null, false, "1080P", null, null), key)
 
         val cjk = FileNameParser.parse("三体 第1季 第05集.mp4")
         assertEquals(Triple("三体", 1, 5), Triple(cjk.title, cjk.season, cjk.episode))
