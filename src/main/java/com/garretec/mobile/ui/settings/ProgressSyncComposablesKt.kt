@@ -96,8 +96,8 @@ fun progressSyncSection(onClick: () -> Unit) {
     // after one check opens the member dialog at most once per switch-on.
     LaunchedEffect(awaitingSyncResult, membershipRequired, status.value.lastSyncAt) {
         if (awaitingSyncResult) {
-            // The manager's own status, which setEnabled has already reset: the collected one can still
-            // hold the verdict from before the switch when this effect starts.
+            // The manager's own status, which setEnabled reset before the flag was raised: the collected one
+            // can still hold the verdict from before the switch when this effect starts.
             if (manager.status().value.let { !it.serverEnabled && it.serverReason == "membership_required" }) {
                 showMemberDialog = true
             }
@@ -118,8 +118,8 @@ fun progressSyncSection(onClick: () -> Unit) {
                 } else {
                     // Set only when enabling, so turning sync off never leads to the member
                     // dialog.
-                    awaitingSyncResult = enabled
                     manager.setEnabled(enabled)
+                    awaitingSyncResult = enabled
                 }
                 isLoading = false
             }
