@@ -1,8 +1,6 @@
 package com.garretec.mobile.ui.detail
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -34,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.FreeAccount
 import testing.Stubs
 
@@ -125,16 +122,6 @@ class DetailPageTest {
         }
     }
 
-    /** The device on Wi-Fi (unmetered), as a phone at home is: the trailer gate lets the hero trailer play. */
-    private fun onWifi() {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-    }
-
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.webView() }
 
     /** The trailer's page reports its YouTube player ready and playing, as the player's script does. */
@@ -150,7 +137,7 @@ class DetailPageTest {
 
     @Test
     fun aSeriesNumbersItsEpisodesAndItsTrailerPlaysOverTheBackdropUnlessAutoplayIsOff(): Unit = with(app) {
-        onWifi()
+        testing.onWifi(context)
         FreeAccount(context) // signed in, so the settings tab opens its pages
         launch().use { scenario ->
             awaitText(text(R.string.genre_category_title))

@@ -1,8 +1,6 @@
 package com.garretec.mobile.ui.detail.herotrailer
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -25,7 +23,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The hero trailer over the detail backdrop: with YouTube unreachable the backdrop stays (autoplay on and off: DetailPageTest). */
 @OptIn(ExperimentalTestApi::class)
@@ -39,12 +36,7 @@ class HeroTrailerTest {
 
     @Before
     fun setUp() {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        testing.onWifi(context)
         stopKoin() // the Koin that GarretecMobileApp started
         startKoin { modules(module { single { HeroTrailerReachability.create(OkHttpClient()) } }) }
     }
