@@ -4,6 +4,8 @@ import android.net.Uri
 import com.garretec.mobile.ui.player.danmaku.DanmakuFormat
 import com.garretec.mobile.ui.player.danmaku.DanmakuItem
 import java.util.concurrent.TimeUnit
+import okhttp3.Credentials
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import timber.log.Timber
@@ -22,7 +24,9 @@ class WebDavDanmakuLoader(
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
-            val request = Request.Builder().url(uri.toString()).get().build()
+            // OkHttp does not send a URL's user and password, so they go in a Basic Authorization header.
+            val url = uri.toString().toHttpUrl()
+            val request = Request.Builder().url(url).header("Authorization", Credentials.basic(url.username, url.password)).get().build()
             // execute() blocks the calling thread; use closes the response on every return path.
             val response = client.newCall(request).execute()
             response.use {

@@ -297,7 +297,7 @@ class PlayerJobsTest {
         wav("Danmaku/Mountain.Tea.2024.avi", 20)
         text("Danmaku/Mountain.Tea.2024.xml", """<i><d p="0.5,1,25,16777215">first comment</d><d p="1,5,25,255">on top</d></i>""")
         launch().use {
-            addShare(SourceType.SMB, "Danmaku")
+            addShare(SourceType.WEBDAV, "Danmaku")
             play("Mountain Tea", "A family tea farm.").run {
                 playing()
                 pump("the danmaku file") { vm.danmakuLoadState.value is DanmakuState.Active }

@@ -64,11 +64,11 @@ class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSu
 
             // Do a quick connectivity probe first to surface any issues
             try {
-                // Any probe failure ends the scan with an empty list, so no listing is attempted.
+                // A failed probe (the server root of a share under a path answers 404) is only
+                // logged; the listing is still attempted.
                 webDavClient.testConnection(config)
             } catch (e: Exception) {
                 AppLogger.instance.w("[DanmakuScanner] WebDAV probe failed: ${e.message}")
-                return@withContext emptyList()
             }
 
             // List the parent directory
