@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 class PlayerViewModelDefinition : Function2<Scope, ParametersHolder, PlayerViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): PlayerViewModel {
-        // The two qualified lookups must match their registered names exactly. The Emby and Plex
+        // The three qualified lookups must match their registered names exactly. The Emby and Plex
         // factories are built around this scope rather than resolved, so they need no registration
         // of their own.
         return PlayerViewModel(
@@ -46,6 +46,7 @@ class PlayerViewModelDefinition : Function2<Scope, ParametersHolder, PlayerViewM
             imdbIdResolver = scope.get(),
             segmentPreferences = scope.get(),
             progressSyncManager = scope.get(),
+            appScope = scope.get(named("AppScope")),
         )
     }
 }

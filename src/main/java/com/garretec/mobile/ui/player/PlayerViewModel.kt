@@ -164,6 +164,7 @@ class PlayerViewModel(
     val imdbIdResolver: ImdbIdResolver,
     private val segmentPreferences: SegmentPreferences,
     private val progressSyncManager: ProgressSyncManager,
+    private val appScope: CoroutineScope,
 ) : ViewModel() {
 
     /** What the player was asked to play: the intent's media and how to show and record it. */
@@ -442,7 +443,7 @@ class PlayerViewModel(
                 embyPlaybackSession = session
                 reporter = EmbyPlaybackReporter(
                     client, parsed.sourceId, parsed.itemId,
-                    EmbyPlaybackReporter.playMethodForRoute(session.current.kind), viewModelScope,
+                    EmbyPlaybackReporter.playMethodForRoute(session.current.kind), appScope,
                 )
                 Uri.parse(session.current.url)
             }
@@ -1154,7 +1155,7 @@ class PlayerViewModel(
         val (api, ratingKey) = plexTimeline ?: return
         val position = currentPositionMs()
         val duration = durationMs().takeIf { it > 0 }
-        viewModelScope.launch { api.sendTimelineUpdate(ratingKey, position, state, duration) }
+        appScope.launch { api.sendTimelineUpdate(ratingKey, position, state, duration) }
     }
 
     private fun scheduleReport() {

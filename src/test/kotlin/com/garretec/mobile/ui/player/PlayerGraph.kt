@@ -157,6 +157,7 @@ class PlayerGraph(private val context: Context, val database: AppDatabase) {
             ImdbIdResolver(Metadata.tmdb(), database.mediaDao()),
             SegmentPreferences(context),
             ProgressSyncManager(context, database, retrofit(garretecUrl, GarretecProgressApi::class.java), tokenStore),
+            CoroutineScope(SupervisorJob()),
         )
     }
 }
