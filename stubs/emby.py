@@ -52,7 +52,7 @@ ITEMS = [
 PEOPLE = {"m1": [{"Id": "p1", "Name": "Amy Adams", "Role": "Louise Banks", "Type": "Actor", "PrimaryImageTag": "pp1"},
                  {"Id": "p2", "Name": "Denis Villeneuve", "Type": "Director"}]}
 USER_DATA = {}   # (userId, itemId) -> {"PlaybackPositionTicks", "Played", "LastPlayedDate"}
-REPORTS = []     # playback reports as received: (event, body)
+REPORTS = []     # playback reports as received: (event, body); GET Sessions/Playing lists them for a test to read
 PLAYABLE = ("Movie", "Episode", "Video", "MusicVideo", "Trailer")
 
 
@@ -283,5 +283,6 @@ ROUTES = [
     ("GET", r"Items/([^/]+)/Images/([^/]+)(?:/(\d+))?", image),
     ("GET", r"Items/([^/]+)", item),
     ("POST", r"Sessions/Playing/(\w+)", report),
+    ("GET", r"Sessions/Playing", lambda req: [dict(body, Event=event) for event, body in REPORTS]),
     ("GET", r"Videos/([^/]+)/stream(?:\.\w+)?", stream),
 ]

@@ -48,6 +48,7 @@ METADATA = [
           grandparentTitle="Dark Hollow"),
 ]
 TIMELINE = {}   # ratingKey -> last reported {"state", "time", "duration"}
+RECEIVED = []   # every timeline report as received, {"ratingKey", "state", "time", "duration"}, for a test to read
 TYPES = {1: "movie", 2: "show", 3: "season", 4: "episode"}
 
 
@@ -118,6 +119,7 @@ def timeline(req):
         return 400, "Bad Request"
     TIMELINE[key] = {"state": req.query.get("state"), "time": int(req.query.get("time") or 0),
                      "duration": int(req.query.get("duration") or 0)}
+    RECEIVED.append(dict(TIMELINE[key], ratingKey=key))
     return {"MediaContainer": {"size": 0}}
 
 
@@ -137,5 +139,6 @@ ROUTES = [
     ("GET", r"library/metadata/(\w+)/children", children),
     ("GET", r"library/metadata/(\w+)/allLeaves", leaves),
     ("GET", r":/timeline", timeline),
+    ("GET", r":/timeline/received", lambda req: RECEIVED),
     ("GET", r"library/parts/(\w+)/([^/]+)", part),
 ]

@@ -2,11 +2,15 @@ package com.garretec.mobile.ui.files
 
 import android.app.Application
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.R
+import com.garretec.mobile.domain.emby.removeFromServerResume
 import com.garretec.mobile.ui.player.MobileVideoPlayerActivity
 import com.garretec.mobile.ui.player.PlaybackState2
 import com.garretec.mobile.ui.player.PlayerViewModel
@@ -15,6 +19,9 @@ import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.restartDatabase
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,7 +37,10 @@ import testing.StartedApp
 import testing.Stubs
 import testing.silentWav
 
-/** Job 4 (issue 16): from the Files tab, a WebDAV, an SMB, an Emby and a Plex source are browsed; a WebDAV and an SMB file play to the end. */
+/**
+ * Job 4 (issue 16): from the Files tab, a WebDAV, an SMB, an Emby and a Plex source are browsed; a WebDAV and an SMB file play to the end.
+ * Job 3 (issue 24): an Emby film and a Plex episode left midway report the stop to their server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FileBrowserStartTest {
     @get:Rule
@@ -38,19 +48,36 @@ class FileBrowserStartTest {
 
     private val app by lazy { StartedApp(compose) }
 
-    /** Plays the player intent the browser started, to the end. */
-    private fun StartedApp.playStarted(mediaId: String, sourceType: String) {
-        val started: Intent = shadowOf(context as Application).nextStartedActivity
-        assertEquals(MobileVideoPlayerActivity::class.java.name, started.component?.className)
+    /** Plays the player intent the browser started to the end, or leaves it (closed) once past [leaveAtMs]. */
+    private fun StartedApp.playStarted(mediaId: String, sourceType: String, leaveAtMs: Long? = null) {
+        var started: Intent? = null
+        await("the player started") { shadowOf(context as Application).nextStartedActivity?.also { started = it } != null }
+        assertEquals(MobileVideoPlayerActivity::class.java.name, started!!.component?.className)
         ActivityScenario.launch<MobileVideoPlayerActivity>(started).use { player ->
             var vm: PlayerViewModel? = null
             player.onActivity { vm = it.getViewModel<PlayerViewModel>() }
-            await("$mediaId playing to the end") {
-                vm!!.playbackState.value.let { it == PlaybackState2.Completed || it is PlaybackState2.Error }
+            await("$mediaId playing to the end or past $leaveAtMs ms") {
+                vm!!.playbackState.value.let { it == PlaybackState2.Completed || it is PlaybackState2.Error } ||
+                    leaveAtMs != null && vm!!.playbackState.value == PlaybackState2.Playing && vm!!.currentPositionMs() >= leaveAtMs
             }
-            assertEquals(PlaybackState2.Completed, vm!!.playbackState.value)
+            if (leaveAtMs == null) assertEquals(PlaybackState2.Completed, vm!!.playbackState.value)
             assertEquals(listOf(mediaId, sourceType), listOf(vm!!.media?.mediaId, vm!!.media?.sourceType))
         }
+    }
+
+    /** Past the point a player is left at, before the end of the stand-ins' three-second streams. */
+    private val midway = 1_000L until 3_000L
+
+    /** What the stand-in [host] received, as it lists it at [path]. */
+    private fun received(host: String, path: String): List<JSONObject> =
+        JSONArray(OkHttpClient().newCall(Request.Builder().url(Stubs.url(host) + path).build()).execute().use { it.body!!.string() })
+            .let { all -> (0 until all.length()).map(all::getJSONObject) }
+
+    /** Presses the detail page's Play once it is enabled. */
+    private fun StartedApp.pressPlay() {
+        val play = hasText(text(R.string.lbl_play)) and isEnabled()
+        await("the Play button") { compose.onAllNodes(play).fetchSemanticsNodes(false).isNotEmpty() }
+        compose.onAllNodes(play).onFirst().performSemanticsAction(SemanticsActions.OnClick)
     }
 
     @Test
@@ -68,7 +95,7 @@ class FileBrowserStartTest {
             servers.credentials.saveSmbCredentials("smb", LocalHosts.user, LocalHosts.USER_PASSWORD)
         }
         Stubs.use("emby")
-        servers.addEmby()
+        val emby = servers.addEmby()
         launch().use { scenario ->
             val files = text(R.string.files_title)
             click(text(R.string.tab_files))
@@ -92,6 +119,21 @@ class FileBrowserStartTest {
             click("Stub")
             await("the server's libraries") { shows("Movies") && shows("Shows") && !shows(files) }
             click("Movies")
+            // Arrival, played from its page and left midway: the server receives the stop with that position.
+            val sent = received("emby", "Sessions/Playing").size
+            click("Arrival")
+            pressPlay()
+            try {
+                playStarted("emby://emby1/m1", "EMBY", leaveAtMs = midway.first)
+                await("the stop report") {
+                    received("emby", "Sessions/Playing").drop(sent)
+                        .any { it.getString("Event") == "stopped" && it.getLong("PositionTicks") / 10_000 in midway }
+                }
+            } finally {
+                val client = servers.embyClients(emby.baseUrl, servers.credentials.getPassword("emby1")!!, "emby1")
+                runBlocking { removeFromServerResume(client, "u1", "m1") } // the stand-in's resume list is shared with other tests
+            }
+            back(scenario)
             awaitText("Arrival")
             back(scenario)
             click("Shows")
@@ -100,7 +142,7 @@ class FileBrowserStartTest {
     }
 
     @Test
-    fun aPlexSourceIsWalkedFromItsSectionsToAnEpisodesDetailPage(): Unit = with(app) {
+    fun aPlexSourceIsWalkedFromItsSectionsToAnEpisodeThatPlaysAndIsLeftMidway(): Unit = with(app) {
         storeConsent()
         FakeAndroidKeyStore.install()
         Stubs.use("plex")
@@ -118,8 +160,14 @@ class FileBrowserStartTest {
             awaitText("Pilot")
             // An episode opens its detail page (plex://plex1/metadata/221), ready to play.
             click("Pilot")
-            val play = hasText(text(R.string.lbl_play)) and isEnabled()
-            await("the episode's page") { shows("Pilot") && compose.onAllNodes(play).fetchSemanticsNodes(false).isNotEmpty() }
+            // It plays and is left midway: the server receives the stopped timeline with that position.
+            val sent = received("plex", ":/timeline/received").size
+            pressPlay()
+            playStarted("plex://plex1/metadata/221", "PLEX", leaveAtMs = midway.first)
+            await("the stopped timeline") {
+                received("plex", ":/timeline/received").drop(sent)
+                    .any { it.getString("state") == "stopped" && it.getLong("time") in midway }
+            }
         }
     }
 }
