@@ -1381,6 +1381,8 @@ class PlayerViewModel(
         reportStop("exit")
         playerBackend.setListener(null)
         playerBackend.stop()
+        // The player lets go of its SMB files: their cached sources return their share leases.
+        (dataSourceFactory as? CompositeDataSourceFactory)?.clearSmbCache()
         super.onCleared()
     }
 

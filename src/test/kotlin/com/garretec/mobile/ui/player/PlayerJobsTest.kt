@@ -28,6 +28,7 @@ import androidx.media3.common.text.Cue
 import androidx.media3.ui.SubtitleView
 import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.R
+import com.garretec.mobile.data.mediaprobe.MediaProbeCache
 import com.garretec.mobile.domain.playback.PlaybackHistoryRepository
 import com.garretec.mobile.ui.player.danmaku.DanmakuRenderState
 import com.garretec.mobile.ui.player.danmaku.DanmakuState
@@ -112,6 +113,8 @@ class PlayerJobsTest {
         title?.let { awaitRow(it); click(it) }
         awaitRow(overview)
         awaitText(play)
+        // Not while the page's probe opens the file: one that Play cuts short as it takes an SMB playback slot loses it.
+        await("the page's probe") { GlobalContext.get().get<MediaProbeCache>().inFlight.isEmpty() }
         click(play)
         var intent: Intent? = null
         await("the player to start") { shadowOf(context as Application).nextStartedActivity?.also { intent = it } != null }
@@ -220,15 +223,19 @@ class PlayerJobsTest {
         storeConsent()
         wav("MoviesDav/The.Movie.2010.avi", 20)
         wav("MoviesSmb/Ocean.Deep.2019.avi", 2)
+        wav("MoviesSmb/Old.Classic.1999.avi", 2)
+        wav("MoviesSmb/Mountain.Tea.2024.avi", 2)
         launch().use { main ->
             addShare(SourceType.WEBDAV, "MoviesDav")
             addShare(SourceType.SMB, "MoviesSmb")
-            // From SMB: played to its end.
-            play("Ocean Deep", "Life under the sea.").run {
-                playToTheEnd()
-                close()
+            // From SMB: three titles one after another, each played to its end.
+            listOf("Ocean Deep" to "Life under the sea.", "Old Classic" to "A story from the last century.", "Mountain Tea" to "A family tea farm.").forEach { (title, overview) ->
+                play(title, overview).run {
+                    playToTheEnd()
+                    close()
+                }
+                back(main)
             }
-            back(main)
             // From WebDAV: left at 8 s; the page offers to resume there next time.
             play("The Movie", "A thief enters dreams.").run {
                 playing()
@@ -260,12 +267,14 @@ class PlayerJobsTest {
         text("Tracks/Old.Classic.1999.chs.srt", "1\n00:00:04,000 --> 00:00:06,000\n你好\n")
         text("Tracks/Old.Classic.1999.eng.srt", "1\n00:00:04,000 --> 00:00:06,000\nHello\n")
         launch().use {
-            addShare(SourceType.WEBDAV, "Tracks")
+            addShare(SourceType.SMB, "Tracks")
             play("Old Classic", "A story from the last century.").run {
                 playing()
                 // The sidecar subtitles are found beside the file, the Chinese one shown at once.
                 pump("the sidecar subtitles") { vm.externalSubtitles.value.size == 2 }
                 pump("the Chinese subtitle") { (vm.subtitleState.value as? SubtitleUiState.Active)?.fileName == "Old.Classic.1999.chs.srt" }
+                // Both audio tracks known (again, if the subtitle came before the screen's subtitle view and reloaded the media).
+                pump("both audio tracks") { vm.loadAudioTracks().size == 2 }
                 pause()
                 // The audio track dialog lists both tracks; the second is chosen.
                 click(text(R.string.lbl_audio_track))

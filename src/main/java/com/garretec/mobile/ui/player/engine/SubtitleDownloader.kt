@@ -3,6 +3,7 @@ package com.garretec.mobile.ui.player.engine
 import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
+import app.playback.datasource.CompositeDataSourceFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -35,7 +36,9 @@ object SubtitleDownloader {
         if (dest.isFile && dest.length() > 0L) return dest
 
         val temp = File(dir, "$fileName.part")
-        val source = dataSourceFactory.createDataSource()
+        // A one-off source outside the player's SMB cache, released (its share lease returned) when done.
+        val composite = dataSourceFactory as? CompositeDataSourceFactory
+        val source = composite?.createDataSourceForUri(uri, composite.getLastRequestSnapshot()) ?: dataSourceFactory.createDataSource()
         var total = 0L
         try {
             source.open(DataSpec(uri))
@@ -53,7 +56,7 @@ object SubtitleDownloader {
                 }
             }
         } finally {
-            source.close()
+            composite?.releaseDataSource(source) ?: source.close()
         }
 
         // dest only appears after a complete read, so a failed download is never reused.
