@@ -1,25 +1,27 @@
 """Stand-in for Baidu Netdisk's xpan API (host "baidupan", pan.baidu.com) over a small drive of its own:
-user info, folder listing, file metas with download links, streaming playlists, and the files' bytes
-(ranges included). Only access tokens issued by stubs/baiduopenapi.py are accepted (errno -6 otherwise)."""
+user info, folder listing, file metas with download links, streaming playlists (a video's transcoding is
+a 3-second MPEG transport stream, stubs/mpegts.py), and the files' bytes (ranges included). Only access
+tokens issued by stubs/baiduopenapi.py are accepted (errno -6 otherwise)."""
 import re, time, zlib
 
-import baiduopenapi
+import baiduopenapi, drivefile, mpegts
 
 USER = {"baidu_name": "stub_user", "netdisk_name": "Stub Drive", "vip_type": 0, "uk": 1001}
-_paths = ["/Movies/Big Buck Bunny (2008)/Big.Buck.Bunny.2008.1080p.mkv", "/Movies/Sintel.2010.720p.mp4",
+_paths = ["/Movies/Old Classic (1999)/Old.Classic.1999.1080p.mkv", "/Movies/Sintel.2010.720p.mp4",
           "/Shows/Dark Hollow/Season 1/Dark.Hollow.S01E01.mkv", "/readme.txt"]
-FILES = {}  # fs_id -> (path, bytes)
-for i, p in enumerate(_paths):
-    FILES[5000 + i] = (p, bytes((j * (i + 3)) % 256 for j in range(40000 + 1000 * i)))
-NOW = int(time.time())
 VIDEO = (".mkv", ".mp4")
+FILES = {}  # fs_id -> (path, head, size): the videos are 3 seconds long, then zeros up to their size (stubs/drivefile.py)
+for i, p in enumerate(_paths):
+    size = 104900000 + 150000 * i if p.endswith(VIDEO) else 40000
+    FILES[5000 + i] = (p, drivefile.wav(3, size) if p.endswith(VIDEO) else bytes((j * (i + 3)) % 256 for j in range(size)), size)
+NOW = int(time.time())
 
 
 def _entries(folder):
     """The direct children of folder: files and the folders implied by their paths."""
     folder = folder.rstrip("/")
     seen, out = set(), []
-    for fs_id, (path, data) in FILES.items():
+    for fs_id, (path, _, size) in FILES.items():
         if not path.startswith(folder + "/"):
             continue
         rest = path[len(folder) + 1:]
@@ -30,7 +32,7 @@ def _entries(folder):
         seen.add(child)
         is_dir = "/" in rest
         out.append({"fs_id": zlib.crc32(child.encode()) if is_dir else fs_id, "path": child, "server_filename": name,
-                    "isdir": 1 if is_dir else 0, "size": 0 if is_dir else len(data),
+                    "isdir": 1 if is_dir else 0, "size": 0 if is_dir else size,
                     "category": 6 if is_dir else (1 if name.endswith(VIDEO) else 4),
                     "server_ctime": NOW, "server_mtime": NOW})
     return out
@@ -59,11 +61,11 @@ def file_api(req):
         return {"errno": 0, "list": entries[start:start + limit], "request_id": 2}
     if method == "streaming":
         path = req.query.get("path", "")
-        match = [i for i, (p, _) in FILES.items() if p == path]
+        match = [i for i, (p, _, _) in FILES.items() if p == path and p.endswith(VIDEO)]
         if not match:
             return {"errno": 31066, "errmsg": "file does not exist"}
-        media = "%sfile/%d?access_token=%s" % (req.base + "/", match[0], req.query["access_token"])
-        return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n%s\n#EXT-X-ENDLIST\n" % media
+        media = "%sstream/%d.ts?access_token=%s" % (req.base + "/", match[0], req.query["access_token"])
+        return "#EXTM3U\n#EXT-X-TARGETDURATION:3\n#EXTINF:3,\n%s\n#EXT-X-ENDLIST\n" % media
     return 400, {"errno": 2, "errmsg": "unknown method"}
 
 
@@ -72,21 +74,20 @@ def multimedia(req):
         return {"errno": -6, "errmsg": "access token invalid"}
     ids = [int(x) for x in re.findall(r"\d+", req.query.get("fsids", ""))]
     base = req.base + "/"
-    return {"errno": 0, "list": [{"fs_id": i, "filename": FILES[i][0].rsplit("/", 1)[1], "size": len(FILES[i][1]),
+    return {"errno": 0, "list": [{"fs_id": i, "filename": FILES[i][0].rsplit("/", 1)[1], "size": FILES[i][2],
                                   "dlink": "%sfile/%d?sign=stub" % (base, i)} for i in ids if i in FILES]}
 
 
 def content(req, fs_id):
     if not _authorized(req) or int(fs_id) not in FILES:
         return 403, {"errno": -6}
-    data = FILES[int(fs_id)][1]
-    m = re.match(r"bytes=(\d+)-(\d*)", req.headers.get("Range") or "")
-    if not m:
-        return 200, data, {"Content-Type": "video/x-matroska", "Accept-Ranges": "bytes"}
-    start = int(m.group(1))
-    end = min(int(m.group(2) or len(data) - 1), len(data) - 1)
-    return 206, data[start:end + 1], {"Content-Type": "video/x-matroska",
-                                      "Content-Range": "bytes %d-%d/%d" % (start, end, len(data))}
+    return drivefile.serve(req, FILES[int(fs_id)][1], FILES[int(fs_id)][2])
+
+
+def segment(req, fs_id):
+    if not _authorized(req) or int(fs_id) not in FILES:
+        return 403, {"errno": -6}
+    return 200, mpegts.stream(3, fs_id), {"Content-Type": "video/mp2t"}
 
 
 ROUTES = [
@@ -94,4 +95,5 @@ ROUTES = [
     ("GET", r"rest/2\.0/xpan/file", file_api),
     ("GET", r"rest/2\.0/xpan/multimedia", multimedia),
     ("GET", r"file/(\d+)", content),
+    ("GET", r"stream/(\d+)\.ts", segment),
 ]

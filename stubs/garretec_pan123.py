@@ -5,25 +5,24 @@ host; that page consents at once and redirects to oauth/callback, which binds th
 then answers "completed" with the binding ("pending" before, "expired" for an unknown state). Play URLs point at this host's media/<fileId>,
 which serves the file's bytes (ranges included) while the link lives (LINK_LIFE); the backend hands the same
 link out again for CACHE_LIFE unless the request asks forceRefresh, so a client must refresh a link that dies."""
-import datetime, re, secrets, threading, time
+import datetime, secrets, threading, time
 
-import mpegts
+import drivefile
 
 _lock = threading.Lock()
 STATES = {}     # state -> {"token", "done"}
 BINDINGS = {}   # bearer token -> binding dict
 DRIVE = {  # fileId -> (parentFileId, name, folder, size)
     "100": ("0", "Movies", True, 0),
-    "101": ("100", "Big.Buck.Bunny.2008.1080p.mkv", False, 52000),
-    "102": ("100", "Sintel.2010.720p.mp4", False, 33000),
+    "101": ("100", "The.Movie.2010.1080p.mkv", False, 104920000),
+    "102": ("100", "Sintel.2010.720p.mp4", False, 105330000),
     "200": ("0", "Shows", True, 0),
-    "201": ("200", "Dark.Hollow.S01E01.mkv", False, 27000),
+    "201": ("200", "Dark.Hollow.S01E01.mkv", False, 105270000),
     "300": ("0", "readme.txt", False, 50),
 }
-CONTENT = {fid: bytes((i * 7 + int(fid)) % 256 for i in range(size)) for fid, (_, _, folder, size) in DRIVE.items() if not folder}
-for _fid, (_, _name, _, _size) in DRIVE.items():  # the videos are 3-second streams (stubs/mpegts.py), null-padded
-    if _name.endswith((".mkv", ".mp4")):
-        CONTENT[_fid] = (mpegts.stream(3, _fid) + (b"\x47\x1f\xff\x10" + b"\xff" * 184) * 300)[:_size]
+# The videos are 3 seconds long, then zeros up to their size (stubs/drivefile.py: only their heads are kept).
+CONTENT = {fid: drivefile.wav(3, size) if name.endswith((".mkv", ".mp4")) else bytes((i * 7 + int(fid)) % 256 for i in range(size))
+           for fid, (_, name, folder, size) in DRIVE.items() if not folder}
 LINK_LIFE = 3   # seconds an upstream 123pan link works
 CACHE_LIFE = 1800  # seconds the backend hands the same link out again (unless forceRefresh)
 LINKS = {}      # (bindingId, fileId) -> (url, issued at)
@@ -144,14 +143,7 @@ def media(req, fid):
         return 403, ""
     if time.time() > float(req.query.get("expires") or 0):  # the upstream link has expired
         return 403, ""
-    data = CONTENT[fid]
-    m = re.match(r"bytes=(\d+)-(\d*)", req.headers.get("Range") or "")
-    if not m:
-        return 200, data, {"Content-Type": "video/x-matroska", "Accept-Ranges": "bytes"}
-    start = int(m.group(1))
-    end = min(int(m.group(2) or len(data) - 1), len(data) - 1)
-    return 206, data[start:end + 1], {"Content-Type": "video/x-matroska",
-                                      "Content-Range": "bytes %d-%d/%d" % (start, end, len(data))}
+    return drivefile.serve(req, CONTENT[fid], DRIVE[fid][3])
 
 
 def sessions(req, binding):

@@ -2,20 +2,23 @@
 drive of its own: user info, paged folder listing (resType 2 = folder), file detail with its video
 resolutions, signed play and download URLs, and the files' bytes (ranges included). Only bearer
 tokens issued by stubs/guangyaaccount.py are accepted (code 117 otherwise)."""
-import re, time
+import time
 
-import guangyaaccount
+import drivefile, guangyaaccount
 
 NOW = int(time.time())
 TREE = {  # fileId -> (parentId or "", name, folder, size)
     "d-movies": ("", "Movies", True, 0),
     "d-shows": ("", "Shows", True, 0),
-    "f-bunny": ("d-movies", "Big.Buck.Bunny.2008.1080p.mkv", False, 48000),
-    "f-sintel": ("d-movies", "Sintel.2010.720p.mp4", False, 36000),
-    "f-dark1": ("d-shows", "Dark.Hollow.S01E01.mkv", False, 30000),
+    "f-tea": ("d-movies", "Mountain.Tea.2024.1080p.mkv", False, 104880000),
+    "f-sintel": ("d-movies", "Sintel.2010.720p.mp4", False, 105360000),
+    "f-dark1": ("d-shows", "Dark.Hollow.S01E01.mkv", False, 105300000),
     "f-notes": ("", "notes.txt", False, 64),
 }
-CONTENT = {fid: bytes((i * 11 + len(fid)) % 256 for i in range(size)) for fid, (_, _, folder, size) in TREE.items() if not folder}
+VIDEO = (".mkv", ".mp4")
+# The videos are 3 seconds long, then zeros up to their size (stubs/drivefile.py: only their heads are kept).
+CONTENT = {fid: drivefile.wav(3, size) if name.endswith(VIDEO) else bytes((i * 11 + len(fid)) % 256 for i in range(size))
+           for fid, (_, name, folder, size) in TREE.items() if not folder}
 RESOLUTIONS = [("1080", 1920, 1080, True), ("720", 1280, 720, False)]
 
 
@@ -27,7 +30,7 @@ def _authorized(req):
 def _item(fid):
     parent, name, folder, size = TREE[fid]
     return {"fileId": fid, "fileName": name, "fileSize": size, "parentId": parent or None, "resType": 2 if folder else 1,
-            "fileType": 0 if folder else (1 if name.endswith((".mkv", ".mp4")) else 4),
+            "fileType": 0 if folder else (2 if name.endswith(VIDEO) else 4),
             "ext": None if folder else name.rsplit(".", 1)[-1], "ctime": NOW}
 
 
@@ -54,7 +57,7 @@ def file_detail(req):
     fid = req.query.get("fileId", "")
     if fid not in TREE:
         return {"code": 146, "msg": "file not found", "data": None}
-    video = not TREE[fid][2] and fid in CONTENT and _item(fid)["fileType"] == 1
+    video = not TREE[fid][2] and fid in CONTENT and _item(fid)["fileType"] == 2
     resources = [{"bizId": "%s-%s" % (fid, tag), "info": {"resolution": {"width": w, "height": h}, "defaultResolution": d}}
                  for tag, w, h, d in RESOLUTIONS] if video else []
     return {"code": 0, "msg": "", "data": {"fileInfo": _item(fid), "videoResource": resources}}
@@ -81,14 +84,7 @@ def res_url(req):
 def media(req, fid):
     if fid not in CONTENT:
         return 404, ""
-    data = CONTENT[fid]
-    m = re.match(r"bytes=(\d+)-(\d*)", req.headers.get("Range") or "")
-    if not m:
-        return 200, data, {"Content-Type": "video/x-matroska", "Accept-Ranges": "bytes"}
-    start = int(m.group(1))
-    end = min(int(m.group(2) or len(data) - 1), len(data) - 1)
-    return 206, data[start:end + 1], {"Content-Type": "video/x-matroska",
-                                      "Content-Range": "bytes %d-%d/%d" % (start, end, len(data))}
+    return drivefile.serve(req, CONTENT[fid], TREE[fid][3])
 
 
 ROUTES = [

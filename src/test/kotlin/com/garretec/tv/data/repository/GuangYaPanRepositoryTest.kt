@@ -55,7 +55,7 @@ class GuangYaPanRepositoryTest {
         val root = repository.getFileList().getOrThrow().data!!.list
         assertEquals(listOf("Movies", "Shows", "notes.txt"), root.map { it.fileName })
         val movies = repository.getFileList(parentId = root[0].fileId).getOrThrow().data!!.list
-        assertEquals(listOf("Big.Buck.Bunny.2008.1080p.mkv", "Sintel.2010.720p.mp4"), movies.map { it.fileName })
+        assertEquals(listOf("Mountain.Tea.2024.1080p.mkv", "Sintel.2010.720p.mp4"), movies.map { it.fileName })
 
         val url = repository.resolveStream(movies[1].fileId, "").getOrThrow()
         OkHttpClient().newCall(Request.Builder().url(url).header("Range", "bytes=100-199").build()).execute().use {
