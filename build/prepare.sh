@@ -12,8 +12,10 @@ t=$base/target
 fwres=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools"
 
-# 1. AARs
-if [ ! -f "$t/aars.stamp" ] || [ -n "$(find "$t/aars" -newer "$t/aars.stamp" -name '*.aar' | head -1)" ]; then
+# 1. AARs (again when one is newer than the stamp, or the stamp's list of them differs: an added AAR keeps the
+#    time of its copy in the local repository)
+if [ ! -f "$t/aars.stamp" ] || [ -n "$(find "$t/aars" -newer "$t/aars.stamp" -name '*.aar' | head -1)" ] \
+  || [ "$(ls "$t/aars")" != "$(cat "$t/aars.stamp")" ]; then
   rm -rf "$t/aar" "$t/aar-res"
   mkdir -p "$t/aar" "$t/aar-res"
   for aar in "$t"/aars/*.aar; do
@@ -40,7 +42,7 @@ if [ ! -f "$t/aars.stamp" ] || [ -n "$(find "$t/aars" -newer "$t/aars.stamp" -na
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 > "$r.package"
     fi
   done
-  touch "$t/aars.stamp"
+  ls "$t/aars" > "$t/aars.stamp"
 fi
 
 # 2. aapt; the resource package is Robolectric's, so its manifest also declares the activity that compose tests host
