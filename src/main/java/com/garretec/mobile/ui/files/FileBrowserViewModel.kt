@@ -11,6 +11,7 @@ import com.garretec.mobile.data.emby.EmbyMediaType
 import com.garretec.mobile.data.emby.TokenExpiredException
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.tv.data.cloud.CloudDriveProviderRegistry
+import com.garretec.tv.data.cloud.CloudDriveUri
 import com.garretec.tv.data.database.dao.MediaDao
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
@@ -209,7 +210,7 @@ class FileBrowserViewModel(
     /**
      * The player's media id of a listed file: a WebDAV path relative to the source's URL, an SMB
      * file as smb://host:port/share/path?sourceId=id (as the scanner stores it), a cloud drive's
-     * locator otherwise.
+     * file by the id its listing gives it (the media id the drive's scanner stores).
      */
     fun playableId(file: FileEntry): String {
         val source = source ?: throw IllegalStateException("Source not loaded: $sourceId")
@@ -217,7 +218,7 @@ class FileBrowserViewModel(
             SourceType.WEBDAV -> relativeWebDavPath(source.baseUrl, file.path)
             SourceType.SMB -> NetworkFile(file.name, file.path, file.size, file.modifiedTime, false)
                 .toCanonicalPath(smbConfig(source), source.id)
-            else -> file.path
+            else -> file.id
         }
     }
 
@@ -281,7 +282,11 @@ class FileBrowserViewModel(
             provider.listFiles(source, path.takeUnless { it == "/" }, false).getOrThrow().map {
                 // Guangya and 123pan folders are addressed by id, Baidu folders by path.
                 val locator = if (source.type == SourceType.BAIDUPAN) it.path else it.fileId
-                FileEntry(it.name, locator, it.isDirectory, it.size, it.lastModified, it.thumbnailUrl)
+                // The media id the drive's scanner stores: BaiduPanScanner's, or the playback URI's scheme and
+                // file id (Pan123ScannerAdapter's canonical path, GuangYaPanScanner's guangya://{fileId}).
+                val mediaId = if (source.type == SourceType.BAIDUPAN) "baidu://${it.fileId}${it.path}"
+                    else provider.buildPlaybackUri(source.id, it).let { uri -> CloudDriveUri.canonicalPath(Uri.parse(uri)) ?: uri }
+                FileEntry(it.name, locator, it.isDirectory, it.size, it.lastModified, it.thumbnailUrl, id = mediaId)
             } to null
         }
     }
