@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -19,6 +20,9 @@ import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.MobileStartupActivity
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.auth.BaiduAuthActivity
+import com.garretec.mobile.ui.player.MobileVideoPlayerActivity
+import com.garretec.mobile.ui.player.PlaybackState2
+import com.garretec.mobile.ui.player.PlayerViewModel
 import com.garretec.tv.data.database.AppDatabase
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ScrapeStatus
@@ -37,6 +41,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -48,7 +53,10 @@ import testing.Metadata
 import testing.StartedApp
 import testing.Stubs
 
-/** Issue 16's jobs from the start: sources added, scanned, managed and kept from the Files tab. */
+/**
+ * Issue 16's jobs from the start: sources added, scanned, managed and kept from the Files tab; issue 24's: the
+ * cloud drives' videos play from Home and from the file browser.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1200dp") // Home's rows show all their titles
 class FilesTabJobsTest {
@@ -119,8 +127,52 @@ class FilesTabJobsTest {
         awaitText(text(R.string.files_title))
     }
 
+    /** Binds a 123pan, a Baidu and a Guangya drive on the Files tab; [bound] gets each one's card name. */
+    private fun bindDrives(bound: (String) -> Unit) = with(app) {
+        // 123pan: the tile opens the backend's authorize page in the browser, where the user consents.
+        compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+        click(text(R.string.add_source_pan123))
+        OkHttpClient().newCall(Request.Builder().url(started().dataString!!).build()).execute().close()
+        bound("123云盘")
+
+        // Baidu: the add page's button opens the sign-in page; Baidu's authorize page redirects back with a code.
+        compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+        click(text(R.string.add_source_baidupan))
+        click(text(R.string.baidu_source_card_title))
+        val authorize = Stubs.url("baiduopenapi") + "oauth/2.0/authorize?" + Uri.parse(started().getStringExtra("auth_url")).encodedQuery
+        val callback = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(authorize).build()).execute().use { it.header("Location")!! }
+        ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(callback), context, BaiduAuthActivity::class.java)).use {
+            bound(text(R.string.baidu_pan))
+        }
+
+        // Guangya: the add page's button opens the device-code page, which the user confirms.
+        compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
+        click(text(R.string.add_source_guangyapan))
+        click(text(R.string.guangya_source_card_title))
+        ActivityScenario.launch<Activity>(started()).use { auth ->
+            var page: String? = null
+            await("the verification page") {
+                auth.onActivity { page = shadowOf(it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView).lastLoadedUrl }
+                page != null
+            }
+            OkHttpClient().newCall(Request.Builder().url(page!!).build()).execute().close()
+            bound(text(R.string.guangya_pan))
+        }
+    }
+
+    /** Launches the player the app started: it plays to the end. */
+    private fun plays(what: String) = with(app) {
+        ActivityScenario.launch<MobileVideoPlayerActivity>(started()).use { player ->
+            var vm: PlayerViewModel? = null
+            player.onActivity { vm = it.getViewModel<PlayerViewModel>() }
+            await("$what playing to the end") { vm!!.playbackState.value.let { it == PlaybackState2.Completed || it is PlaybackState2.Error } }
+            assertEquals(what, PlaybackState2.Completed, vm!!.playbackState.value)
+        }
+    }
+
     @Test
-    fun anSmbShareIsScannedAndTheCloudDrivesListTheirRootAfterBinding(): Unit = with(app) {
+    fun anSmbShareAndTheCloudDrivesAreScannedAfterBindingAndTheirTitlesPlayFromHome(): Unit = with(app) {
         start()
         Stubs.use("baidupan", "baiduopenapi", "guangya", "guangyaaccount")
         member()
@@ -133,37 +185,42 @@ class FilesTabJobsTest {
                 awaitRow("Ocean Deep")
                 awaitRow("Nature Earth")
                 files.open()
-
-                // 123pan: the tile opens the backend's authorize page in the browser, where the user consents.
-                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
-                click(text(R.string.add_source_pan123))
-                OkHttpClient().newCall(Request.Builder().url(started().dataString!!).build()).execute().close()
-                listsItsRoot(scenario, "123云盘")
-
-                // Baidu: the add page's button opens the sign-in page; Baidu's authorize page redirects back with a code.
-                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
-                click(text(R.string.add_source_baidupan))
-                click(text(R.string.baidu_source_card_title))
-                val authorize = Stubs.url("baiduopenapi") + "oauth/2.0/authorize?" + Uri.parse(started().getStringExtra("auth_url")).encodedQuery
-                val callback = OkHttpClient.Builder().followRedirects(false).build()
-                    .newCall(Request.Builder().url(authorize).build()).execute().use { it.header("Location")!! }
-                ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(callback), context, BaiduAuthActivity::class.java)).use {
-                    listsItsRoot(scenario, text(R.string.baidu_pan))
+                // Each drive lists its root; its sheet's scan asks for its folders: Movies is scanned.
+                bindDrives { name ->
+                    listsItsRoot(scenario, name)
+                    files.openSheet(name)
+                    click(text(R.string.files_source_scan))
+                    files.pick("Movies")
                 }
-
-                // Guangya: the add page's button opens the device-code page, which the user confirms.
-                compose.onNodeWithContentDescription(text(R.string.files_add_source)).performClick()
-                click(text(R.string.add_source_guangyapan))
-                click(text(R.string.guangya_source_card_title))
-                ActivityScenario.launch<Activity>(started()).use { auth ->
-                    var page: String? = null
-                    await("the verification page") {
-                        auth.onActivity { page = shadowOf(it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView).lastLoadedUrl }
-                        page != null
-                    }
-                    OkHttpClient().newCall(Request.Builder().url(page!!).build()).execute().close()
-                    listsItsRoot(scenario, text(R.string.guangya_pan))
+                // A title of each drive opens from Home and plays.
+                click(text(R.string.tab_home))
+                for (title in listOf("The Movie", "Old Classic", "Mountain Tea")) {
+                    awaitRow(title)
+                    click(title)
+                    await("$title's page") { compose.onAllNodes(hasText(text(R.string.lbl_play)) and isEnabled()).fetchSemanticsNodes(false).isNotEmpty() }
+                    click(text(R.string.lbl_play))
+                    plays(title)
+                    back(scenario)
                 }
+            }
+        }
+    }
+
+    @Test
+    fun theCloudDrivesVideosPlayFromTheFileBrowser(): Unit = with(app) {
+        start()
+        Stubs.use("baidupan", "baiduopenapi", "guangya", "guangyaaccount")
+        member()
+        launch().use { scenario ->
+            files.open()
+            bindDrives { name ->
+                click(name)
+                click("Movies")
+                click("Sintel.2010.720p.mp4")
+                plays(name)
+                back(scenario)
+                back(scenario)
+                awaitText(text(R.string.files_title))
             }
         }
     }
