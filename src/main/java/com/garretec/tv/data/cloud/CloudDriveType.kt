@@ -4,12 +4,12 @@ import com.garretec.tv.data.database.entity.SourceType
 
 enum class CloudDriveType(
     val sourceType: SourceType,
-    /** URI scheme, e.g. "baidu", "guangya", or "" for PAN123. */
+    /** URI scheme: "baidu", "guangya" or "pan123". */
     val scheme: String,
 ) {
     BAIDU(SourceType.BAIDUPAN, "baidu"),
     GUANGYA(SourceType.GUANGYAPAN, "guangya"),
-    PAN123(SourceType.PAN123, ""),
+    PAN123(SourceType.PAN123, "pan123"),
     ;
 
     companion object {
