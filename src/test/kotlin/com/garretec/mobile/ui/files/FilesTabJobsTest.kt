@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -67,11 +66,17 @@ class FilesTabJobsTest {
     private val files by lazy { FilesTab(app) }
     private val database: AppDatabase by lazy { restartDatabase(app.context) }
 
-    /** The metadata hosts' stand-ins, a fresh library and the privacy policy accepted. */
-    private fun start() {
+    /**
+     * The metadata hosts' stand-ins, a fresh library and the privacy policy accepted. With [ai], the AI providers,
+     * which the scraper asks about the titles TMDB does not know, are served by the AI chat stand-in (unreached,
+     * their titles' reasoning is retried for as long as the Files tab is open, and Home's debounced library
+     * never settles while it goes on).
+     */
+    private fun start(ai: Boolean = false) {
         FakeAndroidKeyStore.install()
         Stubs.use("garretec", "fanart", "trakt")
         Metadata.tmdb()
+        if (ai) listOf("siliconflow", "zhipu", "hunyuan").forEach { System.setProperty("garretec.host.$it", Stubs.url("aichat")) }
         database
         app.storeConsent()
     }
@@ -173,7 +178,7 @@ class FilesTabJobsTest {
 
     @Test
     fun anSmbShareAndTheCloudDrivesAreScannedAfterBindingAndTheirTitlesPlayFromHome(): Unit = with(app) {
-        start()
+        start(ai = true)
         Stubs.use("baidupan", "baiduopenapi", "guangya", "guangyaaccount")
         member()
         media().use {
@@ -185,22 +190,24 @@ class FilesTabJobsTest {
                 awaitRow("Ocean Deep")
                 awaitRow("Nature Earth")
                 files.open()
-                // Each drive lists its root; its sheet's scan asks for its folders: Movies is scanned.
+                // Each drive lists its root; its sheet's scan asks for its folders: Movies is scanned, and its
+                // title (the newest on Home) opens from Home with what TMDB knows of it, and plays.
+                val titles = listOf("The Movie" to "A thief enters dreams.", "Old Classic" to "A story from the last century.",
+                    "Mountain Tea" to "A family tea farm.").iterator()
                 bindDrives { name ->
                     listsItsRoot(scenario, name)
                     files.openSheet(name)
                     click(text(R.string.files_source_scan))
                     files.pick("Movies")
-                }
-                // A title of each drive opens from Home and plays.
-                click(text(R.string.tab_home))
-                for (title in listOf("The Movie", "Old Classic", "Mountain Tea")) {
+                    val (title, overview) = titles.next()
+                    click(text(R.string.tab_home))
                     awaitRow(title)
                     click(title)
-                    await("$title's page") { compose.onAllNodes(hasText(text(R.string.lbl_play)) and isEnabled()).fetchSemanticsNodes(false).isNotEmpty() }
+                    awaitRow(overview)
                     click(text(R.string.lbl_play))
                     plays(title)
                     back(scenario)
+                    files.open()
                 }
             }
         }
