@@ -4,8 +4,6 @@ scanner's floor for a video, VideoFilter.MIN_VIDEO_SIZE_BYTES), as a large file 
 A file is kept as its head and its size; a request's byte range is cut from them (the JUNK bytes are zeros)."""
 import re, struct
 
-MIN_VIDEO_SIZE = 100 * 1024 * 1024
-
 
 def wav(seconds, size):
     """The head of a [size]-byte file: [seconds] of silence, then the JUNK chunk's header."""
