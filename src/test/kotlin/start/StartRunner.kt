@@ -55,8 +55,7 @@ class StartRunner {
             .filter { it.endsWith(".py") && it != "server.py" && '_' !in it }
             .map { it.removeSuffix(".py") }
         Stubs.use(*hosts.toTypedArray())
-        // The AI providers' hosts are served by the AI chat stand-in.
-        listOf("siliconflow", "zhipu", "hunyuan").forEach { System.setProperty("garretec.host.$it", Stubs.url("aichat")) }
+        Stubs.useAiChat()
         println("Stand-in hosts on ${Stubs.url("")}: ${hosts.joinToString()}")
         println("WebDAV host: ${LocalHosts.webDavUrl} (user ${LocalHosts.user}, password ${LocalHosts.USER_PASSWORD})")
         println("SMB host: 127.0.0.1:${LocalHosts.smbPort}, share ${LocalHosts.SMB_SHARE}")

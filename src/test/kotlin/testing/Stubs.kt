@@ -23,4 +23,7 @@ object Stubs {
         hosts.forEach { System.setProperty("garretec.host.$it", url(it)) }
         return port
     }
+
+    /** Points the AI providers' hosts (their keys come from the app's backend) at the AI chat stand-in. */
+    fun useAiChat() = listOf("siliconflow", "zhipu", "hunyuan").forEach { System.setProperty("garretec.host.$it", url("aichat")) }
 }

@@ -76,7 +76,7 @@ class FilesTabJobsTest {
         FakeAndroidKeyStore.install()
         Stubs.use("garretec", "fanart", "trakt")
         Metadata.tmdb()
-        if (ai) listOf("siliconflow", "zhipu", "hunyuan").forEach { System.setProperty("garretec.host.$it", Stubs.url("aichat")) }
+        if (ai) Stubs.useAiChat()
         database
         app.storeConsent()
     }
