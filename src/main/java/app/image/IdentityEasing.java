@@ -3,6 +3,7 @@ package app.image;
 import androidx.compose.animation.core.Easing;
 
 import coil3.EventListener;
+import coil3.request.ImageRequest;
 
 public final class IdentityEasing implements EventListener.Factory, Easing {
 
@@ -12,5 +13,10 @@ public final class IdentityEasing implements EventListener.Factory, Easing {
     @Override
     public float transform(final float fraction) {
      return fraction;
+   }
+
+    @Override
+    public EventListener create(final ImageRequest request) {
+     return EventListener.NONE;
    }
 }
