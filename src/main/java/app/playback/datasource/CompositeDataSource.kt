@@ -46,6 +46,13 @@ class CompositeDataSource(
     private var currentIsNetwork: Boolean = false
     private var transferStarted: Boolean = false
 
+    private companion object {
+        /** SmbDataSource instances currently opened by some CompositeDataSource (identity-based). */
+        val smbInUse: MutableSet<SmbDataSource> = java.util.Collections.synchronizedSet(
+            java.util.Collections.newSetFromMap(java.util.IdentityHashMap<SmbDataSource, Boolean>())
+        )
+    }
+
     /**
      * Listeners are kept here and never passed to the underlying sources; this class raises every
      * transfer event itself.
@@ -91,8 +98,13 @@ class CompositeDataSource(
                 
                 // A released cached instance is never reused; it is dropped and a fresh one is
                 // stored under the same key.
-                if (smbDataSource != null && !smbDataSource.isReleased) {
+                if (smbDataSource != null && !smbDataSource.isReleased && smbInUse.add(smbDataSource)) {
                     AppLogger.i("🔀 [CompositeDataSource] ♻️ Cache HIT: reusing SmbDataSource for key=$uriKey")
+                } else if (smbDataSource != null && !smbDataSource.isReleased) {
+                    // 缓存实例正被其他数据源使用，创建独立实例（不放入缓存）
+                    AppLogger.i("🔀 [CompositeDataSource] Cached SmbDataSource busy, creating separate instance for key=$uriKey")
+                    smbDataSource = SmbDataSource(smbConnectionPool, smbConfigResolver)
+                    smbInUse.add(smbDataSource)
                 } else {
                     if (smbDataSource != null) {
                         // 缓存实例已关闭，移除
@@ -102,6 +114,7 @@ class CompositeDataSource(
                     // 不存在或已关闭，创建新实例
                     AppLogger.i("🔀 [CompositeDataSource] ✅ Cache MISS: creating new SmbDataSource for key=$uriKey")
                     smbDataSource = SmbDataSource(smbConnectionPool, smbConfigResolver)
+                    smbInUse.add(smbDataSource)
                     smbDataSourceCache[uriKey] = smbDataSource
                 }
                 
@@ -181,6 +194,11 @@ class CompositeDataSource(
                 currentDataSource?.close()
             } catch (e: Exception) {
                 AppLogger.w(e, "🔀 [CompositeDataSource] SMB close() warning")
+            }
+            (currentDataSource as? SmbDataSource)?.let {
+                smbInUse.remove(it)
+                // 独立实例不在缓存中，关闭时归还其租约
+                if (smbDataSourceCache[key] !== it) it.forceClose()
             }
         } else {
             // 非 SMB 实例：正常关闭
