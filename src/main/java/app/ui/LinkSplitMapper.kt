@@ -26,7 +26,7 @@ class LinkSplitMapper(@JvmField val kind: Int) : (Any?) -> Any? {
                     )
                     // The original range stays first. The added range copies its start and end, so
                     // both cover the same text.
-                    arrayListOf(range, AnnotatedString.b_2(range.b, range.c, spanStyle))
+                    arrayListOf(range, AnnotatedString.b_2(spanStyle, range.b, range.c))
                 } else {
                     arrayListOf(range)
                 }
