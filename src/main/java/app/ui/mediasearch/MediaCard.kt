@@ -44,7 +44,7 @@ fun MediaCard(
     }
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .composedClickable(onClick)
     ) {
