@@ -30,6 +30,7 @@ public final class DisableNativeCloseHandler extends JsbMethod {
                 } else {
                     callback.onError("can not handle");
                 }
+                return;
             }
 
             ActivityLauncher.sendResult(callback, null, 7);
