@@ -1237,8 +1237,8 @@ class EmbyApiClient(
             val fieldsParam = fields ?: "ImageTags,PrimaryImageItemId,BackdropImageTags,DateCreated,DateLastContentAdded,CommunityRating,ProductionYear"
             val urlBuilder = buildString {
                 append("$serverUrl/Users/$userId/Items")
-                append("?ParentId=$parentId")
-                append("&StartIndex=$startIndex")
+                append(if (parentId != null) "?ParentId=$parentId&" else "?")
+                append("StartIndex=$startIndex")
                 append("&Limit=$limit")
                 append("&Recursive=$recursive")
                 append("&IncludeItemTypes=Movie,Series,Season,Episode,Folder,BoxSet,Video,MusicVideo,Trailer")
