@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import java.net.UnknownHostException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -85,6 +86,7 @@ fun authenticate(
         val error = when {
             e.message?.contains("401") == true -> EmbyAuthError.InvalidCredentials
             e.message?.contains("UnknownHost") == true -> EmbyAuthError.ServerNotFound
+            e is UnknownHostException -> EmbyAuthError.ServerNotFound
             e.message?.contains("timeout", ignoreCase = true) == true -> EmbyAuthError.NetworkError
             // Catches timeouts whose message lacks the word "timeout".
             e is SocketTimeoutException -> EmbyAuthError.NetworkError
