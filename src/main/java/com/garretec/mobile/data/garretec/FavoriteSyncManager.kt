@@ -53,10 +53,10 @@ class FavoriteSyncManager(
                     }
                 }
 
-                // 本地有、远程没有且尚未同步的项，需推送到远程
+                // 本地有、远程没有且尚未同步的项，以及所有本地待删除项，需推送到远程
                 val toPush = localFavorites.filter {
                     val key = "${it.tmdbId}_${it.mediaType}"
-                    !remoteKeys.contains(key) && it.syncStatus != "SYNCED"
+                    (!remoteKeys.contains(key) && it.syncStatus != "SYNCED") || it.syncStatus == "PENDING_REMOVE"
                 }
 
                 // 清理本地有但远程不存在的已同步收藏（其他设备已删除）
