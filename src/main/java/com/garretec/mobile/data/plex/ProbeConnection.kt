@@ -3,6 +3,7 @@ package com.garretec.mobile.data.plex
 import logging.AppLogger
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Request
+import java.util.concurrent.TimeUnit
 
 internal suspend fun PlexServer.probeConnection(
     startMs: Long,
@@ -18,7 +19,9 @@ internal suspend fun PlexServer.probeConnection(
                 .addPlexHeaders(deviceInfo)
                 .header("X-Plex-Token", authToken)
                 .build()
-            httpClient.newCall(request).execute().use { it.code in 200..299 }
+            val call = httpClient.newCall(request)
+            call.timeout().timeout(3000L, TimeUnit.MILLISECONDS)
+            call.execute().use { it.code in 200..299 }
         } catch (e: Exception) {
             AppLogger.d("[PlexServer] probe failed: uri=$uri, error=${e.javaClass.simpleName}")
             false
