@@ -247,9 +247,13 @@ object MobileDiModule {
 
         // ── Device info for Jellyfin SDK ──
         single<DeviceInfo>(defaultDeviceInfo) {
-            // These are constant literals, so every install and every restart reports the same id
-            // and name to the Jellyfin SDK.
-            DeviceInfo(id = "mobile-device", name = "Garretec Mobile")
+            // The id comes from the device's ANDROID_ID, so each device reports its own id to the
+            // Jellyfin SDK. The name is a constant literal.
+            DeviceInfo(
+                id = Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID)
+                    ?: UUID.randomUUID().toString().replace("-", ""),
+                name = "Garretec Mobile",
+            )
         }
 
         // ── OkHttpFactory ──
