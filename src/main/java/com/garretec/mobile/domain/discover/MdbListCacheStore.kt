@@ -186,7 +186,7 @@ class MdbListCacheStore(
     // Turns a free-text query into a short, file-name-safe key.
     private fun String.cacheKeySafe(): String =
         lowercase(Locale.ROOT)
-            .replace(Regex("[^A-Za-z0-9_-]"), "_")
+            .replace(Regex("[^\\p{L}\\p{M}\\p{N}_-]"), "_")
             .take(80)
 
     private companion object {
