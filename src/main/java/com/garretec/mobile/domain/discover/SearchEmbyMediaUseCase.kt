@@ -53,8 +53,8 @@ class SearchEmbyMediaUseCase(
 
         // 2. 创建或复用 EmbyApiClient
         val apiClient = embyApiClientCache.getOrPut(sourceId) {
-            // Runs only on the first search for a sourceId. Later calls reuse the cached client,
-            // so a changed password or baseUrl for the same id is not seen by this instance.
+            // Runs on the first search for a sourceId and after a 401 drops the cached client.
+            // Otherwise later calls reuse it, so a changed password or baseUrl is not seen.
             val password = networkCredentialsRepository.getPassword(sourceId)
             EmbyApiClient(
                 serverUrl = source.baseUrl,
@@ -111,6 +111,7 @@ class SearchEmbyMediaUseCase(
             // Any other status code is rethrown unchanged.
             if (e.code() == 401) {
                 logger.tag(TAG).e("❌ Emby 401 Unauthorized - sourceId=$sourceId")
+                embyApiClientCache.remove(sourceId)
                 throw TokenExpiredException("Emby 登录已过期，请重新登录")
             }
             logger.tag(TAG).e(e, "❌ Emby search http failure: sourceId=%s", sourceId)
