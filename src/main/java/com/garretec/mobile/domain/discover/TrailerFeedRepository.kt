@@ -118,9 +118,10 @@ class TrailerFeedRepository(
                 if (generation != gen) return@launch
                 loadedAt = System.currentTimeMillis()
                 val expectedItems = if (sort == _state.value.sort) _state.value.items else emptyList()
-                // When the fresh first page matches what is shown, the selection, nextPage and
-                // cache file are all left alone.
+                // When the fresh first page matches what is shown, the selection and cache file
+                // are left alone.
                 if (page.items == expectedItems) {
+                    nextPage = 2
                     _state.update { it.copy(loading = false, loadingMore = false, error = null) }
                     return@launch
                 }
