@@ -163,7 +163,7 @@ fun AuthScreen(viewModel: AuthViewModel, onRegisterSuccess: () -> Unit, onBack: 
     // The nickname must contain a non-whitespace character. The password needs at least 6
     // characters, so "abc12" fails and "abc123" passes.
     val canSubmit = emailValid && codeValid && !nickname.value.isBlank() &&
-            password.value.length >= 6 && !passwordMismatch
+            password.value.length >= 6 && confirmPassword.value == password.value
 
     Box(
         modifier = Modifier
