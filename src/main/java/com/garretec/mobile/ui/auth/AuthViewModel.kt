@@ -407,6 +407,7 @@ class AuthViewModel(
      * 登出
      */
     fun logout() {
+        checkAuthJob?.cancel()
         viewModelScope.launch {
             // The local state is reset only after repository.logout() returns.
             repository.logout()
