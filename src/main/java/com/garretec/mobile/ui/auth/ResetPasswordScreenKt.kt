@@ -193,7 +193,7 @@ fun ResetPasswordScreen(
     val isFormValid = isEmailValid
             && code.length == 6
             && newPassword.length >= 6
-            && !passwordMismatch
+            && confirmPassword == newPassword
 
     // showSnackbar suspends until the message is dismissed or times out, so the state is cleared
     // and onSuccess runs only after the user has seen the result. If resetPasswordState changes
