@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Calls RetryPanel again. RetryPanel takes the changed value and composer before message and
- * onAction, and bit 0 of the captured changed value is set.
+ * Calls RetryPanel again. RetryPanel takes message and onAction before the composer and the
+ * changed value, and bit 0 of the captured changed value is set.
  */
 public final class TextActionLambda implements Function2 {
     public final String $message;
@@ -26,7 +26,7 @@ public final class TextActionLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        RetryPanelKt.RetryPanel(L0_2.a(this.$$changed | 1), composer, this.$message, this.$onAction);
+        RetryPanelKt.RetryPanel(this.$message, this.$onAction, composer, L0_2.a(this.$$changed | 1));
         return O5.F_2.a;
     }
 }
