@@ -1996,10 +1996,10 @@ class DetailViewModel(
             // reloading the same path.
             remoteProgressReloadJob?.cancel()
             remoteProgressReloadJob = viewModelScope.launch {
-                // drop(1) skips the first emission, so only later revisions trigger a reload;
-                // collectLatest abandons an unfinished reload when a newer revision arrives.
+                // drop(1) skips the first emission, so only later revisions trigger a reload; the
+                // reload runs in its own coroutine and restarts this collector.
                 progressSyncManager.revision.drop(1).collectLatest {
-                    loadPlaybackProgress(mediaPath)
+                    viewModelScope.launch { loadPlaybackProgress(mediaPath) }
                 }
             }
         }
@@ -2943,7 +2943,7 @@ class DetailViewModel(
                                 seasonNumber = epSn,
                                 episodeNumber = ep.episode_number ?: (index + 1),
                                 overview = ep.overview?.takeIf { it.isNotBlank() },
-                                stillPath = ep.still_path,
+                                stillPath = ep.still_path?.let { "https://images.cdn.example/t/p/w780$it" },
                                 runtime = ep.runtime ?: detailResult.runtime,
                                 airDate = ep.air_date
                             )
@@ -3674,7 +3674,14 @@ class DetailViewModel(
 
                 // The state update is made back on the main dispatcher, after the IO work is done.
                 withContext(Dispatchers.Main) {
-                    _uiState.update { it.copy(episodes = updatedEpisodes) }
+                    _uiState.update {
+                        it.copy(
+                            episodes = updatedEpisodes,
+                            currentSeasonEpisodes = updatedEpisodes
+                                .filter { ep -> ep.seasonNumber == it.currentSeason }
+                                .sortedBy { ep -> ep.episodeNumber },
+                        )
+                    }
                 }
                 Timber.d("[Detail] Refreshed ${updatedEpisodes.size} episodes progress")
             } catch (e: Exception) {
