@@ -49,11 +49,11 @@ class GenreRecommendationsLoader(
             model.localMediaRepository.updateMediaFromDetail(neededCount * 3)
                 .filter {
                     // A null tmdbId passes the shared-id check. When currentTmdbId is null, the
-                    // last check drops every candidate whose tmdbId is also null.
+                    // last check is skipped so candidates without a tmdbId are kept.
                     it.localPath != currentPath &&
                         it.localPath !in existingPaths &&
                         (it.tmdbId == null || it.tmdbId !in existingTmdbIds) &&
-                        it.tmdbId != currentTmdbId
+                        (currentTmdbId == null || it.tmdbId != currentTmdbId)
                 }
                 .distinctBy { it.seriesName ?: it.localPath }
                 .take(neededCount)
