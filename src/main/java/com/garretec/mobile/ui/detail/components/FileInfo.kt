@@ -1,5 +1,6 @@
 package com.garretec.mobile.ui.detail.components
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -129,9 +130,12 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                     modifier = Modifier
                         .clickable {
                             // The intent gets the raw filePath, not the normalized text shown.
-                            context.startActivity(
-                                Intent(Intent.ACTION_VIEW, filePath.toUri()),
-                            )
+                            try {
+                                context.startActivity(
+                                    Intent(Intent.ACTION_VIEW, filePath.toUri()),
+                                )
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         },
                     color = AppTheme.colors.accent,
                     fontSize = 14.sp,
@@ -190,7 +194,10 @@ fun FileInfoSection(uiState: DetailUiState, modifier: Modifier = Modifier) {
                             fontSize = 14.sp,
                             fontWeight = if (file.isPrimary) FontWeight.Medium else FontWeight.Normal,
                             modifier = Modifier.clickable {
-                                context.startActivity(Intent(Intent.ACTION_VIEW, file.path.toUri()))
+                                try {
+                                    context.startActivity(Intent(Intent.ACTION_VIEW, file.path.toUri()))
+                                } catch (e: ActivityNotFoundException) {
+                                }
                             },
                         )
                     }
