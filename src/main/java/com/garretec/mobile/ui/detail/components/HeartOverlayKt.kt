@@ -13,6 +13,7 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -92,7 +93,7 @@ fun DoubleTapHeartsOverlay(
         // Each heart removes itself once its animations end, so the list holds only hearts in
         // flight.
         hearts.forEach { h ->
-            HeartBurst(h) { hearts.remove(h) }
+            key(h.id) { HeartBurst(h) { hearts.remove(h) } }
         }
     }
 }
