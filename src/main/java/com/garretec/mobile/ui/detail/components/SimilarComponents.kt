@@ -187,6 +187,7 @@ fun SimilarItems(
     val list = items.take(4)
     val context = LocalContext.current
     Column(
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = androidx.compose.ui.Alignment.Start
     ) {
@@ -199,7 +200,7 @@ fun SimilarItems(
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
-        Spacer(modifier = modifier.height(DetailSpacing.ControlContent.dp))
+        Spacer(modifier = Modifier.height(DetailSpacing.ControlContent.dp))
         SectionContainer(
             count = list.size,
             title = "Similar",
