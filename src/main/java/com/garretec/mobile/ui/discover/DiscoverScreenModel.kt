@@ -14,6 +14,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -80,7 +81,7 @@ class DiscoverViewModel(
                 "\ud83d\udce5 Load default content: source=%s, category=%s, type=%s, sourceIds=%s",
                 source.id, category, source.sourceType, source.sourceIds,
             )
-            val items = when (category) {
+            val items = coroutineScope { when (category) {
                 // People ignore the source and its ids and always load the 48 most popular
                 // entries.
                 DiscoverCategory.PEOPLE -> searchLocalPeopleUseCase.getPopularPeople(48)
@@ -106,7 +107,7 @@ class DiscoverViewModel(
                         .flatten()
                         .distinctBy { it.id }
                 }
-            }
+            } }
             // The cache is written only on success; a failed or cancelled load leaves the previous
             // entry in place.
             defaultContentCache[cacheKey] = items
