@@ -164,7 +164,7 @@ class MdbListDetailViewModel(
                 // Only the request that is still active may clear these; a cancelled older job
                 // finishes after the newer one has started, and without this check it would null
                 // out the newer job and request.
-                if (activeRequest == request) {
+                if (activeRequest === request) {
                     activeRequest = null
                     loadJob = null
                 }
