@@ -194,7 +194,7 @@ class FileBrowserViewModel(
                 val (more, total) = listFolder(source, path, state.items.size)
                 _uiState.update {
                     if (it.currentPath != path) it.copy(isLoadingMore = false)
-                    else (it.items + more).let { items ->
+                    else (it.items + more.map { entry -> entry.copy(folderSelection = selectionOf(source, entry, it.scanScopes)) }).let { items ->
                         it.copy(items = items, hasMore = total != null && items.size < total, currentPage = it.currentPage + 1, isLoadingMore = false)
                     }
                 }
