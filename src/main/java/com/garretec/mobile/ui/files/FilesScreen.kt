@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -107,7 +108,7 @@ fun FilesScreen(
     val storagePermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(context, localMediaReadPermission) !=
             PackageManager.PERMISSION_GRANTED
         ) {
             showPermissionDialog = true
@@ -156,7 +157,7 @@ fun FilesScreen(
             onSelectType = { type ->
                 viewModel.hideAddSheet()
                 if (isIndexedLocalMediaSource(type) &&
-                    ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    ContextCompat.checkSelfPermission(context, localMediaReadPermission) !=
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     // Local media sources need storage read access, so the user is sent to this
@@ -447,6 +448,14 @@ fun scrapeStatsText(state: ScanState): String =
 
 /** Storage permission is asked only for the phone's own folders (LOCAL sources). */
 private fun isIndexedLocalMediaSource(type: String): Boolean = type.equals(SourceType.LOCAL.name, ignoreCase = true)
+
+/** The read permission local media sources need on this Android version. */
+private val localMediaReadPermission: String
+    get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        Manifest.permission.READ_MEDIA_VIDEO
+    } else {
+        Manifest.permission.READ_EXTERNAL_STORAGE
+    }
 
 /**
  * The Files tab's view model, held by the activity rather than the tab's route: the folder
