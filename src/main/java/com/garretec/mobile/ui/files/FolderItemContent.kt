@@ -41,5 +41,5 @@ public fun LazyItemScope.FolderItemContent(
   val onFolderSelect: ((FileEntry) -> Unit)? = if (showSelection) remember(item, sourceId, uiState) { PickerSelectionHandler(pendingFolderImports, item, sourceId, uiState) } else null
   // Keys rebuild the handler whenever a captured value changes.
   val canNavigateToGrandchildren: () -> Unit = remember(item, sourceId, onNavigateToDetail, viewModel, uiState, onNavigateToPlayer) { FileItemClickHandler(item, sourceId, viewModel, onNavigateToDetail, onNavigateToPlayer, uiState) }
-  MediaCard(item, imageLoader, isSelected, isFolder, onFolderSelect, canNavigateToGrandchildren)
+  MediaCard(item, imageLoader, isFolder, isSelected, onFolderSelect, canNavigateToGrandchildren)
 }
