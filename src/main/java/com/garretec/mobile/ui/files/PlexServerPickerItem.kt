@@ -1,6 +1,7 @@
 package com.garretec.mobile.ui.files
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
@@ -15,6 +16,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
  */
 @Composable
 fun LazyItemScope.PlexServerPickerItem() {
+    Column {
     Text(
         text = "选择 Plex 服务器",
         style = MaterialTheme.typography.titleLarge,
@@ -28,4 +30,5 @@ fun LazyItemScope.PlexServerPickerItem() {
         style = MaterialTheme.typography.bodySmall,
         color = ColorsAccessor.currentPalette().textPrimary
     )
+    }
 }
