@@ -36,13 +36,13 @@ internal class ScrapeProgressMonitor(
                 Timber.d(
                     "\uD83D\uDD04 [SCRAPE_PROGRESS] 更新进度: 成功 " + stats.successCount + " / 失败 " + stats.failedCount + " / 跳过 " + stats.skippedCount + " / 剩余 " + stats.pendingCount + " / 待推理 " + stats.reasoningPendingCount + " / 推理中 " + stats.reasoningInProgressCount
                 )
-                // A copy keeps fields such as scrapePhase and newCount and sets scraping to false.
+                // A copy keeps fields such as scrapePhase and newCount and sets scraping to true.
                 // Only the first poll builds a fresh state, and that one has scraping set to true.
                 val newState: ScanState = if (lastState != null) {
                     lastState.copy(
                         isScanning = false,
                         isDone = true,
-                        isScraping = false,
+                        isScraping = true,
                         pendingCount = stats.pendingCount,
                         successCount = stats.successCount,
                         failedCount = stats.failedCount,
