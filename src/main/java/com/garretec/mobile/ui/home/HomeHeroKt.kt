@@ -97,7 +97,7 @@ fun HeroCarousel(
     }
 
     // Extracts the backdrop colors of the page currently shown.
-    LaunchedEffect(pagerState) {
+    LaunchedEffect(pagerState, items) {
         // Emits again when the page changes or when scrolling starts or stops. The Boolean passed
         // on as the fallback flag is isScrollInProgress.
         snapshotFlow { pagerState.currentPage to pagerState.isScrollInProgress }
