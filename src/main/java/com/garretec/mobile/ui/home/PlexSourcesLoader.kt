@@ -5,6 +5,7 @@ import com.garretec.mobile.data.plex.PlexDirectory
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
@@ -100,6 +101,16 @@ internal class PlexSourcesLoader(
                 AppLogger.i("[Home][Plex] Library loaded: sourceId=${source.id}, library=${library.title}, items=${items.size}")
                 viewModel.pushPlexCategoryRowState(
                     CategoryState.SuccessState(category.id, source.id, category, items)
+                )
+            } catch (e: TimeoutCancellationException) {
+                AppLogger.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
+                viewModel.pushPlexCategoryRowState(
+                    CategoryState.ErrorState(
+                        category.id,
+                        source.id,
+                        category,
+                        viewModel.errorMessageFor(e)
+                    )
                 )
             } catch (e: CancellationException) {
                 // Rethrown so cancelling the load stops this library instead of turning into an
