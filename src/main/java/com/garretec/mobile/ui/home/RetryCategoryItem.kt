@@ -12,7 +12,6 @@ class RetryCategoryItem(
     private val viewModel: HomeViewModel,
 ) : (androidx.compose.foundation.lazy.LazyItemScope, androidx.compose.runtime.Composer, kotlin.Int) -> Unit {
 
-    @androidx.compose.runtime.Composable
     override fun invoke(
         p1: androidx.compose.foundation.lazy.LazyItemScope,
         p2: androidx.compose.runtime.Composer,
