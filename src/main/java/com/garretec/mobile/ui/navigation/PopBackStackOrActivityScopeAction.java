@@ -12,8 +12,8 @@ import org.koin.androidx.scope.ComponentActivityExtKt;
 import runtime.UnitValue;
 
 /**
- * Selector 0 needs a controller payload and pops only when j() is non-null. Other selectors need a
- * ComponentActivity payload and return ComponentActivityExtKt.b's result.
+ * Selector 0 needs a controller payload and pops only when there is a previous entry. Other
+ * selectors need a ComponentActivity payload and return ComponentActivityExtKt.b's result.
  */
 public final class PopBackStackOrActivityScopeAction implements Function0 {
     // Picks which of the merged lambda bodies runs
@@ -30,8 +30,8 @@ public final class PopBackStackOrActivityScopeAction implements Function0 {
         switch (this.selector) {
             case 0:
                 NavController navController = (AppNavController) this.payload;
-                if (navController.j() != null) {
-                    navController.p();
+                if (navController.getPreviousBackStackEntry() != null) {
+                    navController.popBackStack();
                 }
                 return UnitValue.INSTANCE;
             default:
