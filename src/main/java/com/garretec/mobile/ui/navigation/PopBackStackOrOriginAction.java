@@ -11,8 +11,8 @@ import navhost.AppNavController;
 import runtime.UnitValue;
 
 /**
- * Selector 0 needs a controller payload and pops only when j() is non-null. Other selectors cast
- * the payload to ApplicationCall and return OriginConnectionPointKt.a's result.
+ * Selector 0 needs a controller payload and pops only when there is a previous entry. Other
+ * selectors cast the payload to ApplicationCall and return OriginConnectionPointKt.a's result.
  */
 public final class PopBackStackOrOriginAction implements Function0 {
     // Picks which of the merged lambda bodies runs
@@ -29,8 +29,8 @@ public final class PopBackStackOrOriginAction implements Function0 {
         switch (this.selector) {
             case 0:
                 NavController navController = (AppNavController) this.payload;
-                if (navController.j() != null) {
-                    navController.p();
+                if (navController.getPreviousBackStackEntry() != null) {
+                    navController.popBackStack();
                 }
                 return UnitValue.INSTANCE;
             default:
