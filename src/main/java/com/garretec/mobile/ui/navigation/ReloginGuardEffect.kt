@@ -52,7 +52,7 @@ class ReloginGuardEffect(
             // Both flags are reset so a later expiry shows the prompt and navigates to login
             // again.
             reloginPromptShown.value = false
-            reloginNavigationSuppressed.setBooleanState(false)
+            reloginNavigationSuppressed.value = false
         }
     }
 }
