@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.player
 
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -146,7 +147,11 @@ fun AnimatedLogo(
     // These durations match the delays in stage 2: 800 ms to reach the center, 1000 ms to reach
     // the corner.
     val durationMs = if (phase != LogoRevealPhase.CORNER && phase != LogoRevealPhase.LANDED) 800 else 1000
-    val moveSpec = tween<Float>(durationMs, easing = FastOutSlowInEasing)
+    val moveSpec = if (phase == LogoRevealPhase.START) {
+        snap<Float>()
+    } else {
+        tween<Float>(durationMs, easing = FastOutSlowInEasing)
+    }
     val offsetX by animateFloatAsState(
         targetValue = targetOffset.x,
         animationSpec = moveSpec,
