@@ -16,7 +16,7 @@ class MediaSessionDisposer(
     override fun dispose() {
         localMediaSession.element?.release()
         if (context is MobileVideoPlayerActivity) {
-            (context as MobileVideoPlayerActivity).setMediaSession(null)
+            (context as MobileVideoPlayerActivity).mediaSession = null
         }
         Timber.i("MediaSession safely released on dispose.")
     }
