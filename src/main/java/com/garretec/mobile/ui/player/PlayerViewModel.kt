@@ -613,11 +613,14 @@ class PlayerViewModel(
         SubtitleView(context).also { view ->
             applySubtitleStyle(view, null, settings)
             currentPlayer()?.let { player ->
-                player.addListener(object : Player.Listener {
+                subtitleCueListener?.let { player.removeListener(it) }
+                val cueListener = object : Player.Listener {
                     override fun onCues(cueGroup: CueGroup) {
                         if (subtitleRenderer?.isEngineActive != true) view.setCues(cueGroup.cues)
                     }
-                })
+                }
+                player.addListener(cueListener)
+                subtitleCueListener = cueListener
                 subtitleRenderer?.release()
                 subtitleRenderer = SubtitleRenderEngine(player, view, viewModelScope)
             }
@@ -627,6 +630,7 @@ class PlayerViewModel(
 
     private var subtitleView: SubtitleView? = null
     private var subtitleRenderer: SubtitleRenderEngine? = null
+    private var subtitleCueListener: Player.Listener? = null
 
     fun createDanmakuView(context: Context, settings: DanmakuSettings): DanmakuSurface =
         DanmakuSurface(context).also { view ->
@@ -1667,7 +1671,7 @@ class PlayerViewModel(
         }
         Timber.d("[AudioTrack] Request selection: id=%s, previouslySelected=%s", track.id, track.isSelected)
         val override = TrackSelectionOverride(group.mediaTrackGroup, listOf(trackIndex))
-        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().addOverride(override).build()
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setOverrideForType(override).build()
         Timber.i("Selected audio track: " + track.label)
     }
 
