@@ -26,7 +26,7 @@ internal suspend fun PlayerViewModel.smbSubtitleDownload(subtitleUri: Uri, local
         Timber.d("[SubtitleInject] Downloading SMB subtitle from: %s", remotePath)
         val smbPool: SmbConnectionPool = GlobalContext.get().get()
         smbPool.withShare(config, SmbConnectionPool.RequestType.SCAN) { share ->
-            com.garretec.mobile.ui.player.SmbFileCopier(remotePath, localFile)
+            share.SmbFileCopier(remotePath, localFile)
         }
         Timber.i(
             "[SubtitleInject] SMB subtitle downloaded: %s (%d bytes)",
