@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,6 +32,7 @@ internal fun GestureFeedbackOverlay(
             val feedback = feedbackState.feedback
             // Volume is pinned to the right edge and brightness to the left; seek and speed boost
             // get no alignment of their own.
+            Box(modifier = Modifier.fillMaxSize()) {
             when (feedback) {
                     is GestureFeedback.Volume        -> IconProgressFeedback(
                         progress            = feedback.progress,
@@ -55,6 +57,7 @@ internal fun GestureFeedbackOverlay(
                     )
                 // Required because feedback is nullable; it draws nothing.
                 null -> Unit
+            }
             }
         }
     }
