@@ -256,7 +256,7 @@ internal fun subtitleEntry(
         SubtitleListItemKind.OFF -> toggleOption(item.label, item.isSelected, onClick)
         // The search action never shows the check mark and always shows the verified badge after
         // its label.
-        SubtitleListItemKind.SEARCH_ACTION -> toggleOption(item.label, false, onSearch, enabled = !enabled, checked = true)
+        SubtitleListItemKind.SEARCH_ACTION -> toggleOption(item.label, false, onSearch, enabled = enabled, checked = true)
         SubtitleListItemKind.ONLINE -> onlineSubtitleItem(item) { onOnline(item) }
         SubtitleListItemKind.EXTERNAL -> subtitleRow(item) { onExternal(item) }
         SubtitleListItemKind.EMBEDDED -> {
