@@ -284,6 +284,7 @@ class PlayerGestureHandler(
             }
 
             // Cleanup on release
+            val wasSpeedBoosted = speedBoostActive.value
             if (speedBoostActive.value) {
                 viewModel.trackSpeedEvent("long_press_boost_release", savedSpeed.floatValue)
                 viewModel.clearSpeedBoost()
@@ -304,7 +305,7 @@ class PlayerGestureHandler(
             }
 
             // Tap check (only if no multi-touch and no drag)
-            if (!multiTouchAborted && !isDragging.value && !speedBoostActive.value) {
+            if (!multiTouchAborted && !isDragging.value && !wasSpeedBoosted) {
                 onSingleTap()
             }
             
