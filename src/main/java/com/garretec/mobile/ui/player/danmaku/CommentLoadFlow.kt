@@ -13,6 +13,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
     match: DanmakuMatch
 ): Flow<List<DanmakuItem>> = flow {
     resetState()
+    var delivered = false
     try {
         AppLogger.instance.info("[DanmuApi] Load started: id=${match.id}")
 
@@ -32,6 +33,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
 
             if (!response.isSuccessful) {
                 AppLogger.instance.error("[DanmuApi] Load failed: HTTP ${response.code} for id=${match.id}")
+                delivered = true
                 emit(emptyList())
                 return@use
             }
@@ -39,6 +41,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
             val body = response.body
             if (body == null) {
                 AppLogger.instance.error("[DanmuApi] Load failed: Empty response for id=${match.id}")
+                delivered = true
                 emit(emptyList())
                 return@use
             }
@@ -49,6 +52,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
             // check and are read in full.
             if (contentLength > 20_971_520L) {
                 AppLogger.instance.error("[DanmuApi] Response too large: $contentLength bytes, truncating")
+                delivered = true
                 emit(emptyList())
                 return@use
             }
@@ -56,6 +60,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
             val content = body.string()
             if (content.isEmpty()) {
                 AppLogger.instance.warn("[DanmuApi] Empty response content for id=${match.id}")
+                delivered = true
                 emit(emptyList())
                 return@use
             }
@@ -64,10 +69,12 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
             AppLogger.instance.info("[DanmuApi] Load completed: ${comments.size} items for id=${match.id}")
 
             if (!isCancelled.get()) {
+                delivered = true
                 emit(comments)
             }
         }
     } catch (e: Exception) {
+        if (delivered) throw e
         if (isCancelled.get()) {
             AppLogger.instance.info("[DanmuApi] Load cancelled for id=${match.id}")
         } else {
