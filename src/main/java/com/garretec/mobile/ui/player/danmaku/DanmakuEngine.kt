@@ -45,8 +45,7 @@ class DanmakuEngine(
     @Volatile internal var lastKnownIsPlaying: Boolean = false   // 上次通过回调得知的播放状态
 
     /**
-     * Ordered by timeMs once loading finishes. It is read under stateMutex and written under
-     * synchronized(timeline) or stateMutex.
+     * Ordered by timeMs once loading finishes. It is read and written under stateMutex.
      */
     internal val timeline = mutableListOf<DanmakuItem>()
     /**
@@ -56,11 +55,13 @@ class DanmakuEngine(
     internal var currentIndex = 0
     private val activeDanmakuMap = ConcurrentHashMap<String, ActiveDanmaku>()
     private val activeIdSet: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val finishedIdSet: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     internal val textWidthCache = LruCache<Long, Float>(1000)
     private val measurePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { typeface = Typeface.DEFAULT }
 
     internal val stateMutex = Mutex()
+    private val computeMutex = Mutex()
     private val _renderState = MutableStateFlow(DanmakuRenderState())
 
     val renderState: StateFlow<DanmakuRenderState> = _renderState.asStateFlow()
@@ -412,6 +413,7 @@ class DanmakuEngine(
     private fun clearActiveState() {
         activeDanmakuMap.clear()
         activeIdSet.clear()
+        finishedIdSet.clear()
         clearLineOccupancy()
     }
 
@@ -550,6 +552,7 @@ class DanmakuEngine(
             if (isExpired) {
                 reusableToRemove.add(id)
                 reusableLinesToRelease.add(active.line to active.item.type)
+                if (active.item.type == DanmakuDisplayMode.SCROLL_RIGHT || active.item.type == DanmakuDisplayMode.SCROLL_LEFT) finishedIdSet.add(id)
             }
         }
         val expiredScanTime = android.os.SystemClock.uptimeMillis() - expiredStart
@@ -568,14 +571,14 @@ class DanmakuEngine(
         val addCandidatesStart = android.os.SystemClock.uptimeMillis()
         candidates.forEach { item ->
             val key = if (item.id.isNotEmpty()) item.id else "auto_${item.timeMs}_${item.text.hashCode()}"
-            // A duplicate key is skipped while that item is active. Items without an id get a key
-            // from timeMs and the text hash. The maxOnScreen check runs before the per-type
-            // visibility check.
-            if (!activeIdSet.contains(key) && activeDanmakuMap.size < maxOnScreen) {
+            // A duplicate key is skipped while that item is active, and a scroll item once it has
+            // crossed the screen. Items without an id get a key from timeMs and the text hash. The
+            // maxOnScreen check runs before the per-type visibility check.
+            if (!activeIdSet.contains(key) && !finishedIdSet.contains(key) && activeDanmakuMap.size < maxOnScreen) {
                 val shouldShow = when (item.type) {
                     DanmakuDisplayMode.SCROLL_RIGHT, DanmakuDisplayMode.SCROLL_LEFT -> showScroll
-                    DanmakuDisplayMode.FIXED_TOP -> showTop
-                    DanmakuDisplayMode.FIXED_BOTTOM -> showBottom
+                    DanmakuDisplayMode.FIXED_TOP -> showTop && item.timeMs <= currentTimeMs
+                    DanmakuDisplayMode.FIXED_BOTTOM -> showBottom && item.timeMs <= currentTimeMs
                 }
                 if (shouldShow) {
                     // Returns -1 when no line within currentMaxLines is free. The item is then
@@ -593,7 +596,7 @@ class DanmakuEngine(
                     // its starting x until its timeMs is reached.
                     val elapsed = (currentTimeMs - item.timeMs).coerceAtLeast(0)
 
-                    val speed = 150f * danmakuSpeed * playbackSpeed
+                    val speed = 150f * danmakuSpeed
                     val distance = (elapsed / 1000f) * speed
 
                     val startX = when (item.type) {
@@ -625,7 +628,7 @@ class DanmakuEngine(
         // ========== 位移 ==========
         activeDanmakuMap.values.forEach { active ->
             val elapsed = (currentTimeMs - active.item.timeMs).coerceAtLeast(0)
-            val speed = danmakuSpeed * 150f * playbackSpeed
+            val speed = danmakuSpeed * 150f
             // 使用绝对位移（elapsed/1000f × speed），暂停时 currentTimeMs 不再增长，elapsed 随之冻结。
             val displacement = (elapsed / 1000f) * speed
             when (active.item.type) {
@@ -720,7 +723,7 @@ class DanmakuEngine(
      */
     suspend fun loadDanmaku(items: List<DanmakuItem>) {
         withContext(Dispatchers.Default) {
-            synchronized(timeline) {
+            stateMutex.withLock {
                 timeline.clear()
                 // Replaces the timeline. Then the cursor is reset, one frame is synced at the
                 // current position, and the ticker is started or stopped to match the player.
@@ -753,7 +756,7 @@ class DanmakuEngine(
      */
     suspend fun appendDanmaku(items: List<DanmakuItem>, isLastChunk: Boolean = false) {
         withContext(Dispatchers.Default) {
-            synchronized(timeline) {
+            stateMutex.withLock {
                 timeline.addAll(items)
                 if (isLastChunk) {
                     // Chunks are appended unsorted and the timeline is sorted only on the last
@@ -895,7 +898,7 @@ class DanmakuEngine(
                 // 弹幕状态计算（过期/分配/位移）在 Default 协程执行
                 val computeStart = android.os.SystemClock.uptimeMillis()
                 val items = withContext(Dispatchers.Default) {
-                    computeRenderItems(smoothedPos)
+                    computeMutex.withLock { computeRenderItems(smoothedPos) }
                 }
                 val computeTime = android.os.SystemClock.uptimeMillis() - computeStart
                 enginePerfComputeSumMs += computeTime
@@ -979,7 +982,7 @@ class DanmakuEngine(
         positionAnchorMs = currentTimeMs
         positionAnchorUptimeMs = android.os.SystemClock.uptimeMillis()
         val items = withContext(Dispatchers.Default) {
-            computeRenderItems(currentTimeMs)
+            computeMutex.withLock { computeRenderItems(currentTimeMs) }
         } ?: return
         // The engine may have been hidden while the computation ran. Checking again keeps a stale
         // frame from overwriting the cleared state.
