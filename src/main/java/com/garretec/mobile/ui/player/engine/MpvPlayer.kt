@@ -618,7 +618,7 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         else -> continue
       }
       val override = params.overrides.values
-        .firstOrNull { it.mediaTrackGroup.type == type && it.mediaTrackGroup.id.startsWith("$ID_PREFIX:") }
+        .firstOrNull { it.mediaTrackGroup.type == type && it.mediaTrackGroup.id.removePrefix(EXTERNAL_PREFIX).startsWith("$ID_PREFIX:") }
       val desired = when {
         type in params.disabledTrackTypes -> "no"
         // Example: "mpv:sub:3" selects sid=3. A non-numeric tail gives null, and the property is
