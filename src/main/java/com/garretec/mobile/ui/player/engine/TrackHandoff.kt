@@ -63,15 +63,15 @@ data class TrackHandoff(
     /**
      * 在播放器中查找第一个已选中的同类型轨道（排除外挂轨道）。
      *
-     * 序号计入该类型下的所有轨道，包括未选中和外挂的轨道。
+     * 序号计入该类型下所有受支持的非外挂轨道，包括未选中的轨道。
      *
      * @param tracks 播放器的轨道集合
      * @param trackType 轨道类型（TRACK_TYPE_AUDIO 或 TRACK_TYPE_TEXT）
      * @return 首个已选中轨道的 Choice，或 null
      */
     fun findFirstChoice(tracks: Tracks, trackType: Int): Choice? {
-      // The ordinal counts every track of this type across all groups, whether or not it is
-      // selected or external. For example, with two unselected tracks in the first group and track
+      // The ordinal counts every supported, non-external track of this type across all groups,
+      // whether or not it is selected. For example, with two unselected tracks in the first group and track
       // 0 selected in the second, the ordinal is 2.
       var ordinal = 0
       tracks.groups
@@ -80,13 +80,12 @@ data class TrackHandoff(
           for (i in 0 until group.length) {
             val format = group.getTrackFormat(i)
             val isExternal = format.id?.startsWith("EXT:") == true
-            if (!group.isTrackSelected(i)) {
-              // 未选中的轨道仍计入 ordinal
-              ordinal++
+            if (isExternal || !group.isTrackSupported(i)) {
+              // 外挂字幕和不支持的轨道不计入 ordinal
               continue
             }
-            if (isExternal) {
-              // 外挂字幕同样计入 ordinal
+            if (!group.isTrackSelected(i)) {
+              // 未选中的轨道仍计入 ordinal
               ordinal++
               continue
             }
