@@ -68,6 +68,7 @@ fun progressSyncSection(onClick: () -> Unit) {
     var isLoading by remember { mutableStateOf(false) }
     var showMemberDialog by remember { mutableStateOf(false) }
     var awaitingSyncResult by remember { mutableStateOf(false) }
+    var syncAtSwitchOn by remember { mutableStateOf<Long?>(null) }
 
     // The member-only state needs both a disabled server and a reason exactly equal to
     // "membership_required"; any other reason falls through.
@@ -93,15 +94,17 @@ fun progressSyncSection(onClick: () -> Unit) {
     val title = stringResource(R.string.progress_sync_title)
 
     // Keyed on lastSyncAt as well, so it runs again when a sync result lands. Clearing the flag
-    // after one check opens the member dialog at most once per switch-on.
+    // once a verdict lands opens the member dialog at most once per switch-on.
     LaunchedEffect(awaitingSyncResult, membershipRequired, status.value.lastSyncAt) {
         if (awaitingSyncResult) {
             // The manager's own status, which setEnabled reset before the flag was raised: the collected one
             // can still hold the verdict from before the switch when this effect starts.
             if (manager.status().value.let { !it.serverEnabled && it.serverReason == "membership_required" }) {
                 showMemberDialog = true
+                awaitingSyncResult = false
+            } else if (manager.status().value.lastSyncAt != syncAtSwitchOn) {
+                awaitingSyncResult = false
             }
-            awaitingSyncResult = false
         }
     }
 
@@ -119,6 +122,7 @@ fun progressSyncSection(onClick: () -> Unit) {
                     // Set only when enabling, so turning sync off never leads to the member
                     // dialog.
                     manager.setEnabled(enabled)
+                    syncAtSwitchOn = manager.status().value.lastSyncAt
                     awaitingSyncResult = enabled
                 }
                 isLoading = false
