@@ -41,17 +41,18 @@ internal val MIGRATION_30_31 = object : Migration(30, 31) {
                     COALESCE(m.mediaType, 'movie'),
                     COALESCE(m.title, ''),
                     COALESCE(m.posterPath, ''),
-                    f_old.dateAdded,
+                    MIN(f_old.dateAdded),
                     'PENDING_ADD'
                 FROM favorites_old f_old
                 LEFT JOIN media m ON m.localPath = f_old.mediaPath
                 WHERE m.tmdbId IS NOT NULL
+                GROUP BY m.tmdbId, COALESCE(m.mediaType, 'movie')
             """)
 
             // 4. 创建索引
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_favorites_tmdbId_mediaType ON favorites(tmdbId, mediaType)")
-            // The unique index above is built after the copy. If two old favorites resolve to the
-            // same tmdbId and mediaType, it fails and the whole migration rolls back. The WHERE on
+            // The unique index above is built after the copy. Old favorites that resolve to the
+            // same tmdbId and mediaType are merged into one row, keeping the earliest dateAdded. The WHERE on
             // m.tmdbId drops every old favorite whose mediaPath has no media row with a tmdbId.
             // Copied rows are marked PENDING_ADD.
             database.execSQL("CREATE INDEX IF NOT EXISTS index_favorites_dateAdded ON favorites(dateAdded)")
