@@ -74,7 +74,7 @@ interface MediaDao {
     @Query("SELECT * FROM media WHERE localPath LIKE :pathPrefix || '%' AND isHidden = 0 ORDER BY seasonNumber, episodeNumber")
     suspend fun getEpisodesByPathPrefix(pathPrefix: String): List<MediaEntity>
 
-    @Query("SELECT * FROM media WHERE isHidden = 0 AND genres LIKE '%' || :genre || '%' AND localPath != :excludePath AND (tmdbId IS NULL OR tmdbId != :excludeTmdbId) ORDER BY RANDOM() LIMIT :limit")
+    @Query("SELECT * FROM media WHERE isHidden = 0 AND genres LIKE '%' || :genre || '%' AND localPath != :excludePath AND (:excludeTmdbId IS NULL OR tmdbId IS NULL OR tmdbId != :excludeTmdbId) ORDER BY RANDOM() LIMIT :limit")
     suspend fun getMediaByGenre(genre: String, excludePath: String, excludeTmdbId: Int?, limit: Int): List<MediaEntity>
 
     @Query("SELECT * FROM media WHERE isHidden = 0 AND posterPath IS NOT NULL ORDER BY RANDOM() LIMIT :limit")
@@ -137,7 +137,10 @@ interface MediaDao {
      * New rows are inserted and changed rows updated in one transaction.
      */
     @Transaction
-    suspend fun upsertBatch(toInsert: List<MediaEntity>, toUpdate: List<MediaEntity>)
+    suspend fun upsertBatch(toInsert: List<MediaEntity>, toUpdate: List<MediaEntity>) {
+        insertAll(toInsert)
+        updateAll(toUpdate)
+    }
 
     /**
      * Writes each file's scan time and remote modification time in one transaction.
