@@ -6,7 +6,7 @@ import androidx.room.Entity
  * One queued progress report per row. A new row starts with attempts 0 and nextRetryAt 0 unless
  * given.
  */
-@Entity
+@Entity(primaryKeys = ["userId", "contentKeyLocal"])
 data class ProgressOutboxEntity(
     val userId: Long,
     val contentKeyLocal: String,
