@@ -33,7 +33,7 @@ class BaiduAuthInterceptor(
             chain.request().newBuilder()
                 .url(
                     chain.request().url.newBuilder()
-                        .addQueryParameter("access_token", accessToken)
+                        .setQueryParameter("access_token", accessToken)
                         .build(),
                 )
                 .build()
@@ -70,7 +70,7 @@ class BaiduAuthInterceptor(
         }
         val token = tokenManager.accessToken ?: return response
         val retryRequest = request.newBuilder()
-            .url(request.url.newBuilder().addQueryParameter("access_token", token).build())
+            .url(request.url.newBuilder().setQueryParameter("access_token", token).build())
             .build()
         // Only one retry is made; the rejected response is closed before it is discarded.
         response.close()
