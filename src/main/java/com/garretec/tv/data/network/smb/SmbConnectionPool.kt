@@ -80,7 +80,7 @@ class SmbConnectionPool(
 
     private fun isSessionClosedException(e: Exception): Boolean {
         // Matching is case-insensitive, and any SMBRuntimeException counts as a closed session
-        // whatever its message, so such failures in the block also qualify for the retry.
+        // whatever its message.
         val msg = e.message?.lowercase().orEmpty()
         return msg.contains("closed") ||
             msg.contains("session") ||
@@ -417,6 +417,7 @@ class SmbConnectionPool(
             var attempt = 0
             while (true) {
                 attempt++
+                var blockStarted = false
                 val context = getOrCreateConnection(traceId, connectionKey, config)
 
                 // The scan semaphore has one permit, so scans on the same connection run one at a
@@ -434,6 +435,7 @@ class SmbConnectionPool(
                         context.activeShareCount.incrementAndGet()
                         context.updateLastUsed()
                         try {
+                            blockStarted = true
                             val result = block(share)
                             AppLogger.i("[$traceId] ${requestType.name} operation completed successfully in ${System.currentTimeMillis() - startTime}ms")
                             // Leaving the loop runs both finally blocks first, so the share count
@@ -450,10 +452,11 @@ class SmbConnectionPool(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    // Only one retry: a second failure, or any error not classed as a closed
-                    // session, is rethrown. Before the retry the cached connection is dropped, so
-                    // the next pass builds a fresh client, connection and session.
-                    if (attempt >= 2 || !isSessionClosedException(e)) {
+                    // Only one retry: a second failure, any error thrown by the block, or any
+                    // error not classed as a closed session, is rethrown. Before the retry the
+                    // cached connection is dropped, so the next pass builds a fresh client,
+                    // connection and session.
+                    if (attempt >= 2 || blockStarted || !isSessionClosedException(e)) {
                         throw e
                     }
                     AppLogger.w("[$traceId] Session/share closed during connectShare (attempt $attempt), invalidating and retrying")
