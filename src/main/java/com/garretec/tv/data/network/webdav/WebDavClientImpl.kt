@@ -306,11 +306,11 @@ class WebDavClientImpl(internal val okHttpClient: OkHttpClient) : WebDavClient {
                     
                     // Construct local absolute path
                     // If href is "/movie.mp4" and configPath is "/dav", result "/dav/movie.mp4"
-                    val finalPath = if (href.startsWith(configPath)) {
-                        href
+                    val finalPath = if (hrefPath.startsWith(configPath)) {
+                        hrefPath
                     } else {
                         val base = configPath.removeSuffix("/")
-                        val relative = href.removePrefix("/")
+                        val relative = hrefPath.removePrefix("/")
                         "$base/$relative"
                     }.let { if (!it.startsWith("/")) "/$it" else it }
 
@@ -370,7 +370,7 @@ class WebDavClientImpl(internal val okHttpClient: OkHttpClient) : WebDavClient {
             // Check for collection using XPath
             // Looking for <resourcetype><collection/></resourcetype>
             // Node representing resourcetype is D:resourcetype
-            val resourceTypeNode = xpath.evaluate("//D:prop/D:resourcetype", document, XPathConstants.NODE) as? Node
+            val resourceTypeNode = xpath.evaluate("//*[local-name()='prop']/*[local-name()='resourcetype']", document, XPathConstants.NODE) as? Node
             if (resourceTypeNode != null) {
                 val collectionNodes = xpath.evaluate("count(.//*[local-name()='collection'])", resourceTypeNode, XPathConstants.NUMBER)
                 val isCollection = (collectionNodes as Double) > 0.0
