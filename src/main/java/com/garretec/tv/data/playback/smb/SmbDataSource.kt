@@ -47,10 +47,13 @@ class SmbDataSource(
     private var bytesRemaining: Long = 0
     private var openStartTime: Long = 0
 
+    private var uri: Uri? = null
+    private var opened = false
+
     /**
-     * Always null here, even while a source is open.
+     * The URI of the open source, or null when none is open.
      */
-    override fun getUri(): Uri? = null
+    override fun getUri(): Uri? = uri
 
     /**
      * Order: transferInitializing first, transferStarted only after every step succeeds, so a
@@ -59,6 +62,7 @@ class SmbDataSource(
     override fun open(dataSpec: DataSpec): Long {
         val startPosition = dataSpec.position
         openStartTime = System.currentTimeMillis()
+        uri = dataSpec.uri
         transferInitializing(dataSpec)
 
         // Log URI safely without exposing password
@@ -227,6 +231,7 @@ class SmbDataSource(
             // Files over 10 GB are labelled "large file" in the log.
             Timber.i("📊 [SmbDataSource] File size: ${String.format("%.2f", fileSizeGb)}GB, estimated for ${if (fileSizeGb > 10) "large file" else "normal"} playback")
 
+            opened = true
             transferStarted(dataSpec)
             return bytesRemaining
 
@@ -358,7 +363,11 @@ class SmbDataSource(
         }
 
         // shareLeaseRef stays set so the next open() can reuse it
-        transferEnded()
+        uri = null
+        if (opened) {
+            opened = false
+            transferEnded()
+        }
         Timber.d("📂 [SmbDataSource] Closed (shareLease preserved for reuse)")
     }
 
@@ -398,7 +407,11 @@ class SmbDataSource(
             }
         }
 
-        transferEnded()
+        uri = null
+        if (opened) {
+            opened = false
+            transferEnded()
+        }
         Timber.d("📂 [SmbDataSource] Force closed successfully")
     }
 
