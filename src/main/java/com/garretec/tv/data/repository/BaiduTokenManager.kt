@@ -157,6 +157,7 @@ class BaiduTokenManager(private val context: Context) {
                 .build()
 
             val tokenData = try {
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 refreshClient.newCall(request).execute().use { response ->
                     val body = response.body?.string() ?: ""
                     if (!response.isSuccessful) {
@@ -167,6 +168,7 @@ class BaiduTokenManager(private val context: Context) {
 
                     gson.fromJson(body, BaiduTokenResponse::class.java)
                             ?: throw IOException("Empty token refresh response")
+                }
                 }
             } catch (e: CancellationException) {
                 throw e
