@@ -9,6 +9,7 @@ import com.garretec.tv.data.api.SimklTrailer
 import com.garretec.tv.util.ApiKeys
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -101,8 +102,8 @@ class SimklRepository(private val simklService: SimklService) {
                 val simklId = resolveSimklId(tmdbId, imdbId, mediaType)
                 if (simklId == null) {
                     Log.w(TAG,"fetchDetail: resolveSimklId returned null, tmdbId=$tmdbId imdbId=$imdbId")
-                    // resolveSimklId also returns null when its search throws, so a failed search
-                    // is cached here as a miss for EMPTY_CACHE_TTL_MS too.
+                    // A failed search throws from resolveSimklId, so only a real miss is cached
+                    // here for EMPTY_CACHE_TTL_MS.
                     detailCache[cacheKey] = CacheEntry(null, System.currentTimeMillis())
                     return null
                 }
@@ -121,6 +122,7 @@ class SimklRepository(private val simklService: SimklService) {
                 Log.i(TAG,"fetchDetail: success simklId=$simklId rating=${mapped.rating} rank=${mapped.rank} trailers=${mapped.trailers.size} altTitles=${mapped.altTitles.size} releaseDates=${mapped.releaseDates.size} status=${mapped.status} firstAired=${mapped.firstAired} lastAired=${mapped.lastAired} totalEp=${mapped.totalEpisodes} airs=${mapped.airs}")
                 return mapped
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG,"fetchDetail: error key=$cacheKey msg=${e.message}", e)
                 return null
             }
@@ -188,7 +190,7 @@ class SimklRepository(private val simklService: SimklService) {
             return null
         } catch (e: Exception) {
             Log.e(TAG,"resolveSimklId: error tmdbId=$tmdbId imdbId=$imdbId msg=${e.message}", e)
-            return null
+            throw e
         }
     }
 
