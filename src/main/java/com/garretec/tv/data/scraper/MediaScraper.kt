@@ -90,7 +90,7 @@ class MediaScraper(
     private val reasoningScraper: AIScraper? = null
 ) {
     internal val downloadSemaphore: Semaphore = Semaphore(5)
-    private val downloadJobs: MutableList<Job> = mutableListOf()
+    private val downloadJobs: MutableList<Job> = java.util.concurrent.CopyOnWriteArrayList()
     
     // Concurrency limits for batch scraping and reasoning
     private val batchScrapeSemaphore: Semaphore = Semaphore(3)
@@ -1951,9 +1951,9 @@ class MediaScraper(
         // that order.
         val candidate = candidates
             .sortedWith(compareBy<TmdbImage> { languageMatchRank(it.iso_639_1, language) }
-            .thenBy { it.width ?: 0 }
-            .thenBy { it.height ?: 0 }
-            .thenBy { it.vote_average })
+            .thenByDescending { it.width ?: 0 }
+            .thenByDescending { it.height ?: 0 }
+            .thenByDescending { it.vote_average })
             .firstOrNull() ?: return null
 
         return buildImageUrl(candidate.file_path, "w500")
