@@ -96,7 +96,7 @@ class WebDavScanner(
 
             // 从 WebDAV 相对路径中截取子路径
             val subFolder = if (file.path.contains("/")) {
-                file.path.substringAfterLast("/", file.path)
+                file.path.substringBeforeLast("/", "")
             } else {
                 ""
             }
