@@ -8,6 +8,7 @@ import com.garretec.tv.util.ParsedInfo
 import timber.log.Timber
 import java.time.Year
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /** One TMDB search by title and optional year. */
 typealias SearchMovieCall = suspend (String, Int?) -> TmdbSearchResponse?
@@ -385,6 +386,8 @@ object YearToleranceRetry {
             }
             // A null response is treated like an empty result list.
             resp?.results ?: emptyList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.w(e, "$TAG Search failed for year=$year")
             emptyList()
