@@ -24,7 +24,7 @@ internal class CachedParseBlock(
         Timber.i("[CustomAI] Parse success confidence=%s reasoning=%s", result.confidence, reasoning)
         synchronized(owner.cache) {
             // Only cache when the saved config still matches the one this request used.
-            if (owner.cacheConfig() == config) owner.cache[key] = result
+            if (owner.cacheConfig == config) owner.cache[key] = result
         }
         return result
     }
