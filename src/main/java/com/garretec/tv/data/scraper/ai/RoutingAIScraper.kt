@@ -4,6 +4,7 @@ import timber.log.Timber
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Routes requests to the custom provider first, bounded to 31 seconds, then falls back
@@ -26,7 +27,7 @@ class RoutingAIScraper(
     private suspend fun route(filename: String, reasoning: Boolean): AIParseResult? {
         if (!enabled()) return null
         val start = System.nanoTime()
-        val customResult = withTimeout(CUSTOM_PRIMARY_BUDGET_MS) {
+        val customResult = withTimeoutOrNull(CUSTOM_PRIMARY_BUDGET_MS) {
             if (reasoning) custom.parseFilename(filename) else custom.detectTitle(filename)
         }
         // A caller cancelled during the custom call gets no result and starts no fallback.
