@@ -500,19 +500,26 @@ Output: {"title_zh": "长安的荔枝", "title_en": "Longan", "year": 2025, "isT
     }
 
     // Unlike detectTitle, this path does not read or fill the cache, is not counted against the
-    // daily limit, does not mask numbers, and sends no system prompt.
+    // daily limit, and does not mask numbers.
     override suspend fun detectTitleWithReasoning(filename: String): AIParseResult? = withContext(ioDispatcher) {
         if (filename.isBlank() || resolveApiKey().isBlank()) return@withContext null
         val model = reasoningModelRotator.selectModel() ?: return@withContext null
         val request = SiliconFlowChatRequest(
             model,
-            listOf(SiliconFlowMessage("user", "Filename: ${cleanTitle(filename)}")),
+            listOf(
+                SiliconFlowMessage(
+                    "system",
+                    "从视频文件名中提取可用于数据库检索的元数据。必须返回纯 JSON，禁止包含任何 Markdown 代码块标签或解释文字。\n" +
+                        "{\"title_zh\": \"中文名\"|null, \"title_en\": \"English Name\"|null, \"year\": 2024|null, \"isTvShow\": false, \"confidence\": 0.9}"
+                ),
+                SiliconFlowMessage("user", "Filename: ${cleanTitle(filename)}")
+            ),
             true
         )
         // A response with no choices or no content yields null instead of an exception.
         val content = reasoningApiService.chatCompletion(request).choices.firstOrNull()?.message?.content
             ?: return@withContext null
-        gson.fromJson(extractJson(content), AIParseResult::class.java)
+        runCatching { gson.fromJson(extractJson(content), AIParseResult::class.java) }.getOrNull()
     }
 
     // ==========================================
