@@ -131,7 +131,7 @@ class SmartModelRotator(
             val stat = stats[model] ?: ModelStat()
             // Example: 3 successes and 1 failure give total 4 and rate 0.75, so weight 1.0 becomes
             // 0.75.
-            val total = minOf(stat.successCount + stat.failureCount, 10)
+            val total = stat.successCount + stat.failureCount
             val successRate = if (total > 0) stat.successCount.toDouble() / total else 1.0
             // The 0.1 floor keeps every available model selectable, even one whose weight was set
             // to 0.0.
