@@ -35,7 +35,7 @@ class ZhipuAiScraper(
     private val cacheLock = Any()
 
     // Strips an episode marker (S01E02, EP3, 第3集, ...) and everything after it
-    private val episodePattern = java.util.regex.Pattern.compile("(?i)[\\s.-]?([S]\\d{1,2}[E]\\d{1,3}|[E][P]?\\d{1,3}|第?\\d{1,3}[集期话回])[\\s.-]?.*$")
+    private val episodePattern = java.util.regex.Pattern.compile("(?i)[\\s.-]?(?<![a-z\\d])([S]\\d{1,2}[E]\\d{1,3}|[E][P]?\\d{1,3}|第?\\d{1,3}[集期话回])[\\s.-]?.*$")
 
     // Kotlin's default lazy caches only a successful result. If createApiService throws for a
     // missing key, the next access tries again, so a key added later can still build the service.
@@ -181,8 +181,8 @@ class ZhipuAiScraper(
 
     private fun normalizeTitle(raw: String): String {
         // For example, "Show.S01E02.mkv" becomes "Show.S01E02", and the episode pattern then
-        // leaves "Show". A name with no dot is kept whole.
-        val withoutExtension = raw.substringBeforeLast(".", raw)
+        // leaves "Show". A name without a video file extension is kept whole.
+        val withoutExtension = raw.replace(VIDEO_EXTENSION_REGEX, "")
         var cleaned = episodePattern.matcher(withoutExtension).replaceAll("")
         cleaned = cleaned.trim()
         // If removing the episode marker empties the title, the extension-stripped text is kept
@@ -230,6 +230,11 @@ Input: "【高清剧集网】长安的荔枝.Longan.2025.S01E01.1080p"
 Output: {"title_zh": "长安的荔枝", "title_en": "Longan", "year": 2025, "isTvShow": true, "confidence": 1.0}"""
 
         private const val MAX_CACHE_SIZE = 500
+
+        private val VIDEO_EXTENSION_REGEX = Regex(
+            "\\.(mkv|mp4|avi|mov|wmv|flv|ts|m2ts|rmvb|rm|webm|iso|mpg|mpeg|m4v)$",
+            RegexOption.IGNORE_CASE
+        )
 
         private const val BATCH_SYSTEM_PROMPT = """你是一个顶级的媒体库刮削器 (Media Scraper)。你的任务是从极其混乱的视频文件名中，提取出纯净的，可用于数据库检索的元数据。
 
