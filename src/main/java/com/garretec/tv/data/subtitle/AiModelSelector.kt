@@ -3,6 +3,8 @@ package com.garretec.tv.data.subtitle
 import com.garretec.tv.data.scraper.ai.SmartModelRotator
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -81,6 +83,8 @@ class AiModelSelector(
           )
         }
       } catch (e: Exception) {
+        // Stop at once when the calling coroutine has been cancelled.
+        currentCoroutineContext().ensureActive()
         // The timeout from withTimeoutOrNull never arrives here. A SocketTimeoutException comes
         // from the call itself and shares the "timeout" category.
         val errCategory = when {
