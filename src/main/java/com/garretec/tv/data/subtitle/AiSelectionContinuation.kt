@@ -1,6 +1,7 @@
 package com.garretec.tv.data.subtitle
 
 import com.garretec.tv.data.subtitle.AnalyticsLogger.HashEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -331,10 +332,11 @@ internal suspend fun AiSubtitleSelector.selectWithAi(videoInfo: MediaInfo, candi
                     AiSelectionResult.Skipped
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // CancellationException is an Exception too, so a cancelled coroutine (for example
-            // during withContext) ends up here and returns UnexpectedError instead of propagating
-            // the cancellation.
+            // Cancellation is rethrown above, so only other failures end up here and return
+            // UnexpectedError.
             val latencyMs = System.currentTimeMillis() - startTime
             AnalyticsLogger.logFailure(
                 event = HashEvent.AI_SELECTION_FAILED,
