@@ -56,7 +56,7 @@ class AiSubtitleSelector(
 
             重要：请仔细阅读候选列表，返回格式必须严格按照以下JSON结构：
             {
-              "selected_index": ${candidates.size},
+              "selected_index": 1-${candidates.size}之间的索引号,
               "confidence": 0.0-1.0的置信度,
               "reason": "选择理由"
             }
