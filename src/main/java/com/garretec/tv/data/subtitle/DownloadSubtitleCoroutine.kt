@@ -1,6 +1,9 @@
 package com.garretec.tv.data.subtitle
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -28,12 +31,14 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
     try {
         for (attempt in 1..maxAttempts) {
             val bodyJson = JSONObject().put("file_id", fileId)
-            val response = executeEndpointRequest(
-                endpoint = "/download",
-                method = "POST",
-                body = bodyJson.toString(),
-                requireAuth = true
-            )
+            val response = withContext(Dispatchers.IO) {
+                executeEndpointRequest(
+                    endpoint = "/download",
+                    method = "POST",
+                    body = bodyJson.toString(),
+                    requireAuth = true
+                )
+            }
             // use closes each response on every path, including the early returns, before a retry
             // opens another.
             response.use {
@@ -78,6 +83,8 @@ suspend fun OpenSubtitlesClient.downloadSubtitle(
             }
         }
         return SubtitleResult.Error("Download failed after retries")
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         handleNetworkFailure(ex, selectionId, "download")
         return SubtitleResult.Error(ex.message ?: "Network error")
