@@ -7,7 +7,6 @@ import com.garretec.tv.data.network.webdav.ServerConfig
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import timber.log.Timber
 import java.io.File
-import java.net.URLDecoder
 
 /**
  * 根据 MediaInfo 选择正确的 PartialFileSource 实现。
@@ -240,10 +239,10 @@ class FileSourceCreator(
         Timber.d("[MovieHash][parseServerConfig] ========== PARSE SERVER CONFIG START ==========")
         Timber.d("[MovieHash][parseServerConfig] Input URI: %s", SubtitleUriFormatter.describeUri(uri))
 
-        // Malformed percent escapes make URLDecoder throw, which lands in the catch and yields
+        // Any exception during parsing lands in the catch and yields
         // null. The early return for a missing host also yields null.
         return try {
-            val userInfo = uri.userInfo
+            val userInfo = uri.encodedUserInfo
             Timber.d("[MovieHash][parseServerConfig] hasUserInfo = %s", !userInfo.isNullOrEmpty())
 
             val host = uri.host ?: run {
@@ -277,12 +276,12 @@ class FileSourceCreator(
 
             // Credentials are read only when userInfo contains ':', so a bare "user@" yields an
             // empty username and password. limit = 2 keeps any later colons inside the password.
-            // URLDecoder turns %XX escapes into characters and '+' into a space.
+            // Uri.decode turns %XX escapes into characters and leaves '+' as it is.
             val (username, password) = if (!userInfo.isNullOrEmpty() && userInfo.contains(":")) {
                 Timber.d("[MovieHash][parseServerConfig] Parsing credentials from userInfo...")
                 val parts = userInfo.split(":", limit = 2)
-                val user = URLDecoder.decode(parts.getOrNull(0) ?: "", "UTF-8")
-                val pass = URLDecoder.decode(parts.getOrNull(1) ?: "", "UTF-8")
+                val user = Uri.decode(parts.getOrNull(0) ?: "")
+                val pass = Uri.decode(parts.getOrNull(1) ?: "")
                 Timber.d(
                     "[MovieHash][parseServerConfig] Credentials found: username=%s, password=%s",
                     if (user.isEmpty()) "<empty>" else "<set:" + user.length + " chars>",
