@@ -78,7 +78,7 @@ class SubtitleExtractor(private val context: Context) {
             return SecurityViolation("File name contains unsafe characters, sanitized to: $sanitizedFileName", fileName)
         }
 
-        if (FORBIDDEN_PATTERNS.any { fileName.lowercase().contains(it) }) {
+        if (FORBIDDEN_PATTERNS.any { if (it.length > 2 && it.startsWith(".") && it[1].isLetter()) fileName.lowercase().endsWith(it) else fileName.lowercase().contains(it) }) {
             return SecurityViolation("Forbidden file type: $fileName", fileName)
         }
 
@@ -230,9 +230,9 @@ class SubtitleExtractor(private val context: Context) {
         // Hex-encodes the 16-byte MD5 digest as 32 lowercase characters.
         val hash = digest.digest().joinToString("") { "%02x".format(it) }
 
-        // The first key found anywhere in the lowercased name wins, in insertion order, so "chs"
-        // is tried before "eng".
-        val language = LANGUAGE_PATTERNS.entries.find { fileName.lowercase().contains(it.key) }?.value
+        // The first key found in the lowercased name wins (two-letter keys only as a separate
+        // word), in insertion order, so "chs" is tried before "eng".
+        val language = LANGUAGE_PATTERNS.entries.find { if (it.key.length > 2) fileName.lowercase().contains(it.key) else Regex("(^|[^a-z0-9])${it.key}([^a-z0-9]|$)").containsMatchIn(fileName.lowercase()) }?.value
         val format = when (extension) {
             "srt" -> SubtitleFormat.SRT
             "ass", "ssa" -> SubtitleFormat.ASS
