@@ -3,6 +3,7 @@ package com.garretec.tv.data.subtitle
 import com.garretec.tv.data.network.smb.SmbConfigResolver
 import com.garretec.tv.data.network.smb.SmbConnectionPool
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -214,10 +215,12 @@ internal suspend fun SubtitleHashWorker(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val totalDurationMs = System.currentTimeMillis() - startTime
-        // Any exception from the steps above ends here as hash_computation_failed, whichever step
-        // threw it.
+        // Any exception other than cancellation from the steps above ends here as
+        // hash_computation_failed, whichever step threw it.
         AnalyticsLogger.logFailure(
             selectionId = selectionId,
             step = AnalyticsLogger.LogStep.HASH_CALCULATION_COMPLETED,
