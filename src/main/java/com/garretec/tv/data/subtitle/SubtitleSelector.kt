@@ -191,11 +191,14 @@ object SubtitleSelector {
          * 拒绝包含路径穿越、可执行文件扩展名等
          */
         val fileName = candidate.fileName
-        // Patterns are matched as substrings anywhere in the lowercased name, not only as the
-        // final extension. For example, "show.js.srt" is rejected.
+        // Extension patterns are matched as whole dot-separated words anywhere in the lowercased
+        // name, not only as the final extension. For example, "show.js.srt" is rejected.
         val dangerousPatterns = listOf("..", "../", ".exe", ".bat", ".cmd", ".com", ".pif", ".scr", ".vbs", ".js", ".jar", ".sh", ".ps1")
         val lowerFileName = fileName.lowercase()
-        if (dangerousPatterns.any { lowerFileName.contains(it) }) {
+        if (dangerousPatterns.any { p ->
+                if (p.startsWith("..")) lowerFileName.contains(p)
+                else Regex(Regex.escape(p) + "(?![a-z0-9])").containsMatchIn(lowerFileName)
+            }) {
             filterRules.add("unsafe_filename")
             return false
         }
@@ -207,9 +210,9 @@ object SubtitleSelector {
         val group = candidate.releaseGroup
         if (!group.isNullOrEmpty()) {
             val badPatterns = listOf("cam", "ts", "tc", "hdrip", "r5", "screener", "dvdscr", "vodrip", "webrip", "hdts")
-            // This is a substring test on the lowercased group, so short tokens like "ts" or "tc"
-            // also reject any longer group name that contains them.
-            if (badPatterns.any { group.lowercase().contains(it) }) {
+            // The lowercased group is split on non-alphanumeric characters and each word is
+            // compared whole, so longer group names containing "ts" or "tc" are not rejected.
+            if (group.lowercase().split(Regex("[^a-z0-9]+")).any { it in badPatterns }) {
                 filterRules.add("bad_release_group:${candidate.releaseGroup}")
                 return false
             }
