@@ -47,7 +47,7 @@ object AdultContentFilter {
      * Word boundaries stop a keyword from matching inside a longer word, so "slot" does not match
      * "slots". Pattern.quote keeps "x-art" literal.
      */
-    private val ENGLISH_PATTERNS = ENGLISH_KEYWORDS.map { Regex("\\b${Pattern.quote(it)}\\b", RegexOption.DOT_MATCHES_ALL) }
+    private val ENGLISH_PATTERNS = ENGLISH_KEYWORDS.map { Regex("\\b${Pattern.quote(it)}\\b", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)) }
     
     /**
      * The first two patterns take 2–5 capital letters followed by 3–4 digits, with or without a
