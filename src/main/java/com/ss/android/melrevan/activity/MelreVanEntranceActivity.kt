@@ -248,9 +248,8 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
     }
 
     override fun onBackPressed() {
-        // super runs first, so the press is handled before anything below. While loading is
-        // showing, nothing is reported.
-        super.onBackPressed()
+        // super runs only when the reported event is "close". While loading is showing, nothing
+        // is reported and the press is ignored.
         try {
             if (!presenter.host.isLoadingShowing()) {
                 val event =
@@ -264,6 +263,9 @@ class MelreVanEntranceActivity : MelreVanBaseActivity(), EntranceView {
                         "close"
                     }
                 presenter.reportEvent(event)
+                if (event == "close") {
+                    super.onBackPressed()
+                }
                 return
             }
         } catch (e: Throwable) {
