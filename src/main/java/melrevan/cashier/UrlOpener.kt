@@ -74,8 +74,13 @@ class UrlOpener(
                     activity.windowManager.defaultDisplay != null
                 ) {
                     activity.startActivity(deepLink)
+                } else {
+                    callback.onFailure("打开url异常")
+                    return
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                callback.onFailure("打开url异常")
+                return
             }
             callback.onSuccess()
         } catch (t: Throwable) {
