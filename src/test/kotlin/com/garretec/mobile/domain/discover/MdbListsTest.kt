@@ -52,5 +52,12 @@ class MdbListsTest {
         viewModel.awaitLoaded()
         assertTrue(viewModel.uiState.value.items.last().posterUrl!!.endsWith("/p201.jpg"))
         assertEquals(null, viewModel.uiState.value.error)
+
+        // Two pulls in a row: the second replaces the first, and the refresh still ends with the rows.
+        viewModel.refresh()
+        viewModel.refresh()
+        viewModel.awaitLoaded()
+        assertEquals(false, viewModel.uiState.value.isRefreshing)
+        assertEquals(3, viewModel.uiState.value.items.size)
     }
 }
