@@ -78,6 +78,14 @@ class DetailViewModelTest {
     }
 
     @Test
+    fun aSeriesOnlyAtTmdbListsItsEpisodesWithTheirStills() {
+        val vm = DetailProgram(context).viewModel("tmdb://tv/201", null, null)
+        vm.await("episodes") { it.isSeriesMode && it.currentSeasonEpisodes.isNotEmpty() }
+        // Each still is a full image address, as the episode row loads it.
+        assertTrue(vm.uiState.value.currentSeasonEpisodes.all { it.stillPath!!.startsWith("https://") })
+    }
+
+    @Test
     fun aMoviesSimilarTitlesShowALibrarySeriesOnceByItsName() {
         val program = DetailProgram(context)
         program.scan("/dav/Old.Classic.1999.mkv", "/dav/The Show/The.Show.S01E01.mkv", "/dav/The Show/The.Show.S01E02.mkv")
