@@ -48,11 +48,11 @@ public final class DispatchFunction0 implements Function0 {
                 return Unit.INSTANCE;
             default:
                 NavController controller = (AppNavController) this.target;
-                // When j() is null, p() is never called.
-                if (controller.j() == null) {
+                // Without a previous entry nothing is popped.
+                if (controller.getPreviousBackStackEntry() == null) {
                     return Unit.INSTANCE;
                 }
-                controller.p();
+                controller.popBackStack();
                 return Unit.INSTANCE;
         }
     }
