@@ -106,7 +106,7 @@ fun HeroCarousel(
     }
 
     // Advances to the next slide every 15 seconds unless the user is scrolling.
-    LaunchedEffect(pagerState) {
+    LaunchedEffect(pagerState, items) {
         // Runs until the effect leaves composition; delay is where the loop is cancelled.
         while (true) {
             delay(15000)
