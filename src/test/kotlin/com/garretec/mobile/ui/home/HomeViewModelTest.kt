@@ -197,6 +197,12 @@ class HomeViewModelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.onAllNodesWithText("7.2").fetchSemanticsNodes().isNotEmpty()
         }
+        // The carousel then moves on by itself through the new list: Heat is its second slide.
+        assertTrue(compose.onAllNodesWithText("8.3").fetchSemanticsNodes().isEmpty())
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            compose.onAllNodesWithText("8.3").fetchSemanticsNodes().isNotEmpty()
+        }
 
         // The continue-watching card's menu removes Heat from continue watching.
         list.performScrollToNode(hasText("Continue watching"))
