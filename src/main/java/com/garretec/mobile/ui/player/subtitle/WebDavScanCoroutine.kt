@@ -21,8 +21,8 @@ suspend fun scanWebDav(
         val path = videoUri.path ?: ""
         // Explicit credentials take priority. Otherwise "user:pass" user info is split at the
         // first colon, so a password may contain colons.
-        val username = credentials.username.ifBlank { videoUri.userInfo?.takeIf { it.isNotEmpty() && ":" in it }?.let { provider.decodeCredential(it.split(":", limit = 2).getOrNull(0)) } ?: "" }
-        val password = credentials.password.ifBlank { videoUri.userInfo?.takeIf { it.isNotEmpty() && ":" in it }?.let { provider.decodeCredential(it.split(":", limit = 2).getOrNull(1)) } ?: "" }
+        val username = credentials.username.ifBlank { videoUri.encodedUserInfo?.takeIf { it.isNotEmpty() && ":" in it }?.let { provider.decodeCredential(it.split(":", limit = 2).getOrNull(0)) } ?: "" }
+        val password = credentials.password.ifBlank { videoUri.encodedUserInfo?.takeIf { it.isNotEmpty() && ":" in it }?.let { provider.decodeCredential(it.split(":", limit = 2).getOrNull(1)) } ?: "" }
         if (username.isBlank()) Timber.w("[SubtitleScanner] WebDavSubtitleProvider: No credentials available, trying anonymous")
         val parentPath = path.substringBeforeLast("/", "")
         // "/media/Show.S01E01.mkv" gives parentPath "/media" and base "show.s01e01". A name

@@ -3,7 +3,6 @@ package com.garretec.mobile.ui.player.subtitle
 import android.net.Uri
 import com.garretec.tv.data.network.webdav.ServerConfig
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
-import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -37,7 +36,7 @@ class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSu
             val path = videoUri.path ?: ""
 
             // Extract Basic Auth credentials from combined userInfo if needed
-            val userInfo = videoUri.userInfo
+            val userInfo = videoUri.encodedUserInfo
             // Explicit credentials take precedence; the URI's userInfo is used only for a blank
             // field. The split limit of 2 keeps colons in the password, so "bob:a%3Ab:c" gives
             // user "bob" and password "a:b:c".
@@ -100,8 +99,8 @@ class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSu
         // Null or empty input gives "".
         if (encoded.isNullOrEmpty()) return ""
         return try {
-            // URLDecoder also turns "+" into a space; malformed escapes fall back to the raw text.
-            URLDecoder.decode(encoded, "UTF-8")
+            // Only %XX escapes are decoded; a "+" stays as it is.
+            Uri.decode(encoded)
         } catch (_: Exception) {
             encoded // fallback: return as-is
         }
