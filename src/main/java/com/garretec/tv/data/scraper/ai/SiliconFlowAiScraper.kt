@@ -36,7 +36,7 @@ class SiliconFlowAiScraper(
     private val aiCache = SearchResultCache()
     private val cacheLock = Any()
     private val episodePattern = Pattern.compile(
-        "(?i)[\\s.-]?([S]\\d{1,2}[E]\\d{1,3}|[E][P]?\\d{1,3}|第?\\d{1,3}[集期话回])[\\s.-]?.*$"
+        "(?i)[\\s.-]?(?<![a-z\\d])([S]\\d{1,2}[E]\\d{1,3}|[E][P]?\\d{1,3}|第?\\d{1,3}[集期话回])[\\s.-]?.*$"
     )
     private val dailyCallCount = AtomicInteger(0)
     @Suppress("VariableNaming")
