@@ -20,6 +20,7 @@ SUBTITLES = [
     ("9002", 7002, "zh-cn", {"imdb_id": "301", "tmdb_id": "3001"}, "Sample.Movie.2020.WEB-DL", 500, False, "Sample.Movie.zh.srt"),
     ("9003", 7003, "en", {"imdb_id": "301", "tmdb_id": "3001"}, "Sample.Movie.2020.HDTV", 100, True, "Sample.Movie.hdtv.srt"),
     ("9004", 7004, "en", {"moviehash": "0000000000040000"}, "Local.Clip.BluRay", 50, False, "Local.Clip.en.srt"),
+    ("9005", 7005, "en", {"imdb_id": "302", "tmdb_id": "3002"}, "The.Shining.1980.BluRay", 300, True, "The.Shining.1980.en.srt"),
 ]
 LINKS = {}
 _tokens = itertools.count(1)

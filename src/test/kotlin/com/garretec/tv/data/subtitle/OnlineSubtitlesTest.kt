@@ -63,6 +63,14 @@ class OnlineSubtitlesTest {
     }
 
     @Test
+    fun aNameWithADotBeforeAWordLikeShIsFoundAndDownloaded() {
+        // "The.Shining" holds ".sh" inside a word, not as the file's extension.
+        val candidates = search(media(Uri.parse("http://example.invalid/b.mkv"), imdbId = "tt0000302"), "en")
+        assertEquals(listOf("9005"), candidates.map { it.id })
+        assertEquals("The.Shining.1980.BluRay line 1", downloadAndParse(candidates[0])[0].text)
+    }
+
+    @Test
     fun byHashOfALocalFile() {
         // 256 KiB of zeros: the OpenSubtitles hash is the size alone, 0x40000.
         val file = temp.newFile("clip.mkv").apply { writeBytes(ByteArray(256 * 1024)) }
