@@ -36,6 +36,14 @@ class SmbConnectionPoolTest {
 
         val bytes = LocalHosts.files.getValue("Shows/Dark Hollow/Season 1/Dark.Hollow.S01E01.mkv")
         pool.acquireShareLease(config()).use { lease ->
+            // A sidecar looked up beside it that is not there fails alone: the leased share still reads.
+            val sidecar = runCatching {
+                pool.withShare(config()) {
+                    it.openFile("Shows/Dark Hollow/Season 1/Dark.Hollow.S01E01.srt", setOf(AccessMask.GENERIC_READ), null,
+                        setOf(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, null).close()
+                }
+            }
+            assertTrue(sidecar.isFailure)
             lease.share.openFile(
                 "Shows/Dark Hollow/Season 1/Dark.Hollow.S01E01.mkv", setOf(AccessMask.GENERIC_READ), null,
                 setOf(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, null
