@@ -22,7 +22,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import testing.Stubs
 import testing.LocalLibrary
 
-/** Job 4: after sign-in the guest's favourites go up and the account's favourites from another device come down. */
+/** Job 4: after sign-in the guest's favourites and removals go up and the account's favourites from another device come down. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteSyncTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -44,13 +44,17 @@ class FavoriteSyncTest {
         val code = OkHttpClient().newCall(Request.Builder().url(Stubs.url("garretec") + "test/outbox/$email").build())
             .execute().use { JSONObject(it.body.string()).getString("code") }
         val registered = api.register(RegisterRequest(email, code, "secret1"))
-        // Another device of the account keeps a favourite; then this device is a guest again.
+        // Another device of the account keeps two favourites; then this device is a guest again.
         store.saveAuth(registered.accessToken, registered.refreshToken, registered.user)
         api.toggleFavorite(FavoriteRequest(tmdbId = 603, mediaType = "movie", mediaTitle = "The Matrix", added = true))
+        api.toggleFavorite(FavoriteRequest(tmdbId = 155, mediaType = "movie", mediaTitle = "The Dark Knight", added = true))
         store.clearAll()
 
         val library = library(restartDatabase(context))
         library.updateMediaDetails(27205, "movie", "Inception", "")
+        // One of them is favourited and removed again here before signing in: the removal goes up.
+        library.updateMediaDetails(155, "movie", "The Dark Knight", "")
+        library.removeFromFavorites(155, "movie")
         val auth = GarretecAuthRepository(
             api = api, tokenManager = store, refreshCoordinator = coordinator,
             favoriteSyncManager = FavoriteSyncManager(library, api) { store.getAccessToken() != null },
