@@ -114,7 +114,7 @@ public class MediaDao_Impl(
       __queryList("SELECT * FROM media WHERE localPath LIKE ? || '%' AND isHidden = 0 ORDER BY seasonNumber, episodeNumber", pathPrefix)
 
   public override suspend fun getMediaByGenre(genre: String, excludePath: String, excludeTmdbId: Int?, limit: Int): List<MediaEntity> =
-      __queryList("SELECT * FROM media WHERE isHidden = 0 AND genres LIKE '%' || ? || '%' AND localPath != ? AND (tmdbId IS NULL OR tmdbId != ?) ORDER BY RANDOM() LIMIT ?", genre, excludePath, excludeTmdbId, limit)
+      __queryList("SELECT * FROM media WHERE isHidden = 0 AND genres LIKE '%' || ? || '%' AND localPath != ? AND (? IS NULL OR tmdbId IS NULL OR tmdbId != ?) ORDER BY RANDOM() LIMIT ?", genre, excludePath, excludeTmdbId, excludeTmdbId, limit)
 
   public override suspend fun getRandomRecommendations(limit: Int): List<MediaEntity> =
       __queryList("SELECT * FROM media WHERE isHidden = 0 AND posterPath IS NOT NULL ORDER BY RANDOM() LIMIT ?", limit)
