@@ -31,6 +31,7 @@ class LibraryRulesTest {
     fun adultAndJunkNamesAreRecognised() {
         assertTrue(AdultContentFilter.isAdultContent("/downloads/ABCD-123.mp4"))
         assertTrue(AdultContentFilter.isAdultContent("/downloads/best porn clips.mp4"))
+        assertTrue(AdultContentFilter.isAdultContent("/downloads/Best Porn Clips.mp4"))
         assertFalse(AdultContentFilter.isAdultContent("/movies/Heat (1995) 1080p.mkv"))
         assertFalse(AdultContentFilter.isAdultContent("/movies/Slots of Fun.mkv"))
 
