@@ -1710,7 +1710,7 @@ class PlayerViewModel(
         val videoGroups = player.currentTracks.groups.filter { it.mediaTrackGroup.type == C.TRACK_TYPE_VIDEO }
         val group = videoGroups.getOrNull(groupIndex) ?: return@job
         val override = TrackSelectionOverride(group.mediaTrackGroup, listOf(trackIndex))
-        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().addOverride(override).build()
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setOverrideForType(override).build()
         // The label is only updated once an override has been applied. Any early return leaves the
         // shown quality unchanged.
         _currentVideoQuality.value = quality.displayQualityLabel
