@@ -280,6 +280,13 @@ class PlayerJobsTest {
                 click(text(R.string.lbl_audio_track))
                 click("Japanese")
                 pump("the second audio track") { vm.loadAudioTracks().map { it.isSelected } == listOf(false, true) }
+                // Back to the first and to the second again: each choice replaces the one before.
+                click(text(R.string.lbl_audio_track))
+                click("English")
+                pump("the first audio track") { vm.loadAudioTracks().map { it.isSelected } == listOf(true, false) }
+                click(text(R.string.lbl_audio_track))
+                click("Japanese")
+                pump("the second audio track again") { vm.loadAudioTracks().map { it.isSelected } == listOf(false, true) }
                 // The English one is picked in the settings sheet.
                 click("⚙")
                 scrollSheetTo(hasText("Old.Classic.1999.eng.srt", substring = true))
