@@ -41,6 +41,8 @@ class DanmakuEngineTest {
                 listOf(
                     DanmakuItem(0, "first"),
                     DanmakuItem(400, "top", DanmakuDisplayMode.FIXED_TOP),
+                    // A top comment due at 2.5 s is not shown at 1 s.
+                    DanmakuItem(2500, "soon", DanmakuDisplayMode.FIXED_TOP),
                     DanmakuItem(60_000, "later"),
                 ),
             )
