@@ -97,7 +97,7 @@ fun HeroCarousel(
     }
 
     // Extracts the backdrop colors of the page currently shown.
-    LaunchedEffect(pagerState) {
+    LaunchedEffect(pagerState, items) {
         // Emits again when the page changes or when scrolling starts or stops. The Boolean passed
         // on as the fallback flag is isScrollInProgress.
         snapshotFlow { pagerState.currentPage to pagerState.isScrollInProgress }
@@ -106,7 +106,7 @@ fun HeroCarousel(
     }
 
     // Advances to the next slide every 15 seconds unless the user is scrolling.
-    LaunchedEffect(pagerState) {
+    LaunchedEffect(pagerState, items) {
         // Runs until the effect leaves composition; delay is where the loop is cancelled.
         while (true) {
             delay(15000)
