@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 class SubtitleServiceFactory : Function2<Scope, ParametersHolder, WebDavSubtitleProvider> {
     /**
-     * Parameters are ignored. The provider receives the a_2 instance that the scope resolves.
+     * Parameters are ignored. The provider receives the OkHttpClient instance that the scope resolves.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): WebDavSubtitleProvider =
         WebDavSubtitleProvider(scope.get<OkHttpClient>())

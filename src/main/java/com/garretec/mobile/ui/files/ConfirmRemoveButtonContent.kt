@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun RowScope.ConfirmRemoveButtonContent() {
-    // The colour comes from v0.i0_2.e, not from the current palette, so a palette change does not
+    // The colour comes from Color.Red, not from the current palette, so a palette change does not
     // affect it.
     Text(
         text = "确认移出",

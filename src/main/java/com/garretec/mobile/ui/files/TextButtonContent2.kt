@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 @Composable
 public fun RowScope.TextButtonContent2() {
-  // Fixed label text, drawn in the colour v0.i0_2.e.
+  // Fixed label text, drawn in the colour Color.Red.
   Text(
     text = "确认取消",
     color = androidx.compose.ui.graphics.Color.Red,

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Nine styles, each pairing a font size with a line height: 36/44, 28/36, 18/24, 16/24, 14/20,
  * 16/24, 14/20, 12/16 and 11/16. Line height always exceeds size by at least 4. Only the size,
- * the i_2 member and the line height differ between styles. All styles share 16646137, and the
+ * the font weight and the line height differ between styles. All styles share 16646137, and the
  * list ends with 12331.
  */
 val GarretecTypography = Typography(

@@ -9,7 +9,7 @@ internal class VisibilityToggleTapHandler(
     private val onToggleVisibility: () -> Unit,
 ) : PointerInputEventHandler {
     /**
-     * Delegates pointer handling to H0_2.e, wrapping the toggle in ActionOnEventCallback; both
+     * Delegates pointer handling to detectTapGestures, wrapping the toggle in ActionOnEventCallback; both
      * other arguments are null.
      */
     override suspend fun PointerInputScope.invoke(): Unit = detectTapGestures(null, null, onTap = ActionOnEventCallback(onToggleVisibility) as (Offset) -> Unit)
