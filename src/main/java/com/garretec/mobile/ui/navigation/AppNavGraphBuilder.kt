@@ -12,15 +12,15 @@ import com.garretec.mobile.data.plex.PlexLambdaFunction
 import com.garretec.mobile.data.garretec.TokenStore
 import com.garretec.mobile.ui.detail.MediaTypeArgument
 import com.garretec.mobile.ui.detail.components.DetailFunction
-import app.lambdas.TaggedFunction
+import app.lambdas.PersonIdArgument
 import lambdas.ApiClientOrTransitionAdapter
 import lambdas.ComposableTransitionAdapter
 import lambdas.EnterTransitionAdapter
 import lambdas.ExitTransitionAdapter
-import app.functions.NavArgFunction
+import app.functions.PollingTimeoutArgument
 import lambdas.SeriesEmbySourceIdArgument
 import lambdas.SeriesKeyArgument
-import app.functions.StringNavFunction
+import app.functions.OrderNoArgument
 import lambdas.TmdbIdArgument
 import shared.CollectionTypeArgument
 
@@ -55,7 +55,7 @@ class AppNavGraphBuilder(
                 route = "detail/{itemId}?embySourceId={embySourceId}&sourceEntry={sourceEntry}",
                 arguments = listOf(
                     navArgument("itemId", ItemIdArgumentSetup()),
-                    navArgument("sourceEntry", NavArgOrLowercaseLambda(0)),
+                    navArgument("sourceEntry", SourceEntryArgument(0)),
                     navArgument("embySourceId", EmbySourceIdArgument())
                 ),
                 enterTransition = EnterTransitionAdapter(1),
@@ -111,12 +111,12 @@ class AppNavGraphBuilder(
             composable(
                 route = "file_browser/{sourceId}?categoryId={categoryId}&collectionType={collectionType}&categoryName={categoryName}&setupImport={setupImport}&folderPicker={folderPicker}",
                 arguments = listOf(
-                    navArgument("sourceId", FileListNavLambda(0)),
-                    navArgument("categoryId", FileDetailNavLambda(0)),
+                    navArgument("sourceId", FileBrowserSourceIdArgument(0)),
+                    navArgument("categoryId", CategoryIdArgument(0)),
                     navArgument("collectionType", CollectionTypeArgument(1)),
                     navArgument("categoryName", CategoryNameArgument(0)),
-                    navArgument("setupImport", FileScreenNavCallback(0)),
-                    navArgument("folderPicker", NavArgOrPlayerLambda(0))
+                    navArgument("setupImport", SetupImportArgument(0)),
+                    navArgument("folderPicker", FolderPickerArgument(0))
                 ),
                 content = { entry -> DetailScreenContent(navController, context)(this, entry) }
             )
@@ -144,14 +144,14 @@ class AppNavGraphBuilder(
                 route = "markdown_viewer/{fileName}/{title}",
                 arguments = listOf(
                     navArgument("fileName", FileNameArgument(0)),
-                    navArgument("title", NavArgOrScraperMapper(0))
+                    navArgument("title", MarkdownTitleArgument(0))
                 ),
                 content = { entry -> MarkdownViewerRoute(navController)(this, entry) }
             )
             composable(
                 route = "person_detail/{personId}",
                 arguments = listOf(
-                    navArgument("personId", TaggedFunction(1))
+                    navArgument("personId", PersonIdArgument(1))
                 ),
                 content = { entry -> PersonRoute(navController)(this, entry) }
             )
@@ -184,8 +184,8 @@ class AppNavGraphBuilder(
             composable(
                 route = "payment_webview/{orderNo}/{pollingTimeoutSeconds}",
                 arguments = listOf(
-                    navArgument("orderNo", StringNavFunction(2)),
-                    navArgument("pollingTimeoutSeconds", NavArgFunction(1))
+                    navArgument("orderNo", OrderNoArgument(2)),
+                    navArgument("pollingTimeoutSeconds", PollingTimeoutArgument(1))
                 ),
                 content = { entry -> PaymentComposable(navController, context, garretecRepository, paymentState)(this, entry) }
             )

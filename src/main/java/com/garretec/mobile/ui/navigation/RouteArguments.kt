@@ -38,12 +38,12 @@ class CategoryNameArgument(private val kind: Int) : (NavArgumentBuilder) -> Unit
 }
 
 /** setupImport of file_browser: a flag, false when left out. */
-class FileScreenNavCallback(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class SetupImportArgument(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = builder.optionalFlag()
 }
 
 /** folderPicker of file_browser: a flag, false when left out. */
-class NavArgOrPlayerLambda(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class FolderPickerArgument(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = builder.optionalFlag()
 }
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * The sourceId argument of the file browser route: a nullable string.
  */
-class FileListNavLambda(
+class FileBrowserSourceIdArgument(
     val kind: Int,
 ) : (NavArgumentBuilder) -> Unit {
     override fun invoke(p1: NavArgumentBuilder) {

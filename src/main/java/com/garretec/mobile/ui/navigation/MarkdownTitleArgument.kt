@@ -4,7 +4,7 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
 /** Declares a string navigation argument (the title of markdown_viewer). */
-class NavArgOrScraperMapper(
+class MarkdownTitleArgument(
     private val variant: Int,
 ) : (NavArgumentBuilder) -> Unit {
     override fun invoke(p1: NavArgumentBuilder) {

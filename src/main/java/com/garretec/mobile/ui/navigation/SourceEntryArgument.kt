@@ -6,6 +6,6 @@ import androidx.navigation.NavArgumentBuilder
  * The sourceEntry flag of the item detail route: a Boolean (DetailComposable reads it with
  * getBoolean, DetailNavigationAction passes "sourceEntry=true"), false when left out.
  */
-class NavArgOrLowercaseLambda(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class SourceEntryArgument(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(value: NavArgumentBuilder) = value.optionalFlag()
 }

@@ -4,7 +4,7 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
 /** Declares a nav argument as Int (pollingTimeoutSeconds of payment_webview). */
-class NavArgFunction(
+class PollingTimeoutArgument(
     @JvmField val selector: Int
 ) : (NavArgumentBuilder) -> Unit {
     override fun invoke(p1: NavArgumentBuilder) {
