@@ -37,7 +37,7 @@ class EnterTransitionAdapter(private val kind: Int) :
 }
 
 /** Same as [EnterTransitionAdapter], for the series detail route. */
-class ComposableTransitionAdapter(private val kind: Int) :
+class SeriesEnterTransitionAdapter(private val kind: Int) :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? =
         SharedElementTransitions.enterTransition(scope) ?: fadeIn(animationSpec = tween(700))
@@ -51,7 +51,7 @@ class ExitTransitionAdapter(private val kind: Int) :
 }
 
 /** Same as [ExitTransitionAdapter], for the series detail route. */
-class ApiClientOrTransitionAdapter(private val kind: Int) :
+class SeriesExitTransitionAdapter(private val kind: Int) :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? =
         SharedElementTransitions.exitTransition(scope) ?: fadeOut(animationSpec = tween(700))

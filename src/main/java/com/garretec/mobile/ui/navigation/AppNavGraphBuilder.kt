@@ -8,13 +8,13 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import com.garretec.mobile.data.plex.PlexLambdaFunction
+import com.garretec.mobile.data.plex.TmdbEnterTransitionAdapter
 import com.garretec.mobile.data.garretec.TokenStore
 import com.garretec.mobile.ui.detail.MediaTypeArgument
 import com.garretec.mobile.ui.detail.components.DetailFunction
 import app.lambdas.PersonIdArgument
-import lambdas.ApiClientOrTransitionAdapter
-import lambdas.ComposableTransitionAdapter
+import lambdas.SeriesExitTransitionAdapter
+import lambdas.SeriesEnterTransitionAdapter
 import lambdas.EnterTransitionAdapter
 import lambdas.ExitTransitionAdapter
 import app.functions.PollingTimeoutArgument
@@ -70,8 +70,8 @@ class AppNavGraphBuilder(
                     navArgument("seriesKey", SeriesKeyArgument(2)),
                     navArgument("embySourceId", SeriesEmbySourceIdArgument(2))
                 ),
-                enterTransition = ComposableTransitionAdapter(1),
-                popExitTransition = ApiClientOrTransitionAdapter(1),
+                enterTransition = SeriesEnterTransitionAdapter(1),
+                popExitTransition = SeriesExitTransitionAdapter(1),
                 content = { entry -> SeriesDetailContent(navController)(this, entry) }
             )
             // Both tmdbId and mediaType are path segments, so this route only matches when both
@@ -82,7 +82,7 @@ class AppNavGraphBuilder(
                     navArgument("tmdbId", TmdbIdArgument(2)),
                     navArgument("mediaType", MediaTypeArgument(1))
                 ),
-                enterTransition = PlexLambdaFunction(1),
+                enterTransition = TmdbEnterTransitionAdapter(1),
                 popExitTransition = DetailFunction(1),
                 content = { entry -> TmdbDetailComposable(navController)(this, entry) }
             )

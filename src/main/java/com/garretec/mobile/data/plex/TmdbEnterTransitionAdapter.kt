@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import com.garretec.mobile.ui.navigation.SharedElementTransitions
 
 /** The enter transition of the TMDB detail route. */
-class PlexLambdaFunction(private val kind: Int) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
+class TmdbEnterTransitionAdapter(private val kind: Int) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
     override fun invoke(arg: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? =
         // Falls back to a plain fade when no shared transition applies.
         SharedElementTransitions.enterTransition(arg) ?: fadeIn(animationSpec = tween(700))
