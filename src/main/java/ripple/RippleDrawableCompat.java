@@ -41,7 +41,7 @@ public final class RippleDrawableCompat extends RippleDrawable {
     public RippleDrawableCompat(boolean bounded) {
         // Bounded ripples get a ColorDrawable mask layer. Unbounded ones pass null and so have
         // none.
-        super(ColorStateList.valueOf(-16777216), null, bounded ? new ColorDrawable(-1) : null);
+        super(ColorStateList.valueOf(android.graphics.Color.BLACK), null, bounded ? new ColorDrawable(android.graphics.Color.WHITE) : null);
         this.bounded = bounded;
     }
 

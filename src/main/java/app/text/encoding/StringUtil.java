@@ -87,8 +87,8 @@ public final class StringUtil {
             byte[] result = new byte[byteArrayOutputStream.toByteArray().length + 4];
             System.arraycopy(lengthPrefix, 0, result, 0, 4);
             System.arraycopy(byteArrayOutputStream.toByteArray(), 0, result, 4, byteArrayOutputStream.toByteArray().length);
-            // Flag 8 is Base64.URL_SAFE alone, so padding and line wrapping still apply.
-            return Base64.encodeToString(result, 8);
+            // Only URL_SAFE is set, so padding and line wrapping still apply.
+            return Base64.encodeToString(result, Base64.URL_SAFE);
         } catch (Exception e) {
             return "";
         }

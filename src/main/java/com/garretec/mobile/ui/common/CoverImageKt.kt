@@ -21,7 +21,7 @@ import coil3.compose.AsyncImage
 @Composable
 fun CoverImage(model: Any?, contentDescription: String?, modifier: Modifier) {
     // Blurred backdrop copy of the image only on API 31+
-    val showBackdrop = if (Build.VERSION.SDK_INT >= 31) 1 else 0
+    val showBackdrop = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) 1 else 0
     Box(modifier = modifier) {
         if (showBackdrop != 0) {
             // This call passes a constant null description. It passes 0.45 where the main image

@@ -27,7 +27,7 @@ public final class OpenInstallUrlAction implements Function0 {
         if (str != null) {
             boolean missing = kotlin.text.StringsKt.isBlank(str);
             if (!missing) {
-                this.$context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                this.$context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
             }
         }
         return kotlin.Unit.INSTANCE;

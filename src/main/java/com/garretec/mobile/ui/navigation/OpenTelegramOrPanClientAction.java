@@ -31,9 +31,8 @@ public final class OpenTelegramOrPanClientAction implements Function0 {
             case 0:
                 // The new-task flag lets any Context start the activity. A missing handler makes
                 // startActivity throw ActivityNotFoundException, which is not caught.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/sample_channel"));
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sample_channel"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((Context) target).startActivity(intent);
                 return Unit.INSTANCE;
             default:

@@ -20,10 +20,10 @@ public final class PrivacyPolicyOpener implements Function0 {
         String PRIVACY_POLICY_URL = "https://policy-portal.example/privacy-policy";
         
         Uri uri = Uri.parse(PRIVACY_POLICY_URL);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. startActivity needs it when the context is
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is
         // not an Activity, such as an application context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.$context.startActivity(intent);
         return Unit.INSTANCE;
     }

@@ -121,7 +121,7 @@ class DolbyVisionVideoRenderer(
         var profileRemoved = false
         // On API 29+, a base-layer decoder is configured without profile and level keys. The
         // removal acts on adapterConfig.mediaFormat, the object returned below.
-        if (Build.VERSION.SDK_INT >= 29 && hybridFallback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hybridFallback) {
             listOf("profile", "level").forEach { key ->
                 if (codecFormat.containsKey(key)) {
                     codecFormat.removeKey(key)
