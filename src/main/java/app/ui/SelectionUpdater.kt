@@ -5,16 +5,14 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 class SelectionUpdater(val value: TextFieldValue, val state: MutableState<TextFieldValue>) : () -> Unit {
     override fun invoke() {
-        val scope: TextFieldValue = value
-        val holder: MutableState<TextFieldValue> = state
         // The state is written only when selection or composition differ; a value that differs
         // only in text is ignored.
-        if (scope.selection == holder.value.selection) {
-            if (scope.composition != holder.value.composition) {
-                holder.value = scope
+        if (value.selection == state.value.selection) {
+            if (value.composition != state.value.composition) {
+                state.value = value
             }
         } else {
-            holder.value = scope
+            state.value = value
         }
     }
 }

@@ -12,8 +12,7 @@ class SpanRangeMatcher(
     override fun invoke(range: AnnotatedString.Range<*>): AnnotatedString.Range<*> {
         // Only the span style that directly follows the link range and covers the same bounds is replaced.
         val result: AnnotatedString.Range<*> = if (matched.element && range.item is SpanStyle) {
-            val boolean: Boolean = range.start == linkRange.start
-            if (boolean && range.end == linkRange.end) {
+            if (range.start == linkRange.start && range.end == linkRange.end) {
                 // A null style becomes an empty SpanStyle, which still replaces the matched span.
                 AnnotatedString.Range(style ?: SpanStyle(), range.start, range.end)
             } else range

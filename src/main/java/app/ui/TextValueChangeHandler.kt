@@ -9,14 +9,13 @@ class TextValueChangeHandler(
     val textState: MutableState<String>
 ) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) {
-        val scope: TextFieldValue = value
-        valueState.value = scope
+        valueState.value = value
         // Compared before textState is overwritten, so onValueChange fires only when the plain
         // text changed, not on selection-only updates.
-        val boolean: Boolean = textState.value == scope.annotatedString.text
-        val text: String = scope.annotatedString.text
+        val textUnchanged: Boolean = textState.value == value.annotatedString.text
+        val text: String = value.annotatedString.text
         textState.value = text
-        if (!boolean) {
+        if (!textUnchanged) {
             onValueChange.invoke(text)
         }
     }

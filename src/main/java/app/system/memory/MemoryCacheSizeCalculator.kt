@@ -13,7 +13,6 @@ class MemoryCacheSizeCalculator(
     @JvmField val context: Context,
 ) : () -> Long {
     override fun invoke(): Long {
-        val context = this.context
         // Memory class in MB, used when it can't be read
         var memoryClass = 256
         // Any failure, including a null service hitting !!, keeps the 256 default.
