@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ContextUtilFactory : Function2<Scope, ParametersHolder, ImageCache> {
+object ImageCacheFactory : Function2<Scope, ParametersHolder, ImageCache> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ImageCache {
         return ImageCache(scope.androidContext())
     }

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-class EpisodeLockScraperFactory : (Scope, ParametersHolder) -> FolderLockManager {
+class FolderLockManagerFactory : (Scope, ParametersHolder) -> FolderLockManager {
     override fun invoke(scope: Scope, parameters: ParametersHolder): FolderLockManager {
         // parameters is ignored, and Koin's get fails if no matching definition is registered.
         return FolderLockManager(scope.get())

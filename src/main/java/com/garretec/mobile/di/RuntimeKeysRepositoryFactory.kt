@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-class GarretecRepositoryFactory : Function2<Scope, ParametersHolder, RuntimeKeysRepository> {
+class RuntimeKeysRepositoryFactory : Function2<Scope, ParametersHolder, RuntimeKeysRepository> {
     override fun invoke(scope: Scope, params: ParametersHolder): RuntimeKeysRepository {
         // io resolves the binding named "io", which must match its registration exactly.
         // androidContext() fails without an Android context.

@@ -5,7 +5,7 @@ import com.garretec.tv.domain.usecase.MediaAggregator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object LocalMediaUseCaseFactory : Function2<Scope, ParametersHolder, MediaAggregator> {
+object MediaAggregatorFactory : Function2<Scope, ParametersHolder, MediaAggregator> {
 	override fun invoke(
 		s: Scope,
 		p: ParametersHolder

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-class CoilCallFactoryOrWebsiteLauncher(
+class CoilCallFactoryProvider(
     val scope: Scope,
 ) : Function0<Call.Factory> {
     override fun invoke(): Call.Factory {

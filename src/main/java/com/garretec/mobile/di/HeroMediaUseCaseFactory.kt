@@ -6,7 +6,7 @@ import com.garretec.tv.domain.usecase.GetHeroMediaUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class MediaListUseCaseFactory : Function2<Scope, ParametersHolder, Any> {
+internal class HeroMediaUseCaseFactory : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         // The DAO is resolved directly here, unlike the scan coordinator, which takes it from
         // AppDatabase.

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SubtitleServiceFactory : Function2<Scope, ParametersHolder, WebDavSubtitleProvider> {
+class WebDavSubtitleProviderFactory : Function2<Scope, ParametersHolder, WebDavSubtitleProvider> {
     /**
      * Parameters are ignored. The provider receives the OkHttpClient instance that the scope resolves.
      */

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 
 // Single definition for WebDavScanner.
 // The scanner runs on the app-wide coroutine scope qualified as "AppScope".
-internal class LocalMediaScraperDefinition : Function2<Scope, ParametersHolder, WebDavScanner> {
+internal class WebDavScannerDefinition : Function2<Scope, ParametersHolder, WebDavScanner> {
     override fun invoke(scope: Scope, params: ParametersHolder): WebDavScanner {
         // Every dependency is resolved by type except appScope, which needs the "AppScope"
         // qualifier. Without that named binding, resolution fails.
