@@ -17,20 +17,17 @@ public final class DetailParametersFactory implements Function0 {
      * The argument order differs from the parameter order: versionId is third and autoPlay is
      * last.
      */
-    public DetailParametersFactory(String string, String string2, String string3, boolean bl) {
-        this.itemId = string;
-        this.seriesId = string2;
-        this.versionId = string3;
-        this.autoPlay = bl;
+    public DetailParametersFactory(String itemId, String seriesId, String versionId, boolean autoPlay) {
+        this.itemId = itemId;
+        this.seriesId = seriesId;
+        this.versionId = versionId;
+        this.autoPlay = autoPlay;
     }
 
     @Override
     public final Object invoke() {
-        Object object = this.seriesId;
-        String string = this.versionId;
-        Boolean bl = this.autoPlay;
         // Koin parameters are read by position, so keep the order itemId, seriesId, versionId,
         // autoPlay.
-        return ParametersHolderKt.parametersOf((Object[])new Object[]{this.itemId, object, string, bl});
+        return ParametersHolderKt.parametersOf(new Object[]{this.itemId, this.seriesId, this.versionId, this.autoPlay});
     }
 }

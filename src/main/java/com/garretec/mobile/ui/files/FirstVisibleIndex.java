@@ -14,7 +14,7 @@ public final class FirstVisibleIndex implements Function0 {
 
     @Override
     public final Object invoke() {
-        LazyGridItemInfo info = (LazyGridItemInfo) kotlin.collections.CollectionsKt.firstOrNull(gridState.getLayoutInfo().getVisibleItemsInfo());
+        LazyGridItemInfo info = kotlin.collections.CollectionsKt.firstOrNull(gridState.getLayoutInfo().getVisibleItemsInfo());
         // -1 stands for "no item info returned", so callers must treat a negative index as nothing
         // visible.
         return info != null ? info.getIndex() : -1;

@@ -18,7 +18,7 @@ public final class AiSettingsToggleHandler implements Function1<Boolean, kotlin.
 
     @Override
     public final kotlin.Unit invoke(Boolean value) {
-        boolean checked = (Boolean) value;
+        boolean checked = value;
         // Only the sixth parameter takes checked. All other fields come from the baseSettings
         // captured at construction.
         CustomAIProviderConfig config = baseSettings.copy(baseSettings.getEnabled(), baseSettings.getBaseURL(), baseSettings.getModel(),

@@ -10,7 +10,7 @@ import kotlin.Unit;
 public final class NoOpBooleanHandler implements Function1<Boolean, Unit> {
     @Override
     public final Unit invoke(Boolean valueArg) {
-        boolean value = ((Boolean) valueArg).booleanValue();
+        boolean value = valueArg.booleanValue();
         return Unit.INSTANCE;
     }
 }
