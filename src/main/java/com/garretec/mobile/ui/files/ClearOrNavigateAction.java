@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import androidx.navigation.NavHostController;
 
 /**
- * Kind 0 casts target to MutableState. Every other kind casts it to AppNavController, and a wrong
+ * Kind 0 casts target to MutableState. Every other kind casts it to NavHostController, and a wrong
  * type throws ClassCastException.
  */
 public final class ClearOrNavigateAction implements Function0 {
@@ -31,7 +31,7 @@ public final class ClearOrNavigateAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 String route = "privacy_policy";
-                // Every nonzero kind passes the fixed route "privacy_policy" to NavController.o.
+                // Every nonzero kind passes the fixed route "privacy_policy" to NavController.navigate.
                 ((NavHostController) target).navigate(route, null, null);
                 return Unit.INSTANCE;
         }

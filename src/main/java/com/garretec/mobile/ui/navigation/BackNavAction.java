@@ -14,7 +14,7 @@ public final class BackNavAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Calls p() with no j() check, unlike PopBackIfPossibleAction.
+        // Calls popBackStack() with no previousBackStackEntry check, unlike PopBackIfPossibleAction.
         navController.popBackStack();
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ public final class BackPressAction implements Function0 {
     @Override
     public final Object invoke() {
         NavController navController = this.navController;
-        // When j() is null nothing is popped. Otherwise p() runs once, and Unit is returned either
+        // When previousBackStackEntry is null nothing is popped. Otherwise popBackStack() runs once, and Unit is returned either
         // way.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();

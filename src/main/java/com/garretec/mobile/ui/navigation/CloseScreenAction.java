@@ -17,7 +17,7 @@ public final class CloseScreenAction implements Function0 {
     @Override
     public final Object invoke() {
         NavController navController = this.navController;
-        // p() is called only when j() is non-null, so with j() null this returns Unit without
+        // popBackStack() is called only when previousBackStackEntry is non-null, so with previousBackStackEntry null this returns Unit without
         // popping.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();

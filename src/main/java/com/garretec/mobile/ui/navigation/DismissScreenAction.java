@@ -17,7 +17,7 @@ public final class DismissScreenAction implements Function0 {
     @Override
     public final Object invoke() {
         NavController navController = this.navController;
-        // Pops with p() only when j() is non-null; otherwise the call has no effect and still
+        // Pops with popBackStack() only when previousBackStackEntry is non-null; otherwise the call has no effect and still
         // returns Unit.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();

@@ -15,7 +15,7 @@ public final class NavigateToDanmakuSettings implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Passes the "danmaku_settings" route to o() along with null and 6, then returns Unit.
+        // Passes the "danmaku_settings" route to navigate(), then returns Unit.
         this.navController.navigate("danmaku_settings");
         return Unit.INSTANCE;
     }

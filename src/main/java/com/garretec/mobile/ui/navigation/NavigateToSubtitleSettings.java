@@ -15,7 +15,7 @@ public final class NavigateToSubtitleSettings implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Passes the "subtitle_settings" route to o() with null and 6 on each invocation, then
+        // Passes the "subtitle_settings" route to navigate() on each invocation, then
         // returns Unit.
         this.navController.navigate("subtitle_settings");
         return Unit.INSTANCE;

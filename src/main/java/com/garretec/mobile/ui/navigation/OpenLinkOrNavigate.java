@@ -10,8 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Handles a URL in one of two ways, depending on j(). When j() returns non-null, the URL goes into
- * urlState and p() runs. Otherwise the URL goes to clearPaymentUrl.
+ * Handles a URL in one of two ways, depending on previousBackStackEntry. When previousBackStackEntry returns non-null, the URL goes into
+ * urlState and popBackStack() runs. Otherwise the URL goes to clearPaymentUrl.
  */
 public final class OpenLinkOrNavigate implements Function0 {
     public final Context context;
@@ -30,7 +30,7 @@ public final class OpenLinkOrNavigate implements Function0 {
     public final Object invoke() {
         NavController appNavController = this.navController;
         if (appNavController.getPreviousBackStackEntry() != null) {
-            // The state is written before p() runs, so it already holds the URL by the time p() is
+            // The state is written before popBackStack() runs, so it already holds the URL by the time popBackStack() is
             // called.
             this.urlState.setValue(this.url);
             appNavController.popBackStack();

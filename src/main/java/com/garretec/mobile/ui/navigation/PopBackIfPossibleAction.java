@@ -16,7 +16,7 @@ public final class PopBackIfPossibleAction implements Function0 {
     @Override
     public final Object invoke() {
         NavController navController = this.navController;
-        // p() is skipped when j() returns null. This matches variant 0 of PopBackOrSetStateAction.
+        // popBackStack() is skipped when previousBackStackEntry returns null. This matches variant 0 of PopBackOrSetStateAction.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();
         }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * With variant 0, p() is called on a NavHostController with no j() check. Any other variant
+ * With variant 0, popBackStack() is called on a NavHostController with no previousBackStackEntry check. Any other variant
  * invokes target as a Function0. The target has to match the variant or the cast throws.
  */
 public final class PopBackOrInvokeAction implements Function0 {

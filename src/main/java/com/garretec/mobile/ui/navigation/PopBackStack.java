@@ -13,7 +13,7 @@ public final class PopBackStack implements Function0 {
 
     @Override
     public final Object invoke() {
-        // p() is called unconditionally here, with no j() check.
+        // popBackStack() is called unconditionally here, with no previousBackStackEntry check.
         this.navController.popBackStack();
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ public final class PopBackStackIfAvailable implements Function0 {
     @Override
     public final Object invoke() {
         NavController appNavController = this.navController;
-        // This is the same guard as PopBackStackIfPossible: p() runs only when j() returns
+        // This is the same guard as PopBackStackIfPossible: popBackStack() runs only when previousBackStackEntry returns
         // non-null, and otherwise nothing happens.
         if (appNavController.getPreviousBackStackEntry() != null) {
             appNavController.popBackStack();

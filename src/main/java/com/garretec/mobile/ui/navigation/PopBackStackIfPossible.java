@@ -16,7 +16,7 @@ public final class PopBackStackIfPossible implements Function0 {
     @Override
     public final Object invoke() {
         NavController appNavController = this.navController;
-        // p() runs only when j() returns non-null. If j() returns null, nothing is called and only
+        // popBackStack() runs only when previousBackStackEntry returns non-null. If previousBackStackEntry returns null, nothing is called and only
         // Unit is returned.
         if (appNavController.getPreviousBackStackEntry() != null) {
             appNavController.popBackStack();

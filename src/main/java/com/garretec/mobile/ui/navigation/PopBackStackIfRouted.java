@@ -16,7 +16,7 @@ public final class PopBackStackIfRouted implements Function0 {
     @Override
     public final Object invoke() {
         NavController appNavController = this.navController;
-        // p() runs only when j() returns non-null. When it returns null, invoking this does
+        // popBackStack() runs only when previousBackStackEntry returns non-null. When it returns null, invoking this does
         // nothing beyond returning Unit.
         if (appNavController.getPreviousBackStackEntry() != null) {
             appNavController.popBackStack();

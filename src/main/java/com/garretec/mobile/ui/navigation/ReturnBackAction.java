@@ -17,7 +17,7 @@ public final class ReturnBackAction implements Function0 {
     @Override
     public final Object invoke() {
         NavController navController = this.navController;
-        // Only a non-null j() leads to p(); otherwise this is a no-op that returns Unit.
+        // Only a non-null previousBackStackEntry leads to popBackStack(); otherwise this is a no-op that returns Unit.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();
         }

@@ -14,7 +14,7 @@ public final class UpNavAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Same body as BackNavAction: p() is called on every invocation.
+        // Same body as BackNavAction: popBackStack() is called on every invocation.
         navController.popBackStack();
         return Unit.INSTANCE;
     }

@@ -341,7 +341,7 @@ class MpvBackend(
             when (p.playbackState) {
                 Player.STATE_IDLE -> PlayState.STOPPED
                 // Only STATE_IDLE maps to STOPPED; buffering becomes PLAYING or PAUSED depending
-                // on u().
+                // on playWhenReady.
                 Player.STATE_BUFFERING -> if (p.playWhenReady) PlayState.PLAYING else PlayState.PAUSED
                 else -> PlayState.PAUSED
             }
