@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.files
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kotlinx.serialization.json.Json as JsonCodec
+import kotlinx.serialization.json.Json
 import app.resources.StringResources
 import app.settings.AppSettings
 import com.garretec.mobile.data.emby.EmbyApiClient
@@ -121,7 +121,7 @@ class MediaSourceAddViewModel(
                                 type = SourceType.EMBY,
                                 baseUrl = normalizedUrl,
                                 normalizedPath = "/",
-                                credentials = JsonCodec.encodeToString(EmbyCredentials.serializer(), embyCredentials)
+                                credentials = Json.encodeToString(EmbyCredentials.serializer(), embyCredentials)
                             )
                         } else {
                             MediaSourceEntity(
@@ -130,7 +130,7 @@ class MediaSourceAddViewModel(
                                 type = SourceType.EMBY,
                                 baseUrl = normalizedUrl,
                                 normalizedPath = "/",
-                                credentials = JsonCodec.encodeToString(EmbyCredentials.serializer(), embyCredentials)
+                                credentials = Json.encodeToString(EmbyCredentials.serializer(), embyCredentials)
                             )
                         }
                         

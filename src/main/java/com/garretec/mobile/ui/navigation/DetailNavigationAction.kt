@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.navigation
 
-import androidx.navigation.NavHostController as AppNavController
+import androidx.navigation.NavHostController
 
 /**
  * Navigates to the detail screen of an item, passing the Emby source id
@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController as AppNavController
  */
 
 class DetailNavigationAction(
-    private val navController: AppNavController
+    private val navController: NavHostController
 ) : (String, String?) -> Unit {
     override fun invoke(itemId: String, sourceId: String?) {
         // Both ids are encoded so that '/', '?' or '&' inside them cannot split the route.

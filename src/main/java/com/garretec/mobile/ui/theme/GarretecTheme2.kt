@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.theme
 
 import android.content.res.Configuration
-import androidx.compose.material3.MaterialTheme as M3Theme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -94,7 +94,7 @@ fun GarretecTheme(
     CompositionLocalProvider(LocalGarretecColors provides colors) {
         val currentScheme = if (darkTheme) GarretecDarkColorScheme else GarretecLightColorScheme
         val typography = GarretecTypography
-        M3Theme(
+        MaterialTheme(
             colorScheme = currentScheme,
             shapes = GarretecShapes,
             typography = typography,
