@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.appearance.MembershipCardStyle
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -137,10 +137,10 @@ internal fun MembershipCard(
 
 @StringRes
 fun MembershipCardStyle.styleLabelRes(): Int = when (this) {
-    MembershipCardStyle.CLASSIC -> StringResources.membership_card_style_classic
-    MembershipCardStyle.LIQUID -> StringResources.membership_card_style_liquid
-    MembershipCardStyle.AURORA -> StringResources.membership_card_style_aurora
-    MembershipCardStyle.HOLOGRAPHIC -> StringResources.membership_card_style_holographic
-    MembershipCardStyle.GEOMETRIC -> StringResources.membership_card_style_geometric
-    MembershipCardStyle.CINEMA -> StringResources.membership_card_style_cinema
+    MembershipCardStyle.CLASSIC -> R.string.membership_card_style_classic
+    MembershipCardStyle.LIQUID -> R.string.membership_card_style_liquid
+    MembershipCardStyle.AURORA -> R.string.membership_card_style_aurora
+    MembershipCardStyle.HOLOGRAPHIC -> R.string.membership_card_style_holographic
+    MembershipCardStyle.GEOMETRIC -> R.string.membership_card_style_geometric
+    MembershipCardStyle.CINEMA -> R.string.membership_card_style_cinema
 }

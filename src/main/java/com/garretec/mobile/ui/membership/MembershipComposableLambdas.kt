@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 
 /**
  * Button label lambdas kept as single shared instances so the same values are reused on every
@@ -12,9 +12,9 @@ import com.garretec.mobile.R.string as StringResources
  */
 internal object MembershipComposableLambdas {
     val abandonConfirmLambda: @Composable RowScope.() -> Unit = {
-        Text(stringResource(StringResources.membership_payment_abandon_confirm))
+        Text(stringResource(R.string.membership_payment_abandon_confirm))
     }
     val continueButtonLambda: @Composable RowScope.() -> Unit = {
-        Text(stringResource(StringResources.membership_payment_continue))
+        Text(stringResource(R.string.membership_payment_continue))
     }
 }

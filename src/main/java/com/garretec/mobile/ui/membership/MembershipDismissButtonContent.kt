@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 
 /** Button content: variant 0 is the "later" label of the membership limit dialog, any other variant the close label. */
 class MembershipDismissButtonContent(private val variant: Int) : @Composable (RowScope) -> Unit {
@@ -14,10 +14,10 @@ class MembershipDismissButtonContent(private val variant: Int) : @Composable (Ro
         // label.
         when (variant) {
             0 -> {
-                Text(stringResource(StringResources.membership_limit_later))
+                Text(stringResource(R.string.membership_limit_later))
             }
             else -> {
-                Text(stringResource(StringResources.episode_panel_close))
+                Text(stringResource(R.string.episode_panel_close))
             }
         }
     }

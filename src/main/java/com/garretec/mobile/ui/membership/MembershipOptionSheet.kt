@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.appearance.MembershipCardStyle
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 import com.garretec.mobile.ui.theme.ThemeColors
 import kotlin.collections.chunked
 
@@ -32,14 +32,14 @@ fun ColumnScope.MembershipOptionSheet(
         modifier = Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, bottom = 32.dp)
     ) {
         Text(
-            text = stringResource(StringResources.membership_card_style),
+            text = stringResource(R.string.membership_card_style),
             color = colors.textPrimary,
             fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.titleMedium
         )
         Spacer(Modifier.height(4.dp))
         Text(
-            text = stringResource(StringResources.membership_card_style_hint),
+            text = stringResource(R.string.membership_card_style_hint),
             color = colors.textSecondary,
             style = MaterialTheme.typography.bodySmall
         )

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 
 /** Content of the OK text button. */
 class OkButtonContent : @Composable (RowScope) -> Unit {
@@ -12,6 +12,6 @@ class OkButtonContent : @Composable (RowScope) -> Unit {
     override fun invoke(scope: RowScope) {
         // stringResource reads the current configuration, so the label follows locale changes on
         // recomposition.
-        Text(stringResource(StringResources.lbl_ok))
+        Text(stringResource(R.string.lbl_ok))
     }
 }

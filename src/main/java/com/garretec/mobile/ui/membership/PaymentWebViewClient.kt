@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 import timber.log.Timber
 
 class PaymentWebViewClient(
@@ -60,7 +60,7 @@ class PaymentWebViewClient(
             }
             uri.onFailure { err ->
                 Timber.w("[Payment] Failed to launch external payment app orderNo=%s category=%s", this.`$orderNo`, err.javaClass.getSimpleName())
-                Toast.makeText(this.`$context`, this.`$context`.getString(StringResources.membership_payment_alipay_failed), 0).show()
+                Toast.makeText(this.`$context`, this.`$context`.getString(R.string.membership_payment_alipay_failed), 0).show()
             }
             // The URL is consumed even on failure, so the WebView never tries to load a non-web
             // scheme.

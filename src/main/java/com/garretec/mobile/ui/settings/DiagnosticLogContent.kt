@@ -14,7 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garretec.mobile.R.string as StateKey
+import com.garretec.mobile.R
 
 /**
  * Compose content for the diagnostic log panel.
@@ -34,7 +34,7 @@ fun DiagnosticLogContent(
         verticalArrangement = Arrangement.Top,
     ) {
         Text(
-            text = stringResource(StateKey.diagnostic_log_description),
+            text = stringResource(R.string.diagnostic_log_description),
             style = MaterialTheme.typography.bodyMedium,
         )
 
@@ -53,19 +53,19 @@ fun DiagnosticLogContent(
             // message.
             DiagnosticLogViewModel.State.Collecting -> {
                 DiagnosticLogProgress(
-                    message = stringResource(StateKey.diagnostic_log_progress_collecting),
+                    message = stringResource(R.string.diagnostic_log_progress_collecting),
                 )
             }
             DiagnosticLogViewModel.State.Uploading -> {
                 DiagnosticLogProgress(
-                    message = stringResource(StateKey.diagnostic_log_progress_uploading),
+                    message = stringResource(R.string.diagnostic_log_progress_uploading),
                 )
             }
             is DiagnosticLogViewModel.State.ExportSuccess -> {
                 DiagnosticLogSuccess(
-                    title = stringResource(StateKey.diagnostic_log_export_success),
+                    title = stringResource(R.string.diagnostic_log_export_success),
                     fileName = state.file.name,
-                    actionLabel = stringResource(StateKey.diagnostic_log_share),
+                    actionLabel = stringResource(R.string.diagnostic_log_share),
                     onAction = {
                         ShareLogFileAction(context, state).invoke()
                     },
@@ -75,7 +75,7 @@ fun DiagnosticLogContent(
                 // After an upload there is nothing left to act on, so both the action label and
                 // the handler are null.
                 DiagnosticLogSuccess(
-                    title = stringResource(StateKey.diagnostic_log_upload_success),
+                    title = stringResource(R.string.diagnostic_log_upload_success),
                     fileName = state.fileName,
                     actionLabel = null,
                     onAction = null,
@@ -96,7 +96,7 @@ fun DiagnosticLogContent(
 
         // Privacy notice
         Text(
-            text = stringResource(StateKey.diagnostic_log_privacy_notice),
+            text = stringResource(R.string.diagnostic_log_privacy_notice),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall,
         )

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.edit
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 /**
  * Feedback message editor, attached-image row and the image and character counters. Every edit to
@@ -50,7 +50,7 @@ internal fun ColumnScope.FeedbackComposeContent(
         // the message is empty.
         if (message.value.isEmpty()) {
             Text(
-                text = stringResource(StringIds.feedback_content_placeholder),
+                text = stringResource(R.string.feedback_content_placeholder),
                 color = colors.textTertiary,
                 fontSize = 15.sp,
                 lineHeight = 22.sp,
@@ -93,14 +93,14 @@ internal fun ColumnScope.FeedbackComposeContent(
         // The limit 5 is passed to the string as the second argument, next to the current image
         // count.
         Text(
-            text = stringResource(StringIds.feedback_images, images.value.size, 5),
+            text = stringResource(R.string.feedback_images, images.value.size, 5),
             modifier = Modifier.weight(1f),
             color = colors.textTertiary,
             fontSize = 12.sp,
         )
         // String.length counts UTF-16 units, so one emoji outside the basic plane counts as 2.
         Text(
-            text = stringResource(StringIds.feedback_char_count, message.value.length),
+            text = stringResource(R.string.feedback_char_count, message.value.length),
             color = colors.textTertiary,
             fontSize = 12.sp,
         )

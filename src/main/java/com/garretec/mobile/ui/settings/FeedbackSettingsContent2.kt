@@ -10,8 +10,7 @@ import androidx.core.content.edit
 import com.garretec.mobile.ui.settings.design.SettingsComponents.SettingsTextField
 import com.garretec.mobile.ui.settings.design.SettingsComponents.SwitchSettingItem
 import com.garretec.mobile.ui.settings.design.SettingsComponents.VerticalSpacer
-import com.garretec.mobile.R.drawable as DrawableRes
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 @Composable
 internal fun ColumnScope.FeedbackExtraContent(
@@ -23,9 +22,9 @@ internal fun ColumnScope.FeedbackExtraContent(
     // The log toggle changes only in-memory state and is not written to prefs, unlike the contact
     // field below.
     SwitchSettingItem(
-        title = stringResource(StringIds.feedback_attach_log),
-        description = stringResource(StringIds.feedback_log_description),
-        icon = DrawableRes.ios_settings_diagnostics,
+        title = stringResource(R.string.feedback_attach_log),
+        description = stringResource(R.string.feedback_log_description),
+        icon = R.drawable.ios_settings_diagnostics,
         checked = includeLog.value,
         onCheckedChange = { includeLog.value = it },
         enabled = !submitting.value,
@@ -34,14 +33,14 @@ internal fun ColumnScope.FeedbackExtraContent(
     // Each keystroke saves the contact to ANDROID_FEEDBACK_CONTACT_KEY. KeyboardType.Email only
     // picks the keyboard and does not validate the address.
     SettingsTextField(
-        label = stringResource(StringIds.feedback_contact),
+        label = stringResource(R.string.feedback_contact),
         value = contact.value,
         onValueChange = {
             contact.value = it
             prefs.edit { putString(ANDROID_FEEDBACK_CONTACT_KEY, it) }
         },
-        placeholder = stringResource(StringIds.feedback_contact_placeholder),
-        icon = DrawableRes.ios_settings_email,
+        placeholder = stringResource(R.string.feedback_contact_placeholder),
+        icon = R.drawable.ios_settings_email,
         enabled = !submitting.value,
         keyboardType = KeyboardType.Email,
     )

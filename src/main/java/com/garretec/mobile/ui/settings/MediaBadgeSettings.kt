@@ -34,8 +34,7 @@ import com.garretec.mobile.ui.mediabadge.MediaBadgeItem
 import com.garretec.mobile.ui.mediabadge.MediaBadgeRow
 import com.garretec.mobile.ui.settings.design.SettingsBar
 import org.koin.compose.koinInject
-import com.garretec.mobile.R.drawable as AppIcons
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 @Composable
 fun MediaBadgeSettingsScreen(
@@ -61,11 +60,11 @@ fun MediaBadgeSettingsScreen(
     }
 
     SettingsBar(
-        title = stringResource(StringIds.media_badge_settings_title),
-        iconRes = AppIcons.ios_settings_media_badge,
+        title = stringResource(R.string.media_badge_settings_title),
+        iconRes = R.drawable.ios_settings_media_badge,
         onBack = onBack,
-        backLabel = stringResource(StringIds.btn_back),
-        summary = stringResource(StringIds.media_badge_settings_subtitle),
+        backLabel = stringResource(R.string.btn_back),
+        summary = stringResource(R.string.media_badge_settings_subtitle),
         stickyContent = {
             MediaBadgePreview(style = state.style, region = previewRegion, store = store)
         },
@@ -139,7 +138,7 @@ private fun MediaBadgePreview(
             settingsStore = store,
         )
         Text(
-            text = stringResource(StringIds.media_badge_settings_preview_caption),
+            text = stringResource(R.string.media_badge_settings_preview_caption),
             color = Color.White.copy(alpha = 0.6f),
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
@@ -179,7 +178,7 @@ private fun AllMediaBadges(style: MediaBadgeStyle) {
  * to a title string here.
  */
 fun styleTitleRes(style: MediaBadgeStyle): Int = when (style) {
-    MediaBadgeStyle.Minimal -> StringIds.media_badge_style_minimal
-    MediaBadgeStyle.Brand -> StringIds.media_badge_style_brand
-    MediaBadgeStyle.Gradient -> StringIds.media_badge_style_gradient
+    MediaBadgeStyle.Minimal -> R.string.media_badge_style_minimal
+    MediaBadgeStyle.Brand -> R.string.media_badge_style_brand
+    MediaBadgeStyle.Gradient -> R.string.media_badge_style_gradient
 }

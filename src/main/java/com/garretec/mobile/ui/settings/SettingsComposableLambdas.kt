@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 internal object SettingsComposableLambdas {
 
@@ -16,14 +16,14 @@ internal object SettingsComposableLambdas {
      */
     val firstRowLambda: @Composable RowScope.() -> Unit = @Composable {
         Text(
-            text = stringResource(StringIds.accept_name),
+            text = stringResource(R.string.accept_name),
             color = contentColorFor(MaterialTheme.colorScheme.primary)
         )
     }
 
     val secondRowLambda: @Composable RowScope.() -> Unit = @Composable {
         // No explicit color, so this text takes the surrounding content color.
-        Text(text = stringResource(StringIds.intro_decline))
+        Text(text = stringResource(R.string.intro_decline))
     }
 
     /**
@@ -31,7 +31,7 @@ internal object SettingsComposableLambdas {
      */
     val thirdLambda: @Composable () -> Unit = @Composable {
         Text(
-            text = stringResource(StringIds.progress_import_title),
+            text = stringResource(R.string.progress_import_title),
             color = contentColorFor(MaterialTheme.colorScheme.surface)
         )
     }

@@ -26,8 +26,7 @@ import app.appearance.MediaBadgeSettings
 import app.settings.PreferenceKeys
 import com.garretec.mobile.ui.membership.styleLabelRes
 import com.garretec.mobile.ui.theme.ThemeColors
-import com.garretec.mobile.R.drawable as DrawableRes2
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 /**
  * Settings screen body. Dialogs are only ever opened here; each switch stores its value in prefs
@@ -86,30 +85,30 @@ fun SettingsContent(
             // The shown value is resolved from the current badge style, so it follows
             // mediaBadgeState on recomposition.
             SettingsItem(
-                title = stringResource(StringIds.media_badge_settings_title),
-                iconRes = DrawableRes2.ios_settings_media_badge,
+                title = stringResource(R.string.media_badge_settings_title),
+                iconRes = R.drawable.ios_settings_media_badge,
                 currentValue = stringResource(styleTitleRes(mediaBadgeSettings.style)),
                 onClick = remember(onMediaBadgeClick) { { onMediaBadgeClick() } },
             )
             SettingsDivider()
             // No current value is passed for this entry.
             SettingsItem(
-                title = stringResource(StringIds.settings_skip_segment_label),
-                iconRes = DrawableRes2.ios_settings_skip_segment,
+                title = stringResource(R.string.settings_skip_segment_label),
+                iconRes = R.drawable.ios_settings_skip_segment,
                 currentValue = null,
                 onClick = remember(onSkipSegmentClick) { { onSkipSegmentClick() } },
             )
             SettingsDivider()
             SettingsItem(
-                title = stringResource(StringIds.settings_language),
-                iconRes = DrawableRes2.ios_settings_language,
+                title = stringResource(R.string.settings_language),
+                iconRes = R.drawable.ios_settings_language,
                 currentValue = languageValue,
                 onClick = remember(currentLanguageCode) { { showLanguageDialog(true) } },
             )
             SettingsDivider()
             SettingsItem(
-                title = stringResource(StringIds.settings_theme_mode),
-                iconRes = DrawableRes2.ios_settings_theme,
+                title = stringResource(R.string.settings_theme_mode),
+                iconRes = R.drawable.ios_settings_theme,
                 currentValue = themeValue,
                 onClick = remember(settings) { { showThemeDialog(true) } },
             )
@@ -117,16 +116,16 @@ fun SettingsContent(
             // The label comes from the stored membership card style, not from any pending dialog
             // choice.
             SettingsItem(
-                title = stringResource(StringIds.membership_card_style),
-                iconRes = DrawableRes2.ios_settings_membership_card,
+                title = stringResource(R.string.membership_card_style),
+                iconRes = R.drawable.ios_settings_membership_card,
                 currentValue = stringResource(settings.membershipCardStyle.styleLabelRes()),
                 onClick = remember(settings) { { showMembershipDialog(true) } },
             )
             SettingsDivider()
             // The toggle stores the value, then shows it through the caller's state.
             SwitchSettingsItem(
-                label = stringResource(StringIds.settings_home_dynamic_bg),
-                iconRes = DrawableRes2.ios_settings_dynamic_background,
+                label = stringResource(R.string.settings_home_dynamic_bg),
+                iconRes = R.drawable.ios_settings_dynamic_background,
                 checked = dynamicBackground,
                 onCheckedChange = remember(prefs) {
                     { enabled: Boolean -> prefs.setHomeDynamicBackground(enabled); onDynamicBg(enabled) }
@@ -135,8 +134,8 @@ fun SettingsContent(
             SettingsDivider()
             // As above.
             SwitchSettingsItem(
-                label = stringResource(StringIds.settings_auto_play_next),
-                iconRes = DrawableRes2.ios_settings_skip_segment,
+                label = stringResource(R.string.settings_auto_play_next),
+                iconRes = R.drawable.ios_settings_skip_segment,
                 checked = autoPlayNext,
                 onCheckedChange = remember(prefs) {
                     { enabled: Boolean -> prefs.setAutoPlayNext(enabled); onAutoPlayNext(enabled) }
@@ -145,8 +144,8 @@ fun SettingsContent(
             SettingsDivider()
             // As above.
             SwitchSettingsItem(
-                label = stringResource(StringIds.settings_detail_hero_trailer),
-                iconRes = DrawableRes2.ios_settings_skip_segment,
+                label = stringResource(R.string.settings_detail_hero_trailer),
+                iconRes = R.drawable.ios_settings_skip_segment,
                 checked = heroTrailer,
                 onCheckedChange = remember(prefs) {
                     { enabled: Boolean -> prefs.setDetailHeroTrailer(enabled); onHeroTrailerChange(enabled) }
@@ -155,7 +154,7 @@ fun SettingsContent(
             // No divider precedes this text, so it sits directly under the hero trailer switch as
             // its caption. It is the last element in the card.
             Text(
-                text = stringResource(StringIds.settings_detail_hero_trailer_description),
+                text = stringResource(R.string.settings_detail_hero_trailer_description),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 color = colors.textSecondary,
                 style = MaterialTheme.typography.bodySmall,

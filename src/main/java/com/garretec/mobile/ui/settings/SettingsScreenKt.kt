@@ -18,7 +18,7 @@ import androidx.core.os.LocaleListCompat
 import app.appearance.AppearancePrefs
 import app.appearance.MediaBadgeSettingsStore
 import app.appearance.ThemeMode
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 import app.settings.PreferenceKeys
 import com.garretec.mobile.ui.auth.AuthViewModel
 import com.garretec.mobile.ui.membership.CardStyleSheet
@@ -73,9 +73,9 @@ fun SettingsScreen(
     // automatic label.
     val currentLanguageCode = currentLocales[0]?.language ?: ""
     val langValue = when (currentLanguageCode) {
-        "zh" -> stringResource(StringIds.settings_language_zh)
-        "en" -> stringResource(StringIds.settings_language_en)
-        else -> stringResource(StringIds.settings_language_auto)
+        "zh" -> stringResource(R.string.settings_language_zh)
+        "en" -> stringResource(R.string.settings_language_en)
+        else -> stringResource(R.string.settings_language_auto)
     }
 
     // 一次性埋点：进入通用设置时记录语言 / 动态背景
@@ -87,7 +87,7 @@ fun SettingsScreen(
 
     Scaffold(
         topBar = {
-            ThemedAppBarContent(title = stringResource(StringIds.settings), onNavigate = onBack)
+            ThemedAppBarContent(title = stringResource(R.string.settings), onNavigate = onBack)
         },
         containerColor = palette.background,
     ) { padding ->
@@ -184,7 +184,7 @@ fun ThemeModeItem(
  * Exhaustive when: a new ThemeMode entry will not compile until it has a label here.
  */
 fun getThemeLabel(mode: ThemeMode): Int = when (mode) {
-    ThemeMode.SYSTEM -> StringIds.settings_theme_system
-    ThemeMode.LIGHT -> StringIds.settings_theme_light
-    ThemeMode.DARK -> StringIds.settings_theme_dark
+    ThemeMode.SYSTEM -> R.string.settings_theme_system
+    ThemeMode.LIGHT -> R.string.settings_theme_light
+    ThemeMode.DARK -> R.string.settings_theme_dark
 }

@@ -10,8 +10,7 @@ import com.garretec.mobile.ui.player.SubtitleSettingsHandler
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import com.garretec.mobile.ui.player.subtitle.SubtitleTextColor
 import com.garretec.mobile.ui.settings.design.SettingsComponents
-import com.garretec.mobile.R.drawable as DrawableIds
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 /**
  * Two color pickers, text then outline. Both read the current subtitleState value, so a change to
@@ -24,16 +23,16 @@ fun ColumnScope.SubtitleColorCard(
 ) {
     // The handler is remembered against subtitleSettings only, so a new holder rebuilds it.
     ColorSelector(
-        title = stringResource(StringIds.subtitle_color_text),
-        icon = DrawableIds.settings_glyph_palette,
+        title = stringResource(R.string.subtitle_color_text),
+        icon = R.drawable.settings_glyph_palette,
         selected = subtitleState.value.textColor,
         onSelect = remember(subtitleSettings) { SubtitleSettingsHandler(1, subtitleSettings) }
     )
     SettingsComponents.VerticalSpacer()
     // The outline picker has its own handler, tagged 2 rather than 1.
     ColorSelector(
-        title = stringResource(StringIds.subtitle_color_outline),
-        icon = DrawableIds.settings_glyph_outline,
+        title = stringResource(R.string.subtitle_color_outline),
+        icon = R.drawable.settings_glyph_outline,
         selected = subtitleState.value.outlineColor,
         onSelect = remember(subtitleSettings) {
             { color: SubtitleTextColor -> subtitleSettings.updateSettings("outline_color") { it.copy(outlineColor = color) } }

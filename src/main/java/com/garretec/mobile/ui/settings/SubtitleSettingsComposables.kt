@@ -49,8 +49,7 @@ import com.garretec.mobile.ui.settings.design.LiveLabel
 import com.garretec.mobile.ui.settings.design.SettingsBar
 import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
 import org.koin.compose.koinInject
-import com.garretec.mobile.R.drawable as DrawableResources
-import com.garretec.mobile.R.string as StringResources
+import com.garretec.mobile.R
 
 /**
  * Draws the text twice in one Box: a stroked outline layer, then a filled layer with the same
@@ -96,7 +95,7 @@ fun PresetPreview(preset: SubtitlePreset) {
             .background(Brush.verticalGradient(listOf(LiveColors.Sky, LiveColors.Ground))),
         contentAlignment = Alignment.Center
     ) {
-        val sample = stringResource(StringResources.subtitle_preset_sample)
+        val sample = stringResource(R.string.subtitle_preset_sample)
         Box(
             modifier = Modifier
                 .background(Color(preset.background.opacityMask), RoundedCornerShape(2.dp))
@@ -213,20 +212,20 @@ fun SubtitleSettingsScreen(
         onDispose { }
     }
 
-    val title = stringResource(StringResources.subtitle_settings_title)
-    val subtitle = stringResource(StringResources.subtitle_page_subtitle)
+    val title = stringResource(R.string.subtitle_settings_title)
+    val subtitle = stringResource(R.string.subtitle_page_subtitle)
     SettingsBar(
         title = title,
-        iconRes = DrawableResources.settings_glyph_subtitle,
+        iconRes = R.drawable.settings_glyph_subtitle,
         onBack = onBack,
-        backLabel = stringResource(StringResources.btn_back),
+        backLabel = stringResource(R.string.btn_back),
         summary = subtitle,
         actions = {
             TextButton(onClick = {
                 subtitleSettings.updateSettings("reset") { SubtitleAppearanceSettings() }
                 resetKey++
             }) {
-                Text(stringResource(StringResources.subtitle_settings_reset))
+                Text(stringResource(R.string.subtitle_settings_reset))
             }
         },
         stickyContent = {
@@ -242,7 +241,7 @@ fun SubtitleSettingsScreen(
 fun LivePreview(settings: SubtitleAppearanceSettings) {
     val density = LocalDensity.current
     val containerSize = LocalWindowInfo.current.containerSize
-    LiveLabel(stringResource(StringResources.settings_live_preview)) {
+    LiveLabel(stringResource(R.string.settings_live_preview)) {
         // The sample line is lifted by the configured share of the window height.
         val bottomOffset = with(density) {
             (containerSize.height * settings.verticalOffsetPercent / 100f).toDp()
@@ -254,7 +253,7 @@ fun LivePreview(settings: SubtitleAppearanceSettings) {
             contentAlignment = Alignment.BottomCenter
         ) {
             Text(
-                text = stringResource(StringResources.subtitle_preset_sample),
+                text = stringResource(R.string.subtitle_preset_sample),
                 fontSize = (settings.fontScale * 13f).sp
             )
         }
@@ -266,16 +265,16 @@ fun LivePreview(settings: SubtitleAppearanceSettings) {
  * a label here.
  */
 fun backgroundLabelRes(background: SubtitleBackground): Int = when (background) {
-    SubtitleBackground.TRANSPARENT -> StringResources.subtitle_settings_background_transparent
-    SubtitleBackground.BLACK40 -> StringResources.subtitle_settings_background_black40
-    SubtitleBackground.BLACK60 -> StringResources.subtitle_settings_background_black60
+    SubtitleBackground.TRANSPARENT -> R.string.subtitle_settings_background_transparent
+    SubtitleBackground.BLACK40 -> R.string.subtitle_settings_background_black40
+    SubtitleBackground.BLACK60 -> R.string.subtitle_settings_background_black60
 }
 
 fun colorLabelRes(color: SubtitleTextColor): Int = when (color) {
-    SubtitleTextColor.WHITE -> StringResources.subtitle_settings_color_white
-    SubtitleTextColor.YELLOW -> StringResources.subtitle_settings_color_yellow
-    SubtitleTextColor.CYAN -> StringResources.subtitle_settings_color_cyan
-    SubtitleTextColor.GREEN -> StringResources.subtitle_settings_color_green
-    SubtitleTextColor.BLACK -> StringResources.subtitle_settings_color_black
-    SubtitleTextColor.RED -> StringResources.subtitle_settings_color_red
+    SubtitleTextColor.WHITE -> R.string.subtitle_settings_color_white
+    SubtitleTextColor.YELLOW -> R.string.subtitle_settings_color_yellow
+    SubtitleTextColor.CYAN -> R.string.subtitle_settings_color_cyan
+    SubtitleTextColor.GREEN -> R.string.subtitle_settings_color_green
+    SubtitleTextColor.BLACK -> R.string.subtitle_settings_color_black
+    SubtitleTextColor.RED -> R.string.subtitle_settings_color_red
 }

@@ -14,8 +14,7 @@ import com.garretec.mobile.ui.player.subtitle.SubtitleBackground
 import com.garretec.mobile.ui.player.subtitle.SubtitleBackgroundMode
 import app.appearance.SubtitlePrefsStore
 import com.garretec.mobile.ui.settings.design.SettingsComponents
-import com.garretec.mobile.R.drawable as DrawableIds
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 /**
  * A background picker plus a shadow switch that is always disabled.
@@ -46,9 +45,9 @@ fun ColumnScope.SubtitleStyleCard(
     // enabled is false and the handler does nothing. The switch only shows whether shadowStyle is
     // SIMPLE.
     SettingsComponents.SwitchSettingItem(
-        title = stringResource(StringIds.subtitle_settings_shadow),
-        description = stringResource(StringIds.subtitle_settings_effect_unsupported),
-        icon = DrawableIds.settings_glyph_shadow,
+        title = stringResource(R.string.subtitle_settings_shadow),
+        description = stringResource(R.string.subtitle_settings_effect_unsupported),
+        icon = R.drawable.settings_glyph_shadow,
         checked = subtitleState.value.shadow == SubtitleBackgroundMode.SIMPLE,
         onCheckedChange = remember { NoOpBooleanHandler() },
         enabled = false
