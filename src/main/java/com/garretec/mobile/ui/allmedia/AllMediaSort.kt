@@ -4,12 +4,12 @@ import app.media.sort.SortDirection
 import app.media.sort.SortField
 import app.media.sort.SortOption
 import app.media.sort.SortOrder2
-import app.media.sort.MediaSortSelection as SortSelection
+import app.media.sort.MediaSortSelection
 
 /**
  * The when has no else branch, so a new SortField fails compilation until it is mapped here.
  */
-internal fun SortSelection.toSortBy(): SortOption = when (field) {
+internal fun MediaSortSelection.toSortBy(): SortOption = when (field) {
     SortField.title -> SortOption.NAME
     SortField.year -> SortOption.YEAR
     SortField.rating -> SortOption.RATING
@@ -20,11 +20,11 @@ internal fun SortSelection.toSortBy(): SortOption = when (field) {
 /**
  * Every direction other than ascending maps to DESCENDING.
  */
-internal fun SortSelection.toSortOrder(): SortOrder2 =
+internal fun MediaSortSelection.toSortOrder(): SortOrder2 =
     if (direction == SortDirection.ascending) SortOrder2.ASCENDING else SortOrder2.DESCENDING
 
 /**
  * Throws IllegalArgumentException if parse returns null for these enum names.
  */
-internal fun SortOption.toSortSpec(order: SortOrder2): SortSelection =
-    requireNotNull(SortSelection.parse(name, order.name))
+internal fun SortOption.toSortSpec(order: SortOrder2): MediaSortSelection =
+    requireNotNull(MediaSortSelection.parse(name, order.name))

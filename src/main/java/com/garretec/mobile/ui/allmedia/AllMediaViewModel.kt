@@ -35,7 +35,7 @@ import kotlinx.serialization.json.Json
 import app.media.sort.Genre
 import app.media.sort.SortOption
 import app.media.sort.SortOrder2
-import app.media.sort.MediaSortSelection as SortSelection
+import app.media.sort.MediaSortSelection
 import app.media.sort.SortPreferenceStore
 import timber.log.Timber
 
@@ -201,7 +201,7 @@ class AllMediaViewModel(
     private suspend fun loadEmbySources(
         sources: List<MediaSourceEntity>,
         generation: Long,
-        sortSelection: SortSelection,
+        sortSelection: MediaSortSelection,
     ): List<UnifiedMediaItem.RemoteItem> =
         coroutineScope {
             sources
@@ -213,7 +213,7 @@ class AllMediaViewModel(
     private suspend fun loadEmbySource(
         source: MediaSourceEntity,
         generation: Long,
-        sortSelection: SortSelection,
+        sortSelection: MediaSortSelection,
     ): List<UnifiedMediaItem.RemoteItem> {
         return try {
             val categories = getEmbyCategoriesUseCase(source.id)
@@ -243,7 +243,7 @@ class AllMediaViewModel(
     private suspend fun loadEmbyCategory(
         source: MediaSourceEntity,
         category: EmbyCategoryUiModel,
-        sortSelection: SortSelection,
+        sortSelection: MediaSortSelection,
         generation: Long,
     ): List<UnifiedMediaItem.RemoteItem> {
         return try {

@@ -49,11 +49,11 @@ import com.garretec.mobile.ui.discover.components.discoverPageGlass
 import com.garretec.mobile.ui.discover.components.mdblist.MdbListContentView
 import com.garretec.mobile.ui.discover.components.ranking.RankingList
 import com.garretec.mobile.ui.discover.components.ranking.RankingContent
-import com.garretec.mobile.ui.discover.models.RankingItem as RankingItemUiModel
+import com.garretec.mobile.ui.discover.models.RankingItem
 import com.garretec.mobile.ui.discover.trailers.TrailerFeed
 import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import app.discover.DiscoverSource as ContentSource
+import app.discover.DiscoverSource
 import app.discover.DiscoveryUiModel
 import org.koin.compose.viewmodel.koinViewModel
 import com.garretec.mobile.R
@@ -62,9 +62,9 @@ import com.garretec.mobile.R
 fun DiscoverContent(
     state: DiscoverUiState,
     onDismissSearch: () -> Unit,
-    onItemClick: (DiscoveryUiModel, ContentSource?) -> Unit,
+    onItemClick: (DiscoveryUiModel, DiscoverSource?) -> Unit,
     onPersonClick: (Int) -> Unit,
-    onRankingItemClick: (RankingItemUiModel) -> Unit,
+    onRankingItemClick: (RankingItem) -> Unit,
     onNavigateToTmdbDetail: (Int, String) -> Unit,
     onRefreshRankings: () -> Unit,
     onRankingListClick: (String) -> Unit,

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.discover
 
-import app.discover.DiscoverSource as ContentSource
+import app.discover.DiscoverSource
 import app.discover.DiscoveryUiModel
 import com.garretec.mobile.ui.discover.models.MdbListSummaryUiModel
 import com.garretec.mobile.ui.discover.models.RankingItem
@@ -13,7 +13,7 @@ import com.garretec.mobile.ui.discover.models.RankingSection
  */
 data class DiscoverUiState(
     val selectedSourceIndex: Int = 0,
-    val availableSources: List<ContentSource> = emptyList(),
+    val availableSources: List<DiscoverSource> = emptyList(),
     val searchQuery: String = "",
     val isAiMode: Boolean = false,
     val aiSummary: String? = null,

@@ -19,7 +19,7 @@ import com.garretec.mobile.domain.discover.SearchRankingMediaUseCase
 import com.garretec.tv.data.database.dao.MediaSourceDao
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.util.LanguageManager
-import app.discover.DiscoverSource as ContentSource
+import app.discover.DiscoverSource
 import app.discover.DiscoverSourceKind
 import app.discover.DiscoveryUiModel
 import java.util.concurrent.CancellationException
@@ -193,8 +193,8 @@ class DiscoverViewModel(
      * 数据源列表刷新后，判断选中来源是否需要重新加载内容
      */
     fun shouldLoadSourceContent(
-        previousSource: ContentSource?,
-        targetSource: ContentSource,
+        previousSource: DiscoverSource?,
+        targetSource: DiscoverSource,
         previousState: DiscoverUiState,
         targetIndex: Int
     ): Boolean {
@@ -760,7 +760,7 @@ class DiscoverViewModel(
     }
 
     @Throws(TokenExpiredException::class)
-    suspend fun searchMedia(source: ContentSource, query: String): List<DiscoveryUiModel> {
+    suspend fun searchMedia(source: DiscoverSource, query: String): List<DiscoveryUiModel> {
         if (!_uiState.value.isAiMode) {
             _uiState.update { it.copy(aiSummary = null) }
             return when (source.type) {
@@ -870,7 +870,7 @@ class DiscoverViewModel(
         }
     }
 
-    fun loadSourceContent(source: ContentSource) {
+    fun loadSourceContent(source: DiscoverSource) {
         if (source.isTrailers) {
             defaultContentJob?.cancel()
             _uiState.update {

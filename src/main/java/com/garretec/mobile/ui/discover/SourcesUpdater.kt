@@ -4,7 +4,7 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.database.entity.isIndexedLocalMediaSource
 import kotlinx.coroutines.flow.update
-import app.discover.DiscoverSource as ContentSource
+import app.discover.DiscoverSource
 import app.discover.DiscoverSourceKind
 import com.garretec.mobile.R
 import timber.log.Timber
@@ -16,12 +16,12 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
         // The three built-in sources take indices 0 to 2. The local aggregate, when present, is
         // index 3, and Emby sources follow.
         val aggregated = buildList {
-            add(ContentSource("tmdb_rankings", "", R.string.discover_rankings_source, SourceType.SMB, emptyList(), DiscoverSourceKind.RANKINGS))
-            add(ContentSource("tmdb_trailers", "", R.string.trailers_section, SourceType.SMB, emptyList(), DiscoverSourceKind.TRAILERS))
-            add(ContentSource("mdblist", "", R.string.discover_mdblist_source, SourceType.SMB, emptyList(), DiscoverSourceKind.MDBLIST))
+            add(DiscoverSource("tmdb_rankings", "", R.string.discover_rankings_source, SourceType.SMB, emptyList(), DiscoverSourceKind.RANKINGS))
+            add(DiscoverSource("tmdb_trailers", "", R.string.trailers_section, SourceType.SMB, emptyList(), DiscoverSourceKind.TRAILERS))
+            add(DiscoverSource("mdblist", "", R.string.discover_mdblist_source, SourceType.SMB, emptyList(), DiscoverSourceKind.MDBLIST))
             if (indexedMediaSources.isNotEmpty()) {
                 add(
-                    ContentSource(
+                    DiscoverSource(
                         id = "local_aggregated",
                         displayName = "",
                         displayNameRes = R.string.discover_local_source,
@@ -33,7 +33,7 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
             }
             addAll(
                 embySources.map {
-                    ContentSource(
+                    DiscoverSource(
                         id = it.id,
                         displayName = it.name,
                         type = it.type,
@@ -95,7 +95,7 @@ class SourcesUpdater(private val viewModel: DiscoverViewModel) {
         viewModel.savedStateHandle["discover_source_id"] = aggregated.getOrNull(newIndex)?.id
         val oldSource = current.availableSources.getOrNull(current.selectedSourceIndex)
         val newSource = aggregated.getOrNull(newIndex)
-        var sourceToLoad: ContentSource? = null
+        var sourceToLoad: DiscoverSource? = null
         if (newSource != null && newStatus == SearchStatus.Ready) {
             // Content is loaded only for a Ready status when shouldLoadSourceContent returns true.
             val sameAsOld = viewModel.shouldLoadSourceContent(oldSource, newSource, current, newIndex)

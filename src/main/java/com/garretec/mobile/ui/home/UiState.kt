@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.home
 
-import emby.category.EmbyCategoryUiModel as MediaCategory
+import emby.category.EmbyCategoryUiModel
 import com.garretec.tv.data.model.UnifiedMediaItem
 
 /**
@@ -14,7 +14,7 @@ sealed class UiState {
     abstract val categoryId: String
     abstract val sourceId: String
 
-    data class Loading(override val categoryId: String, override val sourceId: String, val category: MediaCategory) : UiState()
-    data class Success(override val categoryId: String, override val sourceId: String, val category: MediaCategory, val items: List<UnifiedMediaItem.RemoteItem>) : UiState()
-    data class Error(override val categoryId: String, override val sourceId: String, val category: MediaCategory, val message: String) : UiState()
+    data class Loading(override val categoryId: String, override val sourceId: String, val category: EmbyCategoryUiModel) : UiState()
+    data class Success(override val categoryId: String, override val sourceId: String, val category: EmbyCategoryUiModel, val items: List<UnifiedMediaItem.RemoteItem>) : UiState()
+    data class Error(override val categoryId: String, override val sourceId: String, val category: EmbyCategoryUiModel, val message: String) : UiState()
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.layout.settingsPane
-import com.garretec.mobile.ui.settings.CustomAiSettingsScreen as RichImageSectionComposable
+import com.garretec.mobile.ui.settings.CustomAiSettingsScreen as CustomAiSettingsContent
 import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
 
 /** The settings pane's content is the custom AI settings page, built with the nav controller. */
@@ -15,7 +15,7 @@ internal class CustomAiSettingsScreen(private val navController: NavHostControll
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         settingsPane("custom_ai_settings", backgroundColor = currentSettingsDesignColors().pageBackground, content = {
-            RichImageSectionComposable(onBack = remember(navController) { NavigateBackAction(navController) })
+            CustomAiSettingsContent(onBack = remember(navController) { NavigateBackAction(navController) })
         })
     }
 }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.compose.koinInject
 import store.DeviceCapabilityRepository
-import app.appearance.SubtitlePrefsStore as PlayerSettingsRepository
+import app.appearance.SubtitlePrefsStore
 
 /**
  * 会员功能拦截弹窗
@@ -102,7 +102,7 @@ fun PlayerScreen(
     logoSourceBounds: IntArray?,
     badgeHintsFlow: StateFlow<PlayerBadgeContext>?,
 ) {
-    val settingsRepository = koinInject<PlayerSettingsRepository>()
+    val settingsRepository = koinInject<SubtitlePrefsStore>()
     val settings = settingsRepository.settings.collectAsStateWithLifecycle()
 
     // 从 ViewModel 读取状态

@@ -17,11 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.settings.design.SettingsComponents.IconChoiceItem
-import com.garretec.mobile.ui.settings.design.SettingsGroupLabel as SectionTitle
+import com.garretec.mobile.ui.settings.design.SettingsGroupLabel
 import com.garretec.mobile.ui.settings.design.SettingsCard
 import com.garretec.mobile.ui.settings.design.SettingsDesignColors
-import com.garretec.mobile.R.drawable as DrawableRes
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 /**
  * 피드백 설정 본문 — 유형 선택 행, 설명 카드, 추가 카드
@@ -44,9 +43,9 @@ internal fun ColumnScope.FeedbackSettingsContent(
     // Icons are matched to labels by position, so labels may hold at most three entries, in bug,
     // idea, chat order.
     val icons = listOf(
-        DrawableRes.settings_glyph_bug,
-        DrawableRes.settings_glyph_bulb,
-        DrawableRes.settings_glyph_chat,
+        R.drawable.settings_glyph_bug,
+        R.drawable.settings_glyph_bulb,
+        R.drawable.settings_glyph_chat,
     )
     Row(
         modifier = Modifier.padding(top = 8.dp),
@@ -67,8 +66,8 @@ internal fun ColumnScope.FeedbackSettingsContent(
             )
         }
     }
-    SectionTitle(
-        stringResource(StringIds.feedback_section_description),
+    SettingsGroupLabel(
+        stringResource(R.string.feedback_section_description),
     )
     SettingsCard {
         FeedbackComposeContent(
@@ -81,8 +80,8 @@ internal fun ColumnScope.FeedbackSettingsContent(
             loadingImage = loadingImage,
         )
     }
-    SectionTitle(
-        stringResource(StringIds.feedback_section_extra),
+    SettingsGroupLabel(
+        stringResource(R.string.feedback_section_extra),
     )
     SettingsCard {
         // Gets the same includeLog, so this card follows the type chosen in the row above.

@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.dp
 import app.appearance.SubtitlePrefsStore
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
 import com.garretec.mobile.ui.settings.design.SettingsComponents.ArtCard
-import com.garretec.mobile.ui.settings.design.SettingsNote as SectionFooter
+import com.garretec.mobile.ui.settings.design.SettingsNote
 import com.garretec.mobile.ui.settings.design.SettingsCard
 import com.garretec.mobile.ui.settings.design.SettingsComponents.TitleWithSubtitle
-import com.garretec.mobile.R.string as StringIds
+import com.garretec.mobile.R
 
 @Composable
 internal fun ColumnScope.SubtitleSettingsContent(
@@ -31,7 +31,7 @@ internal fun ColumnScope.SubtitleSettingsContent(
     val selectedPreset = SubtitlePreset.entries.firstOrNull { it.matches(currentAppearance) }
 
     TitleWithSubtitle(
-        stringResource(StringIds.subtitle_section_presets),
+        stringResource(R.string.subtitle_section_presets),
         horizontalLayout = true,
     )
 
@@ -41,10 +41,10 @@ internal fun ColumnScope.SubtitleSettingsContent(
         SubtitlePreset.entries.forEach { preset ->
             val title = stringResource(
                 when (preset) {
-                    SubtitlePreset.CLASSIC -> StringIds.subtitle_preset_classic
-                    SubtitlePreset.CINEMA -> StringIds.subtitle_preset_cinema
-                    SubtitlePreset.BANNER -> StringIds.subtitle_preset_banner
-                    SubtitlePreset.LARGE -> StringIds.subtitle_preset_large
+                    SubtitlePreset.CLASSIC -> R.string.subtitle_preset_classic
+                    SubtitlePreset.CINEMA -> R.string.subtitle_preset_cinema
+                    SubtitlePreset.BANNER -> R.string.subtitle_preset_banner
+                    SubtitlePreset.LARGE -> R.string.subtitle_preset_large
                 },
             )
             ArtCard(
@@ -58,24 +58,24 @@ internal fun ColumnScope.SubtitleSettingsContent(
     }
 
     TitleWithSubtitle(
-        stringResource(StringIds.subtitle_section_size),
-        stringResource(StringIds.settings_double_tap_reset),
+        stringResource(R.string.subtitle_section_size),
+        stringResource(R.string.settings_double_tap_reset),
     )
     SettingsCard {
         // Only the size card receives preview and playerRef. Its header advertises double-tap to
         // reset.
         SubtitleSizeContent(viewModel, preview, playerRef, appearance)
     }
-    SectionFooter(stringResource(StringIds.subtitle_settings_position_hint))
+    SettingsNote(stringResource(R.string.subtitle_settings_position_hint))
 
-    TitleWithSubtitle(stringResource(StringIds.subtitle_section_color))
+    TitleWithSubtitle(stringResource(R.string.subtitle_section_color))
     SettingsCard {
         SubtitleColorCard(viewModel, appearance)
     }
 
-    TitleWithSubtitle(stringResource(StringIds.subtitle_section_background))
+    TitleWithSubtitle(stringResource(R.string.subtitle_section_background))
     SettingsCard {
         SubtitleStyleCard(viewModel, appearance)
     }
-    SectionFooter(stringResource(StringIds.settings_subtitle_footer))
+    SettingsNote(stringResource(R.string.settings_subtitle_footer))
 }

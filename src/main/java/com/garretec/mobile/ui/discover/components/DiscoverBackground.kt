@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.garretec.mobile.ui.theme.AppColors
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import com.garretec.mobile.ui.theme.DarkGlassColors as darkGlassColors
+import com.garretec.mobile.ui.theme.DarkGlassColors
 import timber.log.Timber
 
 /**
@@ -61,20 +61,20 @@ fun DiscoverBackgroundFallback(modifier: Modifier = Modifier) {
 }
 
 /**
- * Dark theme uses darkGlassColors as is; light theme uses the white-page variant below.
+ * Dark theme uses DarkGlassColors as is; light theme uses the white-page variant below.
  */
 @Composable
 fun discoverPageGlass(): AppColors =
     if (ColorsAccessor.colors.isDark) {
-        darkGlassColors
+        DarkGlassColors
     } else {
         DiscoverWhitePageGlass
     }
 
 /**
- * Only these five fields are overridden; every other field keeps its darkGlassColors value.
+ * Only these five fields are overridden; every other field keeps its DarkGlassColors value.
  */
-private val DiscoverWhitePageGlass = darkGlassColors.copy(
+private val DiscoverWhitePageGlass = DarkGlassColors.copy(
     chipFill = Color(0xFFF2F2F2),
     buttonFill = Color(0xFFEDEDED),
     chipBorder = Color.Black.copy(alpha = 0.06f),

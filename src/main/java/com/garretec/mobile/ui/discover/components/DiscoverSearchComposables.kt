@@ -44,7 +44,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 
 import com.garretec.mobile.R
-import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance as floatingTabBarClearance
+import com.garretec.mobile.ui.navigation.LocalFloatingTabBarClearance
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import com.garretec.mobile.ui.theme.AppColors
@@ -179,4 +179,4 @@ fun DiscoverSearchBar(
  */
 @Composable
 fun searchBarHeight(): Float =
-    floatingTabBarClearance.current.value + DiscoverDimens.TabBarGap.value + DiscoverDimens.Height.value + 16f
+    LocalFloatingTabBarClearance.current.value + DiscoverDimens.TabBarGap.value + DiscoverDimens.Height.value + 16f

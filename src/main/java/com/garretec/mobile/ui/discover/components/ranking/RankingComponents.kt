@@ -52,7 +52,7 @@ import coil3.compose.AsyncImage
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.components.PullToRefresh
 import com.garretec.mobile.ui.components.poster.PosterDisplayState
-import com.garretec.mobile.ui.components.poster.rememberDisplayMode as rememberRankingDisplayMode
+import com.garretec.mobile.ui.components.poster.rememberDisplayMode
 import com.garretec.mobile.ui.discover.ranking.RankingItemCard as RankingPosterCard
 import com.garretec.mobile.ui.discover.DiscoverUiState
 import com.garretec.mobile.ui.discover.components.searchBarHeight
@@ -393,7 +393,7 @@ fun RankingContent(
 ) {
     val topPadding = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
     // The mode is read through value inside the grid so spacing and cards follow a mode change.
-    val displayMode = rememberRankingDisplayMode()
+    val displayMode = rememberDisplayMode()
 
     // Branch order matters: once results exist they stay on screen during a new search, and an
     // error message is then not shown at all; loading and error states appear only while the list
