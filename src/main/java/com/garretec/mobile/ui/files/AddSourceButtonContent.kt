@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garretec.mobile.ui.theme.ThemeColorProvider
-import app.resources.StringResources as LabelResources
+import app.resources.StringResources
 
 @Composable
 private fun RowScope.AddSourceButtonContent(state: AddSourceUiState) {
@@ -27,9 +27,9 @@ private fun RowScope.AddSourceButtonContent(state: AddSourceUiState) {
     }
     Text(
         if (state.isSaving) {
-            stringResource(LabelResources.add_source_saving)
+            stringResource(StringResources.add_source_saving)
         } else {
-            stringResource(LabelResources.add_source_save)
+            stringResource(StringResources.add_source_save)
         },
         color = ThemeColorProvider.primary()
     )

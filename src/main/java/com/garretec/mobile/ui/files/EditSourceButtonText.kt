@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import app.resources.StringResources as LabelResources
+import app.resources.StringResources
 
 @Composable
 fun RowScope.EditSourceButtonText() {
     // Full row width in the theme's primary colour, like the other source-action labels.
-    Text(stringResource(LabelResources.files_edit_source), modifier = Modifier.fillMaxWidth(), color = ColorsAccessor.currentPalette.accent)
+    Text(stringResource(StringResources.files_edit_source), modifier = Modifier.fillMaxWidth(), color = ColorsAccessor.currentPalette.accent)
 }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import logging.AppLogger
-import app.resources.StringResources as LabelResources
+import app.resources.StringResources
 
 /**
  * GuangYa/百度云授权回调 ActivityResult 处理器。
@@ -30,11 +30,11 @@ class FileAuthResultHandler(
                     val gySourceId = data.getStringExtra("guangya_source_id")
                     AppLogger.i("[GuangYa] Auth success, sourceId=%s", gySourceId)
                     resultState.value = false
-                    Toast.makeText(context, context.getString(LabelResources.guangya_auth_success), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, context.getString(StringResources.guangya_auth_success), Toast.LENGTH_SHORT).show()
                 } else if (data?.getBooleanExtra("baidu_auth_success", false) == true) {
                     val baiduSourceId = data.getStringExtra("baidu_source_id")
                     AppLogger.i("[Baidu] Auth success, sourceId=%s", baiduSourceId)
-                    Toast.makeText(context, context.getString(LabelResources.baidu_auth_success), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, context.getString(StringResources.baidu_auth_success), Toast.LENGTH_SHORT).show()
                 }
             }
             Activity.RESULT_CANCELED -> {
