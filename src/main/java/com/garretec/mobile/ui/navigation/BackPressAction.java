@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,13 +9,12 @@ import kotlin.Unit;
 public final class BackPressAction implements Function0 {
     public final NavHostController navController;
 
-    public BackPressAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public BackPressAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavController navController = this.navController;
         // When previousBackStackEntry is null nothing is popped. Otherwise popBackStack() runs once, and Unit is returned either
         // way.
         if (navController.getPreviousBackStackEntry() != null) {

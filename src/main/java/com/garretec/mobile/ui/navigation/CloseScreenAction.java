@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,13 +9,12 @@ import kotlin.Unit;
 public final class CloseScreenAction implements Function0 {
     public final NavHostController navController;
 
-    public CloseScreenAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public CloseScreenAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavController navController = this.navController;
         // popBackStack() is called only when previousBackStackEntry is non-null, so with previousBackStackEntry null this returns Unit without
         // popping.
         if (navController.getPreviousBackStackEntry() != null) {

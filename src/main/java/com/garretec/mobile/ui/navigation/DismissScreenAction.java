@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,13 +9,12 @@ import kotlin.Unit;
 public final class DismissScreenAction implements Function0 {
     public final NavHostController navController;
 
-    public DismissScreenAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public DismissScreenAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavController navController = this.navController;
         // Pops with popBackStack() only when previousBackStackEntry is non-null; otherwise the call has no effect and still
         // returns Unit.
         if (navController.getPreviousBackStackEntry() != null) {

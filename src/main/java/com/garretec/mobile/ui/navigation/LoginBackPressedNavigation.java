@@ -11,8 +11,8 @@ public final class LoginBackPressedNavigation implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginBackPressedNavigation(NavHostController appNavController, MutableState<Boolean> mutableState) {
-        this.navController = appNavController;
+    public LoginBackPressedNavigation(NavHostController navController, MutableState<Boolean> mutableState) {
+        this.navController = navController;
         this.suppressRedirect = mutableState;
     }
 
@@ -22,9 +22,8 @@ public final class LoginBackPressedNavigation implements Function0<Unit> {
         // The flag is set even when there is no previous entry and nothing is popped. As a result, every
         // back press suppresses the automatic relogin redirect.
         NavHelpers.INSTANCE.setBooleanState(this.suppressRedirect, true);
-        NavHostController appNavController = this.navController;
-        if (appNavController.getPreviousBackStackEntry() != null) {
-            appNavController.popBackStack();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
         return Unit.INSTANCE;
     }

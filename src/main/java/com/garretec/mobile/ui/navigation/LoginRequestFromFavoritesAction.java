@@ -15,8 +15,8 @@ public final class LoginRequestFromFavoritesAction implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromFavoritesAction(NavHostController appNavController, MutableState mutableState) {
-        this.navController = appNavController;
+    public LoginRequestFromFavoritesAction(NavHostController navController, MutableState mutableState) {
+        this.navController = navController;
         this.menuVisible = mutableState;
     }
 

@@ -16,8 +16,8 @@ public final class LoginRequestFromMainAction implements Function0 {
     public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromMainAction(NavHostController appNavController, MutableState mutableState) {
-        this.navController = appNavController;
+    public LoginRequestFromMainAction(NavHostController navController, MutableState mutableState) {
+        this.navController = navController;
         this.menuVisible = mutableState;
     }
 

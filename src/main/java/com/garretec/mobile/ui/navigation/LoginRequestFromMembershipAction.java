@@ -15,8 +15,8 @@ public final class LoginRequestFromMembershipAction implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromMembershipAction(NavHostController appNavController, MutableState mutableState) {
-        this.navController = appNavController;
+    public LoginRequestFromMembershipAction(NavHostController navController, MutableState mutableState) {
+        this.navController = navController;
         this.menuVisible = mutableState;
     }
 

@@ -11,8 +11,8 @@ public final class LoginSkippedNavigation implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginSkippedNavigation(NavHostController appNavController, MutableState<Boolean> mutableState) {
-        this.navController = appNavController;
+    public LoginSkippedNavigation(NavHostController navController, MutableState<Boolean> mutableState) {
+        this.navController = navController;
         this.suppressRedirect = mutableState;
     }
 

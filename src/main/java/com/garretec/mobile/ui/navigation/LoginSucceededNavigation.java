@@ -11,8 +11,8 @@ public final class LoginSucceededNavigation implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginSucceededNavigation(NavHostController appNavController, MutableState<Boolean> mutableState) {
-        this.navController = appNavController;
+    public LoginSucceededNavigation(NavHostController navController, MutableState<Boolean> mutableState) {
+        this.navController = navController;
         this.suppressRedirect = mutableState;
     }
 

@@ -12,13 +12,12 @@ import kotlin.jvm.functions.Function0;
 public final class MarkdownAssetBackAction implements Function0<Unit> {
     public final NavHostController navController;
 
-    public MarkdownAssetBackAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public MarkdownAssetBackAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Unit invoke() {
-        NavHostController navController = this.navController;
         // Pops only when there is a previous entry.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();

@@ -4,11 +4,11 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 
 class MembershipCenterRouteEffect(
-    private val appNavController: NavHostController,
+    private val navController: NavHostController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (appNavController.popBackStack("membership_center", false)) return
-        appNavController.navigate("membership_center") {
+        if (navController.popBackStack("membership_center", false)) return
+        navController.navigate("membership_center") {
             popUpTo("main") { inclusive = false }
             launchSingleTop = true
         }

@@ -8,13 +8,12 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateBackAction implements Function0<Unit> {
     public final NavHostController navController;
 
-    public NavigateBackAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateBackAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Unit invoke() {
-        NavHostController navController = this.navController;
         // Pops only when there is a previous entry; otherwise the call has no effect and still
         // returns Unit.
         if (navController.getPreviousBackStackEntry() != null) {

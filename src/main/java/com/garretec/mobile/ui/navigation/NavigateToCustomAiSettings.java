@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToCustomAiSettings implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToCustomAiSettings(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToCustomAiSettings(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToDanmakuSettings implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToDanmakuSettings(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToDanmakuSettings(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

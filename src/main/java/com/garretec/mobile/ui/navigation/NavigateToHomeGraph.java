@@ -7,15 +7,14 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToHomeGraph implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToHomeGraph(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToHomeGraph(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavHostController appNavController = this.navController;
         // Each invocation passes "home" and a new NavigateHomeAction bound to the same controller.
-        appNavController.navigate("home", new NavigateHomeAction(appNavController));
+        navController.navigate("home", new NavigateHomeAction(navController));
         return Unit.INSTANCE;
     }
 }

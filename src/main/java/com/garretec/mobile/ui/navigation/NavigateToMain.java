@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToMain implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToMain(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToMain(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

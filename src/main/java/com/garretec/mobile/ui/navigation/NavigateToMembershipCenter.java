@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToMembershipCenter implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToMembershipCenter(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToMembershipCenter(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

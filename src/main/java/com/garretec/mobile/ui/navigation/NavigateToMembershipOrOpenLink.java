@@ -18,9 +18,9 @@ public final class NavigateToMembershipOrOpenLink implements Function0<Unit> {
     public final String url;
     public final MutableState<String> urlState;
 
-    public NavigateToMembershipOrOpenLink(NavHostController appNavController, Context context, MutableState<String> mutableState, String str) {
+    public NavigateToMembershipOrOpenLink(NavHostController navController, Context context, MutableState<String> mutableState, String str) {
         this.url = str;
-        this.navController = appNavController;
+        this.navController = navController;
         this.urlState = mutableState;
         this.context = context;
     }

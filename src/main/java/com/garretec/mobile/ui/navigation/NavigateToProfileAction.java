@@ -10,8 +10,8 @@ import kotlin.Unit;
 public final class NavigateToProfileAction implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToProfileAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToProfileAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

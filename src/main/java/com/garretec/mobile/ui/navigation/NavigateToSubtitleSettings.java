@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToSubtitleSettings implements Function0 {
     public final NavHostController navController;
 
-    public NavigateToSubtitleSettings(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToSubtitleSettings(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateToUserAgreementAction implements Function0<Unit> {
     public final NavHostController navController;
 
-    public NavigateToUserAgreementAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public NavigateToUserAgreementAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

@@ -4,7 +4,6 @@ import androidx.navigation.NavHostController;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
-import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,8 +18,8 @@ public final class OpenLinkOrNavigate implements Function0 {
     public final String url;
     public final MutableState<String> urlState;
 
-    public OpenLinkOrNavigate(NavHostController appNavController, Context context, MutableState<String> mutableState, String str) {
-        this.navController = appNavController;
+    public OpenLinkOrNavigate(NavHostController navController, Context context, MutableState<String> mutableState, String str) {
+        this.navController = navController;
         this.url = str;
         this.urlState = mutableState;
         this.context = context;
@@ -28,12 +27,11 @@ public final class OpenLinkOrNavigate implements Function0 {
 
     @Override
     public final Object invoke() {
-        NavController appNavController = this.navController;
-        if (appNavController.getPreviousBackStackEntry() != null) {
+        if (navController.getPreviousBackStackEntry() != null) {
             // The state is written before popBackStack() runs, so it already holds the URL by the time popBackStack() is
             // called.
             this.urlState.setValue(this.url);
-            appNavController.popBackStack();
+            navController.popBackStack();
         } else {
             // urlState is not touched on this branch.
             NavHelpers.INSTANCE.clearPaymentUrl(this.context, this.url);

@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
 import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
@@ -15,7 +14,6 @@ public final class PopBackIfPossibleAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        NavController navController = this.navController;
         // popBackStack() is skipped when previousBackStackEntry returns null. This matches variant 0 of PopBackOrSetStateAction.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStack implements Function0 {
     public final NavHostController navController;
 
-    public PopBackStack(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStack(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

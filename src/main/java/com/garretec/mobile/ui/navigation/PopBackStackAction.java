@@ -9,13 +9,12 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStackAction implements Function0<Unit> {
     public final NavHostController navController;
 
-    public PopBackStackAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStackAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Unit invoke() {
-        NavHostController navController = this.navController;
         // The pop runs only when there is a previous entry; otherwise this does nothing and still returns
         // Unit.
         if (navController.getPreviousBackStackEntry() != null) {

@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.navigation;
 
 import androidx.navigation.NavHostController;
-import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,17 +8,16 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStackIfAvailable implements Function0 {
     public final NavHostController navController;
 
-    public PopBackStackIfAvailable(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStackIfAvailable(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavController appNavController = this.navController;
         // This is the same guard as PopBackStackIfPossible: popBackStack() runs only when previousBackStackEntry returns
         // non-null, and otherwise nothing happens.
-        if (appNavController.getPreviousBackStackEntry() != null) {
-            appNavController.popBackStack();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -8,17 +8,16 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStackIfOpen implements Function0<Unit> {
     public final NavHostController navController;
 
-    public PopBackStackIfOpen(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStackIfOpen(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Unit invoke() {
-        NavHostController appNavController = this.navController;
         // The pop runs only when there is a previous entry. A null result makes this call a no-op that
         // returns Unit.
-        if (appNavController.getPreviousBackStackEntry() != null) {
-            appNavController.popBackStack();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
         return Unit.INSTANCE;
     }

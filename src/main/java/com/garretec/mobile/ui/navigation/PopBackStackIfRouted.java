@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.navigation;
 
 import androidx.navigation.NavHostController;
-import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,17 +8,16 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStackIfRouted implements Function0 {
     public final NavHostController navController;
 
-    public PopBackStackIfRouted(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStackIfRouted(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavController appNavController = this.navController;
         // popBackStack() runs only when previousBackStackEntry returns non-null. When it returns null, invoking this does
         // nothing beyond returning Unit.
-        if (appNavController.getPreviousBackStackEntry() != null) {
-            appNavController.popBackStack();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -8,16 +8,15 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStackIfStacked implements Function0<Unit> {
     public final NavHostController navController;
 
-    public PopBackStackIfStacked(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStackIfStacked(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Unit invoke() {
-        NavHostController appNavController = this.navController;
         // The pop runs only when there is a previous entry. On null, the method just returns Unit.
-        if (appNavController.getPreviousBackStackEntry() != null) {
-            appNavController.popBackStack();
+        if (navController.getPreviousBackStackEntry() != null) {
+            navController.popBackStack();
         }
         return Unit.INSTANCE;
     }

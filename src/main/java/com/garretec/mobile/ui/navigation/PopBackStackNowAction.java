@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class PopBackStackNowAction implements Function0<Unit> {
     public final NavHostController navController;
 
-    public PopBackStackNowAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public PopBackStackNowAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override

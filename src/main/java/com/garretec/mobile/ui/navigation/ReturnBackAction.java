@@ -1,6 +1,5 @@
 package com.garretec.mobile.ui.navigation;
 
-import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,13 +9,12 @@ import kotlin.Unit;
 public final class ReturnBackAction implements Function0 {
     public final NavHostController navController;
 
-    public ReturnBackAction(NavHostController appNavController) {
-        this.navController = appNavController;
+    public ReturnBackAction(NavHostController navController) {
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavController navController = this.navController;
         // Only a non-null previousBackStackEntry leads to popBackStack(); otherwise this is a no-op that returns Unit.
         if (navController.getPreviousBackStackEntry() != null) {
             navController.popBackStack();
