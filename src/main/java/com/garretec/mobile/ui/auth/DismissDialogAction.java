@@ -9,8 +9,8 @@ import kotlin.Unit;
 public final class DismissDialogAction implements Function0 {
     public final MutableState $showDialog;
 
-    public DismissDialogAction(MutableState mutableState) {
-        this.$showDialog = mutableState;
+    public DismissDialogAction(MutableState showDialog) {
+        this.$showDialog = showDialog;
     }
 
     @Override // kotlin.jvm.functions.Function0

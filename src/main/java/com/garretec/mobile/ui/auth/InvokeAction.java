@@ -7,8 +7,8 @@ import kotlin.Unit;
 public final class InvokeAction implements Function0 {
     public final Function0 action;
 
-    public InvokeAction(Function0 function0) {
-        this.action = function0;
+    public InvokeAction(Function0 action) {
+        this.action = action;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -13,11 +13,11 @@ public final class LoginAction implements Function0 {
     public final MutableState $keyboardActions;
     public final MutableState $enabled;
 
-    public LoginAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState mutableState, MutableState mutableState2) {
+    public LoginAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState keyboardActions, MutableState enabled) {
         this.$icon = softwareKeyboardController;
         this.$keyboardController = authViewModel;
-        this.$keyboardActions = mutableState;
-        this.$enabled = mutableState2;
+        this.$keyboardActions = keyboardActions;
+        this.$enabled = enabled;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -10,9 +10,9 @@ public final class LogoutAction implements Function0 {
     public final AuthViewModel val$viewModel;
     public final MutableState $showDialog;
 
-    public LogoutAction(AuthViewModel authViewModel, MutableState mutableState) {
+    public LogoutAction(AuthViewModel authViewModel, MutableState showDialog) {
         this.val$viewModel = authViewModel;
-        this.$showDialog = mutableState;
+        this.$showDialog = showDialog;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,13 +16,13 @@ public final class RegisterClickAction implements Function0 {
     public final MutableState<String> confirmPasswordState;
     public final AuthViewModel viewModel;
 
-    public RegisterClickAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState<String> mutableState, MutableState<String> mutableState2, MutableState<String> mutableState3, MutableState<String> mutableState4) {
+    public RegisterClickAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState<String> usernameState, MutableState<String> emailState, MutableState<String> passwordState, MutableState<String> confirmPasswordState) {
         this.keyboardController = softwareKeyboardController;
         this.viewModel = authViewModel;
-        this.usernameState = mutableState;
-        this.emailState = mutableState2;
-        this.passwordState = mutableState3;
-        this.confirmPasswordState = mutableState4;
+        this.usernameState = usernameState;
+        this.emailState = emailState;
+        this.passwordState = passwordState;
+        this.confirmPasswordState = confirmPasswordState;
     }
 
     @Override

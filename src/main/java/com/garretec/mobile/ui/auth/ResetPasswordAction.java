@@ -14,12 +14,12 @@ public final class ResetPasswordAction implements Function0 {
     public final MutableState val$email;
     public final MutableState val$password;
 
-    public ResetPasswordAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+    public ResetPasswordAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState mutableState, MutableState mutableState2, MutableState imeAction) {
         this.$icon = softwareKeyboardController;
         this.context = authViewModel;
         this.val$email = mutableState;
         this.val$password = mutableState2;
-        this.$imeAction = mutableState3;
+        this.$imeAction = imeAction;
     }
 
     @Override // kotlin.jvm.functions.Function0

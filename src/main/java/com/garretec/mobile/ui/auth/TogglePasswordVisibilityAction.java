@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 public final class TogglePasswordVisibilityAction implements Function0 {
     public final MutableState<Boolean> visibleState;
 
-    public TogglePasswordVisibilityAction(MutableState<Boolean> mutableState) {
-        this.visibleState = mutableState;
+    public TogglePasswordVisibilityAction(MutableState<Boolean> visibleState) {
+        this.visibleState = visibleState;
     }
 
     @Override

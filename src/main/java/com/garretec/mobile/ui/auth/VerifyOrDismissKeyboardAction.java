@@ -14,11 +14,11 @@ public final class VerifyOrDismissKeyboardAction implements Function0 {
     public final AuthViewModel viewModel;
     public final MutableState<String> codeState;
 
-    public VerifyOrDismissKeyboardAction(boolean z, AuthViewModel authViewModel, SoftwareKeyboardController softwareKeyboardController, MutableState<String> mutableState) {
-        this.shouldVerify = z;
+    public VerifyOrDismissKeyboardAction(boolean shouldVerify, AuthViewModel authViewModel, SoftwareKeyboardController softwareKeyboardController, MutableState<String> codeState) {
+        this.shouldVerify = shouldVerify;
         this.viewModel = authViewModel;
         this.keyboardController = softwareKeyboardController;
-        this.codeState = mutableState;
+        this.codeState = codeState;
     }
 
     @Override

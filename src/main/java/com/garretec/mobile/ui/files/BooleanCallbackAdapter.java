@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function1;
 public final class BooleanCallbackAdapter implements Function1 {
     public final Function1 callback;
 
-    public BooleanCallbackAdapter(Function1 function1) {
-        this.callback = function1;
+    public BooleanCallbackAdapter(Function1 callback) {
+        this.callback = callback;
     }
 
     /**

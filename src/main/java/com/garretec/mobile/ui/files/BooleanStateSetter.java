@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 public final class BooleanStateSetter implements Function1 {
     public final MutableState $state;
 
-    public BooleanStateSetter(MutableState mutableState) {
-        this.$state = mutableState;
+    public BooleanStateSetter(MutableState state) {
+        this.$state = state;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -38,9 +38,9 @@ public final class CallbackRunnerAction implements Function0 {
      * Kind 0 needs two MutableState arguments and any other kind two Function0 values; other types
      * fail with ClassCastException.
      */
-    public CallbackRunnerAction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public CallbackRunnerAction(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClearDialogFlagAction implements Function0 {
     public final MutableState<Boolean> $flag;
 
-    public ClearDialogFlagAction(MutableState<Boolean> mutableState) {
-        this.$flag = mutableState;
+    public ClearDialogFlagAction(MutableState<Boolean> flag) {
+        this.$flag = flag;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClearFlagAction implements Function0 {
     public final MutableState<Boolean> $flag;
 
-    public ClearFlagAction(MutableState<Boolean> mutableState) {
-        this.$flag = mutableState;
+    public ClearFlagAction(MutableState<Boolean> flag) {
+        this.$flag = flag;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,9 +16,9 @@ public final class ClearOrNavigateAction implements Function0 {
     public final Object target;
     public final int kind;
 
-    public ClearOrNavigateAction(int kind, Object obj) {
+    public ClearOrNavigateAction(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

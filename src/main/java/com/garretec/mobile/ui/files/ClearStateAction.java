@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClearStateAction implements Function0 {
     public final MutableState $state;
 
-    public ClearStateAction(MutableState mutableState) {
-        this.$state = mutableState;
+    public ClearStateAction(MutableState state) {
+        this.$state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

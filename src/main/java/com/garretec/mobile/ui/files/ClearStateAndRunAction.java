@@ -13,8 +13,8 @@ public final class ClearStateAndRunAction implements Function0 {
     public final Function0 $onDone;
     public final MutableState<Boolean> $showDialog$delegate;
 
-    public ClearStateAndRunAction(MutableState<Boolean> mutableState, MutableState<String> mutableState2, Function0 function0) {
-        this.$onDone = function0;
+    public ClearStateAndRunAction(MutableState<Boolean> mutableState, MutableState<String> mutableState2, Function0 onDone) {
+        this.$onDone = onDone;
         this.$showDialog$delegate = mutableState;
         this.$errorMessage$delegate = mutableState2;
     }

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClearValueAction implements Function0 {
     public final MutableState $state;
 
-    public ClearValueAction(MutableState mutableState) {
-        this.$state = mutableState;
+    public ClearValueAction(MutableState state) {
+        this.$state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClearValueAction2 implements Function0 {
     public final MutableState<String> $value;
 
-    public ClearValueAction2(MutableState<String> mutableState) {
-        this.$value = mutableState;
+    public ClearValueAction2(MutableState<String> value) {
+        this.$value = value;
     }
 
     @Override // kotlin.jvm.functions.Function0

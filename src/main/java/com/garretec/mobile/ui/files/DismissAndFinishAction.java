@@ -16,8 +16,8 @@ public final class DismissAndFinishAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public DismissAndFinishAction(PlexSourceViewModel plexSourceViewModel, Function0 function0) {
+    public DismissAndFinishAction(PlexSourceViewModel plexSourceViewModel, Function0 onDone) {
         this.$viewModel = plexSourceViewModel;
-        this.$onDone = function0;
+        this.$onDone = onDone;
     }
 }

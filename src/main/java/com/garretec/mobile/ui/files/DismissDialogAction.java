@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class DismissDialogAction implements Function0 {
     public final MutableState state;
 
-    public DismissDialogAction(MutableState mutableState) {
-        this.state = mutableState;
+    public DismissDialogAction(MutableState state) {
+        this.state = state;
     }
 
     @Override

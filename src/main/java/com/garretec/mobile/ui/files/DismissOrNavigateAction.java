@@ -14,9 +14,9 @@ public final class DismissOrNavigateAction implements Function0 {
     public final Object target;
     public final int mode;
 
-    public DismissOrNavigateAction(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public DismissOrNavigateAction(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     // Mode 0 clears a flag; any other mode pops the navigation back stack when possible.

@@ -16,8 +16,8 @@ public final class DismissThenRunAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public DismissThenRunAction(PlexSourceViewModel plexSourceViewModel, Function0 function0) {
+    public DismissThenRunAction(PlexSourceViewModel plexSourceViewModel, Function0 onDismissed) {
         this.$viewModel = plexSourceViewModel;
-        this.$onDismissed = function0;
+        this.$onDismissed = onDismissed;
     }
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class HideDialogAction implements Function0 {
     public final MutableState state;
 
-    public HideDialogAction(MutableState mutableState) {
-        this.state = mutableState;
+    public HideDialogAction(MutableState state) {
+        this.state = state;
     }
 
     @Override

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class HideDialogAction2 implements Function0 {
     public final MutableState $state;
 
-    public HideDialogAction2(MutableState mutableState) {
-        this.$state = mutableState;
+    public HideDialogAction2(MutableState state) {
+        this.$state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

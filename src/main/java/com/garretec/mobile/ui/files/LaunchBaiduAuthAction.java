@@ -15,9 +15,9 @@ public final class LaunchBaiduAuthAction implements Function0 {
     public final Context $context;
     public final Function0 $onSuccess;
 
-    public LaunchBaiduAuthAction(Context context, Function0 function0) {
+    public LaunchBaiduAuthAction(Context context, Function0 onSuccess) {
         this.$context = context;
-        this.$onSuccess = function0;
+        this.$onSuccess = onSuccess;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -18,13 +18,13 @@ public final class ListItemContent2 implements Function2 {
      * The trailing int argument is dropped, and the form always gets flags built from 1 rather
      * than a caller value.
      */
-    public ListItemContent2(String str, String str2, boolean z, Function2 function2, Function2 function22, Function0 function0, int i) {
-        this.$title = str;
-        this.$subtitle = str2;
-        this.$enabled = z;
-        this.$leading = function2;
-        this.$trailing = function22;
-        this.$onClick = function0;
+    public ListItemContent2(String title, String subtitle, boolean enabled, Function2 leading, Function2 trailing, Function0 onClick, int i) {
+        this.$title = title;
+        this.$subtitle = subtitle;
+        this.$enabled = enabled;
+        this.$leading = leading;
+        this.$trailing = trailing;
+        this.$onClick = onClick;
     }
 
     @Override // kotlin.jvm.functions.Function2

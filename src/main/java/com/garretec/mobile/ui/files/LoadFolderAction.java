@@ -11,9 +11,9 @@ public final class LoadFolderAction implements Function0 {
     public final FileBrowserViewModel viewModel;
     public final MutableState state;
 
-    public LoadFolderAction(FileBrowserViewModel filesViewModel, MutableState mutableState) {
+    public LoadFolderAction(FileBrowserViewModel filesViewModel, MutableState state) {
         this.viewModel = filesViewModel;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override

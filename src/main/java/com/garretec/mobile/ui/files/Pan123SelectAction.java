@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 public final class Pan123SelectAction implements Function0 {
     public final Function1 onSelect;
 
-    public Pan123SelectAction(Function1 function1) {
-        this.onSelect = function1;
+    public Pan123SelectAction(Function1 onSelect) {
+        this.onSelect = onSelect;
     }
 
     @Override

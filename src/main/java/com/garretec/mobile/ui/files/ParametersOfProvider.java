@@ -10,8 +10,8 @@ import org.koin.core.parameter.ParametersHolderKt;
 public final class ParametersOfProvider implements Function0 {
     public final String $sourceType;
 
-    public ParametersOfProvider(String str) {
-        this.$sourceType = str;
+    public ParametersOfProvider(String sourceType) {
+        this.$sourceType = sourceType;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -13,8 +13,8 @@ public final class ResetDialogStateAction implements Function0 {
     public final MutableState<Boolean> $showDialog$delegate;
     public final MutableState<String> $testResult$delegate;
 
-    public ResetDialogStateAction(MutableState<Boolean> mutableState, MutableState<String> mutableState2, Function0 function0) {
-        this.$onDone = function0;
+    public ResetDialogStateAction(MutableState<Boolean> mutableState, MutableState<String> mutableState2, Function0 onDone) {
+        this.$onDone = onDone;
         this.$showDialog$delegate = mutableState;
         this.$testResult$delegate = mutableState2;
     }

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class ResetFlagAction implements Function0 {
     public final MutableState $state;
 
-    public ResetFlagAction(MutableState mutableState) {
-        this.$state = mutableState;
+    public ResetFlagAction(MutableState state) {
+        this.$state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

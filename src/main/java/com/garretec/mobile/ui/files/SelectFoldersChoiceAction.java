@@ -13,9 +13,9 @@ public final class SelectFoldersChoiceAction implements Function0 {
     public final String $sourceId;
     public final MutableState<Boolean> $showFolderPicker$delegate;
 
-    public SelectFoldersChoiceAction(MutableState<Boolean> mutableState, MutableState<Boolean> mutableState2, String str) {
-        this.$sourceId = str;
-        this.$showScopeChoiceDialog = mutableState;
+    public SelectFoldersChoiceAction(MutableState<Boolean> showScopeChoiceDialog, MutableState<Boolean> mutableState2, String sourceId) {
+        this.$sourceId = sourceId;
+        this.$showScopeChoiceDialog = showScopeChoiceDialog;
         this.$showFolderPicker$delegate = mutableState2;
     }
 

@@ -13,10 +13,10 @@ public final class SetHttpDefaultsAction implements Function0 {
     public final MutableState<String> $port;
     public final MutableState<String> $protocol;
 
-    public SetHttpDefaultsAction(MutableState<String> mutableState, MutableState<String> mutableState2, MutableState<Boolean> mutableState3) {
-        this.$protocol = mutableState;
-        this.$port = mutableState2;
-        this.$isEmbyPortManuallySet = mutableState3;
+    public SetHttpDefaultsAction(MutableState<String> protocol, MutableState<String> port, MutableState<Boolean> isEmbyPortManuallySet) {
+        this.$protocol = protocol;
+        this.$port = port;
+        this.$isEmbyPortManuallySet = isEmbyPortManuallySet;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class ShowDialogAction implements Function0 {
     public final MutableState $state;
 
-    public ShowDialogAction(MutableState mutableState) {
-        this.$state = mutableState;
+    public ShowDialogAction(MutableState state) {
+        this.$state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

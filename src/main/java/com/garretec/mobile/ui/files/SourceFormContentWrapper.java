@@ -12,11 +12,11 @@ public final class SourceFormContentWrapper implements Function2 {
     public final Function1 $onValueChange;
     public final SourceManagerViewModel $viewModel;
 
-    public SourceFormContentWrapper(SourceManagerViewModel sourceManagerViewModel, AddSourceUiState addSourceUiState, Function1 function1, int i) {
+    public SourceFormContentWrapper(SourceManagerViewModel sourceManagerViewModel, AddSourceUiState addSourceUiState, Function1 onValueChange, int changed) {
         this.$viewModel = sourceManagerViewModel;
         this.$state = addSourceUiState;
-        this.$onValueChange = function1;
-        this.$$changed = i;
+        this.$onValueChange = onValueChange;
+        this.$$changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2

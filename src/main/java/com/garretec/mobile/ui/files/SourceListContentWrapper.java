@@ -16,9 +16,9 @@ public final class SourceListContentWrapper implements Function2 {
      * The int argument is not stored; the list and click callback are forwarded as given, with
      * flags built from 1.
      */
-    public SourceListContentWrapper(List list, int i, Function1 function1) {
-        this.$items = list;
-        this.$onItemClick = function1;
+    public SourceListContentWrapper(List items, int i, Function1 onItemClick) {
+        this.$items = items;
+        this.$onItemClick = onItemClick;
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -11,9 +11,9 @@ public final class StopAndInvokeAction implements Function0 {
     public final Function0 $onDone;
     public final MediaSourceAddViewModel $state$delegate;
 
-    public StopAndInvokeAction(MediaSourceAddViewModel mediaSourceAddViewModel, Function0 function0) {
+    public StopAndInvokeAction(MediaSourceAddViewModel mediaSourceAddViewModel, Function0 onDone) {
         this.$state$delegate = mediaSourceAddViewModel;
-        this.$onDone = function0;
+        this.$onDone = onDone;
     }
 
     @Override // kotlin.jvm.functions.Function0

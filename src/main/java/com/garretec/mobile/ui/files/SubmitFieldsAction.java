@@ -22,9 +22,9 @@ public final class SubmitFieldsAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public SubmitFieldsAction(MutableState mutableState, MutableState mutableState2, Function2 function2) {
-        this.$onSubmit = function2;
-        this.$nameState = mutableState;
-        this.$hostState = mutableState2;
+    public SubmitFieldsAction(MutableState nameState, MutableState hostState, Function2 onSubmit) {
+        this.$onSubmit = onSubmit;
+        this.$nameState = nameState;
+        this.$hostState = hostState;
     }
 }

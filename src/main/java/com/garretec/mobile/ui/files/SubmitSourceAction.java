@@ -33,11 +33,11 @@ public final class SubmitSourceAction implements Function0 {
      * Parameter order is callback, name, saved name, host, saved host, which differs from the
      * field order.
      */
-    public SubmitSourceAction(Function2 function2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
-        this.$onSubmit = function2;
-        this.$nameState = mutableState;
-        this.$savedName = mutableState2;
-        this.$hostState = mutableState3;
-        this.$savedHost = mutableState4;
+    public SubmitSourceAction(Function2 onSubmit, MutableState nameState, MutableState savedName, MutableState hostState, MutableState savedHost) {
+        this.$onSubmit = onSubmit;
+        this.$nameState = nameState;
+        this.$savedName = savedName;
+        this.$hostState = hostState;
+        this.$savedHost = savedHost;
     }
 }

@@ -12,9 +12,9 @@ public final class SubmitTrimmedTextAction implements Function0 {
     public final Function1 $onSubmit;
     public final MutableState $text;
 
-    public SubmitTrimmedTextAction(Function1 function1, MutableState mutableState) {
-        this.$onSubmit = function1;
-        this.$text = mutableState;
+    public SubmitTrimmedTextAction(Function1 onSubmit, MutableState text) {
+        this.$onSubmit = onSubmit;
+        this.$text = text;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -12,8 +12,8 @@ public final class TopBarContent3 implements Function2 {
     /**
      * The int argument is ignored; only the click callback reaches the button.
      */
-    public TopBarContent3(int i, Function0 function0) {
-        this.$onClick = function0;
+    public TopBarContent3(int i, Function0 onClick) {
+        this.$onClick = onClick;
     }
 
     @Override // kotlin.jvm.functions.Function2

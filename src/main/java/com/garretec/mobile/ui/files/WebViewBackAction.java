@@ -28,8 +28,8 @@ public final class WebViewBackAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public WebViewBackAction(Function0 function0, MutableState mutableState) {
-        this.$onClose = function0;
-        this.$webViewState = mutableState;
+    public WebViewBackAction(Function0 onClose, MutableState webViewState) {
+        this.$onClose = onClose;
+        this.$webViewState = webViewState;
     }
 }

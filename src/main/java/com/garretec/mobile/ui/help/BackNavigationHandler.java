@@ -16,9 +16,9 @@ public final class BackNavigationHandler implements Function0 {
     public final Function0 onBack;
     public final MutableState webViewState;
 
-    public BackNavigationHandler(Function0 function0, MutableState mutableState) {
-        this.onBack = function0;
-        this.webViewState = mutableState;
+    public BackNavigationHandler(Function0 onBack, MutableState webViewState) {
+        this.onBack = onBack;
+        this.webViewState = webViewState;
     }
 
     // Navigates back inside the web view when possible, otherwise leaves the screen.

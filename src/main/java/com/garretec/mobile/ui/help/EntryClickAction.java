@@ -17,10 +17,10 @@ public final class EntryClickAction implements Function0 {
     /**
      * The argument order is state, topic, source.
      */
-    public EntryClickAction(MutableState mutableState, HelpTopic helpTopic, String str) {
-        this.source = str;
+    public EntryClickAction(MutableState expandedState, HelpTopic helpTopic, String source) {
+        this.source = source;
         this.topic = helpTopic;
-        this.expandedState = mutableState;
+        this.expandedState = expandedState;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class GridContent implements Function2 {
     public final /* synthetic */ Function2 footer;
     public final /* synthetic */ Function2 empty;
 
-    public /* synthetic */ GridContent(List list, Function1 function1, Function2 function2, Function2 function22, Function2 function23, int i) {
-        this.items = list;
-        this.onItemClick = function1;
-        this.header = function2;
-        this.footer = function22;
-        this.empty = function23;
+    public /* synthetic */ GridContent(List items, Function1 onItemClick, Function2 header, Function2 footer, Function2 empty, int i) {
+        this.items = items;
+        this.onItemClick = onItemClick;
+        this.header = header;
+        this.footer = footer;
+        this.empty = empty;
     }
 
     public final Object invoke(Object obj, Object obj2) {

@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function0;
 public final class InvokeAction implements Function0 {
     public final /* synthetic */ Function0 action;
 
-    public /* synthetic */ InvokeAction(Function0 function0) {
-        this.action = function0;
+    public /* synthetic */ InvokeAction(Function0 action) {
+        this.action = action;
     }
 
     /**

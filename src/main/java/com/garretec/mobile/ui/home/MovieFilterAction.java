@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 public final class MovieFilterAction implements Function0 {
     public final /* synthetic */ Function1 onClick;
 
-    public /* synthetic */ MovieFilterAction(Function1 function1) {
-        this.onClick = function1;
+    public /* synthetic */ MovieFilterAction(Function1 onClick) {
+        this.onClick = onClick;
     }
 
     /**

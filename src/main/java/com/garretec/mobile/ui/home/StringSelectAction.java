@@ -7,9 +7,9 @@ public final class StringSelectAction implements Function0<Unit> {
     public final /* synthetic */ HomeViewModel store;
     public final String value;
 
-    public /* synthetic */ StringSelectAction(HomeViewModel homeViewModel, String str) {
+    public /* synthetic */ StringSelectAction(HomeViewModel homeViewModel, String value) {
         this.store = homeViewModel;
-        this.value = str;
+        this.value = value;
     }
 
     /**

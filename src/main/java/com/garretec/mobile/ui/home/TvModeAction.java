@@ -10,9 +10,9 @@ public final class TvModeAction implements Function0 {
     public final /* synthetic */ int mode;
     public final /* synthetic */ Object target;
 
-    public /* synthetic */ TvModeAction(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public /* synthetic */ TvModeAction(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     /**

@@ -8,9 +8,9 @@ public final class ValueAction implements Function0<Unit> {
     public final /* synthetic */ Function1 onValue;
     public final String value;
 
-    public /* synthetic */ ValueAction(String str, Function1 function1) {
-        this.onValue = function1;
-        this.value = str;
+    public /* synthetic */ ValueAction(String value, Function1 onValue) {
+        this.onValue = onValue;
+        this.value = value;
     }
 
     /**

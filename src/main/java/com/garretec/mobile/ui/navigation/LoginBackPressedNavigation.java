@@ -11,9 +11,9 @@ public final class LoginBackPressedNavigation implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginBackPressedNavigation(NavHostController navController, MutableState<Boolean> mutableState) {
+    public LoginBackPressedNavigation(NavHostController navController, MutableState<Boolean> suppressRedirect) {
         this.navController = navController;
-        this.suppressRedirect = mutableState;
+        this.suppressRedirect = suppressRedirect;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class LoginRequestFromFavoritesAction implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromFavoritesAction(NavHostController navController, MutableState mutableState) {
+    public LoginRequestFromFavoritesAction(NavHostController navController, MutableState menuVisible) {
         this.navController = navController;
-        this.menuVisible = mutableState;
+        this.menuVisible = menuVisible;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class LoginRequestFromMainAction implements Function0 {
     public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromMainAction(NavHostController navController, MutableState mutableState) {
+    public LoginRequestFromMainAction(NavHostController navController, MutableState menuVisible) {
         this.navController = navController;
-        this.menuVisible = mutableState;
+        this.menuVisible = menuVisible;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class LoginRequestFromMembershipAction implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState menuVisible;
 
-    public LoginRequestFromMembershipAction(NavHostController navController, MutableState mutableState) {
+    public LoginRequestFromMembershipAction(NavHostController navController, MutableState menuVisible) {
         this.navController = navController;
-        this.menuVisible = mutableState;
+        this.menuVisible = menuVisible;
     }
 
     @Override

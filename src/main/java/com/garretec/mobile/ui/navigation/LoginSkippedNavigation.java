@@ -11,9 +11,9 @@ public final class LoginSkippedNavigation implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginSkippedNavigation(NavHostController navController, MutableState<Boolean> mutableState) {
+    public LoginSkippedNavigation(NavHostController navController, MutableState<Boolean> suppressRedirect) {
         this.navController = navController;
-        this.suppressRedirect = mutableState;
+        this.suppressRedirect = suppressRedirect;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class LoginSucceededNavigation implements Function0<Unit> {
     public final NavHostController navController;
     public final MutableState<Boolean> suppressRedirect;
 
-    public LoginSucceededNavigation(NavHostController navController, MutableState<Boolean> mutableState) {
+    public LoginSucceededNavigation(NavHostController navController, MutableState<Boolean> suppressRedirect) {
         this.navController = navController;
-        this.suppressRedirect = mutableState;
+        this.suppressRedirect = suppressRedirect;
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class NavigateToMembershipOrOpenLink implements Function0<Unit> {
     public final String url;
     public final MutableState<String> urlState;
 
-    public NavigateToMembershipOrOpenLink(NavHostController navController, Context context, MutableState<String> mutableState, String str) {
-        this.url = str;
+    public NavigateToMembershipOrOpenLink(NavHostController navController, Context context, MutableState<String> urlState, String url) {
+        this.url = url;
         this.navController = navController;
-        this.urlState = mutableState;
+        this.urlState = urlState;
         this.context = context;
     }
 

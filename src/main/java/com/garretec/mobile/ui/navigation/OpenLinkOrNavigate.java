@@ -18,10 +18,10 @@ public final class OpenLinkOrNavigate implements Function0 {
     public final String url;
     public final MutableState<String> urlState;
 
-    public OpenLinkOrNavigate(NavHostController navController, Context context, MutableState<String> mutableState, String str) {
+    public OpenLinkOrNavigate(NavHostController navController, Context context, MutableState<String> urlState, String url) {
         this.navController = navController;
-        this.url = str;
-        this.urlState = mutableState;
+        this.url = url;
+        this.urlState = urlState;
         this.context = context;
     }
 

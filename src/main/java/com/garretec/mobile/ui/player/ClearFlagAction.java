@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClearFlagAction implements Function0 {
     public final /* synthetic */ MutableState state;
 
-    public ClearFlagAction(MutableState mutableState) {
-        this.state = mutableState;
+    public ClearFlagAction(MutableState state) {
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function1;
 public final class DismissCallbackAction implements Function0 {
     public final /* synthetic */ Function1 callback;
 
-    public DismissCallbackAction(Function1 function1) {
-        this.callback = function1;
+    public DismissCallbackAction(Function1 callback) {
+        this.callback = callback;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,8 +16,8 @@ public final class MediaBadgeComposable implements Function2 {
     public final MediaBadgeInput input;
     public final List badges;
 
-    public MediaBadgeComposable(List list, MediaBadgeInput mediaBadgeInput, int i) {
-        this.badges = list;
+    public MediaBadgeComposable(List badges, MediaBadgeInput mediaBadgeInput, int i) {
+        this.badges = badges;
         this.input = mediaBadgeInput;
     }
 

@@ -9,9 +9,9 @@ public final class PhantomAudioLifecycleObserver implements LifecycleEventObserv
     public final /* synthetic */ PlayerViewModel player;
     public final /* synthetic */ MutableState pipActive;
 
-    public PhantomAudioLifecycleObserver(PlayerViewModel playerViewModel, MutableState mutableState) {
+    public PhantomAudioLifecycleObserver(PlayerViewModel playerViewModel, MutableState pipActive) {
         this.player = playerViewModel;
-        this.pipActive = mutableState;
+        this.pipActive = pipActive;
     }
 
     @Override // androidx.lifecycle.LifecycleEventObserver

@@ -8,9 +8,9 @@ public final class PlayPauseToggleAction implements Function0 {
     public final /* synthetic */ PlayerViewModel player;
     public final /* synthetic */ MutableState state;
 
-    public PlayPauseToggleAction(PlayerViewModel playerViewModel, MutableState mutableState) {
+    public PlayPauseToggleAction(PlayerViewModel playerViewModel, MutableState state) {
         this.player = playerViewModel;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

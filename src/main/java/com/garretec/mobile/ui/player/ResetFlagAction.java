@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class ResetFlagAction implements Function0 {
     public final MutableState flagState;
 
-    public ResetFlagAction(MutableState mutableState) {
-        this.flagState = mutableState;
+    public ResetFlagAction(MutableState flagState) {
+        this.flagState = flagState;
     }
 
     @Override // kotlin.jvm.functions.Function0

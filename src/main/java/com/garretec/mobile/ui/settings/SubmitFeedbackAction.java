@@ -49,8 +49,8 @@ public final class SubmitFeedbackAction implements Function0<Unit> {
     public final MutableState resultState;
     public final MutableState messageState;
 
-    public SubmitFeedbackAction(List list, CoroutineScope coroutineScope, MutableState contentState, MutableState submittingState, MutableState busyState, MutableIntState progressState, MutableState errorState, MutableIntState selectedTypeIndex, MutableState imagesState, MutableState attachLogsState, LogRepository logRepository, Context context, FeedbackApi feedbackApi, SharedPreferences sharedPreferences, String appVersion, String deviceModel, String osVersion, String channel, String userId, MutableState resultState, MutableState messageState) {
-        this.feedbackTypes = list;
+    public SubmitFeedbackAction(List feedbackTypes, CoroutineScope coroutineScope, MutableState contentState, MutableState submittingState, MutableState busyState, MutableIntState progressState, MutableState errorState, MutableIntState selectedTypeIndex, MutableState imagesState, MutableState attachLogsState, LogRepository logRepository, Context context, FeedbackApi feedbackApi, SharedPreferences sharedPreferences, String appVersion, String deviceModel, String osVersion, String channel, String userId, MutableState resultState, MutableState messageState) {
+        this.feedbackTypes = feedbackTypes;
         this.scope = coroutineScope;
         this.contentState = contentState;
         this.submittingState = submittingState;

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 public final class LongLessThanPredicate implements Function1 {
     public final long threshold;
 
-    public LongLessThanPredicate(long j) {
-        this.threshold = j;
+    public LongLessThanPredicate(long threshold) {
+        this.threshold = threshold;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class ListCallbackAction implements Function0 {
     public final Function1 callback;
     public final List items;
 
-    public ListCallbackAction(Function1 function1, List list) {
-        this.callback = function1;
-        this.items = list;
+    public ListCallbackAction(Function1 callback, List items) {
+        this.callback = callback;
+        this.items = items;
     }
 
     @Override // kotlin.jvm.functions.Function0

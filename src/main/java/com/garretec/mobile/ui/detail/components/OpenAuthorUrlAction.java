@@ -17,9 +17,9 @@ public final class OpenAuthorUrlAction implements Function0 {
     public final String $url;
     public final UriHandler $uriHandler;
 
-    public OpenAuthorUrlAction(RichReview richReview, String str, UriHandler uriHandler) {
+    public OpenAuthorUrlAction(RichReview richReview, String url, UriHandler uriHandler) {
         this.$review = richReview;
-        this.$url = str;
+        this.$url = url;
         this.$uriHandler = uriHandler;
     }
 

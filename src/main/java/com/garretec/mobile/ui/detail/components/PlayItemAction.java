@@ -18,9 +18,9 @@ public final class PlayItemAction implements Function0 {
     public final UnifiedMediaItem item;
     public final Function1 onPlay;
 
-    public PlayItemAction(UnifiedMediaItem unifiedMediaItem, Function1 function1, Context context) {
+    public PlayItemAction(UnifiedMediaItem unifiedMediaItem, Function1 onPlay, Context context) {
         this.item = unifiedMediaItem;
-        this.onPlay = function1;
+        this.onPlay = onPlay;
         this.context = context;
     }
 

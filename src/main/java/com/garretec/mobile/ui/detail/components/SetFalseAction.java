@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class SetFalseAction implements Function0 {
     public final MutableState state;
 
-    public SetFalseAction(MutableState mutableState) {
-        this.state = mutableState;
+    public SetFalseAction(MutableState state) {
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

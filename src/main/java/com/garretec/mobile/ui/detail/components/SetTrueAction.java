@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class SetTrueAction implements Function0 {
     public final MutableState state;
 
-    public SetTrueAction(MutableState mutableState) {
-        this.state = mutableState;
+    public SetTrueAction(MutableState state) {
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class ToggleFlagAction implements Function0 {
     public final MutableState $flag;
 
-    public ToggleFlagAction(MutableState mutableState) {
-        this.$flag = mutableState;
+    public ToggleFlagAction(MutableState flag) {
+        this.$flag = flag;
     }
 
     @Override

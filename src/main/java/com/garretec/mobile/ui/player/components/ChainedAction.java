@@ -10,9 +10,9 @@ public final class ChainedAction implements Function0 {
     public final Function0 firstAction;
     public final Function0 secondAction;
 
-    public ChainedAction(Function0 function0, Function0 function02) {
-        this.firstAction = function0;
-        this.secondAction = function02;
+    public ChainedAction(Function0 firstAction, Function0 secondAction) {
+        this.firstAction = firstAction;
+        this.secondAction = secondAction;
     }
 
     @Override

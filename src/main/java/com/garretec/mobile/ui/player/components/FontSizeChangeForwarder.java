@@ -10,8 +10,8 @@ import logging.AppLogger;
 public final class FontSizeChangeForwarder implements Function1 {
     public final Function1 onFontSizeChange;
 
-    public FontSizeChangeForwarder(Function1 function1) {
-        this.onFontSizeChange = function1;
+    public FontSizeChangeForwarder(Function1 onFontSizeChange) {
+        this.onFontSizeChange = onFontSizeChange;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -15,9 +15,9 @@ public final class FontSizeChangeHandler implements Function1 {
     public final MutableState fontSizeState;
     public final SubtitlePrefsStore settingsStore;
 
-    public FontSizeChangeHandler(SubtitlePrefsStore subtitlePrefsStore, MutableState mutableState) {
+    public FontSizeChangeHandler(SubtitlePrefsStore subtitlePrefsStore, MutableState fontSizeState) {
         this.settingsStore = subtitlePrefsStore;
-        this.fontSizeState = mutableState;
+        this.fontSizeState = fontSizeState;
     }
 
     @Override

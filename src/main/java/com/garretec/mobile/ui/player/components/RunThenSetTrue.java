@@ -11,9 +11,9 @@ public final class RunThenSetTrue implements Function0 {
     public final Function0 onBefore;
     public final Function1 onChange;
 
-    public RunThenSetTrue(Function0 function0, Function1 function1) {
-        this.onBefore = function0;
-        this.onChange = function1;
+    public RunThenSetTrue(Function0 onBefore, Function1 onChange) {
+        this.onBefore = onBefore;
+        this.onChange = onChange;
     }
 
     @Override

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 public final class SetFalseAction implements Function0 {
     public final Function1 onChange;
 
-    public SetFalseAction(Function1 function1) {
-        this.onChange = function1;
+    public SetFalseAction(Function1 onChange) {
+        this.onChange = onChange;
     }
 
     @Override

@@ -6,9 +6,9 @@ public final class SliderValueChangeHandler implements Function1 {
     public final Function1 onDragFinished;
     public final Function1 onValueChange;
 
-    public SliderValueChangeHandler(Function1 function1, Function1 function12) {
-        this.onValueChange = function1;
-        this.onDragFinished = function12;
+    public SliderValueChangeHandler(Function1 onValueChange, Function1 onDragFinished) {
+        this.onValueChange = onValueChange;
+        this.onDragFinished = onDragFinished;
     }
 
     @Override // kotlin.jvm.functions.Function1

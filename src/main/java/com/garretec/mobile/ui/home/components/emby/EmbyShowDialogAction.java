@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 public final class EmbyShowDialogAction implements Function0 {
     public final MutableState $visibleState;
 
-    public EmbyShowDialogAction(MutableState<Boolean> mutableState) {
-        this.$visibleState = mutableState;
+    public EmbyShowDialogAction(MutableState<Boolean> visibleState) {
+        this.$visibleState = visibleState;
     }
 
     /**
