@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 public final class ToastRunnable implements Runnable {
     @Override public final void run() {
-        // Duration 1 is Toast.LENGTH_LONG, and this must run on a thread that has a Looper.
-        Toast.makeText(ctx, resId, 1).show();
+        // This must run on a thread that has a Looper.
+        Toast.makeText(ctx, resId, Toast.LENGTH_LONG).show();
     }
     public final Context ctx;
     public final int resId;

@@ -34,7 +34,7 @@ public final class LaunchBaiduAuthAction implements Function0 {
             Timber.Forest.e(e, "Failed to launch Baidu auth");
             // Any failure is logged and shown as a short toast, and the success callback is
             // skipped.
-            Toast.makeText(this.$context, this.$context.getString(StringResources.baidu_error_network), 0).show();
+            Toast.makeText(this.$context, this.$context.getString(StringResources.baidu_error_network), Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

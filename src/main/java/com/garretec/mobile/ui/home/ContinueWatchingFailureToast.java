@@ -20,10 +20,9 @@ public final class ContinueWatchingFailureToast implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        int continue_watching_action_failed = StringResources.continue_watching_action_failed;
-        // 0 is Toast.LENGTH_SHORT, and the message is passed as a resource id for the context to
+        // The message is passed as a resource id for the context to
         // resolve.
-        Toast.makeText(context, continue_watching_action_failed, 0).show();
+        Toast.makeText(context, StringResources.continue_watching_action_failed, Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -18,28 +18,22 @@ public final class PlayItemAction implements Function0 {
     public final UnifiedMediaItem item;
     public final Function1 onPlay;
 
-    public PlayItemAction(UnifiedMediaItem unifiedMediaItem, Function1 onPlay, Context context) {
-        this.item = unifiedMediaItem;
+    public PlayItemAction(UnifiedMediaItem item, Function1 onPlay, Context context) {
+        this.item = item;
         this.onPlay = onPlay;
         this.context = context;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Unit unit;
-        UnifiedMediaItem unifiedMediaItem = this.item;
-        boolean z = unifiedMediaItem instanceof UnifiedMediaItem.MetaOnlyItem;
-        Function1 function1 = this.onPlay;
         // Metadata-only items have no playable source
-        if (z) {
-            // Duration 0 is Toast.LENGTH_SHORT. On this path onPlay is not called, and the stored
+        if (this.item instanceof UnifiedMediaItem.MetaOnlyItem) {
+            // On this path onPlay is not called, and the stored
             // context must be able to show a toast.
-            Toast.makeText(this.context, "暂无片源，仅展示信息", 0).show();
-            unit = Unit.INSTANCE;
+            Toast.makeText(this.context, "暂无片源，仅展示信息", Toast.LENGTH_SHORT).show();
         } else {
-            function1.invoke(unifiedMediaItem);
-            unit = Unit.INSTANCE;
+            this.onPlay.invoke(this.item);
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }
