@@ -10,7 +10,7 @@ import okhttp3.Response
  * OkHttp Callback to Continuation bridge
  * ⭐ 使用 onCancellation 自动关闭 Response，避免资源泄漏
  */
-public class TmdbResponseCallback(
+public class ResponseContinuationCallback(
     private val continuation: CancellableContinuation<Response>
 ) : Callback {
 
