@@ -11,10 +11,10 @@ public final class SendResetCodeAction implements Function0 {
     public final MutableState $emailState;
     public final AuthViewModel context;
 
-    public SendResetCodeAction(boolean z, AuthViewModel authViewModel, MutableState mutableState) {
-        this.$canSend = z;
+    public SendResetCodeAction(boolean canSend, AuthViewModel authViewModel, MutableState emailState) {
+        this.$canSend = canSend;
         this.context = authViewModel;
-        this.$emailState = mutableState;
+        this.$emailState = emailState;
     }
 
     @Override // kotlin.jvm.functions.Function0

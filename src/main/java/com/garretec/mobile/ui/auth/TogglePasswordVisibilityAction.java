@@ -13,10 +13,9 @@ public final class TogglePasswordVisibilityAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        MutableState<Boolean> mutableState = this.visibleState;
         // Each call inverts the flag once, so true becomes false and back. The state must hold a
         // non-null Boolean.
-        mutableState.setValue(Boolean.valueOf(!mutableState.getValue().booleanValue()));
+        this.visibleState.setValue(Boolean.valueOf(!this.visibleState.getValue().booleanValue()));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,11 +23,11 @@ public final class OpenInstallUrlAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        String str = this.$updateInfo.getInstallUrl();
-        if (str != null) {
-            boolean missing = kotlin.text.StringsKt.isBlank(str);
+        String installUrl = this.$updateInfo.getInstallUrl();
+        if (installUrl != null) {
+            boolean missing = kotlin.text.StringsKt.isBlank(installUrl);
             if (!missing) {
-                this.$context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                this.$context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(installUrl)));
             }
         }
         return kotlin.Unit.INSTANCE;

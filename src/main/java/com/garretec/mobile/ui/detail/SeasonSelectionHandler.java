@@ -16,11 +16,11 @@ public final class SeasonSelectionHandler implements Function1 {
 
     @Override
     public final Object invoke(Object o0) {
-        int i3 = (Integer) o0;
+        int season = (Integer) o0;
         // Resets seasonState to 0 before asking the view model for the new season. A null argument
         // throws when unboxed.
         this.seasonState.setValue(Integer.valueOf(0));
-        this.viewModel.selectSeason(i3);
+        this.viewModel.selectSeason(season);
         return Unit.INSTANCE;
     }
 }

@@ -17,9 +17,8 @@ public final class BooleanCallbackAdapter implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
-        Function1 function1 = this.callback;
-        if (function1 != null) {
-            function1.invoke((Boolean) obj);
+        if (this.callback != null) {
+            this.callback.invoke((Boolean) obj);
         }
         return Unit.INSTANCE;
     }

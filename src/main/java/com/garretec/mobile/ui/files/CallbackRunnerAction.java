@@ -18,14 +18,14 @@ public final class CallbackRunnerAction implements Function0 {
                 ((MutableState) this.first).setValue(Boolean.FALSE);
                 // The flag is cleared before the pending action runs, so the action sees it as
                 // already false.
-                MutableState mutableState = (MutableState) this.second;
-                Function0 function0 = (Function0) mutableState.getValue();
-                if (function0 != null) {
-                    function0.invoke();
+                MutableState pendingState = (MutableState) this.second;
+                Function0 pending = (Function0) pendingState.getValue();
+                if (pending != null) {
+                    pending.invoke();
                 }
                 // Clearing afterwards turns a second call into a no-op; if the action throws, it
                 // stays set.
-                mutableState.setValue(null);
+                pendingState.setValue(null);
                 return Unit.INSTANCE;
             default:
                 ((Function0) this.first).invoke();

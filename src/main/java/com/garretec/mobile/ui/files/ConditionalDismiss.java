@@ -14,10 +14,10 @@ public final class ConditionalDismiss implements Function0 {
     public final Function0 action;
     public final MutableState visible;
 
-    public ConditionalDismiss(final boolean z, final Function0 function0, final MutableState mutableState) {
-        suppressed = z;
-        action = function0;
-        visible = mutableState;
+    public ConditionalDismiss(final boolean suppressed, final Function0 action, final MutableState visible) {
+        this.suppressed = suppressed;
+        this.action = action;
+        this.visible = visible;
     }
 
     @Override

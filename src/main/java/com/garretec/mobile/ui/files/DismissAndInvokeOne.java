@@ -14,9 +14,9 @@ public final class DismissAndInvokeOne implements Function0 {
     public final Function0 action;
     public final MutableState visible;
 
-    public DismissAndInvokeOne(final Function0 function0, final MutableState mutableState) {
-        action = function0;
-        visible = mutableState;
+    public DismissAndInvokeOne(final Function0 action, final MutableState visible) {
+        this.action = action;
+        this.visible = visible;
     }
     @Override
     public final Object invoke() {

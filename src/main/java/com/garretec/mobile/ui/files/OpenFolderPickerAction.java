@@ -15,10 +15,10 @@ public final class OpenFolderPickerAction implements Function0 {
     public final MutableState dialogVisible, pickerVisible;
     public final String sourceId;
 
-    public OpenFolderPickerAction(final MutableState mutableState, final MutableState mutableState2, final String s) {
+    public OpenFolderPickerAction(final MutableState dialogVisible, final MutableState pickerVisible, final String s) {
         sourceId = s;
-        dialogVisible = mutableState;
-        pickerVisible = mutableState2;
+        this.dialogVisible = dialogVisible;
+        this.pickerVisible = pickerVisible;
     }
 
     @Override

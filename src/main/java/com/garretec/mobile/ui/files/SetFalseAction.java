@@ -12,14 +12,13 @@ public final class SetFalseAction implements Function0 {
 
     public final MutableState state;
 
-    public SetFalseAction(final MutableState mutableState) {
-        state = mutableState;
+    public SetFalseAction(final MutableState state) {
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        Boolean bool = false;
-        state.setValue(bool);
+        state.setValue(false);
         return Unit.INSTANCE;
     }
 }

@@ -12,14 +12,13 @@ public final class SetTrueAction implements Function0 {
 
     public final MutableState state;
 
-    public SetTrueAction(final MutableState mutableState) {
-        state = mutableState;
+    public SetTrueAction(final MutableState state) {
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        Boolean bool = true;
-        state.setValue(bool);
+        state.setValue(true);
         return Unit.INSTANCE;
     }
 }

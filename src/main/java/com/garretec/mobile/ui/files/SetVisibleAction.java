@@ -12,14 +12,13 @@ public final class SetVisibleAction implements Function0 {
 
     public final MutableState state;
 
-    public SetVisibleAction(final MutableState mutableState) {
-        state = mutableState;
+    public SetVisibleAction(final MutableState state) {
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        Boolean bool = true;
-        state.setValue(bool);
+        state.setValue(true);
         return Unit.INSTANCE;
     }
 }

@@ -17,9 +17,8 @@ public final class ToggleStateAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        MutableState<Boolean> mutableState = this.$passwordVisible$delegate;
         // Writes the opposite of the value just read from the same state.
-        mutableState.setValue(Boolean.valueOf(!mutableState.getValue().booleanValue()));
+        this.$passwordVisible$delegate.setValue(Boolean.valueOf(!this.$passwordVisible$delegate.getValue().booleanValue()));
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ public final class WebDavSelectAction implements Function0 {
 
     public final Function1 onSelect;
 
-    public WebDavSelectAction(final Function1 function1) {
-        onSelect = function1;
+    public WebDavSelectAction(final Function1 onSelect) {
+        this.onSelect = onSelect;
     }
 
     @Override

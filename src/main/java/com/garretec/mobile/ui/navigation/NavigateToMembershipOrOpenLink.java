@@ -27,15 +27,13 @@ public final class NavigateToMembershipOrOpenLink implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        String str = this.url;
-        MutableState<String> mutableState = this.urlState;
         // urlState is set before the pop, so the URL is already there during that call.
-        mutableState.setValue(str);
+        this.urlState.setValue(this.url);
         if (!this.navController.popBackStack("membership_center", false)) {
             // When the pop fails, the URL goes to clearPaymentUrl and the state is reset to
             // null, so no URL stays behind.
-            NavHelpers.INSTANCE.clearPaymentUrl(this.context, str);
-            mutableState.setValue(null);
+            NavHelpers.INSTANCE.clearPaymentUrl(this.context, this.url);
+            this.urlState.setValue(null);
         }
         return Unit.INSTANCE;
     }

@@ -16,12 +16,11 @@ public final class PlayPauseToggleAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Only PlaybackState2.Playing pauses; any other value, including null, resumes playback.
-        boolean z = this.state.getValue() instanceof PlaybackState2.Playing;
-        PlayerViewModel playerViewModel = this.player;
-        if (z) {
-            playerViewModel.pausePlayback();
+        boolean playing = this.state.getValue() instanceof PlaybackState2.Playing;
+        if (playing) {
+            this.player.pausePlayback();
         } else {
-            playerViewModel.resumePlayback();
+            this.player.resumePlayback();
         }
         return kotlin.Unit.INSTANCE;
     }

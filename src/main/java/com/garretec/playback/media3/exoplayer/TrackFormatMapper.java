@@ -15,17 +15,16 @@ public final class TrackFormatMapper implements Function1 {
 
     public final Format format;
 
-    public TrackFormatMapper(DolbyVisionVideoRenderer DolbyVisionVideoRenderer2, Format format) {
-        this.renderer = DolbyVisionVideoRenderer2;
+    public TrackFormatMapper(DolbyVisionVideoRenderer renderer, Format format) {
+        this.renderer = renderer;
         this.format = format;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Any argument that is not a String fails this cast.
-        String str = (String) obj;
-        TrackFormatMapper trackFormatMapper = this;
-        trackFormatMapper.renderer.reportDetail(trackFormatMapper.format, str);
+        String detail = (String) obj;
+        this.renderer.reportDetail(this.format, detail);
         return Unit.INSTANCE;
     }
 }

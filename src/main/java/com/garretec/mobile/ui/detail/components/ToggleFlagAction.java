@@ -17,10 +17,9 @@ public final class ToggleFlagAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        MutableState mutableState = this.$flag;
         // The current value must be a non-null Boolean; null gives a NullPointerException and any
         // other type gives a ClassCastException.
-        mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
+        this.$flag.setValue(Boolean.valueOf(!((Boolean) this.$flag.getValue()).booleanValue()));
         return Unit.INSTANCE;
     }
 }

@@ -18,11 +18,10 @@ public final class ToggleOrInvoke implements Function0 {
 
     @Override
     public final Object invoke() {
-        MutableState mutableState = this.visible;
         // onAction runs only when visible holds false. A null or non-Boolean value fails at the
         // cast or unboxing.
-        if (((Boolean) mutableState.getValue()).booleanValue()) {
-            mutableState.setValue(Boolean.FALSE);
+        if (((Boolean) this.visible.getValue()).booleanValue()) {
+            this.visible.setValue(Boolean.FALSE);
         } else {
             this.onAction.invoke();
         }

@@ -16,9 +16,7 @@ public final class EmbyShowDialogAction implements Function0 {
      * false.
      */
     public final Object invoke() {
-        MutableState<Boolean> mutableState = this.$visibleState;
-        final Boolean value = true;
-        mutableState.setValue(value);
+        this.$visibleState.setValue(true);
         return kotlin.Unit.INSTANCE;
     }
 }
