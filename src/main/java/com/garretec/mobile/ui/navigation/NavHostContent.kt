@@ -13,7 +13,7 @@ import androidx.navigation.NavHostController
  * passes them to [MainNavigation].
  */
 internal class NavHostContent(
-    private val viewModel: NavHostController,
+    private val navController: NavHostController,
     private val context: Context,
     private val loadingState: MutableState<Boolean>,
 ) : @Composable (
@@ -25,74 +25,74 @@ internal class NavHostContent(
         scope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry,
     ) {
-        // Each callback is remembered against viewModel, so recomposing this destination reuses
-        // the same instances. A new viewModel rebuilds them. Callbacks that no tab screen calls
+        // Each callback is remembered against navController, so recomposing this destination reuses
+        // the same instances. A new navController rebuilds them. Callbacks that no tab screen calls
         // (kept for their position) do nothing.
-        val composeCategoryRow = remember(viewModel) { DetailNavigator3(viewModel) }
-        val composeArtworkTile = remember(viewModel) { DetailNavigator3(viewModel) }
-        val composeContextMenu = remember(viewModel) { SeriesDetailNavigator(viewModel) }
-        val requestItemFocus = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
-        val queryDiscoverItems = remember(viewModel) { AddSourceNavigator(viewModel) }
+        val openDetail = remember(navController) { DetailNavigator3(navController) }
+        val openSourceDetail = remember(navController) { DetailNavigator3(navController) }
+        val openSeriesDetail = remember(navController) { SeriesDetailNavigator(navController) }
+        val openAllMedia = remember(navController) { RouteNavigator(navController, "all_media/") }
+        val openAddSource = remember(navController) { AddSourceNavigator(navController) }
         // The file browser takes its value raw, so the home tab can add a library's query to the source id.
-        val processBatch = remember(viewModel) { { value: String -> FileBrowserOrSubtitleLambda(0, viewModel)(value); Unit } }
-        val viewDiscoverModel = remember(viewModel) { FileBrowserImportNavigator(viewModel) }
-        val discoverItems = remember(viewModel) { RouteNavigator(viewModel, "scrape_folder_manager/") }
-        val executeSearchNow = remember(viewModel) { RouteNavigator(viewModel, "file_browser/", "?folderPicker=true") }
-        val onSearchQuery = remember(viewModel) { RouteNavigator(viewModel, "all_media/") }
-        val handleEnterKey = remember(viewModel) { PairRouteNavigator(0, viewModel) }
+        val openFileBrowser = remember(navController) { { value: String -> FileBrowserOrSubtitleLambda(0, navController)(value); Unit } }
+        val openImportChoice = remember(navController) { FileBrowserImportNavigator(navController) }
+        val openScrapeFolderManager = remember(navController) { RouteNavigator(navController, "scrape_folder_manager/") }
+        val openFolderPicker = remember(navController) { RouteNavigator(navController, "file_browser/", "?folderPicker=true") }
+        val openAllMediaOfType = remember(navController) { RouteNavigator(navController, "all_media/") }
+        val openSettingsRoute = remember(navController) { PairRouteNavigator(0, navController) }
         val normalizeSearchQuery: () -> Unit = {}
         // The home tab's genre row's "all genres" (all_genres is an outer route).
-        val viewAllGenres = remember(viewModel) { AllGenresNavAction(viewModel) }
+        val viewAllGenres = remember(navController) { AllGenresNavAction(navController) }
         val showErrorState: () -> Unit = {}
         val showLoadingState: () -> Unit = {}
         val detailLoadingMessage: () -> Unit = {}
         @Suppress("UNCHECKED_CAST")
-        val detailErrorMessage = remember(viewModel) { AboutUsNavAction(viewModel) as () -> Unit }
+        val openAboutUs = remember(navController) { AboutUsNavAction(navController) as () -> Unit }
         val onDetailFailureResult: @Composable (String, () -> Unit) -> Unit = { _, _ -> }
-        val onDetailContinuation = remember(viewModel) { RouteNavigator(viewModel, "all_media/all?genreId=") }
+        val openGenre = remember(navController) { RouteNavigator(navController, "all_media/all?genreId=") }
         val detailTagContinuation: () -> Unit = {}
-        val showToastMessage = remember(viewModel) { PairRouteNavigator(1, viewModel) }
-        val fetchArtworkUrls = remember(viewModel) { PairRouteNavigator(2, viewModel) }
-        val loadServerConfig = remember(viewModel) { ServerConfigParser(viewModel) }
-        val onConfigLoaded = remember(viewModel) { RouteNavigator(viewModel, "mdb_list/") }
-        val snapshotStateList = remember(viewModel) { RouteAction(viewModel, "login") }
+        val openPersonDetail = remember(navController) { PairRouteNavigator(1, navController) }
+        val openTmdbDetail = remember(navController) { PairRouteNavigator(2, navController) }
+        val openRankingList = remember(navController) { RankingListNavigator(navController) }
+        val openMdbList = remember(navController) { RouteNavigator(navController, "mdb_list/") }
+        val openLogin = remember(navController) { RouteAction(navController, "login") }
         val viewManuallySelectedItem: () -> Unit = {}
-        val onManualSelectComplete = remember(viewModel) { RouteAction(viewModel, "feedback") }
+        val openFeedback = remember(navController) { RouteAction(navController, "feedback") }
         @Suppress("UNCHECKED_CAST")
-        val onManualSelectError = remember(viewModel) { NavigateToMembershipCenter(viewModel) as () -> Unit }
+        val openMembershipCenter = remember(navController) { NavigateToMembershipCenter(navController) as () -> Unit }
         val search: () -> Unit = {}
         val route: () -> Unit = {}
         
         // Arguments are passed by position, so this list must keep the order of MainNavigation's
         // parameters. Reordering the remember calls above is harmless.
         com.garretec.mobile.ui.navigation.MainNavigation(
-            composeCategoryRow,
-            composeArtworkTile,
-            composeContextMenu,
-            requestItemFocus,
-            queryDiscoverItems,
-            processBatch,
-            viewDiscoverModel,
-            discoverItems,
-            executeSearchNow,
-            onSearchQuery,
-            handleEnterKey,
+            openDetail,
+            openSourceDetail,
+            openSeriesDetail,
+            openAllMedia,
+            openAddSource,
+            openFileBrowser,
+            openImportChoice,
+            openScrapeFolderManager,
+            openFolderPicker,
+            openAllMediaOfType,
+            openSettingsRoute,
             normalizeSearchQuery,
             showErrorState,
             showLoadingState,
             detailLoadingMessage,
-            detailErrorMessage,
+            openAboutUs,
             onDetailFailureResult,
-            onDetailContinuation,
+            openGenre,
             detailTagContinuation,
-            showToastMessage,
-            fetchArtworkUrls,
-            loadServerConfig,
-            onConfigLoaded,
-            snapshotStateList,
+            openPersonDetail,
+            openTmdbDetail,
+            openRankingList,
+            openMdbList,
+            openLogin,
             viewManuallySelectedItem,
-            onManualSelectComplete,
-            onManualSelectError,
+            openFeedback,
+            openMembershipCenter,
             search,
             route,
             onViewAllGenres = viewAllGenres,

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.navigation
 
 import androidx.navigation.NavHostController
 
-class ServerConfigParser(
+class RankingListNavigator(
     val navController: NavHostController
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
