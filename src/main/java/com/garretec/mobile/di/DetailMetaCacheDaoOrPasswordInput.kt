@@ -16,17 +16,17 @@ private val passwordLabel: @Composable () -> Unit = { Text(stringResource(String
  * only 1, draws the password label.
  */
 class DetailMetaCacheDaoOrPasswordInput(@JvmField val kind: Int) : Function2<Any, Any, Any> {
-    override fun invoke(A: Any, B: Any): Any = when (kind) {
-        0 -> (A as Scope).let { scope ->
+    override fun invoke(p1: Any, p2: Any): Any = when (kind) {
+        0 -> (p1 as Scope).let { scope ->
             scope.get<AppDatabase>().detailMetaCacheDao()
         }
         else -> {
             // A compiled composable lambda takes the composer and the change flags as its two arguments.
             @Suppress("UNCHECKED_CAST")
             val label = passwordLabel as (Composer, Int) -> Unit
-            // A must be a Composer and B an Int; otherwise the casts throw before the label is
+            // p1 must be a Composer and p2 an Int; otherwise the casts throw before the label is
             // drawn.
-            label(A as Composer, B as Int)
+            label(p1 as Composer, p2 as Int)
             Unit
         }
     }
