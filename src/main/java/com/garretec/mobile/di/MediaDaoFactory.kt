@@ -11,9 +11,9 @@ class MediaDaoFactory(@JvmField val `$id`: Int) : Function2<Any?, Any?, Any?> {
   override fun invoke(p1: Any?, p2: Any?): Any? {
     when (`$id`) {
       0 -> {
-        val viewModel: Scope = p1 as Scope
+        val scope: Scope = p1 as Scope
         val it: ParametersHolder = p2 as ParametersHolder
-        return viewModel.get<AppDatabase>().mediaDao()
+        return scope.get<AppDatabase>().mediaDao()
       }
       else -> return true
     }

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.detail.DetailScreen
 
-class DetailComposable(val viewModel: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+class DetailComposable(val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override operator fun invoke(animatedContent: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
@@ -18,11 +18,11 @@ class DetailComposable(val viewModel: NavHostController) : @Composable (Animated
         val sourceEntry = navBackStackEntry.arguments?.getBoolean("sourceEntry") == true
 
         // Each callback is keyed on the controller instance.
-        val onNavigateToUserAgreement = remember(viewModel) { NavigateToUserAgreementAction(viewModel) }
-        val onBack = remember(viewModel) { NavigateBackAction(viewModel) }
-        val onNavigateToPersonDetail = remember(viewModel) { PersonDetailNavigator2(viewModel) }
-        val onNavigateToGallery = remember(viewModel) { GalleryBackdropsHandler(viewModel) }
-        val onNavigateToTmdbDetail = remember(viewModel) { TmdbDetailNavigator2(viewModel) }
+        val onNavigateToUserAgreement = remember(navController) { NavigateToUserAgreementAction(navController) }
+        val onBack = remember(navController) { NavigateBackAction(navController) }
+        val onNavigateToPersonDetail = remember(navController) { PersonDetailNavigator2(navController) }
+        val onNavigateToGallery = remember(navController) { GalleryBackdropsHandler(navController) }
+        val onNavigateToTmdbDetail = remember(navController) { TmdbDetailNavigator2(navController) }
 
         // mediaId is always null on this route, so the item is identified by itemId alone.
         DetailScreen(

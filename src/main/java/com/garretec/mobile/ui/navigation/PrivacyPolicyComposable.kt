@@ -12,13 +12,13 @@ import com.garretec.mobile.ui.layout.settingsPane
  * with content holding this controller and context.
  */
 class PrivacyPolicyComposable(
-    val viewModel: NavHostController,
+    val navController: NavHostController,
     val context: Context
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(privacyPolicyEntry: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         settingsPane("privacy_policy") {
-            PrivacyPolicyContent(context = context, navController = viewModel)
+            PrivacyPolicyContent(context = context, navController = navController)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.garretec.mobile.ui.detail.DetailScreen
 
 class TmdbDetailComposable(
-    val viewModel: NavHostController
+    val navController: NavHostController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
@@ -24,11 +24,11 @@ class TmdbDetailComposable(
         val mediaId = if (mediaType == "tv") itemId else null
 
         // Every callback is rebuilt when the controller instance changes.
-        val onNavigateToUserAgreement = remember(viewModel) { NavigateToUserAgreementAction(viewModel) }
-        val onBack = remember(viewModel) { NavigateBackAction(viewModel) }
-        val onNavigateToPersonDetail = remember(viewModel) { PersonDetailNavigator2(viewModel) }
-        val onNavigateToGallery = remember(viewModel) { GalleryBackdropsHandler(viewModel) }
-        val onNavigateToTmdbDetail = remember(viewModel) { TmdbDetailNavigator2(viewModel) }
+        val onNavigateToUserAgreement = remember(navController) { NavigateToUserAgreementAction(navController) }
+        val onBack = remember(navController) { NavigateBackAction(navController) }
+        val onNavigateToPersonDetail = remember(navController) { PersonDetailNavigator2(navController) }
+        val onNavigateToGallery = remember(navController) { GalleryBackdropsHandler(navController) }
+        val onNavigateToTmdbDetail = remember(navController) { TmdbDetailNavigator2(navController) }
 
         // A TMDB entry never carries an Emby source and is never a source entry.
         DetailScreen(

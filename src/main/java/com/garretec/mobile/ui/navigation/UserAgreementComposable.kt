@@ -15,7 +15,7 @@ import com.garretec.mobile.ui.membership.WebViewPage
  * with content holding this context and controller.
  */
 class UserAgreementComposable(
-    val viewModel: NavHostController,
+    val navController: NavHostController,
     val context: Context
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
@@ -23,7 +23,7 @@ class UserAgreementComposable(
         settingsPane("user_agreement") {
             // Title and URL both come from string resources. The back action is rebuilt only when
             // the nav controller instance changes.
-            val onBack = remember(viewModel) { PopBackOrSetStateAction(0, viewModel) }
+            val onBack = remember(navController) { PopBackOrSetStateAction(0, navController) }
             WebViewPage(
                 title = context.getString(StringResources.settings_user_agreement),
                 url = context.getString(StringResources.membership_user_agreement_url),
