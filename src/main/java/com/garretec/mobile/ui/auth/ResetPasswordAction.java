@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 public final class ResetPasswordAction implements Function0 {
-    public final SoftwareKeyboardController $icon;
+    public final SoftwareKeyboardController keyboardController;
     public final MutableState $imeAction;
-    public final AuthViewModel context;
+    public final AuthViewModel viewModel;
     public final MutableState val$email;
     public final MutableState val$password;
 
-    public ResetPasswordAction(SoftwareKeyboardController softwareKeyboardController, AuthViewModel authViewModel, MutableState mutableState, MutableState mutableState2, MutableState imeAction) {
-        this.$icon = softwareKeyboardController;
-        this.context = authViewModel;
+    public ResetPasswordAction(SoftwareKeyboardController keyboardController, AuthViewModel viewModel, MutableState mutableState, MutableState mutableState2, MutableState imeAction) {
+        this.keyboardController = keyboardController;
+        this.viewModel = viewModel;
         this.val$email = mutableState;
         this.val$password = mutableState2;
         this.$imeAction = imeAction;
@@ -24,14 +24,13 @@ public final class ResetPasswordAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        SoftwareKeyboardController softwareKeyboardController = this.$icon;
         // Without a controller, its call is skipped, but the reset request is still sent.
-        if (softwareKeyboardController != null) {
-            softwareKeyboardController.hide();
+        if (this.keyboardController != null) {
+            this.keyboardController.hide();
         }
         // All three values are read at click time and cast to String, taken from the third, fourth
         // and fifth constructor arguments in that order.
-        this.context.resetPassword((String) this.val$email.getValue(), (String) this.val$password.getValue(), (String) this.$imeAction.getValue());
+        this.viewModel.resetPassword((String) this.val$email.getValue(), (String) this.val$password.getValue(), (String) this.$imeAction.getValue());
         return Unit.INSTANCE;
     }
 }

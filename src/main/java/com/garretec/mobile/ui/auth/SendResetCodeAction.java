@@ -9,11 +9,11 @@ import kotlin.Unit;
 public final class SendResetCodeAction implements Function0 {
     public final boolean $canSend;
     public final MutableState $emailState;
-    public final AuthViewModel context;
+    public final AuthViewModel viewModel;
 
-    public SendResetCodeAction(boolean canSend, AuthViewModel authViewModel, MutableState emailState) {
+    public SendResetCodeAction(boolean canSend, AuthViewModel viewModel, MutableState emailState) {
         this.$canSend = canSend;
-        this.context = authViewModel;
+        this.viewModel = viewModel;
         this.$emailState = emailState;
     }
 
@@ -22,7 +22,7 @@ public final class SendResetCodeAction implements Function0 {
         // $canSend is captured at construction, so a click does nothing if it was false then, even
         // if sending later becomes possible.
         if (this.$canSend) {
-            this.context.sendResetCode((String) this.$emailState.getValue());
+            this.viewModel.sendResetCode((String) this.$emailState.getValue());
         }
         return Unit.INSTANCE;
     }
