@@ -1,6 +1,6 @@
 package app.appearance
 
-import logging.AppLogger
+import timber.log.Timber
 import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,14 +44,14 @@ class AppearancePrefs(context: Context) {
         // disk write.
         prefs.edit().putString(KEY_THEME_MODE, mode.name).apply()
         _settings.value = _settings.value.copy(themeMode = mode)
-        AppLogger.instance.i("[Appearance] themeMode saved mode=%s", mode)
+        Timber.i("[Appearance] themeMode saved mode=%s", mode)
     }
 
     fun setMembershipCardStyle(style: MembershipCardStyle) {
         if (_settings.value.membershipCardStyle == style) return
         prefs.edit().putString(KEY_MEMBERSHIP_CARD_STYLE, style.name).apply()
         _settings.value = _settings.value.copy(membershipCardStyle = style)
-        AppLogger.instance.i("[Appearance] membershipCardStyle saved style=%s", style)
+        Timber.i("[Appearance] membershipCardStyle saved style=%s", style)
     }
 
     companion object {

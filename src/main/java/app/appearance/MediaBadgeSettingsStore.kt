@@ -1,6 +1,6 @@
 package app.appearance
 
-import logging.AppLogger
+import timber.log.Timber
 import android.content.Context
 import android.content.SharedPreferences
 import com.garretec.mobile.domain.mediabadge.MediaBadgePreferences
@@ -35,7 +35,7 @@ class MediaBadgeSettingsStore(context: Context) {
         if (old == normalized) return
         prefs.edit().putString("mediaBadge.ratingRegion", normalized).apply()
         _settings.value = _settings.value.copy(ratingRegion = normalized)
-        AppLogger.instance.i("[MediaBadgeSettings] ratingRegion %s -> %s", old, normalized)
+        Timber.i("[MediaBadgeSettings] ratingRegion %s -> %s", old, normalized)
     }
 
     fun setStyle(style: MediaBadgeStyle) {
@@ -44,7 +44,7 @@ class MediaBadgeSettingsStore(context: Context) {
         // Style is stored by rawValue rather than enum name, and fromRaw reads it back at startup.
         prefs.edit().putString("mediaBadge.style", style.rawValue).apply()
         _settings.value = _settings.value.copy(style = style)
-        AppLogger.instance.i("[MediaBadgeSettings] style %s -> %s", old.rawValue, style.rawValue)
+        Timber.i("[MediaBadgeSettings] style %s -> %s", old.rawValue, style.rawValue)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.appearance
 
-import logging.AppLogger
+import timber.log.Timber
 import android.content.Context
 import android.content.SharedPreferences
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
@@ -42,7 +42,7 @@ class SubtitlePrefsStore(private val prefs: SharedPreferences) {
     @Synchronized
     fun onPrefsChanged(key: String?) {
         mutableSettings.value = loadSettings()
-        AppLogger.instance.d("[SubtitlePrefs] changed key=%s", key)
+        Timber.d("[SubtitlePrefs] changed key=%s", key)
     }
 
     private fun loadSettings(): SubtitleAppearanceSettings {
@@ -52,16 +52,16 @@ class SubtitlePrefsStore(private val prefs: SharedPreferences) {
             when (val value = raw[key]) {
                 null -> fallback
                 is Float -> value.takeIf { abs(it) <= Float.MAX_VALUE } ?: fallback.also {
-                    AppLogger.instance.w("[SubtitlePrefs] invalid numeric field=%s; using default", key)
+                    Timber.w("[SubtitlePrefs] invalid numeric field=%s; using default", key)
                 }
-                else -> fallback.also { AppLogger.instance.w("[SubtitlePrefs] invalid numeric field=%s; using default", key) }
+                else -> fallback.also { Timber.w("[SubtitlePrefs] invalid numeric field=%s; using default", key) }
             }
         fun <T> preset(key: String, values: List<T>, rawValue: (T) -> Any, fallback: T): T {
             val stored = raw[key] ?: return fallback
             // Uses exact equality with the stored value, so an entry of the wrong type counts as
             // unknown.
             return values.firstOrNull { rawValue(it) == stored }
-                ?: fallback.also { AppLogger.instance.w("[SubtitlePrefs] unknown preset field=%s; using default", key) }
+                ?: fallback.also { Timber.w("[SubtitlePrefs] unknown preset field=%s; using default", key) }
         }
         val result = SubtitleAppearanceSettings(
             fontScale = numeric("font_scale", 1f),
@@ -71,7 +71,7 @@ class SubtitlePrefsStore(private val prefs: SharedPreferences) {
             background = preset("background", SubtitleBackground.entries, SubtitleBackground::rawValue, SubtitleBackground.TRANSPARENT),
             shadow = preset("shadow", SubtitleBackgroundMode.entries, SubtitleBackgroundMode::rawValue, SubtitleBackgroundMode.SIMPLE),
         ).normalize()
-        AppLogger.instance.d(
+        Timber.d(
             "[SubtitlePrefs] load source=%s %s",
             if (raw.isEmpty()) "defaults" else "stored",
             result.describe(),
@@ -86,7 +86,7 @@ class SubtitlePrefsStore(private val prefs: SharedPreferences) {
         // Comparison happens after normalize(), so a transform that normalizes back to the current
         // value writes nothing.
         if (next == current) {
-            AppLogger.instance.d("[SubtitleAppearance] unchanged reason=%s", reason)
+            Timber.d("[SubtitleAppearance] unchanged reason=%s", reason)
             return
         }
         // The flow is updated before the disk write. The listener then reloads the same values
@@ -108,10 +108,10 @@ class SubtitlePrefsStore(private val prefs: SharedPreferences) {
                 is Float -> editor.putFloat(key, value)
                 is String -> editor.putString(key, value)
             }
-            AppLogger.instance.d("[SubtitlePrefs] write key=%s", key)
+            Timber.d("[SubtitlePrefs] write key=%s", key)
         }
         editor.apply()
-        AppLogger.instance.i("[SubtitleAppearance] update reason=%s %s", reason, next.describe())
+        Timber.i("[SubtitleAppearance] update reason=%s %s", reason, next.describe())
     }
 
 }

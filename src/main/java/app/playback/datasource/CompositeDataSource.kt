@@ -1,6 +1,6 @@
 package app.playback.datasource
 
-import logging.AppLogger
+import timber.log.Timber
 import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
@@ -60,7 +60,7 @@ class CompositeDataSource(
     override fun addTransferListener(transferListener: TransferListener) {
         // 缓存 listener，由本类统一分发传输事件
         transferListeners.add(transferListener)
-        AppLogger.i("🔀 [CompositeDataSource] TransferListener added and cached, count=${transferListeners.size}")
+        Timber.i("🔀 [CompositeDataSource] TransferListener added and cached, count=${transferListeners.size}")
     }
 
     override fun open(dataSpec: DataSpec): Long {
@@ -74,7 +74,7 @@ class CompositeDataSource(
 
         val scheme = uri.scheme?.lowercase()
 
-        AppLogger.i("🔀 [CompositeDataSource] Opening URI: scheme=$scheme, path=${uri.path?.take(60)}")
+        Timber.i("🔀 [CompositeDataSource] Opening URI: scheme=$scheme, path=${uri.path?.take(60)}")
 
         // 触发传输初始化事件（不触发开始，等待下层打开成功后再触发）
         transferListeners.forEach {
@@ -99,20 +99,20 @@ class CompositeDataSource(
                 // A released cached instance is never reused; it is dropped and a fresh one is
                 // stored under the same key.
                 if (smbDataSource != null && !smbDataSource.isReleased && smbInUse.add(smbDataSource)) {
-                    AppLogger.i("🔀 [CompositeDataSource] ♻️ Cache HIT: reusing SmbDataSource for key=$uriKey")
+                    Timber.i("🔀 [CompositeDataSource] ♻️ Cache HIT: reusing SmbDataSource for key=$uriKey")
                 } else if (smbDataSource != null && !smbDataSource.isReleased) {
                     // 缓存实例正被其他数据源使用，创建独立实例（不放入缓存）
-                    AppLogger.i("🔀 [CompositeDataSource] Cached SmbDataSource busy, creating separate instance for key=$uriKey")
+                    Timber.i("🔀 [CompositeDataSource] Cached SmbDataSource busy, creating separate instance for key=$uriKey")
                     smbDataSource = SmbDataSource(smbConnectionPool, smbConfigResolver)
                     smbInUse.add(smbDataSource)
                 } else {
                     if (smbDataSource != null) {
                         // 缓存实例已关闭，移除
-                        AppLogger.w("🔀 [CompositeDataSource] ⚠️ Cache entry was stale (closed), removing key=$uriKey")
+                        Timber.w("🔀 [CompositeDataSource] ⚠️ Cache entry was stale (closed), removing key=$uriKey")
                         smbDataSourceCache.remove(uriKey)
                     }
                     // 不存在或已关闭，创建新实例
-                    AppLogger.i("🔀 [CompositeDataSource] ✅ Cache MISS: creating new SmbDataSource for key=$uriKey")
+                    Timber.i("🔀 [CompositeDataSource] ✅ Cache MISS: creating new SmbDataSource for key=$uriKey")
                     smbDataSource = SmbDataSource(smbConnectionPool, smbConfigResolver)
                     smbInUse.add(smbDataSource)
                     smbDataSourceCache[uriKey] = smbDataSource
@@ -122,12 +122,12 @@ class CompositeDataSource(
             }
             "file", "http", "https", "content" -> {
                 // 使用 DefaultDataSource（底层 HTTP 由注入的 Factory 创建）
-                AppLogger.i("🔀 [CompositeDataSource] Detected $scheme scheme, using DefaultDataSource")
+                Timber.i("🔀 [CompositeDataSource] Detected $scheme scheme, using DefaultDataSource")
                 DefaultDataSource(context.applicationContext, httpFactory.createDataSource())
             }
             else -> {
                 // 其他协议，回退到 DefaultDataSource
-                AppLogger.w("🔀 [CompositeDataSource] ⚠️ Unknown scheme: $scheme, fallback to DefaultDataSource")
+                Timber.w("🔀 [CompositeDataSource] ⚠️ Unknown scheme: $scheme, fallback to DefaultDataSource")
                 DefaultDataSource(context.applicationContext, httpFactory.createDataSource())
             }
         }
@@ -144,7 +144,7 @@ class CompositeDataSource(
         transferListeners.forEach {
             it.onTransferStart(this, dataSpec, currentIsNetwork)
         }
-        AppLogger.d("🔀 [CompositeDataSource] Transfer started, listeners=${transferListeners.size}, isNetwork=$currentIsNetwork, resolvedLength=$result")
+        Timber.d("🔀 [CompositeDataSource] Transfer started, listeners=${transferListeners.size}, isNetwork=$currentIsNetwork, resolvedLength=$result")
 
         return result
     }
@@ -187,13 +187,13 @@ class CompositeDataSource(
         val key = currentSmbKey
         if (key != null) {
             // SMB 实例：保留缓存中的实例，仅调用 close()
-            AppLogger.d("🔀 [CompositeDataSource] SMB close(): keeping instance in cache for key=$key")
+            Timber.d("🔀 [CompositeDataSource] SMB close(): keeping instance in cache for key=$key")
             // SMB close errors are logged and swallowed so the fields below are still reset; a
             // non-SMB close error propagates and skips those resets.
             try {
                 currentDataSource?.close()
             } catch (e: Exception) {
-                AppLogger.w(e, "🔀 [CompositeDataSource] SMB close() warning")
+                Timber.w(e, "🔀 [CompositeDataSource] SMB close() warning")
             }
             (currentDataSource as? SmbDataSource)?.let {
                 smbInUse.remove(it)
@@ -217,7 +217,7 @@ class CompositeDataSource(
             transferListeners.forEach {
                 it.onTransferEnd(this, spec, currentIsNetwork)
             }
-            AppLogger.d("🔀 [CompositeDataSource] Transfer ended, listeners=${transferListeners.size}")
+            Timber.d("🔀 [CompositeDataSource] Transfer ended, listeners=${transferListeners.size}")
         }
         
         currentDataSpec = null

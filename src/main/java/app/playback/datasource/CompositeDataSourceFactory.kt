@@ -1,6 +1,6 @@
 package app.playback.datasource
 
-import logging.AppLogger
+import timber.log.Timber
 import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
@@ -79,7 +79,7 @@ class CompositeDataSourceFactory(
      * 清空 SMB 数据源缓存
      */
     fun clearSmbCache() {
-        AppLogger.i("🔀 [CompositeDataSourceFactory] Clearing SMB DataSource cache (${smbDataSourceCache.size} entries)")
+        Timber.i("🔀 [CompositeDataSourceFactory] Clearing SMB DataSource cache (${smbDataSourceCache.size} entries)")
         // A failing forceClose is ignored so the other entries are still closed before the map is
         // cleared.
         smbDataSourceCache.values.forEach { 
@@ -137,7 +137,7 @@ class CompositeDataSourceFactory(
 
         // 始终转发给 httpFactory，保持默认行为一致
         httpFactory.setDefaultRequestProperties(defaultRequestProperties)
-        AppLogger.i("🔀 [CompositeDataSourceFactory] Proxied default request properties to HttpDataSource.Factory (${httpFactory::class.simpleName})")
+        Timber.i("🔀 [CompositeDataSourceFactory] Proxied default request properties to HttpDataSource.Factory (${httpFactory::class.simpleName})")
     }
     
     /**
@@ -145,6 +145,6 @@ class CompositeDataSourceFactory(
      */
     fun setTransferStatsListener(listener: ((Int) -> Unit)?) {
         transferStatsListener = listener
-        AppLogger.i("🔀 [CompositeDataSourceFactory] Transfer stats listener ${if (listener != null) "attached" else "cleared"}")
+        Timber.i("🔀 [CompositeDataSourceFactory] Transfer stats listener ${if (listener != null) "attached" else "cleared"}")
     }
 }

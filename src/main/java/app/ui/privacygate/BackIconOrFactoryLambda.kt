@@ -7,7 +7,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 import com.garretec.tv.data.scraper.ai.HunyuanAIScraper
 import ui.icons.ArrowBackIcon
 import kotlin.jvm.functions.Function2
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.OkHttpClient
 import org.koin.core.scope.Scope
 import res.StringIds
@@ -53,7 +53,7 @@ class BackIconOrFactoryLambda(val kind: Int) : Function2<Any?, Any?, Any> {
                         appSettings
                     )
                 } catch (e: Exception) {
-                    AppLogger.instance.e(e, "HunyuanAIClient init failed")
+                    Timber.e(e, "HunyuanAIClient init failed")
                     throw e
                 }
             }

@@ -1,6 +1,6 @@
 package com.garretec.mobile
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.tv.update.AppUpdateInfo
 import java.util.concurrent.CancellationException
 
@@ -12,7 +12,7 @@ internal suspend fun UpdateViewModel.appUpdateCheck() {
             // Rethrown so coroutine cancellation is not logged and swallowed as a failed check.
             throw exception
         } catch (exception: Exception) {
-            AppLogger.instance.e(exception, "[AppUpdate] Update check failed market=%s", market)
+            Timber.e(exception, "[AppUpdate] Update check failed market=%s", market)
 
             // On failure the existing updateInfo and dialog state stay as they were.
             return
@@ -22,7 +22,7 @@ internal suspend fun UpdateViewModel.appUpdateCheck() {
         if (updateInfo != null && updateInfo.hasUpdate) {
             // Forced updates ignore the user's skip preference. Only optional ones can be skipped.
             if (!updateInfo.forced && isSkipped(updateInfo)) {
-                AppLogger.instance.i(
+                Timber.i(
                     "[AppUpdate] Update skipped by user preference versionName=%s versionCode=%s market=%s",
                     updateInfo.versionName,
                     updateInfo.versionCode,
@@ -32,7 +32,7 @@ internal suspend fun UpdateViewModel.appUpdateCheck() {
                 return
             }
 
-            AppLogger.instance.i(
+            Timber.i(
                 "[AppUpdate] Update available versionName=%s versionCode=%s forced=%s allowSkip=%s installUrlPresent=%s",
                 updateInfo.versionName,
                 updateInfo.versionCode,
@@ -50,13 +50,13 @@ internal suspend fun UpdateViewModel.appUpdateCheck() {
             return
         }
 
-        AppLogger.instance.i(
+        Timber.i(
             "[AppUpdate] No update available market=%s",
             market,
         )
     } catch (exception: CancellationException) {
         throw exception
     } catch (exception: Exception) {
-        AppLogger.instance.e(exception, "[AppUpdate] Update check failed market=%s", market)
+        Timber.e(exception, "[AppUpdate] Update check failed market=%s", market)
     }
 }

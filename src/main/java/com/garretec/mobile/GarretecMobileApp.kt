@@ -1,6 +1,5 @@
 package com.garretec.mobile
 
-import logging.AppLogger
 import consent.ConsentStore
 import android.app.Application
 import android.content.Context
@@ -46,82 +45,82 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
     private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     private fun cleanupDiagnosticLogsOnStartup() {
-        AppLogger.i(
+        Timber.i(
             "[DiagnosticLog] Scheduling startup cleanup keepDays=%d trigger=post_consent_startup",
             1
         )
         appScope.launch {
             try {
                 FileLogTree.deleteOldLogs(this@GarretecMobileApp)
-                AppLogger.i(
+                Timber.i(
                     "[DiagnosticLog] Startup cleanup completed keepDays=%d",
                     1
                 )
             } catch (e: CancellationException) {
-                AppLogger.i("[DiagnosticLog] Startup cleanup cancelled")
+                Timber.i("[DiagnosticLog] Startup cleanup cancelled")
                 // Rethrown so cancellation reaches the scope. Otherwise the Exception catch below
                 // would swallow it.
                 throw e
             } catch (e: Exception) {
-                AppLogger.e(e, "[DiagnosticLog] Startup cleanup failed")
+                Timber.e(e, "[DiagnosticLog] Startup cleanup failed")
             }
         }
     }
 
     private fun loadEpisodeLocks() {
-        AppLogger.i("[PrivacyGate] Scheduling episode lock cache warmup")
+        Timber.i("[PrivacyGate] Scheduling episode lock cache warmup")
         appScope.launch {
             try {
                 val lockManager = GlobalContext.get().get<FolderLockManager>()
                 lockManager.loadLocksFromDb()
-                AppLogger.i("[EpisodeLock] Loaded locks from DB to memory cache")
+                Timber.i("[EpisodeLock] Loaded locks from DB to memory cache")
             } catch (e: CancellationException) {
-                AppLogger.i("[EpisodeLock] Episode lock warmup cancelled")
+                Timber.i("[EpisodeLock] Episode lock warmup cancelled")
                 throw e
             } catch (e: Exception) {
-                AppLogger.e(e, "[EpisodeLock] Failed to load locks from DB")
+                Timber.e(e, "[EpisodeLock] Failed to load locks from DB")
             }
         }
     }
 
     private fun refreshMembershipStatusOnStartup() {
-        AppLogger.i("[PrivacyGate] Scheduling membership startup refresh")
+        Timber.i("[PrivacyGate] Scheduling membership startup refresh")
         appScope.launch {
             try {
                 val membershipRepository = GlobalContext.get().get<MembershipRepository>()
                 membershipRepository.getFeatureRules()
-                    .onFailure { error -> AppLogger.w(error, "[Membership] Startup feature rules refresh failed") }
+                    .onFailure { error -> Timber.w(error, "[Membership] Startup feature rules refresh failed") }
                 val authRepository = GlobalContext.get().get<GarretecAuthRepository>()
                 // Feature rules were already requested above, so they refresh even without a
                 // session. Session recovery and the forced membership refresh run only when a
                 // recoverable session exists.
                 if (!authRepository.hasRecoverableSession()) {
-                    AppLogger.i("[Membership] No recoverable session found during startup refresh")
+                    Timber.i("[Membership] No recoverable session found during startup refresh")
                     return@launch
                 }
                 // Failures here come back as Result and are only logged, so the membership refresh
                 // still runs after a failed recovery.
                 authRepository.recoverSessionIfNeeded()
-                    .onFailure { error -> AppLogger.w(error, "[Auth] Startup session recovery failed") }
+                    .onFailure { error -> Timber.w(error, "[Auth] Startup session recovery failed") }
                 membershipRepository.getMembershipStatus(forceRefresh = true)
-                    .onFailure { error -> AppLogger.w(error, "[Membership] Startup refresh failed") }
+                    .onFailure { error -> Timber.w(error, "[Membership] Startup refresh failed") }
             } catch (e: CancellationException) {
-                AppLogger.i("[Membership] Startup refresh cancelled")
+                Timber.i("[Membership] Startup refresh cancelled")
                 throw e
             } catch (e: Exception) {
-                AppLogger.w(e, "[Membership] Startup refresh skipped")
+                Timber.w(e, "[Membership] Startup refresh skipped")
             }
         }
     }
 
     private fun refreshRuntimeKeysOnStartup() {
-        AppLogger.i("[PrivacyGate] Scheduling runtime keys refresh loop")
+        Timber.i("[PrivacyGate] Scheduling runtime keys refresh loop")
         appScope.launch {
             // If the repository cannot be resolved, the refresh loop is never started.
             val repository = try {
                 GlobalContext.get().get<RuntimeKeysRepository>()
             } catch (e: Exception) {
-                AppLogger.w(e, "[RuntimeKeys] Startup refresh skipped")
+                Timber.w(e, "[RuntimeKeys] Startup refresh skipped")
                 return@launch
             }
 
@@ -132,20 +131,20 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
                 // A failed refresh or a null ttl falls back to computeRefreshDelayMillis.
                 val nextDelayMs = try {
                     repository.refreshRuntimeKeys()
-                        .onFailure { error -> AppLogger.w(error, "[RuntimeKeys] Refresh failed, cached keys remain active") }
+                        .onFailure { error -> Timber.w(error, "[RuntimeKeys] Refresh failed, cached keys remain active") }
                         .getOrNull()
                         ?.ttlSeconds
                         ?.times(1000L)
                         ?.coerceAtLeast(60_000L)
                         ?: RuntimeKeysRepository.computeRefreshDelayMillis(repository)
                 } catch (e: CancellationException) {
-                    AppLogger.i("[RuntimeKeys] Refresh loop cancelled")
+                    Timber.i("[RuntimeKeys] Refresh loop cancelled")
                     throw e
                 } catch (e: Exception) {
-                    AppLogger.w(e, "[RuntimeKeys] Refresh loop failed")
+                    Timber.w(e, "[RuntimeKeys] Refresh loop failed")
                     runCatching { RuntimeKeysRepository.computeRefreshDelayMillis(repository) }
                         .getOrElse { throwable ->
-                            AppLogger.w(throwable, "[RuntimeKeys] Failed to compute next refresh delay after error, using fallback")
+                            Timber.w(throwable, "[RuntimeKeys] Failed to compute next refresh delay after error, using fallback")
                             // If even the computed delay throws, the loop waits a fixed minute
                             // instead of spinning or ending.
                             60_000L
@@ -158,24 +157,24 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
     }
 
     private fun retryFavoriteSync() {
-        AppLogger.i("[PrivacyGate] Scheduling favorite sync retry task")
+        Timber.i("[PrivacyGate] Scheduling favorite sync retry task")
         appScope.launch {
             delay(3_000)
             try {
                 val favoriteSyncManager = GlobalContext.get().get<FavoriteSyncManager>()
                 favoriteSyncManager.retryPendingSync()
-                AppLogger.i("[FAVORITE] Startup favorite sync retry completed")
+                Timber.i("[FAVORITE] Startup favorite sync retry completed")
             } catch (e: CancellationException) {
-                AppLogger.i("[FAVORITE] Startup favorite sync retry cancelled")
+                Timber.i("[FAVORITE] Startup favorite sync retry cancelled")
                 throw e
             } catch (e: Exception) {
-                AppLogger.w(e, "[FAVORITE] Startup favorite sync retry failed")
+                Timber.w(e, "[FAVORITE] Startup favorite sync retry failed")
             }
         }
     }
 
     private fun scheduleScrapeRecovery() {
-        AppLogger.i("[PrivacyGate] Scheduling scrape recovery task")
+        Timber.i("[PrivacyGate] Scheduling scrape recovery task")
         appScope.launch {
             delay(1000)
 
@@ -191,14 +190,14 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
                     // still runs.
                     localMediaRepository.markMediaWatched(staleThresholdMs).toInt()
                 } catch (e: CancellationException) {
-                    AppLogger.i("[RECOVERY] Scrape recovery cancelled during stale reasoning recovery")
+                    Timber.i("[RECOVERY] Scrape recovery cancelled during stale reasoning recovery")
                     throw e
                 } catch (e: Exception) {
-                    AppLogger.w(e, "[RECOVERY] Failed to recover stale REASONING statuses")
+                    Timber.w(e, "[RECOVERY] Failed to recover stale REASONING statuses")
                     0
                 }
                 if (recoveredReasoningCount > 0) {
-                    AppLogger.w("[RECOVERY] Recovered %d stale REASONING items -> FAILED", recoveredReasoningCount)
+                    Timber.w("[RECOVERY] Recovered %d stale REASONING items -> FAILED", recoveredReasoningCount)
                 }
 
                 mediaSourceRepository.deleteUnusedSources()
@@ -215,15 +214,15 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
                 val pending = localMediaRepository.getScrapableMedia()
 
                 if (pending.isEmpty()) {
-                    AppLogger.d("[RECOVERY] No media needing scrape on startup")
+                    Timber.d("[RECOVERY] No media needing scrape on startup")
                     return@launch
                 }
 
                 // Up to three entries are logged. Each uses its title, or the file name after the
                 // last '/' when the title is null.
                 val sample = pending.take(3).map { it.title ?: it.localPath.substringAfterLast('/') }
-                AppLogger.i("[RECOVERY] Found %d media needing scrape on app startup", pending.size)
-                AppLogger.i("[RECOVERY] Sample: %s", sample.joinToString(" | "))
+                Timber.i("[RECOVERY] Found %d media needing scrape on app startup", pending.size)
+                Timber.i("[RECOVERY] Sample: %s", sample.joinToString(" | "))
 
                 // All affected sources are marked first, in a separate pass before any scrape
                 // starts. A failure on one source is logged and the rest still get marked.
@@ -233,7 +232,7 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
                             // runCatching also catches CancellationException, so it is rethrown
                             // here to keep cancellation working.
                             if (it is CancellationException) throw it
-                            AppLogger.w(it, "[RECOVERY] failed to mark source scraping: %s", sourceId)
+                            Timber.w(it, "[RECOVERY] failed to mark source scraping: %s", sourceId)
                         }
                 }
 
@@ -243,19 +242,19 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
                             // runCatching also catches CancellationException, so it is rethrown
                             // here to keep cancellation working.
                             if (it is CancellationException) throw it
-                            AppLogger.e(it, "[RECOVERY] scrape failed for source=%s", sourceId)
+                            Timber.e(it, "[RECOVERY] scrape failed for source=%s", sourceId)
                             // This reset is not wrapped. If it throws, the outer catch ends the
                             // loop over the remaining sources.
                             mediaSourceRepository.updateSourceScanProgress(sourceId, processed = 0, total = 0)
                         }
                 }
 
-                AppLogger.i("[RECOVERY] Background scrape recovery completed")
+                Timber.i("[RECOVERY] Background scrape recovery completed")
             } catch (e: CancellationException) {
-                AppLogger.i("[RECOVERY] Scrape recovery task cancelled")
+                Timber.i("[RECOVERY] Scrape recovery task cancelled")
                 throw e
             } catch (e: Exception) {
-                AppLogger.e(e, "[RECOVERY] Failed to schedule scrape recovery")
+                Timber.e(e, "[RECOVERY] Failed to schedule scrape recovery")
             }
         }
     }
@@ -264,22 +263,22 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
         try {
             // This runs synchronously on the caller's thread, not in appScope.
             GlobalContext.get().get<ProgressSyncManager>().start()
-            AppLogger.i("[ProgressSync] manager started from Application")
+            Timber.i("[ProgressSync] manager started from Application")
         } catch (e: Exception) {
-            AppLogger.e(e, "[ProgressSync] failed to start manager")
+            Timber.e(e, "[ProgressSync] failed to start manager")
         }
     }
 
     fun ensurePostConsentStartupStarted(reason: String) {
         if (postConsentStartupStarted) {
-            AppLogger.i("[PrivacyGate] Post-consent startup already active reason=%s", reason)
+            Timber.i("[PrivacyGate] Post-consent startup already active reason=%s", reason)
             return
         }
         // This is a double-checked lock. Only the caller that flips the flag under the monitor
         // goes on to launch the tasks, so concurrent callers cannot start them twice.
         synchronized(this) {
             if (postConsentStartupStarted) {
-                AppLogger.i("[PrivacyGate] Post-consent startup already active after lock reason=%s", reason)
+                Timber.i("[PrivacyGate] Post-consent startup already active after lock reason=%s", reason)
                 return
             }
             postConsentStartupStarted = true
@@ -287,20 +286,20 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
 
         // Tasks are launched in this order, but the launched ones run concurrently. The order
         // fixes only when each starts.
-        AppLogger.i("[PrivacyGate] Starting deferred startup tasks reason=%s", reason)
+        Timber.i("[PrivacyGate] Starting deferred startup tasks reason=%s", reason)
         verifyDebugDiChainIfNeeded()
-        AppLogger.i("[PrivacyGate] Post-consent task start task=runtime_keys_refresh")
+        Timber.i("[PrivacyGate] Post-consent task start task=runtime_keys_refresh")
         refreshRuntimeKeysOnStartup()
-        AppLogger.i("[PrivacyGate] Post-consent task start task=episode_lock_cache")
+        Timber.i("[PrivacyGate] Post-consent task start task=episode_lock_cache")
         loadEpisodeLocks()
-        AppLogger.i("[PrivacyGate] Post-consent task start task=membership_refresh")
+        Timber.i("[PrivacyGate] Post-consent task start task=membership_refresh")
         refreshMembershipStatusOnStartup()
-        AppLogger.i("[PrivacyGate] Post-consent task start task=scrape_recovery")
+        Timber.i("[PrivacyGate] Post-consent task start task=scrape_recovery")
         scheduleScrapeRecovery()
-        AppLogger.i("[PrivacyGate] Post-consent task start task=favorite_sync_retry")
+        Timber.i("[PrivacyGate] Post-consent task start task=favorite_sync_retry")
         retryFavoriteSync()
         startProgressSync()
-        AppLogger.i("[PrivacyGate] Post-consent task start task=diagnostic_log_cleanup_once")
+        Timber.i("[PrivacyGate] Post-consent task start task=diagnostic_log_cleanup_once")
         cleanupDiagnosticLogsOnStartup()
     }
 
@@ -310,20 +309,20 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
     override fun newImageLoader(context: Context): ImageLoader {
         return try {
             GlobalContext.get().get<ImageLoader>().also {
-                AppLogger.i("Coil ImageLoader provided via SingletonImageLoader.Factory")
+                Timber.i("Coil ImageLoader provided via SingletonImageLoader.Factory")
             }
         } catch (e: Exception) {
-            AppLogger.e(e, "Failed to get ImageLoader from Koin, using default")
+            Timber.e(e, "Failed to get ImageLoader from Koin, using default")
             ImageLoader.Builder(context).build()
         }
     }
 
     override fun onCreate() {
         super.onCreate()
-        AppLogger.plant(RedactingLogTree())
+        Timber.plant(RedactingLogTree())
         // Log trees are planted before the first log line, so the launch information reaches both.
-        AppLogger.plant(FileLogTree(this, appScope))
-        AppLogger.i(
+        Timber.plant(FileLogTree(this, appScope))
+        Timber.i(
             "[AppVariant] Launch package=%s buildType=%s market=%s versionName=%s versionCode=%d isolatedTestApp=%s debuggable=%s",
             packageName,
             "release",
@@ -333,7 +332,7 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
             false,
             false
         )
-        AppLogger.i(
+        Timber.i(
             "[AppVariant] mpvBundled=%s mpvAvailable=%s mpvAutoRoute=%s",
             true,
             MpvNativeSupport.isNativeSupported(),
@@ -352,14 +351,14 @@ class GarretecMobileApp : Application(), SingletonImageLoader.Factory {
         // ensurePostConsentStartupStarted is called.
         val hasCachedConsent = ConsentStore.hasCachedConsent(this)
         if (hasCachedConsent) {
-            AppLogger.i(
+            Timber.i(
                 "[PrivacyGate] Cached consent detected on app launch policyVersion=%d locale=%s",
                 2026110902,
                 ConsentStore.cachedLocale(this)
             )
             ensurePostConsentStartupStarted("app_on_create_cached_consent")
         } else {
-            AppLogger.w(
+            Timber.w(
                 "[PrivacyGate] Consent missing on app launch. Deferring startup tasks policyVersion=%d",
                 2026110902
             )

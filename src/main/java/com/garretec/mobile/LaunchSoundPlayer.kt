@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
-import logging.AppLogger
+import timber.log.Timber
 import app.resources.MiscRes
 
 /**
@@ -25,7 +25,7 @@ object LaunchSoundPlayer {
     @JvmStatic
     fun play(context: GarretecMobileApp) {
         if (played) {
-            AppLogger.instance.apply {
+            Timber.Forest.apply {
                 tag(TAG)
                 i("启动音已播放过，跳过本次调用")
             }
@@ -38,7 +38,7 @@ object LaunchSoundPlayer {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Only normal ringer mode plays. Silent and vibrate both skip.
         if (audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) {
-            AppLogger.instance.apply {
+            Timber.Forest.apply {
                 tag(TAG)
                 i("当前为静音/震动模式 ringerMode=%d，跳过启动音", audioManager.ringerMode)
             }
@@ -47,7 +47,7 @@ object LaunchSoundPlayer {
 
         var player: MediaPlayer? = null
         try {
-            AppLogger.instance.apply {
+            Timber.Forest.apply {
                 tag(TAG)
                 i("启动音资源已定位 launch_sound.mp3，开始创建播放器")
             }
@@ -72,12 +72,12 @@ object LaunchSoundPlayer {
             // player here.
             currentPlayer = player
             player.start()
-            AppLogger.instance.apply {
+            Timber.Forest.apply {
                 tag(TAG)
                 i("启动音已播放")
             }
         } catch (e: Exception) {
-            AppLogger.instance.apply {
+            Timber.Forest.apply {
                 tag(TAG)
                 e(e, "启动音播放失败")
             }
@@ -92,7 +92,7 @@ object LaunchSoundPlayer {
 
     @JvmStatic
     fun releasePlayer(player: MediaPlayer) {
-        AppLogger.instance.apply {
+        Timber.Forest.apply {
             tag(TAG)
             i("启动音播放完成，释放播放器")
         }
@@ -104,7 +104,7 @@ object LaunchSoundPlayer {
 
     @JvmStatic
     fun handleError(player: MediaPlayer, what: Int, extra: Int) {
-        AppLogger.instance.apply {
+        Timber.Forest.apply {
             tag(TAG)
             e("启动音播放错误 what=%d extra=%d", what, extra)
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.garretec.tv.update.AppUpdateInfo
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * 应用级更新检测 ViewModel：
@@ -52,7 +52,7 @@ class UpdateViewModel(
 
     fun startUpdateCheck() {
         if (updateCheckStarted) {
-            AppLogger.instance.i("[AppUpdate] check skipped reason=already_started market=%s", market)
+            Timber.i("[AppUpdate] check skipped reason=already_started market=%s", market)
             return
         }
         updateCheckStarted = true

@@ -5,7 +5,7 @@ import com.garretec.tv.data.network.smb.SmbConnectionPool
 import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import com.garretec.tv.data.subtitle.OpenSubtitlesClient
 import com.garretec.tv.data.subtitle.SubtitleRepository
-import logging.AppLogger
+import timber.log.Timber
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -18,7 +18,7 @@ class AiSubtitleSystemFactory : Function2<Scope, ParametersHolder, Any?> {
 		scope: Scope,
 		params: ParametersHolder
 	): Any {
-		val logger = AppLogger.instance
+		val logger = Timber.Forest
 		logger.d("[DI][MobileAppModule] Creating AiSubtitleSystemManager...")
 		logger.d("[DI][MobileAppModule]   Resolving openSubtitlesClient...")
 		// Each dependency is logged as "Resolving" before get, so if Koin throws for a missing

@@ -1,7 +1,7 @@
 package com.garretec.mobile.di
 
 import com.garretec.tv.util.ProviderKeys
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -51,7 +51,7 @@ internal class ApiKeyRotationInterceptor : Interceptor {
                     .setQueryParameter(providerInfo.keyParam, nextKey)
                     .build()
                 val retryRequest = request.newBuilder().url(newUrl).build()
-                AppLogger.instance.w(
+                Timber.w(
                     "[RuntimeKeys] Retry provider=%s with next key after HTTP %d",
                     providerInfo.provider,
                     response.code,

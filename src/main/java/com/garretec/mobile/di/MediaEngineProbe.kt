@@ -16,7 +16,7 @@ import com.garretec.mobile.ui.files.FilesComposableSlots
 import com.garretec.mobile.ui.navigation.NavHelpers
 import com.garretec.mobile.ui.player.engine.ContainerSniffer
 import com.garretec.mobile.ui.theme.ColorsAccessor
-import logging.AppLogger
+import timber.log.Timber
 import app.media.RichKeyword
 import app.playback.datasource.CompositeDataSourceFactory
 
@@ -83,8 +83,8 @@ class MediaEngineProbe(val mode: Int, val payload: Any?) {
         if (config == null && !cancelled) {
             config = ContainerSniffer.sniff(buffer, read)
         }
-        AppLogger.tag("EngineSwitch")
-        AppLogger.i(
+        Timber.tag("EngineSwitch")
+        Timber.i(
             "[EngineProbe] event=DV_CONFIG bytes=%d found=%s container=%s compat=%s cancelled=%s",
             read, config != null, config?.container ?: "none", config?.blCompatibilityId ?: "unknown", cancelled,
         )

@@ -3,7 +3,7 @@ package com.garretec.mobile.di
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -20,7 +20,7 @@ internal class OkHttpLoggingInterceptor : Interceptor {
         // pairs request and result lines.
         val callId = url.hashCode().toString(16).take(8)
         // Outgoing lines keep up to 80 URL characters, and result lines keep 60.
-        AppLogger.instance.d("[OkHttp] --> ${request.method} ${loggedUrl.take(80)} (callId=$callId)")
+        Timber.d("[OkHttp] --> ${request.method} ${loggedUrl.take(80)} (callId=$callId)")
         return try {
             val response = chain.proceed(request)
             val elapsed = System.currentTimeMillis() - startTime
@@ -28,26 +28,26 @@ internal class OkHttpLoggingInterceptor : Interceptor {
             // Anything over 5,000 ms is logged as a warning, while exactly 5,000 ms stays at
             // debug.
             if (elapsed > 5_000) {
-                AppLogger.instance.w("[OkHttp] SLOW $code ${loggedUrl.take(60)} (${elapsed}ms, callId=$callId)")
+                Timber.w("[OkHttp] SLOW $code ${loggedUrl.take(60)} (${elapsed}ms, callId=$callId)")
             } else {
-                AppLogger.instance.d("[OkHttp] <-- $code ${loggedUrl.take(60)} (${elapsed}ms, callId=$callId)")
+                Timber.d("[OkHttp] <-- $code ${loggedUrl.take(60)} (${elapsed}ms, callId=$callId)")
             }
             response
         } catch (e: SocketTimeoutException) {
             val elapsed = System.currentTimeMillis() - startTime
-            AppLogger.instance.w("[OkHttp] TIMEOUT after ${elapsed}ms: ${loggedUrl.take(60)} (callId=$callId)")
+            Timber.w("[OkHttp] TIMEOUT after ${elapsed}ms: ${loggedUrl.take(60)} (callId=$callId)")
             throw e
         } catch (e: UnknownHostException) {
             val elapsed = System.currentTimeMillis() - startTime
-            AppLogger.instance.w("[OkHttp] DNS_FAIL after ${elapsed}ms: ${loggedUrl.take(60)} (callId=$callId)")
+            Timber.w("[OkHttp] DNS_FAIL after ${elapsed}ms: ${loggedUrl.take(60)} (callId=$callId)")
             throw e
         } catch (e: ConnectException) {
             val elapsed = System.currentTimeMillis() - startTime
-            AppLogger.instance.w("[OkHttp] CONNECT_FAIL after ${elapsed}ms: ${loggedUrl.take(60)} (callId=$callId)")
+            Timber.w("[OkHttp] CONNECT_FAIL after ${elapsed}ms: ${loggedUrl.take(60)} (callId=$callId)")
             throw e
         } catch (e: Exception) {
             val elapsed = System.currentTimeMillis() - startTime
-            AppLogger.instance.w("[OkHttp] ERROR after ${elapsed}ms: ${e.javaClass.simpleName} ${loggedUrl.take(60)} (callId=$callId)")
+            Timber.w("[OkHttp] ERROR after ${elapsed}ms: ${e.javaClass.simpleName} ${loggedUrl.take(60)} (callId=$callId)")
             throw e
         }
     }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.di
 
-import logging.AppLogger
+import timber.log.Timber
 import app.settings.AppSettings
 import com.garretec.tv.data.scraper.ai.SiliconFlowAiScraper
 import okhttp3.OkHttpClient
@@ -14,6 +14,6 @@ fun siliconFlowAiDefinition(scope: Scope, parameters: ParametersHolder): Silicon
     } catch (e: Exception) {
         // Any failure resolving settings or the client, or building the scraper, is logged and
         // then rethrown unchanged.
-        AppLogger.instance.e(e, "SiliconFlowAI init failed")
+        Timber.e(e, "SiliconFlowAI init failed")
         throw e
     }

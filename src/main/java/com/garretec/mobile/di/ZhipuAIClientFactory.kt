@@ -1,6 +1,6 @@
 package com.garretec.mobile.di
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.tv.data.scraper.ai.ZhipuAiScraper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -11,7 +11,7 @@ class ZhipuAIClientFactory : (Scope, ParametersHolder) -> ZhipuAiScraper {
         return try {
             ZhipuAiScraper(localConfigurationRepository = scope.get(), okHttpClient = scope.get())
         } catch (e: Exception) {
-            AppLogger.e(e, "ZhipuAIClient init failed")
+            Timber.e(e, "ZhipuAIClient init failed")
             // The exception is rethrown after logging, so the Koin resolution still fails instead
             // of yielding no instance.
             throw e

@@ -1,6 +1,6 @@
 package com.garretec.tv.util
 
-import logging.AppLogger
+import timber.log.Timber
 
 import java.net.URLDecoder
 import java.util.regex.Pattern
@@ -107,7 +107,7 @@ object AdultContentFilter {
                 p
             }
         } catch (e: Exception) { 
-            AppLogger.instance.w("Failed to extract parent folder from: $cleanPath")
+            Timber.w("Failed to extract parent folder from: $cleanPath")
             null 
         }
         val parentFolderLower = parentFolder?.lowercase()
@@ -116,20 +116,20 @@ object AdultContentFilter {
         // written.
         CHINESE_KEYWORDS.forEach { keyword ->
             if (fileNameLower.contains(keyword)) {
-                AppLogger.instance.d("🚫 [AdultFilter] Blocked by Chinese keyword in filename: $fileName")
+                Timber.d("🚫 [AdultFilter] Blocked by Chinese keyword in filename: $fileName")
                 return true
             }
         }
         ENGLISH_PATTERNS.forEach { pattern ->
             if (pattern.containsMatchIn(fileName)) {
-                AppLogger.instance.d("🚫 [AdultFilter] Blocked by English keyword in filename: $fileName")
+                Timber.d("🚫 [AdultFilter] Blocked by English keyword in filename: $fileName")
                 return true
             }
         }
         if (!RELEASE_GROUP_WHITELIST.any { fileName.contains(it, ignoreCase = true) }) {
             JAV_CODE_PATTERNS.forEach { pattern ->
                 if (pattern.containsMatchIn(fileName)) {
-                    AppLogger.instance.d("🚫 [AdultFilter] Blocked by JAV code pattern in filename: $fileName")
+                    Timber.d("🚫 [AdultFilter] Blocked by JAV code pattern in filename: $fileName")
                     return true
                 }
             }
@@ -137,7 +137,7 @@ object AdultContentFilter {
         
         ADULT_DOMAINS.forEach { domain ->
             if (fileNameLower.contains(domain)) {
-                AppLogger.instance.d("🚫 [AdultFilter] Blocked by adult domain in filename: $fileName")
+                Timber.d("🚫 [AdultFilter] Blocked by adult domain in filename: $fileName")
                 return true
             }
         }
@@ -146,7 +146,7 @@ object AdultContentFilter {
         // never to the folder.
         val numberedPatternRegex = Pattern.compile("@?\\[.*?\\]_\\d{3}_.*_\\d{8}")
         if (numberedPatternRegex.matcher(fileName).find()) {
-            AppLogger.instance.d("🚫 [AdultFilter] Blocked by numbered pattern in filename: $fileName")
+            Timber.d("🚫 [AdultFilter] Blocked by numbered pattern in filename: $fileName")
             return true
         }
 
@@ -155,20 +155,20 @@ object AdultContentFilter {
         if (parentFolder != null && parentFolderLower != null) {
             CHINESE_KEYWORDS.forEach { keyword ->
                 if (parentFolderLower.contains(keyword)) {
-                    AppLogger.instance.d("🚫 [AdultFilter] Blocked by Chinese keyword in parent folder: $parentFolder")
+                    Timber.d("🚫 [AdultFilter] Blocked by Chinese keyword in parent folder: $parentFolder")
                     return true
                 }
             }
             ENGLISH_PATTERNS.forEach { pattern ->
                 if (pattern.containsMatchIn(parentFolder)) {
-                    AppLogger.instance.d("🚫 [AdultFilter] Blocked by English keyword in parent folder: $parentFolder")
+                    Timber.d("🚫 [AdultFilter] Blocked by English keyword in parent folder: $parentFolder")
                     return true
                 }
             }
             if (!RELEASE_GROUP_WHITELIST.any { parentFolder.contains(it, ignoreCase = true) }) {
                 JAV_CODE_PATTERNS.forEach { pattern ->
                     if (pattern.containsMatchIn(parentFolder)) {
-                        AppLogger.instance.d("🚫 [AdultFilter] Blocked by JAV code pattern in parent folder: $parentFolder")
+                        Timber.d("🚫 [AdultFilter] Blocked by JAV code pattern in parent folder: $parentFolder")
                         return true
                     }
                 }
@@ -176,7 +176,7 @@ object AdultContentFilter {
             
             ADULT_DOMAINS.forEach { domain ->
                 if (parentFolderLower.contains(domain)) {
-                    AppLogger.instance.d("🚫 [AdultFilter] Blocked by adult domain in parent folder: $parentFolder")
+                    Timber.d("🚫 [AdultFilter] Blocked by adult domain in parent folder: $parentFolder")
                     return true
                 }
             }

@@ -1,6 +1,6 @@
 package com.garretec.tv.util
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlin.math.ln
 
 /**
@@ -130,7 +130,7 @@ object JunkDetector {
         for (adWord in ADVERTISING_KEYWORDS) {
             // Matched case-insensitively against the whole trimmed name, extension included.
             if (lowerTrimmed.contains(adWord.lowercase())) {
-                AppLogger.d("[JunkDetector] Ad keyword detected: $filename")
+                Timber.d("[JunkDetector] Ad keyword detected: $filename")
                 return true
             }
         }
@@ -140,7 +140,7 @@ object JunkDetector {
             // Uses the raw name, so "Movie (2)" matches, while "Movie (2019)" is spared by the
             // 19xx/20xx lookahead.
             if (pattern.containsMatchIn(filename)) {
-                AppLogger.d("[JunkDetector] Copy/backup pattern matched: $filename")
+                Timber.d("[JunkDetector] Copy/backup pattern matched: $filename")
                 return true
             }
         }
@@ -148,7 +148,7 @@ object JunkDetector {
         // Extra patterns
         for (pattern in EXTRA_PATTERNS) {
             if (pattern.containsMatchIn(filename)) {
-                AppLogger.d("[JunkDetector] Extra pattern matched: $filename")
+                Timber.d("[JunkDetector] Extra pattern matched: $filename")
                 return true
             }
         }
@@ -158,7 +158,7 @@ object JunkDetector {
             // This is a prefix test on the name before parentheses are removed, so "视频剪辑" matches
             // but "(视频)" does not.
             if (withoutExt == word || withoutExt.startsWith(word)) {
-                AppLogger.d("[JunkDetector] Generic word detected: $filename")
+                Timber.d("[JunkDetector] Generic word detected: $filename")
                 return true
             }
         }
@@ -168,20 +168,20 @@ object JunkDetector {
             // This runs on the parenthesis-free form, so it also catches "(待看)", which the check
             // above misses. "收藏" and "已看" appear only in this list.
             if (progressiveClean == word || progressiveClean.startsWith(word)) {
-                AppLogger.d("[JunkDetector] User label detected: $filename")
+                Timber.d("[JunkDetector] User label detected: $filename")
                 return true
             }
         }
 
         // English garbage
         if (normalizedLower in GENERIC_ENGLISH_WORDS) {
-            AppLogger.d("[JunkDetector] Generic english title detected: $filename")
+            Timber.d("[JunkDetector] Generic english title detected: $filename")
             return true
         }
 
         // Generic "Movie Copy" or "Video Backup" patterns
         if (normalizedLower.matches(Regex("""(?i)^(movie|video|film)\s+(copy|backup)(\s+\d+)?$"""))) {
-            AppLogger.d("[JunkDetector] Generic copy title detected: $filename")
+            Timber.d("[JunkDetector] Generic copy title detected: $filename")
             return true
         }
 
@@ -195,20 +195,20 @@ object JunkDetector {
             val cleaned = progressiveClean.replace(Regex("""[\p{So}\uFE0F]"""), "").trim()
             // The comparison is case-sensitive, so only a lowercase "movie" or "video" is left.
             if (cleaned.isBlank() || cleaned in setOf("movie", "video")) {
-                AppLogger.d("[JunkDetector] Emoji-heavy junk detected: $filename")
+                Timber.d("[JunkDetector] Emoji-heavy junk detected: $filename")
                 return true
             }
         }
 
         // Duplicate naming patterns (e.g., "Movie 2", "Movie 3")
         if (normalizedLower.matches(Regex("""(?i)^(movie|video|film|episode)\s+\d{1,2}$"""))) {
-            AppLogger.d("[JunkDetector] Duplicate suffix marker detected: $filename")
+            Timber.d("[JunkDetector] Duplicate suffix marker detected: $filename")
             return true
         }
 
         // Pure size labels like 48GB, 2.1 GB
         if (progressiveClean.matches(Regex("""(?i)^\d+(\.\d+)?\s?(gb|mb|tb)$"""))) {
-            AppLogger.d("[JunkDetector] Size-only title detected: $filename")
+            Timber.d("[JunkDetector] Size-only title detected: $filename")
             return true
         }
 
@@ -219,7 +219,7 @@ object JunkDetector {
             if (progressiveClean.matches(Regex("""(?i)^\d{3,4}p$""")) ||
                 lowerTrimmed.matches(Regex("""(?i)^\d+bit[._ -]?\d+$"""))
             ) {
-                AppLogger.d("[JunkDetector] Technical-only title detected: $filename")
+                Timber.d("[JunkDetector] Technical-only title detected: $filename")
                 return true
             }
 
@@ -238,7 +238,7 @@ object JunkDetector {
                         token.matches(Regex("""^\d+$"""))
                 }
             ) {
-                AppLogger.d("[JunkDetector] Technical-only title detected: $filename")
+                Timber.d("[JunkDetector] Technical-only title detected: $filename")
                 return true
             }
         }
@@ -247,7 +247,7 @@ object JunkDetector {
         for (pattern in JUNK_PATTERNS) {
             // Anchored patterns must match the whole raw name, extension included.
             if (pattern.containsMatchIn(filename)) {
-                AppLogger.d("[JunkDetector] Junk pattern matched: $filename")
+                Timber.d("[JunkDetector] Junk pattern matched: $filename")
                 return true
             }
         }
@@ -262,7 +262,7 @@ object JunkDetector {
             // Entropy can reach at most log2 of the number of distinct characters. Passing 4.8
             // therefore needs at least 28 distinct characters, and passing 3.5 needs at least 12.
             if (entropy > 4.8 || (entropy > 3.5 && letterNumberMix)) {
-                AppLogger.d("[JunkDetector] High entropy ($entropy): $filename")
+                Timber.d("[JunkDetector] High entropy ($entropy): $filename")
                 return true
             }
         }

@@ -1,7 +1,7 @@
 package com.garretec.tv.util
 
 import java.io.File
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Parsing of TMDB IDs embedded in names and paths. Only patterns with an explicit `tmdb` marker are
@@ -65,7 +65,7 @@ object TmdbIdParser {
         
         // Log only when we actually found a valid ID
         if (id != null) {
-            AppLogger.i("🎯 [EmbeddedId] Extracted TMDB ID $id from '$path'")
+            Timber.i("🎯 [EmbeddedId] Extracted TMDB ID $id from '$path'")
         }
         return id
     }

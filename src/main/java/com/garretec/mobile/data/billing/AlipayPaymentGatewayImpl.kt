@@ -1,7 +1,7 @@
 package com.garretec.mobile.data.billing
 
 import status.FocusStatus
-import logging.AppLogger
+import timber.log.Timber
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -43,12 +43,12 @@ class AlipayPaymentGatewayImpl : AlipayPaymentGateway {
                 activityInfo.enabled &&
                 activityInfo.applicationInfo.enabled
 
-            AppLogger.instance.d("[Alipay] Client capability available=%s", available)
+            Timber.d("[Alipay] Client capability available=%s", available)
 
             available
         } catch (exception: Exception) {
             // Any resolution error reports unavailable instead of propagating.
-            AppLogger.instance.w("[Alipay] Client capability failed category=%s", exception::class.java.simpleName)
+            Timber.w("[Alipay] Client capability failed category=%s", exception::class.java.simpleName)
 
             false
         }
@@ -88,7 +88,7 @@ class AlipayPaymentGatewayImpl : AlipayPaymentGateway {
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Exception) {
-                AppLogger.instance.w("[Alipay] SDK invocation failed category=%s", exception::class.java.simpleName)
+                Timber.w("[Alipay] SDK invocation failed category=%s", exception::class.java.simpleName)
 
                 AlipayResult.UNKNOWN
             }

@@ -3,7 +3,7 @@ package com.garretec.mobile.data.emby
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Request
 
 /**
@@ -39,7 +39,7 @@ suspend fun EmbyApiClient.getSimilarItems(
                 "$baseUrl?${fields.joinToString("&")}"
             }
 
-            AppLogger.d("[Emby][$sourceId] Fetching similar items: url=$url")
+            Timber.d("[Emby][$sourceId] Fetching similar items: url=$url")
 
             val request = addAuthenticatedEmbyHeaders(
                 Request.Builder().url(url)
@@ -47,7 +47,7 @@ suspend fun EmbyApiClient.getSimilarItems(
 
             httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
-                    AppLogger.w("[Emby][$sourceId] Similar endpoint failed: HTTP ${response.code}, url=$baseUrl")
+                    Timber.w("[Emby][$sourceId] Similar endpoint failed: HTTP ${response.code}, url=$baseUrl")
                     if (response.code == 401) throw TokenExpiredException("Token expired")
                     // Non-401 failures fall through to the next URL variant; 401 stops the loop.
                     return@use
@@ -55,7 +55,7 @@ suspend fun EmbyApiClient.getSimilarItems(
 
                 // A missing body becomes "", which fails both parses and yields an empty list.
                 val body = response.body?.string() ?: ""
-                AppLogger.d("[Emby][$sourceId] Similar items response: ${body.take(200)}")
+                Timber.d("[Emby][$sourceId] Similar items response: ${body.take(200)}")
 
                 // The body may be an object with an items array or a bare array. If neither
                 // parses, the result is empty.
@@ -66,7 +66,7 @@ suspend fun EmbyApiClient.getSimilarItems(
                     try { json.decodeFromString(ListSerializer(EmbyItem.serializer()), body) } catch (_: Exception) { emptyList() }
                 }
 
-                AppLogger.i("[Emby][$sourceId] Got ${result.size} similar items for item $itemId via $baseUrl")
+                Timber.i("[Emby][$sourceId] Got ${result.size} similar items for item $itemId via $baseUrl")
                 // The first successful response wins, even an empty one; later variants are not
                 // tried.
                 return@withContext result
@@ -75,7 +75,7 @@ suspend fun EmbyApiClient.getSimilarItems(
 
         emptyList()
     } catch (e: Exception) {
-        AppLogger.e(e, "[Emby][$sourceId] Get similar items exception")
+        Timber.e(e, "[Emby][$sourceId] Get similar items exception")
         emptyList()
     }
 }

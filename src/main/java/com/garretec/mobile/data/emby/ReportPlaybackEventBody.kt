@@ -3,7 +3,7 @@ package com.garretec.mobile.data.emby
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -33,14 +33,14 @@ suspend fun EmbyApiClient.reportPlaybackEvent(
         // Only the status is checked; the response body is never read.
         call.execute().use { response ->
             if (!response.isSuccessful) {
-                AppLogger.w("[EmbyReport][$sourceId] %s failed: HTTP %d itemId=%s", event, response.code, body.itemId)
+                Timber.w("[EmbyReport][$sourceId] %s failed: HTTP %d itemId=%s", event, response.code, body.itemId)
                 return@withContext false
             }
         }
         true
     } catch (e: Exception) {
         // Timeouts and network errors return false instead of throwing.
-        AppLogger.w(e, "[EmbyReport][$sourceId] %s exception: itemId=%s", event, body.itemId)
+        Timber.w(e, "[EmbyReport][$sourceId] %s exception: itemId=%s", event, body.itemId)
         false
     }
 }

@@ -10,7 +10,7 @@ import com.garretec.tv.data.database.entity.PlaybackHistory
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import logging.AppLogger
+import timber.log.Timber
 
 class PlaybackHistoryRepositoryImpl(
     private val historyDao: HistoryDao,
@@ -76,16 +76,16 @@ class PlaybackHistoryRepositoryImpl(
             } else {
                 historyDao.insert(historyToSave)
             }
-            AppLogger.d(
+            Timber.d(
                 "[History] saved path=%s sourceId=%s",
                 history.mediaPath,
                 resolvedSourceId.ifBlank { "remote" },
             )
-            AppLogger.d(
+            Timber.d(
                 "Saved progress for ${history.mediaPath}: ${history.positionTicks} ticks"
             )
         } catch (e: Exception) {
-            AppLogger.e(
+            Timber.e(
                 e,
                 "Failed to save progress for ${history.mediaPath}"
             )
@@ -102,7 +102,7 @@ class PlaybackHistoryRepositoryImpl(
             // Null here means either no record or a failed read.
             historyDao.getByMediaPath(mediaPath)
         } catch (e: Exception) {
-            AppLogger.e(
+            Timber.e(
                 e,
                 "Failed to get progress for $mediaPath"
             )
@@ -145,14 +145,14 @@ class PlaybackHistoryRepositoryImpl(
                     historyDao.deleteByMediaPathAndSource(mediaPath, sourceId)
                 }
             }
-            AppLogger.i(
+            Timber.i(
                 "[History] %s path=%s sourceId=%s",
                 if (watched) "markWatched" else "remove",
                 mediaPath,
                 sourceId.ifBlank { "remote" },
             )
         } catch (e: Exception) {
-            AppLogger.e(
+            Timber.e(
                 e,
                 "Failed to remove continue watching item $mediaPath",
             )
@@ -166,7 +166,7 @@ class PlaybackHistoryRepositoryImpl(
     override fun getContinueWatchingFlow(limit: Int): kotlinx.coroutines.flow.Flow<List<PlaybackHistory>> =
         historyDao.getContinueWatchingFlow(limit)
             .catch { e ->
-                AppLogger.e(e, "Continue watching flow error")
+                Timber.e(e, "Continue watching flow error")
                 // After this fallback the flow completes and stops sending updates.
                 emit(emptyList())
             }
@@ -178,7 +178,7 @@ class PlaybackHistoryRepositoryImpl(
         return try {
             historyDao.getContinueWatching(limit)
         } catch (e: Exception) {
-            AppLogger.e(e, "Failed to get continue watching list")
+            Timber.e(e, "Failed to get continue watching list")
             emptyList()
         }
     }
@@ -190,9 +190,9 @@ class PlaybackHistoryRepositoryImpl(
         try {
             // Failures are only logged, so callers cannot tell whether the delete happened.
             historyDao.deleteByMediaPath(mediaPath)
-            AppLogger.d("Deleted progress for $mediaPath")
+            Timber.d("Deleted progress for $mediaPath")
         } catch (e: Exception) {
-            AppLogger.e(
+            Timber.e(
                 e,
                 "Failed to delete progress for $mediaPath"
             )
@@ -212,7 +212,7 @@ class PlaybackHistoryRepositoryImpl(
             // 获取所有历史记录
             val historyRecords = historyDao.getAll()
             if (historyRecords.isEmpty()) {
-                AppLogger.d("No playback history to clean")
+                Timber.d("No playback history to clean")
                 return 0
             }
 
@@ -246,7 +246,7 @@ class PlaybackHistoryRepositoryImpl(
                             val exists = try {
                                 File(path).exists()
                             } catch (e: Exception) {
-                                AppLogger.w(e, "Failed to check file existence: $path")
+                                Timber.w(e, "Failed to check file existence: $path")
                                 false
                             }
                             if (!exists) {
@@ -259,7 +259,7 @@ class PlaybackHistoryRepositoryImpl(
                 }
 
             if (orphanPaths.isEmpty()) {
-                AppLogger.d("No orphan records found")
+                Timber.d("No orphan records found")
                 return 0
             }
 
@@ -270,11 +270,11 @@ class PlaybackHistoryRepositoryImpl(
             }
 
             val message = "Cleaned $removedCount orphan playback records"
-            AppLogger.i(message)
+            Timber.i(message)
 
             removedCount
         } catch (e: Exception) {
-            AppLogger.e(
+            Timber.e(
                 e,
                 "Failed to clean orphan records"
             )

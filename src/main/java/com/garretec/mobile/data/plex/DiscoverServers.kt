@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.plex
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.mobile.HostSettings
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -31,37 +31,37 @@ internal suspend fun PlexServer.discoverServers(authToken: String): Pair<List<Pl
                     // before returning.
                     val servers = resources.filter { it.isServer && it.isPresent }
 
-                    AppLogger.i("[PlexServer] resources fetched: count=${servers.size} (filtered from ${resources.size})")
+                    Timber.i("[PlexServer] resources fetched: count=${servers.size} (filtered from ${resources.size})")
                     servers.forEach { svr ->
-                        AppLogger.d("[PlexServer] server: name=${svr.name}, machineId=${svr.machineIdentifier}, owned=${svr.owned}, connections=${svr.connections?.size}")
+                        Timber.d("[PlexServer] server: name=${svr.name}, machineId=${svr.machineIdentifier}, owned=${svr.owned}, connections=${svr.connections?.size}")
                     }
                     Pair(servers, null)
                 }
                 401 -> {
-                    AppLogger.w("[PlexServer] discoverServers: 401 unauthorized")
+                    Timber.w("[PlexServer] discoverServers: 401 unauthorized")
                     Pair(null, PlexAuthError.InvalidPin)
                 }
                 429 -> {
                     // Retry-After is read as whole seconds and falls back to 2 when missing or not
                     // numeric. The error carries milliseconds, so 5 becomes 5000.
                     val retryAfter = response.header("Retry-After")?.toLongOrNull() ?: 2L
-                    AppLogger.w("[PlexServer] discoverServers: 429 rate limited")
+                    Timber.w("[PlexServer] discoverServers: 429 rate limited")
                     Pair(null, PlexAuthError.RateLimited(retryAfter * 1000))
                 }
                 else -> {
-                    AppLogger.e("[PlexServer] discoverServers failed: HTTP ${response.code}")
+                    Timber.e("[PlexServer] discoverServers failed: HTTP ${response.code}")
                     Pair(null, PlexAuthError.UnknownError("HTTP ${response.code}: ${response.message}"))
                 }
             }
         }
     } catch (e: UnknownHostException) {
-        AppLogger.e(e, "[PlexServer] discoverServers DNS failed (plex.tv unreachable?)")
+        Timber.e(e, "[PlexServer] discoverServers DNS failed (plex.tv unreachable?)")
         Pair(null, PlexAuthError.NetworkError(e))
     } catch (e: SocketTimeoutException) {
-        AppLogger.e(e, "[PlexServer] discoverServers timeout")
+        Timber.e(e, "[PlexServer] discoverServers timeout")
         Pair(null, PlexAuthError.NetworkError(e))
     } catch (e: Exception) {
-        AppLogger.e(e, "[PlexServer] discoverServers failed: ${e.javaClass.simpleName}")
+        Timber.e(e, "[PlexServer] discoverServers failed: ${e.javaClass.simpleName}")
         Pair(null, PlexAuthError.UnknownError(e.message ?: "Unknown error"))
     }
 }

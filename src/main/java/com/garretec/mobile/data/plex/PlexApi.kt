@@ -3,7 +3,7 @@ package com.garretec.mobile.data.plex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -33,7 +33,7 @@ class PlexApi(
     suspend fun getLibrarySections(): Result<List<PlexDirectory>> = withContext(Dispatchers.IO) {
         runCatching {
             val url = "$serverUrl/library/sections/all"
-            AppLogger.d("getLibrarySections: url=$url")
+            Timber.d("getLibrarySections: url=$url")
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -42,7 +42,7 @@ class PlexApi(
             // use() closes the response even when an error status or a decode error throws.
             response.use { resp ->
                 if (!resp.isSuccessful) {
-                    AppLogger.w("getLibrarySections failed: HTTP ${resp.code}")
+                    Timber.w("getLibrarySections failed: HTTP ${resp.code}")
                     throw Exception("HTTP ${resp.code}: ${resp.message}")
                 }
                 // A missing body becomes "", which fails to decode and so ends as a failed Result.
@@ -69,7 +69,7 @@ class PlexApi(
                 val separator = if (url.contains("?")) "&" else "?"
                 url = "$url${separator}${params.joinToString("&")}"
             }
-            AppLogger.d("getLibraryItems: section=$sectionKey, type=$typeFilter, sort=$sort, url=$url")
+            Timber.d("getLibraryItems: section=$sectionKey, type=$typeFilter, sort=$sort, url=$url")
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -77,7 +77,7 @@ class PlexApi(
             val response = httpClient.newCall(request).execute()
             response.use { resp ->
                 if (!resp.isSuccessful) {
-                    AppLogger.w("getLibraryItems failed: HTTP ${resp.code}")
+                    Timber.w("getLibraryItems failed: HTTP ${resp.code}")
                     throw Exception("HTTP ${resp.code}: ${resp.message}")
                 }
                 val body = resp.body?.string() ?: ""
@@ -91,7 +91,7 @@ class PlexApi(
                 val pageStart = start.coerceAtMost(totalCount)
                 val pageEnd = (start + size).coerceAtMost(totalCount)
                 val pageItems = if (pageStart < totalCount) allItems.subList(pageStart, pageEnd) else emptyList()
-                AppLogger.i("getLibraryItems: section=$sectionKey, total=$totalCount, returned=${pageItems.size}")
+                Timber.i("getLibraryItems: section=$sectionKey, total=$totalCount, returned=${pageItems.size}")
                 PlexItemsPage(pageItems, totalCount, pageStart)
             }
         }
@@ -100,7 +100,7 @@ class PlexApi(
     suspend fun getMetadata(ratingKey: String): Result<PlexItem?> = withContext(Dispatchers.IO) {
         runCatching {
             val url = "$serverUrl/library/metadata/$ratingKey"
-            AppLogger.d("getMetadata: ratingKey=$ratingKey, url=$url")
+            Timber.d("getMetadata: ratingKey=$ratingKey, url=$url")
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -108,13 +108,13 @@ class PlexApi(
             val response = httpClient.newCall(request).execute()
             response.use { resp ->
                 if (!resp.isSuccessful) {
-                    AppLogger.w("getMetadata failed: HTTP ${resp.code}")
+                    Timber.w("getMetadata failed: HTTP ${resp.code}")
                     throw Exception("HTTP ${resp.code}: ${resp.message}")
                 }
                 val body = resp.body?.string() ?: ""
                 val result = json.decodeFromString<PlexItemsResponse>(body)
                 val item = result.items.firstOrNull()
-                AppLogger.i("getMetadata: ratingKey=$ratingKey, title=${item?.title}, type=${item?.type}")
+                Timber.i("getMetadata: ratingKey=$ratingKey, title=${item?.title}, type=${item?.type}")
                 // A reply with no items gives a successful null, not a failure.
                 item
             }
@@ -124,7 +124,7 @@ class PlexApi(
     suspend fun getAllLeaves(ratingKey: String): Result<List<PlexItem>> = withContext(Dispatchers.IO) {
         runCatching {
             val url = "$serverUrl/library/metadata/$ratingKey/allLeaves"
-            AppLogger.d("getAllLeaves: ratingKey=$ratingKey, url=$url")
+            Timber.d("getAllLeaves: ratingKey=$ratingKey, url=$url")
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -132,12 +132,12 @@ class PlexApi(
             val response = httpClient.newCall(request).execute()
             response.use { resp ->
                 if (!resp.isSuccessful) {
-                    AppLogger.w("getAllLeaves failed: HTTP ${resp.code}")
+                    Timber.w("getAllLeaves failed: HTTP ${resp.code}")
                     throw Exception("HTTP ${resp.code}: ${resp.message}")
                 }
                 val body = resp.body?.string() ?: ""
                 val result = json.decodeFromString<PlexItemsResponse>(body)
-                AppLogger.i("getAllLeaves: ratingKey=$ratingKey, count=${result.items.size}")
+                Timber.i("getAllLeaves: ratingKey=$ratingKey, count=${result.items.size}")
                 result.items
             }
         }
@@ -146,7 +146,7 @@ class PlexApi(
     suspend fun getChildren(ratingKey: String): Result<List<PlexItem>> = withContext(Dispatchers.IO) {
         runCatching {
             val url = "$serverUrl/library/metadata/$ratingKey/children"
-            AppLogger.d("[PlexApi] children: ratingKey=$ratingKey, url=$url")
+            Timber.d("[PlexApi] children: ratingKey=$ratingKey, url=$url")
             val request = Request.Builder()
                 .url(url)
                 .get()
@@ -154,12 +154,12 @@ class PlexApi(
             val response = httpClient.newCall(request).execute()
             response.use { resp ->
                 if (!resp.isSuccessful) {
-                    AppLogger.w("[PlexApi] children failed: HTTP ${resp.code}")
+                    Timber.w("[PlexApi] children failed: HTTP ${resp.code}")
                     throw Exception("HTTP ${resp.code}: ${resp.message}")
                 }
                 val body = resp.body?.string() ?: ""
                 val result = json.decodeFromString(PlexItemsResponse.serializer(), body)
-                AppLogger.i("[PlexApi] children: ratingKey=$ratingKey, count=${result.items.size}")
+                Timber.i("[PlexApi] children: ratingKey=$ratingKey, count=${result.items.size}")
                 result.items
             }
         }
@@ -190,7 +190,7 @@ class PlexApi(
             val normalized = if (partKey.startsWith("/")) partKey else "/$partKey"
             "$serverUrl$normalized"
         }
-        AppLogger.i("[PlexPlayback] resolve url: ratingKey=, partKey=$partKey, url=$url")
+        Timber.i("[PlexPlayback] resolve url: ratingKey=, partKey=$partKey, url=$url")
         return url
     }
 
@@ -200,7 +200,7 @@ class PlexApi(
         val media = item.media?.find { it.selected == true } ?: item.media?.firstOrNull()
         val part = media?.part?.find { it.accessible != false && it.exists != false } ?: media?.part?.firstOrNull()
         if (media == null || part == null) {
-            AppLogger.w("[PlexPlayback] no Media/Part found for ratingKey=${item.ratingKey}")
+            Timber.w("[PlexPlayback] no Media/Part found for ratingKey=${item.ratingKey}")
             return
         }
         val streams = part.stream ?: emptyList()
@@ -209,11 +209,11 @@ class PlexApi(
         val audioStream = streams.find { it.streamType == 2 && it.selected == true }
             ?: streams.find { it.streamType == 2 }
         val subtitleStreams = streams.filter { it.streamType == 3 }
-        AppLogger.i("[PlexPlayback] media part: container=${media.container}, vCodec=${media.videoCodec}, aCodec=${media.audioCodec}, res=${media.videoResolution}, duration=${media.duration}, partKey=${part.key}, exists=${part.exists}, accessible=${part.accessible}, videoStream=${videoStream?.codec}/${videoStream?.width}x${videoStream?.height}, audioStream=${audioStream?.codec}/${audioStream?.channels}ch, subtitleCount=${subtitleStreams.size}")
+        Timber.i("[PlexPlayback] media part: container=${media.container}, vCodec=${media.videoCodec}, aCodec=${media.audioCodec}, res=${media.videoResolution}, duration=${media.duration}, partKey=${part.key}, exists=${part.exists}, accessible=${part.accessible}, videoStream=${videoStream?.codec}/${videoStream?.width}x${videoStream?.height}, audioStream=${audioStream?.codec}/${audioStream?.channels}ch, subtitleCount=${subtitleStreams.size}")
         val aCodec = media.audioCodec
         // This only logs a warning for these codecs and does not change playback.
         if (aCodec != null && (aCodec.equals("dts", ignoreCase = true) || aCodec.equals("dts-hd", ignoreCase = true) || aCodec.equals("truehd", ignoreCase = true))) {
-            AppLogger.w("[PlexPlayback] risky direct play profile: vCodec=${media.videoCodec}, aCodec=${media.audioCodec}")
+            Timber.w("[PlexPlayback] risky direct play profile: vCodec=${media.videoCodec}, aCodec=${media.audioCodec}")
         }
     }
 
@@ -246,11 +246,11 @@ class PlexApi(
                 .apply { if (present != null) addQueryParameter("duration", present.toString()) }
                 .apply { if (playQueueItemID != null) addQueryParameter("playQueueItemID", playQueueItemID) }
                 .build()
-            AppLogger.d("[PlexPlayback] timeline: ratingKey=$ratingKey, state=$state, timeMs=$positionMs")
+            Timber.d("[PlexPlayback] timeline: ratingKey=$ratingKey, state=$state, timeMs=$positionMs")
             val request = Request.Builder().url(url).get().build()
             httpClient.newCall(request).execute().use { resp ->
                 if (!resp.isSuccessful) {
-                    AppLogger.w("[PlexPlayback] timeline failed: HTTP ${resp.code}")
+                    Timber.w("[PlexPlayback] timeline failed: HTTP ${resp.code}")
                     throw Exception("HTTP ${resp.code}: ${resp.message}")
                 }
             }

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -50,7 +50,7 @@ internal class PlexHeaderInterceptor(
             hostToSourceIdCache = null
             cacheTimestamp.set(0)
         }
-        AppLogger.instance.i("[PlexHeader] mapping cache invalidated, will reload on next request")
+        Timber.i("[PlexHeader] mapping cache invalidated, will reload on next request")
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -89,7 +89,7 @@ internal class PlexHeaderInterceptor(
                                                 try {
                                                     Uri.parse(source.baseUrl)
                                                 } catch (e: Exception) {
-                                                    AppLogger.instance.w("[PlexHeader] invalid baseUrl for sourceId=${source.id}: ${source.baseUrl}")
+                                                    Timber.w("[PlexHeader] invalid baseUrl for sourceId=${source.id}: ${source.baseUrl}")
                                                     // A malformed baseUrl skips only that source; the
                                                     // rest are still mapped.
                                                     return@forEach
@@ -107,14 +107,14 @@ internal class PlexHeaderInterceptor(
                                         mapping
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.instance.e(e, "[PlexHeader] loadHostToSourceIdMapping failed")
+                                    Timber.e(e, "[PlexHeader] loadHostToSourceIdMapping failed")
                                     // An empty map is still cached, so requests pass through
                                     // without Plex headers until the TTL expires.
                                     emptyMap()
                                 }
                             hostToSourceIdCache = newMapping
                             cacheTimestamp.set(currentTime)
-                            AppLogger.instance.i("[PlexHeader] host mapping refreshed: count=${newMapping.size}, hosts=${newMapping.keys}")
+                            Timber.i("[PlexHeader] host mapping refreshed: count=${newMapping.size}, hosts=${newMapping.keys}")
                             newMapping[hostKey]
                         }
                     }
@@ -148,14 +148,14 @@ internal class PlexHeaderInterceptor(
                 }
 
                 if (token.isBlank()) {
-                    AppLogger.instance.w("[PlexHeader] no token for sourceId=$sourceId, host=$hostKey (token may be expired or not saved)")
+                    Timber.w("[PlexHeader] no token for sourceId=$sourceId, host=$hostKey (token may be expired or not saved)")
                 } else {
                     header("X-Plex-Token", token)
                     val tokenLen = token.length
                     // Only the length and last 6 characters are logged, so the full token is not
                     // written to the log.
                     val tokenTail = token.takeLast(6)
-                    AppLogger.instance.d("[PlexHeader] inject token: host=$hostKey, tokenLen=$tokenLen, tokenTail=$tokenTail, acceptJson=$injectAcceptJson")
+                    Timber.d("[PlexHeader] inject token: host=$hostKey, tokenLen=$tokenLen, tokenTail=$tokenTail, acceptJson=$injectAcceptJson")
                 }
             }.build()
 
@@ -163,7 +163,7 @@ internal class PlexHeaderInterceptor(
         // The 401 response is still returned to the caller; the notifier only broadcasts the
         // event.
         if (response.code == 401) {
-            AppLogger.instance.w("[PlexHeader] 401 detected: sourceId=$sourceId, host=$hostKey")
+            Timber.w("[PlexHeader] 401 detected: sourceId=$sourceId, host=$hostKey")
             authNotifier.notifyTokenInvalid(sourceId, hostKey)
         }
         return response

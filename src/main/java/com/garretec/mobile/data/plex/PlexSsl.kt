@@ -1,7 +1,7 @@
 package com.garretec.mobile.data.plex
 
 import android.annotation.SuppressLint
-import logging.AppLogger
+import timber.log.Timber
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import javax.net.ssl.HostnameVerifier
@@ -16,7 +16,7 @@ object PlexSsl {
 
     val trustAllManager: X509TrustManager = object : X509TrustManager {
         override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {
-            AppLogger.d("[PlexSsl] checkClientTrusted: authType=$authType, chainSize=${chain?.size ?: 0} (skip)")
+            Timber.d("[PlexSsl] checkClientTrusted: authType=$authType, chainSize=${chain?.size ?: 0} (skip)")
         }
 
         override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {
@@ -24,7 +24,7 @@ object PlexSsl {
             val subject = cert?.subjectX500Principal?.name?.take(80) ?: "unknown"
             val issuer = cert?.issuerX500Principal?.name?.take(80) ?: "unknown"
             val notAfter = cert?.notAfter?.toString()?.take(30) ?: "unknown"
-            AppLogger.d(
+            Timber.d(
                 "[PlexSsl] checkServerTrusted: subject=$subject, issuer=$issuer, notAfter=$notAfter, authType=$authType (trust-all)"
             )
         }
@@ -37,7 +37,7 @@ object PlexSsl {
     val sslContext: SSLContext by lazy {
         SSLContext.getInstance("TLS").apply {
             init(null, trustAllManagers, SecureRandom())
-            AppLogger.i("[PlexSsl] SSLContext initialized (trust-all, protocol=TLS)")
+            Timber.i("[PlexSsl] SSLContext initialized (trust-all, protocol=TLS)")
         }
     }
 

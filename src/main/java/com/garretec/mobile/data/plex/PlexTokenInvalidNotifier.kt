@@ -3,7 +3,7 @@ package com.garretec.mobile.data.plex
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Plex token 失效事件通知器。
@@ -24,7 +24,7 @@ class PlexTokenInvalidNotifier {
      * 通知 token 失效 (非 suspend 版本，适用于 OkHttp 拦截器)。
      */
     fun notifyTokenInvalid(sourceId: String, host: String) {
-        AppLogger.instance.w("[PlexHeader] 401 detected (tryEmit): sourceId=$sourceId, host=$host")
+        Timber.w("[PlexHeader] 401 detected (tryEmit): sourceId=$sourceId, host=$host")
         _tokenInvalid.tryEmit(TokenInvalid(sourceId = sourceId, host = host))
     }
 

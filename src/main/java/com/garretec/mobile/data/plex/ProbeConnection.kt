@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.plex
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
@@ -23,12 +23,12 @@ internal suspend fun PlexServer.probeConnection(
             call.timeout().timeout(3000L, TimeUnit.MILLISECONDS)
             call.execute().use { it.code in 200..299 }
         } catch (e: Exception) {
-            AppLogger.d("[PlexServer] probe failed: uri=$uri, error=${e.javaClass.simpleName}")
+            Timber.d("[PlexServer] probe failed: uri=$uri, error=${e.javaClass.simpleName}")
             false
         }
     } ?: false
 
     val costMs = System.currentTimeMillis() - startMs
-    AppLogger.i("[PlexServer] probe done: uri=$uri, reachable=$reachable, costMs=$costMs")
+    Timber.i("[PlexServer] probe done: uri=$uri, reachable=$reachable, costMs=$costMs")
     return PlexConnectionProbe(connection, reachable, costMs, connection.relay)
 }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.plex
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -14,7 +14,7 @@ internal suspend fun PlexServer.selectBestConnection(
 ): PlexServerInfo? {
     val connections = resource.connections ?: emptyList()
     if (connections.isEmpty()) {
-        AppLogger.w("[PlexServer] selectBestConnection: no connections for ${resource.name}")
+        Timber.w("[PlexServer] selectBestConnection: no connections for ${resource.name}")
         return null
     }
 
@@ -28,7 +28,7 @@ internal suspend fun PlexServer.selectBestConnection(
         )
     )
 
-    AppLogger.i("[PlexServer] probe start: server=${resource.name}, candidates=${sorted.size}")
+    Timber.i("[PlexServer] probe start: server=${resource.name}, candidates=${sorted.size}")
 
     // All candidates are probed concurrently, and awaitAll keeps the sorted order in its result.
     val probes = sorted.map { conn ->
@@ -45,20 +45,20 @@ internal suspend fun PlexServer.selectBestConnection(
     }.awaitAll()
 
     val reachable = probes.filter { it.reachable }
-    AppLogger.i("[PlexServer] probe done: reachable=${reachable.size}/${sorted.size}")
+    Timber.i("[PlexServer] probe done: reachable=${reachable.size}/${sorted.size}")
     probes.forEach {
-        AppLogger.d("[PlexServer] probe result: uri=${it.connection.uri}, reachable=${it.reachable}, costMs=${it.costMs}, isRelay=${it.isRelay}")
+        Timber.d("[PlexServer] probe result: uri=${it.connection.uri}, reachable=${it.reachable}, costMs=${it.costMs}, isRelay=${it.isRelay}")
     }
 
     if (reachable.isEmpty()) {
-        AppLogger.w("[PlexServer] all connections unreachable for ${resource.name}")
+        Timber.w("[PlexServer] all connections unreachable for ${resource.name}")
         return null
     }
 
     // This takes the first reachable entry in preference order, not the one with the lowest
     // costMs.
     val fastest = reachable.first()
-    AppLogger.i("[PlexServer] selected: machineId=${resource.machineIdentifier}, name=${resource.name}, conn=${fastest.connection.uri}, isRelay=${fastest.isRelay}")
+    Timber.i("[PlexServer] selected: machineId=${resource.machineIdentifier}, name=${resource.name}, conn=${fastest.connection.uri}, isRelay=${fastest.isRelay}")
 
     // allConnections keeps the original unsorted list, and a missing machineIdentifier becomes
     // empty.

@@ -1,6 +1,6 @@
 package com.garretec.mobile.data.plex
 
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Request
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -15,14 +15,14 @@ internal suspend fun PlexServer.validateManualServer(
         .header("X-Plex-Token", authToken).build()
     httpClient.newCall(req).execute().use { resp ->
         if (!resp.isSuccessful) {
-            AppLogger.w("[PlexServer] validateManualServer failed: HTTP ${resp.code}")
+            Timber.w("[PlexServer] validateManualServer failed: HTTP ${resp.code}")
             return@use null to "服务器验证失败: HTTP ${resp.code}"
         }
         val body = resp.body?.string() ?: ""
         val container = try {
             json.decodeFromString(PlexIdentityResponse.serializer(), body)
         } catch (e: Exception) {
-            AppLogger.e(e, "[PlexServer] validateManualServer: parse identity failed")
+            Timber.e(e, "[PlexServer] validateManualServer: parse identity failed")
             null
         }
         val mid = container?.mediaContainer?.machineIdentifier
@@ -38,19 +38,19 @@ internal suspend fun PlexServer.validateManualServer(
             isRelay = false,
             allConnections = listOf(conn),
         )
-        AppLogger.i("[PlexServer] manual server valid: machineId=$mid, url=$serverUrl")
+        Timber.i("[PlexServer] manual server valid: machineId=$mid, url=$serverUrl")
         info to null
     }
 } catch (e: UnknownHostException) {
-    AppLogger.e(e, "[PlexServer] validateManualServer DNS failed")
+    Timber.e(e, "[PlexServer] validateManualServer DNS failed")
     null to "无法解析主机地址（DNS 失败）"
 } catch (e: SocketTimeoutException) {
-    AppLogger.e(e, "[PlexServer] validateManualServer timeout")
+    Timber.e(e, "[PlexServer] validateManualServer timeout")
     null to "连接超时，请检查地址和网络"
 } catch (e: SSLException) {
-    AppLogger.e(e, "[PlexServer] validateManualServer SSL failed")
+    Timber.e(e, "[PlexServer] validateManualServer SSL failed")
     null to "SSL 证书验证失败"
 } catch (e: Exception) {
-    AppLogger.e(e, "[PlexServer] validateManualServer failed: ${e.javaClass.simpleName}")
+    Timber.e(e, "[PlexServer] validateManualServer failed: ${e.javaClass.simpleName}")
     null to "验证失败: ${e.message}"
 }

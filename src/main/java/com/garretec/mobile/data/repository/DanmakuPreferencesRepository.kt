@@ -7,7 +7,7 @@ import com.garretec.mobile.ui.player.danmaku.DanmakuSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * 弹幕偏好设置仓库 (Mobile版)
@@ -39,21 +39,21 @@ class DanmakuPreferencesRepository(private val context: Context) {
      */
     private val prefsListener =
         SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            AppLogger.d("[DanmakuPrefs] Listener triggered for key: $key")
+            Timber.d("[DanmakuPrefs] Listener triggered for key: $key")
             val currentSettings = _settings.value
             // apply() updates the in-memory map before listeners are notified, so this reload
             // already sees the new value. After updateSettings the first callback sees every
             // changed key, and later callbacks find no difference.
             val newSettings = loadSettings()
 
-            AppLogger.d("[DanmakuPrefs] Current apiUrl: '${currentSettings.danmakuApiUrl}', New apiUrl: '${newSettings.danmakuApiUrl}'")
+            Timber.d("[DanmakuPrefs] Current apiUrl: '${currentSettings.danmakuApiUrl}', New apiUrl: '${newSettings.danmakuApiUrl}'")
 
             // 只在设置真正发生变化时更新StateFlow
             if (currentSettings != newSettings) {
                 _settings.value = newSettings
-                AppLogger.i("[DanmakuPrefs] Settings updated in StateFlow: key=$key, apiUrl=${newSettings.danmakuApiUrl}")
+                Timber.i("[DanmakuPrefs] Settings updated in StateFlow: key=$key, apiUrl=${newSettings.danmakuApiUrl}")
             } else {
-                AppLogger.d("[DanmakuPrefs] Settings unchanged, skipping StateFlow update")
+                Timber.d("[DanmakuPrefs] Settings unchanged, skipping StateFlow update")
             }
         }
 
@@ -67,11 +67,11 @@ class DanmakuPreferencesRepository(private val context: Context) {
         if (migrateFromLegacyStorage()) {
             // 迁移成功后重新加载，确保内存中是最新
             _settings.value = loadSettings()
-            AppLogger.i("[DanmakuPrefs] Reloaded settings after migration, apiUrl: ${_settings.value.danmakuApiUrl}")
+            Timber.i("[DanmakuPrefs] Reloaded settings after migration, apiUrl: ${_settings.value.danmakuApiUrl}")
         }
         // 注册监听器，捕获所有SharedPreferences变化
         prefs.registerOnSharedPreferenceChangeListener(prefsListener)
-        AppLogger.i("[DanmakuPrefs] Listener registered, current apiUrl: ${_settings.value.danmakuApiUrl}")
+        Timber.i("[DanmakuPrefs] Listener registered, current apiUrl: ${_settings.value.danmakuApiUrl}")
     }
 
     /**
@@ -191,7 +191,7 @@ class DanmakuPreferencesRepository(private val context: Context) {
      * 更新弹幕API地址
      */
     fun updateApiUrl(url: String) {
-        AppLogger.i("[DanmakuPrefs] updateApiUrl called with: '$url'")
+        Timber.i("[DanmakuPrefs] updateApiUrl called with: '$url'")
         // 使用apply()异步写入
         prefs.edit().putString(KEY_DANMAKU_API_URL, url).apply()
 
@@ -199,7 +199,7 @@ class DanmakuPreferencesRepository(private val context: Context) {
         val verifyUrl = prefs.getString(KEY_DANMAKU_API_URL, "")
         // apply() updates memory immediately, so this read returns url whether or not the disk
         // write has finished.
-        AppLogger.i("[DanmakuPrefs] API URL saved, verification read: '$verifyUrl'")
+        Timber.i("[DanmakuPrefs] API URL saved, verification read: '$verifyUrl'")
     }
 
     /**
@@ -234,7 +234,7 @@ class DanmakuPreferencesRepository(private val context: Context) {
             .putBoolean(KEY_DANMAKU_AUTO_LOAD, settings.autoLoad)
             .apply()
 
-        AppLogger.i("[DanmakuPrefs] Settings updated: enabled=${settings.isEnabled}, apiUrl=${settings.danmakuApiUrl}")
+        Timber.i("[DanmakuPrefs] Settings updated: enabled=${settings.isEnabled}, apiUrl=${settings.danmakuApiUrl}")
     }
 
     /**
@@ -308,7 +308,7 @@ class DanmakuPreferencesRepository(private val context: Context) {
             // 清理旧数据，避免重复迁移
             legacyPrefs.edit().remove("danmaku_api_url").apply()
             
-            AppLogger.i("[DanmakuPrefs] Migrated API URL from SystemPreferences: $legacyUrl")
+            Timber.i("[DanmakuPrefs] Migrated API URL from SystemPreferences: $legacyUrl")
             // True only when a URL was copied; the caller then reloads, because the listener is
             // not registered yet.
             return true

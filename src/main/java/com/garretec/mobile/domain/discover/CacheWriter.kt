@@ -1,7 +1,7 @@
 package com.garretec.mobile.domain.discover
 
 import java.io.File
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun TrailerFeedRepository.writeCache(
     sort: TrailerSort,
@@ -19,4 +19,4 @@ internal suspend fun TrailerFeedRepository.writeCache(
         tmp.copyTo(file)
         tmp.delete()
     }
-}.onFailure { AppLogger.instance.w(it, "[TrailerFeed] cache write failed") }
+}.onFailure { Timber.w(it, "[TrailerFeed] cache write failed") }

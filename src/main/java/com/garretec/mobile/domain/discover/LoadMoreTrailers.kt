@@ -1,7 +1,7 @@
 package com.garretec.mobile.domain.discover
 
 import app.resources.StringResources
-import logging.AppLogger
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -14,7 +14,7 @@ private suspend fun TrailerFeedRepository.loadMoreTrailers(
 	current: TrailerFeedState,
 	token: Int,
 ) {
-	AppLogger.info(
+	Timber.i(
 		"[TrailerFeed] more start page=%d trigger=%d total=%d generation=%d",
 		page, index, current.items.size, token,
 	)
@@ -42,14 +42,14 @@ private suspend fun TrailerFeedRepository.loadMoreTrailers(
 				.distinctBy { it.movieId }
 			latest.copy(items = combined, isLoadingMore = false, hasMoreDates = hasMore)
 		}
-		AppLogger.info(
+		Timber.i(
 			"[TrailerFeed] more done added=%d total=%d nextPage=%d hasMore=%s",
 			collected.size, _state.value.items.size, pageCursor, hasMore,
 		)
 	} catch (cancelledException: CancellationException) {
 		throw cancelledException
 	} catch (caughtException: Exception) {
-		AppLogger.error(caughtException, "[TrailerFeed] more failed page=%d generation=%d", page, token)
+		Timber.e(caughtException, "[TrailerFeed] more failed page=%d generation=%d", page, token)
 		if (token == generation) {
 			_state.update {
 				it.copy(

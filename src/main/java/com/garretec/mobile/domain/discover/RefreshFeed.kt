@@ -1,7 +1,7 @@
 package com.garretec.mobile.domain.discover
 
 import app.resources.StringResources
-import logging.AppLogger
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -15,7 +15,7 @@ internal suspend fun TrailerFeedRepository.refreshFeed(
     force: Boolean,
 ) {
     val started = System.currentTimeMillis()
-    AppLogger.instance.i("[TrailerFeed] refresh sort=%s language=%s generation=%d force=%s batchSize=%d concurrency=4 metadataTimeoutMs=8000", sort, requestedLanguage, token, force, 10)
+    Timber.i("[TrailerFeed] refresh sort=%s language=%s generation=%d force=%s batchSize=%d concurrency=4 metadataTimeoutMs=8000", sort, requestedLanguage, token, force, 10)
     try {
         if (!force) {
             val cached = withContext(Dispatchers.IO) { readCache(sort, requestedLanguage) }
@@ -28,7 +28,7 @@ internal suspend fun TrailerFeedRepository.refreshFeed(
                     // Cached items show at once; an age over ten minutes, or a negative age after
                     // a clock change, marks them stale.
                     updateState { current -> current.copy(items = visible, isStale = age !in 0L..600_000L, hasMore = cached.hasMore) }
-                    AppLogger.instance.i("[TrailerFeed] cache hit count=%d ageMs=%d nextPage=%d", visible.size, age, cached.nextPage)
+                    Timber.i("[TrailerFeed] cache hit count=%d ageMs=%d nextPage=%d", visible.size, age, cached.nextPage)
                     // Only a fresh cache restores paging and skips the network; stale items stay
                     // visible while pages reload.
                     if (age in 0L..600_000L) {
@@ -61,12 +61,12 @@ internal suspend fun TrailerFeedRepository.refreshFeed(
         updateState { current -> current.copy(items = visibleItems, isStale = false, hasMore = more, error = null) }
         val snapshot = TrailerFeedRepository.Snapshot(requestedLanguage, sort, loadedAt, visibleItems, page, more, upcoming)
         withContext(Dispatchers.IO) { writeCache(sort, requestedLanguage, snapshot) }
-        AppLogger.instance.i("[TrailerFeed] refresh done count=%d nextPage=%d hasMore=%s elapsedMs=%d", visibleItems.size, page, more, System.currentTimeMillis() - started)
+        Timber.i("[TrailerFeed] refresh done count=%d nextPage=%d hasMore=%s elapsedMs=%d", visibleItems.size, page, more, System.currentTimeMillis() - started)
     } catch (e: CancellationException) {
-        AppLogger.instance.d("[TrailerFeed] refresh cancelled generation=%d", token)
+        Timber.d("[TrailerFeed] refresh cancelled generation=%d", token)
         throw e
     } catch (e: Exception) {
-        AppLogger.instance.e(e, "[TrailerFeed] refresh failed sort=%s generation=%d", sort, token)
+        Timber.e(e, "[TrailerFeed] refresh failed sort=%s generation=%d", sort, token)
         if (token == generation) updateState { current -> current.copy(isStale = false, error = context.getString(StringResources.trailer_feed_failed)) }
     }
 }

@@ -7,7 +7,7 @@ import com.garretec.mobile.data.emby.EmbyUserAgentProvider
 import com.garretec.mobile.data.emby.TokenExpiredException
 import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.OkHttpClient
 
 /**
@@ -43,7 +43,7 @@ class SearchEmbyMediaUseCase(
         sourceId: String,
         query: String
     ): List<DiscoveryUiModel> {
-        val logger = AppLogger
+        val logger = Timber.Forest
         val startMs = System.currentTimeMillis()
         logger.tag(TAG).i("🔍 Search request: sourceId=%s, queryLength=%d", sourceId, query.length)
 

@@ -8,7 +8,7 @@ import com.garretec.tv.data.repository.MediaSourceRepository
 import com.garretec.tv.data.repository.NetworkCredentialsRepository
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Fetches items for a specific Emby category (library view).
@@ -54,7 +54,7 @@ class GetEmbyCategoryItemsUseCase(
         ).first
 
         // This count is taken before failed conversions are filtered out.
-        AppLogger.instance.d("📂 [GetEmbyCategoryItems] Got ${rawItems.size} items for category $categoryId from source $sourceId")
+        Timber.d("📂 [GetEmbyCategoryItems] Got ${rawItems.size} items for category $categoryId from source $sourceId")
 
         // An item whose conversion throws is dropped instead of failing the whole call, so the
         // result can be shorter than rawItems.

@@ -1,6 +1,6 @@
 package com.garretec.mobile.domain.membership
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.mobile.data.garretec.MembershipRepository
 import com.garretec.mobile.data.garretec.model.FeatureAccess
 import com.garretec.mobile.data.garretec.model.FeatureRule
@@ -43,7 +43,7 @@ class FeatureGate(
         // of 2 keeps the result even below requiredLevel.
         if (currentSourceCount != null && rule.freeLimit > 0) {
             if (currentSourceCount >= rule.freeLimit) {
-                AppLogger.i(
+                Timber.i(
                     "[Membership] Local limit reached feature=%s current=%s limit=%s forceBlock=%s",
                     rule.featureKey,
                     currentSourceCount,
@@ -61,7 +61,7 @@ class FeatureGate(
                 )
             }
         } else if (rule.requiredLevel > 0) {
-            AppLogger.i(
+            Timber.i(
                 "[Membership] Local rule blocked feature=%s required=%s current=%s forceBlock=%s",
                 rule.featureKey,
                 rule.requiredLevel,

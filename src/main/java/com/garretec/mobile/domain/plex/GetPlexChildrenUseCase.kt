@@ -3,7 +3,7 @@ package com.garretec.mobile.domain.plex
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.data.plex.PlexItem
 import com.garretec.tv.data.repository.MediaSourceRepository
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Obtiene los hijos de un item de Plex
@@ -27,7 +27,7 @@ class GetPlexChildrenUseCase(
             val children = client.getChildren(ratingKey).getOrThrow()
             Result.success(children)
         } catch (e: Throwable) {
-            AppLogger.e(e, "[PlexApi] GetPlexChildrenUseCase failed: sourceId=$sourceId, ratingKey=$ratingKey")
+            Timber.e(e, "[PlexApi] GetPlexChildrenUseCase failed: sourceId=$sourceId, ratingKey=$ratingKey")
             Result.failure(e)
         }
     }

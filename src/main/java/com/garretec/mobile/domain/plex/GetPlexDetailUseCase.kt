@@ -3,7 +3,7 @@ package com.garretec.mobile.domain.plex
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.data.plex.PlexItem
 import com.garretec.tv.data.repository.MediaSourceRepository
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Obtiene el detalle de un item de Plex
@@ -28,7 +28,7 @@ class GetPlexDetailUseCase(
                 ?: throw IllegalStateException("Item not found: $ratingKey")
             Result.success(item)
         } catch (e: Throwable) {
-            AppLogger.e(e, "[PlexApi] GetPlexDetailUseCase failed: sourceId=$sourceId, ratingKey=$ratingKey")
+            Timber.e(e, "[PlexApi] GetPlexDetailUseCase failed: sourceId=$sourceId, ratingKey=$ratingKey")
             Result.failure(e)
         }
     }

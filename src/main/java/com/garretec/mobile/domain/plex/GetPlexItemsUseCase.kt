@@ -3,7 +3,7 @@ package com.garretec.mobile.domain.plex
 import com.garretec.mobile.data.plex.PlexApi
 import com.garretec.mobile.data.plex.PlexItemsPage
 import com.garretec.tv.data.repository.MediaSourceRepository
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Obtiene items paginados de una librería de Plex
@@ -34,7 +34,7 @@ class GetPlexItemsUseCase(
             val page = client.getLibraryItems(sectionId, type, sort, start, count).getOrThrow()
             Result.success(page)
         } catch (e: Throwable) {
-            AppLogger.e(e, "[PlexApi] GetPlexItemsUseCase failed: sourceId=$sourceId, sectionId=$sectionId")
+            Timber.e(e, "[PlexApi] GetPlexItemsUseCase failed: sourceId=$sourceId, sectionId=$sectionId")
             Result.failure(e)
         }
     }

@@ -1,13 +1,13 @@
 package com.garretec.mobile.ui.allmedia
 
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 internal class LoadErrorHandler(private val viewModel: AllMediaViewModel) {
     suspend fun handle(e: Throwable) {
         val mediaType = viewModel.mediaType2
         val genre = viewModel.validGenre
-        AppLogger.e(e, "AllMediaScreen: Load failed for mediaType=$mediaType, genreId=${genre?.id}")
+        Timber.e(e, "AllMediaScreen: Load failed for mediaType=$mediaType, genreId=${genre?.id}")
         viewModel.mutableUiState.update {
             // Stops loading and shows the exception message, or a fixed fallback text when the
             // message is null.

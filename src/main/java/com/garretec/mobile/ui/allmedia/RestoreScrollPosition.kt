@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.allmedia
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.State
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Does nothing while the list is empty, so the position is restored only once items exist.
@@ -20,6 +20,6 @@ internal suspend fun RestoreScrollPosition(
     // A saved top position (index 0, offset 0) causes no scroll and no log.
     if (safeIndex > 0 || savedOffset > 0) {
         gridState.scrollToItem(safeIndex, savedOffset)
-        AppLogger.instance.d("AllMediaScreen: restored scroll position index=$safeIndex, offset=$savedOffset")
+        Timber.d("AllMediaScreen: restored scroll position index=$safeIndex, offset=$savedOffset")
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.allmedia
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.State
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Does nothing unless a request is pending and items exist.
@@ -17,7 +17,7 @@ internal suspend fun ScrollToTopOnSort(
         gridState.scrollToItem(0, 0)
         // The saved position is also set to (0, 0), so it matches the grid after the jump.
         viewModel.updateScrollPosition(0, 0)
-        AppLogger.instance.d(
+        Timber.d(
             "AllMediaScreen: scrolled to top after sort requestId=${uiState.value.scrollToTopRequestId}",
         )
     }

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.auth
 import androidx.compose.runtime.MutableState
 import com.garretec.mobile.ui.player.PlayerViewModel
 import com.garretec.mobile.ui.player.subtitle.SubtitleInfo
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * 合并输入回调
@@ -26,7 +26,7 @@ class AuthInputCallback(private val kind: Int, private val target: Any) : (Any?)
             }
             else -> {
                 val sub = value as SubtitleInfo
-                AppLogger.i(
+                Timber.i(
                     "[SubtitleControl] Local subtitle clicked: %s (URI: %s, scheme: %s, mimeType: %s)",
                     sub.name,
                     sub.uri,
@@ -39,9 +39,9 @@ class AuthInputCallback(private val kind: Int, private val target: Any) : (Any?)
                     sub.uri
                 )
                 if (success) {
-                    AppLogger.i("[SubtitleControl] Local subtitle injection initiated successfully")
+                    Timber.i("[SubtitleControl] Local subtitle injection initiated successfully")
                 } else {
-                    AppLogger.e("[SubtitleControl] Failed to inject local subtitle: %s", sub.name)
+                    Timber.e("[SubtitleControl] Failed to inject local subtitle: %s", sub.name)
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
+import timber.log.Timber
 
 internal class ArmedHapticCollector(
     private val haptic: HapticFeedback,
@@ -13,7 +13,7 @@ internal class ArmedHapticCollector(
     override suspend fun emit(value: Boolean) {
         // Only vibrate on the transition into the armed state.
         if (value && !armed.value) {
-            AppLogger.i("[CinematicRefresh] armed")
+            Timber.i("[CinematicRefresh] armed")
             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
         }
         // armed is written on every emission, including false, so dropping below the threshold and

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun cinematicRefreshSequence(
     joined: Boolean,
@@ -36,20 +36,20 @@ internal suspend fun cinematicRefreshSequence(
         } else {
             loadingStarted = true
         }
-        AppLogger.d("[CinematicRefresh] loading state observed=%s", loadingStarted)
+        Timber.d("[CinematicRefresh] loading state observed=%s", loadingStarted)
         if (loadingStarted) snapshotFlow { latestRefreshing.value }.first { it == false }
         // Keep the loading visual on screen for at least 850 ms in total.
         val remainingVisual = (850L - (SystemClock.elapsedRealtime() - startedAt)).coerceAtLeast(0L)
         delay(remainingVisual)
         val completionMs = SystemClock.elapsedRealtime() - startedAt
-        AppLogger.i("[CinematicRefresh] refresh completed elapsedMs=%d", completionMs)
+        Timber.i("[CinematicRefresh] refresh completed elapsedMs=%d", completionMs)
         phase.value = RefreshState.Done
         // The 330 ms check animation runs in its own coroutine and finishes inside the 750 ms
         // pause.
         check.snapTo(0f); scope.launch { check.animateTo(1f, tween(330)) }
         delay(750)
         phase.value = RefreshState.Merging
-        AppLogger.d("[CinematicRefresh] merging standalone drop")
+        Timber.d("[CinematicRefresh] merging standalone drop")
         merge.snapTo(0f)
         // The sequence ends when the 560 ms merge finishes; the launched spring may still be
         // settling.
@@ -57,6 +57,6 @@ internal suspend fun cinematicRefreshSequence(
         merge.animateTo(1f, tween(durationMillis = 560))
     } finally {
         phase.value = RefreshState.Idle
-        AppLogger.d("[CinematicRefresh] visual reset")
+        Timber.d("[CinematicRefresh] visual reset")
     }
 }

@@ -2,13 +2,13 @@ package com.garretec.mobile.ui.components
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
-import logging.AppLogger
+import timber.log.Timber
 
 internal class PhaseIndicatorDisposable(private val phase: MutableState<RefreshState>) : DisposableEffectResult {
     /**
      * Only logs the phase; disposal does not reset it or cancel anything.
      */
     override fun dispose() {
-        AppLogger.d("[CinematicRefresh] indicator disposed phase=%s", phase.value)
+        Timber.d("[CinematicRefresh] indicator disposed phase=%s", phase.value)
     }
 }

@@ -2,12 +2,12 @@ package com.garretec.mobile.ui.detail
 
 import com.garretec.mobile.ui.detail.color.ColorExtractor
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 import app.media.LoadStatus
 
 fun ApplyExtractedColors(colors: ColorExtractor.ExtractedColors?, imageUrl: String, viewModel: DetailViewModel) {
     if (colors != null) {
-        AppLogger.instance.d("[Detail] Colors extracted successfully from: $imageUrl")
+        Timber.d("[Detail] Colors extracted successfully from: $imageUrl")
         viewModel._uiState.update { 
             it.copy(
                 dominantColor = colors.dominantColor,
@@ -21,7 +21,7 @@ fun ApplyExtractedColors(colors: ColorExtractor.ExtractedColors?, imageUrl: Stri
         }
     } else {
         // A null result counts as failure, but previously applied colors are kept.
-        AppLogger.instance.w("[Detail] Failed to extract colors from: $imageUrl")
+        Timber.w("[Detail] Failed to extract colors from: $imageUrl")
         viewModel._uiState.update { it.copy(colorExtractionState = LoadStatus.Failed) }
     }
 }

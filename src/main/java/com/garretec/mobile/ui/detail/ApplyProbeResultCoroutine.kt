@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.mobile.data.mediaprobe.MediaProbeCache
 import com.garretec.mobile.data.mediaprobe.ProbeRequest
 import com.garretec.mobile.data.mediaprobe.ProbeResult
@@ -59,21 +59,21 @@ internal suspend fun DetailViewModel.applyProbeResultCoroutine(
                 state.copy(probedTechInfo = state.probedTechInfo + (versionKeyAtApply to result.info))
             }
             if (accepted) {
-                AppLogger.instance.i(
+                Timber.i(
                     "[MediaTechInfo] detail apply version=%s fromCache=%s %s",
                     versionLogKey(versionKey),
                     result.fromCache,
                     result.info.logDescription,
                 )
             } else {
-                AppLogger.instance.i(
+                Timber.i(
                     "[MediaTechInfo] detail stale DROP version=%s",
                     versionLogKey(versionKey),
                 )
             }
         }
         else ->
-            AppLogger.instance.i(
+            Timber.i(
                 "[MediaTechInfo] detail probe result=%s version=%s",
                 result::class.java.simpleName,
                 versionLogKey(versionKey),

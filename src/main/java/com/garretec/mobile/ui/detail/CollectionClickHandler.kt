@@ -1,13 +1,13 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Logs the collection click, then forwards both arguments unchanged.
  */
 class CollectionClickHandler(private val onCollectionClick: (Int, String) -> Unit) : (Int, String) -> Unit {
     override fun invoke(tmdbId: Int, mediaType: String) {
-        AppLogger.d("[DetailScreen] Collection clicked: tmdbId=%d, mediaType=%s", tmdbId, mediaType)
+        Timber.d("[DetailScreen] Collection clicked: tmdbId=%d, mediaType=%s", tmdbId, mediaType)
         onCollectionClick(tmdbId, mediaType)
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.garretec.mobile.ui.detail.components.CastSection
 import com.garretec.mobile.ui.detail.components.DetailSpacing
 import com.garretec.mobile.ui.detail.models.DetailUiState
-import logging.AppLogger
+import timber.log.Timber
 
 object DetailCastContent {
     @Composable
@@ -18,7 +18,7 @@ object DetailCastContent {
         CastSection(uiState, { member, _ ->
             val personId = member.id
             val personName = member.name
-            AppLogger.d("[DetailScreen] Cast clicked: $personName (id=$personId)")
+            Timber.d("[DetailScreen] Cast clicked: $personName (id=$personId)")
             onCastClick(personId, personName)
         })
         // The spacer is added whatever CastSection draws.

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.garretec.mobile.domain.detail.version.VersionFailureFallback;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Keeps the view model's active flag in step with the screen's pause and resume. All other
@@ -26,7 +26,7 @@ public final class DetailLifecycleObserver implements LifecycleEventObserver {
         }
         if (event == Lifecycle.Event.ON_RESUME) {
             // Progress may have changed while the screen was paused, so it is read again.
-            AppLogger.INSTANCE.d("[DetailScreen] ON_RESUME - refreshing playback progress");
+            Timber.d("[DetailScreen] ON_RESUME - refreshing playback progress");
             this.viewModel.setScreenActive(true);
             this.viewModel.refreshPlaybackProgress();
             // The version sheet opens only when the fallback's requested check, with true then

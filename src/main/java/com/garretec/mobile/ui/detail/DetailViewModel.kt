@@ -129,7 +129,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
-import logging.AppLogger
 import okhttp3.OkHttpClient
 import org.koin.core.context.GlobalContext
 import retrofit2.HttpException
@@ -1164,7 +1163,7 @@ class DetailViewModel(
                 ?: throw IllegalArgumentException("Invalid Emby media ID")
 
             val itemId: String = embyId.itemId
-            AppLogger.instance.d("[Detail] Parsed Emby path: sourceId=$sourceId, itemId=$itemId, fullPath=$embyPath")
+            Timber.d("[Detail] Parsed Emby path: sourceId=$sourceId, itemId=$itemId, fullPath=$embyPath")
 
             // Get source entity from database
             val source: MediaSourceEntity? = mediaSourceRepository.getSourceById(sourceId)
@@ -1202,7 +1201,7 @@ class DetailViewModel(
                 throw Exception("Failed to get item detail")
             }
 
-            AppLogger.instance.i("[Detail] Emby item loaded: ${embyItem.name}")
+            Timber.i("[Detail] Emby item loaded: ${embyItem.name}")
 
             // Build image URLs
             var posterUrl: String? =
@@ -1243,7 +1242,7 @@ class DetailViewModel(
                     val isTvShow: Boolean = embyItem.type == "Series"
                     logoUrl = fetchTmdbLogo(tmdbId, isTvShow)
                     if (logoUrl != null) {
-                        AppLogger.instance.d("[Detail] Logo fetched from TMDB as fallback for Emby item: ${embyItem.name}")
+                        Timber.d("[Detail] Logo fetched from TMDB as fallback for Emby item: ${embyItem.name}")
                     }
                 }
             }
@@ -1389,7 +1388,7 @@ class DetailViewModel(
         } catch (e: Exception) {
             // The source id is resolved again here and may be null if that lookup caused the
             // failure.
-            AppLogger.instance.e(
+            Timber.e(
                 e,
                 "[Detail] Load Emby detail failed source=%s fallback=%s",
                 resolveEmbySourceId(embyPath),
@@ -1801,7 +1800,7 @@ class DetailViewModel(
             }
         } catch (e: Exception) {
             // On failure the state is left as it was.
-            AppLogger.instance.e(e, "[Detail] Load file info failed")
+            Timber.e(e, "[Detail] Load file info failed")
         }
     }
 
@@ -1819,7 +1818,7 @@ class DetailViewModel(
             ?: throw IllegalArgumentException("Invalid IMDb navigation id: $imdbNavigationId")
 
         val startedAt = System.currentTimeMillis()
-        AppLogger.instance.i(
+        Timber.i(
             "[DetailImdb] find START imdbId=%s hint=%s language=%s",
             imdbId,
             mediaTypeHint ?: "-",
@@ -1842,7 +1841,7 @@ class DetailViewModel(
             tv != null -> "tv" to tv.id
             else -> throw NoSuchElementException("TMDB find returned no result for IMDb id: $imdbId")
         }
-        AppLogger.instance.i(
+        Timber.i(
             "[DetailImdb] find DONE imdbId=%s tmdbId=%d type=%s movieHits=%d tvHits=%d costMs=%d",
             imdbId,
             tmdbId,
@@ -1864,7 +1863,7 @@ class DetailViewModel(
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {
-            AppLogger.instance.w(
+            Timber.w(
                 exception,
                 "[DetailSource] Lookup unavailable tmdbId=%d type=%s; retaining metadata detail",
                 tmdbId,
@@ -1879,7 +1878,7 @@ class DetailViewModel(
         // state together.
         val previousState = _uiState.value
         val previousMediaId = activeMediaId.get()
-        AppLogger.instance.i(
+        Timber.i(
             "[DetailSource] Bind Emby detail tmdbId=%d type=%s source=%s itemId=%s",
             tmdbId,
             mediaType,
@@ -1892,7 +1891,7 @@ class DetailViewModel(
         // another.
         activeMediaId.set(previousMediaId)
         _uiState.value = previousState
-        AppLogger.instance.w(
+        Timber.w(
             "[DetailSource] Matched Emby detail unavailable tmdbId=%d; restored metadata fallback",
             tmdbId,
         )
@@ -2708,13 +2707,13 @@ class DetailViewModel(
         // The active id is recorded before the id is parsed, so it holds the raw navigation id
         // even when parsing fails below.
         activeMediaId.set("tmdb://$tmdbId")
-        AppLogger.instance.debug("[Detail] loadTmdbDetail called with id: $tmdbId")
+        Timber.d("[Detail] loadTmdbDetail called with id: $tmdbId")
 
         val (mediaTypeHint, tmdbIdStr) = parseTmdbNavigationId(tmdbId)
         // A non-numeric id ends here with FAILED and a ParseError; the repository is never
         // queried.
         val tmdbIdInt = tmdbIdStr.toIntOrNull() ?: run {
-            AppLogger.instance.error("[Detail] Invalid TMDB ID: $tmdbId")
+            Timber.e("[Detail] Invalid TMDB ID: $tmdbId")
             withContext(Dispatchers.Main) {
                 _uiState.update { it.copy(
                     loadingPhase = LoadStage.FAILED,
@@ -2728,7 +2727,7 @@ class DetailViewModel(
             val existingMedia = localMediaRepository.findMediaByBsonId(tmdbIdInt)
 
             if (existingMedia != null) {
-                AppLogger.instance.info(
+                Timber.i(
                     "[DetailDiag] TMDB local hit id=%d hint=%s title=%s mediaType=%s seriesName=%s S%sE%s path=%s",
                     tmdbIdInt,
                     mediaTypeHint,
@@ -2744,7 +2743,7 @@ class DetailViewModel(
                 if (mediaTypeHint == "tv") {
                     val episodeRows = localMediaRepository.deleteMediaById(tmdbIdInt)
                     val seriesKeys = episodeRows.mapNotNull { it.seriesName }.toSet()
-                    AppLogger.instance.info(
+                    Timber.i(
                         "[DetailDiag] TMDB tv local episodes lookup id=%d count=%d seriesKeys=%s",
                         tmdbIdInt,
                         episodeRows.size,
@@ -2756,19 +2755,19 @@ class DetailViewModel(
                     val seriesKey = existingMedia.seriesName
                         ?: episodeRows.firstOrNull { !it.seriesName.isNullOrBlank() }?.seriesName
                     if (!seriesKey.isNullOrBlank()) {
-                        AppLogger.instance.info(
+                        Timber.i(
                             "[DetailDiag] TMDB tv local hit promoted to series detail key=%s",
                             seriesKey,
                         )
                         loadSeriesDetail(seriesKey)
                         return
                     }
-                    AppLogger.instance.warn(
+                    Timber.w(
                         "[DetailDiag] TMDB tv local hit has no seriesName, fallback to remote TMDB detail id=%d",
                         tmdbIdInt,
                     )
                 } else {
-                    AppLogger.instance.debug("[Detail] Found existing media in DB for TMDB ID: $tmdbIdInt, title: ${existingMedia.title}")
+                    Timber.d("[Detail] Found existing media in DB for TMDB ID: $tmdbIdInt, title: ${existingMedia.title}")
                     // Any hint other than "tv" reaches this branch, so a local hit is always
                     // opened through its local path.
                     seedSourceId = existingMedia.sourceId
@@ -2781,7 +2780,7 @@ class DetailViewModel(
             // the same check waits for the fetched media type at 111.
             if (mediaTypeHint != null && loadMatchedEmbyDetail(tmdbIdInt, mediaTypeHint)) return
 
-            AppLogger.instance.debug("[Detail] No existing media in DB, fetching from TMDB API for ID: $tmdbIdInt")
+            Timber.d("[Detail] No existing media in DB, fetching from TMDB API for ID: $tmdbIdInt")
 
             withContext(Dispatchers.Main) {
                 _uiState.update { it.copy(
@@ -2794,7 +2793,7 @@ class DetailViewModel(
                 val region = LanguageManager.tmdbLanguageCode
                 fetchTmdbDetailWithTypeFallback(tmdbIdInt, mediaTypeHint, region)
             }
-            AppLogger.instance.info("[Detail] TMDB detail loaded: id=$tmdbIdInt, type=${detail.mediaType}, title=${detail.title}")
+            Timber.i("[Detail] TMDB detail loaded: id=$tmdbIdInt, type=${detail.mediaType}, title=${detail.title}")
 
             if (mediaTypeHint == null && loadMatchedEmbyDetail(tmdbIdInt, detail.mediaType)) return
 
@@ -2844,7 +2843,7 @@ class DetailViewModel(
 
             val hasLogoHit = !(detail.logoUrl.isNullOrBlank())
             val imdb = detail.imdbId
-            AppLogger.instance.info(
+            Timber.i(
                 "[DetailTmdb] primary ready tmdbId=%d type=%s logoHit=%s imdbId=%s; secondary loaders start in background",
                 tmdbIdInt, detail.mediaType, hasLogoHit, imdb,
             )
@@ -2865,11 +2864,11 @@ class DetailViewModel(
             _uiState.update { it.copy(loadingPhase = LoadStage.COMPLETED) }
             applySelectedVersion()
 
-            AppLogger.instance.info("[DetailTmdb] primary completed tmdbId=%d type=%s", tmdbIdInt, detail.mediaType)
+            Timber.i("[DetailTmdb] primary completed tmdbId=%d type=%s", tmdbIdInt, detail.mediaType)
 
         } catch (e: Exception) {
             // Failures from the local, Emby and remote paths all end here and are shown as FAILED.
-            AppLogger.instance.error(e, "[Detail] Failed to load TMDB detail for id: $tmdbIdInt")
+            Timber.e(e, "[Detail] Failed to load TMDB detail for id: $tmdbIdInt")
             withContext(Dispatchers.Main) {
                 _uiState.update { it.copy(loadingPhase = LoadStage.FAILED, error = mapToDetailError(e)) }
             }
@@ -3031,13 +3030,13 @@ class DetailViewModel(
 
     internal suspend fun loadTmdbOmdbRatings(imdbId: String?, tmdbId: Int, mediaType: String?) {
         if (imdbId.isNullOrBlank()) {
-            AppLogger.w("[DetailTmdb] OMDb skip tmdbId=%d type=%s reason=missing_imdb_id", tmdbId, mediaType)
+            Timber.w("[DetailTmdb] OMDb skip tmdbId=%d type=%s reason=missing_imdb_id", tmdbId, mediaType)
             return
         }
         // With no keys configured, the fetch is skipped and the current rating states stay
         // unchanged.
         if (omdbRepository.getApiKeys().isEmpty()) {
-            AppLogger.w("[DetailTmdb] OMDb skip tmdbId=%d type=%s imdbId=%s reason=missing_api_key", tmdbId, mediaType, imdbId)
+            Timber.w("[DetailTmdb] OMDb skip tmdbId=%d type=%s imdbId=%s reason=missing_api_key", tmdbId, mediaType, imdbId)
             return
         }
 
@@ -3058,7 +3057,7 @@ class DetailViewModel(
                 omdbRepository.fetchRatings(imdbId)
             }
         }.onSuccess { ratingsResult ->
-            AppLogger.i("[DetailTmdb] OMDb loaded tmdbId=%d type=%s imdbId=%s imdb=%s rt=%s metacritic=%s", tmdbId,
+            Timber.i("[DetailTmdb] OMDb loaded tmdbId=%d type=%s imdbId=%s imdb=%s rt=%s metacritic=%s", tmdbId,
                 mediaType,
                 imdbId,
                 ratingsResult?.imdbRating,
@@ -3083,7 +3082,7 @@ class DetailViewModel(
                 )
             }
         } .onFailure { throwable ->
-            AppLogger.w(throwable, "[DetailTmdb] OMDb failed tmdbId=%d type=%s imdbId=%s", tmdbId, mediaType, imdbId)
+            Timber.w(throwable, "[DetailTmdb] OMDb failed tmdbId=%d type=%s imdbId=%s", tmdbId, mediaType, imdbId)
             _uiState.update { state ->
                 state.copy(
                     imdbRating = previousImdbRating,
@@ -3115,13 +3114,13 @@ class DetailViewModel(
             // whatever it held before.
             val isTmdbId = tmdbId != null && !imdbId.isNullOrBlank()
             if (isTmdbId) {
-                AppLogger.s(tag, "guard_ok", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString(), "imdbId" to imdbId.toString()))
+                Timber.tag(tag).i("%s %s", "guard_ok", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString(), "imdbId" to imdbId.toString()).entries.joinToString(" ") { "${it.key}=${it.value}" })
             } else {
                 val reason = when {
                     tmdbId == null -> "missing_tmdb_id"
                     else -> "missing_imdb_id"
                 }
-                AppLogger.s(tag, "guard_skip", mapOf("mediaType" to mediaType, "reason" to reason, "tmdbId" to tmdbId.toString(), "imdbId" to imdbId.toString()))
+                Timber.tag(tag).i("%s %s", "guard_skip", mapOf("mediaType" to mediaType, "reason" to reason, "tmdbId" to tmdbId.toString(), "imdbId" to imdbId.toString()).entries.joinToString(" ") { "${it.key}=${it.value}" })
                 return@launch
             }
 
@@ -3138,7 +3137,7 @@ class DetailViewModel(
                         traktRepository.fetchRatings(tmdbId, imdbId, mediaType)
                     } catch (error: Exception) {
                         Log.w("DetailViewModel", "Failed to load trakt rating for ($mediaType, tmdbId=$tmdbId, imdbId=$imdbId)", error)
-                        AppLogger.e(
+                        Timber.e(
                             Exception(error.message ?: "error"),
                             "[DetailViewModel] loadTraktRating: Detail-trigger failed for %s, tmdbId=%s, imdbId=%s",
                             mediaType, tmdbId, imdbId
@@ -3149,9 +3148,9 @@ class DetailViewModel(
 
                 val loadedRating = traktRatingResult?.rating?.toFloat()
                 if (loadedRating != null) {
-                    AppLogger.s(tag, "item_ok", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString(), "userRating" to loadedRating.toString()))
+                    Timber.tag(tag).i("%s %s", "item_ok", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString(), "userRating" to loadedRating.toString()).entries.joinToString(" ") { "${it.key}=${it.value}" })
                 } else {
-                    AppLogger.s(tag, "item_not_found", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString()))
+                    Timber.tag(tag).i("%s %s", "item_not_found", mapOf("medium" to mediaType, "tmdbId" to tmdbId.toString()).entries.joinToString(" ") { "${it.key}=${it.value}" })
                 }
 
                  val traktRatingState = when {
@@ -3162,7 +3161,7 @@ class DetailViewModel(
                 // A newer loadTraktRating call has incremented the token, so this result must not
                 // overwrite that request's state.
                 if (requestToken != traktRatingRequestToken.get()) {
-                    AppLogger.i("[DETAIL] trakt_rating_persist_skip reason=stale_request_token current=%d request=%d mediaId=%s", traktRatingRequestToken.get(), requestToken, requestMediaId)
+                    Timber.i("[DETAIL] trakt_rating_persist_skip reason=stale_request_token current=%d request=%d mediaId=%s", traktRatingRequestToken.get(), requestToken, requestMediaId)
                     return@launch
                 }
                 // This first update runs only when the media id was known at call time and a
@@ -3170,10 +3169,10 @@ class DetailViewModel(
                 val semanticReadyState = if (requestMediaId != null && loadedRating != null) {
                     _uiState.update { state ->
                         if (activeMediaId.get() != requestMediaId) {
-                            AppLogger.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d", requestMediaId, activeMediaId.get(), requestToken)
+                            Timber.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d", requestMediaId, activeMediaId.get(), requestToken)
                             return@update state
                         }
-                        AppLogger.i(
+                        Timber.i(
                             "[DETAIL] trakt_semantic_ready mediaId=%s current=%s rating=%s",
                             requestMediaId,
                             activeMediaId.get(),
@@ -3187,20 +3186,20 @@ class DetailViewModel(
                 }
                 _uiState.update { state ->
                     if (activeMediaId.get() != requestMediaId) {
-                        AppLogger.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d", requestMediaId, activeMediaId.get(), requestToken)
+                        Timber.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d", requestMediaId, activeMediaId.get(), requestToken)
                         return@update state
                     }
                     state.copy(traktRating = traktRatingState)
                 }
 
                 if (!semanticReadyState) {
-                    AppLogger.s(
-                        tag,
+                    Timber.tag(tag).i(
+                        "%s %s",
                         "detail_ui_refresh_skip",
                         mapOf(
                             "mediaType" to mediaType,
                             "tmdbId" to (tmdbId?.toString() ?: "-")
-                        )
+                        ).entries.joinToString(" ") { "${it.key}=${it.value}" }
                     )
                 }
             } catch (error: CancellationException) {
@@ -3208,10 +3207,10 @@ class DetailViewModel(
                 // job quietly instead of showing an Error state.
                 throw error
             } catch (error: Exception) {
-                AppLogger.e(Exception(error.message ?: "error"), "[DetailViewModel] loadTraktRating: Failed to fetch autoRating for %s (tmdb=%s)", mediaType, tmdbId)
+                Timber.e(Exception(error.message ?: "error"), "[DetailViewModel] loadTraktRating: Failed to fetch autoRating for %s (tmdb=%s)", mediaType, tmdbId)
                 _uiState.update { state ->
                     if (activeMediaId.get() != requestMediaId) {
-                        AppLogger.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d error=true", requestMediaId, activeMediaId.get(), requestToken)
+                        Timber.i("[DETAIL] trakt_state_apply_skip reason=media_changed before=%s current=%s request=%d error=true", requestMediaId, activeMediaId.get(), requestToken)
                         return@update state
                     }
                     state.copy(
@@ -3355,7 +3354,7 @@ class DetailViewModel(
         cancelProbe("switch")
         // This records which version the running probe belongs to, for the checks above.
         probeVersionKey = selectedVersion.versionKey
-        AppLogger.i(
+        Timber.i(
             "[MediaTechInfo] detail probe TRIGGER reason=%s version=%s %s",
             reason,
             versionLogKey(selectedVersion.versionKey),
@@ -3379,7 +3378,7 @@ class DetailViewModel(
                     }
                 }
                 else -> {
-                    AppLogger.w("[MediaTechInfo] detail probe FAILED version=%s result=%s", versionLogKey(selectedVersion.versionKey), result)
+                    Timber.w("[MediaTechInfo] detail probe FAILED version=%s result=%s", versionLogKey(selectedVersion.versionKey), result)
                 }
             }
         }
@@ -3963,7 +3962,7 @@ class DetailViewModel(
         viewModelScope.launch {
             val mediaEntity = resolveInitialMedia(mediaId = mediaId, seriesKey = seriesKey)
 
-            AppLogger.i(
+            Timber.i(
                 "DetailViewModel",
                 "loadContent: mediaId=$mediaId, mediaEntity=${mediaEntity?.title}, " +
                 "tmdbId=${mediaEntity?.tmdbId}, type=${mediaEntity?.mediaType}, " +
@@ -4198,13 +4197,13 @@ class DetailViewModel(
             val expectedId = mediaId ?: seriesKey
             // A null activeMediaId skips the race check entirely.
             if (active != null && active != expectedId) {
-                AppLogger.w(
+                Timber.w(
                         "[Detail] Race condition detected: expected=$expectedId, active=$active, media=${media.localPath}"
                 )
             } else if (mediaId != null && media.localPath != mediaId) {
-                AppLogger.w("[Detail] Media ID mismatch: expected=$mediaId, actual=${media.localPath}")
+                Timber.w("[Detail] Media ID mismatch: expected=$mediaId, actual=${media.localPath}")
             } else if (seriesKey != null && !matchSeriesItem(media, seriesKey)) {
-                AppLogger.w("[Detail] Series key mismatch: expected=$seriesKey, actual=${media.seriesName}")
+                Timber.w("[Detail] Series key mismatch: expected=$seriesKey, actual=${media.seriesName}")
             }
         }
 
@@ -4248,12 +4247,12 @@ class DetailViewModel(
             // This reads the value back after update so the log shows the state that was actually
             // stored.
             val updated = _uiState.value
-            AppLogger.i(
+            Timber.i(
                     "[DetailDiag] basicInfo updated title=${updated.title} seriesMode=${updated.isSeriesMode}" +
                             " tmdbId=${updated.tmdbId} mediaId=${updated.mediaId} filePath=${updated.filePath}"
             )
             val trailersJson = media.trailersJson
-            AppLogger.i(
+            Timber.i(
                     "[Detail] Media trailersJson: " +
                             if (!trailersJson.isNullOrBlank()) "${trailersJson.length} chars" else "NULL/BLANK"
             )
@@ -4274,7 +4273,7 @@ class DetailViewModel(
                 val title = _uiState.value.title
                 val posterPath = _uiState.value.posterPath ?: ""
 
-                AppLogger.i("[Fav] Add: tmdbId=$tmdbId, mediaType=$mediaType, title=$title")
+                Timber.i("[Fav] Add: tmdbId=$tmdbId, mediaType=$mediaType, title=$title")
                 // The flag is set before the database writes, and the catch below only logs, so
                 // isFavorite stays true even if those writes throw.
                 withContext(Dispatchers.Main) {
@@ -4298,7 +4297,7 @@ class DetailViewModel(
                             mediaType = mediaType,
                             syncStatus = syncStatus
                     )
-                    AppLogger.d("[Fav] Added to local DB: tmdbId=$tmdbId, syncStatus=$syncStatus")
+                    Timber.d("[Fav] Added to local DB: tmdbId=$tmdbId, syncStatus=$syncStatus")
 
                     if (garretecAuthRepository.isLoggedIn) {
                         // This child coroutine starts inside withLock but does not hold
@@ -4310,7 +4309,7 @@ class DetailViewModel(
                         }
                     }
                 } catch (e: Exception) {
-                    AppLogger.e(e, "[Fav] Add favorite failed for tmdbId=$tmdbId")
+                    Timber.e(e, "[Fav] Add favorite failed for tmdbId=$tmdbId")
                 }
             }
         }
@@ -4746,7 +4745,7 @@ class DetailViewModel(
         // An unknown key is ignored completely: nothing is logged, the selection does not change
         // and no preference is saved.
         val version = _uiState.value.versions.firstOrNull { it.versionKey == key } ?: return
-        AppLogger.i(
+        Timber.i(
             "[DetailVersions] switch from=%s to=%s entry=%s",
             versionLogKey(_uiState.value.selectedVersionKey),
             versionLogKey(key),
@@ -4761,7 +4760,7 @@ class DetailViewModel(
             )
         }
         applySelectedVersion()
-        AppLogger.i(
+        Timber.i(
             "[DetailVersions] switch entry=%s origin=%s sourceId=%s gen=%d",
             entry,
             version.origin,
@@ -4786,7 +4785,7 @@ class DetailViewModel(
                     throw e
                 } catch (e: Exception) {
                     // A failed save is only logged, and the local selection stays as it is.
-                    AppLogger.w("[DetailVersions] preference FAIL reason=%s", e.javaClass.simpleName)
+                    Timber.w("[DetailVersions] preference FAIL reason=%s", e.javaClass.simpleName)
                 }
             }
         }
@@ -4818,7 +4817,7 @@ class DetailViewModel(
         viewModelScope.launch {
             // 检查登录状态
             if (!garretecAuthRepository.isLoggedIn) {
-                AppLogger.w("[Fav] User not logged in, showing login prompt")
+                Timber.w("[Fav] User not logged in, showing login prompt")
                 _uiState.update { it.copy(showLoginPrompt = true) }
                 return@launch
             }
@@ -4834,7 +4833,7 @@ class DetailViewModel(
                 val posterPath = state.posterPath ?: ""
                 val wasFavorite = state.isFavorite
 
-                AppLogger.i("[Fav] Toggle: tmdbId=$tmdbId, mediaType=$actualMediaType, wasFavorite=$wasFavorite, title=$title")
+                Timber.i("[Fav] Toggle: tmdbId=$tmdbId, mediaType=$actualMediaType, wasFavorite=$wasFavorite, title=$title")
 
                 // The UI flag flips before any database write.
                 withContext(Dispatchers.Main) {
@@ -4849,12 +4848,12 @@ class DetailViewModel(
                         
                         // 随后更新 sourcePath = PENDING_ADD 标记同步
                         localMediaRepository.updateMediaSourcePath(tmdbId, actualMediaType, "PENDING_ADD")
-                        AppLogger.d("[Fav] Added to local DB: tmdbId=$tmdbId, syncStatus=PENDING_ADD")
+                        Timber.d("[Fav] Added to local DB: tmdbId=$tmdbId, syncStatus=PENDING_ADD")
                     } else {
                         // ── 出库 ──
                         // 标记为 PENDING_REMOVE
                         localMediaRepository.updateMediaSourcePath(tmdbId, actualMediaType, "PENDING_REMOVE")
-                        AppLogger.d("[Fav] Soft-deleted (PENDING_REMOVE): tmdbId=$tmdbId")
+                        Timber.d("[Fav] Soft-deleted (PENDING_REMOVE): tmdbId=$tmdbId")
                     }
                     // This is a child of the outer coroutine, so the lock is released without
                     // waiting for it. Its errors are not caught by the catch below.
@@ -4862,7 +4861,7 @@ class DetailViewModel(
                         ToggleFavoriteAction(tmdbId, actualMediaType, title, wasFavorite, this@DetailViewModel)()
                     }
                 } catch (e: Exception) {
-                    AppLogger.e(e, "[Fav] Toggle favorite failed for tmdbId=$tmdbId")
+                    Timber.e(e, "[Fav] Toggle favorite failed for tmdbId=$tmdbId")
                 }
             }
         }

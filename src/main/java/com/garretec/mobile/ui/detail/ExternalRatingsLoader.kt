@@ -9,7 +9,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Handles loading of external ratings (TMDB, OMDb, Trakt, SIMKL) for Emby items.
@@ -26,7 +26,7 @@ internal class ExternalRatingsLoader(
             val providerIds = embyItem.providerIds
             // Returns with every rating state left as it was.
             if (providerIds.isNullOrEmpty()) {
-                AppLogger.d("[Detail] No provider IDs available")
+                Timber.d("[Detail] No provider IDs available")
                 return
             }
 
@@ -56,7 +56,7 @@ internal class ExternalRatingsLoader(
             // handler below and logged as a failure.
             throw e
         } catch (e: Exception) {
-            AppLogger.e(e, "[Detail] Load Emby external ratings failed")
+            Timber.e(e, "[Detail] Load Emby external ratings failed")
         }
     }
 
@@ -86,12 +86,12 @@ internal class ExternalRatingsLoader(
         } catch (e: TimeoutCancellationException) {
             // The timeout is handled here and not passed up, so load() still goes on to the OMDb,
             // Trakt and SIMKL lookups.
-            AppLogger.w("[Detail] TMDB rating timeout")
+            Timber.w("[Detail] TMDB rating timeout")
             withContext(Dispatchers.Main) {
                 model._uiState.update { it.copy(tmdbRating = prevTmdbRating) }
             }
         } catch (e: Exception) {
-            AppLogger.e(e, "[Detail] Load TMDB rating failed")
+            Timber.e(e, "[Detail] Load TMDB rating failed")
             withContext(Dispatchers.Main) {
                 model._uiState.update { it.copy(tmdbRating = prevTmdbRating) }
             }
@@ -128,12 +128,12 @@ internal class ExternalRatingsLoader(
                 }
             }
         } catch (e: TimeoutCancellationException) {
-            AppLogger.w("[Detail] OMDb rating timeout")
+            Timber.w("[Detail] OMDb rating timeout")
             withContext(Dispatchers.Main) {
                 model._uiState.update { it.copy(imdbRating = prevImdbRating) }
             }
         } catch (e: Exception) {
-            AppLogger.e(e, "[Detail] Load OMDb ratings failed")
+            Timber.e(e, "[Detail] Load OMDb ratings failed")
             withContext(Dispatchers.Main) {
                 model._uiState.update { it.copy(imdbRating = prevImdbRating) }
             }

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.detail
 import com.garretec.tv.data.api.TmdbCredits
 import com.garretec.tv.util.ApiKeys
 import com.garretec.tv.util.LanguageManager
-import logging.AppLogger
+import timber.log.Timber
 import app.media.CastMember
 import resources.R
 
@@ -21,10 +21,10 @@ suspend fun DetailViewModel.LoadCredits(
 
     // Prefetched credits skip the network call, even if forceMediaType differs from their source.
     val credits = if (prefetchedCredits != null) {
-        AppLogger.instance.i("[Detail] Fetching credits REUSE prefetched tmdbId=%d type=%s cast=%d crew=%d", tmdbId, forceMediaType ?: "?", prefetchedCredits.cast?.size ?: 0, prefetchedCredits.crew?.size ?: 0)
+        Timber.i("[Detail] Fetching credits REUSE prefetched tmdbId=%d type=%s cast=%d crew=%d", tmdbId, forceMediaType ?: "?", prefetchedCredits.cast?.size ?: 0, prefetchedCredits.crew?.size ?: 0)
         prefetchedCredits
     } else {
-        AppLogger.instance.d("[Detail] Fetching credits from TMDB API for id: %d", tmdbId)
+        Timber.d("[Detail] Fetching credits from TMDB API for id: %d", tmdbId)
         val r = if (isSeries) {
             tmdbService.getTvCredits(tmdbId, ApiKeys.TMDB, LanguageManager.tmdbLanguageCode)
         } else {
@@ -34,7 +34,7 @@ suspend fun DetailViewModel.LoadCredits(
         com.garretec.tv.data.api.TmdbCredits(r.cast, r.crew)
     }
     val directorLabel = context.getString(R.string.lbl_director)
-    AppLogger.instance.d("[Detail] [i18n] Director role label resolved: '$directorLabel' (locale=${LanguageManager.languageCode})")
+    Timber.d("[Detail] [i18n] Director role label resolved: '$directorLabel' (locale=${LanguageManager.languageCode})")
     
     // Matches the untranslated job "Director". Only the displayed role uses the localized label.
     val directors = credits.crew?.filter { it.job == "Director" }
@@ -46,7 +46,7 @@ suspend fun DetailViewModel.LoadCredits(
                 profileUrl = crew.profile_path?.let { "https://cdn.example/t/p/w185$it" }
             )
         } ?: emptyList()
-    AppLogger.instance.d("[Detail] [i18n] Director count from TMDB: ${directors.size}")
+    Timber.d("[Detail] [i18n] Director count from TMDB: ${directors.size}")
     
     // A null character becomes an empty role. A null cast list gives no actors.
     val actors = credits.cast?.map { member ->

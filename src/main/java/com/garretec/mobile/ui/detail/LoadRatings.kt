@@ -1,13 +1,13 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 
 suspend fun DetailViewModel.LoadRatings(
     resolvedTmdbId: Int?,
     resolvedMediaType: String,
     plexImdbId: String?
 ) {
-    AppLogger.instance.i("[Detail][Plex] secondary ratings queue tmdbId=%s type=%s imdbId=%s", resolvedTmdbId, resolvedMediaType, plexImdbId)
+    Timber.i("[Detail][Plex] secondary ratings queue tmdbId=%s type=%s imdbId=%s", resolvedTmdbId, resolvedMediaType, plexImdbId)
     // The Plex-side TMDB rating needs an id, so it is skipped without one.
     if (resolvedTmdbId != null) {
         loadPlexTmdbRating(resolvedTmdbId, resolvedMediaType)

@@ -1,10 +1,10 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * The error is only logged here and not rethrown.
  */
 suspend fun LogSeriesError(t: Throwable) {
-    AppLogger.instance.e(t, "[Detail] Series Flow error: ${t.message}")
+    Timber.e(t, "[Detail] Series Flow error: ${t.message}")
 }

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Debug log for a skipped Trakt lookup. Either id may be null.
@@ -9,7 +9,7 @@ internal fun logTraktSkipCoroutine(
     tmdbId: Int?,
     imdbId: String?,
 ) {
-    AppLogger.instance.d(
+    Timber.d(
         "[DetailTrakt] skip tmdbId=%s imdbId=%s reason=feature_disabled",
         tmdbId,
         imdbId,

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Click handler for recommendations.
@@ -14,7 +14,7 @@ class RecommendationClickHandler(
      * The click is logged before delegating, so it is recorded even if the wrapped handler throws.
      */
     override fun invoke(tmdbId: Int, mediaType: String) {
-        AppLogger.d(
+        Timber.d(
             "[DetailScreen] Recommendation clicked: tmdbId=%d, mediaType=%s",
             tmdbId,
             mediaType

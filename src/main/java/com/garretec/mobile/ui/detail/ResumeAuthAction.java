@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Kind fixes what target must be: 0 needs a DetailViewModel, any other value a MutableState
@@ -28,7 +28,7 @@ public final class ResumeAuthAction implements Function0 {
                 ((DetailViewModel) this.target).resolveCrossResume(resume);
                 return Unit.INSTANCE;
             default:
-                AppLogger.Companion.i("[PlexAuth] open embedded auth webview");
+                Timber.i("[PlexAuth] open embedded auth webview");
                 ((MutableState) this.target).setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }

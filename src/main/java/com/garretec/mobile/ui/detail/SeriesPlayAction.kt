@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.detail.models.DetailUiState
 
@@ -29,11 +29,11 @@ class SeriesPlayAction(
                 // filePath, so play is aborted.
                 val fallback = uiState.mediaId ?: uiState.filePath
                 if (!fallback.isNullOrBlank()) {
-                    AppLogger.w("[Detail] Series play fallback to media path: $fallback")
+                    Timber.w("[Detail] Series play fallback to media path: $fallback")
                     heroTrailer.stop()
                     viewModel.playMedia(fallback, uiState.title)
                 } else {
-                    AppLogger.w("[Detail] Series play aborted: no episode path and no media path")
+                    Timber.w("[Detail] Series play aborted: no episode path and no media path")
                 }
             }
         } else {

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 import app.media.LoadStatus
 
 internal class SimilarRecommendationsLoader(
@@ -43,18 +43,18 @@ internal class SimilarRecommendationsLoader(
                     similarLoadingState = LoadStatus.Success
                 )
             }
-            AppLogger.d("[Detail] Loaded ${mergedItems.size} similar recommendations (source: ${if (isEmbyPath) "Emby" else "Local"})")
+            Timber.d("[Detail] Loaded ${mergedItems.size} similar recommendations (source: ${if (isEmbyPath) "Emby" else "Local"})")
             // The count of items the merge added beyond the local ones, e.g. 12 merged minus 8
             // local gives 4.
             val metaOnly = mergedItems.size - localRecs.size
-            AppLogger.i("[Recommend] local=%d emby=%d tmdbRecs=%d(merged) collection=0 playable=%d metaOnly=%d source=%s", if (isEmbyPath) 0 else localRecs.size, if (isEmbyPath) localRecs.size else 0, viewModel._uiState.value.richMeta?.recommendations?.size ?: 0, localRecs.size, metaOnly, if (isEmbyPath) "Emby" else "Local")
+            Timber.i("[Recommend] local=%d emby=%d tmdbRecs=%d(merged) collection=0 playable=%d metaOnly=%d source=%s", if (isEmbyPath) 0 else localRecs.size, if (isEmbyPath) localRecs.size else 0, viewModel._uiState.value.richMeta?.recommendations?.size ?: 0, localRecs.size, metaOnly, if (isEmbyPath) "Emby" else "Local")
         } catch (e: CancellationException) {
-            AppLogger.d("[Detail] Similar recommendations loading cancelled")
+            Timber.d("[Detail] Similar recommendations loading cancelled")
             // Cancellation must be caught before the general Exception branch and rethrown, or it
             // would be reported as a failure.
             throw e
         } catch (e: Exception) {
-            AppLogger.e(e, "[Detail] Failed to load similar recommendations")
+            Timber.e(e, "[Detail] Failed to load similar recommendations")
             // On failure only the load state changes; similarRecommendations keep their earlier value.
             viewModel._uiState.update { it.copy(similarLoadingState = LoadStatus.Failed) }
         }

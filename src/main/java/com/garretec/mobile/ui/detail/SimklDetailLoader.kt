@@ -5,7 +5,7 @@ import com.garretec.tv.data.repository.SimklDetailResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withTimeout
-import logging.AppLogger
+import timber.log.Timber
 
 internal class SimklDetailLoader(
     private val currentToken: Int,
@@ -25,7 +25,7 @@ internal class SimklDetailLoader(
             // Drop the result if a newer request started or the active media item changed while
             // fetching.
             if (currentToken != viewModel.simklDetailRequestToken.get() || expectedActiveId != viewModel.activeMediaId.get()) {
-                AppLogger.w("[DetailSimkl] loadSimklDetail: stale response discarded token=%d current=%d", currentToken, viewModel.simklDetailRequestToken.get())
+                Timber.w("[DetailSimkl] loadSimklDetail: stale response discarded token=%d current=%d", currentToken, viewModel.simklDetailRequestToken.get())
                 return
             }
             if (detail != null) {
@@ -39,11 +39,11 @@ internal class SimklDetailLoader(
                         simklDetailLoading = false
                     )
                 }
-                AppLogger.i("[DetailSimkl] loadSimklDetail: success simklId=%d rating=%s votes=%s rank=%s trailers=%d altTitles=%d",
+                Timber.i("[DetailSimkl] loadSimklDetail: success simklId=%d rating=%s votes=%s rank=%s trailers=%d altTitles=%d",
                     detail.simklId, detail.rating, detail.ratingVotes, detail.rank, detail.trailers.size, detail.altTitles.size)
             } else {
                 viewModel._uiState.update { it.copy(simklRating = LoadState.Idle, simklDetailLoading = false) }
-                AppLogger.w("[DetailSimkl] loadSimklDetail: no data returned")
+                Timber.w("[DetailSimkl] loadSimklDetail: no data returned")
             }
         } catch (e: CancellationException) {
             // No state is restored here, so a timeout leaves simklDetailLoading untouched by this
@@ -63,7 +63,7 @@ internal class SimklDetailLoader(
                 }
             }
             // Logged even when the failed response was stale.
-            AppLogger.e(e, "[DetailSimkl] loadSimklDetail: error")
+            Timber.e(e, "[DetailSimkl] loadSimklDetail: error")
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import search.SearchState;
 
 /**
@@ -40,7 +40,7 @@ public final class CancelSearchAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.tag("Discover");
         // Logged before clearSearch, so the query length is the length before cancelling, not
         // zero.

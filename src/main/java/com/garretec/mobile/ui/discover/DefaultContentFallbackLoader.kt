@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.discover
 
 import content.ContentSource
-import logging.AppLogger
+import timber.log.Timber
 
 class DefaultContentFallbackLoader(
 
@@ -18,8 +18,8 @@ class DefaultContentFallbackLoader(
             viewModel.discoveryDefaultContentUseCase(sourceId, source.type)
 
         } catch (e: Exception) {
-            AppLogger.tag("Discover.Default")
-            AppLogger.e(e, "❌ Load default content failed: sourceId=%s", sourceId)
+            Timber.tag("Discover.Default")
+            Timber.e(e, "❌ Load default content failed: sourceId=%s", sourceId)
 
             emptyList()
         }

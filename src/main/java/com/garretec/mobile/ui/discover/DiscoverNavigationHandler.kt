@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.discover.DiscoveryUiModel
 import androidx.compose.ui.focus.FocusRequester
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * 发现页 item 点击处理。
@@ -36,9 +36,9 @@ class DiscoverNavigationHandler(
         // open with them still active.
         hideKeyboard(keyboardController, focusManager, focusHelper, context, view)
 
-        val logger = AppLogger.instance
+        val logger = Timber.Forest
         logger.tag("Discover")
-        logger.info(
+        logger.i(
             "[DetailSource] Discover navigate sourceType=%s isSeries=%s source=%s mediaId=%s entry=%s",
             item.sourceType,
             item.itemId.startsWith("series://"),

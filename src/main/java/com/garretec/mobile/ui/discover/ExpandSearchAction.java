@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.appearance.MediaBadgeSettingsStore;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Kind 0 expands the search: target is a MutableState holding DiscoverUiState, and value is a
@@ -31,7 +31,7 @@ public final class ExpandSearchAction implements Function0 {
         Object target = this.target;
         switch (i) {
             case 0:
-                AppLogger.Logger logger = AppLogger.instance;
+                Timber.Forest logger = Timber.Forest;
                 logger.tag("Discover");
                 // The state is logged before expanding. A target or value of the wrong type fails
                 // with ClassCastException.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.focus.FocusRequester
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Hides the keyboard and moves focus only while the page phase is Loading or Idle. Any other phase
@@ -22,8 +22,8 @@ fun hideKeyboardEffect(
 ) {
     val pagePhase = uiState.value.pagePhase
     if (pagePhase == SearchStatus.Loading || pagePhase == SearchStatus.Idle) {
-        AppLogger.setTag("Discover")
-        AppLogger.debug(
+        Timber.tag("Discover")
+        Timber.d(
             "\u9231\ue7d2\u7b0d Page phase changed to %s, hiding keyboard and transferring focus",
             uiState.value.pagePhase.javaClass.simpleName,
         )

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import search.SearchState;
 
 /**
@@ -39,7 +39,7 @@ public final class ListClickAction implements Function1 {
         // Focus and the keyboard are cleared before onListClick runs, so the callback never starts
         // while the keyboard is still up. A non-Integer argument fails earlier, at the cast.
         DiscoverScreenKt.hideKeyboard(this.keyboardController, this.focusManager, this.searchState, this.context, this.view);
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.tag("Discover.MdbList");
         logger.i("[MdbList] card click listId=%d", new Object[]{num});
         this.onListClick.invoke(num);

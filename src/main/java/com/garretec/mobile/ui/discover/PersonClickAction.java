@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import search.SearchState;
 
 /**
@@ -38,7 +38,7 @@ public final class PersonClickAction implements Function1 {
         // A non-Integer argument fails here with ClassCastException. A null passes the cast and is
         // logged and forwarded as null.
         Integer num = (Integer) obj;
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.tag("Discover");
         logger.i("🎭 Navigate to person: personId=%d", new Object[]{num});
         // The keyboard and focus are cleared before onPersonClick runs, so any navigation it

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import search.SearchState;
 
 /**
@@ -38,7 +38,7 @@ public final class SubmitSearchAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.tag("Discover");
         // The state is read three times from queryState before anything changes, so the log shows
         // the query as submitted. Only its length is logged, never the text.

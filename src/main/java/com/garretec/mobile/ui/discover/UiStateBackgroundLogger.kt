@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.discover
 
 import androidx.compose.runtime.State
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * 记录发现页背景当前阶段、所选光源及各列表数量的日志。
@@ -15,9 +15,9 @@ class UiStateBackgroundLogger(
         // getOrNull stops an out-of-range index, including -1, from throwing. The log then shows
         // "none" for both id and kind.
         val source = uiState.value.availableSources.getOrNull(uiState.value.selectedSourceIndex)
-        val logger = AppLogger.instance
+        val logger = Timber.Forest
         logger.tag("Discover")
-        logger.info(
+        logger.i(
             "[DiscoverBackground] iOS light-source background active phase=%s sourceIndex=%d sourceId=%s sourceKind=%s sourceCount=%d isAiMode=%s rankingSections=%d defaultCount=%d searchCount=%d",
             uiState.value.pagePhase::class.java.simpleName,
             uiState.value.selectedSourceIndex,

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.discover
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.mobile.ui.discover.models.MdbListSummaryUiModel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
@@ -60,8 +60,8 @@ internal class VisiblePosterHydrator(
                 }
             }
 
-            AppLogger.tag("Discover.MdbList")
-            AppLogger.i(
+            Timber.tag("Discover.MdbList")
+            Timber.i(
                 "[MdbList] visible poster UI DONE target=%s missing=%d posterCount=%d",
                 if (isSearchList) "search" else "top",
                 hydrated.count { it.posterUrls.isEmpty() },
@@ -72,8 +72,8 @@ internal class VisiblePosterHydrator(
             // otherwise swallow it.
             throw error
         } catch (error: Exception) {
-            AppLogger.tag("Discover.MdbList")
-            AppLogger.w(
+            Timber.tag("Discover.MdbList")
+            Timber.w(
                 error,
                 "[MdbList] visible poster UI failed missing=%d error=%s",
                 missingIds.size,

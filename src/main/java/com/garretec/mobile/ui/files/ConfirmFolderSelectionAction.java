@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import state.SelectedFolderSet;
 
 /**
@@ -32,7 +32,7 @@ public final class ConfirmFolderSelectionAction implements Function0 {
         // The list is taken before the set is cleared below, and the import receives this list,
         // not the set.
         List selectedList = kotlin.collections.A_2.t0(this.$selectedFolders.folders);
-        AppLogger.instance.i("[Scope] folder picker confirmed sourceId=%s count=%d", this.$sourceId, Integer.valueOf(selectedList.size()));
+        Timber.i("[Scope] folder picker confirmed sourceId=%s count=%d", this.$sourceId, Integer.valueOf(selectedList.size()));
         this.$selectedFolders.clear();
         // The dialog is closed before the import is launched, so closing never waits on the job.
         this.$showDialog.setValue(Boolean.FALSE);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
-import logging.AppLogger
+import timber.log.Timber
 import app.resources.StringResources
 
 /**
@@ -28,12 +28,12 @@ class FileAuthResultHandler(
                 // branch runs. With neither flag set, nothing happens.
                 if (data?.getBooleanExtra("guangya_auth_success", false) == true) {
                     val gySourceId = data.getStringExtra("guangya_source_id")
-                    AppLogger.i("[GuangYa] Auth success, sourceId=%s", gySourceId)
+                    Timber.i("[GuangYa] Auth success, sourceId=%s", gySourceId)
                     resultState.value = false
                     Toast.makeText(context, context.getString(StringResources.guangya_auth_success), Toast.LENGTH_SHORT).show()
                 } else if (data?.getBooleanExtra("baidu_auth_success", false) == true) {
                     val baiduSourceId = data.getStringExtra("baidu_source_id")
-                    AppLogger.i("[Baidu] Auth success, sourceId=%s", baiduSourceId)
+                    Timber.i("[Baidu] Auth success, sourceId=%s", baiduSourceId)
                     Toast.makeText(context, context.getString(StringResources.baidu_auth_success), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -43,7 +43,7 @@ class FileAuthResultHandler(
                 val errorMsg = data?.getStringExtra("guangya_auth_error")
                     ?: data?.getStringExtra("baidu_auth_error")
                 if (errorMsg != null) {
-                    AppLogger.w("[Auth] Failed: %s", errorMsg)
+                    Timber.w("[Auth] Failed: %s", errorMsg)
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                 }
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import coroutines.CoroutineLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * The constructor takes the state, then the view model, then the id, which differs from the field
@@ -28,7 +28,7 @@ public final class FullLibraryChoiceAction implements Function0 {
         // The dialog is hidden and the choice logged before FullLibraryImportCoroutine is
         // launched.
         dialogVisible.setValue(false);
-        AppLogger.INSTANCE.i("[Scope] initial choice=full-library sourceId=%s", sourceId);
+        Timber.i("[Scope] initial choice=full-library sourceId=%s", sourceId);
         FilesViewModel filesViewModel = viewModel;
         CoroutineLauncher.launch(androidx.lifecycle.K_2.a(filesViewModel), null, null, new FullLibraryImportCoroutine(filesViewModel, null), 3);
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.files
 
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 suspend fun FilesViewModel.importFullLibrary() {
     val source =
@@ -16,7 +16,7 @@ suspend fun FilesViewModel.importFullLibrary() {
                     displayName = source.name,
                 )
             }
-        AppLogger.info(
+        Timber.i(
             "[Scope] user chose full-library import sourceId=%s scopeId=%s",
             source.id,
             scope.id,
@@ -25,7 +25,7 @@ suspend fun FilesViewModel.importFullLibrary() {
         // Selection is cleared only when the import returns without throwing.
         selection.clear()
     } catch (exception: Exception) {
-        AppLogger.error(
+        Timber.e(
             exception,
             "[Scope] full-library import failed sourceId=%s",
             sourceId,

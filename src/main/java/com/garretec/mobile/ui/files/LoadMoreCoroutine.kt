@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.files
 
 import androidx.compose.runtime.State
-import logging.AppLogger
+import timber.log.Timber
 
 private suspend fun loadMoreCoroutine(totalItems: Int, viewModel: FileBrowserViewModel, lastVisibleIndex: State<Int>, uiState: State<FileBrowserUiState>) {
     // Fires near the end of the list. With 20 items, lastVisible must be at least 17.
@@ -9,6 +9,6 @@ private suspend fun loadMoreCoroutine(totalItems: Int, viewModel: FileBrowserVie
     // Skips when nothing remains or a load is in flight, so repeated scroll events don't stack
     // requests.
     if (!uiState.value.hasMore || uiState.value.isLoadingMore) return
-    AppLogger.d("📁 [FileBrowser] Triggering loadMore: lastVisible=${lastVisibleIndex.value}, total=$totalItems")
+    Timber.d("📁 [FileBrowser] Triggering loadMore: lastVisible=${lastVisibleIndex.value}, total=$totalItems")
     viewModel.loadMore()
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 /** 加载分区的下一页并追加到当前列表；浏览代数或分区已变化时丢弃结果 */
 internal fun FilesViewModel.loadMore(
@@ -23,7 +23,7 @@ internal fun FilesViewModel.loadMore(
         // The offset is the count already loaded, not page times pageSize, so a short earlier page
         // does not leave a gap.
         val start = state.items.size
-        AppLogger.instance.i("[PlexBrowse] loadMore: section=$sectionId, page=$page, start=$start, count=$pageSize")
+        Timber.i("[PlexBrowse] loadMore: section=$sectionId, page=$page, start=$start, count=$pageSize")
         val result: PlexItemsPage = api.getSectionItems(sectionId, start, pageSize).getOrThrow()
         // Stops here if the job was cancelled during the request, before any cache or UI state is
         // touched.
@@ -37,7 +37,7 @@ internal fun FilesViewModel.loadMore(
             val hasMore = computeHasMore(allItems.size, newItems.size, reportedTotal)
             // With no server total, the loaded count stands in; 50 loaded and no total gives 50.
             val total = reportedTotal ?: allItems.size
-            AppLogger.instance.i("[PlexBrowse] loadMore done: added=${newItems.size}, loaded=${allItems.size}/$total, hasMore=$hasMore")
+            Timber.i("[PlexBrowse] loadMore done: added=${newItems.size}, loaded=${allItems.size}/$total, hasMore=$hasMore")
             sectionItemsCache[state.sectionKey] = allItems
             sectionPagingCache[state.sectionKey] = FilesViewModel.PagingState(hasMore, total, page)
             _uiState.update {
@@ -56,7 +56,7 @@ internal fun FilesViewModel.loadMore(
     } catch (e: Exception) {
         // A failure from a stale browse leaves the newer browse's loading flag alone.
         if (generation == browseGeneration) {
-            AppLogger.instance.e(e, "[PlexBrowse] loadMore failed: section=$sectionId")
+            Timber.e(e, "[PlexBrowse] loadMore failed: section=$sectionId")
             _uiState.update { it.copy(isLoadingMore = false) }
         }
     }

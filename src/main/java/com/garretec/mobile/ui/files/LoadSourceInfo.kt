@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.files
 import com.garretec.tv.data.database.entity.SourceType
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun FileBrowserViewModel.LoadSourceInfo() {
     try {
@@ -47,7 +47,7 @@ internal suspend fun FileBrowserViewModel.LoadSourceInfo() {
         // Must rethrow — swallowing CancellationException breaks structured concurrency.
         throw e
     } catch (e: Exception) {
-        AppLogger.instance.e(e, "📁 [FileBrowser] Load source info failed")
+        Timber.e(e, "📁 [FileBrowser] Load source info failed")
         _uiState.update { it.copy(error = BrowserError.Unknown(e.message ?: "Unknown error")) }
     }
 }

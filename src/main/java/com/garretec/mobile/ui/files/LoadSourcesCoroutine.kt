@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.files
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun FilesViewModel.loadSourcesCoroutine() {
     try {
@@ -12,7 +12,7 @@ internal suspend fun FilesViewModel.loadSourcesCoroutine() {
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        AppLogger.e(e, "📁 [GarretecFiles] Load sources failed")
+        Timber.e(e, "📁 [GarretecFiles] Load sources failed")
         _uiState.update { it.copy(error = e.message, isLoading = false) }
     }
 }

@@ -11,7 +11,7 @@ import com.garretec.mobile.data.emby.EmbyAuthError
 import com.garretec.mobile.data.emby.EmbyAuthResult
 import com.garretec.mobile.data.emby.EmbyCredentials
 import com.garretec.mobile.domain.membership.FeatureGate
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.SourceType
 import com.garretec.tv.data.repository.MediaSourceRepository
@@ -86,7 +86,7 @@ class MediaSourceAddViewModel(
                 }
                 
                 // Test authentication
-                AppLogger.i("🔑 [Emby] Auth test: url=$normalizedUrl, username=$username")
+                Timber.i("🔑 [Emby] Auth test: url=$normalizedUrl, username=$username")
                 // Nothing is stored unless this authentication succeeds, so invalid credentials
                 // never produce a saved source.
                 val result = EmbyApiClient.authenticate(normalizedUrl, username, password, context, httpClient)
@@ -105,7 +105,7 @@ class MediaSourceAddViewModel(
                         if (result.usedCompatibleMode) {
                             // Keyed by targetSourceId, so it must come after the id is settled.
                             configurationRepository.setEmbyUaCompatible(targetSourceId)
-                            AppLogger.i("📁 [Emby] Compatible UA mode saved for source: $targetSourceId")
+                            Timber.i("📁 [Emby] Compatible UA mode saved for source: $targetSourceId")
                         }
                         
                         val embyCredentials = EmbyCredentials(
@@ -145,7 +145,7 @@ class MediaSourceAddViewModel(
                         // Save access token
                         credentialsRepository.saveCredentials(targetSourceId, username, result.accessToken)
                         
-                        AppLogger.i("📁 [Emby] Source saved: name=$sourceName, id=$targetSourceId")
+                        Timber.i("📁 [Emby] Source saved: name=$sourceName, id=$targetSourceId")
                         _uiState.update { it.copy(isSaving = false, saveSuccess = true) }
                     }
                     is EmbyAuthResult.Failed -> {
@@ -164,7 +164,7 @@ class MediaSourceAddViewModel(
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.e(e, "📁 [Emby] Save source failed")
+                Timber.e(e, "📁 [Emby] Save source failed")
                 // The fallback text covers exceptions that carry no message.
                 _uiState.update { it.copy(isSaving = false, error = e.message ?: context.getString(StringResources.add_source_save_failed)) }
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Hides the dialog and shows the picker in one step, so the two are never visible together.
@@ -26,7 +26,7 @@ public final class OpenFolderPickerAction implements Function0 {
         // Both state writes happen before logging.
         dialogVisible.setValue(false);
         pickerVisible.setValue(true);
-        AppLogger.INSTANCE.i("[Scope] open add-folder picker sourceId=%s", sourceId);
+        Timber.i("[Scope] open add-folder picker sourceId=%s", sourceId);
         return Unit.INSTANCE;
     }
 }

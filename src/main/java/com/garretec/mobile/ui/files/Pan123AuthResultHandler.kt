@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.files
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Embedded Pan123 auth result.
@@ -18,11 +18,11 @@ class Pan123AuthResultHandler(
         val callbackUrl = data?.getStringExtra("pan123_callback_url")
         // Any code other than RESULT_OK counts as failure.
         if (result.resultCode == Activity.RESULT_OK) {
-            AppLogger.i("[Pan123][UI] embedded auth returned ok callback=%s", callbackUrl)
+            Timber.i("[Pan123][UI] embedded auth returned ok callback=%s", callbackUrl)
             // The callback URL is passed as is and may be null.
             viewModel.onPan123WebAuthReturned(callbackUrl)
         } else {
-            AppLogger.w("[Pan123][UI] embedded auth returned canceled error=%s callback=%s", authError, callbackUrl)
+            Timber.w("[Pan123][UI] embedded auth returned canceled error=%s callback=%s", authError, callbackUrl)
             // The fallback message is used when no error extra came back. The callback URL is
             // forwarded either way.
             viewModel.onPan123WebAuthFailed(authError ?: "Pan123 authorization cancelled", callbackUrl)

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.files
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.State
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun restoreScrollPositionCoroutine(
     viewModel: FilesViewModel,
@@ -14,6 +14,6 @@ internal suspend fun restoreScrollPositionCoroutine(
     // visible item.
     if (index > 0 && gridState.firstVisibleItemIndex != index) {
         gridState.animateScrollToItem(index, 0)
-        AppLogger.instance.d("\ud83d\udcc1 [FileBrowser] Restored scroll position: path=" + uiState.value.currentPath + ", index=" + index)
+        Timber.d("\ud83d\udcc1 [FileBrowser] Restored scroll position: path=" + uiState.value.currentPath + ", index=" + index)
     }
 }

@@ -24,7 +24,7 @@ public final class SelectFoldersChoiceAction implements Function0 {
         // Closed before the picker opens, so this action never leaves both flags true.
         this.$showScopeChoiceDialog.setValue(false);
         this.$showFolderPicker$delegate.setValue(true);
-        logging.AppLogger.INSTANCE.i("[Scope] initial choice=selected-folders sourceId=%s", this.$sourceId);
+        timber.log.Timber.i("[Scope] initial choice=selected-folders sourceId=%s", this.$sourceId);
         return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 
 class SourcesCollector(
     private val viewModel: FilesViewModel,
 ) : FlowCollector<List<MediaSourceEntity>> {
     override suspend fun emit(value: List<MediaSourceEntity>) {
-        AppLogger.d("📁 [GarretecFiles] Sources loaded: count=${value.size}")
+        Timber.d("📁 [GarretecFiles] Sources loaded: count=${value.size}")
         // Each emission replaces the whole list and clears any earlier error.
         viewModel._uiState.update { it.copy(sources = value, error = null, isLoading = false) }
         // Launched separately so emit returns at once; every emission starts its own restore.

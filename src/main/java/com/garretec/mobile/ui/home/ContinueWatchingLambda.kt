@@ -1,12 +1,12 @@
 package com.garretec.mobile.ui.home
 
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 /** Publishes continue-watching items to the UI state. */
 internal class ContinueWatchingLambda(private val viewModel: HomeViewModel) : suspend (List<Any>) -> Unit {
     override suspend fun invoke(list: List<Any>) {
-        AppLogger.i("\uD83C\uDFE0 [HOME] Continue watching: ${list.size} items")
+        Timber.i("\uD83C\uDFE0 [HOME] Continue watching: ${list.size} items")
         // An empty list maps to EmptyState, so SuccessState from this path always holds at least
         // one item.
         val cwState = if (list.isEmpty()) ContinueWatchingState.EmptyState

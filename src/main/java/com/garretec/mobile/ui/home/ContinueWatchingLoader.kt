@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.home
 
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 import app.resources.StringResources
 
 internal class ContinueWatchingLoader(
@@ -24,7 +24,7 @@ internal class ContinueWatchingLoader(
             }
         } catch (e: Exception) {
             // Any exception becomes ErrorState, using load_failed when the message is null.
-            AppLogger.e(e, "🏠 [HOME] ❌ Retry continue watching failed")
+            Timber.e(e, "🏠 [HOME] ❌ Retry continue watching failed")
             viewModel.mutableUiState.update {
                 it.copy(
                     continueWatchingState = ContinueWatchingState.ErrorState(e.message ?: viewModel.context.getString(StringResources.load_failed))

@@ -4,7 +4,7 @@ import com.garretec.mobile.ui.player.DanmakuToggleEmitter;
 import com.garretec.mobile.ui.player.PlayerViewModel;
 
 import coroutines.CoroutineLauncher;
-import logging.AppLogger;
+import timber.log.Timber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,11 +25,11 @@ public final class HelpOrSearchAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                AppLogger.INSTANCE.info("[Help] home go to files");
+                Timber.i("[Help] home go to files");
                 ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
             default:
-                AppLogger.INSTANCE.info("[DanmakuActivity] Danmaku search input requested");
+                Timber.i("[DanmakuActivity] Danmaku search input requested");
                 PlayerViewModel playerViewModel = (PlayerViewModel) this.target;
                 // A null view model throws here, before anything is launched.
                 playerViewModel.getClass();

@@ -1,14 +1,14 @@
 package com.garretec.mobile.ui.home
 
 import androidx.lifecycle.viewModelScope
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.launch
 
 class HomeRefreshAction(
     val viewModel: HomeViewModel
 ) : () -> Unit {
     override fun invoke() {
-        AppLogger.i("🏠 [HOME] Manual refresh triggered, reloading Hero data")
+        Timber.i("🏠 [HOME] Manual refresh triggered, reloading Hero data")
         // loadHero runs in a launched coroutine, so the forced Emby resume sync below starts
         // without waiting for it.
         viewModel.viewModelScope.launch {

@@ -2,13 +2,13 @@ package com.garretec.mobile.ui.home
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 
 class HomeRefreshFunction(
     val viewModel: HomeViewModel
 ) : () -> Unit {
     override fun invoke() {
-        AppLogger.i("🏠 [HOME] Manual refresh triggered, reloading Hero data")
+        Timber.i("🏠 [HOME] Manual refresh triggered, reloading Hero data")
         // The hero reload runs on viewModelScope, and the Emby sync starts without waiting for it.
         viewModel.viewModelScope.launch {
             viewModel.loadHero(true)

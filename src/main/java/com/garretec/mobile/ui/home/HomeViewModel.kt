@@ -21,7 +21,7 @@ import com.garretec.mobile.domain.recommendation.GetRecommendationUseCase
 import emby.category.CategoriesState
 import emby.category.EmbyCategoryUiModel
 import emby.category.LoadFailure
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.mobile.ui.common.SpotlightColors
 import com.garretec.tv.data.database.dao.MediaDao
 import com.garretec.tv.data.database.dao.MediaSourceDao
@@ -122,7 +122,7 @@ class HomeViewModel(
                 .flowOn(Dispatchers.Default)
                 .distinctUntilChanged()
                 .onEach { allMedia -> updateMediaState(allMedia) }
-                .catch { e -> AppLogger.e(e, "🏠 [HOME] Failed to observe media") }
+                .catch { e -> Timber.e(e, "🏠 [HOME] Failed to observe media") }
                 .launchIn(viewModelScope)
         }
 
@@ -164,7 +164,7 @@ class HomeViewModel(
                         )
                     }
                 }
-                .catch { e -> AppLogger.e(e, "🏠 [HOME] Failed to observe continue watching") }
+                .catch { e -> Timber.e(e, "🏠 [HOME] Failed to observe continue watching") }
                 .launchIn(viewModelScope)
         }
     }
@@ -178,7 +178,7 @@ class HomeViewModel(
     private fun loadEmbyCategories(sources: List<MediaSourceEntity>) {
         embyFetchJob?.cancel()
         embyFetchJob = viewModelScope.launch(Dispatchers.IO) {
-            AppLogger.i("🏠 [HOME] Starting categoryRoutes fetch for ${sources.size} Emby sources")
+            Timber.i("🏠 [HOME] Starting categoryRoutes fetch for ${sources.size} Emby sources")
             // The ids must be set before triggerEmbyResumeSync, which returns early while
             // currentEmbySourceIds is empty.
             setCurrentEmbySourceIds(sources.map { it.id })
@@ -222,7 +222,7 @@ class HomeViewModel(
                             // the work instead of being logged as a load failure.
                             throw e
                         } catch (e: Exception) {
-                            AppLogger.e(e, "🏠 [HOME] Plex load failed")
+                            Timber.e(e, "🏠 [HOME] Plex load failed")
                         }
                     }
                 }
@@ -347,7 +347,7 @@ class HomeViewModel(
         // Only Success rows contribute items to the genre grid, so the grid is rebuilt only on
         // Success.
         if (state is UiState.Success) {
-            AppLogger.d("🏠 [HOME] Emby category loaded: ${state.category.name}, items=${state.items.size}")
+            Timber.d("🏠 [HOME] Emby category loaded: ${state.category.name}, items=${state.items.size}")
             rebuildCategoryContents()
         }
     }
@@ -407,7 +407,7 @@ class HomeViewModel(
                 }
                 applyCategoryRowState(UiState.Success(categoryId, sourceId, stateClass.category, list))
             } catch (e: Exception) {
-                AppLogger.e(e, "📂 [Home] Retry failed for category ${stateClass.category.name}")
+                Timber.e(e, "📂 [Home] Retry failed for category ${stateClass.category.name}")
                 applyCategoryRowState(UiState.Error(categoryId, sourceId, stateClass.category, errorMessageFor(e)))
             }
         }
@@ -479,7 +479,7 @@ class HomeViewModel(
         if (!force) {
             val elapsed = now - lastEmbyResumeSyncAt
             if (elapsed < EMBY_RESUME_SYNC_THROTTLE_MS) {
-                AppLogger.d(
+                Timber.d(
                     "[EmbyResume] throttled reason=%s sinceLastMs=%d",
                     reason,
                     elapsed,
@@ -492,7 +492,7 @@ class HomeViewModel(
         lastEmbyResumeSyncAt = now
         // Only the latest sync keeps running, because a new trigger cancels the previous one.
         embyResumeSyncJob?.cancel()
-        AppLogger.i("[EmbyResume] 触发继续观看同步 reason=%s sources=%d", reason, sourceIds.size)
+        Timber.i("[EmbyResume] 触发继续观看同步 reason=%s sources=%d", reason, sourceIds.size)
         embyResumeSyncJob = viewModelScope.launch(Dispatchers.IO) {
             sourceIds.forEach { useCase(it) }
         }
@@ -536,7 +536,7 @@ class HomeViewModel(
             }
         }
         val contents = grouped.mapValues { it.value.toList() }
-        AppLogger.d(
+        Timber.d(
             "🏠 [HOME] Category contents updated: local=%d, emby=%d, genres=%d",
             localItems.size,
             embyItems.size,

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.home
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import timber.log.Timber
 
 internal class MediaFlowErrorHandler(private val viewModel: HomeViewModel) :
     suspend (FlowCollector<*>, Throwable) -> Unit {
@@ -11,7 +11,7 @@ internal class MediaFlowErrorHandler(private val viewModel: HomeViewModel) :
      * errorMessageFor.
      */
     override suspend fun invoke(collector: FlowCollector<*>, e: Throwable) {
-        AppLogger.e(e, "\uD83C\uDFE0 [HOME] \u274C Media Flow error: ${e.message}")
+        Timber.e(e, "\uD83C\uDFE0 [HOME] \u274C Media Flow error: ${e.message}")
         viewModel.mutableUiState.update {
             it.copy(
                 isLoading = false,

@@ -1,13 +1,13 @@
 package com.garretec.mobile.ui.home
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Each emission is passed whole to pushMediaState, including empty lists.
  */
 internal class MediaFlowPushLambda(private val viewModel: HomeViewModel) : suspend (List<Any>) -> Unit {
     override suspend fun invoke(list: List<Any>) {
-        AppLogger.i("\uD83C\uDFE0 [HOME] Flow pushed ${list.size} items")
+        Timber.i("\uD83C\uDFE0 [HOME] Flow pushed ${list.size} items")
         viewModel.pushMediaState(list)
     }
 }

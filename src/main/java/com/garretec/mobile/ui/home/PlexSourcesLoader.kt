@@ -11,7 +11,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withTimeout
-import logging.AppLogger
+import timber.log.Timber
 
 internal class PlexSourcesLoader(
     private val viewModel: HomeViewModel,
@@ -45,14 +45,14 @@ internal class PlexSourcesLoader(
             // runs inside it.
             viewModel.plexSemaphore.withPermit {
                 try {
-                    AppLogger.i("[Home][Plex] Source ${source.id}: loading libraries")
+                    Timber.i("[Home][Plex] Source ${source.id}: loading libraries")
                     val libraries = withTimeout(5000) {
                         PlexLibrariesQuery(viewModel, source).invoke()
                     }
                     // A null result counts as no libraries; only movie and show libraries get
                     // rows.
                     val videoLibraries = libraries?.filter { it.isMovieOrShow() }.orEmpty()
-                    AppLogger.i("[Home][Plex] Source ${source.id}: video libraries=${videoLibraries.size}")
+                    Timber.i("[Home][Plex] Source ${source.id}: video libraries=${videoLibraries.size}")
                     videoLibraries
                         .map { library ->
                             launch {
@@ -65,7 +65,7 @@ internal class PlexSourcesLoader(
                     // from swallowing cancellation.
                     throw e
                 } catch (e: Exception) {
-                    AppLogger.e(e, "[Home][Plex] Source ${source.id}: failed to load libraries")
+                    Timber.e(e, "[Home][Plex] Source ${source.id}: failed to load libraries")
                 }
             }
         }
@@ -98,12 +98,12 @@ internal class PlexSourcesLoader(
                 val items = page?.items.orEmpty()
                     .filter { it.isMovie() || it.isShow() || it.isSeason() || it.isEpisode() }
                     .map { plexItem -> viewModel.toUnifiedPlexItem(plexItem, source.id, source.baseUrl) }
-                AppLogger.i("[Home][Plex] Library loaded: sourceId=${source.id}, library=${library.title}, items=${items.size}")
+                Timber.i("[Home][Plex] Library loaded: sourceId=${source.id}, library=${library.title}, items=${items.size}")
                 viewModel.pushPlexCategoryRowState(
                     CategoryState.SuccessState(category.id, source.id, category, items)
                 )
             } catch (e: TimeoutCancellationException) {
-                AppLogger.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
+                Timber.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
                 viewModel.pushPlexCategoryRowState(
                     CategoryState.ErrorState(
                         category.id,
@@ -117,7 +117,7 @@ internal class PlexSourcesLoader(
                 // error row.
                 throw e
             } catch (e: Exception) {
-                AppLogger.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
+                Timber.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
                 viewModel.pushPlexCategoryRowState(
                     CategoryState.ErrorState(
                         category.id,

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.home
 
 import com.garretec.mobile.ui.navigation.MediaNavigationTargets
 import com.garretec.tv.data.model.UnifiedMediaItem
-import logging.AppLogger
+import timber.log.Timber
 
 class PosterClickAction(
     private val source: CategoryState.SuccessState,
@@ -14,7 +14,7 @@ class PosterClickAction(
      */
     override fun invoke(it: UnifiedMediaItem) {
         val target = MediaNavigationTargets.toMediaNavigationTarget(it)
-        AppLogger.i("[HomeScreen][Plex] poster to detail: itemId=${target.itemId}, sourceId=${source.sourceId}, title=${it.title}")
+        Timber.i("[HomeScreen][Plex] poster to detail: itemId=${target.itemId}, sourceId=${source.sourceId}, title=${it.title}")
         onOpenDetail(target.itemId, source.sourceId)
     }
 }

@@ -29,7 +29,7 @@ import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.garretec.mobile.ui.common.UriResolver
 import com.garretec.tv.data.model.UnifiedMediaItem
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * 추천 카드 — 16:9 비율 백드롭 + 로고 오버레이.
@@ -57,7 +57,7 @@ fun RecommendationCard(
         }
         // This sits inside remember, so it logs once per recompute rather than on every
         // recomposition.
-        AppLogger.d("🎯 [RecommendationCard] backdrop for '${item.title}': $backdropUrl (type=${item::class.simpleName})")
+        Timber.d("🎯 [RecommendationCard] backdrop for '${item.title}': $backdropUrl (type=${item::class.simpleName})")
         backdropUrl
     }
 
@@ -75,7 +75,7 @@ fun RecommendationCard(
             is UnifiedMediaItem.MetaOnlyItem ->
                 item.logoUrl?.takeIf { it.isNotBlank() }
         }
-        AppLogger.d("🎯 [RecommendationCard] logo for '${item.title}': $logoUrl (type=${item::class.simpleName})")
+        Timber.d("🎯 [RecommendationCard] logo for '${item.title}': $logoUrl (type=${item::class.simpleName})")
         logoUrl
     }
 
@@ -136,7 +136,7 @@ fun RecommendationCard(
                     .heightIn(max = 111.dp)
                     .wrapContentHeight(),
                 onError = {
-                    AppLogger.d("🎯 [RecommendationCard] logo load failed for '${item.title}'")
+                    Timber.d("🎯 [RecommendationCard] logo load failed for '${item.title}'")
                 },
                 contentScale = ContentScale.Fit
             )

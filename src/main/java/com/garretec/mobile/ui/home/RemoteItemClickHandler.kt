@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.home
 
 import com.garretec.tv.data.model.UnifiedMediaItem
-import logging.AppLogger
+import timber.log.Timber
 import org.jellyfin.sdk.model.api.BaseItemKind
 
 /**
@@ -21,7 +21,7 @@ class RemoteItemClickHandler(
         // isFolder is false.
         val isContainer = raw.isFolder == true || raw.type == BaseItemKind.BOX_SET
         if (isContainer) {
-            AppLogger.d("🎯 [HomeScreen] BoxSet/Folder clicked: id=${item.id}, title=${item.title}")
+            Timber.d("🎯 [HomeScreen] BoxSet/Folder clicked: id=${item.id}, title=${item.title}")
             onBoxSetClick(server.sourceId, item.id, "boxsets", item.title)
         } else {
             val playUrl = "emby://${server.sourceId}/${item.id}"

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.home
 
 import com.garretec.tv.data.model.UnifiedMediaItem
-import logging.AppLogger
+import timber.log.Timber
 import org.jellyfin.sdk.model.api.BaseItemKind
 
 /**
@@ -20,7 +20,7 @@ class RemoteItemOpenHandler(
         // raw 접근 — 분기 판단용
         val isContainer = raw.isFolder == true || raw.type == BaseItemKind.BOX_SET
         if (isContainer) {
-            AppLogger.d("🎯 [HomeScreen] BoxSet/Folder clicked: id=${item.id}, title=${item.title}")
+            Timber.d("🎯 [HomeScreen] BoxSet/Folder clicked: id=${item.id}, title=${item.title}")
             // collectionType is always "boxsets", even for plain folders.
             onBoxSetClick(server.sourceId, item.id, "boxsets", item.title)
         } else {

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.home
 import com.garretec.mobile.domain.playback.ContinueWatchingActionsUseCase
 import com.garretec.mobile.domain.playback.ContinueWatchingItem
 import java.util.concurrent.CancellationException
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun removeContinueWatching(
     useCase: ContinueWatchingActionsUseCase,
@@ -17,7 +17,7 @@ internal suspend fun removeContinueWatching(
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {
-        AppLogger.e(error, "🏠 [HOME] ❌ Remove continue watching failed path=%s", item.historyMediaPath)
+        Timber.e(error, "🏠 [HOME] ❌ Remove continue watching failed path=%s", item.historyMediaPath)
         false
     }
     if (!removed) onFailed()

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.membership
 
 import androidx.compose.runtime.State
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun openAlipayH5Coroutine(
         isLoggedIn: Boolean,
@@ -16,7 +16,7 @@ internal suspend fun openAlipayH5Coroutine(
         if (paymentUrl == null || paymentUrl.isBlank()) {
             viewModel.resetPaymentState()
         } else {
-            AppLogger.i("[Alipay] Opening H5 payment orderNo=%s urlLength=%d", *arrayOf(state.order.orderNo, paymentUrl.length))
+            Timber.i("[Alipay] Opening H5 payment orderNo=%s urlLength=%d", *arrayOf(state.order.orderNo, paymentUrl.length))
             // Navigation happens only when consumeH5Order returns true for this order number.
             if (viewModel.consumeH5Order(state.order.orderNo)) {
                 onNavigateToPayment(paymentUrl, state.order.orderNo, state.order.pollingTimeoutSeconds)

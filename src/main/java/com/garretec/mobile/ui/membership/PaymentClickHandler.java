@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import com.garretec.mobile.data.garretec.model.MembershipPlan;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import kotlin.jvm.functions.Function0;
 
@@ -53,7 +53,7 @@ public final class PaymentClickHandler implements Function0 {
                 // The capability update runs before the methods are logged and before the sheet is
                 // shown.
                 this.viewModel.updateDouyinCapability(this.activity);
-                AppLogger.Logger logger = AppLogger.instance;
+                Timber.Forest logger = Timber.Forest;
                 State methods = this.methodsState;
                 Object[] args = {selectedPlan.getPlanCode(), ((MembershipUiState)methods.getValue()).getPaymentMethods(), ((MembershipUiState)methods.getValue()).getSelectedPaymentMethod()};
                 logger.i("[Payment] Method sheet opened plan=%s methods=%s selected=%s", args);

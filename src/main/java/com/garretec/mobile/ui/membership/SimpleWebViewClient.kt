@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
-import logging.AppLogger
+import timber.log.Timber
 
 class SimpleWebViewClient(
     private val isLoading: MutableState<Boolean>
@@ -17,6 +17,6 @@ class SimpleWebViewClient(
     override fun onPageFinished(webView: WebView?, url: String?) {
         super.onPageFinished(webView, url)
         isLoading.value = false
-        AppLogger.d("[SimpleWebView] Page loaded: $url")
+        Timber.d("[SimpleWebView] Page loaded: $url")
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Creates and configures a WebView that loads [url].
@@ -47,7 +47,7 @@ internal class SimpleWebViewFactory(
             // Settings and the client are set first, so the very first page load already uses them
             // and reports progress through loadingState.
             loadUrl(this@SimpleWebViewFactory.url)
-            AppLogger.d("[SimpleWebView] Loading URL: ${this@SimpleWebViewFactory.url}")
+            Timber.d("[SimpleWebView] Loading URL: ${this@SimpleWebViewFactory.url}")
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import androidx.navigation.NavHostController;
 import kotlin.Unit;
 
@@ -23,7 +23,7 @@ public final class LoginRequestFromMainAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppLogger.instance.info("[Auth][Navigation] User requested login from main");
+        Timber.i("[Auth][Navigation] User requested login from main");
         // The state is set to false before the "login" navigation, never after it.
         NavHelpers.INSTANCE.setBooleanState(this.menuVisible, false);
         this.navController.navigate("login");

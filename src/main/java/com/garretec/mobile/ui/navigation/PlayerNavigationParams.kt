@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.navigation
 
 import android.net.Uri
 import com.garretec.mobile.data.emby.EmbyMediaIdParser
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Captures the necessary parameters to navigate to the player screen.
@@ -108,7 +108,7 @@ data class PlayerNavigationParams(
 
             // Only the scheme and booleans are logged, never the ids. "path" stands in when the
             // mediaId has no "://".
-            AppLogger.d(
+            Timber.d(
                 "[PlaybackSource] Owner resolved: scheme=%s encoded=%s declared=%s corrected=%s present=%s",
                 mediaId.substringBefore("://", "path"),
                 encodedOwner != null,
@@ -143,7 +143,7 @@ data class PlayerNavigationParams(
             // Comparison is exact, so a null, blank or differently cased declared type is logged
             // as corrected.
             if (resolved != declaredSourceType) {
-                AppLogger.w(
+                Timber.w(
                     "[PlaybackSource] Source corrected: scheme=%s declared=%s protocol=%s resolved=%s",
                     scheme,
                     declaredSourceType,
@@ -151,7 +151,7 @@ data class PlayerNavigationParams(
                     resolved,
                 )
             } else {
-                AppLogger.d(
+                Timber.d(
                     "[PlaybackSource] Source validated: scheme=%s resolved=%s",
                     scheme,
                     resolved,

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.player
 
 import com.garretec.mobile.ui.player.danmaku.DanmakuSurface
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Called when the hosting AndroidView is disposed. It releases the surface first, then logs the
@@ -10,5 +10,5 @@ import logging.AppLogger
 fun DanmakuSurfaceDisposer(surfaceView:DanmakuSurface) {
 
     surfaceView.release()
-    AppLogger.instance.i("[PlayerScreen] DanmakuSurfaceView released on AndroidView dispose")
+    Timber.i("[PlayerScreen] DanmakuSurfaceView released on AndroidView dispose")
 }

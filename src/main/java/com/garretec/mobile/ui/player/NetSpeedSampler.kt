@@ -4,14 +4,14 @@ import android.os.SystemClock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import logging.AppLogger
+import timber.log.Timber
 
 class NetSpeedSampler(
     private val viewModel: PlayerViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         var lastTime = SystemClock.elapsedRealtime()
-        AppLogger.instance.info("[NetSpeed] Realtime sampler started with 1000ms window")
+        Timber.i("[NetSpeed] Realtime sampler started with 1000ms window")
         while (scope.isActive) {
             delay(1000L)
             val now = SystemClock.elapsedRealtime()
@@ -22,7 +22,7 @@ class NetSpeedSampler(
             // Uses actual elapsed time, e.g. 500000 bytes over 1250 ms gives 400000/s.
             val realtimeSpeed = bytes * 1000L / elapsed
             viewModel.netSpeedState.value = realtimeSpeed
-            AppLogger.instance.debug(
+            Timber.d(
                 "[NetSpeed] Realtime sample: bytesInWindow=%d, elapsedMs=%d, bytesPerSec=%d",
                 bytes, elapsed, realtimeSpeed,
             )

@@ -129,7 +129,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
 import timber.log.Timber
 
 /**
@@ -1935,7 +1934,7 @@ class PlayerViewModel(
                 val resolvedSourceId = sourceId ?: extractSourceId(mediaId)
                 val itemId = extractItemId(mediaId)
                 if (resolvedSourceId.isNullOrBlank() || itemId.isBlank()) {
-                    AppLogger.instance.i("[Segment][Emby] skip: missing source or item id mediaId=%s", mediaId)
+                    Timber.i("[Segment][Emby] skip: missing source or item id mediaId=%s", mediaId)
                     return
                 }
 
@@ -1943,7 +1942,7 @@ class PlayerViewModel(
                 val token = networkCredentialsRepository.getPassword(resolvedSourceId).orEmpty()
                 val userId = parseUserId(source?.credentials)
                 if (source == null || token.isBlank() || userId.isNullOrBlank()) {
-                    AppLogger.instance.w(
+                    Timber.w(
                         "[Segment][Emby] skip: sourcePresent=%b tokenPresent=%b userPresent=%b sourceId=%s",
                         source != null, token.isNotBlank(), !userId.isNullOrBlank(), resolvedSourceId,
                     )
@@ -1958,7 +1957,7 @@ class PlayerViewModel(
                 if (episode == null || episode.type != "Episode" || seriesId.isNullOrBlank() ||
                     episode.parentIndexNumber == null || episode.indexNumber == null
                 ) {
-                    AppLogger.instance.i(
+                    Timber.i(
                         "[Segment][Emby] skip: missing episode metadata itemId=%s type=%s seriesPresent=%b season=%s episode=%s",
                         itemId, episode?.type, !seriesId.isNullOrBlank(), episode?.parentIndexNumber, episode?.indexNumber,
                     )
@@ -1976,34 +1975,34 @@ class PlayerViewModel(
                     .firstOrNull { it.key.equals("tmdb", ignoreCase = true) }
                     ?.value
                     ?.toIntOrNull()
-                AppLogger.instance.i(
+                Timber.i(
                     "[Segment][Emby] series metadata: itemId=%s seriesId=%s season=%d episode=%d imdbPresent=%b tmdb=%s",
                     itemId, episode.seriesId, episode.parentIndexNumber, episode.indexNumber, providerImdb != null, providerTmdb,
                 )
                 // The TMDb id is resolved only when the series carries no usable IMDb id.
                 val imdbId = providerImdb ?: providerTmdb?.let { imdbIdResolver.resolveSeriesTmdb(it) }
                 if (imdbId.isNullOrBlank()) {
-                    AppLogger.instance.i("[Segment][Emby] skip: series IMDb unavailable itemId=%s seriesId=%s", itemId, episode.seriesId)
+                    Timber.i("[Segment][Emby] skip: series IMDb unavailable itemId=%s seriesId=%s", itemId, episode.seriesId)
                     return
                 }
 
                 // Throws CancellationException if the job was cancelled during the lookups above,
                 // so a cancelled load never reaches loadFor.
                 coroutineContext.ensureActive()
-                AppLogger.instance.i(
+                Timber.i(
                     "[Segment][Emby] loading IntroDB: itemId=%s imdb=%s season=%d episode=%d",
                     itemId, imdbId, episode.parentIndexNumber, episode.indexNumber,
                 )
                 segmentController.loadFor(imdbId, episode.parentIndexNumber, episode.indexNumber, segmentSession)
             } catch (ce: CancellationException) {
-                AppLogger.instance.i("[Segment][Emby] load cancelled: mediaId=%s", mediaId)
+                Timber.i("[Segment][Emby] load cancelled: mediaId=%s", mediaId)
                 // Caught before the general Exception handler so cancellation is rethrown rather
                 // than swallowed, letting the coroutine actually stop.
                 throw ce
             } catch (e: Exception) {
                 // Any other failure is logged and swallowed, so playback continues without
                 // segments.
-                AppLogger.instance.w(e, "[Segment][Emby] load failed: mediaId=%s", mediaId)
+                Timber.w(e, "[Segment][Emby] load failed: mediaId=%s", mediaId)
             }
         }
     }

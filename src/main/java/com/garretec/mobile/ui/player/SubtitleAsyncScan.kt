@@ -7,7 +7,7 @@ import com.garretec.mobile.ui.player.subtitle.WebDavCredentials
 import com.garretec.mobile.ui.player.subtitle.BaiduSubtitleScanCoroutine
 import com.garretec.mobile.ui.player.subtitle.LocalSubtitleScanner
 import com.garretec.mobile.ui.player.subtitle.scanWebDav
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.tv.data.repository.BaiduPanRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -18,7 +18,7 @@ import java.io.File
 /**
  * 字幕异步扫描（百度网盘、本地文件、SMB、WebDAV）
  */
-private val log = AppLogger.instance
+private val log = Timber.Forest
 
 internal suspend fun scanSubtitlesAsync(
     viewModel: PlayerViewModel,

@@ -3,14 +3,14 @@ package com.garretec.mobile.ui.player
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import logging.AppLogger
+import timber.log.Timber
 
 class TimelineHeartbeat(
     private val viewModel: PlayerViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val intervalMs = 12000L
-        AppLogger.instance.info("[PlexPlayback] timeline heartbeat started: intervalMs=$intervalMs, mediaId=${viewModel.mediaId}")
+        Timber.i("[PlexPlayback] timeline heartbeat started: intervalMs=$intervalMs, mediaId=${viewModel.mediaId}")
         // Ends on cancellation or once playback leaves Playing, checked before each wait.
         while (scope.isActive && viewModel.playbackState.value is PlaybackState2.Playing) {
             delay(intervalMs)
@@ -19,6 +19,6 @@ class TimelineHeartbeat(
                 viewModel.reportTimeline(state = "playing")
             }
         }
-        AppLogger.instance.debug("[PlexPlayback] timeline heartbeat stopped: mediaId=${viewModel.mediaId}")
+        Timber.d("[PlexPlayback] timeline heartbeat stopped: mediaId=${viewModel.mediaId}")
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player
 
 import android.content.Context
 import android.net.Uri
-import logging.AppLogger
+import timber.log.Timber
 import app.settings.PreferenceKeys
 import java.util.Locale
 
@@ -39,8 +39,8 @@ internal suspend fun ValidateSavedApiUrlEffect(context: android.content.Context,
     // A URL without a host is rejected even if its scheme would be accepted.
     if (schemeOk && !host.isNullOrBlank()) {
         viewModel.setApiUrl(savedApiUrl)
-        AppLogger.instance.i("[Danmaku] API URL loaded successfully (host: $host, isPrivate: $isPrivate)")
+        Timber.i("[Danmaku] API URL loaded successfully (host: $host, isPrivate: $isPrivate)")
     } else {
-        AppLogger.instance.w("[Danmaku] Saved API URL is invalid, ignoring (scheme: $scheme, host: $host, isPrivate: $isPrivate)")
+        Timber.w("[Danmaku] Saved API URL is invalid, ignoring (scheme: $scheme, host: $host, isPrivate: $isPrivate)")
     }
 }

@@ -18,7 +18,7 @@ import com.garretec.mobile.ui.settings.design.SettingsBar
 import com.garretec.mobile.ui.settings.design.currentSettingsDesignColors
 import com.garretec.tv.data.scraper.ai.CustomAIScraper
 import com.garretec.tv.data.scraper.ai.CustomAiConfigStore
-import logging.AppLogger
+import timber.log.Timber
 import androidx.compose.runtime.MutableState
 import org.koin.compose.koinInject
 import com.garretec.mobile.R
@@ -52,7 +52,7 @@ fun CustomAiSettingsScreen(onBack: () -> Unit) {
     var testPending by testPendingState
 
     // Keyed on Unit, so this logs once each time the screen enters composition.
-    LaunchedEffect(Unit) { AppLogger.instance.d("[CustomAI] Settings screen opened") }
+    LaunchedEffect(Unit) { Timber.d("[CustomAI] Settings screen opened") }
     // Runs on entry and on every change of models. The flag is cleared on each run, so the list
     // opens only when the change after a load request brings a non-empty list.
     LaunchedEffect(vm.models) {

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public final class ChangelogOpenAction implements Function0 {
     public final MutableState $changelogVisible$delegate;
@@ -21,7 +21,7 @@ public final class ChangelogOpenAction implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.i("[Changelog] entry clicked source=settings platform=android");
         this.$changelogVisible$delegate.setValue(Boolean.TRUE);
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.garretec.mobile.data.repository.DanmakuPreferencesRepository
 import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayArea
 import com.garretec.mobile.ui.player.danmaku.DanmakuSettings
-import logging.AppLogger
+import timber.log.Timber
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -26,7 +26,7 @@ class DanmakuSettingsViewModel(
      */
     fun updateSettings(settings: DanmakuSettings) {
         repository.updateSettings(settings)
-        AppLogger.i("[DanmakuSettingsVM] Settings updated")
+        Timber.i("[DanmakuSettingsVM] Settings updated")
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garretec.mobile.domain.usecase.CollectLogsUseCase
 import com.garretec.mobile.domain.usecase.UploadLogUseCase
-import logging.AppLogger
+import timber.log.Timber
 
 import java.io.File
 
@@ -41,7 +41,7 @@ class DiagnosticLogViewModel(
     /** 本地导出模式：收集日志 */
     fun exportToLocal() {
         viewModelScope.launch {
-            AppLogger.i("[DiagnosticLog] Export requested")
+            Timber.i("[DiagnosticLog] Export requested")
             _state.value = State.Collecting
 
             // On failure the error is published and the coroutine returns, so Collecting is never
@@ -52,14 +52,14 @@ class DiagnosticLogViewModel(
             }
 
             _state.value = State.ExportSuccess(exportFile)
-            AppLogger.i("[DiagnosticLog] Export ready: ${exportFile.name}")
+            Timber.i("[DiagnosticLog] Export ready: ${exportFile.name}")
         }
     }
 
     /** 上传模式：收集日志 → 上传到服务端 */
     fun uploadToServer() {
         viewModelScope.launch {
-            AppLogger.i("[DiagnosticLog] Upload requested")
+            Timber.i("[DiagnosticLog] Upload requested")
             _state.value = State.Collecting
 
             // Uploading is set only after collection succeeds; a collection failure ends in Error

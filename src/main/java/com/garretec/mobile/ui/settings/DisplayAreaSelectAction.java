@@ -4,7 +4,7 @@ import com.garretec.mobile.ui.player.danmaku.DanmakuDisplayArea;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Selection action bound to one danmaku display area.
@@ -20,11 +20,11 @@ public final class DisplayAreaSelectAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger2 = AppLogger.instance;
+        Timber.Forest logger2 = Timber.Forest;
         DanmakuDisplayArea danmakuDisplayArea = this.area;
         // The log is written before the update, so the requested area is recorded even if
         // updateDisplayArea throws.
-        logger2.info("[DanmakuSettings] area=%s", danmakuDisplayArea);
+        logger2.i("[DanmakuSettings] area=%s", danmakuDisplayArea);
         this.viewModel.updateDisplayArea(danmakuDisplayArea);
         return kotlin.Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ import com.garretec.mobile.data.log.LogRepository
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.CancellationException
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -48,14 +48,14 @@ internal suspend fun submitFeedback(
         if (attachLogs.value) {
             try {
                 log = logs.collectLogs(12, 4)
-                AppLogger.instance.i("[Feedback][Submit] logs prepared bytes=%d", log?.length() ?: 0L)
+                Timber.i("[Feedback][Submit] logs prepared bytes=%d", log?.length() ?: 0L)
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the coroutine stops, not logged as a log-collection
                 // failure.
                 throw e
             } catch (e: Exception) {
                 // Log failure is not fatal, and the feedback is still sent without the log part.
-                AppLogger.instance.w(e, "[Feedback][Submit] log collection failed; submitting without logs")
+                Timber.w(e, "[Feedback][Submit] log collection failed; submitting without logs")
             }
         }
         // File names are numbered from 1, e.g. three images give image-1.jpg to image-3.jpg.
@@ -96,7 +96,7 @@ internal suspend fun submitFeedback(
         val body = response.body()
         // A 2xx reply still counts as failure unless it reports success and carries an id.
         if (response.isSuccessful && body != null && body.success && body.feedbackId != null) {
-            AppLogger.instance.i("[Feedback][Submit] success id=%s", body.feedbackId)
+            Timber.i("[Feedback][Submit] success id=%s", body.feedbackId)
             // The draft is cleared only on confirmed success, so a failed send keeps it.
             drafts.edit().clear().apply()
             submitted.value = true
@@ -115,14 +115,14 @@ internal suspend fun submitFeedback(
                 !response.isSuccessful -> serverError ?: genericError
                 else -> invalidResponse
             }
-            AppLogger.instance.w("[Feedback][Submit] rejected status=%d message=%s", response.code(), message)
+            Timber.w("[Feedback][Submit] rejected status=%d message=%s", response.code(), message)
             resultText.value = message
         }
     } catch (e: CancellationException) {
         // Rethrown so cancellation is not shown as a network error.
         throw e
     } catch (e: Exception) {
-        AppLogger.instance.e(e, "[Feedback][Submit] failed")
+        Timber.e(e, "[Feedback][Submit] failed")
         resultText.value = networkError
     } finally {
         // This runs on every path, including cancellation, so the temp log is removed and sending

@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Selects a feedback type, resets the log attachment default, and saves the choice.
@@ -39,10 +39,10 @@ public final class FeedbackTypeChangeAction implements Function0<Unit> {
         // index must be valid for types, or get throws after the two states above are already set.
         // apply writes in the background.
         this.preferences.edit().putString("type", (String) this.types.get(this.index)).apply();
-        AppLogger.Logger logger2 = AppLogger.instance;
+        Timber.Forest logger2 = Timber.Forest;
         // attachLogs is read back from the state, so the log shows the value just set.
         Object[] objArr = {this.types.get(this.index), (Boolean) this.attachLogsState.getValue()};
-        logger2.info("[Feedback][UI] type changed type=%s attachLogs=%s", objArr);
+        logger2.i("[Feedback][UI] type changed type=%s attachLogs=%s", objArr);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public final class LanguagePickerAction implements Function0 {
     public final String $currentLanguage;
@@ -22,7 +22,7 @@ public final class LanguagePickerAction implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         String language = this.$currentLanguage;
         // An empty language is logged as "system". A null language would throw here, so callers
         // must pass a string.

@@ -4,14 +4,14 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.MutableState
 import androidx.core.os.LocaleListCompat
 import com.garretec.tv.util.LanguageManager
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Handles a language pick; the previous and new tags are logged as "system" when empty.
  */
 class LanguageSelectAction(val language: String, val savingState: MutableState<Boolean>) : (String) -> Unit {
     override fun invoke(tag: String) {
-        AppLogger.instance.i("[GeneralSettings] language selected previous=%s new=%s", language.ifEmpty { "system" }, tag.ifEmpty { "system" })
+        Timber.i("[GeneralSettings] language selected previous=%s new=%s", language.ifEmpty { "system" }, tag.ifEmpty { "system" })
         savingState.value = false
         // An empty tag means "follow the system language"
         val locales = if (tag.isEmpty()) LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(tag)

@@ -1,7 +1,7 @@
 package com.garretec.mobile.ui.settings
 
 import androidx.compose.runtime.DisposableEffectResult
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Returned from a DisposableEffect, so the close is logged when that effect leaves composition or
@@ -9,6 +9,6 @@ import logging.AppLogger
  */
 class MediaBadgeSettingsSheet : DisposableEffectResult {
     override fun dispose() {
-        AppLogger.instance.i("[MediaBadgeSettings] close")
+        Timber.i("[MediaBadgeSettings] close")
     }
 }

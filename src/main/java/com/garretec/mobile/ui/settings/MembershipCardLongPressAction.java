@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public final class MembershipCardLongPressAction implements Function0 {
     public final MutableState $membershipCardStylePickerVisible$delegate;
@@ -25,7 +25,7 @@ public final class MembershipCardLongPressAction implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         // styleState must hold AppearanceSettings, or the cast throws before the picker is shown.
         logger.i("[Settings] membership card long-pressed, open style picker current=%s", ((AppearanceSettings) this.$styleState.getValue()).getMembershipCardStyle());
         this.$membershipCardStylePickerVisible$delegate.setValue(Boolean.TRUE);

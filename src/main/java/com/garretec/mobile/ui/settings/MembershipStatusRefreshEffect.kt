@@ -1,10 +1,10 @@
 package com.garretec.mobile.ui.settings
 
 import com.garretec.mobile.ui.membership.MembershipViewModel
-import logging.AppLogger
+import timber.log.Timber
 
 suspend fun MembershipStatusRefreshEffect(isLoggedInForMembership: Boolean, membershipViewModel: MembershipViewModel) {
-    AppLogger.instance.i("[Settings] membership card status refresh loggedIn=%s", isLoggedInForMembership)
+    Timber.i("[Settings] membership card status refresh loggedIn=%s", isLoggedInForMembership)
     // The refresh runs whether or not isLoggedInForMembership is true; the flag is only logged.
     membershipViewModel.refreshAll(false)
 }

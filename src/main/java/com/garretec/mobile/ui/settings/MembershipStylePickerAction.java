@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public final class MembershipStylePickerAction implements Function0 {
     public final MutableState $membershipStylePickerVisible$delegate;
@@ -25,7 +25,7 @@ public final class MembershipStylePickerAction implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.i("[GeneralSettings] open membership card style picker current=%s", ((AppearanceSettings) this.$settings$delegate.getValue()).getMembershipCardStyle());
         this.$membershipStylePickerVisible$delegate.setValue(Boolean.TRUE);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
 import coroutine.CoroutineLauncher;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Switch handler for progress sync. Turning it off takes effect at once; turning it on goes
@@ -41,12 +41,12 @@ public final class ProgressSyncToggleHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        AppLogger.Logger2 logger2 = AppLogger.instance;
+        Timber.Forest logger2 = Timber.Forest;
         MutableState status = this.statusState;
         Object[] objArr = {Boolean.valueOf(booleanValue), ((ProgressSyncStatus) status.getValue()).getLocalEnabled(), ((ProgressSyncStatus) status.getValue()).getServerEnabled(), ((ProgressSyncStatus) status.getValue()).getServerReason()};
         // The requested value is logged together with the current local and server status before
         // acting.
-        logger2.info("[ProgressSync] settings toggle → %s localEnabled=%s serverEnabled=%s reason=%s", objArr);
+        logger2.i("[ProgressSync] settings toggle → %s localEnabled=%s serverEnabled=%s reason=%s", objArr);
         ProgressSyncManager progressSyncManager = this.syncManager;
         // Disabling needs no membership check. Both the UI flag and the manager are switched off
         // right away.
@@ -57,7 +57,7 @@ public final class ProgressSyncToggleHandler implements Function1 {
         }
         // A tap while a check is running is dropped, not queued.
         if (((Boolean) this.membershipCheckRunning.getValue()).booleanValue()) {
-            logger2.debug("[ProgressSync] membership check already running, ignore toggle");
+            logger2.d("[ProgressSync] membership check already running, ignore toggle");
             return kotlin.Unit.INSTANCE;
         }
         // The flag is set before the launch, so a second tap that arrives before the coroutine

@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Removes the image at a fixed index by building a new list. The old list is not mutated.
@@ -43,10 +43,10 @@ public final class RemoveFeedbackImageAction implements Function0 {
             i = next;
         }
         images.setValue(remaining);
-        AppLogger.Logger logger2 = AppLogger.instance;
+        Timber.Forest logger2 = Timber.Forest;
         Object[] objArr = {Integer.valueOf(((List) images.getValue()).size())};
         // The size is read back after setValue, so it is the post-removal count.
-        logger2.info("[Feedback][UI] image removed remaining=%d", objArr);
+        logger2.i("[Feedback][UI] image removed remaining=%d", objArr);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import core.UnitValue;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public final class ResetSubtitleAction implements Function0 {
     public final SubtitlePrefsStore $controller;
@@ -26,7 +26,7 @@ public final class ResetSubtitleAction implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         logger.i("[SubtitleUI] reset source=settings");
         this.$controller.updateSettings("reset", new ConfigLambda(0));
         // Keep the revision step after updateSettings, so the revision never moves before the

@@ -10,7 +10,7 @@ import com.garretec.mobile.R;
 
 import kotlin.Unit;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public final class ShareLogFileAction implements Function0 {
         }
 
         if (failure != null) {
-            AppLogger.instance.e(failure, "[DiagnosticLog] Failed to share exported log file");
+            Timber.e(failure, "[DiagnosticLog] Failed to share exported log file");
             return Unit.INSTANCE;
         } else {
             return Unit.INSTANCE;

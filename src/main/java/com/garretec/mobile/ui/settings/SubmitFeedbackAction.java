@@ -20,7 +20,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Submit action for the feedback form. It checks guards, resets progress and error state, logs a
@@ -88,7 +88,7 @@ public final class SubmitFeedbackAction implements Function0<Unit> {
                 // not shown during the new attempt.
                 this.progressState.setIntValue(0);
                 this.errorState.setValue(null);
-                AppLogger.Logger logger2 = AppLogger.instance;
+                Timber.Forest logger2 = Timber.Forest;
                 Object[] objArr = new Object[4];
                 List list = this.feedbackTypes;
                 // selectedTypeIndex must index into feedbackTypes, or get throws here before the
@@ -100,7 +100,7 @@ public final class SubmitFeedbackAction implements Function0<Unit> {
                 objArr[2] = Integer.valueOf(((List) images.getValue()).size());
                 MutableState attachLogs = this.attachLogsState;
                 objArr[3] = (Boolean) attachLogs.getValue();
-                logger2.info("[Feedback][Submit] start type=%s contentLength=%d images=%d attachLogs=%s", objArr);
+                logger2.i("[Feedback][Submit] start type=%s contentLength=%d images=%d attachLogs=%s", objArr);
                 // The coroutine gets the state holders themselves, not their current values. It
                 // reads and writes them while it runs.
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FeedbackSubmitterKt.submitFeedback(this.logRepository, this.context, list, this.feedbackApi, this.preferences, this.appVersion, this.deviceModel, this.osVersion, this.channel, this.userId, attachLogs, images, this.selectedTypeIndex, content, this.resultState, this.progressState, this.messageState, this.errorState, this.submittingState, continuation));

@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public final class ThemeModePickerAction implements Function0 {
     public final MutableState state;
@@ -25,7 +25,7 @@ public final class ThemeModePickerAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        AppLogger.instance.i("[GeneralSettings] open theme mode picker current=%s", ((AppearanceSettings) this.state.getValue()).getThemeMode());
+        Timber.i("[GeneralSettings] open theme mode picker current=%s", ((AppearanceSettings) this.state.getValue()).getThemeMode());
         this.visible.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }

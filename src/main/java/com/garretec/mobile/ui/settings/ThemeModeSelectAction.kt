@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.appearance.AppearancePrefs
 import app.appearance.AppearanceSettings
 import app.appearance.ThemeMode
-import logging.AppLogger
+import timber.log.Timber
 
 class ThemeModeSelectAction(
     val themeRepository: AppearancePrefs,
@@ -14,7 +14,7 @@ class ThemeModeSelectAction(
     override fun invoke(themeMode: ThemeMode) {
         // The previous mode is read from themeState before saving; this action never writes
         // themeState itself.
-        AppLogger.instance.i("[GeneralSettings] theme mode selected previous=%s new=%s", themeState.value.themeMode, themeMode)
+        Timber.i("[GeneralSettings] theme mode selected previous=%s new=%s", themeState.value.themeMode, themeMode)
         savingState.value = false
         themeRepository.setThemeMode(themeMode)
     }

@@ -14,7 +14,7 @@ import androidx.media3.common.util.CodecSpecificDataUtil
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import java.util.UUID
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Session-scoped Dolby Vision diagnostics for Media3/ExoPlayer.
@@ -345,20 +345,20 @@ class DolbyVisionPlaybackMonitor(
         // precedence over the debug level for CAPABILITY.
         when {
             event == "FAILURE" -> {
-                AppLogger.tag("DVPlayback")
-                AppLogger.e(message)
+                Timber.tag("DVPlayback")
+                Timber.e(message)
             }
             warning -> {
-                AppLogger.tag("DVPlayback")
-                AppLogger.w(message)
+                Timber.tag("DVPlayback")
+                Timber.w(message)
             }
             event == "CAPABILITY" -> {
-                AppLogger.tag("DVPlayback")
-                AppLogger.d(message)
+                Timber.tag("DVPlayback")
+                Timber.d(message)
             }
             else -> {
-                AppLogger.tag("DVPlayback")
-                AppLogger.i(message)
+                Timber.tag("DVPlayback")
+                Timber.i(message)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.garretec.tv.data.network.baidu.BaiduPanApi
 import com.garretec.tv.data.network.baidu.dto.BaiduTokenResponse
 import java.io.IOException
 import java.util.concurrent.CancellationException
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Request
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
@@ -44,7 +44,7 @@ class BaiduTokenManager(private val context: Context) {
         // Only invalid_grant clears credentials; parse failures and other errors keep them, so a
         // transient failure does not force a new login.
         if (oauthError == "invalid_grant") {
-            AppLogger.w("[BaiduRefresh] Refresh token explicitly invalidated; clearing credentials")
+            Timber.w("[BaiduRefresh] Refresh token explicitly invalidated; clearing credentials")
             clearTokens()
         }
     }
@@ -55,7 +55,7 @@ class BaiduTokenManager(private val context: Context) {
      */
     private fun isUsableResponse(response: BaiduTokenResponse): Boolean {
         if (response.error == "invalid_grant") {
-            AppLogger.w("[BaiduRefresh] Refresh token explicitly invalidated; clearing credentials")
+            Timber.w("[BaiduRefresh] Refresh token explicitly invalidated; clearing credentials")
             clearTokens()
         }
         // Both tokens must be non-blank; errno may be absent but, if present, must be 0.
@@ -64,7 +64,7 @@ class BaiduTokenManager(private val context: Context) {
                 !response.accessToken.isNullOrBlank() &&
                 !response.refreshToken.isNullOrBlank() &&
                 response.expiresIn > 0
-        AppLogger.i("[BaiduRefresh] Response valid=%s errno=%s oauthError=%s", valid, response.errno, response.error)
+        Timber.i("[BaiduRefresh] Response valid=%s errno=%s oauthError=%s", valid, response.errno, response.error)
         return valid
     }
 
@@ -110,7 +110,7 @@ class BaiduTokenManager(private val context: Context) {
                     // nothing is cleared.
                     handleRejectedBody(errorBody ?: "")
                 }
-                AppLogger.w("[BaiduRefresh] API refresh failed type=%s; credentials retained unless explicitly rejected", e.javaClass.simpleName)
+                Timber.w("[BaiduRefresh] API refresh failed type=%s; credentials retained unless explicitly rejected", e.javaClass.simpleName)
                 return Result.failure(e)
             }
 
@@ -125,7 +125,7 @@ class BaiduTokenManager(private val context: Context) {
                 response.refreshToken!!,
                 response.expiresIn
             )
-            AppLogger.i("Baidu token refreshed successfully, expires_in=${response.expiresIn}")
+            Timber.i("Baidu token refreshed successfully, expires_in=${response.expiresIn}")
             return Result.success(response)
         } finally {
             refreshLock.unlock()
@@ -173,14 +173,14 @@ class BaiduTokenManager(private val context: Context) {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                AppLogger.w("[BaiduRefresh] Direct refresh failed type=%s; credentials retained unless explicitly rejected", e.javaClass.simpleName)
+                Timber.w("[BaiduRefresh] Direct refresh failed type=%s; credentials retained unless explicitly rejected", e.javaClass.simpleName)
                 return Result.failure(e)
             }
             if (!isUsableResponse(tokenData)) {
                 return Result.failure(IOException("Token endpoint rejected or returned incomplete credentials"))
             }
             saveTokens(tokenData.accessToken!!, tokenData.refreshToken!!, tokenData.expiresIn)
-            AppLogger.i("Baidu token refreshed successfully via direct client, expires_in=${tokenData.expiresIn}")
+            Timber.i("Baidu token refreshed successfully via direct client, expires_in=${tokenData.expiresIn}")
             return Result.success(tokenData)
         } finally {
             refreshLock.unlock()
@@ -202,6 +202,6 @@ class BaiduTokenManager(private val context: Context) {
     fun clearTokens() {
         // clear() erases every key in this preferences file, not just the three token entries.
         encryptedPrefs.edit().clear().apply()
-        AppLogger.i("Baidu tokens cleared")
+        Timber.i("Baidu tokens cleared")
     }
 }

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.repository
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Dependent rows go before the source row, and preference cleanup runs last, once the source is
@@ -9,7 +9,7 @@ import logging.AppLogger
 internal suspend fun MediaSourceRepositoryImpl.deleteSourceContinuation(id: String) {
             // Clean up playback history for this source
             val deleted = database.historyDao().deleteByMediaSourceId(id)
-            AppLogger.i("🗑️ Deleted $deleted playback history records for source $id")
+            Timber.i("🗑️ Deleted $deleted playback history records for source $id")
 
             database.mediaDao().deleteBySourceId(id)
             sourceDao.deleteSourceById(id)

@@ -10,7 +10,7 @@ import com.garretec.tv.data.network.guangya.dto.GuangYaFileDetailResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaFileListResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaTokenResponse
 import com.garretec.tv.data.network.guangya.dto.GuangYaUserInfoResponse
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Repository for GuangYa (光鸭云盘) API operations.
@@ -45,7 +45,7 @@ class GuangYaPanRepository(
                 // A failed pre-refresh is only logged, and the call still goes ahead with the
                 // current token.
                 refreshToken()
-                    .onFailure { AppLogger.w(it, "[GuangYa] Pre-refresh failed") }
+                    .onFailure { Timber.w(it, "[GuangYa] Pre-refresh failed") }
             }
 
             rateLimiter.acquire(endpoint)
@@ -88,7 +88,7 @@ class GuangYaPanRepository(
         } catch (e: Exception) {
             // Exceptions from the limiter, the request or the refresh all end up as a failed
             // Result rather than propagating.
-            AppLogger.e(e, "[GuangYa] API call failed")
+            Timber.e(e, "[GuangYa] API call failed")
             Result.failure(e)
         }
     }
@@ -150,7 +150,7 @@ class GuangYaPanRepository(
     suspend fun resolveStream(fileId: String, bizId: String): Result<String> {
         if (tokenManager.needsRefresh()) {
             refreshToken()
-                .onFailure { AppLogger.w(it, "[GuangYa] Pre-refresh failed before stream resolve") }
+                .onFailure { Timber.w(it, "[GuangYa] Pre-refresh failed before stream resolve") }
         }
 
         val initial = streamResolver.resolveStream(fileId, bizId)
@@ -189,7 +189,7 @@ class GuangYaPanRepository(
             val result = getUserInfo()
             result.isSuccess
         } catch (e: Exception) {
-            AppLogger.e(e, "[GuangYa] Connection validation failed")
+            Timber.e(e, "[GuangYa] Connection validation failed")
             false
         }
     }

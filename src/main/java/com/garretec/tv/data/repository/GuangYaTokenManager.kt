@@ -11,7 +11,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Keeps the Guangya sign-in (device-code OAuth): the token pair, its expiry and this install's
@@ -61,7 +61,7 @@ class GuangYaTokenManager(
     /** Signs out; the device id stays. */
     fun clearTokens() {
         prefs.edit().remove(KEY_ACCESS).remove(KEY_REFRESH).remove(KEY_EXPIRES_AT).apply()
-        AppLogger.i("[GuangYa] tokens cleared")
+        Timber.i("[GuangYa] tokens cleared")
     }
 
     /**
@@ -88,10 +88,10 @@ class GuangYaTokenManager(
                     throw IllegalStateException("GuangYa token refresh rejected: ${response.error ?: "no token"}")
                 }
                 saveTokens(response)
-                AppLogger.i("[GuangYa] token refreshed, expires_in=%d", response.expiresIn)
+                Timber.i("[GuangYa] token refreshed, expires_in=%d", response.expiresIn)
                 response
             }
-            .onFailure { AppLogger.w("[GuangYa] token refresh failed type=%s", it.javaClass.simpleName) }
+            .onFailure { Timber.w("[GuangYa] token refresh failed type=%s", it.javaClass.simpleName) }
     }
 
     private companion object {

@@ -1,7 +1,7 @@
 package com.garretec.tv.data.repository
 
 import com.garretec.tv.data.database.entity.MediaEntity
-import logging.AppLogger
+import timber.log.Timber
 
 internal suspend fun LocalMediaRepositoryImpl.updateImagePath(
     mediaPath: String,
@@ -23,17 +23,17 @@ internal suspend fun LocalMediaRepositoryImpl.updateImagePath(
             // Strips any query string; with no "?" this is mediaPath unchanged, so the lookup
             // repeats the first one.
             val cleanPath = mediaPath.substringBefore("?", mediaPath)
-            AppLogger.d("🔧 [updateImagePath] Fallback 1: Exact match failed, trying clean path: $cleanPath")
+            Timber.d("🔧 [updateImagePath] Fallback 1: Exact match failed, trying clean path: $cleanPath")
             entities = database.mediaDao().getByPath(cleanPath)
             
             if (entities.isNotEmpty()) {
-                AppLogger.d("🔧 [updateImagePath] Fallback 1 succeeded: found ${entities.size} entities")
+                Timber.d("🔧 [updateImagePath] Fallback 1 succeeded: found ${entities.size} entities")
             }
         }
         
         if (entities.isEmpty()) {
             val cleanPath = mediaPath.substringBefore("?", mediaPath)
-            AppLogger.d("🔧 [updateImagePath] Fallback 2: Trying reverse match for cleanPath: $cleanPath")
+            Timber.d("🔧 [updateImagePath] Fallback 2: Trying reverse match for cleanPath: $cleanPath")
             // Loads every row and strips the query from both sides, matching stored paths that
             // carry a query string.
             val allMedia = database.mediaDao().getAll()
@@ -43,13 +43,13 @@ internal suspend fun LocalMediaRepositoryImpl.updateImagePath(
             }
             
             if (entities.isNotEmpty()) {
-                AppLogger.d("🔧 [updateImagePath] Fallback 2 succeeded: found ${entities.size} entities via reverse match")
+                Timber.d("🔧 [updateImagePath] Fallback 2 succeeded: found ${entities.size} entities via reverse match")
             }
         }
         
         if (entities.isEmpty()) {
             // No match is not an error; the caller is not told.
-            AppLogger.w("⚠️ [updateImagePath] No entities found for mediaPath: $mediaPath")
+            Timber.w("⚠️ [updateImagePath] No entities found for mediaPath: $mediaPath")
             return
         }
 
@@ -62,10 +62,10 @@ internal suspend fun LocalMediaRepositoryImpl.updateImagePath(
                 stillPath = stillPath?.takeIf { it.isNotBlank() } ?: entity.stillPath
             )
             database.mediaDao().update(updatedEntity)
-            AppLogger.d("✅ [updateImagePath] Updated: localPath=${entity.localPath}, logo=$logoPath, poster=$posterPath, backdrop=$backdropPath, still=$stillPath")
+            Timber.d("✅ [updateImagePath] Updated: localPath=${entity.localPath}, logo=$logoPath, poster=$posterPath, backdrop=$backdropPath, still=$stillPath")
         }
     } catch (e: Exception) {
         // Failures are logged and swallowed, never rethrown.
-        AppLogger.e(e, "❌ [updateImagePath] Failed to update image path for $mediaPath")
+        Timber.e(e, "❌ [updateImagePath] Failed to update image path for $mediaPath")
     }
 }

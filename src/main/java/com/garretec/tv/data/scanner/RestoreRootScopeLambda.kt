@@ -4,7 +4,7 @@ import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 import com.garretec.tv.data.database.entity.ScopeLocatorType
 import com.garretec.tv.data.database.entity.SourceType
-import logging.AppLogger
+import timber.log.Timber
 
 suspend fun MediaScopeRepository.restoreRootScope(
     source: MediaSourceEntity,
@@ -34,6 +34,6 @@ suspend fun MediaScopeRepository.restoreRootScope(
         displayName = source.name,
     )
     resourceLibraryScopeDao.insert(root)
-    AppLogger.i("[Scope] restored root sourceId=%s removedCustomScopes=%d", source.id, scopes.size)
+    Timber.i("[Scope] restored root sourceId=%s removedCustomScopes=%d", source.id, scopes.size)
     return root
 }

@@ -68,7 +68,6 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
 import timber.log.Timber
 
 /**
@@ -2823,7 +2822,7 @@ class MediaScraper(
             if (pan123Context != null && pan123FileName != null) {
                 val pan123Parsed = Pan123ScrapeContext.parse(pan123FileName, pan123Context)
                 if (isScrapableTitle(pan123Parsed.title, localPath)) {
-                    AppLogger.i(
+                    Timber.i(
                         "[Pan123][Context] scrape source=%s parent=%s origin=%s name=%s title=%s season=%s episode=%s",
                         entity.sourceId,
                         pan123Context.parentFileId,
@@ -2842,7 +2841,7 @@ class MediaScraper(
                 }
                 // An unscrapable context title is only logged. Execution then falls through to the
                 // generic candidate list instead of returning null.
-                AppLogger.w(
+                Timber.w(
                     "[Pan123][Context] unresolved source=%s file=%s parent=%s depth=%d title=%s",
                     entity.sourceId,
                     localPath,
@@ -2927,7 +2926,7 @@ class MediaScraper(
                     FileNameParser.parse(parseInput)
                 }
             } catch (e: Throwable) {
-                AppLogger.w(e, "[CloudScrape] Failed to parse fallback candidate source=$source value=$rawValue")
+                Timber.w(e, "[CloudScrape] Failed to parse fallback candidate source=$source value=$rawValue")
                 null
             } ?: continue
 
@@ -2944,7 +2943,7 @@ class MediaScraper(
             )
 
             if (!isScrapableTitle(merged.title, localPath)) {
-                AppLogger.w(
+                Timber.w(
                     "[CloudScrape] Rejected fallback candidate source=%s value=%s parsedTitle=%s",
                     source,
                     rawValue,
@@ -2984,7 +2983,7 @@ class MediaScraper(
         val result = scrapeMovie(tmdbId, parsed, ctx)
         if (result != null) return result
 
-        AppLogger.w("⚠️ [EmbeddedId] Direct lookup failed with isTvShow=${parsed.isTvShow}, retrying with flipped type")
+        Timber.w("⚠️ [EmbeddedId] Direct lookup failed with isTvShow=${parsed.isTvShow}, retrying with flipped type")
         // The flipped-type result is returned as is, so a null here means both types failed.
         return scrapeMovie(tmdbId, parsed.copy(isTvShow = !parsed.isTvShow), ctx)
     }

@@ -6,7 +6,7 @@ import java.util.regex.Pattern
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import logging.AppLogger
+import timber.log.Timber
 
 object MovieTitleScorer {
 
@@ -197,7 +197,7 @@ object MovieTitleScorer {
             (query.year == null || query.year == releaseYear(candidate))
         }
         if (exactMatch != null) {
-            AppLogger.instance.i("🎯 [Scorer] Exact match found: '${exactMatch.displayTitle}' (ID=${exactMatch.id})")
+            Timber.i("🎯 [Scorer] Exact match found: '${exactMatch.displayTitle}' (ID=${exactMatch.id})")
             // Only the score and confidence are set here; the component scores stay 0.
             return ScoredResult(
                 result = exactMatch,
@@ -226,10 +226,10 @@ object MovieTitleScorer {
 
         if (finalConfidence != ConfidenceLevel.LOW) {
             val bestWithConf = best.copy(confidence = finalConfidence)
-            AppLogger.instance.i("🎯 [Scorer] Best match: '${bestWithConf.result.displayTitle}' score=${"%.2f".format(bestWithConf.score)} confidence=${bestWithConf.confidence} (title=${"%.2f".format(bestWithConf.titleSimilarity)}, year=${ "%.2f".format(bestWithConf.yearScore) }, originalTitle=${"%.2f".format(bestWithConf.originalTitleScore)}, mediaType=${"%.2f".format(bestWithConf.mediaTypeScore)})")
+            Timber.i("🎯 [Scorer] Best match: '${bestWithConf.result.displayTitle}' score=${"%.2f".format(bestWithConf.score)} confidence=${bestWithConf.confidence} (title=${"%.2f".format(bestWithConf.titleSimilarity)}, year=${ "%.2f".format(bestWithConf.yearScore) }, originalTitle=${"%.2f".format(bestWithConf.originalTitleScore)}, mediaType=${"%.2f".format(bestWithConf.mediaTypeScore)})")
             return bestWithConf
         } else {
-            AppLogger.instance.w("⚠️ [Scorer] Low confidence: best score=${"%.2f".format(best.score)} < threshold=$CONFIDENCE_MEDIUM, will trigger AI fallback (title=${ "%.2f".format(best.titleSimilarity) }, year=${ "%.2f".format(best.yearScore) }, originalTitle=${ "%.2f".format(best.originalTitleScore) }, mediaType=${ "%.2f".format(best.mediaTypeScore) })")
+            Timber.w("⚠️ [Scorer] Low confidence: best score=${"%.2f".format(best.score)} < threshold=$CONFIDENCE_MEDIUM, will trigger AI fallback (title=${ "%.2f".format(best.titleSimilarity) }, year=${ "%.2f".format(best.yearScore) }, originalTitle=${ "%.2f".format(best.originalTitleScore) }, mediaType=${ "%.2f".format(best.mediaTypeScore) })")
             return null
         }
     }
@@ -246,7 +246,7 @@ object MovieTitleScorer {
                 (query.year == null || query.year == releaseYear(c.result))
         }
         if (exactMatch != null) {
-            AppLogger.instance.i("🎯 [Scorer] Exact match in pool: '${exactMatch.result.displayTitle}' (ID=${exactMatch.result.id})")
+            Timber.i("🎯 [Scorer] Exact match in pool: '${exactMatch.result.displayTitle}' (ID=${exactMatch.result.id})")
             return ScoredResult(
                 result = exactMatch.result,
                 score = 1.0f,
@@ -280,10 +280,10 @@ object MovieTitleScorer {
         }
 
         if (finalConf != ConfidenceLevel.LOW) {
-            AppLogger.instance.i("🎯 [Scorer] Best match: '${best.result.displayTitle}' score=${"%.2f".format(best.score)} confidence=$finalConf (title=${ "%.2f".format(best.titleSimilarity) }, year=${ "%.2f".format(best.yearScore) }, mediaType=${ "%.2f".format(best.mediaTypeScore) })")
+            Timber.i("🎯 [Scorer] Best match: '${best.result.displayTitle}' score=${"%.2f".format(best.score)} confidence=$finalConf (title=${ "%.2f".format(best.titleSimilarity) }, year=${ "%.2f".format(best.yearScore) }, mediaType=${ "%.2f".format(best.mediaTypeScore) })")
             return best.copy(confidence = finalConf)
         } else {
-            AppLogger.instance.w("⚠️ [Scorer] Low confidence: best score=${"%.2f".format(best.score)} < threshold=$CONFIDENCE_MEDIUM")
+            Timber.w("⚠️ [Scorer] Low confidence: best score=${"%.2f".format(best.score)} < threshold=$CONFIDENCE_MEDIUM")
             return null
         }
     }

@@ -2,7 +2,7 @@ package com.garretec.tv.data.scraper;
 
 import java.util.concurrent.CancellationException;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public final class ScrapeErrorHandler {
     public static final void propagateCancellation(@NotNull Exception exception) {
         try {
             if (exception instanceof CancellationException) {
-                AppLogger.INSTANCE.d("[ScrapeCancel] Propagating cancellation through fallback handler");
+                Timber.d("[ScrapeCancel] Propagating cancellation through fallback handler");
                 throw exception;
             }
         } catch (Throwable thrown) {

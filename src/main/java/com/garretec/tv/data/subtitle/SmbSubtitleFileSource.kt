@@ -5,7 +5,7 @@ import com.garretec.tv.data.network.smb.SmbConfigResolver
 import com.garretec.tv.data.network.smb.SmbConnectionPool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * SMB 网络共享的 PartialFileSource 实现。
@@ -44,7 +44,7 @@ class SmbSubtitleFileSource(
         } else {
             fullPath
         }
-        AppLogger.instance.d("[SmbFileSource] Path extraction: fullPath='$fullPath', shareName='$shareName', relativePath='$relativePath'")
+        Timber.d("[SmbFileSource] Path extraction: fullPath='$fullPath', shareName='$shareName', relativePath='$relativePath'")
         return relativePath
     }
 
@@ -58,7 +58,7 @@ class SmbSubtitleFileSource(
             val config = smbConfigResolver.resolve(uri.host?.takeIf { it.isNotBlank() }, mediaId)
             
             if (config == null) {
-                AppLogger.instance.w("[SmbFileSource] Failed to load SMB config from SmbConfigResolver")
+                Timber.w("[SmbFileSource] Failed to load SMB config from SmbConfigResolver")
                 return@withContext Result.Error(DataError.NETWORK_ERROR)
             }
             
@@ -68,7 +68,7 @@ class SmbSubtitleFileSource(
             val username = config.username
             val password = config.password
             
-            AppLogger.instance.d("[SmbFileSource] Connecting to host='$host', port=$port")
+            Timber.d("[SmbFileSource] Connecting to host='$host', port=$port")
             
             val connection = smbConnectionPool.getOrCreate(host, port, username, password)
             
@@ -79,7 +79,7 @@ class SmbSubtitleFileSource(
             // A path that is empty after the share name is removed names no file. It is rejected
             // before any request is made.
             val smbRelativePath = if (relativePath.isNullOrEmpty()) {
-                AppLogger.instance.w("[SmbFileSource] Failed to extract relative path from URI: ${uri.path}")
+                Timber.w("[SmbFileSource] Failed to extract relative path from URI: ${uri.path}")
                 return@withContext Result.Error(DataError.NETWORK_ERROR)
             } else {
                 // SMB paths use backslash separators, so "a/b.srt" becomes "a\b.srt".
@@ -102,7 +102,7 @@ class SmbSubtitleFileSource(
             
             Result.Success(listOf(torrentFile))
         } catch (e: Exception) {
-            AppLogger.instance.w("[SmbFileSource] Failed to fetch file info", e)
+            Timber.w("[SmbFileSource] Failed to fetch file info", e)
             Result.Error(DataError.NETWORK_ERROR)
         }
     }
@@ -142,7 +142,7 @@ class SmbSubtitleFileSource(
             
             Result.Success(data)
         } catch (e: Exception) {
-            AppLogger.instance.w("[SmbFileSource] Failed to read chunk", e)
+            Timber.w("[SmbFileSource] Failed to read chunk", e)
             Result.Error(DataError.NETWORK_ERROR)
         }
     }

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.subtitle
 
-import logging.AppLogger
+import timber.log.Timber
 
 object SubtitleLogger {
     private const val TAG = "AI_SUBTITLE"
@@ -183,7 +183,7 @@ object SubtitleLogger {
             }}")
         }
         
-        AppLogger.instance.i("[${TAG}] $event: ${builder}")
+        Timber.i("[${TAG}] $event: ${builder}")
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.garretec.mobile.data.garretec.progress
 
 import androidx.room.withTransaction
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Pre-play refresh for a single media item: fetches the item's cloud progress by compact identity
@@ -33,7 +33,7 @@ internal class PrePlaySyncJob(
             when {
                 response.code() == 404 -> {
                     // Item is not in the cloud — not a failure.
-                    AppLogger.instance.d("[ProgressSync] pre-play item ${identity.toKey()} not in cloud")
+                    Timber.d("[ProgressSync] pre-play item ${identity.toKey()} not in cloud")
                 }
                 response.isSuccessful && remote != null -> {
                     // Skew read, upsert and apply all run inside one transaction.
@@ -46,7 +46,7 @@ internal class PrePlaySyncJob(
                         if (incoming == null) "skipped(older_revision)"
                         else manager.applyCloudProgress(uid, incoming, skew)
                     }
-                    AppLogger.instance.i(
+                    Timber.i(
                         "[ProgressSync] pre-play item ${identity.toKey()} " +
                             "from=${remote.deviceName ?: "-"} pos=${remote.position / 1000}s " +
                             "costMs=${System.currentTimeMillis() - t0} → $applied",
@@ -57,13 +57,13 @@ internal class PrePlaySyncJob(
                         manager.syncRevision.value += 1
                     }
                 }
-                else -> AppLogger.instance.w(
+                else -> Timber.w(
                     "[ProgressSync] pre-play item ${identity.toKey()} http=${response.code()}",
                 )
             }
         } catch (t: Exception) {
             // Best-effort: failures are only logged.
-            AppLogger.instance.w(
+            Timber.w(
                 "[ProgressSync] pre-play item ${identity.toKey()} failed: ${t.javaClass.simpleName}: ${t.message}",
             )
         }

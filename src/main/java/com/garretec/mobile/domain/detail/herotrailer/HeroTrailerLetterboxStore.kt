@@ -1,6 +1,6 @@
 package com.garretec.mobile.domain.detail.herotrailer
 
-import logging.AppLogger
+import timber.log.Timber
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,7 +42,7 @@ class HeroTrailerLetterboxStore(context: Context) {
         } catch (throwable: JSONException) {
             // A malformed or incomplete entry stops parsing, and only the entries read before it
             // are returned.
-            AppLogger.instance.i(
+            Timber.i(
                 "[HeroTrailer] letterbox cache invalid reason=%s elapsedMs=0",
                 throwable::class.java.simpleName,
             )

@@ -1,7 +1,7 @@
 package com.garretec.mobile.domain.detail.herotrailer
 
 import com.garretec.mobile.HostSettings
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -89,7 +89,7 @@ class HeroTrailerReachability(
                             reachable = permitsAfter(error)
                             result = if (reachable) "timeout" else "error:${error.javaClass.simpleName}"
                         }
-                        AppLogger.instance.i(
+                        Timber.i(
                             "[HeroTrailer] youtube probe reachable=%s result=%s elapsedMs=%d",
                             reachable, result, (System.nanoTime() - start) / 1_000_000,
                         )

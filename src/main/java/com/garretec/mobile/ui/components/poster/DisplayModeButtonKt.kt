@@ -17,7 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Thin user-affordance for the view-mode dropdown. The state lives in
@@ -54,7 +54,7 @@ fun DisplayModeButton(
                         if (option != mode) {
                             // Choosing the current mode again does nothing: there is no log entry
                             // and no write.
-                            AppLogger.instance.i(
+                            Timber.i(
                                 "PosterGrid: event=modeSelected " +
                                     "page=${context} " +
                                     "from=${mode.key} " +

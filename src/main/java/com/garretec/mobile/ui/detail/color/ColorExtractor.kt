@@ -12,7 +12,7 @@ import coil3.request.allowHardware
 import coil3.toBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Extracts colors from images with Palette and caches them.
@@ -65,7 +65,7 @@ class ColorExtractor(
     ): ExtractedColors? {
         // A null or blank URL returns null and leaves the cache untouched.
         if (imageUrl.isNullOrBlank()) {
-            AppLogger.d("[ColorExtractor] Empty image URL")
+            Timber.d("[ColorExtractor] Empty image URL")
             return null
         }
         
@@ -74,7 +74,7 @@ class ColorExtractor(
         // Entries from extractColors never set isApproximate, so any entry stored by this class is
         // reused.
         colorCache[cacheKey]?.takeIf { !it.isApproximate }?.let {
-            AppLogger.d("[ColorExtractor] Cache hit for: $imageUrl")
+            Timber.d("[ColorExtractor] Cache hit for: $imageUrl")
             return it
         }
         
@@ -159,7 +159,7 @@ class ColorExtractor(
      */
     private fun clearCache() {
         colorCache.trimToSize(-1) // -1 evicts every entry
-        AppLogger.d("[ColorExtractor] Cache cleared")
+        Timber.d("[ColorExtractor] Cache cleared")
     }
     
     /**
@@ -167,6 +167,6 @@ class ColorExtractor(
      */
     fun clearResources() {
         clearCache()
-        AppLogger.d("[ColorExtractor] Resources cleared")
+        Timber.d("[ColorExtractor] Resources cleared")
     }
 }

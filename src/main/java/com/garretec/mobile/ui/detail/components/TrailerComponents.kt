@@ -33,7 +33,7 @@ import coil3.size.Dimension
 import coil3.size.Size
 import com.garretec.tv.data.model.TrailerInfo
 import java.util.regex.Pattern
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Pixel width requested for trailer fallback backdrop images.
@@ -77,7 +77,7 @@ internal fun TrailerFallback(
             // A blank URL counts as absent, so no request is built and the plain fill shows
             // instead.
             backdropUrl?.takeIf { it.isNotBlank() }?.let { url ->
-                AppLogger.d("[TrailerFallback] backdrop request url=%s size=%s", url, TRAILER_FALLBACK_BACKDROP_SIZE)
+                Timber.d("[TrailerFallback] backdrop request url=%s size=%s", url, TRAILER_FALLBACK_BACKDROP_SIZE)
                 // Role-prefixed cache keys keep these fixed-size entries apart from other entries
                 // for the same URL. 500x281 is about 16:9 (500 / 281 ≈ 1.78).
                 ImageRequest.Builder(appContext)
@@ -99,7 +99,7 @@ internal fun TrailerFallback(
     val logoRequest =
         remember(logoUrl) {
             logoUrl?.takeIf { it.isNotBlank() }?.let { url ->
-                AppLogger.d("[TrailerFallback] logo request url=%s size=%dx%d", url, TRAILER_FALLBACK_LOGO_WIDTH, TRAILER_FALLBACK_LOGO_HEIGHT)
+                Timber.d("[TrailerFallback] logo request url=%s size=%dx%d", url, TRAILER_FALLBACK_LOGO_WIDTH, TRAILER_FALLBACK_LOGO_HEIGHT)
                 ImageRequest.Builder(appContext)
                     .data(url)
                     .memoryCacheKey("trailer_fallback_logo:$url")

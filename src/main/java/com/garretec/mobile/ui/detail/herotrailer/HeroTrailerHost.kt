@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Owns one WebView for one trailer. Once released is set, every public setter is a no-op and the
@@ -235,7 +235,7 @@ internal class HeroTrailerHost(
     }
 
     fun log(message: String) {
-        AppLogger.instance.i(
+        Timber.i(
             "[HeroTrailer] %s key=%s elapsedMs=%d",
             message,
             key,

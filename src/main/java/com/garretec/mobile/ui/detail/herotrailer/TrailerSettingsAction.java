@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.detail.herotrailer;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class TrailerSettingsAction implements Function0 {
                 break;
             default:
                 // The log line is written before the callback runs.
-                AppLogger.INSTANCE.info("[GeneralSettings] open skip segment settings");
+                Timber.i("[GeneralSettings] open skip segment settings");
                 ((Function0) this.target).invoke();
                 break;
         }

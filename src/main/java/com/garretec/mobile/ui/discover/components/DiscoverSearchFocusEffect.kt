@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.discover.components
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-import logging.AppLogger
+import timber.log.Timber
 
 suspend fun DiscoverSearchFocusEffect(
     autoFocus: Boolean,
@@ -13,8 +13,8 @@ suspend fun DiscoverSearchFocusEffect(
     // Focus is requested before the keyboard is shown. With autoFocus false nothing happens, and
     // existing focus is not cleared.
     if (autoFocus) {
-        AppLogger.setTag("Discover")
-        AppLogger.info("[DiscoverSearchBar] expanded: request focus and keyboard")
+        Timber.tag("Discover")
+        Timber.i("[DiscoverSearchBar] expanded: request focus and keyboard")
         focusRequester.requestFocus()
         keyboardController?.show()
     }

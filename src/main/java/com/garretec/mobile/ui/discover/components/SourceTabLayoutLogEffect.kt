@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.discover.components
 
-import logging.AppLogger
+import timber.log.Timber
 import app.discover.DiscoverSource
 
 /**
@@ -8,8 +8,8 @@ import app.discover.DiscoverSource
  * fixed text.
  */
 suspend fun SourceTabLayoutLogEffect(sources: List<DiscoverSource>, selectedIndex: Int) {
-    AppLogger.setTag("Discover.SourceTabUI")
-    AppLogger.info(
+    Timber.tag("Discover.SourceTabUI")
+    Timber.i(
         "[SourceTabUI] layout sources=%d selected=%d iconSet=ios_flex_gradient style=ios_glass_capsule defaultChipWidth=82 localWidth=94 embyWidth=164 spacing=6",
         sources.size,
         selectedIndex,

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.discover.ranking
 import app.resources.StringResources
 import com.garretec.mobile.ui.discover.models.RankingEndpoint
 import kotlinx.coroutines.CancellationException
-import logging.AppLogger
+import timber.log.Timber
 
 // Retries until the state flow accepts the transformed value without a concurrent change in between.
 private fun RankingListViewModel.updateUiState(transform: (RankingListUiState) -> RankingListUiState) {
@@ -40,8 +40,8 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
     }
 
     try {
-        AppLogger.tag("Discover.Rankings")
-        AppLogger.i(
+        Timber.tag("Discover.Rankings")
+        Timber.i(
             "[RankingsI18n] list VM load START endpoint=%s language=%s page=%d append=%s refresh=%s",
             endpoint.id,
             language,
@@ -53,8 +53,8 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
         // The fetch suspends, so another request may have become active; its result and flags are
         // left untouched.
         if (activeLoadRequest != request) {
-            AppLogger.tag("Discover.Rankings")
-            AppLogger.i(
+            Timber.tag("Discover.Rankings")
+            Timber.i(
                 "[Rankings] list VM load IGNORE_STALE endpoint=%s page=%d append=%s",
                 endpoint.id,
                 page,
@@ -92,8 +92,8 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
                 errorMessageRes = null,
             )
         }
-        AppLogger.tag("Discover.Rankings")
-        AppLogger.i(
+        Timber.tag("Discover.Rankings")
+        Timber.i(
             "[Rankings] list VM load DONE endpoint=%s page=%d append=%s merged=%d totalPages=%d",
             endpoint.id,
             result.page,
@@ -102,8 +102,8 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
             result.totalPages,
         )
     } catch (cause: CancellationException) {
-        AppLogger.tag("Discover.Rankings")
-        AppLogger.i(
+        Timber.tag("Discover.Rankings")
+        Timber.i(
             "[Rankings] list VM load CANCELLED endpoint=%s page=%d append=%s",
             endpoint.id,
             page,
@@ -123,8 +123,8 @@ internal suspend fun RankingListViewModel.loadRankingListCoroutine(
         // shown as a load failure.
         throw cause
     } catch (cause: Exception) {
-        AppLogger.tag("Discover.Rankings")
-        AppLogger.e(cause, "[Rankings] list VM load FAILED endpoint=%s page=%d", endpoint.id, page)
+        Timber.tag("Discover.Rankings")
+        Timber.e(cause, "[Rankings] list VM load FAILED endpoint=%s page=%d", endpoint.id, page)
         if (activeLoadRequest == request) {
             updateUiState { current ->
                 current.copy(

@@ -6,7 +6,7 @@ import com.garretec.mobile.domain.discover.TrailerFeedState;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import core.Unit;
 
@@ -27,7 +27,7 @@ public final class OpenSortMenuAction implements Function0 {
         // Set before the state is read, so the menu is already open if the cast below fails.
         this.$menuOpen.setValue(Boolean.TRUE);
         TrailerFeedState state = (TrailerFeedState) this.$feedState.getValue();
-        AppLogger.Companion.i("[TrailerBrowser] sort menu opened current=%s", state.getSort());
+        Timber.i("[TrailerBrowser] sort menu opened current=%s", state.getSort());
         return Unit.instance;
     }
 }

@@ -7,7 +7,7 @@ import com.garretec.mobile.domain.discover.TrailerFeedState;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import core.Unit;
 
@@ -39,7 +39,7 @@ public final class PullRefreshAction implements Function0 {
         TrailerFeedState sortState = (TrailerFeedState) state.getValue();
         TrailerFeedState itemsState = (TrailerFeedState) state.getValue();
         // Logs the item count still held while the refresh runs.
-        AppLogger.Companion.i("[TrailerBrowser] pull refresh sort=%s retained=%d", sortState.getSort(), Integer.valueOf(itemsState.getItems().size()));
+        Timber.i("[TrailerBrowser] pull refresh sort=%s retained=%d", sortState.getSort(), Integer.valueOf(itemsState.getItems().size()));
         this.repository.refresh(true);
         return Unit.instance;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Tap handler for the bottom danmaku switch. The actual change runs through debouncedClick with
@@ -30,11 +30,11 @@ public final class BottomDanmakuToggleAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger2 logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         DanmakuSettings danmakuSettings = this.settings;
         // Logs the negated current value before debouncedClick runs, so the log reflects the
         // setting as it was at tap time.
-        logger.debug("[DanmakuSettings] Bottom danmaku toggled: " + (!danmakuSettings.getShowBottomDanmaku()));
+        logger.d("[DanmakuSettings] Bottom danmaku toggled: " + (!danmakuSettings.getShowBottomDanmaku()));
         // Unlike the top toggle, the handler here is a SwitchingAction built with selector 1.
         DanmakuComposables.debouncedClick(this.scope, this.state, new com.garretec.mobile.ui.files.SwitchingAction(1, this.onChange, danmakuSettings));
         return core.Unit.INSTANCE;

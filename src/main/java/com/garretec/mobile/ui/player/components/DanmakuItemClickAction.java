@@ -17,9 +17,9 @@ public final class DanmakuItemClickAction implements Function0 {
     public final Object invoke() {
         // The two log lines bracket onClick. If the second line is missing, the callback threw or
         // never returned.
-        logging.AppLogger.instance.info("[DanmakuUI] \ud83d\udd35 DanmakuMatchItem CLICKED: id=" + this.item.getId() + ", title=" + this.item.getTitle());
+        timber.log.Timber.i("[DanmakuUI] \ud83d\udd35 DanmakuMatchItem CLICKED: id=" + this.item.getId() + ", title=" + this.item.getTitle());
         this.onClick.invoke();
-        logging.AppLogger.instance.info("[DanmakuUI] \ud83d\udd35 onClick() callback returned for: " + this.item.getId());
+        timber.log.Timber.i("[DanmakuUI] \ud83d\udd35 onClick() callback returned for: " + this.item.getId());
         return kotlin.Unit.INSTANCE;
     }
 }

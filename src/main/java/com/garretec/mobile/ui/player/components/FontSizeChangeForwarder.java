@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player.components;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Logs each new font size under the danmaku tag, then passes the same boxed Float on unchanged.
@@ -18,7 +18,7 @@ public final class FontSizeChangeForwarder implements Function1 {
     public final Object invoke(Object obj) {
         Float fontSize = (Float) obj;
         float floatValue = fontSize;
-        AppLogger.INSTANCE.d("[DanmakuSettings] Font size changed: " + floatValue);
+        Timber.d("[DanmakuSettings] Font size changed: " + floatValue);
         this.onFontSizeChange.invoke(fontSize);
         return kotlin.Unit.INSTANCE;
     }

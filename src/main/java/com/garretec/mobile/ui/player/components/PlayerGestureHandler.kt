@@ -17,7 +17,7 @@ import com.garretec.mobile.ui.player.PlayerViewModel
 import com.garretec.mobile.ui.player.models.GestureFeedback
 import com.garretec.mobile.ui.player.models.GestureIcon
 import episode.TimeFormatter
-import logging.AppLogger
+import timber.log.Timber
 import kotlin.math.abs
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -68,13 +68,13 @@ class PlayerGestureHandler(
             // Deadzone check
             if (downX < leftDeadZone || downX > screenWidth - rightDeadZone ||
                 downY < topDeadZone || downY > screenHeight - bottomDeadZone) {
-                AppLogger.instance.debug("Gesture hit system deadzone. Ignoring.")
+                Timber.d("Gesture hit system deadzone. Ignoring.")
                 return@awaitEachGesture
             }
 
             // Initial Multi-Touch Check
             if (currentEvent.changes.size > 1) {
-                AppLogger.instance.debug("Multiple pointers on down event. Consuming and ignoring.")
+                Timber.d("Multiple pointers on down event. Consuming and ignoring.")
                 currentEvent.changes.forEach { it.consume() }
                 return@awaitEachGesture
             }
@@ -124,7 +124,7 @@ class PlayerGestureHandler(
                         needsRestore.value = true
                         viewModel.trackSpeedEvent("long_press_boost", speedBoostRate)
                         viewModel.showGestureFeedback(GestureFeedback.SpeedBoost(speedBoostRate))
-                        AppLogger.instance.info("[SpeedBoost] 长按触发 ${speedBoostRate}x，原速=${savedSpeed.floatValue}，pressMs=$elapsedTime")
+                        Timber.i("[SpeedBoost] 长按触发 ${speedBoostRate}x，原速=${savedSpeed.floatValue}，pressMs=$elapsedTime")
                     }
                     // If playback was not Playing, the next pass waits with no limit, so a long
                     // press while paused never boosts.
@@ -141,10 +141,10 @@ class PlayerGestureHandler(
                         viewModel.clearSpeedBoost()
                         speedBoostActive.value = false
                         needsRestore.value = false
-                        AppLogger.instance.info("[SpeedBoost] 多指中断，恢复原速=${savedSpeed.floatValue}")
+                        Timber.i("[SpeedBoost] 多指中断，恢复原速=${savedSpeed.floatValue}")
                     }
                     if (!multiTouchAborted) {
-                        AppLogger.instance.warn("Multi-touch detected during gesture! Aborting.")
+                        Timber.w("Multi-touch detected during gesture! Aborting.")
                         multiTouchAborted = true
                     }
                     // Consume but do not process
@@ -290,7 +290,7 @@ class PlayerGestureHandler(
                 viewModel.clearSpeedBoost()
                 speedBoostActive.value = false
                 needsRestore.value = false
-                AppLogger.instance.info("[SpeedBoost] 抬手恢复原速=${savedSpeed.floatValue}")
+                Timber.i("[SpeedBoost] 抬手恢复原速=${savedSpeed.floatValue}")
             }
 
             if (isDragging.value && dragType.value == GestureType.SEEK) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Tap handler for the scroll danmaku switch. The actual change runs through debouncedClick with
@@ -30,11 +30,11 @@ public final class ScrollDanmakuToggleAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         DanmakuSettings danmakuSettings = this.settings;
         // Logs the negated current value, which is the state the toggle moves to. It logs before
         // debouncedClick runs, so it reads the setting as it was at tap time.
-        logger.debug("[DanmakuSettings] Scroll danmaku toggled: " + (!danmakuSettings.getShowScrollDanmaku()));
+        logger.d("[DanmakuSettings] Scroll danmaku toggled: " + (!danmakuSettings.getShowScrollDanmaku()));
         DanmakuComposablesKt.debouncedClick(this.scope, this.state, new ScrollDanmakuToggleHandler(this.onChange, danmakuSettings));
         return kotlin.Unit.INSTANCE;
     }

@@ -32,7 +32,7 @@ public final class SettingChangeHandler implements Function1 {
                 // p1 must be a non-null Float. Unboxing null throws before anything is logged.
                 Float fValue = (Float) p1;
                 float f = fValue;
-                logging.AppLogger.INSTANCE.d("[DanmakuSettings] Speed changed: " + f);
+                timber.log.Timber.d("[DanmakuSettings] Speed changed: " + f);
                 ((Function1) target).invoke(fValue);
                 return O5.F_2.a;
             }

@@ -10,7 +10,7 @@ import io.ktor.server.request.RequestCookies;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Two actions share this class, chosen by kind. 0 resets the subtitle settings, and any other
@@ -31,7 +31,7 @@ public final class SubtitleResetAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                AppLogger.INSTANCE.i("[SubtitleUI] reset source=player");
+                Timber.i("[SubtitleUI] reset source=player");
                 ((SubtitlePrefsStore) this.target).updateSettings("reset", new ConfigLambda(0));
                 MutableIntState counter = (MutableIntState) this.state;
                 // The counter rises by one after the update, for example from 2 to 3, so anything

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Subtitle source side effect - clears the preview and logs when the source changes or the component is disposed
@@ -19,7 +19,7 @@ private fun SubtitleSourceEffect(
     DisposableEffect(source) {
         onDispose {
             currentPreview.value(null)
-            AppLogger.i("[SubtitleUI] close source=%s", source)
+            Timber.i("[SubtitleUI] close source=%s", source)
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Tap handler for the top danmaku switch. The actual change runs through debouncedClick with the
@@ -30,11 +30,11 @@ public final class TopDanmakuToggleAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AppLogger.Logger2 logger = AppLogger.instance;
+        Timber.Forest logger = Timber.Forest;
         DanmakuSettings danmakuSettings = this.settings;
         // Logs the negated current value before debouncedClick runs, so the log reflects the
         // setting as it was at tap time.
-        logger.debug("[DanmakuSettings] Top danmaku toggled: " + (!danmakuSettings.getShowTopDanmaku()));
+        logger.d("[DanmakuSettings] Top danmaku toggled: " + (!danmakuSettings.getShowTopDanmaku()));
         // Unlike the scroll toggle, the handler here is a SwitchingCallback built with selector 1.
         DanmakuComposables.debouncedClick(this.scope, this.state, new com.garretec.mobile.SwitchingCallback(1, this.onChange, danmakuSettings));
         return core.Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -24,7 +24,7 @@ class AppendChunksJob(
             engine.stateMutex.withLock {
                 engine.timeline.addAll(items)
             }
-            AppLogger.debug("[DanmakuEngine] Appended ${items.size} items")
+            Timber.d("[DanmakuEngine] Appended ${items.size} items")
         }
         // Non-last chunks are only appended, so the timeline stays unsorted until the last chunk
         // arrives.
@@ -43,7 +43,7 @@ class AppendChunksJob(
         }
         // The lock is taken again here, after the block above released it; the coroutine Mutex is
         // not reentrant.
-        AppLogger.info("[DanmakuEngine] Load complete, total=${engine.stateMutex.withLock { engine.timeline.size }} items")
+        Timber.i("[DanmakuEngine] Load complete, total=${engine.stateMutex.withLock { engine.timeline.size }} items")
         withContext(Dispatchers.Main) { AppendChunksSyncStart(engine).invoke() }
     }
 }

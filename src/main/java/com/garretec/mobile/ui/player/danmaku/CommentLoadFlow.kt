@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.Request
@@ -15,7 +15,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
     resetState()
     var delivered = false
     try {
-        AppLogger.instance.info("[DanmuApi] Load started: id=${match.id}")
+        Timber.i("[DanmuApi] Load started: id=${match.id}")
 
         val url = "$baseUrl/api/v2/comment/${match.id}?format=json&duration=true"
         val request = Request.Builder()
@@ -32,7 +32,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
             currentCall.set(null)
 
             if (!response.isSuccessful) {
-                AppLogger.instance.error("[DanmuApi] Load failed: HTTP ${response.code} for id=${match.id}")
+                Timber.e("[DanmuApi] Load failed: HTTP ${response.code} for id=${match.id}")
                 delivered = true
                 emit(emptyList())
                 return@use
@@ -40,7 +40,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
 
             val body = response.body
             if (body == null) {
-                AppLogger.instance.error("[DanmuApi] Load failed: Empty response for id=${match.id}")
+                Timber.e("[DanmuApi] Load failed: Empty response for id=${match.id}")
                 delivered = true
                 emit(emptyList())
                 return@use
@@ -51,7 +51,7 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
             // contentLength() is -1 when the server sends no length, so such bodies skip this
             // check and are read in full.
             if (contentLength > 20_971_520L) {
-                AppLogger.instance.error("[DanmuApi] Response too large: $contentLength bytes, truncating")
+                Timber.e("[DanmuApi] Response too large: $contentLength bytes, truncating")
                 delivered = true
                 emit(emptyList())
                 return@use
@@ -59,14 +59,14 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
 
             val content = body.string()
             if (content.isEmpty()) {
-                AppLogger.instance.warn("[DanmuApi] Empty response content for id=${match.id}")
+                Timber.w("[DanmuApi] Empty response content for id=${match.id}")
                 delivered = true
                 emit(emptyList())
                 return@use
             }
 
             val comments = parseComments(content)
-            AppLogger.instance.info("[DanmuApi] Load completed: ${comments.size} items for id=${match.id}")
+            Timber.i("[DanmuApi] Load completed: ${comments.size} items for id=${match.id}")
 
             if (!isCancelled.get()) {
                 delivered = true
@@ -76,9 +76,9 @@ internal fun RemoteDanmakuSource.commentLoadFlow(
     } catch (e: Exception) {
         if (delivered) throw e
         if (isCancelled.get()) {
-            AppLogger.instance.info("[DanmuApi] Load cancelled for id=${match.id}")
+            Timber.i("[DanmuApi] Load cancelled for id=${match.id}")
         } else {
-            AppLogger.instance.error(e, "[DanmuApi] Load failed for id=${match.id}")
+            Timber.e(e, "[DanmuApi] Load failed for id=${match.id}")
         }
         // Cancellation also ends here, so collectors see an empty list in that case too.
         emit(emptyList())

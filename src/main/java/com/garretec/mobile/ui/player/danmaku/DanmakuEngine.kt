@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.AppLogger
+import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -129,17 +129,17 @@ class DanmakuEngine(
     // 播放器回调：维护位置锚点与播放速度，并按播放状态启停渲染循环
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
-            AppLogger.instance.i("[DanmakuEngine] ⚡ onIsPlayingChanged: isPlaying=$isPlaying, engineActive=${isEngineActive.get()}, renderJob=${renderJob?.isActive}")
+            Timber.i("[DanmakuEngine] ⚡ onIsPlayingChanged: isPlaying=$isPlaying, engineActive=${isEngineActive.get()}, renderJob=${renderJob?.isActive}")
             lastKnownIsPlaying = isPlaying
             positionAnchorMs = this@DanmakuEngine.player.currentPosition
             positionAnchorUptimeMs = SystemClock.uptimeMillis()
             if (isEngineActive.get()) {
                 if (isPlaying) {
-                    AppLogger.instance.i("[DanmakuEngine] ⚡ Starting ticker from onIsPlayingChanged")
+                    Timber.i("[DanmakuEngine] ⚡ Starting ticker from onIsPlayingChanged")
                     startTicker()
                     return
                 }
-                AppLogger.instance.i("[DanmakuEngine] ⚡ Stopping ticker from onIsPlayingChanged")
+                Timber.i("[DanmakuEngine] ⚡ Stopping ticker from onIsPlayingChanged")
                 stopTicker()
                 // After a pause, one direct sync publishes a frame at the exact pause position,
                 // because the stopped ticker no longer emits.
@@ -148,7 +148,7 @@ class DanmakuEngine(
                 }
                 return
             }
-            AppLogger.instance.w("[DanmakuEngine] ⚡ onIsPlayingChanged called but engine NOT active, skipping ticker control")
+            Timber.w("[DanmakuEngine] ⚡ onIsPlayingChanged called but engine NOT active, skipping ticker control")
         }
 
         override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
@@ -205,7 +205,7 @@ class DanmakuEngine(
         positionAnchorMs = player.currentPosition
         positionAnchorUptimeMs = SystemClock.uptimeMillis()
         cachedPlaybackSpeed = player.playbackParameters.speed
-        AppLogger.instance.i("[DanmakuEngine] V3.3 Initialized, player.isPlaying=$lastKnownIsPlaying, listener registered")
+        Timber.i("[DanmakuEngine] V3.3 Initialized, player.isPlaying=$lastKnownIsPlaying, listener registered")
     }
 
     companion object {
@@ -345,7 +345,7 @@ class DanmakuEngine(
             java.util.Arrays.fill(bottomLineOccupancy, false)
         }
 
-        AppLogger.instance.d("[DanmakuEngine] Line occupancy updated: maxScrollLines=$maxLines, lineHeight=$lineHeight")
+        Timber.d("[DanmakuEngine] Line occupancy updated: maxScrollLines=$maxLines, lineHeight=$lineHeight")
     }
 
     private fun allocateLine(type: DanmakuDisplayMode, maxLinesPerMode: Int = Int.MAX_VALUE): Int {
@@ -421,7 +421,7 @@ class DanmakuEngine(
 
     fun updateSettings(newSettings: DanmakuSettings) {
         val old = settingsRef.getAndSet(newSettings)
-        AppLogger.instance.d("[DanmakuEngine] Settings updated: enabled=${newSettings.isEnabled}, displayArea=${newSettings.displayArea}")
+        Timber.d("[DanmakuEngine] Settings updated: enabled=${newSettings.isEnabled}, displayArea=${newSettings.displayArea}")
         // A font size change empties the width cache. Turning danmaku off publishes an empty state
         // and drops all active items on Main.
         if (old.fontSize != newSettings.fontSize) {
@@ -676,13 +676,13 @@ class DanmakuEngine(
         stateMutex.withLock {
             currentIndex = findIndexForTime(seekMs)
         }
-        AppLogger.instance.d("[DanmakuEngine] Seek to ${seekMs}ms, reset index to $currentIndex")
+        Timber.d("[DanmakuEngine] Seek to ${seekMs}ms, reset index to $currentIndex")
     }
 
     fun setScreenSize(width: Int, height: Int) {
         this.screenWidth = width
         this.screenHeight = height
-        AppLogger.instance.i("[DanmakuEngine] Screen size: ${width}x${height}")
+        Timber.i("[DanmakuEngine] Screen size: ${width}x${height}")
     }
 
     /**
@@ -690,7 +690,7 @@ class DanmakuEngine(
      * 否则调用 sync() 生成一次静态快照。
      */
     fun show() {
-        AppLogger.instance.i("[DanmakuEngine] 🎬 show() called, player.isPlaying=${player.isPlaying}")
+        Timber.i("[DanmakuEngine] 🎬 show() called, player.isPlaying=${player.isPlaying}")
         isEngineActive.set(true)
         // 行数变化时统一重建轨道占用表
         updateLineOccupancySize()
@@ -699,7 +699,7 @@ class DanmakuEngine(
             lastKnownIsPlaying = player.isPlaying
             positionAnchorMs = player.currentPosition
             positionAnchorUptimeMs = android.os.SystemClock.uptimeMillis()
-            AppLogger.instance.i("[DanmakuEngine] 🎬 show() coroutine: player.isPlaying=${lastKnownIsPlaying}, will ${if (lastKnownIsPlaying) "startTicker" else "sync only"}")
+            Timber.i("[DanmakuEngine] 🎬 show() coroutine: player.isPlaying=${lastKnownIsPlaying}, will ${if (lastKnownIsPlaying) "startTicker" else "sync only"}")
             // 🔥 仅在播放中启动渲染循环
             if (lastKnownIsPlaying) startTicker()
             else sync(player.currentPosition)
@@ -707,7 +707,7 @@ class DanmakuEngine(
     }
 
     fun hide() {
-        AppLogger.instance.i("[DanmakuEngine] hide() called")
+        Timber.i("[DanmakuEngine] hide() called")
         isEngineActive.set(false)
         stopTicker()
         scope.launch(Dispatchers.Main) {
@@ -735,13 +735,13 @@ class DanmakuEngine(
             }
             val snapshotMs = withContext(Dispatchers.Main) { player.currentPosition }
             sync(snapshotMs)
-            AppLogger.instance.i("[DanmakuEngine] Loaded ${items.size} danmakus, syncing at ${snapshotMs}ms")
+            Timber.i("[DanmakuEngine] Loaded ${items.size} danmakus, syncing at ${snapshotMs}ms")
             if (withContext(Dispatchers.Main) { !isEngineActive.get() }) {
-                AppLogger.instance.w("[DanmakuEngine] ⚠️ loadDanmaku: engine not active, danmaku hidden")
+                Timber.w("[DanmakuEngine] ⚠️ loadDanmaku: engine not active, danmaku hidden")
             }
             // startTicker()/stopTicker() 执行 Job 操作，统一回到 Main 线程。
             withContext(Dispatchers.Main) {
-                AppLogger.instance.i("[DanmakuEngine] loadDanmaku: isPlaying=${player.isPlaying}")
+                Timber.i("[DanmakuEngine] loadDanmaku: isPlaying=${player.isPlaying}")
                 if (player.isPlaying) startTicker() else stopTicker()
             }
         }
@@ -762,13 +762,13 @@ class DanmakuEngine(
                     // Chunks are appended unsorted and the timeline is sorted only on the last
                     // chunk. The binary search and cursor scan assume ascending timeMs.
                     timeline.sortBy { it.timeMs }
-                    AppLogger.instance.d("[DanmakuEngine] 📦 All chunks merged, timeline size=${timeline.size}")
+                    Timber.d("[DanmakuEngine] 📦 All chunks merged, timeline size=${timeline.size}")
                 }
             }
             if (isLastChunk) {
                 withContext(Dispatchers.Main) {
                     resetActiveState()
-                    AppLogger.instance.d("[DanmakuEngine] 📦 Triggering initial sync with timeline size=${synchronized(timeline) { timeline.size }}")
+                    Timber.d("[DanmakuEngine] 📦 Triggering initial sync with timeline size=${synchronized(timeline) { timeline.size }}")
                     if (player.isPlaying) {
                         positionAnchorMs = player.currentPosition
                         positionAnchorUptimeMs = android.os.SystemClock.uptimeMillis()
@@ -789,7 +789,7 @@ class DanmakuEngine(
             }
             synchronized(textWidthCache) { textWidthCache.evictAll() }
             resetActiveState()
-            AppLogger.instance.i("[DanmakuEngine] Prepared for new load")
+            Timber.i("[DanmakuEngine] Prepared for new load")
         }
     }
 
@@ -809,7 +809,7 @@ class DanmakuEngine(
             positionAnchorMs = newPlayer.currentPosition
             positionAnchorUptimeMs = android.os.SystemClock.uptimeMillis()
             cachedPlaybackSpeed = newPlayer.playbackParameters.speed
-            AppLogger.instance.i("[DanmakuEngine] rebind player=%d isPlaying=%s", newPlayer.hashCode(), lastKnownIsPlaying)
+            Timber.i("[DanmakuEngine] rebind player=%d isPlaying=%s", newPlayer.hashCode(), lastKnownIsPlaying)
             if (isEngineActive.get()) {
                 scope.launch(Dispatchers.Main) {
                     resetActiveState()
@@ -824,7 +824,7 @@ class DanmakuEngine(
     }
 
     fun clear() {
-        AppLogger.instance.i("[DanmakuEngine] clear() called")
+        Timber.i("[DanmakuEngine] clear() called")
         scope.launch(Dispatchers.Main) {
             stateMutex.withLock {
                 timeline.clear()
@@ -845,20 +845,20 @@ class DanmakuEngine(
      * clear() does its work in a launched coroutine, while the listener is removed right away.
      */
     fun destroy() {
-        AppLogger.instance.i("[DanmakuEngine] destroy() called")
+        Timber.i("[DanmakuEngine] destroy() called")
         clear()
         player.removeListener(playerListener)
     }
 
     internal fun startTicker() {
-        AppLogger.instance.i("[DanmakuEngine] 🔄 startTicker() called, previous job=${renderJob?.isActive}")
+        Timber.i("[DanmakuEngine] 🔄 startTicker() called, previous job=${renderJob?.isActive}")
         renderJob?.cancel()
         renderJob = scope.launch(Dispatchers.Default) {
             lastFpsTime = System.currentTimeMillis()
             frameCount = 0
             lastSyncPlayerPositionMs = Long.MIN_VALUE
             lastEmitMs = 0L
-            AppLogger.instance.i("[DanmakuEngine] 🔄 Ticker loop started, scope.isActive=${isActive}, engineActive=${isEngineActive.get()}")
+            Timber.i("[DanmakuEngine] 🔄 Ticker loop started, scope.isActive=${isActive}, engineActive=${isEngineActive.get()}")
             var nextTargetUptimeMs = android.os.SystemClock.uptimeMillis()
             lastEngineTickAtUptimeMs = 0L
             lastEnginePerfLogAtMs = System.currentTimeMillis()
@@ -962,7 +962,7 @@ class DanmakuEngine(
                 val sleepMs = (nextTargetUptimeMs - android.os.SystemClock.uptimeMillis()).coerceAtLeast(0L)
                 delay(sleepMs)
             }
-            AppLogger.instance.d("[DanmakuEngine] Ticker stopped")
+            Timber.d("[DanmakuEngine] Ticker stopped")
         }
     }
 
@@ -1007,7 +1007,7 @@ class DanmakuEngine(
         val now = System.currentTimeMillis()
         // Messages within intervalMs of the last logged one are dropped, not queued.
         if (now - lastVerboseLogAtMs >= intervalMs) {
-            AppLogger.instance.d(message)
+            Timber.d(message)
             lastVerboseLogAtMs = now
         }
     }
@@ -1029,7 +1029,7 @@ class DanmakuEngine(
         val avgCandidatesLock = enginePerfCandidatesLockSumMs / samples
         val avgExpiredScan = enginePerfExpiredScanSumMs / samples
         val avgAddCandidates = enginePerfAddCandidatesSumMs / samples
-        AppLogger.instance.d(
+        Timber.d(
             "[DanmakuEnginePerf] samples=$samples, target=${enginePerfLastTargetFrameMs}ms, " +
                 "tickJitter(avg/max)=${avgTickJitterAbs}/${enginePerfTickJitterAbsMaxMs}ms, " +
                 "posRead(avg/max)=${avgPosRead}/${enginePerfPosReadMaxMs}ms, " +

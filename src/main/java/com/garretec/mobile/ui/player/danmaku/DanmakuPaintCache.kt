@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.LruCache
-import logging.AppLogger
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 /**
@@ -55,7 +55,7 @@ class DanmakuPaintCache(private val density: Float) {
         // Checked only on misses, so stats log only when a miss lands on a multiple of 1000.
         if ((hitCount + missCount) % 1000 == 0L) {
             val rate = if (hitCount + missCount > 0) (hitCount * 100 / (hitCount + missCount)) else 0L
-            AppLogger.d("$TAG cache stats: hitRate=${rate}%, size=${cache.size()}")
+            Timber.d("$TAG cache stats: hitRate=${rate}%, size=${cache.size()}")
         }
         return paint
     }
@@ -64,6 +64,6 @@ class DanmakuPaintCache(private val density: Float) {
         val size = cache.size()
         cache.evictAll()
         hitCount = 0; missCount = 0
-        AppLogger.i("$TAG clear: evicted $size entries")
+        Timber.i("$TAG clear: evicted $size entries")
     }
 }

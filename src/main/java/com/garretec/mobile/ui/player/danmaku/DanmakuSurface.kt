@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import logging.AppLogger
+import timber.log.Timber
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -136,7 +136,7 @@ class DanmakuSurface @JvmOverloads constructor(
         holder.setFormat(PixelFormat.TRANSLUCENT)
         // 设置 SurfaceView 置于窗口顶层，确保弹幕绘制在视频之上
         setZOrderOnTop(true)
-        AppLogger.i("$TAG init: SurfaceView created with TRANSLUCENT format")
+        Timber.i("$TAG init: SurfaceView created with TRANSLUCENT format")
     }
 
     // ============================================================
@@ -146,7 +146,7 @@ class DanmakuSurface @JvmOverloads constructor(
     override fun surfaceCreated(holder: SurfaceHolder) {
         // ⚠️ 安全检查：防止已释放的 View 被重新创建（View 复用场景）
         if (isReleased.get()) {
-            AppLogger.w("$TAG surfaceCreated: view already released, ignoring")
+            Timber.w("$TAG surfaceCreated: view already released, ignoring")
             return
         }
 
@@ -159,7 +159,7 @@ class DanmakuSurface @JvmOverloads constructor(
         // ⚠️ 将屏幕尺寸传递给引擎，确保轨道分区基于正确的屏幕高度
         danmakuEngine?.setScreenSize(viewWidth, viewHeight)
 
-        AppLogger.i("$TAG surfaceCreated: ${viewWidth}x$viewHeight")
+        Timber.i("$TAG surfaceCreated: ${viewWidth}x$viewHeight")
         // 仅在未释放时启动渲染，避免 release() 之后重新启动渲染线程
         if (!isReleased.get()) {
             startRendering()
@@ -171,11 +171,11 @@ class DanmakuSurface @JvmOverloads constructor(
         viewHeight = height
         // surface 尺寸变化（如旋转）时同步屏幕尺寸到引擎
         danmakuEngine?.setScreenSize(viewWidth, viewHeight)
-        AppLogger.i("$TAG surfaceChanged: ${width}x$height, format=$format")
+        Timber.i("$TAG surfaceChanged: ${width}x$height, format=$format")
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        AppLogger.i("$TAG surfaceDestroyed: stopping render")
+        Timber.i("$TAG surfaceDestroyed: stopping render")
         isSurfaceValid.set(false)
         stopRendering()
     }
@@ -191,7 +191,7 @@ class DanmakuSurface @JvmOverloads constructor(
     ) {
         // ⚠️ 安全检查：已释放的 View 不再绑定引擎，防止状态收集在 release 之后启动
         if (isReleased.get()) {
-            AppLogger.w("$TAG bindRenderState: view already released, ignoring")
+            Timber.w("$TAG bindRenderState: view already released, ignoring")
             return
         }
         // 在 View 级别持有 engine 引用
@@ -213,11 +213,11 @@ class DanmakuSurface @JvmOverloads constructor(
         // 如果 surface 已经创建（viewWidth > 0），立即同步屏幕尺寸到引擎
         if (viewWidth > 0 && viewHeight > 0) {
             engine.setScreenSize(viewWidth, viewHeight)
-            AppLogger.i(
+            Timber.i(
                 "$TAG bindRenderState: synced screen size ${viewWidth}x$viewHeight, density=$density to engine"
             )
         }
-        AppLogger.i("$TAG bindRenderState: bound to StateFlow, enabled=${settings.isEnabled}")
+        Timber.i("$TAG bindRenderState: bound to StateFlow, enabled=${settings.isEnabled}")
     }
 
     /**
@@ -227,13 +227,13 @@ class DanmakuSurface @JvmOverloads constructor(
         // getAndSet lets exactly one caller create the thread; repeated surfaceCreated calls
         // return here.
         if (isRendering.getAndSet(true)) {
-            AppLogger.w("$TAG startRendering: already rendering")
+            Timber.w("$TAG startRendering: already rendering")
             return
         }
 
         renderThread = HandlerThread("DanmakuRender").apply { start() }
         renderHandler = RenderHandler(renderThread!!.looper)
-        AppLogger.i("$TAG renderThread: started on HandlerThread")
+        Timber.i("$TAG renderThread: started on HandlerThread")
 
         lastFpsLogTime = System.currentTimeMillis()
         // The first frame runs one interval after start, not at once.
@@ -263,10 +263,10 @@ class DanmakuSurface @JvmOverloads constructor(
             try {
                 join(THREAD_JOIN_TIMEOUT_MS)
                 if (isAlive) {
-                    AppLogger.w("$TAG stopRendering: thread did not exit within timeout")
+                    Timber.w("$TAG stopRendering: thread did not exit within timeout")
                 }
             } catch (e: InterruptedException) {
-                AppLogger.w(e, "$TAG stopRendering: interrupted while waiting for thread")
+                Timber.w(e, "$TAG stopRendering: interrupted while waiting for thread")
                 // Restores the interrupt flag that InterruptedException cleared.
                 Thread.currentThread().interrupt()
             }
@@ -276,7 +276,7 @@ class DanmakuSurface @JvmOverloads constructor(
         renderHandler = null
         renderThread = null
 
-        AppLogger.i("$TAG stopRendering: render thread quit")
+        Timber.i("$TAG stopRendering: render thread quit")
     }
 
     /**
@@ -284,7 +284,7 @@ class DanmakuSurface @JvmOverloads constructor(
      * 先发送清理消息到渲染线程，再停止线程
      */
     fun release() {
-        AppLogger.i("$TAG release: cleaning up")
+        Timber.i("$TAG release: cleaning up")
         // Set first, so that concurrent surfaceCreated, bindRenderState and updateSettings calls
         // ignore the view from here on.
         isReleased.set(true)
@@ -316,7 +316,7 @@ class DanmakuSurface @JvmOverloads constructor(
             // Logs at most once per 3 seconds while the surface stays invalid; the loop keeps
             // calling every 33 ms.
             if (currentTime - lastSurfaceInvalidLogTime >= LOG_THROTTLE_INTERVAL_MS) {
-                AppLogger.w("$TAG renderFrame: surface is not valid")
+                Timber.w("$TAG renderFrame: surface is not valid")
                 lastSurfaceInvalidLogTime = currentTime
             }
             return
@@ -353,7 +353,7 @@ class DanmakuSurface @JvmOverloads constructor(
                 // ⚠️ 日志限流：每 3 秒输出一次日志
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastLockCanvasNullLogTime >= LOG_THROTTLE_INTERVAL_MS) {
-                    AppLogger.w("$TAG renderFrame: lockCanvas returned null")
+                    Timber.w("$TAG renderFrame: lockCanvas returned null")
                     lastLockCanvasNullLogTime = currentTime
                 }
                 return
@@ -406,7 +406,7 @@ class DanmakuSurface @JvmOverloads constructor(
                 } else {
                     0L
                 }
-                AppLogger.d(
+                Timber.d(
                     "$TAG stats: drawAvg=${avgDrawTime}ms, drawMax=${maxDrawTime}ms, " +
                             "visible=${visibleItems.size}, " +
                             "engineFps=${renderStats?.fps ?: 0}, " +
@@ -425,7 +425,7 @@ class DanmakuSurface @JvmOverloads constructor(
                 freshStateFrameCount = 0
             }
         } catch (e: Exception) {
-            AppLogger.e(e, "$TAG renderFrame: exception")
+            Timber.e(e, "$TAG renderFrame: exception")
         } finally {
             // 确保在任何情况下都调用 unlockCanvasAndPost，
             // 否则 canvas 会保持锁定状态，导致后续所有渲染失败
@@ -434,7 +434,7 @@ class DanmakuSurface @JvmOverloads constructor(
                     // A failed post is logged and not rethrown, so the next frame still runs.
                     h.unlockCanvasAndPost(it)
                 } catch (e: Exception) {
-                    AppLogger.e(e, "$TAG renderFrame: unlockCanvasAndPost failed")
+                    Timber.e(e, "$TAG renderFrame: unlockCanvasAndPost failed")
                 }
             }
         }
@@ -539,11 +539,11 @@ class DanmakuSurface @JvmOverloads constructor(
                 }
                 MSG_CLEAR_CACHE -> {
                     paintCache.clear()
-                    AppLogger.d("$TAG cache cleared on render thread")
+                    Timber.d("$TAG cache cleared on render thread")
                 }
                 MSG_RELEASE -> {
                     paintCache.clear()
-                    AppLogger.d("$TAG release cleanup on render thread")
+                    Timber.d("$TAG release cleanup on render thread")
                 }
             }
         }
@@ -557,7 +557,7 @@ class DanmakuSurface @JvmOverloads constructor(
         if (!isReleased.get()) {
             val oldSettings = settingsRef.get()
             settingsRef.set(settings)
-            AppLogger.d(
+            Timber.d(
                 "$TAG updateSettings: enabled=${settings.isEnabled}, opacity=${settings.opacity}, fontSize=${settings.fontSize}"
             )
             // 只有当字体相关参数变化时才清理缓存
@@ -567,7 +567,7 @@ class DanmakuSurface @JvmOverloads constructor(
                 renderHandler?.let {
                     val msg = it.obtainMessage(MSG_CLEAR_CACHE)
                     it.sendMessage(msg)
-                    AppLogger.d("$TAG updateSettings: font settings changed, scheduled cache clear")
+                    Timber.d("$TAG updateSettings: font settings changed, scheduled cache clear")
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player.danmaku
 
 import android.content.Context
 import android.net.Uri
-import logging.AppLogger
+import timber.log.Timber
 import java.io.InputStreamReader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -23,14 +23,14 @@ class LocalFileDanmakuDataSource(
             // A null stream means the provider could not open the uri, and the return exits the
             // whole function with an empty list.
             val input = context.contentResolver.openInputStream(uri) ?: run {
-                AppLogger.instance.e("[LocalFile] Cannot open file: $uri")
+                Timber.e("[LocalFile] Cannot open file: $uri")
                 return emptyList()
             }
             input.use { stream ->
                 // 文件大小预检
                 val available = stream.available()
                 if (available > DanmakuConstants.MAX_RESPONSE_SIZE_BYTES) {
-                    AppLogger.instance.w(
+                    Timber.w(
                         "[LocalFile] XML file too large: $available bytes, max=${DanmakuConstants.MAX_RESPONSE_SIZE_BYTES}",
                     )
                     return emptyList()
@@ -43,16 +43,16 @@ class LocalFileDanmakuDataSource(
                 // A truncated or partly failed parse still returns the items parsed so far, and
                 // the problems are only logged.
                 if (result.isTruncated) {
-                    AppLogger.instance.w("[LocalFile] XML parse truncated at limit")
+                    Timber.w("[LocalFile] XML parse truncated at limit")
                 }
                 if (result.errorCount > 0) {
-                    AppLogger.instance.w("[LocalFile] XML parse had ${result.errorCount} errors")
+                    Timber.w("[LocalFile] XML parse had ${result.errorCount} errors")
                 }
 
                 result.items
             }
         } catch (e: Exception) {
-            AppLogger.instance.e(e, "[LocalFile] XML streaming parse failed")
+            Timber.e(e, "[LocalFile] XML streaming parse failed")
             emptyList()
         }
     }
@@ -69,7 +69,7 @@ class LocalFileDanmakuDataSource(
         return context.contentResolver.openInputStream(uri)?.use { input ->
             val available = input.available()
             if (available > DanmakuConstants.MAX_RESPONSE_SIZE_BYTES) {
-                AppLogger.instance.w("[LocalFile] File too large: $available bytes, max=${DanmakuConstants.MAX_RESPONSE_SIZE_BYTES}")
+                Timber.w("[LocalFile] File too large: $available bytes, max=${DanmakuConstants.MAX_RESPONSE_SIZE_BYTES}")
                 return null
             }
             val reader = java.io.BufferedReader(
@@ -84,7 +84,7 @@ class LocalFileDanmakuDataSource(
                 // totalRead counts chars, not bytes, against the byte limit. The chunk that
                 // crosses the limit is not appended.
                 if (totalRead > DanmakuConstants.MAX_RESPONSE_SIZE_BYTES) {
-                    AppLogger.instance.w("[LocalFile] Read limit reached: $totalRead bytes")
+                    Timber.w("[LocalFile] Read limit reached: $totalRead bytes")
                     break
                 }
                 sb.append(buffer, 0, len)

@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,7 +19,7 @@ internal suspend fun RemoteDanmakuSource.matchRequest(
 ): Result<List<DanmakuMatch>> = withContext(Dispatchers.IO) {
     resetState()
     try {
-        AppLogger.instance.info("[DanmuApi] Match started: title=$title, season=$season, episode=$episode")
+        Timber.i("[DanmuApi] Match started: title=$title, season=$season, episode=$episode")
 
         val url = "$baseUrl/api/v2/match"
         val requestBody = JSONObject().apply {
@@ -44,7 +44,7 @@ internal suspend fun RemoteDanmakuSource.matchRequest(
             currentCall.set(null)
 
             if (!response.isSuccessful) {
-                AppLogger.instance.error("[DanmuApi] Match failed: HTTP ${response.code}")
+                Timber.e("[DanmuApi] Match failed: HTTP ${response.code}")
                 return@withContext Result.failure(Exception("HTTP ${response.code}"))
             }
 
@@ -55,7 +55,7 @@ internal suspend fun RemoteDanmakuSource.matchRequest(
             val contentLength = responseBody.contentLength()
             // A length of -1 (unknown) passes, so such bodies are read whole.
             if (contentLength > 20_971_520L) {
-                AppLogger.instance.error("[DanmuApi] Response too large: $contentLength bytes")
+                Timber.e("[DanmuApi] Response too large: $contentLength bytes")
                 return@withContext Result.failure(Exception("Response too large: $contentLength bytes"))
             }
 
@@ -65,18 +65,18 @@ internal suspend fun RemoteDanmakuSource.matchRequest(
 
             if (!json.optBoolean("success", false)) {
                 val errorMsg = json.optString("errorMessage", "Unknown error")
-                AppLogger.instance.error("[DanmuApi] API returned error: $errorMsg")
+                Timber.e("[DanmuApi] API returned error: $errorMsg")
                 return@withContext Result.failure(Exception(errorMsg))
             }
 
             if (!json.optBoolean("isMatched", false)) {
-                AppLogger.instance.info("[DanmuApi] No match found for title=$title")
+                Timber.i("[DanmuApi] No match found for title=$title")
                 return@withContext Result.success(emptyList())
             }
 
             val matchesArray = json.optJSONArray("matches")
             if (matchesArray == null || matchesArray.length() == 0) {
-                AppLogger.instance.info("[DanmuApi] Empty matches array for title=$title")
+                Timber.i("[DanmuApi] Empty matches array for title=$title")
                 return@withContext Result.success(emptyList())
             }
 
@@ -101,16 +101,16 @@ internal suspend fun RemoteDanmakuSource.matchRequest(
                 )
             }
 
-            AppLogger.instance.info("[DanmuApi] Match found: ${results.size} results for title=$title")
+            Timber.i("[DanmuApi] Match found: ${results.size} results for title=$title")
             Result.success(results)
         }
     } catch (e: Exception) {
         if (isCancelled.get()) {
-            AppLogger.instance.info("[DanmuApi] Match cancelled")
+            Timber.i("[DanmuApi] Match cancelled")
             // When cancelled, the original exception is replaced by a plain "Cancelled" failure.
             Result.failure(Exception("Cancelled"))
         } else {
-            AppLogger.instance.error(e, "[DanmuApi] Match failed for title=$title")
+            Timber.e(e, "[DanmuApi] Match failed for title=$title")
             Result.failure(e)
         }
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -69,7 +69,7 @@ class RemoteDanmakuSource private constructor(
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
 
-            AppLogger.instance.i("[DanmuApi] DataSource created: scheme=$normalizedScheme, host=$host, isPrivate=$isLanAddress")
+            Timber.i("[DanmuApi] DataSource created: scheme=$normalizedScheme, host=$host, isPrivate=$isLanAddress")
 
             return RemoteDanmakuSource(normalizedUrl, client)
         }
@@ -90,7 +90,7 @@ class RemoteDanmakuSource private constructor(
         // twice. Cancelling makes the blocking execute() throw, which the request's catch reports
         // as "Cancelled".
         currentCall.getAndSet(null)?.cancel()
-        AppLogger.instance.i("[DanmuApi] Cancelled")
+        Timber.i("[DanmuApi] Cancelled")
     }
 
     internal fun parseComments(body: String): ArrayList<DanmakuItem> {
@@ -104,7 +104,7 @@ class RemoteDanmakuSource private constructor(
                 // At most 100,000 entries are read, and the rest are dropped with a warning.
                 val maxItems = minOf(comments.length(), 100_000)
                 if (comments.length() > 100_000) {
-                    AppLogger.instance.w("[DanmuApi] Too many items: ${comments.length()}, truncating to 100000")
+                    Timber.w("[DanmuApi] Too many items: ${comments.length()}, truncating to 100000")
                 }
 
                 for (i in 0 until maxItems) {
@@ -154,14 +154,14 @@ class RemoteDanmakuSource private constructor(
                     )
                 }
 
-                AppLogger.instance.i("[DanmuApi] Parsed danmu_api format: ${items.size} items")
+                Timber.i("[DanmuApi] Parsed danmu_api format: ${items.size} items")
                 return items
             }
 
             val jsonArray = JSONArray(body)
             val maxItems = minOf(jsonArray.length(), 100_000)
             if (jsonArray.length() > 100_000) {
-                AppLogger.instance.w("[DanmuApi] Too many items: ${jsonArray.length()}, truncating to 100000")
+                Timber.w("[DanmuApi] Too many items: ${jsonArray.length()}, truncating to 100000")
             }
 
             for (i in 0 until maxItems) {
@@ -204,9 +204,9 @@ class RemoteDanmakuSource private constructor(
                 )
             }
 
-            AppLogger.instance.i("[DanmuApi] Parsed legacy format: ${items.size} items")
+            Timber.i("[DanmuApi] Parsed legacy format: ${items.size} items")
         } catch (e: Exception) {
-            AppLogger.instance.e(e, "[DanmuApi] Parse failed")
+            Timber.e(e, "[DanmuApi] Parse failed")
         }
 
         return items
@@ -216,7 +216,7 @@ class RemoteDanmakuSource private constructor(
         resetState()
 
         try {
-            AppLogger.instance.i("[DanmuApi] Get bangumi started: animeId=$animeId")
+            Timber.i("[DanmuApi] Get bangumi started: animeId=$animeId")
 
             val url = "$baseUrl/api/v2/bangumi/$animeId"
             val request = Request.Builder()
@@ -233,7 +233,7 @@ class RemoteDanmakuSource private constructor(
                 currentCall.set(null)
 
                 if (!it.isSuccessful) {
-                    AppLogger.instance.e("[DanmuApi] Get bangumi failed: HTTP ${it.code}")
+                    Timber.e("[DanmuApi] Get bangumi failed: HTTP ${it.code}")
                     return@withContext Result.failure(Exception("HTTP ${it.code}"))
                 }
 
@@ -241,7 +241,7 @@ class RemoteDanmakuSource private constructor(
 
                 val contentLength = responseBody.contentLength()
                 if (contentLength > 20L * 1024 * 1024) {
-                    AppLogger.instance.e("[DanmuApi] Response too large: $contentLength bytes")
+                    Timber.e("[DanmuApi] Response too large: $contentLength bytes")
                     return@withContext Result.failure(Exception("Response too large"))
                 }
 
@@ -251,13 +251,13 @@ class RemoteDanmakuSource private constructor(
                 // A missing "success" field counts as failure.
                 if (!json.optBoolean("success", false)) {
                     val error = json.optString("errorMessage", "Unknown error")
-                    AppLogger.instance.e("[DanmuApi] API returned error: $error")
+                    Timber.e("[DanmuApi] API returned error: $error")
                     return@withContext Result.failure(Exception(error))
                 }
 
                 val bangumiJson = json.optJSONObject("bangumi")
                 if (bangumiJson == null) {
-                    AppLogger.instance.w("[DanmuApi] No bangumi data for animeId=$animeId")
+                    Timber.w("[DanmuApi] No bangumi data for animeId=$animeId")
                     // A successful response without a "bangumi" object is reported as
                     // success(null), not as an error.
                     return@withContext Result.success(null)
@@ -293,17 +293,17 @@ class RemoteDanmakuSource private constructor(
                     episodes = episodes,
                 )
 
-                AppLogger.instance.i("[DanmuApi] Get bangumi success: ${detail.episodes.size} episodes for animeId=$animeId")
+                Timber.i("[DanmuApi] Get bangumi success: ${detail.episodes.size} episodes for animeId=$animeId")
                 Result.success(detail)
             }
         } catch (e: Exception) {
             // The flag separates a deliberate cancel from a real network or parse error, since
             // both arrive here as exceptions.
             if (isCancelled.get()) {
-                AppLogger.instance.i("[DanmuApi] Get bangumi cancelled")
+                Timber.i("[DanmuApi] Get bangumi cancelled")
                 Result.failure(Exception("Cancelled"))
             } else {
-                AppLogger.instance.e(e, "[DanmuApi] Get bangumi failed for animeId=$animeId")
+                Timber.e(e, "[DanmuApi] Get bangumi failed for animeId=$animeId")
                 Result.failure(e)
             }
         }
@@ -317,7 +317,7 @@ class RemoteDanmakuSource private constructor(
         resetState()
 
         try {
-            AppLogger.instance.i("[DanmuApi] Fetch comments started: episodeId=$episodeId")
+            Timber.i("[DanmuApi] Fetch comments started: episodeId=$episodeId")
 
             var url = "$baseUrl/api/v2/comment/$episodeId"
             val query = listOfNotNull(
@@ -341,14 +341,14 @@ class RemoteDanmakuSource private constructor(
 
             response.use {
                 if (!it.isSuccessful) {
-                    AppLogger.instance.e("[DanmuApi] Fetch comments failed: HTTP ${it.code}")
+                    Timber.e("[DanmuApi] Fetch comments failed: HTTP ${it.code}")
                     return@withContext Result.failure(Exception("HTTP ${it.code}"))
                 }
 
                 val body = it.body?.string() ?: return@withContext Result.failure(Exception("Empty response"))
 
                 if (body.length > 20 * 1024 * 1024) {
-                    AppLogger.instance.e("[DanmuApi] Response too large: ${body.length} bytes")
+                    Timber.e("[DanmuApi] Response too large: ${body.length} bytes")
                     return@withContext Result.failure(Exception("Response too large"))
                 }
 
@@ -357,19 +357,19 @@ class RemoteDanmakuSource private constructor(
                 // An empty list covers no usable comments, a parse failure and a cancel before the
                 // first item, and all of them are reported as EmptyResult.
                 if (items.isEmpty()) {
-                    AppLogger.instance.w("[DanmuApi] 解析后弹幕列表为空")
+                    Timber.w("[DanmuApi] 解析后弹幕列表为空")
                     return@withContext Result.failure(DanmakuApiException.EmptyResult)
                 }
 
-                AppLogger.instance.i("[DanmuApi] Fetch comments success: ${items.size} items for episodeId=$episodeId")
+                Timber.i("[DanmuApi] Fetch comments success: ${items.size} items for episodeId=$episodeId")
                 Result.success(items)
             }
         } catch (e: Exception) {
             if (isCancelled.get()) {
-                AppLogger.instance.i("[DanmuApi] Fetch comments cancelled")
+                Timber.i("[DanmuApi] Fetch comments cancelled")
                 Result.failure(Exception("Cancelled"))
             } else {
-                AppLogger.instance.e(e, "[DanmuApi] Fetch comments failed for episodeId=$episodeId")
+                Timber.e(e, "[DanmuApi] Fetch comments failed for episodeId=$episodeId")
                 Result.failure(e)
             }
         }
@@ -379,7 +379,7 @@ class RemoteDanmakuSource private constructor(
         resetState()
 
         try {
-            AppLogger.instance.i("[DanmuApi] Search episodes started: keyword=$keyword")
+            Timber.i("[DanmuApi] Search episodes started: keyword=$keyword")
 
             // Form encoding turns spaces into "+", which is read back as a space in the query
             // string.
@@ -399,14 +399,14 @@ class RemoteDanmakuSource private constructor(
 
             response.use {
                 if (!it.isSuccessful) {
-                    AppLogger.instance.e("[DanmuApi] Search episodes failed: HTTP ${it.code}")
+                    Timber.e("[DanmuApi] Search episodes failed: HTTP ${it.code}")
                     return@withContext Result.failure(Exception("HTTP ${it.code}"))
                 }
 
                 val body = it.body?.string() ?: return@withContext Result.failure(Exception("Empty response"))
 
                 if (body.length > 20 * 1024 * 1024) {
-                    AppLogger.instance.e("[DanmuApi] Response too large: ${body.length} bytes")
+                    Timber.e("[DanmuApi] Response too large: ${body.length} bytes")
                     return@withContext Result.failure(Exception("Response too large"))
                 }
 
@@ -414,7 +414,7 @@ class RemoteDanmakuSource private constructor(
 
                 if (!json.optBoolean("success", false)) {
                     val error = json.optString("errorMessage", "Unknown error")
-                    AppLogger.instance.e("[DanmuApi] API returned error: $error")
+                    Timber.e("[DanmuApi] API returned error: $error")
                     return@withContext Result.failure(Exception(error))
                 }
 
@@ -458,15 +458,15 @@ class RemoteDanmakuSource private constructor(
                     }
                 }
 
-                AppLogger.instance.i("[DanmuApi] Search episodes success: ${results.size} results for keyword=$keyword")
+                Timber.i("[DanmuApi] Search episodes success: ${results.size} results for keyword=$keyword")
                 Result.success(results)
             }
         } catch (e: Exception) {
             if (isCancelled.get()) {
-                AppLogger.instance.i("[DanmuApi] Search episodes cancelled")
+                Timber.i("[DanmuApi] Search episodes cancelled")
                 Result.failure(Exception("Cancelled"))
             } else {
-                AppLogger.instance.e(e, "[DanmuApi] Search episodes failed for keyword=$keyword")
+                Timber.e(e, "[DanmuApi] Search episodes failed for keyword=$keyword")
                 Result.failure(e)
             }
         }

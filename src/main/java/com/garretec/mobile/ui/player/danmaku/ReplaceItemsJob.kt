@@ -1,6 +1,6 @@
 package com.garretec.mobile.ui.player.danmaku
 
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ class ReplaceItemsJob(
     suspend operator fun invoke() {
         // An empty list leaves the existing timeline and active state untouched.
         if (items.isEmpty()) {
-            AppLogger.warn("[DanmakuEngine] No items to load")
+            Timber.w("[DanmakuEngine] No items to load")
             return
         }
         engine.stateMutex.withLock {
@@ -36,7 +36,7 @@ class ReplaceItemsJob(
         // Runs after the timeline swap, so old active items are dropped only once the new timeline
         // is in place.
         engine.resetActiveState()
-        AppLogger.info("[DanmakuEngine] Loaded ${items.size} items, cache cleared")
+        Timber.i("[DanmakuEngine] Loaded ${items.size} items, cache cleared")
         withContext(Dispatchers.Main) { ReplaceItemsSyncStart(engine).invoke() }
     }
 }

@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player.danmaku
 
 import java.io.IOException
 import java.io.Reader
-import logging.AppLogger
+import timber.log.Timber
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -27,7 +27,7 @@ object XmlDanmakuParser {
                 // with the default behaviour.
                 setFeature("http://xmlpull.org/v1/doc/features.html#process-docdecl", false)
             } catch (_: XmlPullParserException) {
-                AppLogger.d("$TAG process-docdecl feature not supported")
+                Timber.d("$TAG process-docdecl feature not supported")
             }
             try {
                 setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false)
@@ -127,7 +127,7 @@ object XmlDanmakuParser {
                 // Caps accepted items at 100000 and marks the result truncated.
                 if (itemCount >= 100000) {
                     isTruncated = true
-                    AppLogger.w("$TAG Reached max limit: 100000")
+                    Timber.w("$TAG Reached max limit: 100000")
                     break
                 }
 
@@ -162,7 +162,7 @@ object XmlDanmakuParser {
                                 val now = System.currentTimeMillis()
                                 // Item failures are logged at most once per 3 seconds.
                                 if (now - lastErrorLogTime >= ERROR_LOG_INTERVAL_MS) {
-                                    AppLogger.w(e, "$TAG Parse item failed at index $itemCount")
+                                    Timber.w(e, "$TAG Parse item failed at index $itemCount")
                                     lastErrorLogTime = now
                                 }
                             }
@@ -172,7 +172,7 @@ object XmlDanmakuParser {
                     }
                     // Entity references and doctype declarations are rejected outright
                     XmlPullParser.ENTITY_REF, XmlPullParser.DOCDECL -> {
-                        AppLogger.w("$TAG Dangerous XML event detected: $event, aborting")
+                        Timber.w("$TAG Dangerous XML event detected: $event, aborting")
                         // Items parsed before this point are kept.
                         return ParseResult(items, isTruncated = false, errorCount = errorCount + 1)
                     }
@@ -181,15 +181,15 @@ object XmlDanmakuParser {
             }
 
             val elapsed = System.currentTimeMillis() - startTime
-            AppLogger.i("$TAG Parsed $itemCount items in ${elapsed}ms, errors=$errorCount, truncated=$isTruncated")
+            Timber.i("$TAG Parsed $itemCount items in ${elapsed}ms, errors=$errorCount, truncated=$isTruncated")
         } catch (e: XmlPullParserException) {
-            AppLogger.e(e, "$TAG XML parse error")
+            Timber.e(e, "$TAG XML parse error")
             errorCount++
         } catch (e: IOException) {
-            AppLogger.e(e, "$TAG IO error")
+            Timber.e(e, "$TAG IO error")
             errorCount++
         } catch (e: Exception) {
-            AppLogger.e(e, "$TAG Unexpected error")
+            Timber.e(e, "$TAG Unexpected error")
             errorCount++
         }
 

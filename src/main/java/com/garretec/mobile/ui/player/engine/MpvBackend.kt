@@ -24,7 +24,7 @@ import com.garretec.playback.core.backend.PlayerBackendEventListener
 import com.garretec.playback.core.mediastream.MediaStream
 import com.garretec.playback.core.mediastream.toMediaStream
 import com.garretec.playback.core.queue.QueueElement
-import logging.AppLogger
+import timber.log.Timber
 import app.mpv.MpvNativeSupport
 import com.garretec.playback.core.model.PlayState
 import com.garretec.playback.core.model.PlaybackStatus
@@ -73,7 +73,7 @@ class MpvBackend(
             if (p.isPlaying) {
                 val ratio = p.coreDouble
                 if (ratio != null) {
-                    val logger = AppLogger.instance
+                    val logger = Timber.Forest
                     logger.tag("MpvBackend")
                     logger.i("[MpvBackend] event=DROP_SAMPLE ratio=%.3f smoothFirst=%s", ratio, smoothFirst)
                     // Counts only consecutive samples above 0.2. For example, 0.25 then 0.3 raises
@@ -218,7 +218,7 @@ class MpvBackend(
         val pw = nextPlayWhenReady
         nextStartMs = 0L
         nextPlayWhenReady = true
-        val logger = AppLogger.instance
+        val logger = Timber.Forest
         logger.tag("MpvBackend")
         logger.i(
             "[MpvBackend] event=PLAY_ITEM input=%s smoothFirst=%s startMs=%d playWhenReady=%s",
@@ -316,7 +316,7 @@ class MpvBackend(
         currentSession = null
         currentStream = null
         lastState = null
-        val logger = AppLogger.instance
+        val logger = Timber.Forest
         logger.tag("MpvBackend")
         logger.i("[MpvBackend] event=STOP")
     }

@@ -33,7 +33,7 @@ import java.util.ArrayList
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
-import logging.AppLogger
+import timber.log.Timber
 import app.mpv.MpvBackend
 
 /**
@@ -113,8 +113,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     // Text subtitles are shown as cues; mpv draws only image subtitles
     // (see updateSubtitleRendering).
     core.setPropertyString("sub-visibility", "no")
-    AppLogger.tag(TAG)
-    AppLogger.i("[$TAG] event=CREATE")
+    Timber.tag(TAG)
+    Timber.i("[$TAG] event=CREATE")
   }
 
   // region backend callbacks (main thread)
@@ -149,8 +149,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         // Apply the preferred languages/disables to mpv before the ready state
         // is published.
         applyTrackSelection()
-        AppLogger.tag(TAG)
-        AppLogger.i(
+        Timber.tag(TAG)
+        Timber.i(
           "[$TAG] event=FILE_LOADED durationMs=%d hwdec=%s colormatrix=%s dvProfile=%s",
           durationMs,
           core.getPropertyString("hwdec-current"),
@@ -165,13 +165,13 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         // loadfile commands. An empty queue, or a true marker, means this end was caused by our
         // own stop or replace and is not an error.
         if (loads.isEmpty() || loads.removeFirst()) {
-          AppLogger.tag(TAG)
-          AppLogger.d("[$TAG] event=END_FILE expected=true")
+          Timber.tag(TAG)
+          Timber.d("[$TAG] event=END_FILE expected=true")
         } else if (eofReached) {
           // Natural end: playbackState and the position are already final from
           // "eof-reached"; reporting an error here would replace STATE_ENDED.
-          AppLogger.tag(TAG)
-          AppLogger.i("[$TAG] event=END_FILE reason=eof")
+          Timber.tag(TAG)
+          Timber.i("[$TAG] event=END_FILE reason=eof")
         } else {
           // Unexpected end of the current file.
           reportLoadError()
@@ -224,8 +224,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
           // from a user pause.
           playWhenReady = false
           playWhenReadyReason = Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM
-          AppLogger.tag(TAG)
-          AppLogger.i("[$TAG] event=EOF positionMs=%d", lastPositionMs)
+          Timber.tag(TAG)
+          Timber.i("[$TAG] event=EOF positionMs=%d", lastPositionMs)
           invalidateState()
           onEndOfMedia()
           return
@@ -311,8 +311,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     playWhenReadyReason = Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST
     playbackState = Player.STATE_BUFFERING
     pendingLoad = PendingLoad(source, descriptor)
-    AppLogger.tag(TAG)
-    AppLogger.i(
+    Timber.tag(TAG)
+    Timber.i(
       "[$TAG] event=LOAD_QUEUED startMs=%d playWhenReady=%s smoothFirst=%s surfaceAttached=%s",
       startMs,
       playWhenReady,
@@ -337,8 +337,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       startSeconds = startTargetMs?.let { it / 1000.0 },
       startPaused = !playWhenReady
     )
-    AppLogger.tag(TAG)
-    AppLogger.i(
+    Timber.tag(TAG)
+    Timber.i(
       "[$TAG] event=LOAD_STARTED surfaceAttached=%s startMs=%s playWhenReady=%s",
       surfaceAttached,
       startTargetMs ?: 0L,
@@ -352,9 +352,9 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     // The descriptor is closed here only while it is still pending. Once startPendingLoad has
     // handed it to loadFile, pendingLoad is null and this method does not touch it.
     runCatching { pending.fd?.close() }
-      .onFailure { AppLogger.tag(TAG); AppLogger.w(it, "[$TAG] event=PENDING_FD_CLOSE_FAILED reason=%s", reason) }
-    AppLogger.tag(TAG)
-    AppLogger.i("[$TAG] event=LOAD_CANCELLED reason=%s", reason)
+      .onFailure { Timber.tag(TAG); Timber.w(it, "[$TAG] event=PENDING_FD_CLOSE_FAILED reason=%s", reason) }
+    Timber.tag(TAG)
+    Timber.i("[$TAG] event=LOAD_CANCELLED reason=%s", reason)
   }
 
   fun invalidateLoads() {
@@ -398,8 +398,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       cause,
       errorCode,
     )
-    AppLogger.tag(TAG)
-    AppLogger.w("[$TAG] event=END_FILE reason=error loaded=%s code=%d cause=%s", fileLoaded, errorCode, cause?.javaClass?.simpleName ?: "none")
+    Timber.tag(TAG)
+    Timber.w("[$TAG] event=END_FILE reason=error loaded=%s code=%d cause=%s", fileLoaded, errorCode, cause?.javaClass?.simpleName ?: "none")
     error = exception
     playbackState = Player.STATE_IDLE
     // Clearing fileLoaded makes the item unseekable and stops further time-pos reads.
@@ -576,8 +576,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     textSubtitleSelected = wantText
     core.setPropertyString("sub-visibility", if (image) "yes" else "no")
     if (image) cues = CueGroup.EMPTY_TIME_ZERO
-    AppLogger.tag(TAG)
-    AppLogger.i("[MpvTrack] event=SUB_RENDER mode=%s", if (image) "MPV_IMAGE" else "CUE_TEXT")
+    Timber.tag(TAG)
+    Timber.i("[MpvTrack] event=SUB_RENDER mode=%s", if (image) "MPV_IMAGE" else "CUE_TEXT")
   }
 
   /**
@@ -589,8 +589,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
     // sub-add needs a loaded file; before that the call is refused.
     if (!fileLoaded) return false
     core.command("sub-add", path, "select", title ?: "external", language ?: "")
-    AppLogger.tag(TAG)
-    AppLogger.i("[MpvTrack] event=SUB_ADD lang=%s", language ?: "und")
+    Timber.tag(TAG)
+    Timber.i("[MpvTrack] event=SUB_ADD lang=%s", language ?: "und")
     return true
   }
 
@@ -634,8 +634,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
         // switch.
         if (core.getPropertyString(property) != desired) {
           core.setPropertyString(property, desired)
-          AppLogger.tag(TAG)
-          AppLogger.i("[MpvTrack] event=SELECT %s=%s", property, desired)
+          Timber.tag(TAG)
+          Timber.i("[MpvTrack] event=SELECT %s=%s", property, desired)
         }
         // "no" disables subtitles: clear the shown text directly so a stale line
         // does not linger until the next "sub-text" update.
@@ -712,8 +712,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       is SurfaceHolder -> attachSurfaceHolder(videoOutput)
       is Surface -> attachSurface(videoOutput, 0, 0)
       else -> {
-        AppLogger.tag(TAG)
-        AppLogger.w("[$TAG] unsupported video output %s", videoOutput.javaClass.simpleName)
+        Timber.tag(TAG)
+        Timber.w("[$TAG] unsupported video output %s", videoOutput.javaClass.simpleName)
       }
     }
     return Futures.immediateVoidFuture()
@@ -757,8 +757,8 @@ class MpvPlayer(context: Context) : SimpleBasePlayer(Looper.getMainLooper()) {
       // Drops posted events that have not run yet; any that do run still stop at the released
       // check.
       main.removeCallbacksAndMessages(null)
-      AppLogger.tag(TAG)
-      AppLogger.i("[$TAG] event=RELEASE")
+      Timber.tag(TAG)
+      Timber.i("[$TAG] event=RELEASE")
     }
     return Futures.immediateVoidFuture()
   }

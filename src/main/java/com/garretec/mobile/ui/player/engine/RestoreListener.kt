@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.player.engine
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Waits for the first non-empty track list of [mediaId] and then re-applies the track handoff
@@ -37,8 +37,8 @@ class RestoreListener(
         // again.
         backend.removeRestoreListener() // one-shot
         val restore = handoff.apply(player)
-        AppLogger.instance.tag("EngineSwitch")
-        AppLogger.instance.i(
+        Timber.tag("EngineSwitch")
+        Timber.i(
             "[EngineSwitch] event=RESTORE restore=%s", restore,
         )
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.garretec.tv.data.network.smb.SmbConfig
 
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Scans the SMB folder that holds [videoUri] for subtitle candidates.
@@ -21,7 +21,7 @@ class SmbSubtitleScan(
 ) {
     suspend fun scan(): List<SubtitleFileInfo> {
         if (videoUri.scheme != "smb") {
-            AppLogger.instance.w("[DanmakuScanner] SmbSubtitleProvider: Not an SMB URI: $videoUri")
+            Timber.w("[DanmakuScanner] SmbSubtitleProvider: Not an SMB URI: $videoUri")
             return emptyList()
         }
 
@@ -35,7 +35,7 @@ class SmbSubtitleScan(
 
             // segments[0] is the share; the rest is the path inside it, ending with the file name.
             if (segments.size < 2) {
-                AppLogger.instance.w("[DanmakuScanner] SmbSubtitleProvider: Path too short: ${videoUri.path}")
+                Timber.w("[DanmakuScanner] SmbSubtitleProvider: Path too short: ${videoUri.path}")
                 return emptyList()
             }
 
@@ -43,14 +43,14 @@ class SmbSubtitleScan(
             // "movies/a.mkv", then "movies". A file at the share root gives "", so the root is
             // listed.
             val parentPath = segments.drop(1).joinToString("/").substringBeforeLast("/", "")
-            AppLogger.instance.d("[DanmakuScanner] SmbSubtitleProvider: Scanning parent=$parentPath")
+            Timber.d("[DanmakuScanner] SmbSubtitleProvider: Scanning parent=$parentPath")
             // withTimeoutOrNull returns null after 10 s instead of throwing; orEmpty turns that
             // into an empty list.
             withTimeoutOrNull(10_000L) {
                 ParentDirectoryScan(provider = provider, config = config, parentPath = parentPath).scan()
             }.orEmpty()
         } catch (exception: Exception) {
-            AppLogger.instance.e(exception, "[DanmakuScanner] SmbSubtitleProvider failed for: $videoUri")
+            Timber.e(exception, "[DanmakuScanner] SmbSubtitleProvider failed for: $videoUri")
             emptyList()
         }
     }

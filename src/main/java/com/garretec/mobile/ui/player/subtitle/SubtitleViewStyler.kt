@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.player.subtitle
 import android.util.TypedValue
 import android.view.View
 import androidx.media3.ui.SubtitleView
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Applies [SubtitleAppearanceSettings] to a Media3 [SubtitleView]. Reapplies on
@@ -53,7 +53,7 @@ class SubtitleViewStyler(private val view: SubtitleView) {
 
         // Wait until the view has real dimensions before applying size.
         if (view.width <= 0 || view.height <= 0) {
-            AppLogger.d("[SubtitleStyle] waiting for layout reason=%s", reason)
+            Timber.d("[SubtitleStyle] waiting for layout reason=%s", reason)
             // lastParams is not stored here, so the style is set again on each call until a sized
             // pass succeeds.
             return
@@ -67,7 +67,7 @@ class SubtitleViewStyler(private val view: SubtitleView) {
             view.setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, params.textSizePx)   // SubtitleView.setFixedTextSize
             view.setBottomPaddingFraction(params.bottomPaddingFraction)             // SubtitleView.setBottomPaddingFraction
             lastParams = params
-            AppLogger.d(
+            Timber.d(
                 "[SubtitleStyle] reason=%s view=%dx%d shortSide=%d textSizePx=%.2f bottomFraction=%.4f edgeType=%d",
                 reason, view.width, view.height, minOf(view.width, view.height),
                 params.textSizePx, params.bottomPaddingFraction, params.style.edgeType

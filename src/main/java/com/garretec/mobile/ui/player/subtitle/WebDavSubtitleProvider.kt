@@ -6,7 +6,7 @@ import com.garretec.tv.data.network.webdav.WebDavClientImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.OkHttpClient
 
 class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSubtitleProviderInterface {
@@ -67,7 +67,7 @@ class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSu
                 // logged; the listing is still attempted.
                 webDavClient.testConnection(config)
             } catch (e: Exception) {
-                AppLogger.instance.w("[DanmakuScanner] WebDAV probe failed: ${e.message}")
+                Timber.w("[DanmakuScanner] WebDAV probe failed: ${e.message}")
             }
 
             // List the parent directory
@@ -87,7 +87,7 @@ class WebDavSubtitleProvider(internal val okHttpClient: OkHttpClient) : WebDavSu
             val loggedUri = videoUri.buildUpon()
                 .encodedAuthority(videoUri.encodedAuthority?.substringAfterLast('@'))
                 .build()
-            AppLogger.instance.e(e, "[DanmakuScanner] Failed to list WebDAV directory: ${loggedUri}")
+            Timber.e(e, "[DanmakuScanner] Failed to list WebDAV directory: ${loggedUri}")
             emptyList()
         }
     }

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.cloud.guangya
 
-import logging.AppLogger
+import timber.log.Timber
 import app.resources.StringResources
 import com.google.gson.Gson
 import com.garretec.tv.data.cloud.CloudDriveCapability
@@ -69,7 +69,7 @@ class GuangYaCloudDriveProvider(
         val parsedCredentials = runCatching {
             gson.fromJson(source.credentials ?: "{}", GuangYaCredentials::class.java)
         }.getOrElse { throwable ->
-            AppLogger.e(throwable, "[GuangYa][Provider] credentials parse failed sourceId=%s", source.id)
+            Timber.e(throwable, "[GuangYa][Provider] credentials parse failed sourceId=%s", source.id)
             return Result.failure(throwable)
         }
         // A blank or "/" parent means the root: rootFileId is used, or null if that is blank too.
@@ -79,12 +79,12 @@ class GuangYaCloudDriveProvider(
 
         val aggregated = mutableListOf<CloudDriveFile>()
         val pageSize = 100
-        AppLogger.i("[GuangYa][Provider] listFiles start sourceId=%s parentId=%s", source.id, targetParentId)
+        Timber.i("[GuangYa][Provider] listFiles start sourceId=%s parentId=%s", source.id, targetParentId)
         // Pages until an empty page, the reported total or the page cap is reached
         for (page in 0 until MAX_PAGES) {
             val pageResult = repository.getFileList(targetParentId, page, pageSize)
             pageResult.onFailure {
-                AppLogger.e(it, "[GuangYa][Provider] listFiles failed sourceId=%s parentId=%s page=%d", source.id, targetParentId, page)
+                Timber.e(it, "[GuangYa][Provider] listFiles failed sourceId=%s parentId=%s page=%d", source.id, targetParentId, page)
                 // A failure on any page drops the pages already collected and fails the whole
                 // listing.
                 return Result.failure(it)
@@ -93,12 +93,12 @@ class GuangYaCloudDriveProvider(
             val response = pageResult.getOrNull()?.data ?: break
             val files = response.list
             aggregated += files.map { item -> item.toCloudDriveFile() }
-            AppLogger.d("[GuangYa][Provider] listFiles page sourceId=%s parentId=%s page=%d count=%d", source.id, targetParentId, page, files.size)
+            Timber.d("[GuangYa][Provider] listFiles page sourceId=%s parentId=%s page=%d count=%d", source.id, targetParentId, page, files.size)
             // Stops on an empty page or once the pages read cover the total. With pageSize 100 and
             // total 250, it stops after page 2 (3 * 100 >= 250).
             if (files.isEmpty() || ((page + 1) * pageSize) >= response.total) break
         }
-        AppLogger.i("[GuangYa][Provider] listFiles done sourceId=%s parentId=%s total=%d", source.id, targetParentId, aggregated.size)
+        Timber.i("[GuangYa][Provider] listFiles done sourceId=%s parentId=%s total=%d", source.id, targetParentId, aggregated.size)
         return Result.success(aggregated)
     }
 

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.cloud.guangya
 
-import logging.AppLogger
+import timber.log.Timber
 import android.net.Uri
 import com.garretec.tv.data.cloud.CloudDriveError
 import com.garretec.tv.data.cloud.CloudDrivePlaybackUrl
@@ -29,14 +29,14 @@ class GuangYaCloudDriveStreamResolver(
         // A missing bizId is passed to the repository as an empty string. forceRefresh is only
         // logged here.
         val bizId = CloudDriveUri.queryParam(uri, "bizId").orEmpty()
-        AppLogger.i("[GuangYa][Resolver] resolve start sourceId=%s fileId=%s hasBizId=%s forceRefresh=%s", sourceId, fileId, bizId.isNotBlank(), forceRefresh)
+        Timber.i("[GuangYa][Resolver] resolve start sourceId=%s fileId=%s hasBizId=%s forceRefresh=%s", sourceId, fileId, bizId.isNotBlank(), forceRefresh)
         return repository.resolveStream(fileId, bizId).fold(
             onSuccess = { streamUrl ->
-                AppLogger.i("[GuangYa][Resolver] resolve done sourceId=%s fileId=%s", sourceId, fileId)
+                Timber.i("[GuangYa][Resolver] resolve done sourceId=%s fileId=%s", sourceId, fileId)
                 Result.success(CloudDrivePlaybackUrl(url = streamUrl))
             },
             onFailure = { throwable ->
-                AppLogger.e(throwable, "[GuangYa][Resolver] resolve failed sourceId=%s fileId=%s", sourceId, fileId)
+                Timber.e(throwable, "[GuangYa][Resolver] resolve failed sourceId=%s fileId=%s", sourceId, fileId)
                 Result.failure(throwable)
             }
         )
@@ -46,11 +46,11 @@ class GuangYaCloudDriveStreamResolver(
      * This resolver keeps no cached URLs of its own, so both clear calls only log.
      */
     override fun clearCache(fileId: String) {
-        AppLogger.i("[GuangYa][Resolver] clearCache requested fileId=%s", fileId)
+        Timber.i("[GuangYa][Resolver] clearCache requested fileId=%s", fileId)
     }
 
     override fun clearAllCache() {
-        AppLogger.i("[GuangYa][Resolver] clearAllCache requested")
+        Timber.i("[GuangYa][Resolver] clearAllCache requested")
     }
 
     /**

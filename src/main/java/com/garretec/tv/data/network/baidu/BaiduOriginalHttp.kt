@@ -1,6 +1,6 @@
 package com.garretec.tv.data.network.baidu
 
-import logging.AppLogger
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 
@@ -28,7 +28,7 @@ object BaiduOriginalHttp {
                 .build()
             val response = chain.proceed(request)
 
-            AppLogger.i(
+            Timber.i(
                 "[Baidu][HTTP] host=%s status=%d ua=%s range=%s contentRange=%s",
                 request.url.host,
                 response.code,
@@ -51,7 +51,7 @@ object BaiduOriginalHttp {
                 return@addInterceptor response
             }
 
-            AppLogger.w("[Baidu][HTTP] rejected code=%d host=%s", parsed.code, request.url.host)
+            Timber.w("[Baidu][HTTP] rejected code=%d host=%s", parsed.code, request.url.host)
             // The caller never receives this response, so it must be closed here before throwing.
             response.close()
             throw parsed

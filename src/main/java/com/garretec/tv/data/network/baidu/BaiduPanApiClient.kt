@@ -8,7 +8,7 @@ import com.garretec.tv.data.repository.BaiduTokenManager
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import logging.AppLogger
+import timber.log.Timber
 
 class BaiduPanApiClient(
     private val context: Context,
@@ -40,7 +40,7 @@ class BaiduPanApiClient(
     private class BaiduPanApiLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
             // Every logged line goes through LogSanitizer before reaching AppLogger.
-            AppLogger.d(LogSanitizer.sanitize(message))
+            Timber.d(LogSanitizer.sanitize(message))
         }
     }
 }

@@ -2,7 +2,7 @@
 
 package com.garretec.tv.data.network.baidu
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.tv.data.cloud.CloudDriveError
 import java.util.concurrent.CancellationException
 
@@ -18,7 +18,7 @@ suspend fun <T> resolveBaiduStartupQuality(
     resolve: suspend (BaiduQuality) -> Result<T>
 ): Pair<BaiduQuality, T> {
     val candidates = BaiduQuality.startupOrderFor(vipType)
-    AppLogger.i(
+    Timber.i(
         "[BaiduQuality] startup vipType=%d preferred=%s candidates=%s",
         vipType,
         candidates.firstOrNull(),
@@ -31,7 +31,7 @@ suspend fun <T> resolveBaiduStartupQuality(
     candidates.forEach { quality ->
         val result = resolve(quality)
         if (result.isSuccess) {
-            AppLogger.i(
+            Timber.i(
                 "[BaiduQuality] startup selected=%s fallback=%s attempt=%d",
                 quality,
                 failures > 0,
@@ -52,7 +52,7 @@ suspend fun <T> resolveBaiduStartupQuality(
         failures++
         val next = candidates.getOrNull(failures) ?: "STOP"
 
-        AppLogger.w(
+        Timber.w(
             "[BaiduQuality] startup unavailable=%s code=%s type=%s next=%s",
             quality,
             code,

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.network.guangya
 
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -36,7 +36,7 @@ class GuangYaAuthInterceptor(
             header("Content-Type", "application/json")
         }.build()
 
-        AppLogger.instance.d("[GuangYa] Auth request: ${newRequest.method} ${newRequest.url}")
+        Timber.d("[GuangYa] Auth request: ${newRequest.method} ${newRequest.url}")
         return chain.proceed(newRequest)
     }
 }

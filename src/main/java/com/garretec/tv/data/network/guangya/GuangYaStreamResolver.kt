@@ -1,6 +1,6 @@
 package com.garretec.tv.data.network.guangya
 
-import logging.AppLogger
+import timber.log.Timber
 import com.garretec.tv.data.network.guangya.dto.GuangYaVideoResource
 import com.garretec.tv.data.repository.GuangYaTokenManager
 import java.util.concurrent.ConcurrentHashMap
@@ -67,7 +67,7 @@ class GuangYaStreamResolver(
             val cacheKey = "$fileId|$resolvedBizId"
             signedUrlCache[cacheKey]?.let { (url, expireAt) ->
                 if (System.currentTimeMillis() < expireAt) {
-                    AppLogger.i("[GuangYa] Using cached signedURL for fileId=$fileId")
+                    Timber.i("[GuangYa] Using cached signedURL for fileId=$fileId")
                     return Result.success(url)
                 }
                 // An expired entry is dropped, and a fresh URL is fetched below.
@@ -107,7 +107,7 @@ class GuangYaStreamResolver(
 
             Result.success(vodData.signedURL)
         } catch (e: Exception) {
-            AppLogger.e(e, "[GuangYa] Stream resolve failed")
+            Timber.e(e, "[GuangYa] Stream resolve failed")
             Result.failure(e)
         }
     }

@@ -7,7 +7,7 @@ import com.garretec.tv.data.repository.NetworkCredentialsRepository
 
 import java.util.regex.Pattern
 
-import logging.AppLogger
+import timber.log.Timber
 
 class SmbConfigResolver(
     private val credentialsRepo: NetworkCredentialsRepository,
@@ -24,7 +24,7 @@ class SmbConfigResolver(
    * SmbException subclasses, except a non-smb scheme.
    */
   suspend fun resolveFromUri(uri: Uri): SmbConfig {
-    AppLogger.debug("\uD83D\uDCC2 [SmbConfigResolver] Resolving SMB config from URI: ${uri.toString().sanitizeSmbUri()}")
+    Timber.d("\uD83D\uDCC2 [SmbConfigResolver] Resolving SMB config from URI: ${uri.toString().sanitizeSmbUri()}")
 
     if (uri.scheme != "smb") {
       throw IllegalArgumentException("Not an SMB URI: $uri")
@@ -32,7 +32,7 @@ class SmbConfigResolver(
 
     val host = uri.host
     if (host.isNullOrBlank()) {
-      AppLogger.error("\uD83D\uDEA8 [SmbConfigResolver] Missing host in URI: ${uri.toString().sanitizeSmbUri()}")
+      Timber.e("\uD83D\uDEA8 [SmbConfigResolver] Missing host in URI: ${uri.toString().sanitizeSmbUri()}")
       throw SmbException.ConnectionFailed("Missing host in URI: $uri")
     }
     val rawPort = uri.port
@@ -41,26 +41,26 @@ class SmbConfigResolver(
       rawPort in 1..65535 -> rawPort
       rawPort < 0                 -> 445
       else                        -> {
-        AppLogger.error("\uD83D\uDEA8 [SmbConfigResolver] Invalid port: $rawPort")
+        Timber.e("\uD83D\uDEA8 [SmbConfigResolver] Invalid port: $rawPort")
         throw SmbException.ConnectionFailed("Invalid port: $rawPort")
       }
     }
 
     val pathParts = uri.path?.trimStart('/')?.split('/')?.filter { it.isNotEmpty() }.orEmpty()
     val shareName = pathParts.firstOrNull() ?: throw SmbException.ShareNotFound("Missing share name in URI: $uri")
-    AppLogger.debug("\uD83D\uDCC2 [SmbConfigResolver] Parsed SMB URL - host: $host, port: $port, share: $shareName")
+    Timber.d("\uD83D\uDCC2 [SmbConfigResolver] Parsed SMB URL - host: $host, port: $port, share: $shareName")
 
     val sourceId = uri.getQueryParameter("sourceId")
     // A non-blank sourceId wins; if its credentials are missing, no reverse lookup is attempted.
     if (!sourceId.isNullOrBlank()) {
-      AppLogger.debug("\uD83D\uDCC2 [SmbConfigResolver] Using sourceId path: $sourceId")
+      Timber.d("\uD83D\uDCC2 [SmbConfigResolver] Using sourceId path: $sourceId")
       val creds = credentialsRepo.getSmbCredentials(sourceId)
       if (creds != null) {
-        AppLogger.debug("\uD83D\uDCC2 [SmbConfigResolver] Retrieved credentials for source: $sourceId")
+        Timber.d("\uD83D\uDCC2 [SmbConfigResolver] Retrieved credentials for source: $sourceId")
       } else {
         throw SmbException.AuthenticationFailed("Credentials not found for source: $sourceId")
       }
-      AppLogger.info("\uD83D\uDCC2 [SmbConfigResolver] SMB config resolved successfully for: $host:$port")
+      Timber.i("\uD83D\uDCC2 [SmbConfigResolver] SMB config resolved successfully for: $host:$port")
       return SmbConfig(
         host = host,
         port = port,
@@ -71,7 +71,7 @@ class SmbConfigResolver(
       )
     }
 
-    AppLogger.debug("\uD83D\uDCC2 [SmbConfigResolver] Using reverse lookup for: $host:$port/$shareName")
+    Timber.d("\uD83D\uDCC2 [SmbConfigResolver] Using reverse lookup for: $host:$port/$shareName")
     // Queried with the resolved port, so a URI without a port is matched as 445.
     val source = mediaSourceDao.findByHostAndShare(host, port, shareName)
     if (source == null) {
@@ -80,11 +80,11 @@ class SmbConfigResolver(
 
     val creds = credentialsRepo.getSmbCredentials(source.id)
     if (creds != null) {
-      AppLogger.debug("\uD83D\uDCC2 [SmbConfigResolver] Retrieved credentials for recovered source: ${source.id}")
+      Timber.d("\uD83D\uDCC2 [SmbConfigResolver] Retrieved credentials for recovered source: ${source.id}")
     } else {
       throw SmbException.AuthenticationFailed("Credentials not found for recovered source: ${source.id}")
     }
-    AppLogger.info("\uD83D\uDCC2 [SmbConfigResolver] SMB config resolved successfully for: $host:$port")
+    Timber.i("\uD83D\uDCC2 [SmbConfigResolver] SMB config resolved successfully for: $host:$port")
     return SmbConfig(
       host = host,
       port = port,

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
-import logging.AppLogger
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ class SmbConnectionPool(
     private fun generateTraceId(): String = "smb-${traceIdCounter.incrementAndGet()}"
 
     private suspend fun createConnection(traceId: String, connectionKey: ConnectionKey, config: SmbConfig): ConnectionContext = withContext(Dispatchers.IO) {
-        AppLogger.i("[$traceId] Creating new SMB connection to ${config.host}")
+        Timber.i("[$traceId] Creating new SMB connection to ${config.host}")
         
         // Timeouts are 120 s for requests and 180 s for sockets. Buffers are 8 * 1024 * 1024 =
         // 8,388,608 bytes. The dialect is fixed to SMB 2.1.
@@ -166,13 +166,13 @@ class SmbConnectionPool(
                     return@withLock inside
                 } else {
                     connections.remove(connectionKey)
-                    AppLogger.i("[$traceId] Removing stale connection for $connectionKey inside mutex")
+                    Timber.i("[$traceId] Removing stale connection for $connectionKey inside mutex")
                     try {
                         inside.session.close()
                         inside.connection.close()
                         inside.smbClient.close()
                     } catch (e: Exception) {
-                        AppLogger.w(e, "[$traceId] Close error during stale connection removal")
+                        Timber.w(e, "[$traceId] Close error during stale connection removal")
                     }
                 }
             }
@@ -187,13 +187,13 @@ class SmbConnectionPool(
         globalMutex.withLock {
             val conn = connections.remove(connectionKey)
             if (conn != null) {
-                AppLogger.i("[$traceId] Removing and closing connection for $connectionKey")
+                Timber.i("[$traceId] Removing and closing connection for $connectionKey")
                 try {
                     conn.session.close()
                     conn.connection.close()
                     conn.smbClient.close()
                 } catch (e: Exception) {
-                    AppLogger.w(e, "[$traceId] Close error during removal")
+                    Timber.w(e, "[$traceId] Close error during removal")
                 }
             }
         }
@@ -219,7 +219,7 @@ class SmbConnectionPool(
                         // count are checked again under the lock. A connection with active shares
                         // is never closed here.
                         if (conn != null && !conn.isValid() && conn.activeShareCount.get() == 0) {
-                            AppLogger.d("[Pool] Health check: removing invalid connection $key")
+                            Timber.d("[Pool] Health check: removing invalid connection $key")
                             connections.remove(key)
                             try {
                                 conn.session.close()
@@ -249,7 +249,7 @@ class SmbConnectionPool(
                         // Uses the same `now` as the snapshot. A share acquired since then bumps
                         // activeShareCount or lastUsed, so the entry is kept.
                         if (conn != null && (now - conn.lastUsed.get()) > sessionIdleTimeoutMs && conn.activeShareCount.get() == 0) {
-                            AppLogger.d("[Pool] Idle cleaner: removing idle connection $key")
+                            Timber.d("[Pool] Idle cleaner: removing idle connection $key")
                             connections.remove(key)
                             try {
                                 conn.session.close()
@@ -273,7 +273,7 @@ class SmbConnectionPool(
             val traceId = generateTraceId()
             val startTime = System.currentTimeMillis()
             
-            AppLogger.d("[$traceId] Acquiring share lease for playback: ${config.host}:${config.port}/${config.shareName}")
+            Timber.d("[$traceId] Acquiring share lease for playback: ${config.host}:${config.port}/${config.shareName}")
             logPoolStats(traceId)
             
             val context = getOrCreateConnection(traceId, connectionKey, config)
@@ -295,17 +295,17 @@ class SmbConnectionPool(
                 ShareLease(share, false) {
                     val remaining = context.activeShareCount.decrementAndGet()
                     context.updateLastUsed()
-                    AppLogger.d("[$traceId] Playback reference released; tree retained, active=$remaining")
+                    Timber.d("[$traceId] Playback reference released; tree retained, active=$remaining")
                     context.playbackSemaphore.release()
                 }
             } catch (e: Exception) {
                 // No lease exists on this path, so the permit must be returned here or it is lost
                 // for the life of the connection.
                 context.playbackSemaphore.release()
-                AppLogger.e(e, "[$traceId] Failed to acquire share lease after ${System.currentTimeMillis() - startTime}ms")
+                Timber.e(e, "[$traceId] Failed to acquire share lease after ${System.currentTimeMillis() - startTime}ms")
                 throw e
             }.also {
-                AppLogger.i("[$traceId] Share lease acquired successfully in ${System.currentTimeMillis() - startTime}ms")
+                Timber.i("[$traceId] Share lease acquired successfully in ${System.currentTimeMillis() - startTime}ms")
             }
         }
     }
@@ -323,7 +323,7 @@ class SmbConnectionPool(
                 context.connection.close()
                 context.smbClient.close()
             } catch (e: Exception) {
-                AppLogger.w(e, "[Pool] Failed to close connection during pool shutdown")
+                Timber.w(e, "[Pool] Failed to close connection during pool shutdown")
             }
         }
         connections.clear()
@@ -337,19 +337,19 @@ class SmbConnectionPool(
     fun getPoolSize(): Int = connections.size
 
     private fun logPoolStats(traceId: String = "pool") {
-        AppLogger.i("[$traceId] Pool Stats - Total: ${connections.size}, Active: ${getActiveConnectionCount()}, Active Shares: ${connections.values.sumOf { it.activeShareCount.get() }}")
+        Timber.i("[$traceId] Pool Stats - Total: ${connections.size}, Active: ${getActiveConnectionCount()}, Active Shares: ${connections.values.sumOf { it.activeShareCount.get() }}")
         connections.forEach { (key, conn) ->
             val idleTime = System.currentTimeMillis() - conn.lastUsed.get()
             val scanAvailable = conn.scanSemaphore.availablePermits
             val playbackAvailable = conn.playbackSemaphore.availablePermits
             val shareCount = conn.activeShareCount.get()
-            AppLogger.d("[$traceId] Connection ${key.host}:${key.port} - LastUsed: ${idleTime}ms ago, Scan: ${scanAvailable}, Playback: ${playbackAvailable}, Shares: ${shareCount}")
+            Timber.d("[$traceId] Connection ${key.host}:${key.port} - LastUsed: ${idleTime}ms ago, Scan: ${scanAvailable}, Playback: ${playbackAvailable}, Shares: ${shareCount}")
         }
     }
 
     suspend fun listFiles(config: SmbConfig, remotePath: String): List<NetworkFile> {
         val startTime = System.currentTimeMillis()
-        AppLogger.d("[Pool] Starting listFiles operation for path: $remotePath")
+        Timber.d("[Pool] Starting listFiles operation for path: $remotePath")
 
         return withShare(config, RequestType.SCAN) { share ->
             val files = mutableListOf<NetworkFile>()
@@ -378,7 +378,7 @@ class SmbConnectionPool(
                     }
                 }
                 val elapsed = System.currentTimeMillis() - startTime
-                AppLogger.i("[Pool] listFiles completed: ${files.size} items found in ${elapsed}ms")
+                Timber.i("[Pool] listFiles completed: ${files.size} items found in ${elapsed}ms")
                 // false sorts before true, so directories come first, then everything is sorted by
                 // name.
                 files.sortedWith(compareBy({ !it.isDirectory }, { it.name }))
@@ -386,7 +386,7 @@ class SmbConnectionPool(
                 throw e
             } catch (e: Exception) {
                 val elapsed = System.currentTimeMillis() - startTime
-                AppLogger.e(e, "[Pool] listFiles failed after ${elapsed}ms for path: $remotePath")
+                Timber.e(e, "[Pool] listFiles failed after ${elapsed}ms for path: $remotePath")
                 // ACCESS_DENIED in the SMB error message becomes PermissionDenied; other SMB and
                 // general errors become IOError.
                 throw if (e is SMBRuntimeException && e.message?.contains("ACCESS_DENIED") == true) {
@@ -411,7 +411,7 @@ class SmbConnectionPool(
             val traceId = generateTraceId()
             val startTime = System.currentTimeMillis()
             
-            AppLogger.d("[$traceId] Starting ${requestType.name} operation on ${config.host}:${config.port}/${config.shareName}")
+            Timber.d("[$traceId] Starting ${requestType.name} operation on ${config.host}:${config.port}/${config.shareName}")
             logPoolStats(traceId)
 
             var attempt = 0
@@ -427,7 +427,7 @@ class SmbConnectionPool(
                 try {
                     semaphore.acquire()
                     try {
-                        AppLogger.d("[$traceId] Acquiring share connection for ${requestType.name} (attempt $attempt)")
+                        Timber.d("[$traceId] Acquiring share connection for ${requestType.name} (attempt $attempt)")
                         // connectShare calls on one session are serialized by sessionMutex.
                         val share = context.sessionMutex.withLock {
                             acquireHealthyShare(context, config)
@@ -437,14 +437,14 @@ class SmbConnectionPool(
                         try {
                             blockStarted = true
                             val result = block(share)
-                            AppLogger.i("[$traceId] ${requestType.name} operation completed successfully in ${System.currentTimeMillis() - startTime}ms")
+                            Timber.i("[$traceId] ${requestType.name} operation completed successfully in ${System.currentTimeMillis() - startTime}ms")
                             // Leaving the loop runs both finally blocks first, so the share count
                             // and the permit are released before the result is returned.
                             return@withContext result
                         } finally {
                             val remaining = context.activeShareCount.decrementAndGet()
                             context.updateLastUsed()
-                            AppLogger.d("[$traceId] Scan reference released; tree retained, active=$remaining")
+                            Timber.d("[$traceId] Scan reference released; tree retained, active=$remaining")
                         }
                     } finally {
                         semaphore.release()
@@ -459,7 +459,7 @@ class SmbConnectionPool(
                     if (attempt >= 2 || blockStarted || !isSessionClosedException(e)) {
                         throw e
                     }
-                    AppLogger.w("[$traceId] Session/share closed during connectShare (attempt $attempt), invalidating and retrying")
+                    Timber.w("[$traceId] Session/share closed during connectShare (attempt $attempt), invalidating and retrying")
                     invalidateConnection(traceId, connectionKey)
                 }
             }

@@ -2,7 +2,7 @@ package com.garretec.tv.data.network.webdav
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.Credentials
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -37,7 +37,7 @@ suspend fun WebDavClientImpl.listDirectory(path: String): List<WebDavFile> = wit
                 // Only strip whole segments, not a folder whose name merely begins with the base path
                 if (relativePath == basePath || relativePath.startsWith("$basePath/")) {
                     relativePath = relativePath.removePrefix(basePath).trim('/')
-                    AppLogger.debug("WebDAV: Removed doubled prefix '$basePath' from path. New path: '$relativePath'")
+                    Timber.d("WebDAV: Removed doubled prefix '$basePath' from path. New path: '$relativePath'")
                 }
             }
             
@@ -57,7 +57,7 @@ suspend fun WebDavClientImpl.listDirectory(path: String): List<WebDavFile> = wit
             "$baseUrl$finalPath"
         }
 
-        AppLogger.info("WebDAV: [ALIST FIX] Listing files for URL: $url (Original path: $path)")
+        Timber.i("WebDAV: [ALIST FIX] Listing files for URL: $url (Original path: $path)")
 
         val clientBuilder = okHttpClient.newBuilder()
             .connectTimeout(8, TimeUnit.SECONDS)
@@ -91,11 +91,11 @@ suspend fun WebDavClientImpl.listDirectory(path: String): List<WebDavFile> = wit
         response.use {
                 val contentType = response.header("Content-Type")
                 if (!response.isSuccessful) {
-                AppLogger.warn("Failed to list files: ${response.code} ${response.message} Content-Type: $contentType Body: ${response.body?.string() ?: ""}")
+                Timber.w("Failed to list files: ${response.code} ${response.message} Content-Type: $contentType Body: ${response.body?.string() ?: ""}")
                 return@withContext emptyList()
             }
             val responseBody = response.body ?: run {
-                AppLogger.warn("Empty response body for $url")
+                Timber.w("Empty response body for $url")
                 return@withContext emptyList()
             }
 
@@ -104,7 +104,7 @@ suspend fun WebDavClientImpl.listDirectory(path: String): List<WebDavFile> = wit
         }
             
     } catch (e: Exception) {
-        AppLogger.error(e, "Error listing files for path: $path")
+        Timber.e(e, "Error listing files for path: $path")
         return@withContext emptyList()
     }
 }

@@ -1,6 +1,6 @@
 package com.garretec.tv.data.network.webdav
 
-import logging.AppLogger
+import timber.log.Timber
 import java.io.IOException
 import java.net.UnknownHostException
 
@@ -30,7 +30,7 @@ suspend fun WebDavClientImpl.retryConnect(config: ServerConfig): String {
                 "${config.url}/"
             }
             
-            AppLogger.i("Retrying connection with alternative URL: $altUrl")
+            Timber.i("Retrying connection with alternative URL: $altUrl")
             
             try {
                 checkConnection(altUrl)
@@ -41,7 +41,7 @@ suspend fun WebDavClientImpl.retryConnect(config: ServerConfig): String {
                 return altUrl
             } catch (e2: Exception) {
                 // A failed retry is only logged, and the original exception is rethrown instead.
-                AppLogger.w(e2, "Retry failed")
+                Timber.w(e2, "Retry failed")
             }
         }
         

@@ -1,7 +1,7 @@
 package com.garretec.tv.data.scraper.ai
 
 import java.util.concurrent.CancellationException
-import logging.AppLogger
+import timber.log.Timber
 import retrofit2.HttpException
 
 /**
@@ -14,7 +14,7 @@ import retrofit2.HttpException
  * @return 解析结果，失败返回 null
  */
 internal suspend fun SiliconFlowAiScraper.parseWithReasoning(filename: String): AIParseResult? {
-    val logger = AppLogger.instance
+    val logger = Timber.Forest
 
     // Over-long names are rejected before quota, cache or model are touched.
     if (filename.length > 500) {

@@ -22,7 +22,7 @@ import androidx.compose.ui.zIndex
 import coil3.compose.AsyncImage
 import com.garretec.mobile.ui.layout.LayoutDimensions
 import com.garretec.mobile.ui.layout.GarretecLayoutLocal
-import logging.AppLogger
+import timber.log.Timber
 
 @Composable
 fun MdbListPosterStrip(
@@ -53,7 +53,7 @@ fun MdbListPosterStrip(
         // Keyed on the measured values, so it logs only when they change, not on every
         // recomposition.
         LaunchedEffect(maxWidth, posterWidth, step) {
-            AppLogger.d(
+            Timber.d(
                 "[MdbListLayout] preview widthDp=%.1f count=%d posterDp=%.1fx%.1f stepDp=%.1f heightFromPoster=true",
                 *arrayOf(maxWidth.value, visibleCount, posterWidth.value, posterHeight.value, step.value)
             )
