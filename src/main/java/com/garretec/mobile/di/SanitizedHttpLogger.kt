@@ -6,7 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 class SanitizedHttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
-        // Every message passes through LogSanitizer before it reaches AppLogger at debug level.
+        // Every message passes through LogSanitizer before it reaches Timber at debug level.
         Timber.d(LogSanitizer.sanitize(message))
     }
 }

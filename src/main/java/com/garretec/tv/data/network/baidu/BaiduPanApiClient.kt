@@ -39,7 +39,7 @@ class BaiduPanApiClient(
 
     private class BaiduPanApiLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
-            // Every logged line goes through LogSanitizer before reaching AppLogger.
+            // Every logged line goes through LogSanitizer before reaching Timber.
             Timber.d(LogSanitizer.sanitize(message))
         }
     }
