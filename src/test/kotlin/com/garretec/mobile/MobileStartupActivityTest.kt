@@ -47,7 +47,7 @@ import testing.LocalHosts
 import testing.Stubs
 import java.time.Duration
 
-/** The start (issue 11): privacy gate, main tabs, stored consent with an offered update, initial route. */
+/** The start: privacy gate, main tabs, stored consent with an offered update, initial route. */
 @RunWith(RobolectricTestRunner::class)
 class MobileStartupActivityTest {
     @get:Rule

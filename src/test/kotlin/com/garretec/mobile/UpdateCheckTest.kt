@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.Stubs
 
-/** Job 9: a newer version from the backend is offered; an equal or skipped one is not. */
+/** A newer version from the backend is offered; an equal or skipped one is not. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     private fun release(json: String) {

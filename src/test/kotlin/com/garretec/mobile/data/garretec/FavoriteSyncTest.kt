@@ -22,7 +22,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import testing.Stubs
 import testing.LocalLibrary
 
-/** Job 4: after sign-in the guest's favourites and removals go up and the account's favourites from another device come down. */
+/** After sign-in the guest's favourites and removals go up and the account's favourites from another device come down. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteSyncTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

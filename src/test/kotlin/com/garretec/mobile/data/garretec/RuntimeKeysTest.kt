@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.Metadata
 import testing.Stubs
 
-/** Job 5: runtime keys come from the backend and the metadata clients use them. */
+/** Runtime keys come from the backend and the metadata clients use them. */
 @RunWith(RobolectricTestRunner::class)
 class RuntimeKeysTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

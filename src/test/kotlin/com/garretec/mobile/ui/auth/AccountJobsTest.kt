@@ -24,7 +24,7 @@ import testing.FreeAccount.Companion.backend
 import testing.FreeAccount.Companion.awaitState
 import testing.Stubs
 
-/** Job 1: register with the e-mailed code, log in, profile, log out, reset password, relogin. */
+/** The account: register with the e-mailed code, log in, profile, log out, reset password, relogin. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -41,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import testing.Stubs
 
-/** Job 1 from the screens: sign in on the login page (a wrong password shows the server's message), log out on the profile. */
+/** From the screens: sign in on the login page (a wrong password shows the server's message), log out on the profile. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
     @get:Rule

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.FreeAccount
 import testing.Stubs
 
-/** The detail page from the start (issue 18): header facts and ratings, retry, favourite, series, hero trailer. */
+/** The detail page from the start: header facts and ratings, retry, favourite, series, hero trailer. */
 @RunWith(RobolectricTestRunner::class)
 class DetailPageTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.Metadata
 import testing.Stubs
 
-/** Discover from the start: the trailer feed and its trailer screen (job 1), search over the library and by AI (job 2). */
+/** Discover from the start: the trailer feed and its trailer screen, search over the library and by AI. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverStartTest {
     @get:Rule

@@ -31,7 +31,7 @@ import testing.FakeAndroidKeyStore
 import testing.FreeAccount
 import testing.LocalHosts
 
-/** Jobs 1 and 2 from the add-source form: a WebDAV source and an SMB share added against the local hosts. */
+/** The add-source form: a WebDAV source and an SMB share added against the local hosts. */
 @RunWith(RobolectricTestRunner::class)
 class AddSourceScreenTest {
     @get:Rule

@@ -38,8 +38,8 @@ import testing.Stubs
 import testing.silentWav
 
 /**
- * Job 4 (issue 16): from the Files tab, a WebDAV, an SMB, an Emby and a Plex source are browsed; a WebDAV and an SMB file play to the end.
- * Job 3 (issue 24): an Emby film and a Plex episode left midway report the stop to their server.
+ * From the Files tab, a WebDAV, an SMB, an Emby and a Plex source are browsed; a WebDAV and an SMB file play to the end.
+ * An Emby film and a Plex episode left midway report the stop to their server.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileBrowserStartTest {

@@ -53,7 +53,7 @@ import testing.StartedApp
 import testing.Stubs
 
 /**
- * Issue 16's jobs from the start: sources added, scanned, managed and kept from the Files tab; issue 24's: the
+ * From the start: sources added, scanned, managed and kept from the Files tab; the
  * cloud drives' videos play from Home and from the file browser.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -67,7 +67,7 @@ import testing.Metadata
 import testing.Stubs
 import testing.LocalLibrary
 
-/** Jobs 5 (scan and scrape a source, progress on the Files tab, the reasoning phase for failed files), 6 (edit, rescan, clear and remove) and 3 (bind 123pan from the Files tab, list its root). */
+/** Scan and scrape a source (progress on the Files tab, the reasoning phase for failed files); edit, rescan, clear and remove it; bind 123pan from the Files tab and list its root. */
 @RunWith(RobolectricTestRunner::class)
 class FilesViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

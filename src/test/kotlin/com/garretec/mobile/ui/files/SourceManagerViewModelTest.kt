@@ -28,7 +28,7 @@ import testing.FakeAndroidKeyStore
 import testing.FreeAccount
 import testing.LocalHosts
 
-/** Jobs 1, 2 and 8 of the sources issue: add WebDAV and SMB sources, and the free account's source limit. */
+/** Sources: add WebDAV and SMB sources, and the free account's source limit. */
 @RunWith(RobolectricTestRunner::class)
 class SourceManagerViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

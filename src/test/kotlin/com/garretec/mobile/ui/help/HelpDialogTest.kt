@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: the help dialog shows its topic's page and closes with back. */
+/** The help dialog shows its topic's page and closes with back. */
 @RunWith(RobolectricTestRunner::class)
 class HelpDialogTest {
     @get:Rule

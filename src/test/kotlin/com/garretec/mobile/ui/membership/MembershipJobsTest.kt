@@ -19,7 +19,7 @@ import testing.FreeAccount
 import testing.FreeAccount.Companion.backend
 import testing.FreeAccount.Companion.awaitState
 
-/** Job 2: status and plans show, every channel ends unpaid and the gate stays closed, orders list. */
+/** Membership: status and plans show, every channel ends unpaid and the gate stays closed, orders list. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

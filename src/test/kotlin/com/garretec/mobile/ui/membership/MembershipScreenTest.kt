@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FreeAccount
 
-/** Job 2 from the screen: the membership centre shows the status and plans; buying a plan opens the unpaid H5 checkout. */
+/** From the screen: the membership centre shows the status and plans; buying a plan opens the unpaid H5 checkout. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipScreenTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FreeAccount
 
-/** Job 2, the payment web view: the checkout page loads while the order is polled; leaving keeps it unpaid. */
+/** The payment web view: the checkout page loads while the order is polled; leaving keeps it unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreenTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.FreeAccount
 
-/** Job 2, from the screen: the purchase history lists the account's orders. */
+/** From the screen: the purchase history lists the account's orders. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseHistoryScreenTest {
     @get:Rule

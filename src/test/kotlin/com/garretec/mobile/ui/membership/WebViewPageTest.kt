@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2 and 7: the membership compare page and the legal pages open their web page. */
+/** The membership compare page and the legal pages open their web page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewPageTest {
     @get:Rule

@@ -65,7 +65,7 @@ import testing.dualAudioMkv
 import testing.silentWav
 
 /**
- * Issue 17's jobs, each from the start: the local WebDAV or SMB share added on the Files tab with a
+ * Each case from the start: the local WebDAV or SMB share added on the Files tab with a
  * folder of media files picked (scanned and scraped); the title opened from the home tab, Play pressed,
  * the player it starts launched (the host's part) and its screen driven.
  */

@@ -27,7 +27,7 @@ import testing.FreeAccount
 import testing.ServerSources
 import testing.Stubs
 
-/** Job 1 for the servers and a cloud drive: Emby, Plex and 123pan items play to the end, reporting back. */
+/** Playback from the servers and a cloud drive: Emby, Plex and 123pan items play to the end, reporting back. */
 @RunWith(RobolectricTestRunner::class)
 class ServerPlaybackTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the About page opens the user agreement and the privacy policy. */
+/** The About page opens the user agreement and the privacy policy. */
 @RunWith(RobolectricTestRunner::class)
 class AboutUsScreenTest {
     @get:Rule

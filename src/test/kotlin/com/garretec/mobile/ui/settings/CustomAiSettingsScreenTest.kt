@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import testing.FakeAndroidKeyStore
 import testing.Stubs
 
-/** Job 6: the custom AI page saves the endpoint, key and model, and its test reports the provider's answer. */
+/** The custom AI page saves the endpoint, key and model, and its test reports the provider's answer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class CustomAiSettingsScreenTest {

@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import testing.Stubs
 import timber.log.Timber
 
-/** Job 8: the diagnostics panel uploads the collected log after the confirmation. */
+/** The diagnostics panel uploads the collected log after the confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticsPanelTest {
     @get:Rule

@@ -27,7 +27,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import testing.FreeAccount
 
-/** Job 6: the general settings page stores the theme mode and the auto-play switch for the app to read. */
+/** The general settings page stores the theme mode and the auto-play switch for the app to read. */
 @RunWith(RobolectricTestRunner::class)
 class GeneralSettingsScreenTest {
     @get:Rule

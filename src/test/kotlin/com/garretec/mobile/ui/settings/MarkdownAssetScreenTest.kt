@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the markdown viewer opens the help, tutorial and changelog assets. */
+/** The markdown viewer opens the help, tutorial and changelog assets. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MarkdownAssetScreenTest {

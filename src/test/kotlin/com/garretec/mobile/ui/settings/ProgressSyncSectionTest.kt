@@ -23,7 +23,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import testing.FreeAccount
 
-/** Job 3 from the settings screen: switching progress sync on without membership opens the lock sheet. */
+/** From the settings screen: switching progress sync on without membership opens the lock sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ProgressSyncSectionTest {
     @get:Rule

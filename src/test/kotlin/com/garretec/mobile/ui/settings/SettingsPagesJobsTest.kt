@@ -44,7 +44,7 @@ import testing.FreeAccount
 import testing.StartedApp
 import testing.Stubs
 
-/** Issue 19 from the start: progress sync after paying, the subtitle page's colours, the feedback page. */
+/** Settings pages from the start: progress sync after paying, the subtitle page's colours, the feedback page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPagesJobsTest {
     @get:Rule

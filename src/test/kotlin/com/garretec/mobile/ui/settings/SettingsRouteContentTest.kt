@@ -26,7 +26,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import testing.FreeAccount
 
-/** Job 6/7 from the settings tab: an entry opens its route, and the help entry opens the help dialog. */
+/** From the settings tab: an entry opens its route, and the help entry opens the help dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRouteContentTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: the skip intro/outro page stores the outro action and the delay where the player reads them. */
+/** The skip intro/outro page stores the outro action and the delay where the player reads them. */
 @RunWith(RobolectricTestRunner::class)
 class SkipSegmentSettingsContentTest {
     @get:Rule

@@ -35,7 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import testing.Stubs
 
-/** Job 3: progress goes to the backend (retried after being offline), another device's is pulled, conflicts. */
+/** Progress goes to the backend (retried after being offline), another device's is pulled, conflicts. */
 @RunWith(RobolectricTestRunner::class)
 class ProgressSyncJobTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
