@@ -102,21 +102,10 @@ internal class PlexSourcesLoader(
                 viewModel.pushPlexCategoryRowState(
                     CategoryState.SuccessState(category.id, source.id, category, items)
                 )
-            } catch (e: TimeoutCancellationException) {
-                Timber.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
-                viewModel.pushPlexCategoryRowState(
-                    CategoryState.ErrorState(
-                        category.id,
-                        source.id,
-                        category,
-                        viewModel.errorMessageFor(e)
-                    )
-                )
-            } catch (e: CancellationException) {
-                // Rethrown so cancelling the load stops this library instead of turning into an
-                // error row.
-                throw e
             } catch (e: Exception) {
+                // A cancelled load is rethrown so it stops this library instead of turning into an
+                // error row; a timed-out one becomes an error row like any other failure.
+                if (e is CancellationException && e !is TimeoutCancellationException) throw e
                 Timber.e(e, "[Home][Plex] Failed to load library items: sourceId=${source.id}, library=${library.title}")
                 viewModel.pushPlexCategoryRowState(
                     CategoryState.ErrorState(
