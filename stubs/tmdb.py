@@ -45,7 +45,8 @@ SHOWS = {
           "overview": "Two brothers run a hotel.", "vote_average": 8.2, "vote_count": 800, "popularity": 70.0,
           "imdb_id": "tt0000201", "tvdb_id": 3001, "cast": [301], "type": "Scripted",
           "seasons": {1: ["Check In", "Room Service", "Check Out"], 2: ["Reopening", "Full House"]},
-          "videos": [_video("TheShowTr01", "Season Trailer")]},
+          "videos": [_video("TheShowTr01", "Season Trailer")],
+          "reviews": [{"id": "r2", "author": "viewer", "content": "Warm and funny.", "rating": 7.0}]},
     202: {"name": "Nature Earth", "first_air_date": "2020-09-10", "genres": [99], "original_language": "en",
           "overview": "Wild places of the planet.", "vote_average": 8.7, "vote_count": 700, "popularity": 25.0,
           "imdb_id": "tt0000202", "tvdb_id": 3002, "type": "Documentary",
@@ -218,7 +219,7 @@ def tv_detail(req, sid):
         elif part in ("recommendations", "similar"):
             d[part] = {"page": 1, "results": [_show_result(i) for i in SHOWS if i != sid]}
         elif part == "reviews":
-            d["reviews"] = _reviews([])
+            d["reviews"] = _reviews([])  # a series' reviews come only from its own reviews call
         elif part == "keywords":
             d["keywords"] = {"results": [{"id": g, "name": GENRES[g].lower()} for g in s["genres"]]}
     return d
@@ -236,7 +237,7 @@ def tv_part(req, sid, part):
     if part == "credits":
         return dict(_credits(s.get("cast", [])), id=sid)
     if part == "reviews":
-        return _reviews([])
+        return _reviews(s.get("reviews", []))
     if part == "alternative_titles":
         return {"id": sid, "results": []}
     return _not_found()

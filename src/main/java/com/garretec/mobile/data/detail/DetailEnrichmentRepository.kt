@@ -392,7 +392,7 @@ class DetailEnrichmentRepository(
                     detail.created_by?.size ?: 0
                 )
                 val converted = detail.toRichDetailMeta()
-                val meta = converted.withReviewFallback("", tmdbId, language)
+                val meta = converted.withReviewFallback("tv", tmdbId, language)
                 Timber.i(
                     "[DetailEnrich] fetch tv convert-done dur=%dms (toRichDetailMeta) cast=%d backdrops=%d networks=%d reviews=%d keywords=%d",
                     System.currentTimeMillis() - apiDoneMs,

@@ -45,6 +45,8 @@ class DetailEnrichmentTest {
         ProviderKeys.updateKeys(linkedMapOf("tmdb" to listOf("test-key")))
 
         assertEquals(listOf("TheShowTr01"), repository.fetchSeasonTrailers(201, 1, "en-US").map { it.key })
+        // A series whose details come without reviews gets them from its own reviews call.
+        assertEquals(listOf("viewer"), repository.enrich("tv", 201, null, "en-US").getOrThrow().reviews.map { it.author })
 
         Stubs.use("omdb", "trakt", "simkl")
         ProviderKeys.updateKeys(linkedMapOf("tmdb" to listOf("test-key"), "omdb" to listOf("omdb-key"),
