@@ -234,7 +234,7 @@ class TrailerFeedRepository(
                     page = upstream,
                     voteCountGte = 5,
                     runtimeGte = 60,
-                    primaryReleaseDateGte = LocalDate.now().toString()
+                    releaseDateLte = LocalDate.now().toString()
                 )
                 data.results.drop(local).take(BATCH_SIZE) to (data.results.size > local + BATCH_SIZE || upstream < minOf(data.total_pages, 500))
             }

@@ -43,6 +43,7 @@ class TrailerFeedTest {
         repository.loadMoreIfNeeded(repository.state.value.items.last().id)
         repository.awaitIdle()
         assertFalse(repository.state.value.hasMore)
-        assertEquals(2, repository.state.value.items.size)
+        assertEquals(listOf("Next Wave", "Future Shock", "Mountain Tea", "Ocean Deep", "The Movie"),
+            repository.state.value.items.map { it.title })
     }
 }

@@ -60,14 +60,14 @@ class DiscoverStartTest {
             awaitText("Next Wave")
             val feed = GlobalContext.get().get<TrailerFeedRepository>()
             await("the second page") { !feed.state.value.hasMore && !feed.state.value.loadingMore }
-            assertEquals(listOf("Next Wave", "Future Shock"), feed.state.value.items.map { it.title })
+            assertEquals(listOf("Next Wave", "Future Shock", "Mountain Tea", "Ocean Deep", "The Movie"), feed.state.value.items.map { it.title })
             compose.onAllNodes(hasContentDescription(context.getString(R.string.trailer_feed_play, "Next Wave"))).onFirst().performClick()
 
             // The trailer screen (the host's part: the activity the feed started).
             val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             assertEquals(TrailerPlayerActivity::class.java.name, started.component?.className)
             ActivityScenario.launch<TrailerPlayerActivity>(started).use { player ->
-                awaitText(context.getString(R.string.trailer_page_count, 1, 2))
+                awaitText(context.getString(R.string.trailer_page_count, 1, 5))
                 awaitText(text(R.string.trailer_next_hint))
                 awaitText("Future Shock")
                 awaitText(text(R.string.trailer_loading))
