@@ -1,6 +1,7 @@
 """Stand-in for Baidu's open platform OAuth (host "baiduopenapi", openapi.baidu.com): a plain sign-in
-stand-in. authorize hands any client a one-time code on its redirect URI; token turns the code, or a
-refresh token, into a new token pair (refresh tokens rotate); anything unknown is invalid_grant."""
+stand-in. authorize hands any client a one-time code, and the request's state, on its redirect URI; token
+turns the code, or a refresh token, into a new token pair (refresh tokens rotate); anything unknown is
+invalid_grant."""
 import secrets, threading, urllib.parse
 
 _lock = threading.Lock()
@@ -16,7 +17,8 @@ def authorize(req):
         CODES.add(code)
     target = req.query.get("redirect_uri", "")
     sep = "&" if "?" in target else "?"
-    return 302, "", {"Location": target + sep + urllib.parse.urlencode({"code": code})}
+    params = {"code": code, **({"state": req.query["state"]} if "state" in req.query else {})}
+    return 302, "", {"Location": target + sep + urllib.parse.urlencode(params)}
 
 
 def _pair():

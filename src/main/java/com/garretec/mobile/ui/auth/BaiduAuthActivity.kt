@@ -33,7 +33,8 @@ import timber.log.Timber
  * WebView-based OAuth 2.0 authorization activity for Baidu Pan.
  *
  * 1. Loads the Baidu OAuth authorization page in a WebView
- * 2. Intercepts redirects to `garretec://baidu-auth-callback?code=xxx`
+ * 2. Intercepts redirects to `garretec://baidu-auth-callback?code=xxx&state=yyy`; a code comes in only
+ *    with the state of the last authorization URL built
  * 3. Exchanges the authorization code for an access token via Baidu's API
  * 4. Creates or updates a BaiduPan source and saves the token
  *
@@ -65,18 +66,23 @@ class BaiduAuthActivity : ComponentActivity() {
         /** The custom scheme redirect URI registered with Baidu. */
         const val REDIRECT_URI = "garretec://baidu-auth-callback"
 
+        /** The state sent with the last authorization URL built; Baidu hands it back with the code. */
+        private var pendingState: String? = null
+
         /**
-         * Builds the Baidu OAuth 2.0 authorization URL.
+         * Builds the Baidu OAuth 2.0 authorization URL with a new state.
          */
         fun buildAuthUrl(clientId: String): String {
             val encodedRedirectUri = java.net.URLEncoder.encode(REDIRECT_URI, "UTF-8")
+            val state = UUID.randomUUID().toString().also { pendingState = it }
             return "https://openapi.baidu.com/oauth/2.0/authorize?" +
                 "response_type=code&" +
                 "scope=basic,netdisk&" +
                 "client_id=$clientId&" +
                 "redirect_uri=$encodedRedirectUri&" +
                 "display=mobile&" +
-                "qrcode=1"
+                "qrcode=1&" +
+                "state=$state"
         }
 
         /**
@@ -221,12 +227,12 @@ class BaiduAuthActivity : ComponentActivity() {
             return
         }
 
-        if (code != null) {
+        if (code != null && pendingState != null && uri.getQueryParameter("state") == pendingState) {
             Timber.i("Baidu auth code captured from WebView, exchanging for token...")
             exchangeCodeForToken(code)
         } else {
-            Timber.w("Baidu auth callback: no code in redirect URL")
-            handleAuthResult(success = false, error = "Invalid callback: no authorization code")
+            Timber.w("Baidu auth callback: no code for this request in redirect URL")
+            handleAuthResult(success = false, error = "Invalid callback: no authorization code for this request")
         }
     }
 
@@ -246,14 +252,14 @@ class BaiduAuthActivity : ComponentActivity() {
             return
         }
 
-        if (code != null) {
+        if (code != null && pendingState != null && uri?.getQueryParameter("state") == pendingState) {
             Timber.i("Baidu auth code received via deep link, exchanging for token...")
             exchangeCodeForToken(code)
         } else {
-            Timber.w("Baidu auth deep link callback: no code in URI")
+            Timber.w("Baidu auth deep link callback: no code for this request in URI")
             val resultIntent = Intent().apply {
                 putExtra(EXTRA_AUTH_SUCCESS, false)
-                putExtra(EXTRA_ERROR, "Invalid callback: no authorization code")
+                putExtra(EXTRA_ERROR, "Invalid callback: no authorization code for this request")
             }
             setResult(Activity.RESULT_CANCELED, resultIntent)
             finish()

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.garretec.mobile.MobileStartupActivity
 import com.garretec.mobile.R
@@ -145,9 +146,17 @@ class FilesTabJobsTest {
         click(text(R.string.add_source_baidupan))
         click(text(R.string.baidu_source_card_title))
         val authorize = Stubs.url("baiduopenapi") + "oauth/2.0/authorize?" + Uri.parse(started().getStringExtra("auth_url")).encodedQuery
-        val callback = OkHttpClient.Builder().followRedirects(false).build()
-            .newCall(Request.Builder().url(authorize).build()).execute().use { it.header("Location")!! }
-        ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(callback), context, BaiduAuthActivity::class.java)).use {
+        val callback = { url: String -> Intent(Intent.ACTION_VIEW, Uri.parse(OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(url).build()).execute().use { it.header("Location")!! }), context, BaiduAuthActivity::class.java) }
+        // A callback without this sign-in's state (a code another request got) binds nothing.
+        ActivityScenario.launch<Activity>(callback(authorize.replace(Regex("&state=[^&]*"), ""))).use { foreign ->
+            var finishing = false
+            await("the foreign callback finishing") {
+                foreign.state == Lifecycle.State.DESTROYED || runCatching { foreign.onActivity { finishing = it.isFinishing } }.let { finishing }
+            }
+        }
+        assertEquals(0, runBlocking { database.mediaSourceDao().getSourcesByType(SourceType.BAIDUPAN.name) }.size)
+        ActivityScenario.launch<Activity>(callback(authorize)).use {
             bound(text(R.string.baidu_pan))
         }
 
