@@ -111,6 +111,9 @@ object NavHelpers {
                     popUpTo("main")
                     launchSingleTop = true
                 }
+            } else if (!needsRelogin.value) {
+                // Cleared once relogin is no longer needed, so a later expiry navigates to login again.
+                reloginHandled.value = false
             }
         }
 
