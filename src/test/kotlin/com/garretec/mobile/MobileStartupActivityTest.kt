@@ -305,12 +305,21 @@ class MobileStartupActivityTest {
             awaitText(login)
             walk(scenario, "立即注册", { shows("创建账号") }, login)
             walk(scenario, login, { shows("重置密码") }, login)
-            compose.onNode(hasSetTextAction() and hasText("邮箱")).performTextInput(email)
-            compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
-            compose.onNode(hasText("登录") and hasClickAction()).performScrollTo().performClick()
             val session = org.koin.core.context.GlobalContext.get().get<com.garretec.mobile.data.garretec.TokenStore>()
-            await("the sign-in") { session.getAccessToken() != null }
-            await("the settings tab") { !shows(login) && shows(email) }
+            fun signIn() {
+                compose.onNode(hasSetTextAction() and hasText("邮箱")).performTextInput(email)
+                compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
+                compose.onNode(hasText("登录") and hasClickAction()).performScrollTo().performClick()
+                await("the sign-in") { session.getAccessToken() != null }
+                await("the settings tab") { !shows(login) && shows(email) }
+            }
+            signIn()
+            // The session ends again (the backend no longer knows its tokens): reopening the tab sends to login once more.
+            session.saveTokensIfCurrentSession(session.getSessionGeneration(), "stale-access", "stale-refresh")
+            compose.onNodeWithText(text(R.string.tab_home)).performClick()
+            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            awaitText(login)
+            signIn()
         }
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
