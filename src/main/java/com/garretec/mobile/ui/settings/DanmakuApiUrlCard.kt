@@ -15,11 +15,11 @@ import com.garretec.mobile.ui.settings.design.SettingsComponents
 public fun ColumnScope.DanmakuApiUrlCard(
     settingsState: MutableState<DanmakuSettings>,
     urlState: MutableState<String>,
-    errorState: MutableState<String>,
+    dialogVisibleState: MutableState<Boolean>,
 ) {
     // The click action is rebuilt only when settingsState changes, not on every recomposition.
     val lambda = remember(settingsState) { 
-        DanmakuApiUrlAction(settingsState, urlState, errorState)
+        DanmakuApiUrlAction(settingsState, urlState, dialogVisibleState)
     }
     
     // Show the host of the configured URL, or a placeholder when none is set
