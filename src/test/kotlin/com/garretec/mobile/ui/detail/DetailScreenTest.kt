@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import com.garretec.mobile.R
 import com.garretec.mobile.ui.player.PlayerIntents
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.media.LoadStage
 import com.garretec.mobile.ui.detail.herotrailer.HeroTrailerController
 import com.garretec.mobile.ui.theme.GarretecTheme
+import kotlinx.coroutines.flow.update
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -86,6 +90,13 @@ class DetailScreenTest {
         waitForText(context.getString(R.string.detail_continue_play_episode, "S01E02"))
         scrollTo("Check In")
         compose.onNodeWithText("Room Service").assertExists()
+        // An episode to show (as when resuming one) scrolls the row on to it, here episode 2.
+        vm._uiState.update { it.copy(pendingScrollEpisodeId = "/dav/The Show/The.Show.S01E02.mkv") }
+        val episodeRow = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("Room Service"))
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onNode(episodeRow).fetchSemanticsNode().config[SemanticsProperties.HorizontalScrollAxisRange].value() > 0f
+        }
         assertEquals(1, compose.onAllNodesWithContentDescription(context.getString(R.string.lbl_watched)).fetchSemanticsNodes().size)
     }
 

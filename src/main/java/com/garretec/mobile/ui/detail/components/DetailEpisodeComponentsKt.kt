@@ -496,12 +496,11 @@ public fun EpisodeList(
         }
     }
 
-    // Matches the pending value against each episode's season number as text, e.g. "2" scrolls to
-    // the first episode of season 2. onBack runs even when nothing matches, so an unknown value is
-    // dropped rather than retried.
+    // Matches the pending value, an episode id, against each episode's id and scrolls to it.
+    // onBack runs even when nothing matches, so an unknown value is dropped rather than retried.
     LaunchedEffect(title, items) {
         if (title != null && items.isNotEmpty()) {
-            val index = items.indexOfFirst { it.seasonNumber.toString() == title }
+            val index = items.indexOfFirst { it.id == title }
             if (index >= 0) {
                 listState.animateScrollToItem(index)
             }
