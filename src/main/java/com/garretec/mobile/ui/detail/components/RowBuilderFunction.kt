@@ -1,9 +1,7 @@
 package com.garretec.mobile.ui.detail.components
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import com.garretec.mobile.ui.detail.models.RichImage
 import com.garretec.tv.data.scraper.ai.AiScraper
 
 /**
@@ -20,8 +18,7 @@ class RowBuilderFunction(private val kind: Int, private val payload: Any) : (Any
                 count = lazyRowList.size,
                 key = null,
                 contentType = ContentTypeAtIndex(NullResultFunction3, lazyRowList),
-                itemContent = composableLambdaInstance(802480018, true, RichImageItemContent(lazyRowList))
-                    as @Composable LazyItemScope.(Int) -> Unit,
+                itemContent = { index -> with(RichImageItemContent(lazyRowList as List<RichImage>)) { invoke(index) } },
             )
         }
         else -> AiScraper.processText(payload as AiScraper, value as String)
