@@ -28,7 +28,7 @@ public final class RankingModifierAltLambda implements Function2 {
         ((Integer) second).getClass();
         int flags = ChangedFlags.update(1);
         int value = this.$$default;
-        RankingScreenKt.RankBadge(this.$modifier, composer, value, flags);
+        RankingScreenKt.RankBadge(value, this.$modifier, composer, flags);
         return Unit.INSTANCE;
     }
 }

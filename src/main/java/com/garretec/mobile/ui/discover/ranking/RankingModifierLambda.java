@@ -14,8 +14,8 @@ public final class RankingModifierLambda implements Function2 {
     public final int $$default;
 
     /**
-     * changed is not kept. $$default goes to RankBadge as its third argument, together with flags
-     * from ChangedFlags.update(1).
+     * changed is not kept. $$default goes to RankBadge as its first argument (the rank), with flags
+     * from ChangedFlags.update(1) after the composer.
      */
     public RankingModifierLambda(int $$default, int changed, Modifier $modifier) {
         this.$$default = $$default;
@@ -28,7 +28,7 @@ public final class RankingModifierLambda implements Function2 {
         ((Integer) second).getClass();
         int flags = ChangedFlags.update(1);
         int value = this.$$default;
-        RankingScreenKt.RankBadge(this.$modifier, composer, value, flags);
+        RankingScreenKt.RankBadge(value, this.$modifier, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -22,10 +22,8 @@ public final class RankingBadgeLambda implements Function2 {
     public final Object invoke(final Object o, final Object o2) {
         final Composer composer = (Composer)o;
         final int intValue = (int)o2;
-        // Same capture and call as RankingCountLambda: RankBadge gets the modifier, composer,
-        // count, then flags. Because count and flags are both int, they can be swapped without a
-        // compile error.
-        RankingComponents.RankBadge(this.$modifier, composer, this.$count, L0_2.a(1));
+        // Same call as RankingCountLambda: RankBadge gets the count, modifier, composer, then flags.
+        RankingComponents.RankBadge(this.$count, this.$modifier, composer, L0_2.a(1));
         return O5.F_2.a;
     }
 }

@@ -22,9 +22,8 @@ public final class RankingCountLambda implements Function2 {
     public final Object invoke(final Object o, final Object o2) {
         final Composer composer = (Composer)o;
         final int intValue = (int)o2;
-        // The count is captured first but passed after the composer. Count and flags are both int,
-        // so swapping them compiles but passes the wrong value.
-        RankingComponents.RankBadge(this.$modifier, composer, this.$count, L0_2.a(1));
+        // RankBadge takes the count and modifier, then the composer and flags.
+        RankingComponents.RankBadge(this.$count, this.$modifier, composer, L0_2.a(1));
         return O5.F_2.a;
     }
 }
