@@ -32,6 +32,11 @@ abstract class MelreVanBaseActivity : Activity() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
+        val orientation = resources.displayMetrics
+        isLandscape = orientation.widthPixels > orientation.heightPixels
+        window.decorView.findViewById<ViewGroup>(android.R.id.content)
+            ?.takeIf { it.childCount > 0 }
+            ?.let { contentView = it.getChildAt(0) as? ViewGroup }
         // 横屏适配
         if (isLandscape && sdkInt >= 28) {
             val attrs = window.attributes
@@ -40,11 +45,6 @@ abstract class MelreVanBaseActivity : Activity() {
         }
 
         StatusBarUtils.applyWindowInsets(this, contentView, !isLandscape)
-        val orientation = resources.displayMetrics
-        isLandscape = orientation.widthPixels > orientation.heightPixels
-        window.decorView.findViewById<ViewGroup>(android.R.id.content)
-            ?.takeIf { it.childCount > 0 }
-            ?.let { contentView = it.getChildAt(0) as? ViewGroup }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,6 +2,7 @@ package com.garretec.mobile.data.billing
 
 import android.content.Context
 import android.os.Looper
+import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.garretec.mobile.R
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.FreeAccount
 import testing.FreeAccount.Companion.awaitState
 
@@ -80,5 +82,14 @@ class DouyinPayTest {
         MelreVan(activity).pay(params, { results += it })
         assertEquals(1, results.size)
         assertEquals(MelreVanEntranceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun theEntranceInLandscapeLaysOutIntoTheCutout() {
+        val entrance = Robolectric.buildActivity(MelreVanEntranceActivity::class.java).create()
+        val mode = entrance.get().window.attributes.layoutInDisplayCutoutMode
+        entrance.destroy()
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, mode)
     }
 }
