@@ -224,6 +224,10 @@ class DetailEnrichmentRepository(
                                 }
                             } catch (e: TimeoutCancellationException) {
                                 null
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: Exception) {
+                                null
                             }
                         }
                         ?: emptyList()

@@ -43,6 +43,11 @@ class DetailEnrichmentTest {
             .enrich("movie", 101, null, "en-US").getOrThrow()
         assertEquals(meta.collectionItems, cached.collectionItems)
         ProviderKeys.updateKeys(linkedMapOf("tmdb" to listOf("test-key")))
+        // A prefetched film whose collection request fails still gets its details, without the collection.
+        val prefetched = tmdb.getMovieDetails(101, ApiKeys.TMDB, "de-DE")
+            .let { it.copy(belongs_to_collection = it.belongs_to_collection!!.copy(id = 999)) }
+        val fromPrefetch = repository.enrichFromPrefetched("movie", 101, null, "de-DE", prefetched).getOrThrow()
+        assertEquals("The Movie" to emptyList<Any>(), fromPrefetch.title to fromPrefetch.collectionItems)
 
         assertEquals(listOf("TheShowTr01"), repository.fetchSeasonTrailers(201, 1, "en-US").map { it.key })
         // A series whose details come without reviews gets them from its own reviews call.
