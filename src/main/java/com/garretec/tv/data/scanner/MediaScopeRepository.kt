@@ -13,7 +13,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
-class MediaScopeRepository(private val database: AppDatabase) {
+class MediaScopeRepository(internal val database: AppDatabase) {
 
     internal val mediaDao: MediaDao
         get() = database.mediaDao()

@@ -1,5 +1,6 @@
 package com.garretec.tv.data.scanner
 
+import androidx.room.withTransaction
 import com.garretec.tv.data.database.entity.MediaSourceEntity
 import com.garretec.tv.data.database.entity.ResourceLibraryScopeEntity
 import com.garretec.tv.data.database.entity.ScopeLocatorType
@@ -8,12 +9,12 @@ import timber.log.Timber
 
 suspend fun MediaScopeRepository.restoreRootScope(
     source: MediaSourceEntity,
-): ResourceLibraryScopeEntity {
+): ResourceLibraryScopeEntity = database.withTransaction {
     // Only the root is kept after this. Blank locatorValue marks the root, so an existing root is
     // returned unchanged.
     require(supportsCustomScanFolders(source.type)) { "${source.type} does not support custom scan folders" }
     val scopes = resourceLibraryScopeDao.getBySourceId(source.id)
-    scopes.firstOrNull { it.locatorValue.isBlank() }?.let { return it }
+    scopes.firstOrNull { it.locatorValue.isBlank() }?.let { return@withTransaction it }
 
     val locatorType = when (source.type) {
         SourceType.GUANGYAPAN, SourceType.PAN123 -> ScopeLocatorType.FOLDER_ID
@@ -35,5 +36,5 @@ suspend fun MediaScopeRepository.restoreRootScope(
     )
     resourceLibraryScopeDao.insert(root)
     Timber.i("[Scope] restored root sourceId=%s removedCustomScopes=%d", source.id, scopes.size)
-    return root
+    root
 }
