@@ -35,7 +35,7 @@ import com.garretec.tv.data.database.entity.*
         ResourceLibraryScopeEntity::class, MediaVersionPreference::class,
         ProgressOutboxEntity::class, CloudProgressEntity::class, ProgressSyncStateEntity::class, SegmentEntity::class
     ],
-    version = 42,
+    version = 38,
     exportSchema = false,
     autoMigrations = []
 )
