@@ -81,7 +81,7 @@ internal suspend fun submitFeedback(
         )
         val payloadBody = Gson().toJson(payload).toRequestBody("application/json; charset=utf-8".toMediaType())
         val multipart = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addPart(payloadBody)
+            .addPart(MultipartBody.Part.createFormData("payload", null, payloadBody))
         imageParts.forEach { multipart.addPart(it) }
         log?.let {
             multipart.addPart(MultipartBody.Part.createFormData("log", "diagnostic.log", it.asRequestBody("text/plain".toMediaType())))

@@ -15,7 +15,10 @@ import com.garretec.mobile.data.log.FeedbackApi
 import com.garretec.mobile.data.log.LogRepository
 import com.garretec.mobile.ui.theme.GarretecTheme
 import java.net.ServerSocket
+import okhttp3.OkHttpClient
+import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +38,12 @@ class FeedbackContentTest {
     fun aFailedSendShowsTheNetworkErrorAndKeepsTheDraft() {
         // A port nobody listens on: the upload fails to connect.
         val port = ServerSocket(0).use { it.localPort }
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
+        var sent = ""
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            sent = Buffer().also { chain.request().body!!.writeTo(it) }.readUtf8()
+            chain.proceed(chain.request())
+        }.build()
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/").client(client)
             .addConverterFactory(GsonConverterFactory.create()).build().create(FeedbackApi::class.java)
         compose.setContent { GarretecTheme(darkTheme = true) { FeedbackContent(onBack = {}, api = api, logs = LogRepository(app)) } }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("The player stops at 10 minutes")
@@ -49,5 +57,7 @@ class FeedbackContentTest {
         assertEquals("The player stops at 10 minutes", drafts.getString(ANDROID_FEEDBACK_DRAFT_KEY, null))
         // The button is back for another try.
         compose.onNodeWithText(app.getString(R.string.feedback_submit)).assertExists()
+        // The JSON payload went as a named form field, which a form-parsing server can read.
+        assertTrue(sent, sent.contains("Content-Disposition: form-data; name=\"payload\"\r\nContent-Type: application/json"))
     }
 }
