@@ -162,7 +162,7 @@ internal suspend fun DetailEnrichmentRepository.enrichFromPrefetched(
     try {
         val row = detailMetaCacheDao.upsert(
             DetailMetaCacheEntity(
-                key = cacheKey,
+                cacheKey = cacheKey,
                 mediaType = mediaType,
                 tmdbId = tmdbId,
                 language = language,
