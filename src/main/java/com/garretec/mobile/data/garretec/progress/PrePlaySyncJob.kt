@@ -25,8 +25,8 @@ internal class PrePlaySyncJob(
                 authorization = authorization,
                 mediaType = identity.mediaType,
                 tmdbId = identity.tmdbId,
-                seasonNumber = identity.seasonNumber,
-                episodeNumber = identity.episodeNumber,
+                season = identity.season,
+                episode = identity.episode,
             )
             val remote = response.body()
             if (gen != manager.generation()) return // the sync generation changed while the request was in flight
