@@ -11,6 +11,6 @@ import kotlin.jvm.functions.Function1;
 public final class EpisodeVersionMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return EpisodeVersionRules.describeFile((MediaEntity) obj);
+        return EpisodeVersionRules.INSTANCE.describeFile((MediaEntity) obj);
     }
 }

@@ -66,6 +66,6 @@ internal object EpisodeVersionRules {
         return deduped
     }
 
-    private fun describeFile(entity: MediaEntity): String =
+    fun describeFile(entity: MediaEntity): String =
         "${entity.sourceId}${entity.localPath}"
 }
