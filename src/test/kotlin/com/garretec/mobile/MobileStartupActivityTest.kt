@@ -310,16 +310,20 @@ class MobileStartupActivityTest {
                 compose.onNode(hasSetTextAction() and hasText("邮箱")).performTextInput(email)
                 compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
                 compose.onNode(hasText("登录") and hasClickAction()).performScrollTo().performClick()
-                await("the sign-in") { session.getAccessToken() != null }
-                await("the settings tab") { !shows(login) && shows(email) }
+                await("the sign-in") { session.getAccessToken() != null && !shows(login) }
             }
             signIn()
-            // The session ends again (the backend no longer knows its tokens): reopening the tab sends to login once more.
+            awaitText(email) // back on the settings tab
+            // The session ends again (the backend no longer knows its tokens): reopening the tab sends to login once
+            // more (or sooner, when a sync on the way meets the dead session first, over whichever tab shows).
             session.saveTokensIfCurrentSession(session.getSessionGeneration(), "stale-access", "stale-refresh")
-            compose.onNodeWithText(text(R.string.tab_home)).performClick()
-            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            for (tab in listOf(R.string.tab_home, R.string.tab_settings)) {
+                if (!shows(login)) runCatching { compose.onNodeWithText(text(tab)).performClick() }
+            }
             awaitText(login)
             signIn()
+            compose.onNodeWithText(text(R.string.tab_settings)).performClick()
+            awaitText(email)
         }
         launch().use { scenario ->
             val back = { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
