@@ -4,13 +4,13 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room fills playbackHistory from the row whose mediaId equals media.id, or null.
+ * Room fills playbackHistory from the row whose mediaPath equals media.localPath, or null.
  */
 data class MediaItemWithUserData(
     @Embedded val media: MediaEntity,
     @Relation(
-        parentColumn = "id",
-        entityColumn = "mediaId",
+        parentColumn = "localPath",
+        entityColumn = "mediaPath",
     )
     val playbackHistory: PlaybackHistory? = null,
     val favoriteDate: Long? = null,
