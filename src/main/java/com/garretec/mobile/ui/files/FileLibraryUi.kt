@@ -61,12 +61,7 @@ public fun FolderSelectionScreen(
     Scaffold(
         topBar = { TopBarContent2(selected = selected, onNavigate = onBack) },
         bottomBar = {
-            FileListContent(
-                stateHolder = stateHolder,
-                selected = selected,
-                viewModel = viewModel,
-                pageState = showScopeDialog
-            )
+            FileListContent(stateHolder, selected, viewModel, showScopeDialog)
         },
         containerColor = bgColor,
     ) { paddingValues ->

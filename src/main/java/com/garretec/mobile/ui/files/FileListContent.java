@@ -2,6 +2,7 @@ package com.garretec.mobile.ui.files;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.garretec.mobile.ui.theme.ColorsAccessor;
 
@@ -14,13 +15,13 @@ import kotlin.jvm.functions.Function2;
  * the empty group is emitted.
  */
 public final class FileListContent implements Function2 {
-    public final MutableState stateHolder;
+    public final State stateHolder;
     public final Set selected;
     public final FilesViewModel viewModel;
     public final MutableState pageState;
 
-    public FileListContent(MutableState mutableState, Set set, FilesViewModel filesViewModel, MutableState mutableState2) {
-        this.stateHolder = mutableState;
+    public FileListContent(State state, Set set, FilesViewModel filesViewModel, MutableState mutableState2) {
+        this.stateHolder = state;
         this.selected = set;
         this.viewModel = filesViewModel;
         this.pageState = mutableState2;
