@@ -22,7 +22,7 @@ import com.garretec.mobile.ui.detail.components.SwitchableComposable
  * runtime cannot check, so the warning is suppressed.
  */
 @Suppress("UNCHECKED_CAST")
-internal object FilesComposableSingletons {
+internal object FilesComposableSingletons3 {
     /**
      * The first argument is the group key and must stay distinct from the other keys here; false
      * leaves the lambda untracked, which fits because this instance never changes.
