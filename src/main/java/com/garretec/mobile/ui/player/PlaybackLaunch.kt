@@ -22,7 +22,7 @@ private class PlaybackLaunch(
     override suspend fun invoke() {
         viewModel.backend.i(viewModel.backendConfig)
 
-        viewModel._playbackState.value = PlaybackState.Buffering
+        viewModel.playbackState.value = PlaybackState2.Buffering
         viewModel._title.value = mediaTitle
 
         Timber.i("[PlayerLaunch] Starting playback for: $mediaTitle")
