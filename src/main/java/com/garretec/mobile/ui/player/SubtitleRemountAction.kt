@@ -7,7 +7,7 @@ import timber.log.Timber
  */
 class SubtitleRemountAction(
     private val viewModel: PlayerViewModel,
-    private val mode: SubtitleEngine.NativeHotUpdateEngine,
+    private val mode: SubtitleEngine.NativeHotUpdate,
     private val mime: String,
 ) {
     suspend operator fun invoke() {
