@@ -10,7 +10,7 @@ import com.garretec.mobile.ui.settings.PreviewFrame
  */
 internal class SettingsOptionCardLambda(
     private val width: Float,
-) : Function2<BoxScope, Boolean, Unit> {
+) : @Composable (BoxScope, Boolean) -> Unit {
     @Composable
     override fun invoke(
         scope: BoxScope,
