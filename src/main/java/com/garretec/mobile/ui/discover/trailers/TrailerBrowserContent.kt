@@ -1,7 +1,9 @@
 package com.garretec.mobile.ui.discover.trailers
 
-import actions.SettingsActions
 import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -43,7 +45,7 @@ fun trailerBrowserContent(
     grid: GridScrollState,
     feedState: MutableState<TrailerFeedState>,
     repository: TrailerFeedRepository,
-    navigation: SettingsActions,
+    playerLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     context: Context,
 ): @Composable BoxScope.() -> Unit = {
     if (feedState.value.items.isEmpty()) {
@@ -99,10 +101,10 @@ fun trailerBrowserContent(
             null,
             false,
             null,
-            remember(feedState, repository, navigation, context) {
+            remember(feedState, repository, playerLauncher, context) {
                 // The builder is rebuilt only when one of these four inputs changes, so item
                 // content keeps a stable instance otherwise.
-                TrailerGridContentBuilder(feedState, repository, navigation, context)
+                TrailerGridContentBuilder(feedState, repository, playerLauncher, context)
             },
         )
     }

@@ -1,7 +1,9 @@
 package com.garretec.mobile.ui.discover.trailers
 
-import actions.SettingsActions
 import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -22,7 +24,7 @@ import com.garretec.mobile.ui.theme.ColorsAccessor
 class TrailerGridContentBuilder(
     val feedState: MutableState<TrailerFeedState>,
     val repository: TrailerFeedRepository,
-    val callbacks: SettingsActions,
+    val playerLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     val context: Context,
 ) : (LazyStaggeredGridScope) -> Unit {
     /**
@@ -35,7 +37,7 @@ class TrailerGridContentBuilder(
             count = items.size,
             key = TrailerKeyMapper({ it.id }, items),
             contentType = TrailerNullMapper(items),
-            itemContent = TrailerGridItemContent(items, repository, callbacks, context, feedState),
+            itemContent = TrailerGridItemContent(items, repository, playerLauncher, context, feedState),
         )
         // The footer is always the last grid entry. It shows a spinner while more is loading,
         // otherwise a retry button on error, a load-more button while more pages exist, or
