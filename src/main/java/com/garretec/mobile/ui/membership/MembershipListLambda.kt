@@ -1,7 +1,6 @@
 package com.garretec.mobile.ui.membership
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteConnection
 import com.garretec.mobile.data.garretec.model.MembershipOrder
@@ -25,9 +24,7 @@ public class MembershipListLambda(
                 // The order list is read once, when items are added. Each item reads uiState.value
                 // when it composes.
                 val orders: List<MembershipOrder> = uiState.value.orders
-                scope.items(orders) { order ->
-                    MembershipOrderItem(order, uiState.value)
-                }
+                scope.items(orders.size, itemContent = MembershipOrderItem(orders, uiState))
                 return Unit
             }
             else -> return MediaDao_Impl.runQuery(payload as String, p1 as SQLiteConnection)
