@@ -14,11 +14,11 @@ public final class Pan123ScrapeDispatcher implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        // Only classId 0 reaches nodeName. Every other value, negative ones included, takes the
+        // Only classId 0 reads the node's name. Every other value, negative ones included, takes the
         // Throwable branch.
         switch (this.classId) {
             case 0:
-                return Pan123ScrapeContext.nodeName((Pan123DirectoryNode) obj);
+                return ((Pan123DirectoryNode) obj).getName();
             default:
                 return DatagramSendChannelKt.a((Throwable) obj);
         }
