@@ -197,7 +197,7 @@ class BrowsePositionDao_Impl(
             }
         }
 
-        private fun getBySeriesKeyInConnection(
+        fun getBySeriesKeyInConnection(
             sql: String,
             seriesKey: String,
             connection: SQLiteConnection,

@@ -27,7 +27,7 @@ public final class BrowsePositionDispatcher implements Function1 {
         // A mismatch between classId and captured shows up only here, as ClassCastException.
         switch (this.classId) {
             case 0:
-                return BrowsePositionDao_Impl.queryBySeriesKey((String) this.captured, (SQLiteConnection) obj);
+                return BrowsePositionDao_Impl.Companion.getBySeriesKeyInConnection("SELECT * FROM browse_position WHERE seriesKey = ?", (String) this.captured, (SQLiteConnection) obj);
             default:
                 return CreatePluginUtilsKt.e((Function0) this.captured, (ApplicationCallPipeline) obj);
         }
