@@ -2,7 +2,7 @@ package com.garretec.mobile.ui.player.components
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.appearance.SubtitlePrefsStore
@@ -13,7 +13,7 @@ import com.garretec.mobile.ui.settings.design.VerticalSpacer
 import app.resources.DrawableRes2
 import resources.StringResources
 
-class SubtitleColorCardContent(val viewModel: SubtitlePrefsStore, val subtitleState: MutableState<SubtitleAppearanceSettings>) {
+class SubtitleColorCardContent(val viewModel: SubtitlePrefsStore, val subtitleState: State<SubtitleAppearanceSettings>) {
     @Composable
     fun Content(receiver: ColumnScope) {
         // Both selectors read their colors from subtitleState on each recomposition. Changes are

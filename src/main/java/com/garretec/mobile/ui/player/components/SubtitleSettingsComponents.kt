@@ -36,7 +36,8 @@ fun SubtitleSettingsSections(
     onPreview: (SubtitleAppearanceSettings) -> Unit,
     resetCount: Int,
 ) {
-    val settings by store.getSettings().collectAsState()
+    val settingsState = store.settings.collectAsState()
+    val settings by settingsState
 
     // 实时预览：用 remember 管理草稿值，设置值或重置计数变化时清空
     val draftFontScale = remember(settings.fontScale, resetCount) { mutableStateOf<Float?>(null) }
@@ -74,7 +75,7 @@ fun SubtitleSettingsSections(
         SettingsCard {
             // Receives the draft holders to write into during adjustment, alongside the stored
             // settings rather than the preview.
-            SubtitleSettingsCardContent(store, draftFontScale, draftOffset, currentSettings)
+            SubtitleSettingsCardContent(store, draftFontScale, draftOffset, settingsState).Content(this)
         }
 
         SectionTitle(stringResource(StringResources.subtitle_settings_position_hint), Color.Transparent)
@@ -82,7 +83,7 @@ fun SubtitleSettingsSections(
         // ── 文字颜色 (分离面板) ──
         TitleWithSubtitle(stringResource(StringResources.subtitle_section_color))
         SettingsCard {
-            SubtitleColorCardContent(store, currentSettings)
+            SubtitleColorCardContent(store, settingsState).Content(this)
         }
 
         // ── 预览背景 (分离面板) ──

@@ -25,10 +25,10 @@ import resources.StringResources;
 public final class SubtitleSettingsSliders implements Function2 {
     public final MutableState fontSizeState;
     public final SubtitlePrefsStore settingsStore;
-    public final MutableState subtitleState;
+    public final State subtitleState;
     public final MutableState positionState;
 
-    public SubtitleSettingsSliders(SubtitlePrefsStore subtitlePrefsStore, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+    public SubtitleSettingsSliders(SubtitlePrefsStore subtitlePrefsStore, MutableState mutableState, MutableState mutableState2, State mutableState3) {
         this.settingsStore = subtitlePrefsStore;
         this.fontSizeState = mutableState;
         this.positionState = mutableState2;
