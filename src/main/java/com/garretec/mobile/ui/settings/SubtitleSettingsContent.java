@@ -26,7 +26,7 @@ public final class SubtitleSettingsContent implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         int flags = ChangedFlags.updateChangedFlags(1);
-        SubtitleSettingsComposables.LivePreview(this.$subtitleSettings, composer, flags);
+        SubtitleSettingsComposablesKt.LivePreview(this.$subtitleSettings, composer, flags);
         return UnitValue.instance;
     }
 }
