@@ -151,7 +151,7 @@ private fun MediaBadgePreview(
  * does not depend on the region.
  */
 @Composable
-private fun AllMediaBadges(style: MediaBadgeStyle) {
+internal fun AllMediaBadges(style: MediaBadgeStyle) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
