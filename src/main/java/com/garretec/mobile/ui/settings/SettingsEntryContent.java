@@ -26,7 +26,7 @@ public final class SettingsEntryContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int changedFlags = L0_2.a(1);
-        SubtitleSettingsComposables.SubtitleSettingsScreen(this.onClick, content, composer, changedFlags);
+        SubtitleSettingsComposablesKt.SubtitleSettingsScreen(this.onClick, content, composer, changedFlags);
         return O5.F_2.a;
     }
 }

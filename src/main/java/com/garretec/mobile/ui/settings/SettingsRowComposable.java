@@ -29,7 +29,7 @@ public final class SettingsRowComposable implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
-        SubtitleSettingsComposables.ColorSelector(this.label, this.index, this.color, this.onSelect, (Composer) obj, ChangedFlags.of(1));
+        SubtitleSettingsComposablesKt.ColorSelector(this.label, this.index, this.color, this.onSelect, (Composer) obj, ChangedFlags.of(1));
         return kotlin.Unit.INSTANCE;
     }
 }

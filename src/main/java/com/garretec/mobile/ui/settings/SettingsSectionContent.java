@@ -24,7 +24,7 @@ public final class SettingsSectionContent implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         int flags = ChangedFlags.updateChangedFlags(1);
-        SubtitleSettingsComposables.PresetPreview(this.$state, composer, flags);
+        SubtitleSettingsComposablesKt.PresetPreview(this.$state, composer, flags);
         return UnitValue.instance;
     }
 }

@@ -32,7 +32,7 @@ public final class SettingsTextRowComposable implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 is always set on the passed flags; the other bits come from the stored changed
         // value.
-        SubtitleSettingsComposables.SamplePreviewText(this.text, this.textColor, this.backgroundColor, this.outlineColor, this.fontScale, (Composer) obj, ChangedFlags.of(this.changed | 1));
+        SubtitleSettingsComposablesKt.SamplePreviewText(this.text, this.textColor, this.backgroundColor, this.outlineColor, this.fontScale, (Composer) obj, ChangedFlags.of(this.changed | 1));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.garretec.mobile.ui.discover.mdblist;
 import androidx.compose.runtime.Composer;
 
 import com.garretec.mobile.ui.player.subtitle.SubtitleAppearanceSettings;
-import com.garretec.mobile.ui.settings.SubtitleSettingsComposables;
+import com.garretec.mobile.ui.settings.SubtitleSettingsComposablesKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class MdbListSwitchLambda implements Function2 {
                     // The arguments are bit 0 of changed and whether its low two bits differ from
                     // 2. The preview is drawn only when the call returns true.
                     if (composer.D(changed & 1, (changed & 3) != 2)) {
-                        SubtitleSettingsComposables.LivePreview((SubtitleAppearanceSettings) this.content, composer, 0);
+                        SubtitleSettingsComposablesKt.LivePreview((SubtitleAppearanceSettings) this.content, composer, 0);
                     } else {
                         composer.x();
                     }
