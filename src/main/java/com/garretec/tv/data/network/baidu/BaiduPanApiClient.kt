@@ -37,7 +37,7 @@ class BaiduPanApiClient(
             .build()
     }
 
-    private class BaiduPanApiLogger : HttpLoggingInterceptor.Logger {
+    internal class BaiduPanApiLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
             // Every logged line goes through LogSanitizer before reaching Timber.
             Timber.d(LogSanitizer.sanitize(message))
