@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * 下载 still 图片并将本地缓存路径写入 DB。
  */
-internal suspend fun MediaScraper.downloadStill(sUrl: String, localPath: String) {
+internal suspend fun MediaScraper.cacheStill(sUrl: String, localPath: String) {
     // Uses the same semaphore as logo downloads, so both count against one limit.
     downloadSemaphore.withPermit {
         try {
