@@ -21,7 +21,7 @@ class CustomAIScraper(private val state: () -> CustomAIProviderConfig) : AIScrap
     internal constructor(store: CustomAiConfigStore) : this(store::loadConfig)
     private val gson = Gson(); private val http = OkHttpClient.Builder()
         .followRedirects(false).followSslRedirects(false).build()
-    private val cache = ResponseCache(); private var cacheConfig: CustomAIProviderConfig? = null
+    internal val cache = ResponseCache(); internal var cacheConfig: CustomAIProviderConfig? = null
     private var coolingConfig: CustomAIProviderConfig? = null; private var coolingUntil = 0L
 
     override suspend fun parseFilename(filename: String): AIParseResult? {
@@ -52,7 +52,7 @@ class CustomAIScraper(private val state: () -> CustomAIProviderConfig) : AIScrap
      * Any config change empties the whole cache; the key also separates the ambiguous and plain
      * prompts for the same filename.
      */
-    private fun cacheKey(config: CustomAIProviderConfig, text: String, ambiguous: Boolean) = synchronized(cache) { if (cacheConfig != config) { cache.clear(); cacheConfig = config }
+    internal fun cacheKey(config: CustomAIProviderConfig, text: String, ambiguous: Boolean) = synchronized(cache) { if (cacheConfig != config) { cache.clear(); cacheConfig = config }
         "v1|${config.baseURL}|${config.model}|$ambiguous|$text" }
     private suspend fun complete(config: CustomAIProviderConfig, text: String, ambiguous: Boolean): AIParseResult {
         val key = cacheKey(config, text, ambiguous)
