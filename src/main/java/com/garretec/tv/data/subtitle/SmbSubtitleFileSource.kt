@@ -15,9 +15,9 @@ import timber.log.Timber
  * 使用 SmbConnectionPool 和 SmbConfigResolver 管理 SMB 连接。
  */
 class SmbSubtitleFileSource(
-    private val uri: Uri,
-    private val smbConnectionPool: SmbConnectionPool,
-    private val smbConfigResolver: SmbConfigResolver,
+    internal val uri: Uri,
+    internal val smbConnectionPool: SmbConnectionPool,
+    internal val smbConfigResolver: SmbConfigResolver,
     private val selectionId: String,
     private val mediaId: String? = null
 ) : PartialFileSource {
@@ -36,7 +36,7 @@ class SmbSubtitleFileSource(
      * share "movies" gives "a/b.srt". A path that does not start with the share only loses its
      * leading slashes. An empty share name leaves the path as it is.
      */
-    private fun extractRelativePath(uri: Uri, shareName: String): String? {
+    internal fun extractRelativePath(uri: Uri, shareName: String): String? {
         val fullPath = uri.path?.trimStart('/') ?: ""
         // 如果路径以 shareName 开头，去掉它
         val relativePath = if (fullPath.startsWith(shareName)) {
