@@ -13,11 +13,11 @@ import kotlinx.coroutines.withTimeout
  * 通过 HTTP Range 请求读取文件指定偏移和长度的数据
  */
 class WebDavSubtitleSource(
-    private val uri: Uri,
-    private val webDavClient: WebDavClientImpl,
+    internal val uri: Uri,
+    internal val webDavClient: WebDavClientImpl,
     private val serverConfig: ServerConfig,
-    private val selectionId: String,
-    private val mediaId: String? = null
+    internal val selectionId: String,
+    internal val mediaId: String? = null
 ) : PartialFileSource {
 
     companion object {
@@ -28,8 +28,8 @@ class WebDavSubtitleSource(
         private const val MAX_RANGE_SIZE = 65536
     }
 
-    private var fileSize: Long = -1L
-    private var rangeSupported: Boolean = false
+    internal var fileSize: Long = -1L
+    internal var rangeSupported: Boolean = false
 
     override suspend fun getFileSize(): Long? = withContext(Dispatchers.IO) {
         withTimeout(RANGE_REQUEST_TIMEOUT_MS) {
