@@ -12,7 +12,7 @@ class PlaybackPan123RetryFailure(
     suspend operator fun invoke() {
         // The error state is published before the loading and retrying flags are cleared. When the
         // throwable has no message, a fixed fallback text fills the format argument.
-        viewModel.playbackStateFlow().value = PlaybackState.Error(
+        viewModel.playbackStateFlow().value = PlaybackState2.Error(
             PlayerError.Unknown(
                 viewModel.appContext().getString(
                     StringResources.player_error_pan123_playback,
