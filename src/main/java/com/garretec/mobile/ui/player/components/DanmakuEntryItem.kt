@@ -22,7 +22,7 @@ import icons.entryIcon
 /**
  * Row showing the title of the expanded danmaku source; clicking it invokes onClick
  */
-private fun LazyListScope.DanmakuEntryItem(
+internal fun LazyListScope.DanmakuEntryItem(
     onClick: () -> Unit,
     danmakuItem: DanmakuState.EpisodesExpanded
 ) {

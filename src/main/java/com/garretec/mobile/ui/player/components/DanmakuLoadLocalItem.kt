@@ -7,7 +7,7 @@ import resources.StringResources
 /**
  * Load local danmaku section header
  */
-private fun LazyListScope.DanmakuLoadLocalItem(onLoadLocal: () -> Unit) {
+internal fun LazyListScope.DanmakuLoadLocalItem(onLoadLocal: () -> Unit) {
     item {
         // Adds exactly one list item; tapping the header calls onLoadLocal.
         sectionHeader(

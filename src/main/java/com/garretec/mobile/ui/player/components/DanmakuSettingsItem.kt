@@ -7,7 +7,7 @@ import resources.StringResources
 /**
  * Danmaku settings section header
  */
-private fun LazyListScope.DanmakuSettingsItem(onClick: () -> Unit) {
+internal fun LazyListScope.DanmakuSettingsItem(onClick: () -> Unit) {
     item {
         // Adds exactly one list item; tapping the header calls onClick.
         sectionHeader(

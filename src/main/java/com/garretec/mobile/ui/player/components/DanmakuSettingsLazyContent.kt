@@ -32,8 +32,8 @@ class DanmakuSettingsLazyContent(val danmakuEnabled: Boolean, val sessionState: 
         lazyList.item {
             sectionHeader(stringResource(StringResources.danmaku_close), onToggleDanmaku, !settings.isEnabled, false)
         }
-        lazyList.item { DanmakuLoadLocalItem(onRefresh) }
-        lazyList.item { DanmakuSettingsItem(onReload) }
+        lazyList.DanmakuLoadLocalItem(onRefresh)
+        lazyList.DanmakuSettingsItem(onReload)
         val danmaku = sessionState
         if (danmaku is DanmakuSessionState.AnimeSearchResults) {
             // An empty anime list adds nothing, not even the spacer.
@@ -48,7 +48,7 @@ class DanmakuSettingsLazyContent(val danmakuEnabled: Boolean, val sessionState: 
             }
         } else {
             if (danmaku is DanmakuSessionState.EpisodesExpanded) {
-                lazyList.item { DanmakuEntryItem(onStopSession, danmaku) }
+                lazyList.DanmakuEntryItem(onStopSession, danmaku)
                 // While loading, only the loading row follows the entry row. The header and
                 // episode rows wait until loading ends.
                 if (danmaku.isLoading) {
