@@ -32,7 +32,8 @@ object GenreAliasCatalog {
         }
     }
 
-    private fun quoteAlias(alias: String): CharSequence {
+    @JvmStatic
+    fun quoteAlias(alias: String): CharSequence {
         return "\"$alias\""
     }
 
