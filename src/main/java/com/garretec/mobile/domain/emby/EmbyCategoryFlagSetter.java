@@ -1,13 +1,12 @@
 package com.garretec.mobile.domain.emby;
 
-import app.json.model.ReaderOptions;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
- * Mode 0 delegates to GetEmbyCategoriesUseCaseKt.configureJson; any other mode only sets enabled
- * on the options.
+ * Mode 0 is GetEmbyCategoriesUseCaseKt's Json builder block (sets ignoreUnknownKeys); any other
+ * mode only sets enabled on the options.
  */
 public final class EmbyCategoryFlagSetter implements Function1 {
     public final int mode;
@@ -19,10 +18,11 @@ public final class EmbyCategoryFlagSetter implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
-        ReaderOptions Json = (ReaderOptions) obj;
+        JsonBuilder Json = (JsonBuilder) obj;
         switch (i) {
             case 0:
-                return GetEmbyCategoriesUseCaseKt.configureJson(Json);
+                Json.setIgnoreUnknownKeys(true);
+                return Unit.INSTANCE;
             default:
                 Json.enabled = true;
                 return Unit.INSTANCE;
