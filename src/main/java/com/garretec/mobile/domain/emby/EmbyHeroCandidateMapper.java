@@ -1,16 +1,16 @@
 package com.garretec.mobile.domain.emby;
 
-import app.json.model.ReaderOptions;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
- * Forwards ReaderOptions to GetEmbyHeroCandidatesUseCase.configureJson and returns whatever that
- * call returns.
+ * GetEmbyHeroCandidatesUseCase's Json builder block: sets ignoreUnknownKeys and returns Unit.
  */
 public final class EmbyHeroCandidateMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return GetEmbyHeroCandidatesUseCase.configureJson((ReaderOptions) obj);
+        ((JsonBuilder) obj).setIgnoreUnknownKeys(true);
+        return Unit.INSTANCE;
     }
 }
