@@ -1,16 +1,16 @@
 package com.garretec.mobile.domain.emby;
 
-import app.json.model.ReaderOptions;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
- * Forwards ReaderOptions to ResolveEmbyTmdbMediaUseCase.configureJson and returns that call's
- * result unchanged.
+ * ResolveEmbyTmdbMediaUseCase's Json builder block: sets ignoreUnknownKeys and returns Unit.
  */
 public final class EmbyTmdbResolver implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return ResolveEmbyTmdbMediaUseCase.configureJson((ReaderOptions) obj);
+        ((JsonBuilder) obj).setIgnoreUnknownKeys(true);
+        return Unit.INSTANCE;
     }
 }
