@@ -1,12 +1,13 @@
 package com.garretec.tv.data.cloud.baidu;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.sync.MutexKt;
 
 public final class BaiduLinkResolver implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        // Passes the string straight through; an argument of any other type throws
-        // ClassCastException.
-        return BaiduCloudDriveStreamResolver.createLock((String) obj);
+        // The resolver's per-key lock factory (locks.computeIfAbsent(cacheKey) { Mutex() }): the
+        // cache key is not used, each call makes a new unlocked Mutex.
+        return MutexKt.Mutex(false);
     }
 }
