@@ -251,7 +251,7 @@ class BrowsePositionDao_Impl(
             }
         }
 
-        private fun deleteAllInConnection(
+        fun deleteAllInConnection(
             sql: String,
             connection: SQLiteConnection,
         ) {
